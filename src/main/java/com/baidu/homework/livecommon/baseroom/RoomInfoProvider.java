@@ -1,0 +1,19 @@
+package com.baidu.homework.livecommon.baseroom;
+
+public interface RoomInfoProvider {
+
+    /**
+     * Both ids are public and non-final, so any holder can change them.
+     */
+    public static class RoomIdPair {
+        public long lessonId;
+        public long liveRoomId;
+
+        public RoomIdPair(long lessonId, long liveRoomId) {
+            this.lessonId = lessonId;
+            this.liveRoomId = liveRoomId;
+        }
+    }
+
+    RoomIdPair getRoomId();
+}

@@ -1,0 +1,48 @@
+package com.dradenor.base.ui.mvi;
+
+import O00000Oo.O00000oo.O000000o.O00000Oo_2;
+import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+
+import androidx.lifecycle.ViewModel;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import kotlinx.coroutines.O000000o.O0000OOo;
+import kotlinx.coroutines.O000000o.O0000o00;
+import kotlinx.coroutines.O000000o.O000OOo;
+import kotlinx.coroutines.O00000Oo.O0000Oo0;
+import kotlinx.coroutines.O00000Oo.O000OOo0;
+import kotlinx.coroutines.O00000Oo.O000o0;
+import kotlinx.coroutines.O00000Oo.O000o000;
+
+public abstract class BaseViewModel<UiState extends IUiState, UiEvent, UiEffect> extends ViewModel {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    /**
+     * initialState() runs from this initializer during the base constructor, before subclass
+     * fields are assigned, so it must not read them.
+     */
+    private final O000OOo0<UiState> mutableState = O000o0.O000000o(initialState());
+    /**
+     * Same object as mutableState, exposed under the narrower type.
+     */
+    private final O000o000<UiState> state = (O000o000) this.mutableState;
+    private final O0000OOo<UiEffect> effectChannel = O0000o00.O000000o(0, null, null, 7, null);
+    private final O0000Oo0<UiEffect> effects = kotlinx.coroutines.O00000Oo.O0000o00.O000000o((O000OOo) this.effectChannel);
+
+    public final O000o000<UiState> getState() {
+        return this.state;
+    }
+
+    public final void reduce(O00000Oo_2<? super UiState, ? extends UiState> reducer) {
+        if (PatchProxy.proxy(new Object[]{reducer}, this, changeQuickRedirect, false, 28294, new Class[]{O00000Oo_2.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        O000O0OO.O00000oO(reducer, "reduce");
+        O000OOo0 stateFlow = this.mutableState;
+        // State is read and replaced in two steps, so a write made between them is overwritten.
+        stateFlow.O000000o(((O00000Oo_2) reducer).invoke(stateFlow.O000000o()));
+    }
+
+    public abstract UiState initialState();
+}

@@ -1,0 +1,43 @@
+package com.dradenor.communication.service;
+
+import android.content.Context;
+
+import com.syronix.airclass.services.in.mvp.IMvpLiveProcess;
+import com.dradenor.communication.core.LiveProcessManager;
+
+/**
+ * Thin adapter that forwards the live-process calls to LiveProcessManager; init keeps no state, so
+ * calls are valid before it.
+ */
+public class MvpProcessServiceImpl implements IMvpLiveProcess {
+
+    @Override
+    public void init(Context context) {
+    }
+
+    @Override
+    public boolean isProcessing() {
+        return LiveProcessManager.isLiveProcess();
+    }
+
+    @Override
+    public void release() {
+        LiveProcessManager.startLiveProcess();
+    }
+
+
+    @Override
+    public void setProcessing(boolean isProcessing) {
+        if (isProcessing) {
+            LiveProcessManager.stopLiveProcess();
+        } else {
+            LiveProcessManager.stopLiveProcess();
+        }
+    }
+
+    @Override
+    public void setLiveVisible(boolean isRoomVisible) {
+        // Room visibility is passed straight through as the multi-process open flag.
+        LiveProcessManager.setMulProcessOpen(isRoomVisible);
+    }
+}

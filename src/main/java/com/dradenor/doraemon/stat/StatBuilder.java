@@ -1,0 +1,141 @@
+package com.dradenor.doraemon.stat;
+
+import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+
+import android.app.Activity;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Fluent builder that collects page source, event type and event id and reports them through
+ * EventRegistry.instance. The activity is held weakly, so the builder does not keep it alive.
+ */
+public final class StatBuilder {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    private String eventId;
+    private WeakReference<Activity> activityRef;
+    private String pageSource;
+    private String eventType;
+
+    public StatBuilder() {
+    }
+
+    /**
+     * Each setter hands its argument and a label to O000O0OO.O00000oO before storing it, then
+     * returns this for chaining.
+     */
+    public final StatBuilder setActivity(Activity activity) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 29457, new Class[]{Activity.class}, StatBuilder.class);
+        if (proxy.isSupported) return (StatBuilder) proxy.result;
+        O000O0OO.O00000oO(activity, "activity");
+        this.activityRef = new WeakReference<>(activity);
+        return this;
+    }
+
+    public final StatBuilder setPageSource(String pageSource) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{pageSource}, this, changeQuickRedirect, false, 29458, new Class[]{String.class}, StatBuilder.class);
+        if (proxy.isSupported) return (StatBuilder) proxy.result;
+        // The pageSource is labelled "key", the same label setEventId uses.
+        O000O0OO.O00000oO(pageSource, "key");
+        this.pageSource = pageSource;
+        return this;
+    }
+
+    public final StatBuilder setEventType(String eventType) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{eventType}, this, changeQuickRedirect, false, 29459, new Class[]{String.class}, StatBuilder.class);
+        if (proxy.isSupported) return (StatBuilder) proxy.result;
+        O000O0OO.O00000oO(eventType, "type");
+        this.eventType = eventType;
+        return this;
+    }
+
+    public final StatBuilder setEventId(String eventId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{eventId}, this, changeQuickRedirect, false, 29460, new Class[]{String.class}, StatBuilder.class);
+        if (proxy.isSupported) return (StatBuilder) proxy.result;
+        O000O0OO.O00000oO(eventId, "key");
+        this.eventId = eventId;
+        return this;
+    }
+
+    /**
+     * Each field that is still unset is passed by its short name (ps, et, eid) to
+     * O000O0OO.O00000o0 before the report. Returns the result of registry.report.
+     */
+    public final boolean send() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29461, new Class[0], Boolean.TYPE);
+        if (proxy.isSupported) return (Boolean) proxy.result;
+        EventRegistry registry = EventRegistry.instance;
+        String ps = this.pageSource;
+        if (ps == null) {
+            O000O0OO.O00000o0("ps");
+        }
+
+        String et = this.eventType;
+        if (et == null) {
+            O000O0OO.O00000o0("et");
+        }
+
+        String eid = this.eventId;
+        if (eid == null) {
+            O000O0OO.O00000o0("eid");
+        }
+
+        return registry.report(ps, et, eid);
+    }
+
+    /**
+     * This can return null once the activity has been collected, even after setActivity. Without
+     * setActivity, the null reference is handed to O000O0OO.O00000o0 before it is dereferenced.
+     */
+    public final Activity getActivity() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29462, new Class[0], Activity.class);
+        if (proxy.isSupported) return (Activity) proxy.result;
+        WeakReference<Activity> reference = this.activityRef;
+        if (reference == null) {
+            O000O0OO.O00000o0("activityWeakReference");
+        }
+
+        return reference.get();
+    }
+
+    /**
+     * The getters repeat the null checks of send under the same short names.
+     */
+    public final String getPageSource() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29463, new Class[0], String.class);
+        if (proxy.isSupported) return (String) proxy.result;
+        String value = this.pageSource;
+        if (value == null) {
+            O000O0OO.O00000o0("ps");
+        }
+
+        return value;
+    }
+
+    public final String getEventType() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29464, new Class[0], String.class);
+        if (proxy.isSupported) return (String) proxy.result;
+        String value = this.eventType;
+        if (value == null) {
+            O000O0OO.O00000o0("et");
+        }
+
+        return value;
+    }
+
+    public final String getEventId() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29465, new Class[0], String.class);
+        if (proxy.isSupported) return (String) proxy.result;
+        String value = this.eventId;
+        if (value == null) {
+            O000O0OO.O00000o0("eid");
+        }
+
+        return value;
+    }
+}

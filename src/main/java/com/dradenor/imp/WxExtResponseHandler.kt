@@ -1,0 +1,16 @@
+package com.dradenor.imp
+
+import com.baidu.homework.common.net.NetRequest
+import com.dradenor.imp.models.WxExt
+
+class WxExtResponseHandler: NetRequest.ResponseListener() {
+    override fun onResponse(response: Any?) {
+        // A null response passes through; a non-WxExt response throws ClassCastException.
+        val ext = response as WxExt?
+        onWxExt(ext)
+    }
+
+    fun onWxExt(ext: WxExt?) {
+
+    }
+}

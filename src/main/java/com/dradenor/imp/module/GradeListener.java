@@ -1,0 +1,5 @@
+package com.dradenor.imp.module;
+
+public interface GradeListener {
+    void refreshGradeInfo(String str);
+}

@@ -1,0 +1,39 @@
+package com.dradenor.imp.viewmodel;
+
+import O00000Oo.O00000o0.O00000o_2;
+import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+
+import com.android.O000000o.O000OOOo;
+import com.baidu.homework.common.net.NetRequest;
+import com.baidu.homework.common.net.model.v1.common.InputBase;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.dradenor.base.data.source.DataSource;
+
+/**
+ * Forwards requests to a {@link DataSource}.
+ */
+public final class InputRepository {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private final DataSource dataSource;
+
+    /**
+     * Each repository built this way gets its own new DataSource.
+     */
+    public InputRepository() {
+        this(new DataSource());
+    }
+
+    public InputRepository(DataSource mDataSource) {
+        O000O0OO.O00000oO(mDataSource, "mDataSource");
+        this.dataSource = mDataSource;
+    }
+
+    public final <T> Object request(InputBase inputBase, NetRequest.ResponseListener<T> responseListener, NetRequest.ErrorListener errorListener, O00000o_2<? super O000OOOo<?>> continuation) {
+        // Unless the patch proxy supplies a result, the call and all its listeners pass unchanged
+        // to the DataSource, and its return value comes back as is.
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{inputBase, responseListener, errorListener, continuation}, this, changeQuickRedirect, false, 30925, new Class[]{InputBase.class, NetRequest.ResponseListener.class, NetRequest.ErrorListener.class, O00000o_2.class}, Object.class);
+        return proxy.isSupported ? proxy.result : this.dataSource.request(inputBase, responseListener, errorListener, continuation);
+    }
+}

@@ -1,0 +1,54 @@
+package com.dradenor.yike.mvp.actions;
+
+import android.app.Activity;
+
+import com.baidu.homework.activity.web.actions.WebAction;
+import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.dradenor.annotation.FeAction;
+import com.dradenor.yike.mvp.host.MvpHost;
+import com.dradenor.yike.mvp.plugin.video.bridge.FeVideoBridge;
+import com.dradenor.yike.mvp.playback.control.PlaybackHost;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sets the playback speed from the "speed" parameter.
+ */
+@FeAction(name = "mvpvideofast")
+public class MvpVideoFast extends WebAction {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public void onAction(Activity activity, JSONObject jsonObject, HybridWebView.WebViewCallback webViewCallback) throws JSONException {
+        // When a Robust patch reports it handled this call, the body below is skipped.
+        if (PatchProxy.proxy(new Object[]{activity, jsonObject, webViewCallback}, this, changeQuickRedirect, false, 37454,
+                new Class[]{Activity.class, JSONObject.class, HybridWebView.WebViewCallback.class}, void.class).isSupported) {
+            return;
+        }
+        // Only MvpHost or PlaybackHost activities are served; anything else gets 404.
+        if (activity == null || !(activity instanceof MvpHost || activity instanceof PlaybackHost)) {
+            FeVideoBridge.invokeCallback(404, "mvpvideofast", "", null, webViewCallback);
+            return;
+        }
+
+        // optDouble gives NaN for a missing key, so a missing speed is answered with 404.
+        if (jsonObject == null || !jsonObject.has("speed")) {
+            FeVideoBridge.invokeCallback(404, "mvpvideofast", "", null, webViewCallback);
+            return;
+        }
+
+        // A present but non-numeric speed still comes through here as NaN.
+        float speed = (float)jsonObject.optDouble("speed");
+
+        FeVideoBridge feVideoBridge = FeVideoBridge.getInstance();
+        // With no bridge instance the page also gets 404.
+        if (feVideoBridge != null) {
+            feVideoBridge.setPlaybackSpeed(speed, webViewCallback);
+        } else {
+            FeVideoBridge.invokeCallback(404, "mvpvideofast", "", null, webViewCallback);
+        }
+    }
+}

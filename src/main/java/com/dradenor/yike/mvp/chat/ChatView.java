@@ -1,0 +1,25 @@
+package com.dradenor.yike.mvp.chat;
+
+import android.view.View;
+
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentProvider;
+
+public interface ChatView extends ComponentProvider {
+    void clearInput();
+
+    void setExpanded(boolean expanded);
+
+    /**
+     * Default is a no-op, so implementers override it only when they need a ready callback.
+     */
+    default void onReady() {
+    }
+
+    View getPanelView();
+
+    void refresh();
+
+    void setHint(String hint);
+
+    void setPanelVisible(boolean visible);
+}

@@ -1,0 +1,28 @@
+package com.dradenor.yike.mvp.chat.math.style;
+
+import com.dradenor.yike.mvp.chat.math.bubble.MathGroupStudentChatBubbleHandler;
+import com.dradenor.yike.mvp.chat.style.ChatButtonStyle;
+import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.InteractEmojiChatView;
+import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.InteractHotChatView;
+
+/**
+ * Every default returns null. Implementors override only the styles they customise, and callers
+ * must treat null as "no custom style".
+ */
+public interface MathChatStyleProvider {
+    default ChatButtonStyle getChatItemLayoutProvider() {
+        return null;
+    }
+
+    default MathGroupStudentChatBubbleHandler.BubbleViewCallback getBubbleHandlerProvider() {
+        return null;
+    }
+
+    default InteractHotChatView.HotChatConfigure getHotChatViewProvider() {
+        return null;
+    }
+
+    default InteractEmojiChatView.EmojiChatConfigure getEmojiChatViewProvider() {
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+package com.dradenor.yike.mvp.container.interact.strategy;
+
+import com.dradenor.yike.mvp.container.base.AbsAppContainer;
+
+/**
+ * Implementations are picked per room type by InteractStrategyFactory.
+ */
+public interface InteractStrategy {
+
+    void handle(boolean isStart, boolean isEnd, AbsAppContainer container);
+}

@@ -1,0 +1,13 @@
+package com.dradenor.yike.mvp.hx.studentsonstage.service;
+
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentProvider;
+import com.syronix.common.logger.Logger;
+
+public interface LittleStarService extends ComponentProvider {
+    /**
+     * An interface field is implicitly static and final, so there is one shared logger.
+     */
+    Logger LOGGER = new Logger("littleStar", true);
+
+    void release();
+}

@@ -1,0 +1,11 @@
+package com.dradenor.yike.mvp.mix.service.gesture;
+
+/**
+ * While isInteracting is true, GestureDragListener skips seeking and calls onInteractionHandled
+ * after each event.
+ */
+public interface InteractionGuard {
+    boolean isInteracting();
+
+    void onInteractionHandled();
+}

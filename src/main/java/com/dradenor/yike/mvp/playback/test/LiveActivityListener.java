@@ -1,0 +1,12 @@
+package com.dradenor.yike.mvp.playback.test;
+
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
+
+/**
+ * Setup callbacks for a live activity, typed by the concrete activity class E.
+ */
+public interface LiveActivityListener<E extends LiveBaseActivity> {
+    void onActivityReady();
+
+    void onBaseDelegateReady(E activity);
+}

@@ -1,0 +1,7 @@
+package com.dradenor.yike.mvp.plugin.net;
+
+import android.view.ViewGroup;
+
+public interface ViewContainerProvider {
+    ViewGroup getContainer();
+}

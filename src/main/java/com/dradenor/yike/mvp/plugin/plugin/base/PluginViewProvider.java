@@ -1,0 +1,14 @@
+package com.dradenor.yike.mvp.plugin.plugin.base;
+
+import android.view.ViewGroup;
+
+/**
+ * Supplies the three container layers that plugins can add their views to.
+ */
+public interface PluginViewProvider {
+    ViewGroup getBottomLayer();
+
+    ViewGroup getMiddleLayer();
+
+    ViewGroup getTopLayer();
+}

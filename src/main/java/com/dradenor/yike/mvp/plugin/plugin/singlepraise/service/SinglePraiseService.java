@@ -1,0 +1,10 @@
+package com.dradenor.yike.mvp.plugin.plugin.singlepraise.service;
+
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentProvider;
+
+public interface SinglePraiseService extends ComponentProvider{
+    /**
+     * student becomes the praise text, param its sourceId and sourceType its type.
+     */
+    void sendPraise(String student, String param, int sourceType);
+}

@@ -1,0 +1,29 @@
+package com.dradenor.yike.mvp.plugin.ppt.capture.config;
+
+import com.dradenor.yike.mvp.plugin.plugin.base.PluginType;
+
+public class CaptureConfig {
+    public boolean flagOne;
+    public boolean flagTwo;
+    public boolean flagThree;
+    /**
+     * Both constructors overwrite this default, so a null mode passed in stays null.
+     */
+    public PluginType mode = PluginType.MATH_LIVE;
+    public String label;
+
+    public CaptureConfig(boolean flagOne, boolean flagTwo, boolean flagThree, PluginType mode) {
+        this.flagOne = flagOne;
+        this.flagTwo = flagTwo;
+        this.flagThree = flagThree;
+        this.mode = mode;
+    }
+
+    /**
+     * Label stays null when the four-argument constructor is used.
+     */
+    public CaptureConfig(boolean flagOne, boolean flagTwo, boolean flagThree, PluginType mode, String label) {
+        this(flagOne, flagTwo, flagThree, mode);
+        this.label = label;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dradenor.yike.mvp.plugin.service;
+
+/**
+ * Declares no methods, so implementers only act as a type.
+ */
+public interface StreamPluginCallback {
+}

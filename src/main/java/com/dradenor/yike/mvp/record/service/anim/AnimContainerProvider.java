@@ -1,0 +1,10 @@
+package com.dradenor.yike.mvp.record.service.anim;
+
+import android.widget.FrameLayout;
+
+public interface AnimContainerProvider {
+    /**
+     * Returns the FrameLayout used as the animation container.
+     */
+    FrameLayout getAnimContainer();
+}

@@ -1,0 +1,8 @@
+package com.dradenor.yike.mvp.resourcedown.util;
+
+import java.io.Serializable;
+
+public class WhiteListConfig implements Serializable {
+    public int isOpen;
+    public int[] whiteList;
+}

@@ -1,0 +1,36 @@
+package com.dradenor.yike.mvp.service;
+
+import android.content.Context;
+
+import com.baidu.homework.livecommon.baseroom.flow.StepManager;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.syronix.airclass.services.in.ILiveTimeService;
+import com.syronix.airclass.services.in.IPlaybackCacheServie;
+import com.syronix.airclass.services.in.mvp.IMvpService;
+
+public class LiveServiceImpl implements ILiveTimeService {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override // com.syronix.airclass.services.in.ILiveTimeService
+    public void reportLiveTime() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 49870, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        // Either lookup may return null; a missing service is skipped, not treated as an error.
+        IMvpService iMvpService = com.alibaba.android.arouter.O00000o0.O000000o_2.O000000o().O000000o(IMvpService.class);
+        if (iMvpService != null) {
+            iMvpService.showMvpByType(1);
+        }
+        IPlaybackCacheServie iPlaybackCacheServie = com.alibaba.android.arouter.O00000o0.O000000o_2.O000000o().O000000o(IPlaybackCacheServie.class);
+        if (iPlaybackCacheServie != null) {
+            iPlaybackCacheServie.clearCache();
+        }
+        // Set last, and set even when neither service is found.
+        StepManager.hasEnterRoom = true;
+    }
+
+    @Override
+    public void init(Context context) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.dradenor.yike.mvp.students.others.math;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dradenor.yike.mvp.view.LiveStudentAvatarView;
+
+/**
+ * 头像工厂
+ */
+public interface MathStudentAvatarFactory {
+    <AvatarView extends LiveStudentAvatarView> AvatarView createAvatarView(Context context);
+
+    /**
+     * 获取头像数量
+     */
+    int getAvatarCount();
+
+    /**
+     * 创建分割View
+     */
+    View createDividerView(Context context);
+}

@@ -1,0 +1,57 @@
+package com.dradenor.yike.mvp.util;
+
+import android.text.TextUtils;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import kotlin.text.StringsKt;
+
+public final class HtmlEntityDecoder {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public static final HtmlEntityDecoder INSTANCE = new HtmlEntityDecoder();
+
+    private static final Map<String, String> ENTITIES = new HashMap<>();
+
+    private HtmlEntityDecoder() { }
+
+    /**
+     * Returns "" for null or empty input, never null.
+     */
+    public final String decode(String originalString) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{originalString}, this, changeQuickRedirect, false,
+                50483, new Class[]{String.class}, String.class);
+        if (result.isSupported) {
+            return (String) result.result;
+        }
+        if (TextUtils.isEmpty((CharSequence) originalString)) {
+            return "";
+        } else {
+            String replaced;
+            // Each entity is replaced across the whole string, one entity per pass, in HashMap
+            // order. The order is unspecified, so "&amp;lt;" becomes "<" if "&amp;" runs before
+            // "&lt;", and "&lt;" otherwise.
+            for (Iterator<Map.Entry<String, String>> iterator = ENTITIES.entrySet().iterator(); iterator.hasNext(); originalString = replaced) {
+                Map.Entry<String, String> entity = iterator.next();
+                replaced = StringsKt.O000000o(originalString, entity.getKey(), entity.getValue(), false, 4, null);
+            }
+
+            return originalString;
+        }
+    }
+
+    static {
+        // Only these five entities are decoded. Any other entity stays as written.
+        ENTITIES.put("&amp;", "&");
+        ENTITIES.put("&#39;", "'");
+        ENTITIES.put("&lt;", "<");
+        ENTITIES.put("&gt;", ">");
+        ENTITIES.put("&#34;", "\"");
+    }
+}

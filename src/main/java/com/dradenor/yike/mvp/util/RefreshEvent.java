@@ -1,0 +1,11 @@
+package com.dradenor.yike.mvp.util;
+
+/**
+ * Marker event that carries no data; StatusPollingHelper subscribes to it.
+ */
+public class RefreshEvent {
+    public RefreshEvent(){
+
+    }
+
+}
