@@ -1,0 +1,49 @@
+#!/usr/bin/env bash
+# Developer tool: compiles the whole tree (src/main/java + stubs, ignoring the exclude list) with kotlinc
+# and javac directly, and lists every error; with --fixpoint it also writes the exclude list that makes
+# the rest compile (a file is left out when it fails, or when what it uses was left out).
+# Usage: build/errors.sh [--fixpoint]      Output: $OUT/errors.txt (file:line: message), $OUT/failing.txt
+# Env:   OUT (default /tmp/errors-build), a build folder of its own so it can run beside `mvn verify`.
+set -uo pipefail
+cd "$(dirname "$0")/.."
+OUT=${OUT:-/tmp/errors-build}
+mkdir -p "$OUT"; : > "$OUT/none.txt"
+mvn -B -q generate-sources dependency:build-classpath -Dbuild.dir="$OUT" -Dexcluded.sources="$OUT/none.txt" \
+  -Dmdep.outputFile="$OUT/cp.txt" -Dmdep.includeScope=compile > "$OUT/mvn.log" 2>&1 || { cat "$OUT/mvn.log"; exit 1; }
+CP="$OUT/classes:$(cat "$OUT/cp.txt")"
+M2=$HOME/.m2/repository; KV=2.2.21
+KOTLINC_CP=$M2/org/jetbrains/kotlin/kotlin-compiler-embeddable/$KV/kotlin-compiler-embeddable-$KV.jar:$M2/org/jetbrains/kotlin/kotlin-stdlib/$KV/kotlin-stdlib-$KV.jar:$M2/org/jetbrains/kotlin/kotlin-script-runtime/$KV/kotlin-script-runtime-$KV.jar:$M2/org/jetbrains/kotlin/kotlin-reflect/1.6.10/kotlin-reflect-1.6.10.jar:$M2/org/jetbrains/kotlin/kotlin-daemon-embeddable/$KV/kotlin-daemon-embeddable-$KV.jar:$M2/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar:$M2/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-coroutines-core-jvm-1.8.0.jar
+SRC=$OUT/src
+(cd "$SRC" && find . -name '*.kt' | sed 's#^\./##' | sort) > "$OUT/all-kt.txt"
+(cd "$SRC" && find . -name '*.java' | sed 's#^\./##' | sort) > "$OUT/all-java.txt"
+: > "$OUT/failing.txt"; : > "$OUT/errors.txt"
+round=0
+while :; do
+  round=$((round+1))
+  sort -u "$OUT/failing.txt" -o "$OUT/failing.txt"
+  comm -23 "$OUT/all-kt.txt" "$OUT/failing.txt" > "$OUT/kt.txt"
+  comm -23 "$OUT/all-java.txt" "$OUT/failing.txt" > "$OUT/java.txt"
+  before=$(wc -l < "$OUT/failing.txt")
+  rm -rf "$OUT/kclasses" "$OUT/jclasses"; mkdir -p "$OUT/kclasses" "$OUT/jclasses"
+  if [ -s "$OUT/kt.txt" ]; then
+    (cd "$SRC" && java -Xmx6g -cp "$KOTLINC_CP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect \
+      -jvm-target 17 -nowarn -cp "$CP" -d "$OUT/kclasses" $(cat "$OUT/kt.txt" "$OUT/java.txt")) > "$OUT/kotlinc.log" 2>&1
+    grep -E '^[^ ]+\.kt:[0-9]+:[0-9]+: error' "$OUT/kotlinc.log" | sed "s#^$SRC/##" > "$OUT/kerr.txt"
+  else : > "$OUT/kerr.txt"; fi
+  sed -E 's#^([^:]+):.*#\1#' "$OUT/kerr.txt" | sort -u >> "$OUT/failing.txt"
+  (cd "$SRC" && javac -nowarn -encoding UTF-8 -proc:none -Xmaxerrs 1000000 -XDshould-stop.ifError=FLOW -sourcepath "$OUT/none" \
+    -cp "$OUT/kclasses:$CP" -d "$OUT/jclasses" $(cat "$OUT/java.txt")) > "$OUT/javac.log" 2>&1
+  grep -E '^[^ ]+\.java:[0-9]+: error' "$OUT/javac.log" > "$OUT/jerr.txt"
+  sed -E 's#^([^:]+):.*#\1#' "$OUT/jerr.txt" | sort -u >> "$OUT/failing.txt"
+  if [ $round = 1 ]; then cat "$OUT/kerr.txt" "$OUT/jerr.txt" > "$OUT/errors.txt"; fi
+  sort -u "$OUT/failing.txt" -o "$OUT/failing.txt"
+  after=$(wc -l < "$OUT/failing.txt")
+  echo "round $round: $(wc -l < "$OUT/kerr.txt") kotlin and $(wc -l < "$OUT/jerr.txt") java errors; $after files left out"
+  if [ "${1:-}" != --fixpoint ] || [ "$after" = "$before" ]; then break; fi
+done
+if [ "${1:-}" = --fixpoint ]; then
+  # only first-commit sources go into the exclude list (stubs and R must compile)
+  grep -vE '(^|/)R\.java$' "$OUT/failing.txt" | while read -r f; do [ -f "src/main/java/$f" ] && echo "$f"; done > build/excluded-sources.txt
+  grep -vxF -f <(sed 's#^#src/main/java/#' build/excluded-sources.txt) <(sed 's#^#src/main/java/#' "$OUT/failing.txt") | sed 's#^src/main/java/##' > "$OUT/failing-not-first-commit.txt"
+  echo "excluded: $(wc -l < build/excluded-sources.txt); failing stubs/R: $(wc -l < "$OUT/failing-not-first-commit.txt")"
+fi
