@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Developer tool: compiles the whole tree (src/main/java + stubs, ignoring the exclude list) with kotlinc
 # and javac directly, and lists every error; with --fixpoint it also writes the exclude list that makes
-# the rest compile (a file is left out when it fails, or when what it uses was left out).
+# the rest compile (a file is left out when it fails, or when what it uses was left out): $OUT/excluded-sources.txt,
+# for mvn -Dexcluded.sources=… or to copy to build/excluded-sources.txt.
 # Usage: build/errors.sh [--fixpoint]      Output: $OUT/errors.txt (file:line: message), $OUT/failing.txt
 # Env:   OUT (default /tmp/errors-build), a build folder of its own so it can run beside `mvn verify`.
 set -uo pipefail
@@ -26,14 +27,16 @@ while :; do
   before=$(wc -l < "$OUT/failing.txt")
   rm -rf "$OUT/kclasses" "$OUT/jclasses"; mkdir -p "$OUT/kclasses" "$OUT/jclasses"
   if [ -s "$OUT/kt.txt" ]; then
-    (cd "$SRC" && java -Xmx6g -cp "$KOTLINC_CP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect \
+    (cd "$SRC" && java -Xmx3g -cp "$KOTLINC_CP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect \
       -jvm-target 17 -nowarn -cp "$CP" -d "$OUT/kclasses" $(cat "$OUT/kt.txt" "$OUT/java.txt")) > "$OUT/kotlinc.log" 2>&1
     grep -E '^[^ ]+\.kt:[0-9]+:[0-9]+: error' "$OUT/kotlinc.log" | sed "s#^$SRC/##" > "$OUT/kerr.txt"
   else : > "$OUT/kerr.txt"; fi
   sed -E 's#^([^:]+):.*#\1#' "$OUT/kerr.txt" | sort -u >> "$OUT/failing.txt"
   (cd "$SRC" && javac -nowarn -encoding UTF-8 -proc:none -Xmaxerrs 1000000 -XDshould-stop.ifError=FLOW -sourcepath "$OUT/none" \
     -cp "$OUT/kclasses:$CP" -d "$OUT/jclasses" $(cat "$OUT/java.txt")) > "$OUT/javac.log" 2>&1
-  grep -E '^[^ ]+\.java:[0-9]+: error' "$OUT/javac.log" > "$OUT/jerr.txt"
+  # one line an error: file:line: error: message | symbol | location
+  awk '/^[^ ]+\.java:[0-9]+: error/{if(e)print e; e=$0; next} /^  (symbol|location):/{sub(/^ +/,""); e=e" | "$0; next} END{if(e)print e}' \
+    "$OUT/javac.log" > "$OUT/jerr.txt"
   sed -E 's#^([^:]+):.*#\1#' "$OUT/jerr.txt" | sort -u >> "$OUT/failing.txt"
   if [ $round = 1 ]; then cat "$OUT/kerr.txt" "$OUT/jerr.txt" > "$OUT/errors.txt"; fi
   sort -u "$OUT/failing.txt" -o "$OUT/failing.txt"
@@ -43,7 +46,7 @@ while :; do
 done
 if [ "${1:-}" = --fixpoint ]; then
   # only first-commit sources go into the exclude list (stubs and R must compile)
-  grep -vE '(^|/)R\.java$' "$OUT/failing.txt" | while read -r f; do [ -f "src/main/java/$f" ] && echo "$f"; done > build/excluded-sources.txt
-  grep -vxF -f <(sed 's#^#src/main/java/#' build/excluded-sources.txt) <(sed 's#^#src/main/java/#' "$OUT/failing.txt") | sed 's#^src/main/java/##' > "$OUT/failing-not-first-commit.txt"
-  echo "excluded: $(wc -l < build/excluded-sources.txt); failing stubs/R: $(wc -l < "$OUT/failing-not-first-commit.txt")"
+  grep -vE '(^|/)R\.java$' "$OUT/failing.txt" | while read -r f; do if [ -f "src/main/java/$f" ] || [ -f "stubs/$f" ]; then echo "$f"; fi; done > "$OUT/excluded-sources.txt"
+  grep -vxF -f <(sed 's#^#src/main/java/#' "$OUT/excluded-sources.txt") <(sed 's#^#src/main/java/#' "$OUT/failing.txt") | sed 's#^src/main/java/##' > "$OUT/failing-not-first-commit.txt"
+  echo "excluded: $(wc -l < "$OUT/excluded-sources.txt"); failing stubs/R: $(wc -l < "$OUT/failing-not-first-commit.txt")"
 fi

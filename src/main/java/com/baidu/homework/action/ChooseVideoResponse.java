@@ -29,7 +29,7 @@ public final class ChooseVideoResponse {
             if (result.isSupported) {
                 return (String) result.result;
             }
-            StatReporter.INSTANCE.send(ReportCodes.INSTANCE.getF1c002(), new String[]{"state", "0"});
+            StatReporter.INSTANCE.send(ReportCodes.companion.getF1c002(), new String[]{"state", "0"});
             JSONObject image = new JSONObject().put("type", "image").put("id", 1).put("url", imageUrl).put("width", 544).put("height", 960).put("mimetype", "image/jpg");
             JSONObject video = new JSONObject().put("type", "video").put("id", 1).put("url", mp4Url).put("width", 544).put("height", 960).put("mimetype", "video/mp4");
             JSONArray array = new JSONArray().put(image).put(video);
@@ -58,7 +58,7 @@ public final class ChooseVideoResponse {
             if (result.isSupported) {
                 return (String) result.result;
             }
-            StatReporter.INSTANCE.send(ReportCodes.INSTANCE.getF1c002(), new String[]{"state", "1"});
+            StatReporter.INSTANCE.send(ReportCodes.companion.getF1c002(), new String[]{"state", "1"});
             JSONObject jSONObject = new JSONObject().put("code", 400).put("msg", String.valueOf(errorMsg)).put("data", "");
             return jSONObject.toString();
         } catch (Throwable thrown) {

@@ -161,7 +161,7 @@ public final class MediaChooseVideoAction extends WebAction {
             AlbumUtils.handleResult(activity, intent, this.webViewReturnCallback);
             return;
         }
-        StatReporter.INSTANCE.send(ReportCodes.INSTANCE.getF1c003(), new String[]{"state", "1"});
+        StatReporter.INSTANCE.send(ReportCodes.companion.getF1c003(), new String[]{"state", "1"});
     }
 
     /**

@@ -15,7 +15,7 @@ import com.baidu.homework.common.net.model.v1.PreSkin;
 import com.baidu.homework.common.utils.NetworkUtils;
 import com.baidu.homework.download.base.clean.CacheCleaner;
 import com.baidu.homework.download.base.error.DownloadErrorCode;
-import com.baidu.homework.download.base.info.DownloadInfo;
+import com.baidu.homework.download.base.model.DownloadInfo;
 import com.baidu.homework.download.base.log.DownloadLog;
 import com.baidu.homework.download.base.presenter.LiveDownloadBasePresenter;
 import com.baidu.homework.download.base.step.core.DownloadCallback;
@@ -70,7 +70,7 @@ public final class LiveDownloadFragment extends LiveBaseFragment {
         }
         FragmentActivity fragmentActivity = getActivity();
         LiveDownloadBaseActivity downloadActivity = fragmentActivity instanceof LiveDownloadBaseActivity ? (LiveDownloadBaseActivity) fragmentActivity : null;
-        stepController = downloadActivity != null ? downloadActivity.getStepTracker() : null;
+        stepController = downloadActivity != null ? downloadActivity.getStepRecorder() : null;
         findView(R.id.fl_container).setOnClickListener(view -> inflateView$lambda$1(this, view));
         applySkinBackground();
         bindDownloadView((ViewGroup) findView(R.id.rl_content));

@@ -33,6 +33,17 @@ public class SplashProcessor implements SplashCallback {
 
 	public static final Logger log = new Logger("splash", true);
 
+	/** Splash-flow log lines, written through {@link #log}. */
+	public static final class SplashLogger {
+		public static void e(String tag, String msg) {
+			log.e(tag, msg);
+		}
+
+		public static void e(String tag, String msg, Long time) {
+			log.e(tag, msg + " " + time);
+		}
+	}
+
 	private Activity activity;
 	private SplashCallback2 callback;
 	private ViewGroup root; // 根节点

@@ -204,6 +204,18 @@ public class ErrorCode {
         return extra;
     }
 
+    public int getErrorNo() {
+        return getCode();
+    }
+
+    public String getErrorInfo() {
+        return getMessage();
+    }
+
+    public String getMsg() {
+        return getMessage();
+    }
+
     // Unknown codes are registered on the fly; known replaceable codes take the given message
     public static ErrorCode fromCode(int code, String message) {
         PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { new Integer(code), message }, null, changeQuickRedirect, true, 5596, new Class[] { Integer.TYPE, String.class }, ErrorCode.class);

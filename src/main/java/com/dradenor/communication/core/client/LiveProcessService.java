@@ -184,7 +184,7 @@ public class LiveProcessService extends Service {
         // Taken after clearLive, so the span up to serviceReadyTime covers only the hook install
         // and live init.
         createStartTime = System.currentTimeMillis();
-        PageHook.install(this);
+        PageHook.register(this);
         LiveInitializer.init();
         serviceReadyTime = System.currentTimeMillis();
         // Binds only after serviceReadyTime is set, so the connect time StartupTimeLogger reports
@@ -223,7 +223,7 @@ public class LiveProcessService extends Service {
         super.onDestroy();
         LiveProcessManager.logger.e("YKProcess_live_service", " onDestroy 开始解绑 当前进程：" + ProcessNlogger.currentProcessName());
         MainProcessService.unbindFromMainProcess();
-        PageHook.uninstall();
+        PageHook.unregister();
         ConnectionCallbackRegistry.getInstance().removeListener(this.deathListener);
         LiveProcessManager.logger.e("YKProcess_live_service", "onDestroy service exit process");
         ProcessKiller.killCurrentProcess();

@@ -48,7 +48,7 @@ public abstract class LiveDownloadBasePresenter extends BaseLifecyclePresenter {
         if (liveBaseActivity instanceof LiveDownloadBaseActivity) {
             liveDownloadBaseActivity = (LiveDownloadBaseActivity) liveBaseActivity;
         }
-        this.stepRecorder = liveDownloadBaseActivity != null ? liveDownloadBaseActivity.getStepTracker() : null;
+        this.stepRecorder = liveDownloadBaseActivity != null ? liveDownloadBaseActivity.getStepRecorder() : null;
     }
 
     public final long getTaskId() {

@@ -16,6 +16,16 @@ public abstract class BasePluginPresenter implements IPresenter {
 
     public int mStatus;
     public long mStartTime;
+    /** The signal being handled: set by the plugin's consumer before each call into the plugin. */
+    public int signalType;
+    public int signNo;
+    public long msgId;
+    /** The card shown for that signal (question card plugins). */
+    public long cardId;
+    public int cardType;
+    /** The class test signal being handled. */
+    public long messageId;
+    public int messageType;
     public static Logger logger = new Logger("BasePluginPresenter", true);
     public WeakReference<LiveBaseActivity> activityRef;
 

@@ -18,6 +18,11 @@ public class QuestionPresenter<T extends LivePluginData, E extends PluginState> 
     protected int mStatus = -1;
     public int mIndex;
     public long mTimestamp;
+    /** The signal being handled, copied from the plugin before each call. */
+    public int signalType;
+    public long msgId;
+    public int currentSignal;
+    public long currentMsgId;
 
     public QuestionPresenter(T mData, E mState) {
         this.mData = mData;
@@ -40,6 +45,30 @@ public class QuestionPresenter<T extends LivePluginData, E extends PluginState> 
      * All event and lifecycle callbacks are empty hooks; subclasses override only those they
      * handle.
      */
+    public void setState(int state) {
+        setStatus(state);
+    }
+
+    /** The plugin's data, for the card log. */
+    public T getReportInfo() {
+        return mData;
+    }
+
+    public void showQuestion(JSONObject data) {
+    }
+
+    public void handleSignal(JSONObject data) {
+    }
+
+    public void setCloseType(int closeType) {
+    }
+
+    public void close() {
+    }
+
+    public void release() {
+    }
+
     public void onPlaybackEvent(PlaybackTestPlugin.PlaybackEvent event) {
 
     }

@@ -36,7 +36,7 @@ public final class DownloadPagePresenter implements DownloadCallback {
         this.taskId = taskId;
         this.courseId = courseId;
         // Resets the shared RetryTracker singleton each time a presenter is built.
-        RetryTracker.INSTANCE.reset();
+        RetryTracker.instance.reset();
     }
 
     @Override

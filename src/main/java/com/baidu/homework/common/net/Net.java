@@ -1,0 +1,32 @@
+package com.baidu.homework.common.net;
+
+import android.content.Context;
+
+import com.android.O000000o.O000OOOo;
+import com.baidu.homework.common.net.model.v1.common.InputBase;
+
+import java.io.File;
+
+/**
+ * Short form of {@link NetRequest} for callers that post inputs (and files).
+ */
+public final class Net {
+    private Net() {
+    }
+
+    public abstract static class SuccessListener<T> extends NetRequest.ResponseListener<T> {
+    }
+
+    public abstract static class ErrorListener extends NetRequest.ErrorListener {
+    }
+
+    public static <T> O000OOOo<T> post(Context context, InputBase input, NetRequest.ResponseListener<T> listener,
+                                       NetRequest.ErrorListener errorListener) {
+        return NetRequest.post(context, input, listener, errorListener);
+    }
+
+    public static <T> O000OOOo<T> post(Context context, InputBase input, String field, File file,
+                                       NetRequest.ResponseListener<T> listener, NetRequest.ErrorListener errorListener) {
+        return NetRequest.upload(context, input, field, file, listener, errorListener);
+    }
+}

@@ -1,0 +1,152 @@
+package com.baidu.homework.common.net.model.v1;
+
+/**
+ * The in-class skin of a lesson: colours and images the room's views take instead of their
+ * defaults. Each part is empty (all fields null) when the lesson has no skin for it.
+ */
+public class InClassSkin {
+    public CourseWareLoadState courseWareLoadState = new CourseWareLoadState();
+    public CurrencyView currencyView = new CurrencyView();
+    public KeyLabelSkin sign = new KeyLabelSkin();
+    public TeacherAvatarView loadingView = new TeacherAvatarView();
+    public TopicLoading topicLoading = new TopicLoading();
+    public AiPlayer aiPlayer = new AiPlayer();
+    public GroupView groupView = new GroupView();
+    public AudioMicView audioLinkMic = new AudioMicView();
+    public HotWord hotWord = new HotWord();
+    public EmojiWord emotWord = new EmojiWord();
+    public MiddleExercise middleExercise = new MiddleExercise();
+    public PraiseView praise = new PraiseView();
+    public DanmuVoiceView groupAudio = new DanmuVoiceView();
+    public AiBxSource aiBxSource = new AiBxSource();
+    public SelectCard selectCard = new SelectCard();
+    public LinkMic linkMic = new LinkMic();
+    public CocosInteract cocosInteract = new CocosInteract();
+    public Introduce introduce = new Introduce();
+
+    static boolean allEmpty(String... values) {
+        for (String v : values) {
+            if (v != null && !v.isEmpty()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static class CourseWareLoadState {
+        public String waitingImg;
+        public String loadingImg;
+        public String pauseImg;
+        public String failImg;
+        public String finishImg;
+
+        public boolean isEmpty() {
+            return allEmpty(waitingImg, loadingImg, pauseImg, failImg, finishImg);
+        }
+    }
+
+    public static class CurrencyView {
+        public String redBagView;
+    }
+
+    public static class KeyLabelSkin {
+        public String commonColor;
+        public String customBtnTextColor;
+        public String myNoDataImg;
+        public String timeIconImg;
+        public String timeIconPlainTextImg;
+        public String tipsImg;
+    }
+
+    public static class TeacherAvatarView {
+        public String loadingViewRefreshBtnBgColor;
+    }
+
+    public static class TopicLoading {
+        public String loadingImg;
+    }
+
+    public static class AiPlayer {
+        public String progressTrackImage;
+        public String progressTrackhHighlightedImage;
+    }
+
+    public static class GroupView {
+        public String groupViewBgColor;
+    }
+
+    public static class AudioMicView {
+        public String audioLinkMicBtnNormalBgColor;
+        public String audioLinkMicTextColor;
+        public String audioLinkMicBtnDisableBgColor;
+        public String audioLinkMicTextDisableColor;
+        public String audioLinkMicBgColor;
+
+        public boolean isEmpty() {
+            return allEmpty(audioLinkMicBtnNormalBgColor, audioLinkMicTextColor, audioLinkMicBtnDisableBgColor,
+                    audioLinkMicTextDisableColor, audioLinkMicBgColor);
+        }
+    }
+
+    public static class HotWord {
+        public String hotWordClickImg;
+        public String hotWordNoClickImg;
+
+        public boolean isEmpty() {
+            return allEmpty(hotWordClickImg, hotWordNoClickImg);
+        }
+    }
+
+    public static class EmojiWord {
+        public String backgroundColor;
+    }
+
+    public static class MiddleExercise {
+        public String leftBottomEnterViewBgColor;
+    }
+
+    public static class PraiseView {
+        public String flower;
+    }
+
+    public static class DanmuVoiceView {
+        public String myBgColor;
+        public String myFontColor;
+    }
+
+    public static class AiBxSource {
+    }
+
+    /** Animations (Lottie files) of the link-mic buttons. */
+    public static class LinkMic {
+        public String linkLot;
+        public String cancelRaiseHandLot;
+        public String randomLinkLot;
+        public String linkSucLot;
+    }
+
+    public static class CocosInteract {
+        public String questionButtonBgImage;
+    }
+
+    /** The room introduction animation. */
+    public static class Introduce {
+        public String introduceLot;
+        public String mp;
+        public String pag;
+    }
+
+    public static class SelectCard {
+        public String selectCardBgColor;
+        public String selectCardSubmitFontColor;
+        public String selectSubmitCornerColor;
+        public String selectSubmitDisableImg;
+        public String selectSubmitLightImg;
+        public String selectSubmitNormalImg;
+
+        public boolean isEmpty() {
+            return allEmpty(selectCardBgColor, selectCardSubmitFontColor, selectSubmitCornerColor,
+                    selectSubmitDisableImg, selectSubmitLightImg, selectSubmitNormalImg);
+        }
+    }
+}

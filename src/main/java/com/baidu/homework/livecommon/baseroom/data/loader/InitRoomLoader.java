@@ -1,0 +1,25 @@
+package com.baidu.homework.livecommon.baseroom.data.loader;
+
+import android.app.Activity;
+
+import com.baidu.homework.livecommon.baseroom.data.callback.DataCallback;
+import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
+import com.baidu.homework.livecommon.baseroom.model.TeachingInit;
+
+/**
+ * Last stage of entering a lesson: the room data that belongs to the lesson's init data.
+ */
+public class InitRoomLoader extends RoomLoader {
+
+    public InitRoomLoader(Activity activity, long courseId, long lessonId, DataCallback callback) {
+        super(activity, courseId, lessonId, callback);
+    }
+
+    public void load(TeachingInit init) {
+        if (init == null) {
+            deliver(null);
+            return;
+        }
+        deliver(InitRoomCache.getInstance().getValue(courseId, lessonId));
+    }
+}

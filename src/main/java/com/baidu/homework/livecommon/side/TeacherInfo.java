@@ -1,0 +1,8 @@
+package com.baidu.homework.livecommon.side;
+
+/**
+ * The teacher of a recorded lesson.
+ */
+public class TeacherInfo {
+    public long teacherUid;
+}

@@ -1,0 +1,51 @@
+package com.baidu.homework.pagejump;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.NavCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.homework.approuter.AppRouterSupport;
+import com.baidu.homework.router.LiveWebRouter;
+
+/**
+ * Native pages named by a URL of the app's own schemes ("approuter://", or the web-router scheme
+ * of the manifest), opened through the page router.
+ */
+public final class LastPcContent {
+    private LastPcContent() {
+    }
+
+    public static boolean isNativeScheme(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        if (AppRouterSupport.isSupportAppRouterScheme(url)) {
+            return true;
+        }
+        String scheme = Uri.parse(url).getScheme();
+        String routerScheme = LiveWebRouter.getSchema();
+        return scheme != null && !TextUtils.isEmpty(routerScheme) && scheme.equalsIgnoreCase(routerScheme);
+    }
+
+    /** Opens the page; false when no page is registered under the URL's path. */
+    public static boolean jumpNativePage(Activity activity, String url, int requestCode) {
+        if (activity == null || !isNativeScheme(url)) {
+            return false;
+        }
+        final boolean[] lost = {false};
+        ARouter.getInstance().build(Uri.parse(url)).navigation(activity, Math.max(requestCode, -1), new NavCallback() {
+            @Override
+            public void onLost(Postcard postcard) {
+                lost[0] = true;
+            }
+
+            @Override
+            public void onArrival(Postcard postcard) {
+            }
+        });
+        return !lost[0];
+    }
+}

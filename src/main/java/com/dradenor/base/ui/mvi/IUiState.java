@@ -1,0 +1,7 @@
+package com.dradenor.base.ui.mvi;
+
+/**
+ * Marker of the immutable screen state a {@link BaseViewModel} publishes.
+ */
+public interface IUiState {
+}

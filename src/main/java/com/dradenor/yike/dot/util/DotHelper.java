@@ -1,0 +1,37 @@
+package com.dradenor.yike.dot.util;
+
+import com.dradenor.json.JsonUtil;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * JSON parsing for dot (tracking) payloads and signals. Every parse answers null when the text
+ * does not parse.
+ */
+public final class DotHelper {
+    private DotHelper() {
+    }
+
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        return JsonUtil.fromJson(json, clazz);
+    }
+
+    public static <T> T parseObject(String json, Class<T> clazz) {
+        return JsonUtil.fromJson(json, clazz);
+    }
+
+    public static <T> T parseJson(String json, Class<T> clazz) {
+        return JsonUtil.fromJson(json, clazz);
+    }
+
+    public static <T> T parseSignal(String json, Class<T> clazz) {
+        return JsonUtil.fromJson(json, clazz);
+    }
+
+    /** Parses a JSON array of {@code clazz} items. */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> parse(String json, Class<T> clazz) {
+        return (List<T>) JsonUtil.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
+    }
+}

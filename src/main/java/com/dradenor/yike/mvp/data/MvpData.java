@@ -1,0 +1,151 @@
+package com.dradenor.yike.mvp.data;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.baidu.homework.common.net.model.v1.Init;
+import com.baidu.homework.common.net.model.v1.PreLoadData;
+import com.baidu.homework.livecommon.baseroom.BaseRoomData;
+import com.baidu.homework.livecommon.baseroom.model.RoomData;
+import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
+
+/**
+ * The data of one MVP live room: ids, room type and mode, request parameters, switches and the
+ * room's user state.
+ */
+public class MvpData extends BaseRoomData {
+    public static final String EXTRA_INIT = "init";
+    public static final String EXTRA_COURSE_ID = "courseId";
+    public static final String EXTRA_LESSON_ID = "lessonId";
+    public static final String EXTRA_FROM = "from";
+    public static final String EXTRA_IS_LANDSCAPE = "isLandScape";
+
+    public long courseId;
+    public long lessonId;
+    public long liveRoomId;
+    public long classId;
+    public long groupId;
+    public long roomId;
+    public String streamRoomId;
+    /** Room type (see RoomData: half, hx, mix, saas ...). */
+    public int liveType;
+    public int roomMode;
+    public int liveStage;
+    /** 2 for a meeting stream. */
+    public int streamType;
+    public long startTime;
+    public String pathInfo;
+    public String stuExtStr;
+    public Policy policy = new Policy();
+    public String liveRoomExtraInfo;
+    public String appId;
+    public String token;
+    public UserStatusManager.TeacherInfo teacherInfo = new UserStatusManager.TeacherInfo();
+    public UserStatusManager mUserStatusManager = new UserStatusManager();
+    public PreLoadData preLoadData = new PreLoadData();
+    public String intelligentAttention;
+    public int intelligentAttentionSwitch;
+    public int uploadTimeInterval;
+    public String uploadFileToken;
+    public int censorshipSwitch;
+    public int useHardware;
+    public boolean useX5Kit;
+    public int isNewInteractResult;
+    public int isNewLabelResult;
+    /** 1 when hand and gesture recognition is on for the room. */
+    public int AIDistinguishSwitch;
+    /** Least device the recognition runs on. */
+    public AIMachineConig AIMachineConig = new AIMachineConig();
+
+    /** The lesson's question policy, sent with room requests as JSON. */
+    public static class Policy {
+        public long policyId;
+    }
+
+    /** Device floor of the AI recognition. */
+    public static class AIMachineConig {
+        public Android android = new Android();
+
+        public static class Android {
+            /** Least RAM in GB. */
+            public int ram;
+            /** Least Android SDK level. */
+            public int sdkVersion;
+        }
+    }
+
+    /** Builds the room's data from its start data and the cached init-room answer. */
+    public static MvpData convertFromIntent(Init init) {
+        MvpData data = new MvpData();
+        if (init == null) {
+            return data;
+        }
+        data.courseId = init.courseId;
+        data.lessonId = init.lessonId;
+        data.streamType = init.streamType;
+        if (init.AIDistinguishSwitch != null) {
+            data.AIDistinguishSwitch = init.AIDistinguishSwitch.status;
+        }
+        data.liveRoomId = RoomData.getLiveRoomId(data.courseId, data.lessonId);
+        data.roomId = data.liveRoomId;
+        data.pathInfo = RoomData.getPathInfo(data.courseId, data.lessonId);
+        data.roomMode = RoomData.getCurrentRoomMode(data.courseId, data.lessonId);
+        data.liveType = (int) RoomData.getRoomType(data.courseId, data.lessonId);
+        data.liveStage = RoomData.getLiveStage(data.courseId, data.lessonId);
+        TeachingInitroom.RoomInfoItem roomInfo = RoomData.getCurrentRoominfo(data.courseId, data.lessonId, data.liveRoomId);
+        if (roomInfo != null) {
+            data.teacherInfo.uid = roomInfo.teacherUid;
+            data.teacherInfo.name = roomInfo.teacherName;
+            data.teacherInfo.avatar = roomInfo.teacherAvatar;
+            data.liveRoomExtraInfo = roomInfo.liveRoomExtraInfo == null ? null : String.valueOf(roomInfo.liveRoomExtraInfo);
+        }
+        data.mUserStatusManager.setTeacherInfo(data.teacherInfo);
+        data.mUserStatusManager.setLabels(init.labelList);
+        return data;
+    }
+
+    /** The intent that opens room {@code roomClass}; null when there is no room class. */
+    public static Intent builderLiveIntent(Activity activity, long courseId, long lessonId,
+            Class<? extends Activity> roomClass, Init init, String from) {
+        if (roomClass == null) {
+            return null;
+        }
+        return new IntentBuilder(activity, roomClass, from).setInitData(init)
+                .setCourseId(courseId).setLessonId(lessonId).build();
+    }
+
+    /** Builds the intent that opens a live room. */
+    public static class IntentBuilder {
+        private final Intent intent;
+
+        public IntentBuilder(Context context, Class<? extends Activity> roomClass, String from) {
+            intent = new Intent(context, roomClass);
+            intent.putExtra(EXTRA_FROM, from);
+        }
+
+        public IntentBuilder setInitData(Init init) {
+            intent.putExtra(EXTRA_INIT, init);
+            return this;
+        }
+
+        public IntentBuilder setCourseId(long courseId) {
+            intent.putExtra(EXTRA_COURSE_ID, courseId);
+            return this;
+        }
+
+        public IntentBuilder setLessonId(long lessonId) {
+            intent.putExtra(EXTRA_LESSON_ID, lessonId);
+            return this;
+        }
+
+        public IntentBuilder setIsLandScape(boolean landscape) {
+            intent.putExtra(EXTRA_IS_LANDSCAPE, landscape);
+            return this;
+        }
+
+        public Intent build() {
+            return intent;
+        }
+    }
+}

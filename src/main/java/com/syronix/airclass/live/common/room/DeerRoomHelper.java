@@ -1,0 +1,28 @@
+package com.syronix.airclass.live.common.room;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Lessons of the "deer" course line, which use their own answer style. The room marks a lesson
+ * when its data says so.
+ */
+public final class DeerRoomHelper {
+
+    private static final Set<String> DEER_LESSONS = new HashSet<>();
+
+    private DeerRoomHelper() {
+    }
+
+    public static synchronized void setDeer(long courseId, long lessonId, boolean deer) {
+        if (deer) {
+            DEER_LESSONS.add(courseId + "_" + lessonId);
+        } else {
+            DEER_LESSONS.remove(courseId + "_" + lessonId);
+        }
+    }
+
+    public static synchronized boolean isDeer(long courseId, long lessonId) {
+        return DEER_LESSONS.contains(courseId + "_" + lessonId);
+    }
+}

@@ -1,0 +1,514 @@
+package com.syronix.down;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.syronix.common.logger.Logger;
+import com.syronix.down.control.strategy.DownloadState;
+import com.syronix.down.control.strategy.TaskInfo;
+import com.syronix.down.control.util.FileUtil;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * The resource download service: a queue of {@link TaskInfo}s fetched over HTTP by a small pool of
+ * threads, each file checked against its MD5, archives unpacked to the task's unzip path, the next
+ * URL of a task tried when one fails. Listeners hear every event on the main thread.
+ */
+public final class DownloadManager {
+    private static final Logger LOGGER = new Logger("DownloadLog", true);
+    private static final DownloadManager INSTANCE = new DownloadManager();
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final List<TaskInfo> tasks = new CopyOnWriteArrayList<>();
+    private final List<DownloadListener2> callbacks = new CopyOnWriteArrayList<>();
+    private final AtomicLong downloadedBytes = new AtomicLong();
+    private volatile DownloadListener listener;
+    private volatile Config config = new Config.Builder().build();
+    private volatile ExecutorService executor;
+    private volatile long downloadSize;
+    private int running;
+    /** Set once a task of the current batch started; the batch's end is reported once. */
+    private boolean batchActive;
+    private boolean allOk = true;
+
+    private DownloadManager() {
+    }
+
+    public static DownloadManager getInstance() {
+        return INSTANCE;
+    }
+
+    public Config.Builder newConfigBuilder() {
+        return new Config.Builder();
+    }
+
+    public Config.Builder config() {
+        return new Config.Builder();
+    }
+
+    /** Starts the service with this configuration; queued tasks start at once when autoStart. */
+    synchronized void start(Config newConfig, boolean autoStart) {
+        config = newConfig;
+        if (executor == null) {
+            executor = Executors.newFixedThreadPool(Math.max(1, newConfig.threadCount));
+            allOk = true;
+            downloadedBytes.set(0);
+            notifyAll(DownloadListener2::onStart);
+        }
+        if (autoStart) {
+            dispatch();
+        }
+    }
+
+    public boolean isRunning() {
+        return executor != null;
+    }
+
+    public boolean isServiceRunning() {
+        return isRunning();
+    }
+
+    public void addCallback(DownloadListener2 callback) {
+        if (callback != null && !callbacks.contains(callback)) {
+            callbacks.add(callback);
+        }
+    }
+
+    public void setListener(DownloadListener downloadListener) {
+        listener = downloadListener;
+    }
+
+    /** The session's total size in bytes, reported with the progress. */
+    public void setDownloadSize(long size) {
+        downloadSize = size;
+    }
+
+    /** Queues the session's tasks. */
+    public void setDownloadList(Collection<TaskInfo> list) {
+        addTasks(list);
+    }
+
+    public void addTasks(Collection<TaskInfo> list) {
+        if (list == null) {
+            return;
+        }
+        for (TaskInfo task : list) {
+            if (task != null && !tasks.contains(task)) {
+                task.setStatus(DownloadState.NORMAL);
+                tasks.add(task);
+            }
+        }
+        if (isRunning()) {
+            dispatch();
+        }
+    }
+
+    /** The tasks not finished yet. */
+    public List<TaskInfo> getTaskList() {
+        return new ArrayList<>(tasks);
+    }
+
+    /** Stops the service: running downloads are cancelled, the queue is kept. */
+    public void stop() {
+        ExecutorService old;
+        synchronized (this) {
+            old = executor;
+            executor = null;
+            running = 0;
+        }
+        if (old == null) {
+            return;
+        }
+        for (TaskInfo task : tasks) {
+            if (task.getStatus() == DownloadState.DOWNING) {
+                task.setCancelled(true);
+                task.setStatus(DownloadState.NORMAL);
+            }
+        }
+        old.shutdownNow();
+        DownloadListener current = listener;
+        if (current != null) {
+            main.post(current::onStop);
+        }
+    }
+
+    public void stopService() {
+        stop();
+    }
+
+    /** Stops the service and drops every task. */
+    public void stopAll() {
+        stop();
+        tasks.clear();
+    }
+
+    /** Stops everything and forgets the listeners. */
+    public void shutdown() {
+        stopAll();
+        callbacks.clear();
+        listener = null;
+    }
+
+    private synchronized void dispatch() {
+        if (executor == null) {
+            return;
+        }
+        for (TaskInfo task : tasks) {
+            if (running >= Math.max(1, config.threadCount)) {
+                return;
+            }
+            if (task.getStatus() == DownloadState.NORMAL) {
+                task.setStatus(DownloadState.DOWNING);
+                task.setCancelled(false);
+                running++;
+                batchActive = true;
+                ExecutorService pool = executor;
+                pool.execute(() -> run(task, pool));
+            }
+        }
+        if (running == 0 && batchActive) {
+            batchActive = false;
+            boolean ok = allOk;
+            allOk = true;
+            notifyAll(DownloadListener2::onAllComplete);
+            notifyAll(l -> l.onResult(ok));
+            DownloadListener current = listener;
+            if (current != null) {
+                main.post(() -> current.onComplete(ok));
+            }
+        }
+    }
+
+    private void run(TaskInfo task, ExecutorService pool) {
+        boolean ok = process(task);
+        synchronized (this) {
+            if (executor != pool) {
+                return;
+            }
+            running--;
+            tasks.remove(task);
+            allOk &= ok;
+        }
+        dispatch();
+    }
+
+    /** Downloads (trying each URL with retries), verifies and unpacks one task; true on success. */
+    private boolean process(TaskInfo task) {
+        notifyAll(l -> l.onTaskStart(task));
+        File target = new File(task.getDownPath());
+        Exception failure = null;
+        List<String> urls = task.getUrlList() == null || task.getUrlList().isEmpty()
+                ? java.util.Collections.singletonList(task.getUrl()) : task.getUrlList();
+        for (int u = 0; u < urls.size() && !task.isCancelled(); u++) {
+            String url = urls.get(u);
+            for (int attempt = 0; attempt <= config.retryCount && !task.isCancelled(); attempt++) {
+                try {
+                    fetch(task, url, target);
+                    if (!TextUtils.isEmpty(task.getMd5()) && !task.getMd5().equalsIgnoreCase(md5(target))) {
+                        FileUtil.delete(target);
+                        throw new IOException("md5 mismatch " + url);
+                    }
+                    failure = null;
+                    break;
+                } catch (IOException e) {
+                    failure = e;
+                    LOGGER.e("download", "failed " + url + " attempt " + attempt + ": " + e);
+                }
+            }
+            if (failure == null) {
+                break;
+            }
+            if (u + 1 < urls.size()) {
+                String next = urls.get(u + 1);
+                notifyAll(l -> l.onCdnSwitch(url, next));
+            }
+        }
+        if (task.isCancelled()) {
+            notifyAll(l -> l.onCancel(task));
+            return false;
+        }
+        if (failure != null) {
+            task.setStatus(DownloadState.DOWN_FAIL);
+            Exception error = failure;
+            notifyAll(l -> l.onTaskFailed(task, error));
+            return false;
+        }
+        task.setStatus(DownloadState.DOWNED);
+        if (isZip(target)) {
+            notifyAll(l -> l.onUnzipStart(task));
+            try {
+                unzip(target, new File(task.getUnzipPath()));
+                task.setUnzipStatus(1);
+            } catch (IOException e) {
+                task.setStatus(DownloadState.UNZIP_FAIL);
+                notifyAll(l -> l.onTaskError(task, e));
+                return false;
+            }
+        }
+        task.setStatus(DownloadState.COMPLETE);
+        notifyAll(l -> l.onTaskComplete(task));
+        return true;
+    }
+
+    private void fetch(TaskInfo task, String url, File target) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(config.timeoutMs);
+        connection.setReadTimeout(config.timeoutMs);
+        try {
+            int code = connection.getResponseCode();
+            if (code / 100 != 2) {
+                throw new IOException("HTTP " + code + " " + url);
+            }
+            long length = connection.getContentLengthLong();
+            File parent = target.getAbsoluteFile().getParentFile();
+            if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+                throw new IOException("cannot create " + parent);
+            }
+            File temp = new File(target.getPath() + ".tmp");
+            long read = 0;
+            int lastPercent = -1;
+            try (InputStream in = new BufferedInputStream(connection.getInputStream());
+                 OutputStream out = new FileOutputStream(temp)) {
+                byte[] buffer = new byte[16 * 1024];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    if (task.isCancelled()) {
+                        throw new IOException("cancelled");
+                    }
+                    out.write(buffer, 0, n);
+                    read += n;
+                    task.setProgressBytes(read);
+                    long total = downloadedBytes.addAndGet(n);
+                    int percent = length > 0 ? (int) (read * 100 / length) : 0;
+                    if (percent != lastPercent) {
+                        lastPercent = percent;
+                        notifyAll(l -> l.onProgress(task, percent));
+                        notifyAll(l -> l.onDownloadedSize(total, String.valueOf(downloadSize)));
+                    }
+                }
+            }
+            if (target.exists()) {
+                FileUtil.delete(target);
+            }
+            if (!temp.renameTo(target)) {
+                throw new IOException("cannot move " + temp + " to " + target);
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static boolean isZip(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            return in.read() == 'P' && in.read() == 'K' && in.read() == 3 && in.read() == 4;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static void unzip(File zip, File dir) throws IOException {
+        String root = dir.getCanonicalPath() + File.separator;
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
+            byte[] buffer = new byte[16 * 1024];
+            ZipEntry entry;
+            while ((entry = in.getNextEntry()) != null) {
+                File out = new File(dir, entry.getName());
+                if (!out.getCanonicalPath().startsWith(root)) {
+                    throw new IOException("bad entry " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    out.mkdirs();
+                    continue;
+                }
+                out.getParentFile().mkdirs();
+                try (OutputStream os = new FileOutputStream(out)) {
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        os.write(buffer, 0, n);
+                    }
+                }
+            }
+        }
+    }
+
+    private static String md5(File file) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[16 * 1024];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                digest.update(buffer, 0, n);
+            }
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest.digest()) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private interface Event {
+        void send(DownloadListener2 listener);
+    }
+
+    private void notifyAll(Event event) {
+        main.post(() -> {
+            for (DownloadListener2 callback : callbacks) {
+                event.send(callback);
+            }
+        });
+    }
+
+    /** The service's settings; {@link #init}/{@link #start} apply them and start the service. */
+    public static final class Config {
+        final int threadCount;
+        final int retryCount;
+        final int timeoutMs;
+
+        private Config(Builder builder) {
+            threadCount = builder.threadCount;
+            retryCount = builder.retryCount;
+            timeoutMs = builder.timeoutSeconds * 1000;
+        }
+
+        public void init(boolean autoStart) {
+            DownloadManager.getInstance().start(this, autoStart);
+        }
+
+        public void start(boolean autoStart) {
+            init(autoStart);
+        }
+
+        /**
+         * Collects the settings. The service uses the thread count, retry count and timeout; the
+         * other switches (expiry, notification, network, resume, https, CDN, priority) are kept
+         * for callers that set them and have no effect here.
+         */
+        public static final class Builder {
+            private int threadCount = 3;
+            private int retryCount = 3;
+            private int timeoutSeconds = 30;
+
+            public Builder setThreadCount(int count) {
+                threadCount = count;
+                return this;
+            }
+
+            public Builder setConcurrency(int count) {
+                return setThreadCount(count);
+            }
+
+            public Builder setCorePoolSize(int count) {
+                return setThreadCount(count);
+            }
+
+            public Builder setMaxPoolSize(int count) {
+                threadCount = Math.max(threadCount, count);
+                return this;
+            }
+
+            public Builder setMaxTaskCount(int count) {
+                return this;
+            }
+
+            public Builder setRetryCount(int count) {
+                retryCount = count;
+                return this;
+            }
+
+            public Builder setMaxRetry(int count) {
+                return setRetryCount(count);
+            }
+
+            public Builder setConnectRetryCount(int count) {
+                return setRetryCount(count);
+            }
+
+            public Builder setTimeout(int seconds) {
+                timeoutSeconds = Math.max(1, seconds);
+                return this;
+            }
+
+            public Builder setExpireTime(long millis) {
+                return this;
+            }
+
+            public Builder setExpireMillis(long millis) {
+                return this;
+            }
+
+            public Builder setPriority(int priority) {
+                return this;
+            }
+
+            public Builder setRetryEnabled(boolean enabled) {
+                if (!enabled) {
+                    retryCount = 0;
+                }
+                return this;
+            }
+
+            public Builder setAutoRetry(boolean enabled) {
+                return this;
+            }
+
+            public Builder setBreakpointEnabled(boolean enabled) {
+                return this;
+            }
+
+            public Builder setResume(boolean enabled) {
+                return this;
+            }
+
+            public Builder setHttpsEnabled(boolean enabled) {
+                return this;
+            }
+
+            public Builder setCdnEnabled(boolean enabled) {
+                return this;
+            }
+
+            public Builder setNotifyEnabled(boolean enabled) {
+                return this;
+            }
+
+            public Builder setMobileNetAllowed(boolean allowed) {
+                return this;
+            }
+
+            public Builder setAutoStart(boolean autoStart) {
+                return this;
+            }
+
+            public Builder setKeepAlive(boolean keepAlive) {
+                return this;
+            }
+
+            public Config build() {
+                return new Config(this);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.syronix.export;
+
+/**
+ * Statistics events of the hybrid pages.
+ */
+public interface StatisticsProvider {
+    void onEvent(String key, String... params);
+}

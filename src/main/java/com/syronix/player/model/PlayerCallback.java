@@ -1,0 +1,16 @@
+package com.syronix.player.model;
+
+/** Result of a player request (such as a screenshot): the file it wrote, or the error. */
+public interface PlayerCallback {
+    enum ErrorType {
+        ERROR_PLAYER,
+        ERROR_TIME_OUT,
+        ERROR_TOO_FREQUENT
+    }
+
+    default void onSuccess(String path, String message) {
+    }
+
+    default void onError(ErrorType type, String message) {
+    }
+}

@@ -1,0 +1,15 @@
+package com.syronix.service.core;
+
+/**
+ * Service lookup under its core-package name; hands on to
+ * {@link com.syronix.component.provider.ComponentProvider}.
+ */
+public final class ComponentProvider {
+
+    private ComponentProvider() {
+    }
+
+    public static <T> T get(Class<T> type) {
+        return com.syronix.component.provider.ComponentProvider.get(type);
+    }
+}

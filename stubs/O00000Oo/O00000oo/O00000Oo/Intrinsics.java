@@ -1,0 +1,8 @@
+// Stand-in for kotlin.jvm.internal.Intrinsics where only its package name is obfuscated: the same
+// members as O000O0OO.
+package O00000Oo.O00000oo.O00000Oo;
+
+public final class Intrinsics extends O000O0OO {
+    private Intrinsics() {
+    }
+}

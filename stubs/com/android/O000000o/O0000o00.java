@@ -1,0 +1,19 @@
+// Stand-in for the download callback of the maker's Volley fork (file downloads): the listener a
+// download reports to.
+package com.android.O000000o;
+
+import java.io.File;
+
+public final class O0000o00 {
+    private O0000o00() {
+    }
+
+    public abstract static class O000000o_2 {
+        public abstract void onResponse(File file);
+
+        public abstract void onError(oooOoO error);
+
+        public void onProgress(long current, long total) {
+        }
+    }
+}
