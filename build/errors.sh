@@ -25,12 +25,21 @@ while :; do
   comm -23 "$OUT/all-kt.txt" "$OUT/failing.txt" > "$OUT/kt.txt"
   comm -23 "$OUT/all-java.txt" "$OUT/failing.txt" > "$OUT/java.txt"
   before=$(wc -l < "$OUT/failing.txt")
-  rm -rf "$OUT/kclasses" "$OUT/jclasses"; mkdir -p "$OUT/kclasses" "$OUT/jclasses"
-  if [ -s "$OUT/kt.txt" ]; then
+  rm -rf "$OUT/jclasses"; mkdir -p "$OUT/jclasses"
+  # kotlinc writes classes only when every .kt compiles: leave failing .kt files out until it does,
+  # so the Java files see the Kotlin classes that do compile
+  : > "$OUT/kerr.txt"; cp "$OUT/kt.txt" "$OUT/kt-left.txt"
+  while [ -s "$OUT/kt-left.txt" ]; do
+    rm -rf "$OUT/kclasses"; mkdir -p "$OUT/kclasses"
     (cd "$SRC" && java -Xmx3g -cp "$KOTLINC_CP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect \
-      -jvm-target 17 -nowarn -cp "$CP" -d "$OUT/kclasses" $(cat "$OUT/kt.txt" "$OUT/java.txt")) > "$OUT/kotlinc.log" 2>&1
-    grep -E '^[^ ]+\.kt:[0-9]+:[0-9]+: error' "$OUT/kotlinc.log" | sed "s#^$SRC/##" > "$OUT/kerr.txt"
-  else : > "$OUT/kerr.txt"; fi
+      -jvm-target 17 -nowarn -cp "$CP" -d "$OUT/kclasses" $(cat "$OUT/kt-left.txt" "$OUT/java.txt")) > "$OUT/kotlinc.log" 2>&1
+    grep -E '^[^ ]+\.kt:[0-9]+:[0-9]+: error' "$OUT/kotlinc.log" | sed "s#^$SRC/##" > "$OUT/kerr-now.txt"
+    [ -s "$OUT/kerr-now.txt" ] || break
+    cat "$OUT/kerr-now.txt" >> "$OUT/kerr.txt"
+    sed -E 's#^([^:]+):.*#\1#' "$OUT/kerr-now.txt" | sort -u > "$OUT/kt-bad.txt"
+    comm -23 "$OUT/kt-left.txt" "$OUT/kt-bad.txt" > "$OUT/kt-next.txt"; mv "$OUT/kt-next.txt" "$OUT/kt-left.txt"
+  done
+  [ -s "$OUT/kt-left.txt" ] || { rm -rf "$OUT/kclasses"; mkdir -p "$OUT/kclasses"; }
   sed -E 's#^([^:]+):.*#\1#' "$OUT/kerr.txt" | sort -u >> "$OUT/failing.txt"
   (cd "$SRC" && javac -nowarn -encoding UTF-8 -proc:none -Xmaxerrs 1000000 -XDshould-stop.ifError=FLOW -sourcepath "$OUT/none" \
     -cp "$OUT/kclasses:$CP" -d "$OUT/jclasses" $(cat "$OUT/java.txt")) > "$OUT/javac.log" 2>&1
@@ -45,7 +54,7 @@ while :; do
   if [ "${1:-}" != --fixpoint ] || [ "$after" = "$before" ]; then break; fi
 done
 if [ "${1:-}" = --fixpoint ]; then
-  # only first-commit sources go into the exclude list (stubs and R must compile)
+  # sources of src/main/java and stubs/ go into the exclude list (the generated R must compile)
   grep -vE '(^|/)R\.java$' "$OUT/failing.txt" | while read -r f; do if [ -f "src/main/java/$f" ] || [ -f "stubs/$f" ]; then echo "$f"; fi; done > "$OUT/excluded-sources.txt"
   grep -vxF -f <(sed 's#^#src/main/java/#' "$OUT/excluded-sources.txt") <(sed 's#^#src/main/java/#' "$OUT/failing.txt") | sed 's#^src/main/java/##' > "$OUT/failing-not-first-commit.txt"
   echo "excluded: $(wc -l < "$OUT/excluded-sources.txt"); failing stubs/R: $(wc -l < "$OUT/failing-not-first-commit.txt")"

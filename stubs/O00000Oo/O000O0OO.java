@@ -19,12 +19,9 @@ public final class O000O0OO {
         return new O000O0OO(value);
     }
 
-    public boolean isFailure() {
-        return value instanceof O000O0o0.Failure;
-    }
-
-    public Object getValue() {
-        return value;
+    @Override
+    public String toString() {
+        return value instanceof O000O0o0.Failure ? value.toString() : "Success(" + value + ")";
     }
 
     /** kotlin.Result.Companion */

@@ -31,8 +31,9 @@ public final class O00oOooO {
         return items instanceof Collection ? ((Collection<?>) items).size() : defaultSize;
     }
 
-    /** toMutableList */
-    public static <T> List<T> O00000o0(Collection<? extends T> items) {
+    /** toMutableList (raw, so that a List argument picks sort below) */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static List O00000o0(Collection items) {
         return CollectionsKt.toMutableList(items);
     }
 

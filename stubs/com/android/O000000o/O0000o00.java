@@ -9,9 +9,11 @@ public final class O0000o00 {
     }
 
     public abstract static class O000000o_2 {
-        public abstract void onResponse(File file);
+        public void onResponse(File file) {
+        }
 
-        public abstract void onError(oooOoO error);
+        public void onError(oooOoO error) {
+        }
 
         public void onProgress(long current, long total) {
         }

@@ -26,6 +26,11 @@ public final class O0000o00<T> {
         return this;
     }
 
+    /** load (the name callers use after asBitmap) */
+    public O0000o00<T> O000000o(Object model) {
+        return O00000Oo(model);
+    }
+
     /** placeholder */
     public O0000o00<T> O00000oo(int resourceId) {
         builder = builder.placeholder(resourceId);

@@ -1,4 +1,5 @@
-// Stand-in for com.bumptech.glide.util.Util under its obfuscated name: O00000Oo(int) = hashCode(int).
+// Stand-in for com.bumptech.glide.util.Util under its obfuscated name: O00000Oo(int) =
+// hashCode(int).
 package com.bumptech.glide.util;
 
 public final class O0000o0 {

@@ -1,5 +1,6 @@
 // Stand-in for com.google.gson.reflect.TypeToken under its obfuscated name: an anonymous subclass
-// captures its type argument, getType() gives it (Gson's own TypeToken accepts direct subclasses only).
+// captures its type argument, getType() gives it (Gson's own TypeToken accepts direct subclasses
+// only).
 package com.google.O00000o0.O00000o0;
 
 import java.lang.reflect.ParameterizedType;

@@ -1,5 +1,5 @@
-// Stand-in for com.yanzhenjie.permission.checker.StandardChecker under its obfuscated name: hands on
-// to the real StandardChecker.
+// Stand-in for com.yanzhenjie.permission.checker.StandardChecker under its obfuscated name: hands
+// on to the real StandardChecker.
 package com.yanzhenjie.permission.O000000o;
 
 import android.content.Context;

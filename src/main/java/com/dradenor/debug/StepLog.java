@@ -144,6 +144,11 @@ public final class StepLog {
         logStep(key, alias);
     }
 
+    /** Another name of {@link #appendStep}. */
+    public final void logEvent(String key, String alias) {
+        appendStep(key, alias);
+    }
+
     /**
      * A later put with the same key overwrites the earlier value.
      */

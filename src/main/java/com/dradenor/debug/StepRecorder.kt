@@ -35,7 +35,7 @@ class StepRecorder<T>(private val targetClass: Class<T>) {
     private fun loadKeys(): List<String> {
         // When the redirect reports this call as supported, its result is returned instead of
         // running the body below. Each method uses the same check.
-        val patch = PatchProxy.proxy(arrayOfNulls(0) as Array<Any?>?, this, changeQuickRedirect, false, 31560, arrayOfNulls<Class<*>?>(0) as Array<Class<*>?>?, MutableList::class.java)
+        val patch = PatchProxy.proxy(arrayOfNulls<Any>(0) as Array<Any?>?, this, changeQuickRedirect, false, 31560, arrayOfNulls<Class<*>?>(0) as Array<Class<*>?>?, MutableList::class.java)
         if (patch.isSupported) {
             return patch.result as MutableList<String>
         }
@@ -48,7 +48,7 @@ class StepRecorder<T>(private val targetClass: Class<T>) {
     }
 
     private fun loadNames(): List<String> {
-        val patch = PatchProxy.proxy(arrayOfNulls(0) as Array<Any?>?, this, changeQuickRedirect, false, 31561, arrayOfNulls<Class<*>?>(0) as Array<Class<*>?>?, MutableList::class.java)
+        val patch = PatchProxy.proxy(arrayOfNulls<Any>(0) as Array<Any?>?, this, changeQuickRedirect, false, 31561, arrayOfNulls<Class<*>?>(0) as Array<Class<*>?>?, MutableList::class.java)
         if (patch.isSupported) {
             return patch.result as MutableList<String>
         }
@@ -87,7 +87,7 @@ class StepRecorder<T>(private val targetClass: Class<T>) {
         // Only fields annotated with FieldName give a description. Anything else gets the fallback
         // text.
         return if (field != null && field.getAnnotation(FieldName::class.java) != null) {
-            field.getAnnotation(FieldName::class.java)?.value() ?: "description is not found"
+            field.getAnnotation(FieldName::class.java)?.value ?: "description is not found"
         } else "description is not found"
     }
 
@@ -140,7 +140,7 @@ class StepRecorder<T>(private val targetClass: Class<T>) {
      * @return key=Value, key2=Value2
      */
     private fun formatValues(): String {
-        val patch = PatchProxy.proxy(arrayOfNulls(0) as Array<Any?>?, this, changeQuickRedirect, false, 31568, arrayOfNulls<Class<*>?>(0) as Array<Class<*>?>?, String::class.java)
+        val patch = PatchProxy.proxy(arrayOfNulls<Any>(0) as Array<Any?>?, this, changeQuickRedirect, false, 31568, arrayOfNulls<Class<*>?>(0) as Array<Class<*>?>?, String::class.java)
         if (patch.isSupported) {
             return patch.result as String
         }
@@ -153,7 +153,7 @@ class StepRecorder<T>(private val targetClass: Class<T>) {
      * @return values_|_trace
      */
     override fun toString(): String {
-        val patch = PatchProxy.proxy(arrayOfNulls(0) as Array<Any?>?, this, changeQuickRedirect, false, 31569, arrayOfNulls<Class<*>?>(0) as Array<Class<*>?>?, String::class.java)
+        val patch = PatchProxy.proxy(arrayOfNulls<Any>(0) as Array<Any?>?, this, changeQuickRedirect, false, 31569, arrayOfNulls<Class<*>?>(0) as Array<Class<*>?>?, String::class.java)
         if (patch.isSupported) {
             return patch.result as String
         }

@@ -3,7 +3,7 @@ package com.dradenor.resource;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.baidu.homework.base.BaseApplication;
+import com.baidu.homework.base.AppContextHolder;
 
 /**
  * The app's strings by resource id, for code that has no context at hand ("" when there is none).
@@ -13,7 +13,7 @@ public final class ResourceStrings {
     }
 
     public static String getString(int id) {
-        Context context = BaseApplication.getApplication();
+        Context context = AppContextHolder.getContext();
         if (context == null) {
             return "";
         }

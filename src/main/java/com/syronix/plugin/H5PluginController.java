@@ -236,6 +236,23 @@ public class H5PluginController {
         }
     }
 
+    /** Opens the page at this address as plugin pid, with no data (debug panel). */
+    public void show(String url, int pid) {
+        H5PluginData data = new H5PluginData();
+        data.opType = H5PluginData.OP_SHOW;
+        data.url = url;
+        data.pid = pid;
+        show(data);
+    }
+
+    /** Closes the page at this address shown as plugin pid. */
+    public void hide(String url, int pid) {
+        H5PluginConfig config = getH5PluginConfig(url, pid);
+        if (config != null) {
+            hide(config);
+        }
+    }
+
     /** Closes the pages with this plugin id. */
     public void hide(int pid) {
         for (H5PluginConfig config : snapshot()) {

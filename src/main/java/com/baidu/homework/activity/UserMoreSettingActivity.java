@@ -231,8 +231,14 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
                                 PreferenceUtils.setBoolean(UserSettingPreference.IS_OPEN_COURSE_RECOMMEND, true);
                                 return;
                             }
-                            ((ButtonBarDialogBuilder) ((ButtonBarDialogBuilder) ((ButtonBarDialogBuilder) ((ButtonBarDialogBuilder) ((ButtonBarDialogBuilder) UserMoreSettingActivity.this.getDialogUtil().messageDialog(UserMoreSettingActivity.this).title("").message(UserMoreSettingActivity.this.getString(2131821780)).leftButton("").rightButton(""))
-                                    .clickListener(new ConfirmDialog.ButtonClickCallback() {
+                            // The chain of the original dialog utility, written with this builder's setters: the
+                            // left button keeps the recommendation on, the right one turns it off.
+                            com.baidu.homework.common.ui.dialog.core.AlertDialog offDialog = dialogManager.newTextDialog(UserMoreSettingActivity.this)
+                                    .setTitle("")
+                                    .setContent(UserMoreSettingActivity.this.getString(2131821780))
+                                    .setMessage("")
+                                    .setButtonText("")
+                                    .setButtonClickCallback(new ConfirmDialog.ButtonClickCallback() {
                                         public static ChangeQuickRedirect changeQuickRedirect;
 
                                         @Override
@@ -250,8 +256,8 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
                                             }
                                             PreferenceUtils.setBoolean(UserSettingPreference.IS_OPEN_COURSE_RECOMMEND, false);
                                         }
-                                    }))
-                                    .modifier(new DialogModifier() {
+                                    })
+                                    .setCustomizer(new DialogModifier() {
                                         public static ChangeQuickRedirect changeQuickRedirect;
 
                                         @Override
@@ -259,10 +265,22 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
                                             if (PatchProxy.proxy(new Object[]{alertController, root}, this, changeQuickRedirect, false, 274, new Class[]{AlertController.class, View.class}, Void.TYPE).isSupported) {
                                                 return;
                                             }
-                                            ((TextView) root.findViewById(2131363523)).setGravity(8388611);
+                                            // The message is left-aligned. The dialog may name its message view
+                                            // dialog_message_text or text_area; without either nothing changes.
+                                            View messageView = root.findViewById(2131363523);
+                                            if (messageView == null) {
+                                                messageView = root.findViewById(root.getResources().getIdentifier("text_area", "id", root.getContext().getPackageName()));
+                                            }
+                                            if (messageView instanceof TextView) {
+                                                ((TextView) messageView).setGravity(8388611);
+                                            }
                                             super.customModify(alertController, root);
                                         }
-                                    })).cancelable(false)).canceledOnTouchOutside(false)).show();
+                                    })
+                                    .setCancelable(false).setCanceledOnTouchOutside(false).create();
+                            if (offDialog != null) {
+                                offDialog.show();
+                            }
                         }
                     });
                     tabletable.addView(row2);

@@ -20,4 +20,10 @@ public @interface PageAnnotation {
     String pageName() default "";
 
     boolean needLogin() default false;
+
+    /** Whether the page's statistics are recorded. */
+    boolean enabled() default true;
+
+    /** Whether the page writes its detailed log. */
+    boolean enableLog() default false;
 }

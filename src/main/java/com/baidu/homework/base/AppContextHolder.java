@@ -2,36 +2,51 @@ package com.baidu.homework.base;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Static access to the running application and its identity (cuid, channel, version) for code
- * that has no Context of its own. Everything is read from {@link BaseApplication}.
+ * that has no Context of its own. The application hands itself over with {@link #init}.
  */
 public final class AppContextHolder {
     /** App id and key this client identifies itself with in requests. */
     public static final String APP_ID = "airclass";
     public static final String PRODUCT_ID = "airclass";
+    /** Where the device id is kept (shared with the application's own start-up code). */
+    private static final String PREFS = "base_application";
+    private static final String KEY_CUID = "cuid";
+    private static final String CHANNEL = "official";
 
     /** The application context; null until the application is created. */
     public static Context appContext;
 
+    private static Application application;
+    private static String cuid;
     private static final List<RequestObserver> requestObservers = new CopyOnWriteArrayList<>();
 
     private AppContextHolder() {
     }
 
+    /** Called once by the application when it is created. */
+    public static void init(Application app) {
+        application = app;
+        appContext = app;
+    }
+
     public static Application getApplication() {
-        return BaseApplication.getApplication();
+        return application;
     }
 
     public static Context getContext() {
-        Application app = getApplication();
-        if (app != null) {
-            appContext = app.getApplicationContext();
+        if (application != null && application.getApplicationContext() != null) {
+            appContext = application.getApplicationContext();
         }
         return appContext;
     }
@@ -41,7 +56,7 @@ public final class AppContextHolder {
     }
 
     public static boolean isInitialized() {
-        return getApplication() != null;
+        return application != null;
     }
 
     /** Fails early when called before the application exists. */
@@ -51,8 +66,10 @@ public final class AppContextHolder {
         }
     }
 
+    /** Debuggable (QA or debug) builds. */
     public static boolean isDebug() {
-        return BaseApplication.isQaOrDebug();
+        Context c = getContext();
+        return c != null && (c.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public static boolean isDebugMode() {
@@ -69,8 +86,7 @@ public final class AppContextHolder {
 
     /** Debuggable (test) builds are not the official package. */
     public static boolean isTestPackage() {
-        Application app = getApplication();
-        return app != null && (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return isDebug();
     }
 
     /** Whether a hidden control bar keeps its space in the layout; this app hides it fully. */
@@ -79,21 +95,34 @@ public final class AppContextHolder {
     }
 
     public static String getPackageName() {
-        Application app = getApplication();
-        return app == null ? "" : app.getPackageName();
+        Context c = getContext();
+        return c == null ? "" : c.getPackageName();
     }
 
     public static String getAppName() {
-        Application app = getApplication();
-        if (app == null) {
+        Context c = getContext();
+        if (c == null) {
             return "";
         }
-        CharSequence label = app.getApplicationInfo().loadLabel(app.getPackageManager());
+        CharSequence label = c.getApplicationInfo().loadLabel(c.getPackageManager());
         return label == null ? "" : label.toString();
     }
 
-    public static String getCuid() {
-        return isInitialized() ? BaseApplication.getCuid() : "";
+    /** A device-unique id, made once and kept in the app's preferences. */
+    public static synchronized String getCuid() {
+        if (cuid == null) {
+            Context c = getContext();
+            if (c == null) {
+                return "";
+            }
+            SharedPreferences prefs = c.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+            cuid = prefs.getString(KEY_CUID, null);
+            if (cuid == null) {
+                cuid = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
+                prefs.edit().putString(KEY_CUID, cuid).apply();
+            }
+        }
+        return cuid;
     }
 
     public static String getClientId() {
@@ -101,7 +130,7 @@ public final class AppContextHolder {
     }
 
     public static String getChannel() {
-        return BaseApplication.getChannel();
+        return CHANNEL;
     }
 
     public static String getChannelId() {
@@ -109,7 +138,8 @@ public final class AppContextHolder {
     }
 
     public static String getVersionName() {
-        return isInitialized() ? BaseApplication.getVersionName() : "";
+        PackageInfo info = packageInfo();
+        return info == null || info.versionName == null ? "" : info.versionName;
     }
 
     public static String getAppVersion() {
@@ -117,7 +147,17 @@ public final class AppContextHolder {
     }
 
     public static int getVersionCode() {
-        return isInitialized() ? BaseApplication.getVersionCode() : 0;
+        PackageInfo info = packageInfo();
+        return info == null ? 0 : (int) info.getLongVersionCode();
+    }
+
+    private static PackageInfo packageInfo() {
+        Context c = getContext();
+        try {
+            return c == null ? null : c.getPackageManager().getPackageInfo(c.getPackageName(), 0);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static String getAppId() {

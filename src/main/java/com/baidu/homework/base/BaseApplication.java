@@ -46,6 +46,7 @@ public class BaseApplication {
     public BaseApplication(ZybApplication application) {
         this.application = application;
         sInstance = this;
+        AppContextHolder.init(application);
     }
 
     public void onCreate() {

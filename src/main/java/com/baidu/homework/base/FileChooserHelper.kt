@@ -17,7 +17,7 @@ import com.syronix.design.dialog.SheetDialogFactory
 import com.syronix.design.dialog.template.DialogCallbacks
 import com.syronix.utils.ActivityUtils
 import com.dradenor.permission.PermissionUtils
-import com.dradenor.permission.ui.StoragePermissionDialog
+import com.baidu.homework.common.camera.picker.StoragePermissionHelper
 
 /**
  * WebView valueCallback H5文件选择相关逻辑抽离类
@@ -167,7 +167,7 @@ object FileChooserHelper {
             val dialogFactory = SheetDialogFactory()
             val dialogParams = dialogFactory.newBottomListDialog(activity)
                 .setCancelText("取消")
-                .setCallback(object : DialogCallbacks.SlideCallback {
+                .setSlideCallback(object : DialogCallbacks.SlideCallback {
                     override fun onItemClick(view: View, position: Int) {
                         // Clicks dispatch on the item id, not the position, so the order of items
                         // in each branch can change freely.
@@ -187,11 +187,12 @@ object FileChooserHelper {
                         cancelFileChooser(webView)
                     }
                 }).setItems(items)
-                .show()
+                .create()
+            dialogParams?.show()
 
             // Back press or an outside tap also counts as a cancel, separate from the cancel
             // button.
-            dialogParams.setOnCancelListener{
+            dialogParams?.setOnCancelListener{
                 onDialogCancelled(webView, it)
             }
         } catch (e: Exception) {
@@ -289,7 +290,7 @@ object FileChooserHelper {
 
         // The explanation dialog comes before the system prompt. Declining it reports false
         // without asking the system.
-        StoragePermissionDialog.showDialog(activity) { hasPermission ->
+        StoragePermissionHelper.showStoragePermissionDialog(activity) { hasPermission ->
             if (hasPermission) {
                 PermissionUtils.requestPermissions(activity, { callback.callback(true) },
                     { callback.callback(false) }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -72,6 +72,9 @@ public interface NetworkApi {
 
     // 签名
     String sign(String param);
+    // 反作弊签名与随机key
+    String getSignFromBaseUtil(List<String> params);
+    String getRandomKeyFromBaseUtil();
 
     // 拼接url参数
     String joinParams(List<String> params);

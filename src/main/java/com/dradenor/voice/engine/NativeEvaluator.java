@@ -113,7 +113,7 @@ public class NativeEvaluator {
                     initParams.put("dir", modelResRoot.dirPath + "/");
                     initParams.put("model_type", 5);
                     int maxNativeTimeout = 300;
-                    int timeout = (config.engineRequestConfig != null) ? config.engineRequestConfig.nativeTimeout : maxNativeTimeout;
+                    int timeout = (config.zybRequestConfig != null) ? config.zybRequestConfig.nativeTimeout : maxNativeTimeout;
                     // The timeout is capped at 300: nativeTimeout 500 becomes 300, 120 stays 120,
                     // and a missing engineRequestConfig gives 300.
                     timeout = (timeout > maxNativeTimeout) ? maxNativeTimeout : timeout;

@@ -159,14 +159,14 @@ public class Pcm2Mp3Recorder implements AudioRecorder, EvaluateListener {
             // One period is a tenth of a second, e.g. 16000 Hz gives 1600 frames.
             this.periodSize = this.sampleRate / 10;
             // Only bitFormat 1 selects 8-bit. Every other value falls back to 16-bit.
-            if (requestConfig.recordConfig.bitFormat == 1) {
+            if (requestConfig.recordConfig.sampleBytes == 1) {
                 this.audioFormat = PcmFormat.PCM_8BIT;
             } else {
                 this.audioFormat = PcmFormat.PCM_16BIT;
             }
             // 12 is CHANNEL_IN_STEREO and 16 is CHANNEL_IN_MONO. Any count other than 2 records
             // mono.
-            if (requestConfig.recordConfig.channelCount == 2) {
+            if (requestConfig.recordConfig.channel == 2) {
                 this.channelConfig = 12;
             } else {
                 this.channelConfig = 16;

@@ -22,4 +22,9 @@ public final class ErrorCollector {
         errors.add(errMsg);
     }
 
+
+    /** Another name of {@link #add}. */
+    public final void log(String errMsg) {
+        add(errMsg);
+    }
 }

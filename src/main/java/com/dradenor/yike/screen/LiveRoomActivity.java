@@ -73,6 +73,16 @@ import java.util.List;
 public class LiveRoomActivity extends RoomBaseActivity implements LiveBaseCallback, LiveRoomListener,
         LiveActivityListener, RoomIdProvider {
 
+    /** The room's log, for code outside the activity (the H5 actions of the room). */
+    public static final class LiveRoomLogger {
+        private LiveRoomLogger() {
+        }
+
+        public static void e(String tag, String msg) {
+            com.baidu.homework.livecommon.baseroom.util.log.LiveRoomLoggers.DEFAULT.e(tag, msg);
+        }
+    }
+
     LiveRoomData roomInfo;
     ArrayList<LifecycleCallback> lifecycleCallbacks = new ArrayList<>();
     public LiveRoomPresenter presenter;
@@ -130,6 +140,8 @@ public class LiveRoomActivity extends RoomBaseActivity implements LiveBaseCallba
         if (DensityUtil.needsAdapt(getApplication())) {
             ScreenAdapter.adapt(getApplication(), this);
         }
+        // The room's views: the video areas the screen plugins fill and the H5 plugin container.
+        setContentViewWithTitle(R.layout.activity_live_room, true);
         long courseId = 0L;
         long lessonId = 0L;
         if (getIntent() != null) {

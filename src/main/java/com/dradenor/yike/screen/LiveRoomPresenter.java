@@ -69,7 +69,7 @@ import com.baidu.homework.pagejump.LivePageJumpHelper;
 import com.google.gson.reflect.TypeToken;
 import com.syronix.airclass.live.common.report.LiveCardLogger;
 import com.syronix.airclass.live.common.room.DeerRoomHelper;
-import com.syronix.airclass.live.exit.LiveLogger;
+import com.syronix.airclass.live.log.LiveLogger;
 import com.syronix.airclass.live.h5.H5Presenter;
 import com.syronix.airclass.live.log.LegacyTrackLog;
 import com.syronix.airclass.live.plugin.ad.ADPlugin;
@@ -96,6 +96,7 @@ import com.syronix.airclass.live.plugin.intelligentconcern.IntelligentConcernPlu
 import com.syronix.airclass.live.plugin.intelligentconcern.model.IntelligentConcernParams;
 import com.syronix.airclass.live.plugin.intelligentconcern.model.IntelligentConcernParentContext;
 import com.syronix.airclass.live.plugin.lcs.consumer.PluginSignalConsumer;
+import com.syronix.airclass.live.plugin.lcs.listener.BaseSignalConsumer;
 import com.syronix.airclass.live.plugin.lcs.listener.SignalConsumer;
 import com.syronix.airclass.live.plugin.lessonrecommend.LessonRecommendConsumer;
 import com.syronix.airclass.live.plugin.lessonrecommend.LessonRecommendHost;
@@ -973,10 +974,10 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
                 intelligentConcernLogger.e("presenter", "WhetherCardController start register signal " + signal);
                 whetherCardController = new WhetherCardController(activity);
                 TaskRegistry.getInstance().register(new WhetherCardHideTask(new WeakReference<>(whetherCardController)));
-                PluginSignalConsumer consumer4 = whetherCardController.createConsumer(new LivePluginData(activity, roomParams.lessonId,
+                BaseSignalConsumer consumer4 = whetherCardController.createCardParser(new LivePluginData(activity, roomParams.lessonId,
                         roomParams.courseId, roomParams.getPluginType()));
                 registerConsumer(consumer4);
-                whetherCardController.setListener(new WhetherCardListener() {
+                whetherCardController.setCardListener(new WhetherCardListener() {
                     @Override
                     public void onShow() {
                         if (mediaControllerPlugin != null) {
@@ -1286,7 +1287,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
                 }
 
                 if (liveTestEntryPlugin != null) {
-                    liveTestEntryPlugin.onH5Close(config);
+                    liveTestEntryPlugin.dispatchConfig(config);
                 }
 
                 // Closing a page whose URL contains the sign-in page URL, while liveStage is 1,
@@ -1382,7 +1383,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
                 // MATH_LIVE rooms never show the test entry from the bar.
                 if (roomParams.getPluginType() != PluginType.MATH_LIVE
                         && liveTestEntryPlugin != null) {
-                    liveTestEntryPlugin.showEntry();
+                    liveTestEntryPlugin.pause();
                 }
             }
 
@@ -2295,7 +2296,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
         }
         LiveCardLogger.log(new LivePluginData(activity, roomParams.lessonId,
                 roomParams.courseId, roomParams.getPluginType()), 0, 0L, "从短连接过来，要展示红包");
-        redBagPlugin.show(redEnvelopeTheme);
+        redBagPlugin.showRedBag(redEnvelopeTheme);
     }
 
     /**
@@ -2341,7 +2342,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
                 initPlugin(31025);
             }
         }
-        liveTestEntryPlugin.restoreExam(examInfo);
+        liveTestEntryPlugin.showExam(examInfo);
     }
 
     /**

@@ -86,6 +86,35 @@ public class RoomPluginPresenter extends LiveBasePresenter {
     }
 
     /**
+     * Registers the consumer for all its signal numbers (see dispatchAll). Only consumers that
+     * name their numbers (BaseSignalConsumer) can be registered this way.
+     */
+    public void registerConsumer(SignalConsumer consumer) {
+        if (consumer instanceof BaseSignalConsumer) {
+            dispatchAll((BaseSignalConsumer) consumer);
+        }
+    }
+
+    /**
+     * Registers the consumer for all its signal numbers with no delay monitoring, so its signals
+     * are never held back by the delay cache.
+     */
+    public void registerPriorityConsumer(BaseSignalConsumer consumer) {
+        if (consumer != null) {
+            dispatch(consumer.getSignalTypes(), false, consumer);
+        }
+    }
+
+    /** A plugin's signal side (its consumer) joins the room. */
+    public void addPlugin(BaseSignalConsumer plugin) {
+        registerConsumer(plugin);
+    }
+
+    public void registerPlugin(BaseSignalConsumer plugin) {
+        registerConsumer(plugin);
+    }
+
+    /**
      * Applies the same on flag to every type. An empty array registers nothing.
      */
     public void dispatch(int[] itemTypes, boolean on, SignalConsumer consumer) {

@@ -245,7 +245,7 @@ public class ScreenRecover {
                             i = 51000;
                         }
                     } else {
-                        liveRoomPresenter.recoverRedPacket(jSONObject.optString("theme"));
+                        liveRoomPresenter.recoverRedBag(jSONObject.optString("theme"));
                         i = sigNo;
                     }
                 } else {
@@ -253,7 +253,7 @@ public class ScreenRecover {
                     // The flag is set before resumeMicIfAllowed so the resume sees the mic as
                     // allowed.
                     liveRoomPresenter.isMicAllowed = true;
-                    liveRoomPresenter.resumeMicIfAllowed();
+                    liveRoomPresenter.startMicIfReady();
                     i = sigNo;
                 }
             } catch (JSONException e) {

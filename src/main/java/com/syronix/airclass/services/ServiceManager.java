@@ -3,6 +3,8 @@ package com.syronix.airclass.services;
 import android.app.Application;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.template.IProvider;
+
 import com.alibaba.android.arouter.O00000o0.O000000o_2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -11,12 +13,30 @@ import com.syronix.airclass.services.app.ApplicationHolder;
 import com.syronix.airclass.services.proxy.ServiceProxy;
 import com.syronix.airclass.services.abs.AbsServiceProvider;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Process-wide lookup of service implementations by interface type.
  */
 public class ServiceManager {
 
     private static ServiceManager instance;
+
+    /**
+     * Implementations the app registers by name (interface → implementation class), as the
+     * router's generated tables would: looked up when the router knows none. An implementation is
+     * created once, with its no-argument constructor, and given the application through init.
+     */
+    private static final Map<String, String> ROUTES = new HashMap<>();
+
+    static {
+        ROUTES.put("com.syronix.airclass.services.in.screen.ILiveService",
+                "com.syronix.airclass.live.service.LiveServiceImpl");
+    }
+
+    private static final Map<Class<?>, Object> REGISTERED = new ConcurrentHashMap<>();
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private ServiceManager() {
@@ -48,7 +68,13 @@ public class ServiceManager {
         if (patchProxyResult.isSupported) {
             return (T) patchProxyResult.result;
         }
-        T service = (T) O000000o_2.O000000o().O000000o(cls);
+        T service = (T) REGISTERED.get(cls);
+        if (service == null) {
+            service = (T) O000000o_2.O000000o().O000000o(cls);
+        }
+        if (service == null) {
+            service = fromRoutes(cls);
+        }
         // In debug builds, warn visibly when no implementation is registered
         if (service == null && O000000o_2.O00000Oo()) {
             Application application = ApplicationHolder.getInstance().getApplication();
@@ -60,5 +86,40 @@ public class ServiceManager {
         }
         // Fall back to a no-op proxy so callers never get null
         return service == null ? ServiceProxy.newProxy(cls) : service;
+    }
+
+    /** Makes this object the implementation of the service type (replacing a registered one). */
+    public static <T extends AbsServiceProvider> void register(Class<T> cls, T implementation) {
+        if (cls != null && implementation != null) {
+            REGISTERED.put(cls, implementation);
+        }
+    }
+
+    public static void unregister(Class<?> cls) {
+        if (cls != null) {
+            REGISTERED.remove(cls);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T fromRoutes(Class<T> cls) {
+        String implName = ROUTES.get(cls.getName());
+        if (implName == null) {
+            return null;
+        }
+        try {
+            Object impl = Class.forName(implName).getDeclaredConstructor().newInstance();
+            if (!cls.isInstance(impl)) {
+                return null;
+            }
+            Application application = ApplicationHolder.getInstance().getApplication();
+            if (impl instanceof IProvider) {
+                ((IProvider) impl).init(application);
+            }
+            Object previous = REGISTERED.putIfAbsent(cls, impl);
+            return (T) (previous != null ? previous : impl);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            return null;
+        }
     }
 }

@@ -63,6 +63,10 @@ public class Logger {
         write(Log.ERROR, tag, msg, args);
     }
 
+    public void e(String msg, Throwable t) {
+        write(Log.ERROR, null, msg, new Object[]{t});
+    }
+
     /** Writes "[tag] msg", then each extra argument; a Throwable is written with its stack trace. */
     protected void write(int priority, String tag, String msg, Object[] args) {
         if (!enabled) {

@@ -25,6 +25,7 @@ import com.syronix.page.provider.LoadingProvider;
 import com.syronix.page.provider.NetPayResultStatus;
 import com.syronix.page.provider.PageProviders;
 import com.syronix.widget.CacheHybridWebView;
+import com.syronix.youxue.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -10,18 +10,6 @@ import com.syronix.common.web.WebView;
  * that failed to load its front-end resources loaded them on a retry.
  */
 public abstract class PageStatusListener extends HybridWebView.PageStatusListener {
-    /** Set when the page reported a load error, until the next page starts. */
-    protected boolean isReceivedError;
-
-    @Override
-    public void onPageStarted(com.syronix.common.web.WebView webView, String url, android.graphics.Bitmap favicon) {
-        isReceivedError = false;
-    }
-
-    @Override
-    public void onReceivedError(com.syronix.common.web.WebView webView, int errorCode, String description, String failingUrl) {
-        isReceivedError = true;
-    }
     /** Set by an error of the current load; a new load clears it. */
     protected boolean isReceivedError;
 

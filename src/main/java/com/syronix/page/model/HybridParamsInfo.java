@@ -8,7 +8,7 @@ import java.io.Serializable;
 /**
  * What a hybrid page shows and how: its URL and the display options read from the URL's query.
  */
-public class HybridParamsInfo implements Serializable {
+public class HybridParamsInfo extends com.syronix.page.params.BaseHybridParams implements Serializable {
     public String inputUrl;
     /** The route scheme the page was opened with, if any. */
     public String mRouterScheme;

@@ -11,7 +11,7 @@ import com.syronix.page.AdxAdExchangeStatus;
 /**
  * The default page-progress provider: a thin progress bar along the top of the page.
  */
-public class CollectionUtils implements LastPcContent {
+public class CollectionUtils implements WebLoadingProvider {
     protected ProgressBar progressBar;
 
     @Override

@@ -58,6 +58,18 @@ public abstract class PayListStatus implements LoadingPageProvider {
                 : ViewStateSwitcher.ViewType.NO_NETWORK_VIEW);
     }
 
+    /**
+     * The user asked to try again: shows the loading state and reloads the page (the state view's
+     * retry button may call this).
+     */
+    public void onRetry() {
+        if (webView == null) {
+            return;
+        }
+        showLoading();
+        webView.reload();
+    }
+
     @Override
     public void onStart() {
     }

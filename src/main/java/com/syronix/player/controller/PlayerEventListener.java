@@ -3,10 +3,10 @@ package com.syronix.player.controller;
 import com.dradenor.zms.constants.ZmsEngineStreamDefinition;
 
 /**
- * Hears a player's events; override what is needed. The players report through
- * {@link PlayerListener}; the app's screens know the events under several names, so each event is
- * handed on to every name for it: a call to any one name reaches the others once (a subclass
- * usually overrides one of them, and may call super).
+ * Hears a player's events; override what is needed. It has every event method the players call on
+ * their listeners; the app's screens know the events under several names, so each event is handed
+ * on to every name for it: a call to any one name reaches the others once (a subclass usually
+ * overrides one of them, and may call super).
  */
 public abstract class PlayerEventListener implements PlayerListener {
     private static final int PREPARED = 1;
@@ -372,13 +372,6 @@ public abstract class PlayerEventListener implements PlayerListener {
         action(2, action == null ? null : action.name());
     }
 
-    public void onAction(com.syronix.player.base.PlayerAction action) {
-        action(3, action == null ? null : action.name());
-    }
-
-    public void onAction(com.syronix.player.model.PlayerAction action) {
-        action(4, action == null ? null : action.name());
-    }
 
     private void action(int from, String name) {
         if (name == null || !enter(ACTION)) {
@@ -388,8 +381,6 @@ public abstract class PlayerEventListener implements PlayerListener {
             if (from != 0) onAction(com.syronix.player.core.PlayerAction.valueOf(name));
             if (from != 1) onAction(com.syronix.player.action.PlayerAction.valueOf(name));
             if (from != 2) onStateChanged(com.syronix.player.action.PlayerAction.valueOf(name));
-            if (from != 3) onAction(com.syronix.player.base.PlayerAction.valueOf(name));
-            if (from != 4) onAction(com.syronix.player.model.PlayerAction.valueOf(name));
         } finally {
             leave(ACTION);
         }

@@ -250,7 +250,7 @@ public class ZmsAudioPlayer extends BasePlayer implements IArcLogCallback {
         options.hlsLivingStartTime = config.hlsLivingStartTime;
         options.cdnUrlList = cdnUrlList;
         options.aiPositionVector = config.aiPositionVector;
-        String pathBase = DirectoryManager.getDirectory(DirectoryManager.DirectoryConfig.CACHE);
+        File pathBase = DirectoryManager.getDirectory(DirectoryManager.DirectoryConfig.CACHE);
         File file = new File(pathBase, "videoPlayCache");
         String m3u8DirPath = file.getAbsolutePath();
         ensureDirectory(m3u8DirPath);
@@ -323,7 +323,7 @@ public class ZmsAudioPlayer extends BasePlayer implements IArcLogCallback {
         PullStreamOptions options = new PullStreamOptions();
         options.protocol = "player";
         options.cdnUrl = url;
-        String pathBase = DirectoryManager.getDirectory(DirectoryManager.DirectoryConfig.CACHE);
+        File pathBase = DirectoryManager.getDirectory(DirectoryManager.DirectoryConfig.CACHE);
         File file = new File(pathBase, "videoPlayCache");
         String m3u8DirPath = file.getAbsolutePath();
         ensureDirectory(m3u8DirPath);
@@ -790,7 +790,7 @@ public class ZmsAudioPlayer extends BasePlayer implements IArcLogCallback {
     /**
      * 检查内部状态
      */
-    private boolean isReady() {
+    public boolean isReady() {
 
         // After cleanResource, every control method becomes a no-op until setVideoConfig runs
         // again.

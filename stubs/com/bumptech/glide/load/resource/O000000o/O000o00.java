@@ -1,4 +1,5 @@
-// Stand-in for com.bumptech.glide.load.resource.bitmap.TransformationUtils under its obfuscated name.
+// Stand-in for com.bumptech.glide.load.resource.bitmap.TransformationUtils under its obfuscated
+// name.
 package com.bumptech.glide.load.resource.O000000o;
 
 import android.graphics.Bitmap;

@@ -22,6 +22,8 @@ import com.baidu.homework.activity.live.base.BaseFragment;
 public abstract class TitleFragment extends BaseFragment {
     public LinearLayout rootLayout;
     public boolean viewCreated = false;
+    /** Whether the home tab bar plays its icon animation when this page's tab is selected. */
+    public boolean tabAnimEnabled = true;
 
     private RelativeLayout titleBar;
     private TextView titleText;

@@ -589,7 +589,7 @@ public class IndexActivity extends LiveBaseActivity implements ViewModelStoreOwn
                     if (LoginManager.getInstance().isLogin()) {
                         long now = System.currentTimeMillis();
                         GTC2StatKeys.statKey = String.valueOf(now);
-                        EventStatistics.TrackSender.track(GTC2StatKeys.LESSON_STAT_EVENT_KEY, new String[]{GTC2StatKeys.START_SOURCE_KEY, "0", GTC2StatKeys.START_TIME_KEY, String.valueOf(now), GTC2StatKeys.HIT_TRD_KEY, GTC2StatKeys.statKey});
+                        EventStatistics.TrackSender.track(GTC2StatKeys.lessonStartEventKey, new String[]{GTC2StatKeys.startSourceKey, "0", GTC2StatKeys.startTimeKey, String.valueOf(now), GTC2StatKeys.hitTrdKey, GTC2StatKeys.statKey});
                     }
                 } else if (tabIndex == 0) {
                     // Event 58 is posted before the click log whenever tab 0 is selected.
@@ -1013,6 +1013,16 @@ public class IndexActivity extends LiveBaseActivity implements ViewModelStoreOwn
                     this.tabTitles[0].setText(state == 0 ? "回顶部" : IndexActivity.this.getResources().getString(2131821056));
                 }
             }
+        }
+
+        /** Red-dot state change from {@link TabRedDotHelper}: shown on the first tab as {@link #updateFirstTab}. */
+        public void updateTopTabState(int state) {
+            updateFirstTab(state);
+        }
+
+        /** Selected-tab state from {@link TabRedDotHelper}: shown on the first tab as {@link #restoreFirstTab}. */
+        public void restoreTopTabState(int state) {
+            restoreFirstTab(state);
         }
 
         /**

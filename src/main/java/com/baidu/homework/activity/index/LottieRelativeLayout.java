@@ -165,8 +165,8 @@ public class LottieRelativeLayout extends RelativeLayout {
         } else {
             lottieName = mLotties[pos];
         }
-        LottieCompositionFactory.O00000Oo(mContext,lottieName)
-                .O000000o(new LottieListener() {
+        LottieCompositionFactory.fromAsset(mContext, lottieName)
+                .addListener(new LottieListener() {
                     @Override
                     public void onResult(Object result) {
                         if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 824, new Class[]{Object.class}, Void.TYPE).isSupported) {

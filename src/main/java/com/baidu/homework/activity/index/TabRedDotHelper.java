@@ -110,6 +110,14 @@ public class TabRedDotHelper {
     }
 
     /**
+     * The selected tab was tapped again: its dot is cleared (the page scrolls back to the top
+     * through event 53).
+     */
+    public void onReselect() {
+        clearCurrentTabDot();
+    }
+
+    /**
      * Forgets all dots and restores the top tab as if the selected tab had none.
      */
     public void resetTabStates() {

@@ -1,9 +1,15 @@
 package com.baidu.homework.activity.model;
 
+import com.syronix.design.menu.model.MenuItem;
+
+import java.util.Collections;
+import java.util.List;
+
 /**
- * One row of a bottom list dialog: an id for the click and its text.
+ * One row of a bottom list dialog: an id for the click and its text. It is a one-level
+ * {@link MenuItem}, so it can be handed to the sheet dialog builders.
  */
-public class ListItem {
+public class ListItem implements MenuItem {
     private final int itemId;
     private final String text;
 
@@ -18,6 +24,16 @@ public class ListItem {
 
     public String getText() {
         return text;
+    }
+
+    @Override
+    public String getItemText() {
+        return text;
+    }
+
+    @Override
+    public List<? extends MenuItem> getIItemData() {
+        return Collections.emptyList();
     }
 
     @Override

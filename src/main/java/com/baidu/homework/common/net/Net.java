@@ -20,13 +20,13 @@ public final class Net {
     public abstract static class ErrorListener extends NetRequest.ErrorListener {
     }
 
-    public static <T> O000OOOo<T> post(Context context, InputBase input, NetRequest.ResponseListener<T> listener,
+    public static <T> O000OOOo<T> post(Context context, InputBase input, NetRequest.SuccessListener<T> listener,
                                        NetRequest.ErrorListener errorListener) {
         return NetRequest.post(context, input, listener, errorListener);
     }
 
     public static <T> O000OOOo<T> post(Context context, InputBase input, String field, File file,
-                                       NetRequest.ResponseListener<T> listener, NetRequest.ErrorListener errorListener) {
+                                       NetRequest.SuccessListener<T> listener, NetRequest.ErrorListener errorListener) {
         return NetRequest.upload(context, input, field, file, listener, errorListener);
     }
 }

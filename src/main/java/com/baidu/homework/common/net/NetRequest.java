@@ -12,12 +12,11 @@ import com.android.O000000o.oooOoO;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
 import com.baidu.homework.base.AppContextHolder;
 import com.baidu.homework.base.RequestObserver;
 import com.baidu.homework.common.net.core.ApiRequest;
+import com.baidu.homework.common.net.core.HttpNetwork;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.common.utils.DirectoryManager;
 import com.baidu.homework.common.utils.FileUtils;
@@ -62,7 +61,7 @@ public class NetRequest {
     /** The queue all requests go through; {@code O000000o} adds a request. */
     public static final class Queue extends RequestQueue {
         Queue() {
-            super(new NoCache(), new BasicNetwork(new HurlStack()));
+            super(new NoCache(), new HttpNetwork());
         }
 
         public <T> Request<T> O000000o(Request<T> request) {
@@ -71,15 +70,15 @@ public class NetRequest {
     }
 
     /** Receives the model of a successful answer (and, first, a cached one when asked for). */
-    public abstract static class ResponseListener<T> {
+    public abstract static class SuccessListener<T> {
         public abstract void onResponse(T response);
 
         public void onCacheResponse(T response) {
         }
     }
 
-    /** A ResponseListener for callers that only handle success. */
-    public abstract static class SuccessListener<T> extends ResponseListener<T> {
+    /** The listener most callers extend; the same as {@link SuccessListener}. */
+    public abstract static class ResponseListener<T> extends SuccessListener<T> {
     }
 
     public abstract static class ErrorListener {
@@ -134,31 +133,31 @@ public class NetRequest {
         return sb.toString();
     }
 
-    public static <T> O000OOOo<T> request(Context context, InputBase input, ResponseListener<T> listener, ErrorListener errorListener) {
+    public static <T> O000OOOo<T> request(Context context, InputBase input, SuccessListener<T> listener, ErrorListener errorListener) {
         return enqueue(context, input, input == null ? InputBase.METHOD_GET : input.__method, listener, errorListener, null, null);
     }
 
-    public static <T> O000OOOo<T> send(Context context, InputBase input, ResponseListener<T> listener, ErrorListener errorListener) {
+    public static <T> O000OOOo<T> send(Context context, InputBase input, SuccessListener<T> listener, ErrorListener errorListener) {
         return request(context, input, listener, errorListener);
     }
 
-    public static <T> O000OOOo<T> sendRequest(Context context, InputBase input, ResponseListener<T> listener, ErrorListener errorListener) {
+    public static <T> O000OOOo<T> sendRequest(Context context, InputBase input, SuccessListener<T> listener, ErrorListener errorListener) {
         return request(context, input, listener, errorListener);
     }
 
     /** Sends the input as a POST whatever its method. */
-    public static <T> O000OOOo<T> post(Context context, InputBase input, ResponseListener<T> listener, ErrorListener errorListener) {
+    public static <T> O000OOOo<T> post(Context context, InputBase input, SuccessListener<T> listener, ErrorListener errorListener) {
         return enqueue(context, input, InputBase.METHOD_POST, listener, errorListener, null, null);
     }
 
     /** Posts the input's parameters with a file, as a multipart form. */
     public static <T> O000OOOo<T> upload(Context context, InputBase input, String field, File file,
-                                         ResponseListener<T> listener, ErrorListener errorListener) {
+                                         SuccessListener<T> listener, ErrorListener errorListener) {
         return enqueue(context, input, InputBase.METHOD_POST, listener, errorListener, field, file);
     }
 
     /** Downloads a URL (a full URL or a path on the API host) into the cache; delivers the file. */
-    public static O000OOOo<File> download(Context context, String url, ResponseListener<File> listener, ErrorListener errorListener) {
+    public static O000OOOo<File> download(Context context, String url, SuccessListener<File> listener, ErrorListener errorListener) {
         InputBase input = new InputBase();
         input.__url = url;
         input.__aClass = File.class;
@@ -170,7 +169,7 @@ public class NetRequest {
         return request;
     }
 
-    public static O000OOOo<File> request(Context context, String url, ResponseListener<File> listener, ErrorListener errorListener) {
+    public static O000OOOo<File> request(Context context, String url, SuccessListener<File> listener, ErrorListener errorListener) {
         return download(context, url, listener, errorListener);
     }
 
@@ -221,7 +220,7 @@ public class NetRequest {
         getRequestQueue().add(request);
     }
 
-    private static <T> O000OOOo<T> enqueue(Context context, InputBase input, int method, ResponseListener<T> listener,
+    private static <T> O000OOOo<T> enqueue(Context context, InputBase input, int method, SuccessListener<T> listener,
                                           ErrorListener errorListener, String field, File file) {
         Activity activity = activityOf(context);
         Map<String, String> params = paramsOf(input);
@@ -246,7 +245,7 @@ public class NetRequest {
         return request;
     }
 
-    private static <T> void deliverCached(String key, Class<?> modelClass, ResponseListener<T> listener) {
+    private static <T> void deliverCached(String key, Class<?> modelClass, SuccessListener<T> listener) {
         Handler main = new Handler(Looper.getMainLooper());
         Executors.newSingleThreadExecutor().execute(() -> {
             File file = new File(cacheDir(), key);

@@ -1,7 +1,6 @@
 package com.baidu.homework.common.net;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -12,7 +11,6 @@ import com.android.O000000o.O000000o.O00000o_2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -34,6 +32,10 @@ public class RecyclingImageView extends AppCompatImageView {
 
     /** Another name of {@link BindCallback}. */
     public interface LoadListener extends BindCallback {
+    }
+
+    /** Another name of {@link BindCallback} (the live ad view's). */
+    public interface LoadCallback extends BindCallback {
     }
 
     private ScaleType placeholderScaleType;
@@ -73,9 +75,8 @@ public class RecyclingImageView extends AppCompatImageView {
 
     /**
      * Shows the picture at the URL. The transformer (e.g. a circle or round-corner crop) is applied
-     * when it is a Glide transformation; the callback hears the outcome.
+     * to the picture; the callback hears the outcome.
      */
-    @SuppressWarnings("unchecked")
     public void bind(String url, int placeholderRes, int errorRes, O00000o_2.O000000o_2 transformer,
                      BindCallback callback) {
         if (TextUtils.isEmpty(url)) {
@@ -94,8 +95,8 @@ public class RecyclingImageView extends AppCompatImageView {
         if (placeholderRes != 0) {
             request = request.placeholder(placeholderRes);
         }
-        if ((Object) transformer instanceof Transformation) {
-            request = request.transform((Transformation<Bitmap>) (Object) transformer);
+        if (transformer != null) {
+            request = request.transform(transformer);
         }
         request.listener(new RequestListener<Drawable>() {
             @Override

@@ -225,10 +225,10 @@ public class LocationUtils {
                         UserGpsUpload.Input input = UserGpsUpload.Input.buildInput("" + info.longitude, "" + info.latitude, info.province, info.city, info.district);
                         NetRequest.post(BaseApplication.getApplication(), input, null, null);
                     }
-                    // The result is delivered through BackgroundThreads.post rather than called
+                    // The result is delivered through BackgroundThreads.postToMain rather than called
                     // directly on this worker thread.
                     if (listener != null) {
-                        BackgroundThreads.post(new Runnable() {
+                        BackgroundThreads.postToMain(new Runnable() {
                             @Override
                             public void run() {
                                 listener.onLocation(info);
@@ -236,7 +236,7 @@ public class LocationUtils {
                         });
                     }
                 } else {
-                    BackgroundThreads.post(new Runnable() {
+                    BackgroundThreads.postToMain(new Runnable() {
                         @Override
                         public void run() {
                             notifyLocationFailed(listener);

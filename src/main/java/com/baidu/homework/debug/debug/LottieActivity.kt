@@ -29,6 +29,7 @@ import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
+import com.airbnb.lottie.RenderMode
 import java.io.File
 import java.security.MessageDigest
 import java.util.zip.ZipInputStream
@@ -166,7 +167,7 @@ class LottieActivity : AppCompatActivity() {
         }
 
         cbHardwareAcceleration.setOnCheckedChangeListener { _, isChecked ->
-            lottieView.useHardwareAcceleration(isChecked)
+            lottieView.setRenderMode(if (isChecked) RenderMode.HARDWARE else RenderMode.SOFTWARE)
             Toast.makeText(this,
                 if (isChecked) "已启用硬件加速" else "已禁用硬件加速",
                 Toast.LENGTH_SHORT).show()
@@ -541,8 +542,8 @@ class LottieActivity : AppCompatActivity() {
 
 
 
-                val size = composition.O00000Oo()
-                val duration = composition.O00000o0()
+                val size = composition.bounds
+                val duration = composition.duration
                 Log.d("DebugLottie", "动画尺寸: $size, 时长: $duration")
             } else {
                 Toast.makeText(this, "Lottie 加载失败", Toast.LENGTH_SHORT).show()

@@ -2,6 +2,7 @@ package com.baidu.homework.eventbus.core;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.baidu.homework.eventbus.Subscribe;
 import com.baidu.homework.eventbus.ThreadMode;
@@ -20,8 +21,10 @@ import java.util.List;
  * object, highest priority first, on the thread its {@link ThreadMode} asks for. A bare int code
  * is posted as a {@link LoginRefreshEvent} of that code. Handlers taking another
  * LoginRefreshEvent class receive a copy of that class; handlers taking an int receive the code.
+ * A handler that throws is logged and the others still run.
  */
 public final class EventBusUtil {
+    private static final String TAG = "EventBus";
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final List<Subscription> handlers = new ArrayList<>();
 
@@ -157,10 +160,9 @@ public final class EventBusUtil {
         try {
             h.method.invoke(h.target, adapt(h.method.getParameterTypes()[0], event));
         } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
+            Log.e(TAG, "subscriber " + h.method + " failed on " + event, e.getCause());
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot deliver " + event + " to " + h.method, e);
+            Log.e(TAG, "cannot deliver " + event + " to " + h.method, e);
         }
     }
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * What a playback page is opened with; ids come as text from web pages.
  */
 public class PlayInfo implements Serializable {
-    public String courseId = "";
+    public long courseId;
     public String lessonId = "";
     public String url = "";
 }

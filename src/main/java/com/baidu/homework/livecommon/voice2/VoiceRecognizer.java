@@ -363,13 +363,13 @@ public class VoiceRecognizer {
             logger.e("onResult", String.valueOf(evaluateData));
             // Null data or an empty result becomes onError(50000, ...), so the listener gets an
             // error in place of a result.
-            if (evaluateData == null || TextUtils.isEmpty(evaluateData.result)) {
+            if (evaluateData == null || TextUtils.isEmpty(evaluateData.text)) {
                 logger.e("onResult", "回调数据有问题");
                 if (listener != null) {
                     listener.onError(50000, "回调为空");
                 }
             } else if (listener != null) {
-                listener.onResult(evaluateData.result);
+                listener.onResult(evaluateData.text);
             }
         }
 

@@ -1,12 +1,17 @@
 package com.baidu.homework.router.service;
 
 /**
- * The answer of a permission check: granted, refused, or refused for good ("don't ask again").
+ * The answer of a room permission check: granted, refused, or refused for good ("don't ask
+ * again"). It is a {@link PermissionCallback}, so it can be handed to
+ * {@link LivePermissionUtilService#checkPermission}.
  */
-public interface LivePermissionCallback {
+public interface LivePermissionCallback extends PermissionCallback {
+    @Override
     void onPermissionSuccess();
 
+    @Override
     void onPermissionFail();
 
+    @Override
     void onHasAlwaysDeniedPermissionFail();
 }

@@ -96,7 +96,7 @@ public class LiveProcessService extends Service {
                     return;
                 }
                 try {
-                    Application context = AppContextHolder.getContext();
+                    Application context = AppContextHolder.getApplication();
                     Intent intent = new Intent(context, LiveProcessService.class);
                     intent.setAction("LiveBackgroundService");
                     context.startService(intent);

@@ -24,7 +24,7 @@ public class TransferServiceImpl extends IProcessService.Stub {
             return new Bundle();
         }
 
-        return transactor.dispatch(methodId, bundle);
+        return transactor.sendRequest(methodId, bundle);
     }
 
     @Override
@@ -35,6 +35,6 @@ public class TransferServiceImpl extends IProcessService.Stub {
             return;
         }
 
-        transactor.dispatch(methodId);
+        transactor.notifyEvent(methodId);
     }
 }

@@ -54,7 +54,7 @@ public class CdnHostProvider implements CdnRulesSource{
         // Debug builds fail fast. Release builds skip loading, so getHosts stays null for this
         // instance's lifetime.
         if (TextUtils.isEmpty(apiUrl)) {
-            if (AppInfoAccessor.isDebug()) {
+            if (!AppInfoAccessor.isProduction()) {
                 throw new IllegalArgumentException("apiUrl must not be null, need impl ICDNConfig:apiUrl() method, default value is: String.format(\"https://cns.example/api/cdn/domainlist?appkey=%s\", appKey())");
             }
             return;

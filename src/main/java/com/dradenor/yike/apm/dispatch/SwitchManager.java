@@ -50,11 +50,11 @@ public class SwitchManager {
         ApmLog.logError("Grammy_APM", "parseSwitchWithRoomType() apmConfigModel = " + config + ", roomType = " + roomType);
         ConfigManager.getInstance().setConfig(config);
 
-        boolean isOpen = ApmFilter.getInstance().isOpen();
-        boolean isShouldOpen = ApmFilter.getInstance().isShouldOpen();
-        boolean isInManual = ApmFilter.getInstance().isInManual();
-        boolean isOpenByRoomType = ApmFilter.getInstance().isOpenByRoomType(roomType);
-        boolean isInSampling = ApmFilter.getInstance().isInSampling();
+        boolean isOpen = ApmFilter.getInstance().isTotalMatch();
+        boolean isShouldOpen = ApmFilter.getInstance().isSystemAllowed();
+        boolean isInManual = ApmFilter.getInstance().isDeviceAllowed();
+        boolean isOpenByRoomType = ApmFilter.getInstance().isRoomTypeEnabled(roomType);
+        boolean isInSampling = ApmFilter.getInstance().isAppIdAllowed();
         // Non-short-circuit & evaluates all five checks every time. Dispatch starts only when all
         // are true; any false one stops a running dispatcher.
         boolean shoudOpen = isOpenByRoomType & isOpen & isShouldOpen & isInManual & isInSampling;

@@ -81,7 +81,7 @@ public class CatchManager {
             return;
         }
         ApmLog.logError("Grammy_APM", "liveAPMUserEnterRoom() apmSwitchModel = " + apmConfig);
-        SwitchManager.getInstance().applySwitchConfig(apmConfig);
+        SwitchManager.getInstance().parseSwitchConfig(apmConfig);
     }
 
     public void onRoomLeave() {
@@ -91,7 +91,7 @@ public class CatchManager {
         // The monitor learns of the leave before event 6 is reported, and dispatching stops last.
         PerformanceMonitor.getInstance().onRoomLeave();
         PerformanceMonitor.getInstance().reportEvent(6, null);
-        DispatchManager.getInstance().stopDispatch();
+        DispatchManager.getInstance().stop();
     }
 
     public void logPerformanceEvent(int apmEvent, Map<String, String> eventData) {

@@ -33,14 +33,14 @@ public final class CommonInteractSubmitResultKt {
      * and swallowed, including a malformed h5PluginData.data or a JSONException from the response
      * fillers, so the caller may get a partly filled result.
      */
-    public static final CommonInteractSubmitResultData submitResult(CommonInteractSubmitResultData submitResult, H5PluginData h5PluginData, AdxAdExchangeStatus adxAdExchangeStatus, String str, ResponseState status) {
+    public static final CommonInteractSubmitResultData submitResult(CommonInteractSubmitResultData submitResult, H5PluginData h5PluginData, InteractSubmitData adxAdExchangeStatus, String str, ResponseState status) {
         JSONObject jSONObject;
         Object[] objArr = {submitResult, h5PluginData, adxAdExchangeStatus, str, status};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         Class[] clsArr = new Class[5];
         clsArr[0] = CommonInteractSubmitResultData.class;
         clsArr[1] = H5PluginData.class;
-        clsArr[2] = AdxAdExchangeStatus.class;
+        clsArr[2] = InteractSubmitData.class;
         clsArr[3] = String.class;
         clsArr[4] = ResponseState.class;
         // When the patch proxy reports support, its result is returned and nothing below runs.
@@ -149,13 +149,13 @@ public final class CommonInteractSubmitResultKt {
      * Second dispatch on pid, used once the server has replied. 100 and 101 have their own
      * fillers, and every other pid, null included, goes through fillResponseResult.
      */
-    private static final void fillNetResponse(CommonInteractSubmitResultData commonInteractSubmitResultData, H5PluginData h5PluginData, AdxAdExchangeStatus adxAdExchangeStatus, String str) throws JSONException {
+    private static final void fillNetResponse(CommonInteractSubmitResultData commonInteractSubmitResultData, H5PluginData h5PluginData, InteractSubmitData adxAdExchangeStatus, String str) throws JSONException {
         Object[] objArr = {commonInteractSubmitResultData, h5PluginData, adxAdExchangeStatus, str};
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         Class[] clsArr = new Class[4];
         clsArr[0] = CommonInteractSubmitResultData.class;
         clsArr[1] = H5PluginData.class;
-        clsArr[2] = AdxAdExchangeStatus.class;
+        clsArr[2] = InteractSubmitData.class;
         clsArr[3] = String.class;
         if (PatchProxy.proxy(objArr, null, changeQuickRedirect2, true, 38248, clsArr, Void.TYPE).isSupported) {
             return;
@@ -200,9 +200,9 @@ public final class CommonInteractSubmitResultKt {
         commonInteractSubmitResultData.setType(resolveInteractType(commonInteractSubmitResultData.getPid(), null, null));
     }
 
-    private static final void fillPartakeResult(CommonInteractSubmitResultData commonInteractSubmitResultData, AdxAdExchangeStatus adxAdExchangeStatus) {
+    private static final void fillPartakeResult(CommonInteractSubmitResultData commonInteractSubmitResultData, InteractSubmitData adxAdExchangeStatus) {
         // A null status returns early and leaves the first-pass values untouched.
-        if (PatchProxy.proxy(new Object[]{commonInteractSubmitResultData, adxAdExchangeStatus}, null, changeQuickRedirect, true, 38250, new Class[]{CommonInteractSubmitResultData.class, AdxAdExchangeStatus.class}, Void.TYPE).isSupported || adxAdExchangeStatus == null) {
+        if (PatchProxy.proxy(new Object[]{commonInteractSubmitResultData, adxAdExchangeStatus}, null, changeQuickRedirect, true, 38250, new Class[]{CommonInteractSubmitResultData.class, InteractSubmitData.class}, Void.TYPE).isSupported || adxAdExchangeStatus == null) {
             return;
         }
         // Zero power shows no energy text. For example, powerValue 5 shows "+5".
@@ -236,8 +236,8 @@ public final class CommonInteractSubmitResultKt {
      * names and URLs are copied only when non-empty, so an empty server value keeps what the
      * result already holds. The label numbers are always copied.
      */
-    private static final void fillLabelInfo(CommonInteractSubmitResultData commonInteractSubmitResultData, AdxAdExchangeStatus adxAdExchangeStatus) {
-        if (PatchProxy.proxy(new Object[]{commonInteractSubmitResultData, adxAdExchangeStatus}, null, changeQuickRedirect, true, 38251, new Class[]{CommonInteractSubmitResultData.class, AdxAdExchangeStatus.class}, Void.TYPE).isSupported) {
+    private static final void fillLabelInfo(CommonInteractSubmitResultData commonInteractSubmitResultData, InteractSubmitData adxAdExchangeStatus) {
+        if (PatchProxy.proxy(new Object[]{commonInteractSubmitResultData, adxAdExchangeStatus}, null, changeQuickRedirect, true, 38251, new Class[]{CommonInteractSubmitResultData.class, InteractSubmitData.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!TextUtils.isEmpty(adxAdExchangeStatus.nextLabelName)) {
@@ -297,8 +297,8 @@ public final class CommonInteractSubmitResultKt {
         }
     }
 
-    private static final void fillSimpleResult(CommonInteractSubmitResultData commonInteractSubmitResultData, AdxAdExchangeStatus adxAdExchangeStatus) {
-        if (PatchProxy.proxy(new Object[]{commonInteractSubmitResultData, adxAdExchangeStatus}, null, changeQuickRedirect, true, 38252, new Class[]{CommonInteractSubmitResultData.class, AdxAdExchangeStatus.class}, Void.TYPE).isSupported || adxAdExchangeStatus == null) {
+    private static final void fillSimpleResult(CommonInteractSubmitResultData commonInteractSubmitResultData, InteractSubmitData adxAdExchangeStatus) {
+        if (PatchProxy.proxy(new Object[]{commonInteractSubmitResultData, adxAdExchangeStatus}, null, changeQuickRedirect, true, 38252, new Class[]{CommonInteractSubmitResultData.class, InteractSubmitData.class}, Void.TYPE).isSupported || adxAdExchangeStatus == null) {
             return;
         }
         commonInteractSubmitResultData.setEnergyClerk(adxAdExchangeStatus.powerValue == 0 ? "" : "+" + adxAdExchangeStatus.powerValue);
@@ -426,8 +426,8 @@ public final class CommonInteractSubmitResultKt {
      * The tip starts as "已对N题，" and the label branches append to it or replace it. labelUrl and
      * collectSubject are written last, after the answer check below.
      */
-    private static final void fillResponseResult(CommonInteractSubmitResultData commonInteractSubmitResultData, H5PluginData h5PluginData, AdxAdExchangeStatus adxAdExchangeStatus, String str) throws JSONException {
-        if (PatchProxy.proxy(new Object[]{commonInteractSubmitResultData, h5PluginData, adxAdExchangeStatus, str}, null, changeQuickRedirect, true, 38258, new Class[]{CommonInteractSubmitResultData.class, H5PluginData.class, AdxAdExchangeStatus.class, String.class}, Void.TYPE).isSupported || adxAdExchangeStatus == null) {
+    private static final void fillResponseResult(CommonInteractSubmitResultData commonInteractSubmitResultData, H5PluginData h5PluginData, InteractSubmitData adxAdExchangeStatus, String str) throws JSONException {
+        if (PatchProxy.proxy(new Object[]{commonInteractSubmitResultData, h5PluginData, adxAdExchangeStatus, str}, null, changeQuickRedirect, true, 38258, new Class[]{CommonInteractSubmitResultData.class, H5PluginData.class, InteractSubmitData.class, String.class}, Void.TYPE).isSupported || adxAdExchangeStatus == null) {
             return;
         }
         commonInteractSubmitResultData.setEnergyClerk(adxAdExchangeStatus.powerValue == 0 ? "" : "+" + adxAdExchangeStatus.powerValue);

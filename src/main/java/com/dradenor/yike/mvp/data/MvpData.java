@@ -7,14 +7,19 @@ import android.content.Intent;
 import com.baidu.homework.common.net.model.v1.Init;
 import com.baidu.homework.common.net.model.v1.PreLoadData;
 import com.baidu.homework.livecommon.baseroom.BaseRoomData;
+import com.baidu.homework.livecommon.baseroom.RoomData2;
+import com.baidu.homework.livecommon.baseroom.flow.cache.InitCache;
+import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.model.RoomData;
+import com.baidu.homework.livecommon.baseroom.model.TeachingInit;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
+import com.dradenor.json.JsonUtil;
 
 /**
  * The data of one MVP live room: ids, room type and mode, request parameters, switches and the
  * room's user state.
  */
-public class MvpData extends BaseRoomData {
+public class MvpData extends BaseRoomData implements RoomData2 {
     public static final String EXTRA_INIT = "init";
     public static final String EXTRA_COURSE_ID = "courseId";
     public static final String EXTRA_LESSON_ID = "lessonId";
@@ -37,7 +42,8 @@ public class MvpData extends BaseRoomData {
     public long startTime;
     public String pathInfo;
     public String stuExtStr;
-    public Policy policy = new Policy();
+    /** The lesson's question policy, sent with room requests as JSON. */
+    public Object policy;
     public String liveRoomExtraInfo;
     public String appId;
     public String token;
@@ -45,6 +51,12 @@ public class MvpData extends BaseRoomData {
     public UserStatusManager mUserStatusManager = new UserStatusManager();
     public PreLoadData preLoadData = new PreLoadData();
     public String intelligentAttention;
+    /** The student's real name, for the real-name popup. */
+    public String studentName;
+    /** 1 when the real-name popup may show. */
+    public int popupStatus;
+    /** Year-season of the course, for the once-a-season guides. */
+    public long yearseason;
     public int intelligentAttentionSwitch;
     public int uploadTimeInterval;
     public String uploadFileToken;
@@ -58,11 +70,6 @@ public class MvpData extends BaseRoomData {
     /** Least device the recognition runs on. */
     public AIMachineConig AIMachineConig = new AIMachineConig();
 
-    /** The lesson's question policy, sent with room requests as JSON. */
-    public static class Policy {
-        public long policyId;
-    }
-
     /** Device floor of the AI recognition. */
     public static class AIMachineConig {
         public Android android = new Android();
@@ -75,7 +82,10 @@ public class MvpData extends BaseRoomData {
         }
     }
 
-    /** Builds the room's data from its start data and the cached init-room answer. */
+    /**
+     * Builds the room's data from its start data and the lesson's cached init data (lesson) and
+     * init-room data (rooms, student, app config).
+     */
     public static MvpData convertFromIntent(Init init) {
         MvpData data = new MvpData();
         if (init == null) {
@@ -93,6 +103,28 @@ public class MvpData extends BaseRoomData {
         data.roomMode = RoomData.getCurrentRoomMode(data.courseId, data.lessonId);
         data.liveType = (int) RoomData.getRoomType(data.courseId, data.lessonId);
         data.liveStage = RoomData.getLiveStage(data.courseId, data.lessonId);
+        TeachingInit lesson = InitCache.getInstance().getValue(data.courseId, data.lessonId);
+        TeachingInitroom initroom = InitRoomCache.getInstance().getValue(data.courseId, data.lessonId);
+        if (lesson != null) {
+            data.policy = lesson.policy;
+        }
+        if (initroom != null) {
+            if (initroom.courseInfo != null) {
+                data.startTime = initroom.courseInfo.lessonStartTime * 1000L;
+            }
+            if (initroom.studentInfo != null) {
+                data.classId = initroom.studentInfo.classId;
+                data.studentName = initroom.studentInfo.studentName;
+                if (initroom.studentInfo.pathInfo != null) {
+                    data.pathInfo = initroom.studentInfo.pathInfo;
+                }
+                data.stuExtStr = lesson != null && lesson.isNm()
+                        ? JsonUtil.toJson(initroom.studentInfo.stuExtData) : initroom.studentInfo.stuExtStr;
+            }
+            if (initroom.appConfig != null) {
+                data.intelligentAttention = initroom.appConfig.intelligentAttention;
+            }
+        }
         TeachingInitroom.RoomInfoItem roomInfo = RoomData.getCurrentRoominfo(data.courseId, data.lessonId, data.liveRoomId);
         if (roomInfo != null) {
             data.teacherInfo.uid = roomInfo.teacherUid;

@@ -194,10 +194,18 @@ public class UserStatusManager {
             item.streamId = lcs.streamId;
             item.onlineStatus = 1;
         }
+        if (lcs.nickName != null && !lcs.nickName.isEmpty()) {
+            item.nickName = lcs.nickName;
+        }
         item.setMicStatus(MIC_ON);
         micingUid = item.uid;
         notifyUserStatus(item);
         return item;
+    }
+
+    /** The mic user's (English) name from the mic-up signal; {@code lcs} null: nobody on the mic. */
+    public UserItem updateMicingUserEnglish(VideoMicUpLcs lcs) {
+        return updateUserInfoMicOn(lcs);
     }
 
     /** The student on the mic of a math room ({@code micUser} null: nobody). */

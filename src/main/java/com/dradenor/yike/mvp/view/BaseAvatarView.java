@@ -8,14 +8,18 @@ import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.syronix.common.logger.Logger;
 
 /**
- * An avatar of a user without video (classmate picture, tutor). The subclass builds its layout in
- * {@link #initLayout()}, run when the view is created, and switches its states in
- * {@link #changeStatus(Object)}.
+ * An avatar of a user in the room. The subclass builds its layout in {@link #initLayout()}, run
+ * when the view is created, and switches between its states ({@code T}, its state enum) in
+ * {@link #changeStatus}.
+ *
+ * @param <T> the states the avatar shows
  */
-public abstract class BaseAvatarView extends FrameLayout {
+public abstract class BaseAvatarView<T> extends FrameLayout {
     protected final Context mContext;
     protected final Logger log = new Logger("AvatarView", true);
     public UserStatusManager.UserItem userItem;
+    /** The state shown. */
+    public T currentType;
 
     public BaseAvatarView(Context context) {
         this(context, null);
@@ -33,9 +37,14 @@ public abstract class BaseAvatarView extends FrameLayout {
 
     public abstract void initLayout();
 
-    public abstract void changeStatus(Object status);
+    public abstract void changeStatus(T status);
 
+    /** Whether the avatar shows the user live (video or online picture). */
     public abstract boolean isShowing();
+
+    public T getStudenStatus() {
+        return currentType;
+    }
 
     public void setData(UserStatusManager.UserItem item) {
         userItem = item;
@@ -70,11 +79,14 @@ public abstract class BaseAvatarView extends FrameLayout {
         updateSpeakLottieView(speaking);
     }
 
+    /** Redraws this student's own name. */
     public void updateOwnName() {
     }
 
+    /** Back to the state before any user was shown. */
     public void reset() {
         userItem = null;
+        currentType = null;
         updateSpeakLottieView(false);
     }
 

@@ -10,30 +10,25 @@ import android.widget.FrameLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.homework.livecommon.widget.round.RCRelativeLayout;
 import com.dradenor.yike.mvp.data.UserStatusManager;
-import com.syronix.common.logger.Logger;
 
 /**
  * An avatar that can show a user's video: the stream's surface goes into {@link #mSurfaceLayout},
- * the subclass draws the rest (name, title, status covers) and switches between its states in
- * {@link #changeStatus(Object)}. The layout is built when the view is created.
+ * the subclass draws the rest (name, title, status covers).
+ *
+ * @param <T> the states the avatar shows
  */
-public abstract class BaseVideoAvatarView extends FrameLayout {
+public abstract class BaseVideoAvatarView<T> extends BaseAvatarView<T> {
     /** Mic status: 1 on the mic elsewhere, 2 on the mic in this view, 0 not on the mic. */
     public static final int MICING_NONE = 0;
 
-    protected final Context mContext;
-    protected final Logger log = new Logger("AvatarView", true);
     /** Holds the video surface. */
     public FrameLayout mSurfaceLayout;
     protected RCRelativeLayout mRcRelativeLayout;
     protected RCRelativeLayout mNameRelativeLayout;
     protected LottieAnimationView hands_up_lottie;
     public SurfaceView surfaceView;
-    public UserStatusManager.UserItem userItem;
     public long uid;
     public String streamId;
-    /** The state shown; its type is the subclass's state enum. */
-    public Object currentType;
     public int micingStatus;
     protected boolean isMine;
     /** This user is on the mic. */
@@ -49,28 +44,18 @@ public abstract class BaseVideoAvatarView extends FrameLayout {
 
     public BaseVideoAvatarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mContext = context;
-        initLayout();
     }
 
     /** Builds the view's children; the base adds the surface holder. */
+    @Override
     public void initLayout() {
         mSurfaceLayout = new FrameLayout(mContext);
         addView(mSurfaceLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    /** Switches to one of the subclass's states. */
-    public abstract void changeStatus(Object status);
-
-    /** Whether the user's video is shown. */
-    public abstract boolean isShowing();
-
-    public Object getStudenStatus() {
-        return currentType;
-    }
-
+    @Override
     public void setData(UserStatusManager.UserItem item) {
-        userItem = item;
+        super.setData(item);
         if (item != null) {
             uid = item.uid;
             streamId = item.streamId;
@@ -117,13 +102,6 @@ public abstract class BaseVideoAvatarView extends FrameLayout {
         }
     }
 
-    /** Shows the user's title (label) icon; the subclass draws it. */
-    public void showTitle(UserStatusManager.UserItem item, String labelUrl) {
-        if (item != null) {
-            userItem = item;
-        }
-    }
-
     public void setMicingStatus(int status) {
         micingStatus = status;
     }
@@ -136,26 +114,21 @@ public abstract class BaseVideoAvatarView extends FrameLayout {
         return micing;
     }
 
-    /** Shows or hides the speaking animation. */
-    public void updateSpeakLottieView(boolean speaking) {
-    }
-
     /** Removes the tip that covers the view while the user is on the mic. */
     public void removeCoverMicTipView() {
     }
 
-    /** Redraws this student's own name. */
-    public void updateOwnName() {
-    }
-
     /** Back to the state before any user was shown. */
+    @Override
     public void reset() {
         clearData();
-        currentType = null;
+        super.reset();
         micingStatus = MICING_NONE;
     }
 
+    @Override
     public void release() {
         removeSurfaceView();
+        super.release();
     }
 }

@@ -68,7 +68,7 @@ public class ApmReporter {
             return;
         }
         // Switches are parsed from roomType before the report is filled.
-        SwitchManager.getInstance().parseSwitchWithRoomType2(String.valueOf(roomType));
+        SwitchManager.getInstance().parseSwitchWithRoomType(String.valueOf(roomType));
         RoomReport roomReport = new RoomReport();
         roomReport.cd = String.valueOf(courseId);
         roomReport.ld = String.valueOf(lessonId);
@@ -79,7 +79,7 @@ public class ApmReporter {
         roomReport.roomType = (int) roomType;
         roomReport.roomStatus = (int) roomStatus;
         roomReport.crcl = crcl;
-        PerformanceMonitor.getInstance().fillRecord(roomReport);
+        PerformanceMonitor.getInstance().setConfig(roomReport);
     }
 
     public void reportEvent(int type, Map<String, String> map) {

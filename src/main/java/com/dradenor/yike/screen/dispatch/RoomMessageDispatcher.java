@@ -159,7 +159,7 @@ public class RoomMessageDispatcher {
                 });
 
         // start is called only after the whole interceptor chain is in place.
-        signalDispatcher.start(connectInfo);
+        signalDispatcher.startLcs(connectInfo);
     }
 
     public static void release() {
@@ -236,6 +236,14 @@ public class RoomMessageDispatcher {
         }
 
         return super.toString();
+    }
+
+    /**
+     * No further signal arrives for the room: the long connection is closed. The consumers stay
+     * registered until release().
+     */
+    public void stop() {
+        com.syronix.airclass.live.plugin.lcs.connect.ConfigFlags.LcsSender.stop();
     }
 
     @Deprecated

@@ -107,4 +107,14 @@ public class TaskRegistry {
             }
         }
     }
+
+    /** Closes what a new interaction replaces: the LOW_LEVEL tasks, and the SOFT ones when asked. */
+    public void closeLowestLevel(boolean isIncludeSoft) {
+        releaseByLevel(isIncludeSoft);
+    }
+
+    /** Closes everything registered (leaving the room). */
+    public void closeAll() {
+        runAll();
+    }
 }

@@ -25,6 +25,43 @@ public class LiveSignalHelper {
     }
 
 
+    private int decodeMode;
+    private String decodeSource = "";
+    private boolean active;
+
+    /** The player's decoder (1: hardware) and who chose it ("server", "user"). */
+    @Deprecated
+    public void setDecodeMode(int mode, String source) {
+        this.decodeMode = mode;
+        this.decodeSource = source == null ? "" : source;
+    }
+
+    public int getDecodeMode() {
+        return decodeMode;
+    }
+
+    public String getDecodeSource() {
+        return decodeSource;
+    }
+
+    /** A room starts: signals held back from an earlier room are dropped. */
+    @Deprecated
+    public void init() {
+        DelayedSignalCache.getInstance().clear();
+        active = true;
+    }
+
+    /** The room is left: held-back signals are dropped. */
+    @Deprecated
+    public void release() {
+        DelayedSignalCache.getInstance().clear();
+        active = false;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
     @Deprecated
     public int getCurrentStatus() {
        return DelayedSignalCache.getInstance().getStatus();

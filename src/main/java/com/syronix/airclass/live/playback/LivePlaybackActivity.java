@@ -20,7 +20,7 @@ import com.baidu.homework.livecommon.util.PayCoinStatus;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.syronix.airclass.live.report.LiveLogger;
+import com.syronix.airclass.live.log.LiveLogger;
 import com.syronix.airclass.live.log.LegacyTrackLog;
 import com.syronix.airclass.live.playback.base.PlaybackBaseActivity;
 import com.syronix.airclass.live.test.TestPlugin;

@@ -10,7 +10,7 @@ import com.baidu.homework.livecommon.util.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.syronix.airclass.live.report.LiveLogger;
+import com.syronix.airclass.live.log.LiveLogger;
 import com.syronix.airclass.live.playback.base.PlaybackBaseActivity;
 import com.syronix.airclass.live.playback.util.PlayInfoLoader;
 

@@ -378,6 +378,61 @@ public class TaskInfo {
         return TextUtils.equals(otherInfo.getUrl(), getUrl()) && TextUtils.equals(downPath, otherDownPath);
     }
 
+    private boolean forceUpdate;
+    private boolean cleanFolder;
+    private long fileLength;
+    private String extraInfo;
+    private boolean downloaded;
+
+    /** The file the download is saved to; the same as {@link #getDownPath()}. */
+    public String getFilePath() {
+        return getDownPath();
+    }
+
+    /** Download again even when the file is already there. */
+    public boolean isForceUpdate() {
+        return forceUpdate;
+    }
+
+    public void setForceUpdate(boolean forceUpdate) {
+        this.forceUpdate = forceUpdate;
+    }
+
+    /** Empty the file's folder before the file is placed there. */
+    public boolean needCleanFolder() {
+        return cleanFolder;
+    }
+
+    public void setCleanFolder(boolean cleanFolder) {
+        this.cleanFolder = cleanFolder;
+    }
+
+    public long getFileLength() {
+        return fileLength;
+    }
+
+    public void setFileLength(long fileLength) {
+        this.fileLength = fileLength;
+    }
+
+    /** Extra data of the task as JSON text, handed back with the result. */
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    /** Whether the last run fetched the file (false when it was already there). */
+    public boolean isDownloaded() {
+        return downloaded;
+    }
+
+    public void setDownloaded(boolean downloaded) {
+        this.downloaded = downloaded;
+    }
+
     @Override
     public String toString() {
         return "TaskInfo{" +

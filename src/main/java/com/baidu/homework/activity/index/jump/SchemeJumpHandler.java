@@ -86,36 +86,36 @@ public final class SchemeJumpHandler implements View.OnClickListener {
         }
         // Dial, message and mail links are checked first and always get the generic name. Prefix
         // checks are case-sensitive, so "TEL:" falls through to the final branch.
-        if (StringsKt.startsWith$default(url, "tel:", false, 2, null) ||
-                StringsKt.startsWith$default(url, "sms:", false, 2, null) ||
-                StringsKt.startsWith$default(url, "mailto:", false, 2, null) ||
-                StringsKt.startsWith$default(url, "smsto:", false, 2, null) ||
-                StringsKt.startsWith$default(url, "mms:", false, 2, null) ||
-                StringsKt.startsWith$default(url, "mmsto:", false, 2, null)) {
+        if (StringsKt.startsWith(url, "tel:", false) ||
+                StringsKt.startsWith(url, "sms:", false) ||
+                StringsKt.startsWith(url, "mailto:", false) ||
+                StringsKt.startsWith(url, "smsto:", false) ||
+                StringsKt.startsWith(url, "mms:", false) ||
+                StringsKt.startsWith(url, "mmsto:", false)) {
             return "其他应用";
-        } else if (StringsKt.startsWith$default(url, CHANNEL_MIMARKET, false, 2, null) ||
-                StringsKt.startsWith$default(url,
-                        CHANNEL_APPMARKET, false, 2, null) ||
-                StringsKt.startsWith$default(url,
-                        CHANNEL_OPPOMARKET, false, 2, null) ||
-                StringsKt.startsWith$default(url,
-                        CHANNEL_VIVOMARKET, false, 2, null)) {
+        } else if (StringsKt.startsWith(url, CHANNEL_MIMARKET, false) ||
+                StringsKt.startsWith(url,
+                        CHANNEL_APPMARKET, false) ||
+                StringsKt.startsWith(url,
+                        CHANNEL_OPPOMARKET, false) ||
+                StringsKt.startsWith(url,
+                        CHANNEL_VIVOMARKET, false)) {
             return "应用市场";
-        } else if (StringsKt.startsWith$default(url, "dxst://", false, 2, null)) {
+        } else if (StringsKt.startsWith(url, "dxst://", false)) {
             return "示例应用甲";
-        } else if (StringsKt.startsWith$default(url, "kwzy://", false, 2, null)) {
+        } else if (StringsKt.startsWith(url, "kwzy://", false)) {
             return "示例应用乙";
-        } else if (StringsKt.startsWith$default(url, "airclass://", false, 2, null)) {
+        } else if (StringsKt.startsWith(url, "airclass://", false)) {
             return "示例应用丙";
-        } else if (StringsKt.startsWith$default(url, "knowledge://", false, 2, null)) {
+        } else if (StringsKt.startsWith(url, "knowledge://", false)) {
             return "示例应用丁";
-        } else if (StringsKt.startsWith$default(url, "parent://", false, 2, null)) {
+        } else if (StringsKt.startsWith(url, "parent://", false)) {
             return "示例应用戊";
-        } else if (StringsKt.startsWith$default(url, "bfsports://", false, 2, null)) {
+        } else if (StringsKt.startsWith(url, "bfsports://", false)) {
             return "示例应用己";
-        } else if (StringsKt.startsWith$default(url, WX_MINI_SCHEME, false, 2, null)) {
+        } else if (StringsKt.startsWith(url, WX_MINI_SCHEME, false)) {
             return "微信";
-        } else if (StringsKt.startsWith$default(url, OTHER_SCHEME, false, 2, null)) {
+        } else if (StringsKt.startsWith(url, OTHER_SCHEME, false)) {
             return "其他应用";
         } else {
             return "其他应用";
@@ -220,7 +220,12 @@ public final class SchemeJumpHandler implements View.OnClickListener {
                 return false;
             }
             // Closing the sheet through its own callback is treated the same as pressing cancel.
-            dialog.setContentMargins(0, 0, 0, 0).setSheetPadding(0, 0, 0, 0).setContentView(dialogView).setShowCloseButton(false).setBottomSheetCallback(() -> cancelFromDialog(handler)).create().setOnDismissListener(dialog1 -> SchemeJumpHandler.onDialogDismissed(dialog1));
+            dialog.setContentMargins(0, 0, 0, 0).setSheetPadding(0, 0, 0, 0).setContentView(dialogView).setShowCloseButton(false).setBottomSheetCallback(new com.syronix.design.dialog.template.DialogCallbacks.BottomSheetCallback() {
+                @Override
+                public void onCloseClick() {
+                    cancelFromDialog(handler);
+                }
+            }).create().setOnDismissListener(dialog1 -> SchemeJumpHandler.onDialogDismissed(dialog1));
             reportEvent("FMJ_001");
             // True means the decision is now pending on onConfirm or onCancel, which report it
             // through resultCallback.

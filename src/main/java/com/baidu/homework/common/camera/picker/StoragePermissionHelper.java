@@ -107,7 +107,7 @@ public final class StoragePermissionHelper {
         }
         final SheetDialogFactory factory = new SheetDialogFactory();
         ButtonBarDialogBuilder newTextDialog = factory.newTextDialog(activity);
-        newTextDialog.setTitle("开启存储权限").setContent("如需选取照片用于搜索答疑，请开启存储权限").setButtonText("确认").setMessage("取消").setCustomizer(new ConfirmDialog.ButtonClickCallback() {
+        newTextDialog.setTitle("开启存储权限").setContent("如需选取照片用于搜索答疑，请开启存储权限").setButtonText("确认").setMessage("取消").setButtonClickCallback(new ConfirmDialog.ButtonClickCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -127,7 +127,12 @@ public final class StoragePermissionHelper {
                 factory.dismissDialog();
                 callback.call(true);
             }
-        }).create();
+        });
+        // The sheet is shown as soon as it is built.
+        com.baidu.homework.common.ui.dialog.core.AlertDialog sheet = newTextDialog.create();
+        if (sheet != null) {
+            sheet.show();
+        }
     }
 
     /**

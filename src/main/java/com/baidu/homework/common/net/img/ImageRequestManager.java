@@ -25,12 +25,12 @@ public final class ImageRequestManager {
         return glide.asBitmap();
     }
 
-    /** Short names of {@link #asBitmap()} and {@link #load(Object)}. */
-    public RequestBuilder<Bitmap> O000000o() {
-        return asBitmap();
+    /** Short names of {@link #asBitmap()} and {@link #load(Object)}, chained in short names. */
+    public com.bumptech.glide.O0000o00<Bitmap> O000000o() {
+        return new com.bumptech.glide.O0000o00<>(asBitmap());
     }
 
-    public RequestBuilder<Drawable> O000000o(String url) {
-        return load(url);
+    public com.bumptech.glide.O0000o00<Drawable> O000000o(String url) {
+        return new com.bumptech.glide.O0000o00<>(load(url));
     }
 }

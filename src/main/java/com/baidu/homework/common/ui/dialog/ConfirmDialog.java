@@ -30,16 +30,16 @@ public class ConfirmDialog {
     }
 
     /** Hears the left and right buttons of a dialog. */
-    public abstract static class ButtonClickCallback {
-        public void OnLeftButtonClick() {
+    public interface ButtonClickCallback {
+        default void OnLeftButtonClick() {
         }
 
-        public void OnRightButtonClick() {
+        default void OnRightButtonClick() {
         }
     }
 
     /** Another name of {@link ButtonClickCallback}. */
-    public abstract static class ButtonClickListener extends ButtonClickCallback {
+    public interface ButtonClickListener extends ButtonClickCallback {
     }
 
     protected Dialog dialog;
@@ -47,6 +47,10 @@ public class ConfirmDialog {
 
     public ButtonBarDialogBuilder newTextDialog(Activity activity) {
         return new ButtonBarDialogBuilder(this, activity, 1);
+    }
+
+    public ButtonBarDialogBuilder newConfirmDialog(Activity activity) {
+        return newTextDialog(activity);
     }
 
     public ButtonBarDialogBuilder withActivity(Activity activity) {
@@ -115,6 +119,16 @@ public class ConfirmDialog {
                                         Integer themeResId) {
         return create(activity, title, message, buttonText, callback, cancelable, cancelOnTouchOutside, cancelListener,
                 params, showTitle, showButtons, width, height, themeResId, builder -> builder.setCustomView(view));
+    }
+
+    /** Another name of {@link #createViewDialog}. */
+    public AlertDialog buildViewDialog(Activity activity, CharSequence title, CharSequence message, CharSequence buttonText,
+                                       ButtonClickCallback callback, View view, boolean cancelable,
+                                       boolean cancelOnTouchOutside, DialogInterface.OnCancelListener cancelListener,
+                                       AlertParams params, boolean showTitle, boolean showButtons, int width, int height,
+                                       Integer themeResId) {
+        return createViewDialog(activity, title, message, buttonText, callback, view, cancelable, cancelOnTouchOutside,
+                cancelListener, params, showTitle, showButtons, width, height, themeResId);
     }
 
     /** A list dialog; a tapped row is reported as a right-button click after the list closes. */

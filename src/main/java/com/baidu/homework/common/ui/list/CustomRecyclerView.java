@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 public class CustomRecyclerView extends RecyclerView {
     public interface OnItemClickListener {
         void onItemClick(View child, int position);
+
+        default void onItemLongClick(View child, int position) {
+        }
     }
 
     private OnItemClickListener itemClickListener;

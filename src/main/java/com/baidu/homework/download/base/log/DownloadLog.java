@@ -11,6 +11,7 @@ public final class DownloadLog {
     public static final DownloadLog INSTANCE = new DownloadLog();
     public static final DownloadLog instance = INSTANCE;
     public static final DownloadLog logger = INSTANCE;
+    public static final DownloadLog Companion = INSTANCE;
 
     private DownloadLog() {
     }

@@ -108,7 +108,7 @@ class DownloadBlockView(
             return patchProxyResult.result as Boolean
         }
         // 是否开启预加载
-        if (!AiSkinHelper.isEnabled()) {
+        if (!AiSkinHelper.INSTANCE.isEnabled()) {
             return false
         }
         val preSkinDir = ChangeSkinUtil.getPreSkinDir()
@@ -135,7 +135,7 @@ class DownloadBlockView(
                         animationView ?: return false
                     )
                 } catch (e: Exception) {
-                    AiSkinHelper.getLogger().e("blockedView", "失败图片:" + e.message)
+                    AiSkinHelper.INSTANCE.getLogger().e("blockedView", "失败图片:" + e.message)
                 }
             }
         }
@@ -146,7 +146,7 @@ class DownloadBlockView(
             try {
                 ChangeSkinUtil.setViewStateBackground(
                     retryButton, color, "", "", "",
-                    "", DensityUtil.dp2px(22f)
+                    "", DensityUtil.dp2px(22f).toFloat()
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -170,7 +170,7 @@ class DownloadBlockView(
             return proxy.result as Boolean
         }
         // 是否开启预加载
-        if (!AiSkinHelper.isEnabled()) {
+        if (!AiSkinHelper.INSTANCE.isEnabled()) {
             return false
         }
         val preSkinDir = ChangeSkinUtil.getPreSkinDir()

@@ -105,8 +105,8 @@ public class EvaluateEngine
         } else if (requestConfig2 instanceof ZybNativeRequestConfig) {
             this.zybConfig = null;
             this.nativeConfig = (ZybNativeRequestConfig) requestConfig2;
-            this.callback = this.nativeConfig.zybRecorder;
-            this.progressListener = this.nativeConfig.zybRecorder;
+            this.callback = this.nativeConfig.nativeRecorder;
+            this.progressListener = this.nativeConfig.nativeRecorder;
             EngineHolder.getInstance().log("25.2", "EvaluateEngine.constructor");
         } else {
             this.zybConfig = null;
@@ -894,7 +894,7 @@ public class EvaluateEngine
                                 // The native result is not delivered here. It is handed to
                                 // resultWorker, scheduled with scoreType in hybrid mode and 0
                                 // otherwise.
-                                WorkerScheduler.execute(this.resultWorker, this.requestConfig.zybRequestConfig.scoreType);
+                                WorkerScheduler.execute(this.resultWorker, this.requestConfig.zybRequestConfig.nativeResultWaitTime);
                             } else {
                                 WorkerScheduler.execute(this.resultWorker, 0);
                             }

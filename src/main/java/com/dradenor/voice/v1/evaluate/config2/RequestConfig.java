@@ -42,6 +42,17 @@ public class RequestConfig {
      * Fixed when the instance is built, so each RequestConfig carries its own session id.
      */
     public final String sessionUuid = EvaluateEnums.newSessionUuid();
+    /** Another name of {@link #sessionUuid}. */
+    public final String sessionUUID = sessionUuid;
+    /** When the evaluation of the recording started (set with {@link #setStartEvalRecTime}). */
+    public long startTime;
+    /** Reconnects of the cloud evaluation: made so far and allowed. */
+    public final RetryState retryState = new RetryState();
+
+    public static class RetryState {
+        public int count;
+        public int maxRetry = 2;
+    }
     /**
      * These timestamps stay 0 until set. Nothing here checks their units or their order.
      */
@@ -108,6 +119,7 @@ public class RequestConfig {
 
     public void setStartEvalRecTime(long startEvalRecTime) {
         this.startEvalRecTime = startEvalRecTime;
+        this.startTime = startEvalRecTime;
     }
 
     public void setReceiveResultTime(long receiveResultTime) {

@@ -14,4 +14,30 @@ public interface UploadListener extends UploadCallback {
     void onError(int status, String message);
 
     void onWarning(int status, String message);
+
+    /** Status codes of {@link #onStatus} for the stages below. */
+    int STATUS_START = 1;
+    int STATUS_CONNECTED = 2;
+    int STATUS_DATA_SENT = 3;
+
+    // Stage names the uploaders use; they hand on to onStatus and onComplete.
+    default void onStart() {
+        onStatus(STATUS_START, "start");
+    }
+
+    default void onConnected() {
+        onStatus(STATUS_CONNECTED, "connected");
+    }
+
+    default void onDataSent() {
+        onStatus(STATUS_DATA_SENT, "data sent");
+    }
+
+    default void onChunkSent() {
+        onDataSent();
+    }
+
+    default void onResult(UploadResultData resultData) {
+        onComplete(resultData);
+    }
 }

@@ -8,14 +8,28 @@ import com.dradenor.voice.v1.evaluate.config2.RequestConfig;
 public interface Uploader {
     void setListener(UploadListener listener);
 
-    void connect2();
+    default void connect2() {
+        connect();
+    }
+
+    /** Another name of {@link #connect2}; an uploader implements one of the two. */
+    default void connect() {
+        connect2();
+    }
 
     void write(byte[] data);
 
     /**
      * Finishes the upload and hands the server reply or an error to the listener.
      */
-    void end2();
+    default void end2() {
+        end();
+    }
+
+    /** Another name of {@link #end2}; an uploader implements one of the two. */
+    default void end() {
+        end2();
+    }
 
     void cancel();
 

@@ -120,7 +120,7 @@ public class WebSocketUploader extends WebSocketListener implements Uploader {
         // Only the realtime branch of operation type 1 puts the request in the URL. onOpen sends
         // requestInfo as the first text frame whenever the config is not realtime.
         if (params.getOperationType() == 1) {
-            if (params.zybRequestConfig.isRealTime()) {
+            if (params.realTimeMode) {
                 url = SpeechRequestUtils.buildAudioSearchUrl(params) + "?content-type=" + Uri.encode("audio/x-raw");
                 param = buildRequestParams().toString();
                 url += ("&param=" + Uri.encode(param));
@@ -151,7 +151,7 @@ public class WebSocketUploader extends WebSocketListener implements Uploader {
         builder.O000000o(isUseCronet);
 
         builder.O00000Oo(params.zybRequestConfig.connectTimeout, TimeUnit.SECONDS);
-        builder.O00000o0(params.zybRequestConfig.readTimeout, TimeUnit.SECONDS);
+        builder.O00000o0(params.zybRequestConfig.serverTimeout, TimeUnit.SECONDS);
 
         // Below API 24, wss connections get a separate TLS setup. If that setup throws, the error
         // is logged and the connection goes ahead with the default builder settings.
@@ -193,7 +193,7 @@ public class WebSocketUploader extends WebSocketListener implements Uploader {
                 connected = true;
                 params.zybRequestConfig.setConnectTime(System.currentTimeMillis());
                 opened = true;
-                if (!params.zybRequestConfig.isRealTime()) {
+                if (!params.realTimeMode) {
                     sendText(params.requestInfo);
                 }
 

@@ -231,7 +231,7 @@ public class SpeechRequestUtils {
             }
             // A null recordConfig or zybRequestConfig throws NullPointerException here or below,
             // and that is caught and reported as invalid.
-            if (requestConfig.recordConfig.channelCount != 1) {
+            if (requestConfig.recordConfig.channel != 1) {
                 throw new Exception("录音 只支持 单声道");
             }
             if (requestConfig.recordConfig.sampleRate != 16000) {
@@ -294,6 +294,11 @@ public class SpeechRequestUtils {
             return false;
         }
         return requestConfig.runZybEvaluator && !requestConfig.runZybNativeEvaluator;
+    }
+
+    /** Whether the cloud evaluator runs, alone or with the native one. */
+    public static boolean isCloudEnabled(RequestConfig requestConfig) {
+        return requestConfig != null && requestConfig.runZybEvaluator;
     }
 
     public static boolean isNativeOnly(RequestConfig requestConfig) {

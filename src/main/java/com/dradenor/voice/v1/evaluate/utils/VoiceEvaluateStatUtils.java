@@ -70,6 +70,11 @@ public class VoiceEvaluateStatUtils {
         return requestConfig.recordConfig.sourceType == EvaluateEnums.SourceType.RECORDER ? "1" : "2";
     }
 
+    /** Another name of {@link #getProvideType}. */
+    public static String getServiceType(RequestConfig requestConfig) {
+        return getProvideType(requestConfig);
+    }
+
     public static String getProvideType(RequestConfig requestConfig) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{requestConfig}, null, changeQuickRedirect, true, 35500, new Class[]{RequestConfig.class}, String.class);
         if (proxy.isSupported) {
@@ -121,7 +126,7 @@ public class VoiceEvaluateStatUtils {
             strArr[2] = "asr_gop_core_type";
             strArr[3] = "" + requestConfig.getScoreType();
             strArr[4] = "asr_gop_time_out";
-            strArr[5] = "" + requestConfig.zybRequestConfig.timeOut;
+            strArr[5] = "" + requestConfig.zybRequestConfig.serverTimeout;
             strArr[6] = "asr_gop_connect_time";
             strArr[7] = "" + requestConfig.zybRequestConfig.connectTime;
             strArr[8] = "asr_gop_start_record_time";

@@ -97,6 +97,15 @@ public class VoiceLogFormatter {
         return new SimpleDateFormat("yyyy年MM月dd日 hh:mm:ss").format(new Date(j));
     }
 
+    /** Other names of {@link #formatSafely}. */
+    public static String format(String str, Object... objArr) {
+        return formatSafely(str, objArr);
+    }
+
+    public static String format2(String str, Object... objArr) {
+        return formatSafely(str, objArr);
+    }
+
     public static String formatSafely(String str, Object... objArr) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{str, objArr}, null, changeQuickRedirect, true, 35496, new Class[]{String.class, Object[].class}, String.class);
         if (result.isSupported) {

@@ -7,7 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.syronix.arc.gate.Arc;
-import com.dradenor.yike.apm.model.Thresholds;
+import com.dradenor.yike.apm.model.ApmConfig.Thresholds;
 import com.dradenor.yike.apm.config.ConfigManager;
 import com.dradenor.yike.apm.model.base.BaseModel;
 import com.dradenor.yike.apm.monitor.base.BaseEye;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.dradenor.yike.apm.model.Thresholds;
+import com.dradenor.yike.apm.model.ApmConfig.Thresholds;
 import com.dradenor.yike.apm.config.ConfigManager;
 import com.dradenor.yike.apm.model.base.BaseModel;
 import com.dradenor.yike.apm.monitor.base.BaseEye;

@@ -105,7 +105,7 @@ public abstract class SuperAbsAiDetectComponentServiceImpl extends AbsComponentS
 
         Init swiConfig = new Init();
         DataAdaptUtil.parseSwiConfig(initroom.switchConfig, swiConfig);
-        aiDistinguishSwitch = swiConfig.AIDistinguishSwitch;
+        aiDistinguishSwitch = swiConfig.AIDistinguishSwitch.status;
         roomMode = ClassRoomData.ClassInfoProvider.getRoomData(roomId, sessionId).roomInfo.roomMode;
         // This must stay last. createAiPlugin reads roomId, sessionId and imageUploadCategories,
         // and the support checks read deviceSupported, aiDistinguishSwitch and roomMode, so all of

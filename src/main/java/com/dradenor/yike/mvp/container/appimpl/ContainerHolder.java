@@ -3,7 +3,7 @@ package com.dradenor.yike.mvp.container.appimpl;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.dradenor.yike.mvp.container.ContainerParent;
+import com.dradenor.yike.mvp.container.ContainerManager;
 import com.dradenor.yike.mvp.container.base.AbsContainer;
 import com.dradenor.yike.mvp.container.base.ContainerLevel;
 import com.dradenor.yike.mvp.container.base.ContainerStatus;
@@ -25,7 +25,7 @@ public class ContainerHolder extends AbsContainer {
     /**
      * The constructor is private, so instances come only from create2 or createChecked.
      */
-    private ContainerHolder(ContainerParent yikeParent, String containerId, ContainerParams params) {
+    private ContainerHolder(ContainerManager yikeParent, String containerId, ContainerParams params) {
         super(yikeParent, containerId);
         this.config = params;
     }
@@ -34,10 +34,10 @@ public class ContainerHolder extends AbsContainer {
      * 不要让外部直接创建。
      * create a holder in mvp
      */
-    public static ContainerHolder create2(ContainerParent yikeParent, String containerId, ContainerParams params) {
+    public static ContainerHolder create2(ContainerManager yikeParent, String containerId, ContainerParams params) {
         // The target is null because the method is static. A Robust patch may supply the holder
         // instead.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{yikeParent, containerId, params}, null, changeQuickRedirect, true, 38813, new Class[]{ContainerParent.class, String.class, ContainerParams.class}, ContainerHolder.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{yikeParent, containerId, params}, null, changeQuickRedirect, true, 38813, new Class[]{ContainerManager.class, String.class, ContainerParams.class}, ContainerHolder.class);
         if (result.isSupported) {
             return (ContainerHolder) result.result;
         }
@@ -47,8 +47,8 @@ public class ContainerHolder extends AbsContainer {
     /**
      *  delegates to create2
      */
-    public static ContainerHolder createChecked(ContainerParent yikeParent, String containerId, ContainerParams params) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{yikeParent, containerId, params}, null, changeQuickRedirect, true, 38814, new Class[]{ContainerParent.class, String.class, ContainerParams.class}, ContainerHolder.class);
+    public static ContainerHolder createChecked(ContainerManager yikeParent, String containerId, ContainerParams params) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{yikeParent, containerId, params}, null, changeQuickRedirect, true, 38814, new Class[]{ContainerManager.class, String.class, ContainerParams.class}, ContainerHolder.class);
         if (result.isSupported) {
             return (ContainerHolder) result.result;
         }

@@ -3,7 +3,7 @@ package com.dradenor.yike.mvp.container.appimpl;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.dradenor.yike.mvp.container.ContainerParent;
+import com.dradenor.yike.mvp.container.ContainerManager;
 import com.dradenor.yike.mvp.container.appimpl.config.LoadContainerConfig;
 import com.dradenor.yike.mvp.container.base.ContainerLevel;
 import com.dradenor.yike.mvp.container.base.ContainerStatus;
@@ -77,7 +77,7 @@ public class H5InteractAppContainer extends BaseContainer2 {
         };
     }
 
-    public H5InteractAppContainer(ContainerParent yikeParent, String pageId, int regionId) {
+    public H5InteractAppContainer(ContainerManager yikeParent, String pageId, int regionId) {
         super(yikeParent, pageId, ContainerLevel.LEVEL_H5_INTERACT_SHOW, 105);
         // The consumer is built here but registered only once the container reaches ACTIVE.
         signalConsumer = new H5InteractConsumer(yikeParent, pageId, regionId);

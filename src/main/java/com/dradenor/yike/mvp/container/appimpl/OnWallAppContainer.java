@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.dradenor.yike.mvp.container.ContainerManager;
 import com.dradenor.yike.mvp.container.base.AbsLifeCycleContainerView;
 import com.dradenor.yike.mvp.container.base.ContainerLevel;
-import com.dradenor.yike.mvp.container.base.model.ContainerInfo;
+import com.dradenor.yike.mvp.container.base.builder.ContainerParams;
 import com.dradenor.yike.mvp.plugin.onwall.write.NaWriteOnWallContainerView;
 
 import org.json.JSONException;
@@ -44,8 +44,8 @@ public final class OnWallAppContainer extends BaseContainer {
     }
 
     @Override
-    public AbsLifeCycleContainerView createContainerView(ContainerInfo containerInfo) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{containerInfo}, this, changeQuickRedirect, false, 38821, new Class[]{ContainerInfo.class}, AbsLifeCycleContainerView.class);
+    public AbsLifeCycleContainerView createContainerView(ContainerParams containerInfo) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{containerInfo}, this, changeQuickRedirect, false, 38821, new Class[]{ContainerParams.class}, AbsLifeCycleContainerView.class);
         if (proxy.isSupported) {
             return (AbsLifeCycleContainerView) proxy.result;
         }

@@ -19,7 +19,7 @@ import com.syronix.common.web.WebView;
 import com.syronix.widget.CacheHybridWebView;
 import com.dradenor.yike.mvp.container.base.AbsLifeCycleContainerView;
 import com.dradenor.yike.mvp.container.base.builder.ContainerParams;
-import com.dradenor.yike.mvp.container.base.ContainerEvent;
+import com.dradenor.yike.mvp.container.base.ContainerOperate;
 import com.dradenor.yike.mvp.container.base.action.ContainerAction;
 import com.dradenor.yike.mvp.util.LiveProtocolUrls;
 import com.dradenor.yike.mvp.util.PlayerConfig2;
@@ -154,9 +154,9 @@ public class ContainerViewWebImpl extends AbsLifeCycleContainerView {
      * 向web发送状态
      */
     @Override
-    public void onOperate(ContainerEvent event, JSONObject param) {
+    public void onOperate(ContainerOperate event, JSONObject param) {
         // LOAD only creates and loads the view; it is not forwarded to the page.
-        if (ContainerEvent.LOAD == event) {
+        if (ContainerOperate.LOAD == event) {
             getOperateTimeout();
             return;
         }

@@ -19,6 +19,9 @@ import java.util.Map;
  */
 public class ContainerLog {
     public static final Logger logger = new Logger("Container", true);
+    /** The same logger under the names other containers use. */
+    public static final Logger LOGGER = logger;
+    public static final Logger INSTANCE = logger;
     private static final Map<String, Boolean> CONTAINER_LESSONS = new HashMap<>();
 
     private static String key(long courseId, long lessonId) {

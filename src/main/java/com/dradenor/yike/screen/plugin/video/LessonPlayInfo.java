@@ -19,4 +19,14 @@ public class LessonPlayInfo {
     public long lessonId = -1;
     public int sourceType = 0;
     public int bufferTime = 0;
+    /** 1: the lesson is live (not a replay of a live stream). */
+    public int liveMode = 0;
+    public int courseType = 0;
+    /** 1: the player runs in the half-screen layout; player events are reported only then. */
+    public int halfMode = 0;
+    /** Hardware decoding switch handed to the player options. */
+    public int hardwareDecode = 0;
+    /** Size of the right-hand (teacher) video, for the player options. */
+    public int rightWidth = 0;
+    public int rightHeight = 0;
 }

@@ -82,7 +82,7 @@ public class ScreenVideoPlayerPlugin extends BasePluginPresenter implements Live
     private List<Courselessoncontent.ClarityCdnListItem.UrlsItem> cdnUrls;//记录当前清晰度下的待切换CDN数据
     private MaterialsFragment materialsFragment;
     private TeacherIconFragment teacherIconFragment;
-    private CheckOrderStatus liveInfo;
+    private LessonPlayInfo liveInfo;
     private int playStatus;
     private PlayerCallback videoController;
     private boolean isLiveMode;
@@ -126,7 +126,7 @@ public class ScreenVideoPlayerPlugin extends BasePluginPresenter implements Live
     public ScreenVideoPlayerPlugin(MaterialsFragment materialsFragment,
                                    TeacherIconFragment teacherIconFragment,
                                    LiveBaseActivity activity,
-                                   CheckOrderStatus liveInfo, PlayerCallback videoController,
+                                   LessonPlayInfo liveInfo, PlayerCallback videoController,
                                    ScreenLiveUiPlugin uiPlugin) {
         super(activity);
         this.materialsFragment = materialsFragment;

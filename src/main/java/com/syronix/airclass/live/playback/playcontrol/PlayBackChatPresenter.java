@@ -9,7 +9,7 @@ import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.net.model.v1.Getstudenttalkstatus;
 import com.baidu.homework.livecommon.core.LiveConfigManager;
-import com.baidu.homework.livecommon.core.LiveSignal;
+import com.baidu.homework.livecommon.signal.LiveSignal;
 import com.baidu.homework.livecommon.LiveContext;
 import com.baidu.homework.livecommon.request.LiveRequestSender;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
@@ -193,7 +193,7 @@ public class PlayBackChatPresenter extends RoomPluginPresenter {
         // Interceptors run in the order added: logging first, then interceptSignal. Both always
         // return false.
         SignalMessageDispatcher.getInstance().setFilterEnabled(true).setInterceptorEnabled(true).addInterceptor(liveSignal -> logSignal(liveSignal)).addInterceptor(liveSignal -> interceptSignal(liveSignal));
-        SignalMessageDispatcher.getInstance().registerConsumer(connectInfo);
+        SignalMessageDispatcher.getInstance().startLcs(connectInfo);
     }
 
     /**

@@ -329,7 +329,7 @@ public class PlaybackScreenView implements PlaybackScreenCallback {
                     return;
                 }
                 // Every player log line is written at error level, whatever logLevel says.
-                CheckOrderStatus.logger.e(tag, message);
+                com.baidu.homework.livecommon.baseroom.util.log.LiveRoomLoggers.DEFAULT.e(tag, message);
             }
         });
         return new PlayerWrapper(pageFragment.getActivity(), sp);

@@ -66,7 +66,9 @@ public abstract class BasePluginPresenter implements IPresenter {
     public void onStop() {
     }
 
-    public abstract void release();
+    /** Frees what the plugin holds; plugins without resources keep this empty one. */
+    public void release() {
+    }
 
     @Override
     public final void detachActivity() {

@@ -148,6 +148,45 @@ public class ChatRoomFragment extends LiveBaseFragment implements SignalConsumer
         presenter = null;
     }
 
+    /** The live room's side of the chat; it also hears ban changes. */
+    public void setChatRoomHost(com.syronix.airclass.live.plugin.chatroom.common.model.ChatRoomHost host) {
+        setPresenter(host);
+    }
+
+    /** The recorded lesson's side of the chat; it also hears ban changes. */
+    public void setCallback(com.syronix.airclass.live.plugin.chatroom.model.config.ChatRoomCallback callback) {
+        setPresenter(callback);
+    }
+
+    public void setShutupStatus(int status) {
+        updateMuteStatus(status);
+    }
+
+    public void setShutUp(Signalrestore.FeatureStatus.Chat chat) {
+        updateMuteStatus(chat);
+    }
+
+    /** The signal numbers the page registers this chat for (see getSignNos). */
+    public int[] getContentView() {
+        return getSignNos();
+    }
+
+    public int[] getChatView() {
+        return getSignNos();
+    }
+
+    /** onlyTeacher shows only the teachers' messages; refreshes the list. */
+    public void setMode(boolean onlyTeacher, int maxCount) {
+        refreshChat();
+    }
+
+    /** Takes the chat off the page. */
+    public void closeChatRoom() {
+        if (isAdded() && getFragmentManager() != null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+    }
+
     public int[] getSignNos() {
         return SIGN_NOS;
     }

@@ -145,6 +145,28 @@ public class QuestionPickUpPlugin extends BasePluginPresenter {
         ImLogger.log("pickUp QuestionPickUpPlugin  release ");
     }
 
+    /** The courseware lab question to open; shown by showNobook, kept by preloadNobook. */
+    private String nobookUrl = "";
+
+    public String getNobookUrl() {
+        return nobookUrl;
+    }
+
+    /** Keeps a lab question for later, with the kind of interaction it is. */
+    public void preloadNobook(String url, int interactType) {
+        nobookUrl = url == null ? "" : url;
+        PickUpConfig.pickUpType = interactType;
+    }
+
+    /** Opens a lab question; it can be picked up into the floating button like other questions. */
+    public void showNobook(String url, int interactType, String desc) {
+        preloadNobook(url, interactType);
+        updateTips(desc);
+        if (!StringUtils.isEmpty(nobookUrl) && getActivity() != null) {
+            com.baidu.homework.pagejump.LivePageJumpHelper.pageJump(getActivity(), nobookUrl);
+        }
+    }
+
     public void showPickUpAnimator(int hasTalk, CacheHybridWebView webView) {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(hasTalk), webView}, this, changeQuickRedirect, false, 18579, new Class[]{Integer.TYPE, CacheHybridWebView.class}, Void.TYPE).isSupported) {
             return;

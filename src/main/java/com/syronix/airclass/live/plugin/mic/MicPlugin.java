@@ -928,4 +928,49 @@ public class MicPlugin extends BasePluginPresenter {
         return TimeUtil.getServerTime();
     }
 
+    /** The class's play status as the player last reported it ("exit", "classover", …). */
+    private String classStatus = "";
+    private String classId = "";
+
+    /** Whether the room has stopped playing the class for this status (the mic can't go on). */
+    public static boolean isStopStatus(String status) {
+        return "exit".equals(status) || "classover".equals(status) || "classsleep".equals(status)
+                || "videobefore".equals(status) || "playerror".equals(status);
+    }
+
+    /**
+     * The class's play status changed. When the class stops (the student leaves, the lesson ends
+     * or pauses) a mic session in progress is ended and the raised hand is put down.
+     */
+    public void setStatus(String status) {
+        classStatus = status == null ? "" : status;
+        if (isStopStatus(classStatus)) {
+            stopMic(classStatus);
+            if (handsUpView != null) {
+                hideHandsUp(false);
+            }
+        }
+    }
+
+    /** Same as setStatus, for the class (group) the page shows. */
+    public void updateClassStatus(String classId, String status, boolean isFragmentPage) {
+        this.classId = classId == null ? "" : classId;
+        setStatus(status);
+    }
+
+    public String getClassStatus() {
+        return classStatus;
+    }
+
+    /**
+     * Brings the mic back after the room was restored (it was on when the student left): the
+     * hands-up button shows again, in on-mic mode when displayReset is true.
+     */
+    public void startMic(boolean displayReset) {
+        if (isStopStatus(classStatus)) {
+            return;
+        }
+        showHandsUp(displayReset);
+    }
+
 }

@@ -31,7 +31,7 @@ public class WhetherCardController extends BasePluginPresenter {
         if (proxyResult.isSupported) {
             return (BaseSignalConsumer) proxyResult.result;
         }
-        this.presenter = new YesNoCardPresenter(livePluginData, getLiveActivity());
+        this.presenter = new YesNoCardPresenter(livePluginData, getActivity());
         return new WhetherCardRecvParser(this.presenter, livePluginData);
     }
 

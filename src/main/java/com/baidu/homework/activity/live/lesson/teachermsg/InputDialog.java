@@ -240,7 +240,7 @@ public class InputDialog extends AlertDialog implements ViewTreeObserver.OnGloba
                         inputText = inputText.substring(0, MAX_INPUT_LENGTH);
                         editText.setText(inputText);
                         editText.setSelection(inputText.length());
-                        ToastUtil.showToast(R.string.live_main_too_meny_view);
+                        ToastUtil.showToast(editText.getContext().getString(R.string.live_main_too_meny_view));
                     }
                 }
                 hasInput = true;

@@ -264,7 +264,9 @@ public class CourseActivity extends LiveBaseActivity {
                         boolean showHot = (!LivePreferenceUtils.getBoolean(LiveCommonPreference.SCORESHOP_CLICKED) &&
                                 LiveContext.getInstance().getUserInfo() != null && !TextUtils.isEmpty(model.url));
                         if (showHot) {
-                            CourseToggle.setClicked(true);
+                            // Remembered as clicked, and the score-shop red dot goes off.
+                            LivePreferenceUtils.setBoolean(LiveCommonPreference.SCORESHOP_CLICKED, true);
+                            CourseToggle.setEnabled(false);
                             EventBusUtil.post(new SelectTabModel.ScoreShopRedDotEvent(false));
                         }
                     }

@@ -30,7 +30,7 @@ public class WebViewWatcher {
         }
         // The current client is read before it is replaced, so the wrapper still has the original
         // to hand calls to.
-        WebViewClient oriT5client = webView.getWebViewClient();
+        android.webkit.WebViewClient oriT5client = webView.getWebViewClient();
         WebView sysWebview = webView.getSystemWebView();
         if(sysWebview != null) {
             logger.e("system","system原生内核");

@@ -16,8 +16,8 @@ public class ChatMsgInfo {
     public String labelUrl;
     public int isQuickReply;
     public EmojiUrls emojiUrls = new EmojiUrls();
-    public long iconId;
-    public long packId;
+    public int iconId;
+    public int packId;
     public String personalTitleUrl;
     public int isPrivateMsg;
     public long videoTime;

@@ -23,6 +23,7 @@ public class InClassSkin {
     public LinkMic linkMic = new LinkMic();
     public CocosInteract cocosInteract = new CocosInteract();
     public Introduce introduce = new Introduce();
+    public VoteResult voteResult = new VoteResult();
 
     static boolean allEmpty(String... values) {
         for (String v : values) {
@@ -45,8 +46,31 @@ public class InClassSkin {
         }
     }
 
+    /** Pictures and animations of the room's currency (coins). */
     public static class CurrencyView {
-        public String redBagView;
+        public CommonCurrencyView commonCurrencyView = new CommonCurrencyView();
+        public SignGroupCurrencyView signGroupCurrencyView = new SignGroupCurrencyView();
+        public RedBagView redBagView = new RedBagView();
+    }
+
+    public static class CommonCurrencyView {
+        public String normalCurrencyImg;
+        public String normalCurrencyImg80;
+        public String seatAddCurrencyLot;
+    }
+
+    public static class SignGroupCurrencyView {
+        public String currencyImg;
+        public String signCurrencyLot;
+    }
+
+    public static class RedBagView {
+        public String rBClickCurrencyImg;
+        public String rBClickLot;
+        public String rBCountDownLot;
+        public String rBNoClickLot;
+        public String rBParticleImg;
+        public String rBShowCurrencyBgImg;
     }
 
     public static class KeyLabelSkin {
@@ -62,8 +86,15 @@ public class InClassSkin {
         public String loadingViewRefreshBtnBgColor;
     }
 
+    /** The loading page of a topic (AI room). */
     public static class TopicLoading {
-        public String loadingImg;
+        public String loadingLottie;
+        public String loadingBgColor;
+        public String defaultBgColor;
+        public String failImg;
+        public String leftBgImg;
+        public String leftBgPressedImg;
+        public String refreshBtnBgColor;
     }
 
     public static class AiPlayer {
@@ -112,6 +143,13 @@ public class InClassSkin {
     public static class DanmuVoiceView {
         public String myBgColor;
         public String myFontColor;
+        public String talkNormalImgNew;
+        public String talkHeightImgNew;
+        public String talkEnableImgNew;
+    }
+
+    public static class VoteResult {
+        public String voteResultBgColor;
     }
 
     public static class AiBxSource {

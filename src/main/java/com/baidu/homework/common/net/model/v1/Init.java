@@ -19,6 +19,7 @@ public class Init implements java.io.Serializable {
         public String lcsUrl;
     }
 
+    /** AI recognition (e.g. hand raise detection) in the room: status 1 is on. */
     public static class AIDistinguishSwitch implements java.io.Serializable {
         public int status;
     }

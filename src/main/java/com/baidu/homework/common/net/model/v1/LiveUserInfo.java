@@ -12,6 +12,8 @@ public class LiveUserInfo {
     public String phone;
     public int sex;
     public int gradeId;
+    /** The year the user started school (0 when unknown). */
+    public int enrollmentYear;
     /** Page where the user grants (or withdraws) permissions. */
     public String grantUrl;
     /** Page where the user changes the bound phone number. */

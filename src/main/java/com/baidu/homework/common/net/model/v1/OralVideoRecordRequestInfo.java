@@ -15,7 +15,8 @@ public class OralVideoRecordRequestInfo {
     public static class FileInfo {
         public String fileId;
         public String url;
-        public String uploadUrl;
+        /** Headers the upload must send, each as "Name: value". */
+        public java.util.List<String> header = new java.util.ArrayList<>();
     }
 
     /** An operation ("put" or "delete") on the record's files of the given types ("mp4,jpg"). */

@@ -43,6 +43,7 @@ public class PreSkin {
         public String failImg;
         public String cleaningLot;
         public String cleanSucLot;
+        public String refreshBtnBgColor;
 
         public boolean isEmpty() {
             return allEmpty(downloadPageBgImg, leftBgImg, leftBgPressedImg, loadingLot, loadingBgColor,
@@ -60,6 +61,11 @@ public class PreSkin {
         public String enterTextColor;
         public String groupBgImg;
         public String coverColor;
+
+        public boolean isEmpty() {
+            return allEmpty(bgImg, leftBgImg, leftBgPressedImg, titleLot, enterClassBgColor, enterClassPressedBgColor,
+                    enterTextColor, groupBgImg, coverColor);
+        }
     }
 
     public static class SignInCharacter {
@@ -80,7 +86,8 @@ public class PreSkin {
     }
 
     public static class CurrencyView {
-        public String redBagView;
+        public InClassSkin.SignGroupCurrencyView signGroupCurrencyView = new InClassSkin.SignGroupCurrencyView();
+        public InClassSkin.CommonCurrencyView commonCurrencyView = new InClassSkin.CommonCurrencyView();
     }
 
     /** The speaking animation of the grouping pages. */
@@ -88,8 +95,14 @@ public class PreSkin {
         public String speakingLot;
     }
 
+    /** The device check page. */
     public static class EquipmentDetection {
         public String bgImg;
+        public String bgPadImg;
+        public String centerBgImg;
+        public String centerBgPadImg;
+        public String closeBtnImg;
+        public String closeBtnPadImg;
     }
 
     public static class SignInPhoto {

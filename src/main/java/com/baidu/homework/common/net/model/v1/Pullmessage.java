@@ -31,8 +31,8 @@ public class Pullmessage {
         public String className;
         public String multiCorrectUrl;
         public String personalTitleUrl;
-        public long iconId;
-        public long packId;
+        public int iconId;
+        public int packId;
         public EmojiUrls emojiUrls = new EmojiUrls();
         public String replyContent;
         public long replyChatId;

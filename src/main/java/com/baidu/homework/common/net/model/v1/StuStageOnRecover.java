@@ -18,6 +18,18 @@ public class StuStageOnRecover {
     public static class ExtData {
         public List<ParticipatorItem> participator = new ArrayList<>();
 
+        /** Whether no participator is on stage. */
+        public boolean isNobodyOnStage() {
+            if (participator != null) {
+                for (ParticipatorItem item : participator) {
+                    if (item != null && item.participatorStatus == 1) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        }
+
         /** A student of the interaction: status 1 on stage. */
         public static class ParticipatorItem {
             public long participatorUid;

@@ -15,6 +15,14 @@ public interface EvaluateCallback {
 
     void onFinish();
 
+    /** The evaluation engine is ready and the recorder starts. */
+    default void onEngineReady() {
+    }
+
+    /** The cloud connection is being made again. */
+    default void onReconnect() {
+    }
+
     /**
      * Implementations may throw JSONException, so callers must catch or propagate it.
      */

@@ -38,4 +38,7 @@ public interface Evaluator {
 
     void setListener(ResultListener listener);
 
+    /** The evaluator's type (0 native, 1 cloud) or status (4 finished). */
+    int getField(EvaluatorField field);
+
 }

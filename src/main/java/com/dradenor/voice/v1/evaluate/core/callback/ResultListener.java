@@ -7,13 +7,42 @@ import com.dradenor.voice.v1.evaluate.config.EvaluateData;
  * evaluators.
  */
 public interface ResultListener {
-    void onResult2(Evaluator evaluator, int status, String des);
+    // The evaluators report under these names; each hands on to the named callback below.
+    default void onResult2(Evaluator evaluator, int status, String des) {
+        onError(evaluator, status, des);
+    }
 
-    void onResult3(Evaluator evaluator, int error) ;
+    default void onResult3(Evaluator evaluator, int error) {
+        onEnd(evaluator, error);
+    }
 
-    void onResult4(Evaluator evaluator, EvaluateData data, String text);
+    default void onResult4(Evaluator evaluator, EvaluateData data, String text) {
+        onResultV2(evaluator, data, text);
+    }
 
-    void onResult5(Evaluator evaluator, EvaluateData data);
+    default void onResult5(Evaluator evaluator, EvaluateData data) {
+        onResult(evaluator, data);
+    }
 
-    void onResult6(Evaluator evaluator);
+    default void onResult6(Evaluator evaluator) {
+        onReady(evaluator);
+    }
+
+    /** The evaluator is ready for audio. */
+    default void onReady(Evaluator evaluator) {
+    }
+
+    default void onError(Evaluator evaluator, int code, String message) {
+    }
+
+    /** A result; the V2 form also carries the server's raw message. */
+    default void onResult(Evaluator evaluator, EvaluateData data) {
+    }
+
+    default void onResultV2(Evaluator evaluator, EvaluateData data, String message) {
+    }
+
+    /** The evaluator finished with the result code. */
+    default void onEnd(Evaluator evaluator, int code) {
+    }
 }

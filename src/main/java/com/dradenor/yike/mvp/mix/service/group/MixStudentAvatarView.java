@@ -3,6 +3,7 @@ package com.dradenor.yike.mvp.mix.service.group;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,7 @@ import com.dradenor.yike.mvp.view.LottieAnimationType;
  * with a cover telling why (offline, no video, banned ...); name, score, mic state, answer result
  * and praise on top.
  */
-public class MixStudentAvatarView extends BaseVideoAvatarView {
+public class MixStudentAvatarView extends BaseVideoAvatarView<Object> {
     /** What the seat shows. */
     public enum OtherStuType {
         MAIN, NO_VIDEO, OFFLINE, FAIL, BANNED, OUT, NO_PERMISSION, DONT_WANT_SEE
@@ -77,6 +78,16 @@ public class MixStudentAvatarView extends BaseVideoAvatarView {
         super(context);
         this.roomId = roomId;
         this.lessonId = lessonId;
+    }
+
+    public MixStudentAvatarView(Context context) {
+        this(context, (AttributeSet) null);
+    }
+
+    public MixStudentAvatarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.roomId = 0;
+        this.lessonId = 0;
     }
 
     @Override

@@ -60,6 +60,8 @@ public class AbsCollectiveSpeakComponentServiceImpl extends AbsComponentService 
      */
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final Logger logger = new Logger("speak", true);
+    /** The same logger under the name the record actions use. */
+    public static final Logger LOGGER = logger;
     private MvpVideoPlayerPresenter videoPresenter;
     private UserStatusManager userStatusManager;
     protected long courseId;

@@ -302,7 +302,7 @@ public abstract class AbsInteractChatPlugin extends PluginPresenterV2 implements
         LiveRequestSender.send(LiveContext.getContext(), buildInput, new SubmitResponseListener(chatMessageModel), new SubmitErrorListener(chatMessageModel));
     }
 
-    class SubmitResponseListener implements NetRequest.ResponseListener {
+    class SubmitResponseListener extends NetRequest.ResponseListener {
         public static ChangeQuickRedirect changeQuickRedirect;
         final ChatMessageModel chatContent;
 
@@ -343,7 +343,7 @@ public abstract class AbsInteractChatPlugin extends PluginPresenterV2 implements
         }
     }
 
-    class SubmitErrorListener implements NetRequest.ErrorListener {
+    class SubmitErrorListener extends NetRequest.ErrorListener {
         public static ChangeQuickRedirect changeQuickRedirect;
         final ChatMessageModel chatContent;
 

@@ -77,6 +77,19 @@ public class RecordConfig {
     public boolean isRunning() {
         return running;
     }
+    // Other names the recorders use.
+    public boolean isRecording() {
+        return isRunning();
+    }
+
+    public long getVolumeInterval() {
+        return getVolumeRefreshTime();
+    }
+
+    public File getFile() {
+        return getRecordFile();
+    }
+
     @Override
     public String toString() {
         // A loaded Robust patch that supports this method replaces the whole string built below.

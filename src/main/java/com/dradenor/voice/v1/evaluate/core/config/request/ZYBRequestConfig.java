@@ -202,6 +202,64 @@ public class ZYBRequestConfig {
         this.bosDir = bosDir;
     }
 
+    /** Base URL of audio search; the built-in endpoints are used while it is empty. */
+    public String audioSearchBaseUrl = "";
+    /** Whether operation type 1 uses the voice-recognition evaluator. */
+    public boolean useVoiceRecognize = false;
+    /** Whether the server streams partial results (each non-final result is a heartbeat). */
+    public boolean streamMode = false;
+    /** Set when the caller gave up on the request; its errors are no longer reported. */
+    private volatile boolean aborted = false;
+
+    public boolean isAborted() {
+        return aborted;
+    }
+
+    public void setAborted(boolean aborted) {
+        this.aborted = aborted;
+    }
+
+    public boolean isStreamMode() {
+        return streamMode;
+    }
+
+    public boolean useVoiceRecognize() {
+        return useVoiceRecognize;
+    }
+
+    // Other names of the settings above.
+    public boolean isV2() {
+        return selectV2;
+    }
+
+    public boolean useWebSocket() {
+        return useWebSocket;
+    }
+
+    public boolean isTipsEnabled() {
+        return tipsUrl;
+    }
+
+    public String getCustomUrl() {
+        return evaluateUrl;
+    }
+
+    public String getCustomAudioSearchUrl() {
+        return recognitionUrl;
+    }
+
+    public int getConnectTimeout() {
+        return httpConnectTimeout;
+    }
+
+    public int getReadTimeout() {
+        return httpReadTimeout;
+    }
+
+    public Map<String, String> getHeaders() {
+        return extraHeaders;
+    }
+
     @Override
     public String toString() {
         // A loaded Robust patch that supports this method replaces the whole string built below.

@@ -1,0 +1,7 @@
+package com.baidu.homework.livecommon.baseroom.component.service;
+
+/**
+ * A service interface that room components offer through the component host.
+ */
+public interface ComponentService extends ComponentProvider {
+}

@@ -1,0 +1,255 @@
+package com.baidu.homework.livecommon.baseroom.component.service;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.baidu.homework.livecommon.LiveContext;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The in-room registry of component services. One {@link ComponentHost} serves the room page that
+ * is open: it is bound to that page's activity, services register with it and find each other by
+ * the interfaces they implement, and listeners hear of each service as it registers.
+ */
+public final class ComponentServices {
+    /** The room's component host. */
+    public static final ComponentHost instance = new ComponentHost();
+
+    private ComponentServices() {
+    }
+
+    public static ComponentHost getInstance() {
+        return instance;
+    }
+
+    /** Told of each service as it registers. */
+    public interface ComponentServiceListener {
+        void onServiceReady(AbsComponentService service);
+    }
+
+    /** A {@link ComponentServiceListener} to extend. */
+    public abstract static class ServiceListener implements ComponentServiceListener {
+    }
+
+    /** Access to the room's host. */
+    public static final class ServiceLocator {
+        private ServiceLocator() {
+        }
+
+        public static ComponentHost getInstance() {
+            return instance;
+        }
+
+        public static ComponentHost instance() {
+            return instance;
+        }
+
+        public static ComponentHost getHost() {
+            return instance;
+        }
+
+        public static ComponentHost getContext() {
+            return instance;
+        }
+
+        public static ComponentHost create() {
+            return instance;
+        }
+    }
+
+    /** The context services run in. */
+    public static final class ServiceContext {
+        private static final ServiceContext INSTANCE = new ServiceContext();
+
+        public static ServiceContext getInstance() {
+            return INSTANCE;
+        }
+
+        public Context getContext() {
+            return instance.getContext();
+        }
+    }
+
+    /** The registry bound to the room page's activity. */
+    public static class ComponentHost implements com.baidu.homework.livecommon.baseroom.component.service.host.ComponentHost {
+        private final List<ServiceEntry> services = new CopyOnWriteArrayList<>();
+        private final List<ComponentServiceListener> listeners = new CopyOnWriteArrayList<>();
+        private final List<HostInfo> nativeHosts = new CopyOnWriteArrayList<>();
+        private WeakReference<Activity> activity = new WeakReference<>(null);
+
+        /** One registered service. */
+        public static class ServiceEntry {
+            public final AbsComponentService service;
+            public final String name;
+
+            ServiceEntry(AbsComponentService service) {
+                this.service = service;
+                this.name = service.getComponentName();
+            }
+        }
+
+        ComponentHost() {
+        }
+
+        public void bindActivity(Activity activity) {
+            this.activity = new WeakReference<>(activity);
+        }
+
+        public void attach(Activity activity) {
+            bindActivity(activity);
+        }
+
+        public void init(Context context) {
+            Activity found = findActivity(context);
+            if (found != null) {
+                bindActivity(found);
+            }
+        }
+
+        @Override
+        public FragmentActivity getActivity() {
+            Activity current = activity.get();
+            return current instanceof FragmentActivity ? (FragmentActivity) current : null;
+        }
+
+        @Override
+        public Context getContext() {
+            Activity current = activity.get();
+            return current != null ? current : LiveContext.getApplication();
+        }
+
+        @Override
+        public void registerService(AbsComponentService service) {
+            if (service == null) {
+                return;
+            }
+            for (ServiceEntry entry : services) {
+                if (entry.service == service) {
+                    return;
+                }
+            }
+            services.add(new ServiceEntry(service));
+            for (ComponentServiceListener listener : listeners) {
+                listener.onServiceReady(service);
+            }
+        }
+
+        public void register(AbsComponentService service) {
+            registerService(service);
+        }
+
+        public void unregister(AbsComponentService service) {
+            for (ServiceEntry entry : services) {
+                if (entry.service == service) {
+                    services.remove(entry);
+                }
+            }
+        }
+
+        @Override
+        public <T> T getService(Class<T> type) {
+            if (type == null) {
+                return null;
+            }
+            for (int i = services.size() - 1; i >= 0; i--) {
+                AbsComponentService service = services.get(i).service;
+                if (type.isInstance(service)) {
+                    return type.cast(service);
+                }
+            }
+            return null;
+        }
+
+        public <T> T get(Class<T> type) {
+            return getService(type);
+        }
+
+        @Override
+        public <T> T getComponent(Class<T> type) {
+            return getService(type);
+        }
+
+        public <T> T getService4Plugin(Class<T> type) {
+            return getService(type);
+        }
+
+        public <T> T locate(Class<T> type) {
+            return getService(type);
+        }
+
+        public <T> T findService(Class<T> type) {
+            return getService(type);
+        }
+
+        public <T> T getServices(Class<T> type) {
+            return getService(type);
+        }
+
+        /** The registered services, oldest first. */
+        public List<ServiceEntry> getServices() {
+            return Collections.unmodifiableList(new ArrayList<>(services));
+        }
+
+        public List<HostInfo> getNativeHosts() {
+            return new ArrayList<>(nativeHosts);
+        }
+
+        public void addListener(ComponentServiceListener listener) {
+            if (listener != null && !listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+
+        public void removeListener(ComponentServiceListener listener) {
+            listeners.remove(listener);
+        }
+
+        public void register(ComponentServiceListener listener) {
+            addListener(listener);
+        }
+
+        public void unregister(ComponentServiceListener listener) {
+            removeListener(listener);
+        }
+
+        /** Releases every registered service, newest first, then forgets them and the activity. */
+        public void release() {
+            List<ServiceEntry> copy = new ArrayList<>(services);
+            Collections.reverse(copy);
+            for (ServiceEntry entry : copy) {
+                try {
+                    entry.service.release();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+            }
+            clear();
+        }
+
+        /** Forgets every service, listener and native host, and the activity. */
+        public void clear() {
+            services.clear();
+            listeners.clear();
+            nativeHosts.clear();
+            activity = new WeakReference<>(null);
+        }
+
+        private static Activity findActivity(Context context) {
+            while (context instanceof ContextWrapper) {
+                if (context instanceof Activity) {
+                    return (Activity) context;
+                }
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            return null;
+        }
+    }
+}

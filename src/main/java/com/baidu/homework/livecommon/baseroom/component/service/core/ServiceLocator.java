@@ -1,0 +1,23 @@
+package com.baidu.homework.livecommon.baseroom.component.service.core;
+
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
+
+/**
+ * Access to the room's component host ({@link ComponentServices}).
+ */
+public final class ServiceLocator {
+    private ServiceLocator() {
+    }
+
+    public static ComponentServices.ComponentHost getInstance() {
+        return ComponentServices.getInstance();
+    }
+
+    public static ComponentServices.ComponentHost instance() {
+        return ComponentServices.getInstance();
+    }
+
+    public static ComponentServices.ComponentHost get() {
+        return ComponentServices.getInstance();
+    }
+}

@@ -1,0 +1,48 @@
+package com.baidu.homework.livecommon.baseroom.component.signal;
+
+import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentService;
+import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentHost;
+import com.syronix.airclass.live.plugin.lcs.listener.BaseSignalConsumer;
+
+/**
+ * The room's signal service: component services add and remove their signal consumers here, and
+ * the room controller that creates it routes them to its signal dispatcher by overriding
+ * {@link #registerSignal}/{@link #unregisterSignal}, or the {@link #onHandleSignals}/
+ * {@link #onForwardSignals} hooks they hand on to.
+ */
+public class ComponentSignalServiceImpl extends AbsComponentService implements ComponentSignalService {
+
+    public ComponentSignalServiceImpl(ComponentHost host) {
+        super(host);
+    }
+
+    @Override
+    public void addConsumer(BaseSignalConsumer consumer) {
+        if (consumer != null) {
+            registerSignal(consumer);
+        }
+    }
+
+    @Override
+    public void removeConsumer(BaseSignalConsumer consumer) {
+        if (consumer != null) {
+            unregisterSignal(consumer);
+        }
+    }
+
+    public void registerSignal(BaseSignalConsumer consumer) {
+        onHandleSignals(consumer);
+    }
+
+    public void unregisterSignal(BaseSignalConsumer consumer) {
+        onForwardSignals(consumer);
+    }
+
+    /** A consumer was added: its signals are to be delivered to it from now on. */
+    public void onHandleSignals(BaseSignalConsumer consumer) {
+    }
+
+    /** A consumer was removed. */
+    public void onForwardSignals(BaseSignalConsumer consumer) {
+    }
+}

@@ -1,0 +1,101 @@
+package com.baidu.homework.livecommon.baseroom.enterroom.flow;
+
+import android.app.Activity;
+
+import com.baidu.homework.common.net.NetRequest;
+import com.baidu.homework.common.net.model.v1.common.InputBase;
+import com.baidu.homework.common.net.NetError;
+import com.baidu.homework.livecommon.baseroom.data.callback.DataCallback;
+import com.baidu.homework.livecommon.baseroom.enterroom.netmodel.EnterRoomEnter;
+import com.baidu.homework.livecommon.baseroom.flow.StepInfo;
+import com.baidu.homework.livecommon.baseroom.flow.StepManager;
+import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
+import com.baidu.homework.livecommon.baseroom.flow.cache.SignalCache;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Entry into a lesson: starts the step flow of a student entering (room data, then the pages
+ * before the room), and asks the server for the room's first-screen data.
+ */
+public final class EnterRoomFlow {
+    private EnterRoomFlow() {
+    }
+
+    /** Request of the room's first-screen data: room info and the state to restore. */
+    public static class Input extends InputBase {
+        public long courseId;
+        public long lessonId;
+
+        public Input(long courseId, long lessonId) {
+            __aClass = EnterRoomEnter.class;
+            __url = "/liveui/student/classroom/enter";
+            __method = METHOD_POST;
+            this.courseId = courseId;
+            this.lessonId = lessonId;
+        }
+
+        @Override
+        public Map<String, Object> getParams() {
+            Map<String, Object> params = new HashMap<>();
+            params.put("courseId", courseId);
+            params.put("lessonId", lessonId);
+            return params;
+        }
+    }
+
+    /** Starts the entry steps of the lesson in {@code stepInfo} from the given page. */
+    public static void start(StepInfo stepInfo, WeakReference<Activity> activity) {
+        if (stepInfo == null) {
+            return;
+        }
+        StepManager manager = StepManager.getInstance();
+        manager.init(stepInfo.getCourseId(), stepInfo.getLessonId(), stepInfo.getSwitchBean(), false, true,
+                stepInfo.getFrom() == null ? "" : stepInfo.getFrom().toString(), stepInfo.getGuestMode(), stepInfo.getPangtingSign());
+        manager.startStep(activity);
+    }
+
+    /**
+     * Requests the first-screen data and keeps its room info and restore state in the caches;
+     * the callback hears the result or the error, then onFinish.
+     */
+    public static void requestEnter(StepInfo stepInfo, WeakReference<Activity> activity, DataCallback<EnterRoomEnter> callback) {
+        if (stepInfo == null) {
+            if (callback != null) {
+                callback.onError("stepInfo is null", null);
+                callback.onFinish();
+            }
+            return;
+        }
+        final long courseId = stepInfo.getCourseId();
+        final long lessonId = stepInfo.getLessonId();
+        NetRequest.post(activity == null ? null : activity.get(), new Input(courseId, lessonId),
+                new NetRequest.ResponseListener<EnterRoomEnter>() {
+                    @Override
+                    public void onResponse(EnterRoomEnter response) {
+                        if (response != null) {
+                            if (response.initroom != null) {
+                                InitRoomCache.getInstance().storeValue(courseId, lessonId, response.initroom);
+                            }
+                            if (response.signalrestore != null) {
+                                SignalCache.getInstance().storeValue(courseId, lessonId, response.signalrestore);
+                            }
+                        }
+                        if (callback != null) {
+                            callback.onResult(response);
+                            callback.onFinish();
+                        }
+                    }
+                }, new NetRequest.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(NetError error) {
+                        if (callback != null) {
+                            callback.onError(error == null ? "" : String.valueOf(error.getErrorCode()), error);
+                            callback.onFinish();
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,126 @@
+package com.baidu.homework.livecommon.baseroom.model;
+
+import com.baidu.homework.common.net.model.v1.common.InputBase;
+import com.google.gson.JsonElement;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The state a room is restored to on entry: the features' status, the current page and the
+ * signals to replay.
+ */
+public class Signalrestore implements Serializable {
+    public FeatureStatus featureStatus;
+    public long maxPackId;
+    public String curPage;
+    public List<String> pages;
+    public List<SignalDataItem> signalData;
+    public List<InsertSignalItem> insertSignal;
+    public Data data;
+
+    /** The room's feature status. */
+    public static class FeatureStatus implements Serializable {
+        public int canTalk;
+        public int streamSwitch;
+        public int interactPid;
+        public int multiCorrectNum;
+        public Chat chatStatus;
+        public ChatOnlySeeTeacher chatOnlySeeTeacher;
+        public BranchStatusContinue branchStatusContinue;
+        public SigninData signinData;
+        public Nobook nobook;
+        public Recommend recommend;
+        public JsonElement examInfo;
+
+        /** Who is muted: the whole room, the class, or the single student (1 = muted). */
+        public static class Chat implements Serializable {
+            public int liveRoom;
+            public int singleClass;
+            public int individual;
+        }
+
+        public static class ChatOnlySeeTeacher implements Serializable {
+            public int status;
+            public int switchVal;
+        }
+
+        /** The branch (split-stream) content playing when the student entered. */
+        public static class BranchStatusContinue implements Serializable {
+            public int opType;
+            public int sourceType;
+            public int kouboType;
+            public String picUrl;
+            public String videoUrl;
+            public String bgcolor;
+            public long startTime;
+            public long endTimeDuration;
+        }
+
+        public static class SigninData implements Serializable {
+            public String pageUrl;
+            public long isFirst;
+            public long studentLevel;
+            public long signinStatus;
+        }
+
+        public static class Nobook implements Serializable {
+            public long nobookPreloadType;
+            public String nobookLabEmptyUrl;
+            public String interactType;
+        }
+
+        public static class Recommend implements Serializable {
+            public int hasRecommend;
+            public String recommendUrl;
+        }
+    }
+
+    public static class SignalDataItem implements Serializable {
+        public String data;
+    }
+
+    public static class InsertSignalItem implements Serializable {
+        public String data;
+    }
+
+    public static class Data implements Serializable {
+        public JsonElement data;
+    }
+
+    /** Asks for a room's restore state. */
+    public static class Input extends InputBase {
+        private final Map<String, Object> params = new HashMap<>();
+
+        private Input() {
+            __aClass = Signalrestore.class;
+            __url = "/live/room/signalrestore";
+            __method = METHOD_POST;
+        }
+
+        public static Input buildInput(long lessonId, long courseId, long liveRoomId, int roomMode, String policy,
+                                       String liveStage, String classCommonData, String pathInfo,
+                                       String curStreamRoomId, String extra, int scene) {
+            Input input = new Input();
+            input.params.put("lessonId", lessonId);
+            input.params.put("courseId", courseId);
+            input.params.put("liveRoomId", liveRoomId);
+            input.params.put("roomMode", roomMode);
+            input.params.put("policy", policy);
+            input.params.put("liveStage", liveStage);
+            input.params.put("classCommonData", classCommonData);
+            input.params.put("pathInfo", pathInfo);
+            input.params.put("curStreamRoomId", curStreamRoomId);
+            input.params.put("extra", extra);
+            input.params.put("scene", scene);
+            return input;
+        }
+
+        @Override
+        public Map<String, Object> getParams() {
+            return new HashMap<>(params);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.baidu.homework.livecommon.baseroom.model;
+
+import com.google.gson.JsonElement;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The first data of a room entry: the room the student goes to, the room's policy and common data,
+ * and its switches.
+ */
+public class TeachingInit implements Serializable {
+    public static final String SWITCH_PERMISSION = "permission";
+    public static final String SWITCH_THUMBNAIL = "thumbnail";
+    public static final String SWITCH_NM = "nm";
+
+    public RoomInfo roomInfo;
+    public JsonElement policy;
+    public String classCommonData;
+    public List<InitSwitchConfig> switchConfig;
+    public JsonElement deviceConfig;
+    public JsonElement nodeData;
+
+    /** The room the student enters. */
+    public static class RoomInfo implements Serializable {
+        public long courseId;
+        public long lessonId;
+        public long liveRoomId;
+        public long classId;
+        public int roomMode;
+        public int roomType;
+        public int liveStage;
+    }
+
+    /** A switch of the room: its name, whether it is on (1) and its value. */
+    public static class InitSwitchConfig implements Serializable {
+        public String name;
+        public int status;
+        public String configVal;
+    }
+
+    private boolean isOn(String name) {
+        if (switchConfig != null) {
+            for (InitSwitchConfig item : switchConfig) {
+                if (item != null && name.equals(item.name)) {
+                    return item.status == 1;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether the room asks for camera and microphone before entry. */
+    public boolean isPermissionRequired() {
+        return isOn(SWITCH_PERMISSION);
+    }
+
+    public boolean isThumbnailSwitchOpen() {
+        return isOn(SWITCH_THUMBNAIL);
+    }
+
+    /** Whether the student enters as a listener without microphone. */
+    public boolean isNm() {
+        return isOn(SWITCH_NM);
+    }
+}

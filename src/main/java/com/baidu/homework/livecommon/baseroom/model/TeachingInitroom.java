@@ -1,0 +1,227 @@
+package com.baidu.homework.livecommon.baseroom.model;
+
+import com.baidu.homework.common.net.model.v1.EmojiUrls;
+import com.google.gson.JsonElement;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The room-entry data of a lesson: the rooms the lesson is taught in, the course and the student,
+ * the app's configuration for the room, the long-connection settings and the room's switches.
+ */
+public class TeachingInitroom implements Serializable {
+    public List<RoomInfoItem> roomInfo;
+    public CourseInfo courseInfo;
+    public StudentInfo studentInfo;
+    public AppConfig appConfig;
+    public StudentTplConf studentTplConf;
+    public InteractInitConf interactInitConf;
+    public List<LcsConfigItem> lcsConfig;
+    public List<SwitchConfigItem> switchConfig;
+
+    /** One room of the lesson. */
+    public static class RoomInfoItem implements Serializable {
+        public long liveRoomId;
+        public long roomType;
+        public int roomMode;
+        public int liveStage;
+        public int lessonStatus;
+        public int streamType;
+        public long teacherUid;
+        public String teacherName;
+        public String teacherAvatar;
+        public long assistantUid;
+        public JsonElement liveRoomExtraInfo;
+        public JsonElement clarityCdnList;
+        public List<HotWordItem> hotWord;
+        public List<EmotWordItem> emotWord;
+
+        /** A chat hot word and how it is shown. */
+        public static class HotWordItem implements Serializable {
+            public String word;
+            public String color;
+            public String inner;
+        }
+
+        /** A chat emoticon. */
+        public static class EmotWordItem implements Serializable {
+            public String word;
+            public int iconId;
+            public int packId;
+            public EmojiUrls content;
+        }
+
+        /** A definition of the teacher's stream and its addresses. */
+        public static class ClarityCdnListItem implements Serializable {
+            public String clarity;
+            public String title;
+            public List<UrlsItem> urls;
+
+            public ClarityCdnListItem() {
+            }
+
+            public ClarityCdnListItem(String clarity, String title) {
+                this.clarity = clarity;
+                this.title = title;
+            }
+
+            public static class UrlsItem implements Serializable {
+                public String url;
+            }
+        }
+    }
+
+    /** The course and lesson. */
+    public static class CourseInfo implements Serializable {
+        public long courseId;
+        public long lessonId;
+        public String lessonName;
+        public int courseType;
+        public Long subjectId;
+        public long curLiveRoomId;
+        public int isBranchSwitch;
+        public long lessonStartTime;
+        public long videoStartTime;
+        public String restartTime;
+        public String videoTotalLength;
+        public long videoBufferTime;
+        public LiveSwitching liveSwitching;
+
+        /** The next lesson the room switches to when this one ends. */
+        public static class LiveSwitching implements Serializable {
+            public int isLiveSwitch;
+            public int nextCourseId;
+            public int nextLessonId;
+            public long nextStartTime;
+            public String nextTeacherName;
+            public int randomDelay;
+        }
+    }
+
+    /** The student in this lesson. */
+    public static class StudentInfo implements Serializable {
+        public long classId;
+        public String studentName;
+        public int courseScore;
+        public String pathInfo;
+        public String pushAddress;
+        public String stuExtStr;
+        public StuExtData stuExtData;
+        public JsonElement scorePrivilegeInfo;
+        public AssistantInfo assistantInfo;
+        public TeacherInfo teacherInfo;
+        public GroupInfos groupInfos;
+
+        public static class StuExtData implements Serializable {
+        }
+
+        public static class TeacherInfo implements Serializable {
+            public String teacherName;
+            public String teacherAvatar;
+            public String assistantName;
+            public String assistantAvatar;
+        }
+
+        /** The student's group. */
+        public static class GroupInfos implements Serializable {
+            public long groupId;
+            public String groupName;
+            public String groupIcon;
+            public long groupPoints;
+            public int groupRank;
+            public List<UserListItem> userList;
+
+            public static class UserListItem implements Serializable {
+                public long uid;
+                public String name;
+                public String avatar;
+            }
+        }
+    }
+
+    /** The app's configuration of the room. */
+    public static class AppConfig implements Serializable {
+        public List<RoomInfoItem.HotWordItem> hotWord;
+        public Chat chat;
+        public JsonElement screenConfig;
+        public String conventionTxt;
+        public long milliSecond;
+        public String intelligentAttention;
+        public AdMaterial adMaterial;
+        public EnterAnimation enterAnimation;
+
+        /** Chat limits: characters per message and seconds between messages. */
+        public static class Chat implements Serializable {
+            public int chatWordCount;
+            public int chatInterval;
+        }
+
+        /** The ads shown before and after class. */
+        public static class AdMaterial implements Serializable {
+            public AdItem preClass;
+            public AdItem postClass;
+
+            public static class AdItem implements Serializable {
+                public int type;
+                public String url;
+            }
+        }
+
+        public static class EnterAnimation implements Serializable {
+            public String url;
+        }
+    }
+
+    /** The student page template: which parts show and how. */
+    public static class StudentTplConf implements Serializable {
+        public int funcDomainType;
+        public StyleConfigDTO styleConfigDTO;
+        public Domain memberDomain;
+
+        public static class Domain implements Serializable {
+            public int showSwitch;
+            public int inspireType;
+            public int memberShowType;
+        }
+    }
+
+    /** Interactions already answered when the student enters. */
+    public static class InteractInitConf implements Serializable {
+        public List<InteractAnswerStatus> interactAnswerStatus;
+
+        public static class InteractAnswerStatus implements Serializable {
+            public long interactId;
+            public String interactType;
+            public int disablePlaybackAnchorPoint;
+            public int excludeInPlayback;
+        }
+    }
+
+    /** The long-connection settings of a room. */
+    public static class LcsConfigItem implements Serializable {
+        public long liveRoomId;
+        public LongConnSign longConnSign;
+
+        public static class LongConnSign implements Serializable {
+            public Idc idc;
+
+            public static class Idc implements Serializable {
+                public int idcIdx;
+                public List<IdcListItem> idcList;
+
+                public static class IdcListItem implements Serializable {
+                    public String getsignalsUrl;
+                    public String getlastsignalUrl;
+                }
+            }
+        }
+    }
+
+    /** A switch of the room. */
+    public static class SwitchConfigItem implements Serializable {
+        public String name;
+        public int status;
+        public String configVal;
+    }
+}

@@ -1,0 +1,47 @@
+package com.baidu.homework.livecommon.lifecycle;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * {@link ActivityCallbacks} with empty bodies, to extend; {@link #release()} hands on to
+ * {@link #onRelease()}.
+ */
+public class ActivityCallbacksAdapter implements ActivityCallbacks {
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+
+    @Override
+    public void onRelease() {
+    }
+
+    @Override
+    public void release() {
+        onRelease();
+    }
+}

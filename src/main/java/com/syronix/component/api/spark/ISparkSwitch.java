@@ -1,0 +1,9 @@
+package com.syronix.component.api.spark;
+
+/**
+ * The forced-upgrade check: whether entering a scene from this source must first upgrade the
+ * app. With no implementation registered, nothing forces an upgrade.
+ */
+public interface ISparkSwitch {
+    boolean shouldUpgrade(String scene, String from);
+}

@@ -1,0 +1,47 @@
+package com.syronix.down.control.util.http;
+
+import com.dradenor.net.NetClient;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import zyb.okhttp3.O0000O0o;
+import zyb.okhttp3.OkHttpClient;
+import zyb.okhttp3.Request;
+import zyb.okhttp3.Response;
+
+/** Runs one request of the download engine. */
+public final class HttpUtil {
+    private HttpUtil() {
+    }
+
+    /** Outcome of a request: the response when the server answered 2xx, otherwise why not. */
+    public static final class ConnectResult {
+        public Response response;
+        public boolean success;
+        public String errorMessage = "";
+        public O0000O0o call;
+    }
+
+    public static ConnectResult connect(Request.Builder builder, int connectTimeoutSec, int readTimeoutSec,
+            String tag) {
+        ConnectResult result = new ConnectResult();
+        OkHttpClient client = NetClient.getInstance().newBuilder()
+                .connectTimeout(connectTimeoutSec, TimeUnit.SECONDS)
+                .readTimeout(readTimeoutSec, TimeUnit.SECONDS)
+                .build();
+        try {
+            result.call = client.newCall(builder.build());
+            result.response = result.call.execute();
+            result.success = result.response.isSuccessful();
+            if (!result.success) {
+                result.errorMessage = tag + " http " + result.response.code();
+                result.response.close();
+            }
+        } catch (IOException | RuntimeException e) {
+            result.success = false;
+            result.errorMessage = tag + " " + e;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,29 @@
+package com.syronix.guarddownloader;
+
+import com.dradenor.stat.EventStatistics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Collects the files the resource downloader fetched from a backup URL and reports them
+ * together when flushed.
+ */
+final class AdxAdExchangeStatus {
+    private static final List<String> RECORDS = new ArrayList<>();
+
+    private AdxAdExchangeStatus() {
+    }
+
+    static synchronized void record(String fileName, String url, String status) {
+        RECORDS.add(fileName + "|" + url + "|" + status);
+    }
+
+    static synchronized void flush() {
+        if (RECORDS.isEmpty()) {
+            return;
+        }
+        EventStatistics.TrackSender.send("guard_download_backup", "files", String.join(";", RECORDS));
+        RECORDS.clear();
+    }
+}

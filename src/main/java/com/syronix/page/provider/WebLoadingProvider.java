@@ -1,0 +1,5 @@
+package com.syronix.page.provider;
+
+/** Shows a hybrid page's loading progress. */
+public interface WebLoadingProvider extends LastPcContent {
+}

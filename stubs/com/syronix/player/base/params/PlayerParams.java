@@ -1,0 +1,26 @@
+/* Stand-in for the stream player engine (not rebuilt): the parameters a room's player starts with. */
+package com.syronix.player.base.params;
+
+import java.util.List;
+
+public class PlayerParams {
+    public boolean isLowLatency;
+    public boolean isPlaybackMode;
+    public boolean isMeeting;
+    public String appId;
+    public String token;
+    public String teacherStreamId;
+    public long startTime;
+    public String streamRoomId;
+    public String roomId;
+    public long liveRoomId;
+    public long lessonId;
+    public int rtcUseDoh;
+    public int useSoundtouch;
+    public int publishNewAdd;
+    public int switchClarityRecommendStrategy;
+    public boolean multiClarityStrategySwitch;
+    public List<?> multiClarityVideoData;
+    public boolean deviceFixEnabled;
+    public boolean rtcArcLog;
+}
