@@ -5,4 +5,9 @@ package O00000Oo.O00000oo.O00000Oo;
 public final class Intrinsics extends O000O0OO {
     private Intrinsics() {
     }
+
+    /** checkNotNull, under its own name. */
+    public static void checkNotNull(Object value) {
+        kotlin.jvm.internal.Intrinsics.checkNotNull(value);
+    }
 }

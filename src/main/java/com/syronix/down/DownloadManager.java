@@ -123,6 +123,18 @@ public final class DownloadManager {
         }
     }
 
+    /** Moves the waiting task saved under this file name to the front of the queue. */
+    public synchronized void downloadFirst(String fileName) {
+        for (TaskInfo task : tasks) {
+            if (fileName != null && fileName.equals(task.getFileName())) {
+                tasks.remove(task);
+                tasks.add(0, task);
+                break;
+            }
+        }
+        dispatch();
+    }
+
     /** The tasks not finished yet. */
     public List<TaskInfo> getTaskList() {
         return new ArrayList<>(tasks);

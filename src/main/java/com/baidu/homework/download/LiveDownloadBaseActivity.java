@@ -75,6 +75,13 @@ public abstract class LiveDownloadBaseActivity extends LiveBaseActivity {
         }
     }
 
+    /**
+     * Hook run after the views exist and before the permission check: a subclass that needs its
+     * presenter ready early (before the download page is shown) sets it up here. Nothing by default.
+     */
+    protected void setupDownloadPresenterOrNot() {
+    }
+
     private final void readIntentExtras() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9735, new Class[0], Void.TYPE).isSupported) {
             // A missing extra leaves the id at 0. No check is made here.

@@ -21,6 +21,7 @@ import com.baidu.homework.download.base.presenter.LiveDownloadBasePresenter;
 import com.baidu.homework.download.base.step.core.DownloadCallback;
 import com.baidu.homework.download.base.step.core.DownloadStep;
 import com.baidu.homework.download.base.step.core.StepRecorder;
+import com.baidu.homework.download.base.step.core.StepRecorders;
 import com.baidu.homework.download.base.retry.RetryListener;
 import com.baidu.homework.livecommon.base.LiveBaseFragment;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -70,7 +71,7 @@ public final class LiveDownloadFragment extends LiveBaseFragment {
         }
         FragmentActivity fragmentActivity = getActivity();
         LiveDownloadBaseActivity downloadActivity = fragmentActivity instanceof LiveDownloadBaseActivity ? (LiveDownloadBaseActivity) fragmentActivity : null;
-        stepController = downloadActivity != null ? downloadActivity.getStepRecorder() : null;
+        stepController = downloadActivity != null ? StepRecorders.of(downloadActivity.getStepRecorder()) : null;
         findView(R.id.fl_container).setOnClickListener(view -> inflateView$lambda$1(this, view));
         applySkinBackground();
         bindDownloadView((ViewGroup) findView(R.id.rl_content));

@@ -46,6 +46,31 @@ public final class TextStyleUtils {
         logError(str, str2);
     }
 
+    /** The form callers use with the tag left out (mask bit 2). */
+    public static void logError(String str, String str2, int i, Object obj) {
+        logError$default(str, str2, i, obj);
+    }
+
+    public static void logError(String str) {
+        logError(str, "TTT");
+    }
+
+    public static void log(String str) {
+        logError(str, "TTT");
+    }
+
+    public static final Companion Companion = new Companion();
+
+    /** The static log methods, as reached through Companion. */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public void logError(String str, String str2, int i, Object obj) {
+            TextStyleUtils.logError$default(str, str2, i, obj);
+        }
+    }
+
     public static final void logError(String str, String str2) {
         if (PatchProxy.proxy(new Object[]{str, str2}, null, changeQuickRedirect, true, 29985, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;

@@ -9,7 +9,7 @@ class InfoErrorCallback (
     override fun onErrorResponse(error: NetError?) {
         // Any error, even a null one, yields Error; the NetError itself is dropped.
         model.setState {
-            copy(infoResult = InfoResult.Error)
+            copy(infoResult = InfoResult.Error.INSTANCE)
         }
     }
 }

@@ -37,7 +37,7 @@ public final class ImpOpenWxUserCardAction extends WebAction {
         }
         if (activity != null) {
             IWXAPI mWxApi = WXAPIFactory.createWXAPI((Context) activity, null);
-            mWxApi.registerApp(ImpNaRouter.INSTANCE.getUserAgent());
+            mWxApi.registerApp(ImpNaRouter.instance.getUserAgent());
             // optString gives an empty string for a missing key, never null, so only a null
             // jsonObject ends the call below.
             String url = jsonObject != null ? jsonObject.optString("url") : null;

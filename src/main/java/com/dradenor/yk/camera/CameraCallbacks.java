@@ -37,4 +37,30 @@ public interface CameraCallbacks {
 
         void onReady();
     }
+
+    interface PictureTakenCallback {
+        void onSaved(String filePath);
+
+        void onCapture();
+
+        void onCancel();
+    }
+
+    interface CameraStatusCallback {
+        void onStart();
+
+        void onStop();
+
+        void onResult(String errorMessage);
+
+        void onToggle(boolean isLow);
+    }
+
+    interface FocusCallback {
+        void onFocusStart(boolean isSuccess, float focusX, float focusY);
+
+        void onFocusEnd(float focusX, float focusY, boolean isSuccess);
+
+        void onFocusCancel();
+    }
 }

@@ -98,6 +98,11 @@ public abstract class BasePlayer {
         startPlay();
     }
 
+    /** Starts playing what the config names (same as start()). */
+    public void play() {
+        start();
+    }
+
     public void startPlay() {
     }
 

@@ -2,6 +2,8 @@ package com.baidu.homework.activity.base;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.baidu.homework.common.ui.dialog.DialogUtil;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,6 +15,26 @@ public class ZybBaseActivity extends AppCompatActivity {
     private final Map<String, Object> attributes = new HashMap<>();
     private final Map<String, String> pageParams = new HashMap<>();
     private Integer statusBarColor;
+
+    private DialogUtil dialogUtil;
+    private boolean swapBackEnabled = true;
+
+    /** The page's dialog helper, created on first use. */
+    public DialogUtil getDialogUtil() {
+        if (dialogUtil == null) {
+            dialogUtil = new DialogUtil();
+        }
+        return dialogUtil;
+    }
+
+    /** Whether swiping from the edge closes the page. */
+    public void setSwapBackEnabled(boolean enabled) {
+        swapBackEnabled = enabled;
+    }
+
+    public boolean isSwapBackEnabled() {
+        return swapBackEnabled;
+    }
 
     /** A parameter describing this page (e.g. "source_router"). */
     public void setPageParam(String key, String value) {

@@ -841,6 +841,19 @@ public class IndexActivity extends LiveBaseActivity implements ViewModelStoreOwn
     }
 
     /**
+     * Status-bar style of the home page: with darkMode false the bar is light with dark icons, with
+     * darkMode true the icons are light.
+     */
+    public void setStatusBarMode(boolean darkMode) {
+        android.view.Window window = getWindow();
+        if (window == null) {
+            return;
+        }
+        androidx.core.view.WindowCompat.getInsetsController(window, window.getDecorView())
+                .setAppearanceLightStatusBars(!darkMode);
+    }
+
+    /**
      * Drives the custom tab bar. Child i of the tab bar is tab i, and its views are cached in the
      * arrays below.
      */

@@ -120,6 +120,24 @@ public class LocationUtils {
     }
 
 
+    /** Latitude of the last located position as stored, or "0" when none was stored. */
+    public static String getLatitude() {
+        String lat = PreferenceUtils.getString(IndexPreference.KEY_LOCATION_LAT);
+        return lat == null || lat.isEmpty() ? getDefaultLatitude() : lat;
+    }
+
+    /** Longitude of the last located position as stored, or "0" when none was stored. */
+    public static String getLongitude() {
+        String lon = PreferenceUtils.getString(IndexPreference.KEY_LOCATION_LON);
+        return lon == null || lon.isEmpty() ? getDefaultLongitude() : lon;
+    }
+
+    /** Address line of the last located position as stored, or "". */
+    public static String getAddress() {
+        String addr = PreferenceUtils.getString(IndexPreference.KEY_LOCATION_ADDR);
+        return addr == null ? "" : addr;
+    }
+
     public static String getDefaultLatitude() {
         return "0";
     }

@@ -55,8 +55,8 @@ public final class PermissionChecker {
                     }
                     // Closing requires both camera and mic permission to count as granted. If
                     // either is missing and forceSetting is false, onComplete is still reported.
-                    boolean hasMicAndCameraPermission = PermissionCheckUtil.hasCameraPermission((Context) getActivity(PermissionChecker.this))
-                            && PermissionCheckUtil.hasMicPermission(getActivity(PermissionChecker.this));
+                    boolean hasMicAndCameraPermission = PermissionCheckUtil.hasCameraPermission(getActivity(PermissionChecker.this))
+                            && PermissionCheckUtil.hasAudioPermission(getActivity(PermissionChecker.this));
                     // Missing permissions only block when settings are forced; otherwise carry on.
                     if (!hasMicAndCameraPermission && forceSetting) {
                         if (listener != null) {

@@ -327,7 +327,7 @@ public class ZbkPlayVideoActivity extends LiveBaseActivity {
      * void。
      */
     private void onReplayClick(View view) {
-        player.replay();
+        player.replayStream();
     }
 
     /**
@@ -418,7 +418,7 @@ public class ZbkPlayVideoActivity extends LiveBaseActivity {
                         .build();
 
         player.setConfig(config);
-        player.setPlayerListener(new PlayerEventListener() {
+        player.addListener(new PlayerEventListener() {
             @Override
             public void onFirstVideo() {
                 logger.i("", "on FirstVideo");
@@ -558,7 +558,7 @@ public class ZbkPlayVideoActivity extends LiveBaseActivity {
                 wasPlayingOnStop = false;
                 coverImage.setVisibility(View.VISIBLE);
                 coverImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.zbkplayvideo_cover));
-                player.reload();
+                player.replayStream();
             } else {
                 if (wasPlayingOnStop) {
                     wasPlayingOnStop = false;

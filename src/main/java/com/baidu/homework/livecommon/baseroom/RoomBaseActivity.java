@@ -81,6 +81,30 @@ public class RoomBaseActivity extends LiveBaseActivity {
         }
     }
 
+    /** Room set-up step 1 (after the window): environment such as engines and services. Nothing by default. */
+    protected void initRoomEnv() {
+    }
+
+    /** Room set-up step 2: the room's data from the intent and caches. Nothing by default. */
+    protected void initRoomData() {
+    }
+
+    /** Room set-up step 3: the room's views. Nothing by default. */
+    protected void initRoomViews() {
+    }
+
+    /** Room set-up step 4: listeners and signal consumers. Nothing by default. */
+    protected void initRoomListeners() {
+    }
+
+    /**
+     * The controller of the room's H5 plugin pages, made once per create. By default pages that
+     * fail to load stay and show their error.
+     */
+    protected H5PluginController createH5PluginController() {
+        return new H5PluginController(this, false);
+    }
+
     /**
      * Called on create, finish and destroy.
      */

@@ -36,6 +36,12 @@ public final class EventTracker2 {
         write(event, false, keyValues);
     }
 
+    public static void track(TrackEvent event, String... keyValues) {
+        if (event != null) {
+            track(new LiveEvent(event.description, event.eventId), keyValues);
+        }
+    }
+
     /** As {@link #track(LiveEvent, String...)}; {@code realtime} events are flagged in the record. */
     public static void track(LiveEvent event, boolean realtime, String... keyValues) {
         write(event, realtime, keyValues);

@@ -18,6 +18,11 @@ public class LegacyLogger {
      */
     private static Logger logger = new Logger("LogcatHelper", true);
 
+    /** A plain log line (info level). */
+    public static void log(String msg) {
+        logInfo(msg);
+    }
+
     public static void logVerbose(Object object) {
         if (PatchProxy.proxy(new Object[]{object}, null, changeQuickRedirect, true, 13225, new Class[]{Object.class}, Void.TYPE).isSupported) {
             return;

@@ -68,6 +68,10 @@ public final class ActivityUtils {
         return isFinishingOrDestroyed(activity);
     }
 
+    public static boolean isInvalid(Context context) {
+        return isActivityInvalid(context);
+    }
+
     public static boolean isInvalidActivity(Activity activity) {
         return isFinishingOrDestroyed(activity);
     }

@@ -82,6 +82,10 @@ public final class ToastUtil {
         show(text, Toast.LENGTH_LONG, 0);
     }
 
+    public static void showToast(int resId) {
+        showToastRes(resId);
+    }
+
     public static void showToastRes(int resId) {
         Context context = LiveContext.getApplication();
         if (context != null) {

@@ -177,10 +177,10 @@ public class WebLoadingView extends BaseStateView {
             this.isAnimating = true;
             this.growUpLottie.setImageAssetsFolder("web_grow_up_loading/");
             this.growUpOpenLottie.setImageAssetsFolder("web_grow_up_open/");
-            this.growUpLottie.useHardwareAcceleration();
+            this.growUpLottie.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
             this.growUpLottie.setVisibility(0);
             this.growUpOpenLottie.setVisibility(8);
-            this.growUpOpenLottie.useHardwareAcceleration();
+            this.growUpOpenLottie.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
             this.loadingLottie.setVisibility(8);
             this.readBookLottie.setVisibility(8);
             this.readBookOpenLottie.setVisibility(8);

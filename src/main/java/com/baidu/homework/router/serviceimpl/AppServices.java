@@ -53,5 +53,9 @@ public final class AppServices {
         UrlServiceImpl urls = new UrlServiceImpl();
         ComponentProvider.register(com.syronix.router.service.url.UrlService.class, urls);
         ComponentProvider.register(com.baidu.homework.router.service.camera.UrlService.class, urls);
+        ComponentProvider.register(com.baidu.homework.router.service.camera.TakePhotoService.class, new TakePhotoServiceImpl());
+        // The rooms' photo-answer service (camera, upload, result JSON with the picture id).
+        com.syronix.airclass.services.ServiceManager.register(com.syronix.airclass.services.in.mvp.ITakePhoto.class,
+                new MvpTakePhotoServiceImpl());
     }
 }

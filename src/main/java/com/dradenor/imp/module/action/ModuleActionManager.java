@@ -112,7 +112,7 @@ public final class ModuleActionManager {
         TextStyleUtils.logError$default("invokeAction uid=" + uid + "  haveFound = " + z2, null, 2, null);
         if (!z2) {
             // The miss is reported with the suffix stripped, so "abcgradeId=5" is sent as "abc".
-            FlowPondUtil.INSTANCE.sendStatistic("HTI_018", null, "componentId", stripGradeId(uid));
+            FlowPondUtil.instance.sendStatistic("HTI_018", null, "componentId", stripGradeId(uid));
         }
         // Removal comes after all callbacks have run, and it happens even when nothing matched.
         if (z) {
@@ -252,7 +252,7 @@ public final class ModuleActionManager {
         if (PatchProxy.proxy(new Object[]{keyInfo, componentItem}, this, changeQuickRedirect, false, 30658, new Class[]{KeyInfo.class, ComponentItem.class}, Void.TYPE).isSupported) {
             return;
         }
-        FlowPondUtil flowPondUtil = FlowPondUtil.INSTANCE;
+        FlowPondUtil flowPondUtil = FlowPondUtil.instance;
         String[] strArr = new String[4];
         strArr[0] = "componentName";
         strArr[1] = componentItem.getComponentName();

@@ -53,7 +53,7 @@ public final class AdxInputBuilder {
             return (AdxAdExchange2.Input) proxy.result;
         }
         Intrinsics.checkNotNullParameter(adRequestSlot2, "adRequestSlot2");
-        IMPCommonData commonData = ImpNaRouter.instance.getAppInfo().getCommonData();
+        IMPCommonData commonData = ImpNaRouter.instance.getAppInfo().getImpCommonData();
         if (commonData == null) {
             return null;
         }

@@ -86,7 +86,7 @@ public final class CustomNestedScrollView extends NestedScrollView {
                 // With max 2000 the threshold is 200, and a 500 px gesture reports "0.25";
                 // Locale.CHINA keeps a dot as the decimal separator.
                 String positionPercent = String.format(Locale.CHINA, "%.2f", distance / this.mScreenHeight);
-                FlowPondUtil.INSTANCE.reportEvent("HTI_016", this.mKeyInfo, "position", positionPercent);
+                FlowPondUtil.instance.sendStatistic("HTI_016", this.mKeyInfo, "position", positionPercent);
                 TextStyleUtils.logError("ACTION_UP positionPercent:" + positionPercent, null, 2, null);
                 this.totalScrollDistance = 0;
             }

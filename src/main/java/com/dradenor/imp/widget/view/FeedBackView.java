@@ -52,7 +52,7 @@ public final class FeedBackView extends LinearLayout {
             Intrinsics.checkNotNullParameter(context, "$context");
             Intrinsics.checkNotNullParameter(this, "this$0");
             // The cast requires the view to be created with an Activity context.
-            ImpNaRouter.INSTANCE.openUrl((Activity) context, "https://cube.example/static/cube-extend/feedback.html?zybHdSpace=0.25");
+            ImpNaRouter.instance.openUrl((Activity) context, "https://cube.example/static/cube-extend/feedback.html?zybHdSpace=0.25");
             hideFeedBackView();
         }));
         // Counts down 5 s in 1 s ticks, then hides the button.
@@ -88,7 +88,7 @@ public final class FeedBackView extends LinearLayout {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 31448, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (Intrinsics.areEqual(ImpNaRouter.INSTANCE.getAbValue(this.CUBE_FEEDBACK), "1")) {
+        if (Intrinsics.areEqual(ImpNaRouter.instance.getAbValue(this.CUBE_FEEDBACK), "1")) {
             if (getVisibility() == View.VISIBLE) {
                 resetTimer();
             } else {

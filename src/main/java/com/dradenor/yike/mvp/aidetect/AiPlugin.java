@@ -26,7 +26,7 @@ public class AiPlugin {
 
     public final AiDetectParams params;
     protected final AiDetectHost host;
-    protected final Logger logger = new Logger("AiPlugin", true);
+    public static final Logger logger = new Logger("AiPlugin", true);
     protected final StatReporter statReporter = new StatReporter();
     protected final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override

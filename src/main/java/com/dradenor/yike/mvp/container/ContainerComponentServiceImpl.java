@@ -17,7 +17,6 @@ import com.baidu.homework.livecommon.baseroom.stat.RoomStatEvent;
 import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentService;
 import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentHost;
 import com.baidu.homework.livecommon.baseroom.component.service.core.ServiceLocator;
-import com.baidu.homework.livecommon.baseroom.component.viewmodel.UserStatusItem;
 import com.baidu.homework.livecommon.baseroom.data.ClassRoomData;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.model.StyleConfigDTO;
@@ -181,8 +180,8 @@ public class ContainerComponentServiceImpl extends AbsComponentService
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onUserStatusUpdate(UserStatusItem userStatusItem) {
-                if (PatchProxy.proxy(new Object[]{userStatusItem}, this, changeQuickRedirect, false, 38581, new Class[]{UserStatusItem.class}, Void.TYPE).isSupported) {
+            public void onUserStatusUpdate(UserStatusManager.UserItem userStatusItem) {
+                if (PatchProxy.proxy(new Object[]{userStatusItem}, this, changeQuickRedirect, false, 38581, new Class[]{UserStatusManager.UserItem.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 onUserItemUpdate((UserStatusManager.UserItem) userStatusItem);

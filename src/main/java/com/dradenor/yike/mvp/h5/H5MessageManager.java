@@ -480,7 +480,7 @@ public class H5MessageManager {
     }
 
 
-    private void dispatchMessage(LiveSignal newModel) {
+    public void dispatchMessage(LiveSignal newModel) {
         if (PatchProxy.proxy(new Object[]{newModel}, this, changeQuickRedirect, false, 40057, new Class[]{LiveSignal.class}, Void.TYPE).isSupported) {
             return;
         }

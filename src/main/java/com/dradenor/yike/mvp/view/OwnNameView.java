@@ -27,7 +27,7 @@ import com.dradenor.yike.mvp.util.ChangeSkinUtil;
 
 public class OwnNameView {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public ResultAnimationType currentType;
+    public com.dradenor.yike.mvp.view.LottieAnimationType currentType;
     public boolean normalState = true;
     public Logger logger = new Logger("OwnNameView", true);
     private Context context;
@@ -258,8 +258,8 @@ public class OwnNameView {
         }
     }
 
-    public void showLottieAnimation(ResultAnimationType type) {
-        if (PatchProxy.proxy(new Object[]{type}, this, changeQuickRedirect, false, 51255, new Class[]{ResultAnimationType.class}, Void.TYPE).isSupported) {
+    public void showLottieAnimation(com.dradenor.yike.mvp.view.LottieAnimationType type) {
+        if (PatchProxy.proxy(new Object[]{type}, this, changeQuickRedirect, false, 51255, new Class[]{com.dradenor.yike.mvp.view.LottieAnimationType.class}, Void.TYPE).isSupported) {
             return;
         }
         this.logger.e("showLottieView", "LottieAnimationType 显示作答动效 " + type.name());
@@ -267,7 +267,7 @@ public class OwnNameView {
         // reset, hide and showOut clear currentType so the next call plays again.
         if (type != this.currentType) {
             this.currentType = type;
-            int inResId = type == ResultAnimationType.RESULT_FINISH_VIEW
+            int inResId = type == com.dradenor.yike.mvp.view.LottieAnimationType.RESULT_FINISH_VIEW
                     ? this.animationConfig.finsishIn
                     : this.animationConfig.unfinsishIn;
             this.lottieView.clearAnimation();
@@ -286,7 +286,7 @@ public class OwnNameView {
                     super.onAnimationEnd(animator);
                     // Only the finish result chains into its loop, repeated without end (-1); the
                     // unfinished intro stops on its last frame.
-                    if (type == ResultAnimationType.RESULT_FINISH_VIEW) {
+                    if (type == com.dradenor.yike.mvp.view.LottieAnimationType.RESULT_FINISH_VIEW) {
                         OwnNameView.this.lottieView.cancelAnimation();
                         OwnNameView.this.lottieView.removeAllAnimatorListeners();
                         OwnNameView.this.lottieView.clearAnimation();
@@ -335,13 +335,13 @@ public class OwnNameView {
         updateCountVisibility(true);
     }
 
-    public void showOutLottieView(ResultAnimationType type) {
+    public void showOutLottieView(com.dradenor.yike.mvp.view.LottieAnimationType type) {
         if (PatchProxy.proxy(new Object[]{type}, this, changeQuickRedirect, false,
-                51258, new Class[]{ResultAnimationType.class}, Void.TYPE).isSupported) {
+                51258, new Class[]{com.dradenor.yike.mvp.view.LottieAnimationType.class}, Void.TYPE).isSupported) {
             return;
         }
         this.logger.e("showOutLottieView", "LottieAnimationType 结束作答动效 " + type.name());
-        int inResId = type == ResultAnimationType.RESULT_FINISH_VIEW
+        int inResId = type == com.dradenor.yike.mvp.view.LottieAnimationType.RESULT_FINISH_VIEW
                 ? this.animationConfig.finsishOut
                 : this.animationConfig.unfinsishOut;
         this.lottieView.cancelAnimation();

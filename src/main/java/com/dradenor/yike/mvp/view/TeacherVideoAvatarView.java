@@ -1079,8 +1079,8 @@ public class TeacherVideoAvatarView extends BaseVideoAvatarView {
             return 10f;
         }
 
-        public OwnNameView.NameViewType getNameViewType() {
-            return OwnNameView.NameViewType.MVP;
+        public OwnNameView.LottieAnimationType getNameViewType() {
+            return OwnNameView.LottieAnimationType.MVP;
         }
 
         public boolean getNameViewFlag() {

@@ -27,7 +27,7 @@ public class VoiceRepeatStopTask extends ReleaseTask<VoiceRepeatPlugin> {
         final VoiceRepeatPlugin voiceRepeatPlugin = getTarget();
         // stop is called only when getTarget() is not null.
         if(voiceRepeatPlugin != null){
-            voiceRepeatPlugin.stop();
+            voiceRepeatPlugin.stopRepeat();
         }
     }
 

@@ -3,7 +3,7 @@ package com.dradenor.yk.camera.wrapper;
 /**
  * Listener for camera release and open-state changes.
  */
-public interface CameraCallback {
+public interface CameraCallback extends CameraPageListener {
 
   public void onCameraReleased();
 

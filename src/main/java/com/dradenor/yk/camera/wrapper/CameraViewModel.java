@@ -48,6 +48,11 @@ public final class CameraViewModel extends ViewModel {
         }
     }
 
+    /** The activity's view model, as {@link Companion#get(FragmentActivity)} gives it. */
+    public static CameraViewModel get(FragmentActivity fragmentActivity) {
+        return Companion.get(fragmentActivity);
+    }
+
     /**
      * The live data is created on first access and reused afterwards. Kotlin's default lazy is
      * synchronized, so concurrent first calls still create only one.

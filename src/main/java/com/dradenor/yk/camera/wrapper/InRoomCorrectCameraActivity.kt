@@ -286,7 +286,7 @@ open class InRoomCorrectCameraActivity : ZybBaseActivity(), ScreenAdaptable {
                     },
                     "删除后需重新拍摄",
                     true, false, null,
-                    AlertParams().build(),
+                    AlertParams(),
                 )
             },
         )
@@ -335,7 +335,7 @@ open class InRoomCorrectCameraActivity : ZybBaseActivity(), ScreenAdaptable {
                         },
                         "请检查数据后重试",
                         true, false, null,
-                        AlertParams().build(),
+                        AlertParams(),
                     )
                 }
             },
@@ -413,7 +413,7 @@ open class InRoomCorrectCameraActivity : ZybBaseActivity(), ScreenAdaptable {
                 },
                 "已完成" + dataManager.netData.handoutInfo.pageInfos.size + "张笔记的拍摄",
                 true, false, null,
-                AlertParams().build(),
+                AlertParams(),
             )
         }
     }

@@ -134,6 +134,16 @@ public class WindowContextCompat {
                 this.windowManager.removeViewImmediate(view);
             }
 
+            // Two more methods the platform's WindowManager requires of implementers; both are
+            // handed on unchanged.
+            public void requestAppKeyboardShortcuts(WindowManager.KeyboardShortcutsReceiver receiver, int deviceId) {
+                this.windowManager.requestAppKeyboardShortcuts(receiver, deviceId);
+            }
+
+            public android.graphics.Region getCurrentImeTouchRegion() {
+                return this.windowManager.getCurrentImeTouchRegion();
+            }
+
             @Override // android.view.ViewManager
             public void addView(View view, ViewGroup.LayoutParams layoutParams) {
                 if (PatchProxy.proxy(new Object[]{view, layoutParams}, this, changeQuickRedirect, false, 8024, new Class[]{View.class, ViewGroup.LayoutParams.class}, Void.TYPE).isSupported) {

@@ -251,6 +251,17 @@ public class SwitchListViewUtil {
         }
 
         /**
+         * A state view is about to be shown: its callback, if any, gets the view (which may be
+         * null). Nothing happens before the first registration.
+         */
+        public final void onStateViewShown(View view, PageStateManager.ViewState viewState) {
+            if (this.listeners == null) {
+                return;
+            }
+            notifyListener(view, viewState);
+        }
+
+        /**
          * Nothing happens for states that have no registered callback.
          */
         public final void notifyListener(View view, PageStateManager.ViewState viewState) {

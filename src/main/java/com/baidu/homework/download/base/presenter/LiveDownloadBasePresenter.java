@@ -14,6 +14,7 @@ import com.baidu.homework.download.base.status.DownloadErrorCode;
 import com.baidu.homework.download.base.step.core.DownloadCallback;
 import com.baidu.homework.download.base.step.core.DownloadStep;
 import com.baidu.homework.download.base.step.core.StepRecorder;
+import com.baidu.homework.download.base.step.core.StepRecorders;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.base.lifecycle.BaseLifecyclePresenter;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -48,7 +49,7 @@ public abstract class LiveDownloadBasePresenter extends BaseLifecyclePresenter {
         if (liveBaseActivity instanceof LiveDownloadBaseActivity) {
             liveDownloadBaseActivity = (LiveDownloadBaseActivity) liveBaseActivity;
         }
-        this.stepRecorder = liveDownloadBaseActivity != null ? liveDownloadBaseActivity.getStepRecorder() : null;
+        this.stepRecorder = liveDownloadBaseActivity != null ? StepRecorders.of(liveDownloadBaseActivity.getStepRecorder()) : null;
     }
 
     public final long getTaskId() {
@@ -100,7 +101,7 @@ public abstract class LiveDownloadBasePresenter extends BaseLifecyclePresenter {
         if (PatchProxy.proxy(new Object[]{downloadInfo, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9867, new Class[]{DownloadInfo.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        Intrinsics.O00000oO(downloadInfo, "downloadInfo");
+        Intrinsics.checkNotNullParameter(downloadInfo, "downloadInfo");
         notifyDownloadStatus$default(this, DownLoadEvent.OnDownPre, null, 2, null);
         DownloadLog.INSTANCE.d("下载信息:" + downloadInfo);
         DownloadCallback downloadCallback = this.callback;
@@ -324,8 +325,8 @@ public abstract class LiveDownloadBasePresenter extends BaseLifecyclePresenter {
                 return true;
             }
             String url = taskInfo.getUrl();
-            Intrinsics.O00000o0(url, "task.url");
-            if (!StringsKt.O00000Oo(url, "http", false, 2, (Object) null)) {
+            Intrinsics.checkNotNullExpressionValue(url, "task.url");
+            if (!StringsKt.startsWith(url, "http", false)) {
                 StepRecorder stepRecorder2 = this.stepRecorder;
                 if (stepRecorder2 != null) {
                     stepRecorder2.record(DownloadStep.STEP_ID_DOWNLOADING, DownloadErrorCode.BLOCK_301.getAbnormalName());
@@ -386,7 +387,7 @@ public abstract class LiveDownloadBasePresenter extends BaseLifecyclePresenter {
         if (PatchProxy.proxy(new Object[]{downLoadEvent, taskInfo}, this, changeQuickRedirect, false, 9872, new Class[]{DownLoadEvent.class, TaskInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        Intrinsics.O00000oO(downLoadEvent, "downloadStatus");
+        Intrinsics.checkNotNullParameter(downLoadEvent, "downloadStatus");
     }
 
     /**

@@ -25,7 +25,7 @@ public final class RetryTracker {
         if (PatchProxy.proxy(new Object[]{dCode}, this, changeQuickRedirect, false, 9949, new Class[]{DownloadErrorCode.class}, Void.TYPE).isSupported) {
             return;
         }
-        Intrinsics.O00000oO(dCode, "dCode");
+        Intrinsics.checkNotNullParameter(dCode, "dCode");
         // The same code within 60000 ms of the window start adds one; otherwise the count restarts
         // at 1 and a new window opens. For example, one code at 0 s and again at 30 s gives 2, and
         // once more at 61 s gives 1.

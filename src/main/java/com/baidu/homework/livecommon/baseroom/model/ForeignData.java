@@ -7,9 +7,19 @@ import java.io.Serializable;
  */
 public class ForeignData implements Serializable {
     public long liveRoomId;
-    public String roomType;
+    public long roomType;
     public long liveStage;
     public long pathInfo;
     public long stuExtStr;
     public Object policy;
+    public long classId;
+    public String studentName;
+    public String lessonName;
+    public long startLiveTime;
+    public long liveTimeLength;
+    public TeachingInitroom.LcsConfigItem lcsConfigItem;
+
+    public TeachingInitroom.LcsConfigItem getLcsConfigItem() {
+        return lcsConfigItem;
+    }
 }

@@ -17,7 +17,7 @@ public class RoomDownInfoList implements Serializable {
     public boolean resourceSplitConfig;
     public int coursewareCdnUrlListSwitch;
     public int destStatus;
-    public String mixRoomStepType;
+    public int mixRoomStepType;
     public int downloadVolume;
     public long lastSendTid;
 
@@ -48,7 +48,7 @@ public class RoomDownInfoList implements Serializable {
     public int getAllDownZipSize() {
         int total = 0;
         for (RoomDownInfo info : getValidInfoList()) {
-            total += info.zipSize;
+            total += (int) info.zipSize;
         }
         return total;
     }
@@ -66,7 +66,7 @@ public class RoomDownInfoList implements Serializable {
         public int coursewareDisasterUserSwitch;
         public List<String> lectureZips;
         public String lectureZipMd5;
-        public int zipSize;
+        public long zipSize;
         public int zipUpgrade;
         public List<SourceListItem> sourceList;
         public List<SourceListItem> softwarePackageList;

@@ -1,7 +1,7 @@
 package com.baidu.homework.livecommon.baseroom.model;
 
 import com.baidu.homework.common.net.model.v1.common.InputBase;
-import com.google.gson.JsonElement;
+import com.baidu.homework.common.net.model.v1.Lessonstatus;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class Signalrestore implements Serializable {
     public static class FeatureStatus implements Serializable {
         public int canTalk;
         public int streamSwitch;
-        public int interactPid;
+        public List<Integer> interactPid;
         public int multiCorrectNum;
         public Chat chatStatus;
         public ChatOnlySeeTeacher chatOnlySeeTeacher;
@@ -33,7 +33,7 @@ public class Signalrestore implements Serializable {
         public SigninData signinData;
         public Nobook nobook;
         public Recommend recommend;
-        public JsonElement examInfo;
+        public Lessonstatus.ExamInfo examInfo;
 
         /** Who is muted: the whole room, the class, or the single student (1 = muted). */
         public static class Chat implements Serializable {
@@ -79,15 +79,23 @@ public class Signalrestore implements Serializable {
     }
 
     public static class SignalDataItem implements Serializable {
-        public String data;
+        public Data data;
     }
 
     public static class InsertSignalItem implements Serializable {
-        public String data;
+        public InsertData data;
+
+        /** The inserted page: its id and the page signal's JSON. */
+        public static class InsertData implements Serializable {
+            public String pageId;
+            public String data;
+        }
     }
 
+    /** A signal to replay: its number and its JSON data. */
     public static class Data implements Serializable {
-        public JsonElement data;
+        public int sig_no;
+        public String data;
     }
 
     /** Asks for a room's restore state. */

@@ -8,7 +8,7 @@ import java.util.List;
  * big, its digest, and what kind.
  */
 public class SourceListItem implements Serializable {
-    public long tid;
+    public int tid;
     public int sourceType;
     public int appType;
     public String url;

@@ -1,12 +1,15 @@
 package com.baidu.homework.livecommon.baseroom.model;
 
 import java.io.Serializable;
+import java.util.HashMap;
 
 /**
  * The room's style configuration: for each feature of the student page, whether and how it shows.
  * Every entry is a {@link Conf}; a switch is on when its value is 1.
  */
 public class StyleConfigDTO implements Serializable {
+    /** Signal numbers not replayed in recorded rooms. */
+    public HashMap<String, Object> signoFilterBlacklist;
     public FastmodeOwnStreamDTO fastmodeOwnStream;
     public FastmodeStudentStreamDTO fastmodeStudentStream;
     public InteractionFullyRestoredDTO interactionRestoredConf;
@@ -21,7 +24,6 @@ public class StyleConfigDTO implements Serializable {
     public Conf controlBarType;
     public Conf signoLocalSource;
     public Conf vodUsesLiveTimer;
-    public Conf signoFilterBlacklist;
     public Conf progressFinishHide;
     public Conf playbackShowNotStarted;
     public Conf liveMarkList;
@@ -59,6 +61,7 @@ public class StyleConfigDTO implements Serializable {
     /** A feature's settings; each feature uses the values that apply to it. */
     public static class Conf implements Serializable {
         public Integer type;
+        public Integer showSwitch_v2;
         public Integer showSwitch;
         public Integer showType;
         public Integer answerResultStyle;

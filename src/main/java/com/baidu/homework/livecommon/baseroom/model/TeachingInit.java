@@ -1,9 +1,8 @@
 package com.baidu.homework.livecommon.baseroom.model;
 
-import com.google.gson.JsonElement;
-
 import java.io.Serializable;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The first data of a room entry: the room the student goes to, the room's policy and common data,
@@ -15,11 +14,11 @@ public class TeachingInit implements Serializable {
     public static final String SWITCH_NM = "nm";
 
     public RoomInfo roomInfo;
-    public JsonElement policy;
+    public Policy policy;
     public String classCommonData;
     public List<InitSwitchConfig> switchConfig;
-    public JsonElement deviceConfig;
-    public JsonElement nodeData;
+    public DeviceConfig deviceConfig;
+    public NodeData nodeData;
 
     /** The room the student enters. */
     public static class RoomInfo implements Serializable {
@@ -30,6 +29,27 @@ public class TeachingInit implements Serializable {
         public int roomMode;
         public int roomType;
         public int liveStage;
+        public String liveRoomExtraInfo;
+        public int mixRoomTutorType;
+        public Map<String, String> xqPlugin;
+    }
+
+    /** The room's strategy. */
+    public static class Policy implements Serializable {
+        public long policyId;
+    }
+
+    /** How the room treats this device: its kind (-1 when not checked) and the hint to show. */
+    public static class DeviceConfig implements Serializable {
+        public int type;
+        public String toast;
+    }
+
+    /** The course node the lesson belongs to. */
+    public static class NodeData implements Serializable {
+        public long nodeId;
+        public long isNode;
+        public String nodeName;
     }
 
     /** A switch of the room: its name, whether it is on (1) and its value. */

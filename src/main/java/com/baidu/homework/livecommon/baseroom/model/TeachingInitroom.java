@@ -23,7 +23,7 @@ public class TeachingInitroom implements Serializable {
     /** One room of the lesson. */
     public static class RoomInfoItem implements Serializable {
         public long liveRoomId;
-        public long roomType;
+        public int roomType;
         public int roomMode;
         public int liveStage;
         public int lessonStatus;
@@ -32,8 +32,12 @@ public class TeachingInitroom implements Serializable {
         public String teacherName;
         public String teacherAvatar;
         public long assistantUid;
-        public JsonElement liveRoomExtraInfo;
-        public JsonElement clarityCdnList;
+        /** Where the teacher's stream is pulled from. */
+        public String pullAddress;
+        public String liveRoomExtraInfo;
+        /** The room's long-connection channel. */
+        public String lcsChannelId;
+        public List<ClarityCdnListItem> clarityCdnList;
         public List<HotWordItem> hotWord;
         public List<EmotWordItem> emotWord;
 
@@ -86,6 +90,9 @@ public class TeachingInitroom implements Serializable {
         public String restartTime;
         public String videoTotalLength;
         public long videoBufferTime;
+        public long playStopTime;
+        /** The student's score in the course. */
+        public int courseScore;
         public LiveSwitching liveSwitching;
 
         /** The next lesson the room switches to when this one ends. */
@@ -112,8 +119,13 @@ public class TeachingInitroom implements Serializable {
         public AssistantInfo assistantInfo;
         public TeacherInfo teacherInfo;
         public GroupInfos groupInfos;
+        /** Seconds the student has already audited. */
+        public long curcalcDuration;
 
         public static class StuExtData implements Serializable {
+            public int isExampleStudent;
+            public int hasSubmitQuestion;
+            public int answerQueueNum;
         }
 
         public static class TeacherInfo implements Serializable {
@@ -142,14 +154,50 @@ public class TeachingInitroom implements Serializable {
 
     /** The app's configuration of the room. */
     public static class AppConfig implements Serializable {
+        public String appId;
         public List<RoomInfoItem.HotWordItem> hotWord;
         public Chat chat;
-        public JsonElement screenConfig;
+        public ScreenConfig screenConfig;
         public String conventionTxt;
         public long milliSecond;
         public String intelligentAttention;
         public AdMaterial adMaterial;
         public EnterAnimation enterAnimation;
+        public PangtingConfig pangtingConfig;
+        public List<RoomInfoItem.EmotWordItem> emotWords;
+        public AIMachineConfig AIMachineConig;
+        public List<Object> AiImgUploadCate;
+        public int voiceTeacherVolume;
+        public NetConfig netConfig;
+
+        /** When the network counts as poor: how many poor readings within how many seconds. */
+        public static class NetConfig implements Serializable {
+            public long poorNetCount;
+            public long poorNetDuration;
+        }
+
+        /** Audit (listen-in) time: seconds an auditing student may stay, and where to buy the course. */
+        public static class PangtingConfig implements Serializable {
+            public long duration;
+            public String payorderUrl;
+        }
+
+        /** Devices the AI features run on. */
+        public static class AIMachineConfig implements Serializable {
+            public Machine android;
+
+            public static class Machine implements Serializable {
+                public int ram;
+                public int sdkVersion;
+            }
+        }
+
+        /** The three-screen layout: split screen on (1) and the avatar size. */
+        public static class ScreenConfig implements Serializable {
+            public int splitScreenSwitch;
+            public int avatarWidth;
+            public int avatarHeight;
+        }
 
         /** Chat limits: characters per message and seconds between messages. */
         public static class Chat implements Serializable {

@@ -1,6 +1,9 @@
 package com.baidu.homework.livecommon.baseroom.model;
 
-import com.google.gson.JsonElement;
+import com.google.gson.Gson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,15 +15,35 @@ import java.util.List;
 public class TeachingPreloading implements Serializable {
     public List<CourseWareItem> courseWare;
     public MixRoomVideoInfo mixRoomVideoInfo;
-    public JsonElement currency;
-    public JsonElement playVideoRules;
+    public Currency currency;
+    public PlayVideoRules playVideoRules;
     public int multiClarityStrategySwitch;
-    public int switchClarityRecommendStrategy;
+    public String switchClarityRecommendStrategy;
     public int coursewareCdnUrlListSwitch;
-    public AIAccompany aiAccompany;
+    public AIAccompany AIAccompany;
 
     public boolean isMultiClarityStrategySwitch() {
         return multiClarityStrategySwitch == 1;
+    }
+
+    /** The room's reward currency. */
+    public static class Currency implements Serializable {
+        public String currencyName;
+        public String currencyIcon;
+
+        public JSONObject toJsonObject() {
+            try {
+                return new JSONObject(new Gson().toJson(this));
+            } catch (JSONException e) {
+                return new JSONObject();
+            }
+        }
+    }
+
+    /** How a recorded lesson's video plays: its segments and interaction points, as JSON. */
+    public static class PlayVideoRules implements Serializable {
+        public String segmentsSeq;
+        public String tiInfo;
     }
 
     /** A room's courseware. */
@@ -46,6 +69,9 @@ public class TeachingPreloading implements Serializable {
 
     /** How far the student got in a mixed room's recorded video (seconds). */
     public static class MixRoomVideoInfo implements Serializable {
+        /** The recorded video's address (an offline lesson puts its local copy here) and size. */
+        public String videoAddress;
+        public long videoSize;
         public int currentVideoProgress;
         public int maxVideoProgress;
         public int isFinishLesson;
@@ -55,7 +81,20 @@ public class TeachingPreloading implements Serializable {
     /** The AI companion. */
     public static class AIAccompany implements Serializable {
         public AIResource resource;
-        public ConfigData configData;
+        public Config config;
+
+        /** The companion's configuration as sent. */
+        public static class Config implements Serializable {
+            public ConfigData.PreConf pre;
+            public ConfigData.InClassConf inclass;
+
+            public ConfigData parseData() {
+                ConfigData data = new ConfigData();
+                data.pre = pre;
+                data.inclass = inclass;
+                return data;
+            }
+        }
 
         public static class AIResource implements Serializable {
             public String gimmefive;
@@ -95,12 +134,18 @@ public class TeachingPreloading implements Serializable {
                 public LeaveSeat leaveSeat;
                 public DistanceMonitor distanceMonitor;
 
+                /** How often the student is reminded. */
+                public static class RemindRule implements Serializable {
+                    public Integer maxReminds;
+                    public Integer intervalSeconds;
+                }
+
                 public static class LeaveSeat implements Serializable {
-                    public JsonElement remindRule;
+                    public RemindRule remindRule;
                 }
 
                 public static class DistanceMonitor implements Serializable {
-                    public JsonElement remindRule;
+                    public RemindRule remindRule;
                 }
             }
         }

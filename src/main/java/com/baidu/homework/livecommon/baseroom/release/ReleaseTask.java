@@ -22,6 +22,11 @@ public abstract class ReleaseTask<T> {
         this.target = target;
     }
 
+    /** A LOW_LEVEL task. */
+    public ReleaseTask(WeakReference<T> target) {
+        this(Level.LOW_LEVEL, target);
+    }
+
     public Level getLevel() {
         return level;
     }

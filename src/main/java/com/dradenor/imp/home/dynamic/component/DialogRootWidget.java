@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.dradenor.imp.R;
 import com.dradenor.imp.home.dynamic.DynamicStatistic;
 import com.dradenor.imp.home.dynamic.event.ActionClickBinder;
-import com.dradenor.imp.home.dynamic.DialogDynamicViewEventListener;
+import com.dradenor.imp.home.dynamic.DynamicView.DialogDynamicViewEventListener;
 import com.dradenor.imp.home.factory.HomeWidgetFactory;
 import com.dradenor.imp.home.factory.WidgetTextState;
 import com.dradenor.imp.models.ActionItem;

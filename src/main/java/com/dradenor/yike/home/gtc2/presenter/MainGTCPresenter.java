@@ -58,7 +58,7 @@ public class MainGTCPresenter implements MainGTCView {
         }
         // The outline must be read first, because buildTabs and the info handling below all read
         // it.
-        this.outline = GTC2DataCenter.getInstance().getOutline();
+        this.outline = GTC2DataCenter.getInstance().buildPageData();
         // Resets selectedIndex to the default tab on every load.
         loadCourseTypes();
         buildTabs();

@@ -172,7 +172,7 @@ public class GtcRequestHelper {
             e.printStackTrace();
             try {
                 WebView mWeb = new WebView(context);
-                WebSettings webSet = mWeb.getSettings();
+                android.webkit.WebSettings webSet = mWeb.getSettings();
                 return webSet.getUserAgentString();
             } catch (Throwable e1) {
                 e1.printStackTrace();
@@ -205,7 +205,7 @@ public class GtcRequestHelper {
         } catch (Exception e) {
             try {
                 WebView mWeb = new WebView(context);
-                WebSettings webSet = mWeb.getSettings();
+                android.webkit.WebSettings webSet = mWeb.getSettings();
                 return webSet.getUserAgentString();
             } catch (Throwable e1) {
                 e1.printStackTrace();
@@ -246,6 +246,11 @@ public class GtcRequestHelper {
         }
         String uuid = UUID.randomUUID().toString();
         return createRequest(uid, uuid, uuid, false);
+    }
+
+    /** The ad request of the signed-in student for the areas (comma-separated ids). */
+    public static AdListData.AdListRequest createAdListRequest(String areaIds) {
+        return new AdListData.AdListRequest(buildRequest(String.valueOf(com.baidu.homework.livecommon.LiveContext.getInstance().getUserId())), areaIds);
     }
 
     private static int getSourceType() {

@@ -506,10 +506,10 @@ abstract class AbsCommonInteractView : View.OnClickListener {
             logger.e("submit", "result input.policy  ${request.policy}")
             // Events 045, 046 and 047 mark sending, success and failure; 044 marks the start in
             // reportStart.
-            reportEvent(LiveStatEvents.E8A_045)
+            reportEvent(LiveStatEvents.participatePoint)
             LiveRequestSender.send(
                 LiveContext.getContext(), request,
-                object : NetRequest.ResponseListener<InteractSubmitData> {
+                object : NetRequest.ResponseListener<InteractSubmitData>() {
                     override fun onResponse(response: InteractSubmitData) {
                         // closed is set by onLcsClose and cleared only in show(). A reply arriving
                         // after a long-connection close is dropped whole: no callback, no result
@@ -526,7 +526,7 @@ abstract class AbsCommonInteractView : View.OnClickListener {
                         }
                         response.pid = pid
                         logger.d(tag, "submit success = $response")
-                        reportEvent(LiveStatEvents.E8A_046)
+                        reportEvent(LiveStatEvents.interfaceFailure)
                         callback?.onSuccess(response)
                         // This uses the stripComma argument, not the field. For example, "A,B"
                         // becomes "AB". Only the result action gets the stripped text; the request
@@ -539,7 +539,7 @@ abstract class AbsCommonInteractView : View.OnClickListener {
                         submitting = false
                     }
                 },
-                object : NetRequest.ErrorListener {
+                object : NetRequest.ErrorListener() {
                     override fun onErrorResponse(netError: NetError) {
                         if (closed) {
                             logger.e("onResponse", "已经被长连接关闭了")
@@ -547,7 +547,7 @@ abstract class AbsCommonInteractView : View.OnClickListener {
                         }
                         ToastUtil.showToast("提交失败，请重试！")
                         callback?.onFailure(netError)
-                        reportEventWithError(LiveStatEvents.E8A_047, netError)
+                        reportEventWithError(LiveStatEvents.showSuccessPoint, netError)
                         logger.d(tag, "submit failed = $netError")
                         submitting = false
                     }
@@ -566,7 +566,7 @@ abstract class AbsCommonInteractView : View.OnClickListener {
             InteractSubmitData.SubmitRequest.create(
                 it.timeoutMs.toString(), it.startTime.toString(), it.intervalMs.toString(),
                 it.endTime.toString(), interactId.toString(), it.delayTime.toString(),
-                InteractScoreHelper.calculator.calculateScore(it.startTime, it.endTime, pid).toString(),
+                InteractScoreHelper.calculator.getScoreCode(it.startTime, it.endTime, pid).toString(),
                 RoomData.getPolicyString(it.startTime, it.endTime),
                 timing?.roomType.toString(),
                 RoomData.getPathInfo(it.startTime, it.endTime),
@@ -607,7 +607,7 @@ abstract class AbsCommonInteractView : View.OnClickListener {
                 data.setEnergyClerk("")
             }
         }
-        callMvpExerciseFinish(AnswerResult.fromStatus(AnswerStatus.fromType(data.getType())))
+        callMvpExerciseFinish(AnswerResult.fromStatus(AnswerStatus.Companion.fromType(data.getType())))
         data.setInvolved(involved)
         callCorebusInteractResult(data)
     }
@@ -658,7 +658,7 @@ abstract class AbsCommonInteractView : View.OnClickListener {
      */
     private fun reportStart() {
         InteractEventUtil.reportInteract("$interactId", "$pid")
-        reportEvent(LiveStatEvents.E8A_044)
+        reportEvent(LiveStatEvents.interfaceSuccess)
     }
 
     /**

@@ -57,12 +57,12 @@ open class ChoiceView : AbsCommonInteractView() {
 
     @Throws(JSONException::class)
     override fun onParseData() {
-        cardLayout = rootView?.findViewById(R.id.card_layout)
-        titleView = rootView?.findViewById(R.id.choice_title)
-        submitLayout = rootView?.findViewById(R.id.submit_layout)
-        submitButton = rootView?.findViewById(R.id.submit_btn)
-        optionContainer = rootView?.findViewById(R.id.ll_choice_container)
-        submitImage = rootView?.findViewById(R.id.iv_submiting)
+        cardLayout = contentView?.findViewById(R.id.card_layout)
+        titleView = contentView?.findViewById(R.id.choice_title)
+        submitLayout = contentView?.findViewById(R.id.submit_layout)
+        submitButton = contentView?.findViewById(R.id.submit_btn)
+        optionContainer = contentView?.findViewById(R.id.ll_choice_container)
+        submitImage = contentView?.findViewById(R.id.iv_submiting)
 
         parseChoiceData()
         renderOptions()
@@ -124,7 +124,7 @@ open class ChoiceView : AbsCommonInteractView() {
 
             button.text = option
             button.setOnClickListener {
-                logger.d("selectItem", "点击选项按钮-mSubmiting:" + isSubmitting)
+                logger.d("selectItem", "点击选项按钮-mSubmiting:" + submitting)
                 toggleOption(button)
             }
             // The skinned background is built only when all three colours are present. Otherwise
@@ -252,7 +252,7 @@ open class ChoiceView : AbsCommonInteractView() {
     private fun toggleOption(view: TextView) {
         // Taps are ignored while a submit is in progress, so the selection cannot change under a
         // pending request.
-        if (isSubmitting)
+        if (submitting)
             return
         EventTracker2.track(
                 EventType.INTERACT_ANSWER_ACTION,
@@ -287,7 +287,7 @@ open class ChoiceView : AbsCommonInteractView() {
 
     override fun onClick(v: View?) {
         // 点击过程中不能多次点击提交
-        if (isSubmitting) {
+        if (submitting) {
             return
         }
         if (v == submitButton) {
@@ -316,9 +316,9 @@ open class ChoiceView : AbsCommonInteractView() {
         }
     }
 
-    override fun isClosed(event: InteractEvent?) {
+    override fun close(event: InteractEvent?) {
         // 关闭逻辑复用父类方法
-        super.isClosed(event)
+        super.close(event)
         // Makes sure the submitting spinner does not stay on after the interaction closes.
         resetSubmitButton()
     }
@@ -328,7 +328,7 @@ open class ChoiceView : AbsCommonInteractView() {
      */
     override fun onLcsClose() {
         // 提交过程中不重复提交
-        if (isSubmitting) {
+        if (submitting) {
             return
         }
 
@@ -343,7 +343,7 @@ open class ChoiceView : AbsCommonInteractView() {
                 // After a failed passive submit, the interaction closes only if a result was
                 // already worked out.
                 if (result != -1) {
-                    closeInteract()
+                    handleLcsClose()
                 }
             }
         })
@@ -393,8 +393,8 @@ open class ChoiceView : AbsCommonInteractView() {
             // An unresolved result closes the interaction and marks the user as not involved. The
             // request is still built and returned below.
             if (result == -1) {
-                closeInteract()
-                setInvolved(false)
+                handleLcsClose()
+                involved = false
             }
             // Both the selection and the expected answers are sent joined with no separator. For
             // example, choosing A and C gives "AC".
@@ -405,7 +405,7 @@ open class ChoiceView : AbsCommonInteractView() {
                     data.endTime.toString(),
                     interactId.toString(),
                     data.delayTime.toString(),
-                    InteractScoreHelper.getScore(
+                    InteractScoreHelper.calculator.getScoreCode(
                             data.startTime,
                             data.endTime,
                             pid

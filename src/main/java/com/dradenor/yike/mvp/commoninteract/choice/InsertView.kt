@@ -48,7 +48,7 @@ class InsertView : AbsCommonInteractView() {
     private var resultCode: Int = -1
 
     init {
-        setInteractType(23)
+        interactType = 23
     }
 
     private val constraintLayout: ConstraintLayout? by lazy {
@@ -174,30 +174,30 @@ class InsertView : AbsCommonInteractView() {
                         && !TextUtils.isEmpty(fillBlankSubmitFontColor) && !TextUtils.isEmpty(fillBlankNumBgColor)
                         && !TextUtils.isEmpty(fillBlankNumBgLightColor)) {
                     val bgNormalBsg = constraintLayout?.background as GradientDrawable
-                    if (getActivity()?.getResources() != null) {
+                    if (activity?.getResources() != null) {
                         bgNormalBsg.setColor(ChangeSkinUtil.ColorParser.parseColor(normalBgColor))
                     }
                     //操作键盘
                     val keyboardBg = keyboardLayout?.background as GradientDrawable
-                    if (getActivity()?.getResources() != null) {
+                    if (activity?.getResources() != null) {
                         keyboardBg.setColor(ChangeSkinUtil.ColorParser.parseColor(normalNumberBg))
                     }
                     //操作上传答案
                     val submitBg = submitBackgroundView?.background as GradientDrawable
-                    if (getActivity()?.getResources() != null) {
+                    if (activity?.getResources() != null) {
                         submitBg.setColor(ChangeSkinUtil.ColorParser.parseColor(normalNumberBg))
                     }
                     //最外层bg顺带也设置掉
                     val toggleBg = toggleLayout?.background as GradientDrawable
-                    if (getActivity()?.getResources() != null) {
+                    if (activity?.getResources() != null) {
                         toggleBg.setColor(ChangeSkinUtil.ColorParser.parseColor(normalBgColor))
                     }
                     typeList.forEach {
-                        ChangeSkinUtil.setViewStateBackground(it, fillBlankNumBgColor, "", fillBlankNumBgLightColor, "", "", DensityUtil.dp2px(8f))
+                        ChangeSkinUtil.setViewStateBackground(it, fillBlankNumBgColor, "", fillBlankNumBgLightColor, "", "", DensityUtil.dp2px(8f).toFloat())
                     }
                     // The submit key gets disabled, light and normal colours because its enabled
                     // state follows whether any input exists.
-                    ChangeSkinUtil.setViewStateBackground(keySubmit, fillBlankSubmitDisableBgColor, "", fillBlankSubmitLightBgColor, fillBlankSubmitNormalBgColor, "", DensityUtil.dp2px(8f))
+                    ChangeSkinUtil.setViewStateBackground(keySubmit, fillBlankSubmitDisableBgColor, "", fillBlankSubmitLightBgColor, fillBlankSubmitNormalBgColor, "", DensityUtil.dp2px(8f).toFloat())
                     keySubmit?.setTextColor(ChangeSkinUtil.ColorParser.parseColor(fillBlankSubmitFontColor))
                 }
             }
@@ -260,7 +260,7 @@ class InsertView : AbsCommonInteractView() {
     // Appends the clicked key's text, up to 15 characters
     fun removeFromParent(view: View?) {
         // Input is locked while a submission is in flight.
-        if (isSubmitting) {
+        if (submitting) {
             return
         }
         // Taps beyond 15 characters are ignored.
@@ -275,7 +275,7 @@ class InsertView : AbsCommonInteractView() {
     }
 
     fun onDeleteClick(view: View?) {
-        if (isSubmitting) {
+        if (submitting) {
             return
         }
         // Deleting on an empty buffer does nothing, but the view is still refreshed.
@@ -297,7 +297,7 @@ class InsertView : AbsCommonInteractView() {
     }
 
     fun onSubmitClick(view: View?) {
-        if (isSubmitting) {
+        if (submitting) {
             return
         }
         // The spinner replaces the submit label. Both callbacks restore it.
@@ -328,7 +328,7 @@ class InsertView : AbsCommonInteractView() {
      * already running.
      */
     override fun onLcsClose() {
-        if (isSubmitting) {
+        if (submitting) {
             return
         }
         AiBxConstants.logger.i(TAG, "被动提交")
@@ -363,7 +363,7 @@ class InsertView : AbsCommonInteractView() {
             // but the request is still built.
             if (resultCode == -1) {
                 handleLcsClose()
-                setInvolved(false)
+                involved = false
             }
             interactInfo?.let {
                 return InteractSubmitData.SubmitRequest.create(
@@ -373,7 +373,7 @@ class InsertView : AbsCommonInteractView() {
                         it.endTime.toString(),
                         interactId.toString(),
                         it.delayTime.toString(),
-                        InteractScoreHelper.calculate(it.startTime, it.endTime, pid).toString(),
+                        InteractScoreHelper.calculator.getScoreCode(it.startTime, it.endTime, pid).toString(),
                         RoomData.getPolicyString(it.startTime, it.endTime),
                         currentRoomData?.roomType.toString(),
                         RoomData.getPathInfo(it.startTime, it.endTime),

@@ -24,26 +24,26 @@ public final class OptionInteractHandler extends ChoiceView {
             return;
         }
         H5PluginData pluginData = getPluginData();
-        // With no plugin data or no data string, nothing is parsed and layoutButton is not called.
+        // With no plugin data or no data string, nothing is parsed and setSingleChoice is not called.
         // A malformed string throws JSONException from the JSONObject constructor.
         if (pluginData != null && (data = pluginData.data) != null) {
             JSONObject jsonObject = new JSONObject(data);
             JSONArray optionArray = jsonObject.optJSONArray("option");
-            // A missing or empty "option" array adds no options, but layoutButton below still
+            // A missing or empty "option" array adds no options, but setSingleChoice below still
             // runs.
             if (optionArray != null && optionArray.length() > 0) {
                 int length = optionArray.length();
                 for (int i = 0; i < length; i++) {
-                    // Options are appended to the list getOptionList returns, which is not cleared
+                    // Options are appended to the list getOptions returns, which is not cleared
                     // here.
-                    List<String> options = getOptionList();
+                    List<String> options = getOptions();
                     String option = optionArray.optString(i);
                     options.add(option);
                 }
             }
-            // A missing "flag" falls back to getDefaultFlag(), so layoutButton gets true. Any
+            // A missing "flag" falls back to getSingleChoiceType(), so setSingleChoice gets true. Any
             // other value gives false.
-            layoutButton(jsonObject.optInt("flag", getDefaultFlag()) == getDefaultFlag());
+            setSingleChoice(jsonObject.optInt("flag", getSingleChoiceType()) == getSingleChoiceType());
         }
     }
 
@@ -53,7 +53,7 @@ public final class OptionInteractHandler extends ChoiceView {
             return;
         }
         // The answer is stored in the extra data before super.submit runs.
-        getExtraData().setMyAnswer(answer);
+        getUniteExtraData().setMyAnswer(answer);
         super.submit(answer, flag, submitCallback);
     }
 

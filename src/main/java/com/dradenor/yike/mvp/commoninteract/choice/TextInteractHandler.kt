@@ -56,7 +56,7 @@ class TextInteractHandler : AbsCommonInteractView() {
             if (TextUtils.isEmpty(skinPath)) {
                 return
             }
-            val inClassSkin: InClassSkin? = ChangeSkinUtil.inClassSkin
+            val inClassSkin: InClassSkin? = ChangeSkinUtil.getInClassSkin()
             if (inClassSkin == null) {
                 return
             }
@@ -112,7 +112,7 @@ class TextInteractHandler : AbsCommonInteractView() {
 
     override fun onClick(v: View?) {
         // Clicks are ignored while a submit is in flight, so only one answer is sent per submit.
-        if (isSubmitting) {
+        if (submitting) {
             return
         }
         // Any view other than yesText counts as "no".
@@ -164,8 +164,8 @@ class TextInteractHandler : AbsCommonInteractView() {
         return false
     }
 
-    override fun onInteractEvent(event: InteractEvent?) {
-        super.onInteractEvent(event)
+    override fun close(event: InteractEvent?) {
+        super.close(event)
         // Any interact event also stops the spinner on the last chosen button.
         resetButton(if (isYes) yesImage else noImage, if (isYes) yesText else noText)
     }

@@ -30,9 +30,9 @@ class VoteResultView : AbsCommonInteractView() {
 
     private val runningAnimations = arrayListOf<AnimationDrawable>()
 
-    override fun setContainers(contentContainer: ViewGroup, parentContainer: ViewGroup) {
-        setContentContainer(contentContainer)
-        setParentContainer(parentContainer)
+    override fun setContainers(contentContainer: ViewGroup?, parentContainer: ViewGroup?) {
+        this.contentContainer = contentContainer
+        this.parentContainer = parentContainer
     }
 
     override fun updateLayoutParams() {
@@ -87,7 +87,7 @@ class VoteResultView : AbsCommonInteractView() {
     /**
      * Returns true only when the received percentages differ from those already on screen.
      */
-    override fun handlePluginData(data: H5PluginData): Boolean {
+    override fun handlePluginData(data: H5PluginData?): Boolean {
         super.handlePluginData(data)
         return onVisibilityChanged()
     }
@@ -158,7 +158,7 @@ class VoteResultView : AbsCommonInteractView() {
             val sb = StringBuilder()
             // Each character of myAnswer becomes one listed option, so "AB" shows as "A、B".
             it.text = sb.append("我的选项：")
-                .append(extraData.myAnswer?.toCharArray()?.joinToString("、"))
+                .append(uniteExtraData?.myAnswer?.toCharArray()?.joinToString("、"))
                 .toString()
         }
         resultLayout?.weightSum = voteResults.size.toFloat()
@@ -271,7 +271,7 @@ class VoteResultView : AbsCommonInteractView() {
         closeButton?.setOnClickListener(this)
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         super.onClick(v)
         if (v == closeButton) {
             // The Other response is reported before the view closes as an active close.
@@ -280,7 +280,7 @@ class VoteResultView : AbsCommonInteractView() {
         }
     }
 
-    override fun close(event: InteractEvent) {
+    override fun close(event: InteractEvent?) {
         super.close(event)
         // Stops only the drawables still running, then forgets them so a later rebuild starts from
         // an empty list.

@@ -147,7 +147,7 @@ public final class CommonInteractPlugin extends PluginPresenterV2<Activity> {
                 AbsCommonInteractView absCommonInteractView3 = this.interactView;
                 // Extra data from the previous view is carried over to its replacement. closeView
                 // clears it, so a view created after a close starts with null.
-                this.lastExtraData = absCommonInteractView3 != null ? absCommonInteractView3.getExtraData() : null;
+                this.lastExtraData = absCommonInteractView3 != null ? absCommonInteractView3.getUniteExtraData() : null;
                 this.interactView = InteractFactory.creator.create(pid);
                 AbsCommonInteractView absCommonInteractView4 = this.interactView;
                 if (absCommonInteractView4 != null) {
@@ -155,7 +155,7 @@ public final class CommonInteractPlugin extends PluginPresenterV2<Activity> {
                 }
                 AbsCommonInteractView absCommonInteractView5 = this.interactView;
                 if (absCommonInteractView5 != null) {
-                    absCommonInteractView5.setExtraData(this.lastExtraData);
+                    absCommonInteractView5.setUniteExtraData(this.lastExtraData);
                 }
             }
             // This runs after the view is created, so case 1 starts the view that was just

@@ -155,7 +155,7 @@ public abstract class AbsAppContainer {
     public AbsAppContainer(com.dradenor.yike.mvp.container.ContainerManager parent, String containerId) {
         this.parent = parent;
         this.containerId = containerId;
-        parent.setBlockListener(this);
+        parent.addContainer(this);
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.dradenor.yike.mvp.container.callback2;
 
 /**
- * Notified when a cocos update starts and when it ends.
+ * Notified whether a cocos update succeeded or failed.
  */
 public interface CocosUpdateListener {
 
-    void onUpdateStart();
+    void onUpdateSuccess();
 
-    void onUpdateEnd();
+    void onUpdateFail();
 }

@@ -67,7 +67,7 @@ public class PageJsonStatus extends InjectableConsumer implements PPTDataSource 
     }
 
     @Override
-    public int[] getSignalIds() {
+    public int[] getSignalTypes() {
         return this.signalIds;
     }
 

@@ -36,7 +36,7 @@ public class SignalHandler extends InjectableConsumer implements PPTDataSource {
         super(container);
         containerFinder = finder;
         if (config != null) {
-            // With a null config, signalIds stays null and getSignalIds returns null. The config
+            // With a null config, signalIds stays null and getSignalTypes returns null. The config
             // list is merged with an empty array.
             signalIds = SignalRecover2.mergeIds(config.signalNoList, new int[0]);
         }
@@ -69,7 +69,7 @@ public class SignalHandler extends InjectableConsumer implements PPTDataSource {
     }
 
     @Override
-    public int[] getSignalIds() {
+    public int[] getSignalTypes() {
         return signalIds;
     }
 

@@ -14,7 +14,8 @@ import com.dradenor.yike.mvp.container.signal.v2.log.RecoverLog;
 import com.dradenor.yike.mvp.container.util.ContainerLog;
 import com.dradenor.yike.mvp.container.util.LectureInfo;
 import com.dradenor.yike.mvp.container.util.PriorityTaskRunner;
-import com.dradenor.yike.mvp.container.util.SignalUtils;
+import com.dradenor.yike.mvp.container.util.SignalUtils.OpeInfo;
+import com.dradenor.yike.mvp.container.util.SignalUtils.Priority;
 import com.dradenor.yike.mvp.plugin.onwall.answer.NaAnswerOnWallComponentService;
 import com.dradenor.yike.mvp.plugin.onwall.chat.NaChatOnWallComponentService;
 import com.dradenor.yike.mvp.plugin.onwall.write.NaWriteOnWallComponentService;
@@ -87,7 +88,7 @@ public class ContainerManager implements BizContainer {
             }
             return;
         }
-        ArrayList<SignalUtils.OpeInfo> tasks = new ArrayList<>();
+        ArrayList<OpeInfo> tasks = new ArrayList<>();
         // The order of these calls sets the order of tasks in the list, before priorities are
         // applied.
         addLectureSignals(id, tasks, info.pages.get(id).pageType, anim);
@@ -100,7 +101,7 @@ public class ContainerManager implements BizContainer {
         taskRunner.start(tasks);
     }
 
-    private void addLectureSignals(String id, ArrayList<SignalUtils.OpeInfo> list, LectureInfo.PageType type,
+    private void addLectureSignals(String id, ArrayList<OpeInfo> list, LectureInfo.PageType type,
             boolean anim) {
         if (PatchProxy.proxy(new Object[]{id, list, type, new Byte(anim ? (byte) 1 : (byte) 0)}, this,
                 changeQuickRedirect, false, 39377,
@@ -122,36 +123,36 @@ public class ContainerManager implements BizContainer {
         // unable to activate, the list gets [activate container2 (FIRST), destroy container1
         // (SECOND) if running].
         if (type == LectureInfo.PageType.NORMAL) {
-            if (SignalUtils.OpeInfo.canActivate(container1)) {
-                list.add(SignalUtils.OpeInfo.addActivateTask(container1, SignalUtils.Priority.FIRST, id,
+            if (OpeInfo.canActivate(container1)) {
+                list.add(OpeInfo.addActivateTask(container1, Priority.FIRST, id,
                         ContainerLevel.LEVEL_LECTURE_SHOW, anim));
-                if (SignalUtils.OpeInfo.isRunning(container2)) {
+                if (OpeInfo.isRunning(container2)) {
                     // 在container2，有页面，需要清除
-                    list.add(SignalUtils.OpeInfo.addDestroyTask(container2, SignalUtils.Priority.SECOND,
+                    list.add(OpeInfo.addDestroyTask(container2, Priority.SECOND,
                             ContainerLevel.LEVEL_DESTROY_COMMON));
                 }
             } else {
-                list.add(SignalUtils.OpeInfo.addActivateTask(container2, SignalUtils.Priority.FIRST, id,
+                list.add(OpeInfo.addActivateTask(container2, Priority.FIRST, id,
                         ContainerLevel.LEVEL_LECTURE_SHOW, anim));
-                if (SignalUtils.OpeInfo.isRunning(container1)) {
-                    list.add(SignalUtils.OpeInfo.addDestroyTask(container1, SignalUtils.Priority.SECOND,
+                if (OpeInfo.isRunning(container1)) {
+                    list.add(OpeInfo.addDestroyTask(container1, Priority.SECOND,
                             ContainerLevel.LEVEL_DESTROY_COMMON));
                 }
             }
 
         } else {
-            if (SignalUtils.OpeInfo.isRunning(container1)) {
-                list.add(SignalUtils.OpeInfo.addDestroyTask(container1, SignalUtils.Priority.SECOND,
+            if (OpeInfo.isRunning(container1)) {
+                list.add(OpeInfo.addDestroyTask(container1, Priority.SECOND,
                         ContainerLevel.LEVEL_DESTROY_COMMON));
             }
-            if (SignalUtils.OpeInfo.isRunning(container2)) {
-                list.add(SignalUtils.OpeInfo.addDestroyTask(container2, SignalUtils.Priority.SECOND,
+            if (OpeInfo.isRunning(container2)) {
+                list.add(OpeInfo.addDestroyTask(container2, Priority.SECOND,
                         ContainerLevel.LEVEL_DESTROY_COMMON));
             }
         }
     }
 
-    private void addInteractSignals(String id, ArrayList<SignalUtils.OpeInfo> list, LectureInfo.PageType type,
+    private void addInteractSignals(String id, ArrayList<OpeInfo> list, LectureInfo.PageType type,
             boolean anim) {
         if (PatchProxy.proxy(new Object[]{id, list, type, new Byte(anim ? (byte) 1 : (byte) 0)}, this,
                 changeQuickRedirect, false, 39378,
@@ -167,37 +168,37 @@ public class ContainerManager implements BizContainer {
 
         // This uses the same alternation as the lecture pair, with the interact show level.
         if (type == LectureInfo.PageType.H5_INTERACT) {
-            if (SignalUtils.OpeInfo.canActivate(container1)) {
-                list.add(SignalUtils.OpeInfo.addActivateTask(container1, SignalUtils.Priority.FIRST, id,
+            if (OpeInfo.canActivate(container1)) {
+                list.add(OpeInfo.addActivateTask(container1, Priority.FIRST, id,
                         ContainerLevel.LEVEL_H5_INTERACT_SHOW, anim));
-                if (SignalUtils.OpeInfo.isRunning(container2)) {
-                    list.add(SignalUtils.OpeInfo.addDestroyTask(container2, SignalUtils.Priority.SECOND,
+                if (OpeInfo.isRunning(container2)) {
+                    list.add(OpeInfo.addDestroyTask(container2, Priority.SECOND,
                             ContainerLevel.LEVEL_DESTROY_COMMON));
                 }
             } else {
-                list.add(SignalUtils.OpeInfo.addActivateTask(container2, SignalUtils.Priority.FIRST, id,
+                list.add(OpeInfo.addActivateTask(container2, Priority.FIRST, id,
                         ContainerLevel.LEVEL_H5_INTERACT_SHOW, anim));
-                if (SignalUtils.OpeInfo.isRunning(container1)) {
-                    list.add(SignalUtils.OpeInfo.addDestroyTask(container1, SignalUtils.Priority.SECOND,
+                if (OpeInfo.isRunning(container1)) {
+                    list.add(OpeInfo.addDestroyTask(container1, Priority.SECOND,
                             ContainerLevel.LEVEL_DESTROY_COMMON));
                 }
             }
         } else {
-            if (SignalUtils.OpeInfo.isRunning(container1)) {
-                list.add(SignalUtils.OpeInfo.addDestroyTask(container1, SignalUtils.Priority.SECOND,
+            if (OpeInfo.isRunning(container1)) {
+                list.add(OpeInfo.addDestroyTask(container1, Priority.SECOND,
                         ContainerLevel.LEVEL_DESTROY_COMMON));
             }
-            if (SignalUtils.OpeInfo.isRunning(container2)) {
-                list.add(SignalUtils.OpeInfo.addDestroyTask(container2, SignalUtils.Priority.SECOND,
+            if (OpeInfo.isRunning(container2)) {
+                list.add(OpeInfo.addDestroyTask(container2, Priority.SECOND,
                         ContainerLevel.LEVEL_DESTROY_COMMON));
             }
         }
     }
 
-    private void addCommonSignals(String id, ArrayList<SignalUtils.OpeInfo> list, LectureInfo.PageType type,
+    private void addCommonSignals(String id, ArrayList<OpeInfo> list, LectureInfo.PageType type,
             boolean anim) {
     }
-    private void addPadSignals(String id, ArrayList<SignalUtils.OpeInfo> list, LectureInfo.PageType type,
+    private void addPadSignals(String id, ArrayList<OpeInfo> list, LectureInfo.PageType type,
             boolean anim) {
         if (PatchProxy.proxy(new Object[]{id, list, type, new Byte(anim ? (byte) 1 : (byte) 0)}, this,
                 changeQuickRedirect, false, 39379,
@@ -214,7 +215,7 @@ public class ContainerManager implements BizContainer {
             }
             // The pad is activated on every page switch, whatever the page type, with a null level
             // and SECOND priority.
-            list.add(SignalUtils.OpeInfo.addActivateTask(container, SignalUtils.Priority.SECOND, id, null, anim));
+            list.add(OpeInfo.addActivateTask(container, Priority.SECOND, id, null, anim));
         }
     }
 

@@ -6,7 +6,7 @@ import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.dradenor.yike.mvp.container.signal.v2.entity.SignalItem2;
-import com.dradenor.yike.mvp.container.util.SignalRecoverHelper;
+import com.dradenor.yike.mvp.container.util.NetPayResultStatus;
 
 import java.util.List;
 
@@ -31,6 +31,6 @@ public final class InteractSignalRecoverServiceImpl implements InteractSignalsRe
             return;
         }
         // All recovery work is left to the helper, with the same arguments.
-        SignalRecoverHelper.recoverSignals(activity, lessonId, sign, (List) notifyList);
+        NetPayResultStatus.recoverSignals(activity, lessonId, sign, (List) notifyList);
     }
 }

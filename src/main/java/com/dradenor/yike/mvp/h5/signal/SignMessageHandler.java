@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
 import com.syronix.airclass.live.plugin.lcs.listener.BaseSignalConsumer;
-import com.dradenor.yike.mvp.container.signal.v2.model.SignalRecover;
+import com.dradenor.yike.mvp.container.signal.v2.model.SignalRecover2;
 
 import org.json.JSONObject;
 
@@ -37,7 +37,7 @@ public class SignMessageHandler extends BaseSignalConsumer {
                 // A clone is dispatched with its sign_no rewritten, not the current message
                 // itself.
                 LiveSignal clone = currentMessage.clone();
-                clone.sign_no = toSignNo(SignalRecover.getPid(clone));
+                clone.sign_no = toSignNo(SignalRecover2.getPid(clone));
                 SignalMessageDispatcher.isMainThread().dispatch(clone);
             }
         }

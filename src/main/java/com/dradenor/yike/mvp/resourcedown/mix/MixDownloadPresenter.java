@@ -76,7 +76,7 @@ public class MixDownloadPresenter extends DownLoadBasePresenter<RoomEnterArgs> {
             // A zero total from the preload info falls back to 50.
             float allDownZipSize = this.enterArgs.preloadInfo.getAllDownZipSize() == 0.0f ? 50.0f : this.enterArgs.preloadInfo.getAllDownZipSize();
             if (this.enterArgs.preloadInfo.serverTotalResourceSize > 0) {
-                DownLoadFragment.LOGGER.d("ERLog_down_presenter ", "服务器大小为：" + this.enterArgs.preloadInfo.serverTotalResourceSize);
+                DownLoadFragment.logger.d("ERLog_down_presenter ", "服务器大小为：" + this.enterArgs.preloadInfo.serverTotalResourceSize);
                 // A positive server size overrides the local size and is divided by 1024, so
                 // 204800 becomes 200.0.
                 allDownZipSize = (float) (this.enterArgs.preloadInfo.serverTotalResourceSize / 1024.0);

@@ -54,7 +54,7 @@ import com.dradenor.yike.mvp.resourcedown.path.DownloadInfo;
 import com.dradenor.yike.mvp.resourcedown.download.data.SplitConfigStore;
 import com.dradenor.yike.mvp.resourcedown.download.ui.log.DebugLog;
 import com.dradenor.yike.mvp.resourcedown.download.type.path.DownPathConfigBuilder;
-import com.dradenor.yike.mvp.resourcedown.download.ui.view.DownloadStep;
+import com.dradenor.yike.mvp.resourcedown.download.ui.view.DownloadEventDispatcher.DownloadStep;
 import com.dradenor.yike.mvp.resourcedown.live.PageRecoveryCache;
 import com.dradenor.yike.mvp.resourcedown.util.GrayReleaseUtil;
 import com.dradenor.yike.mvp.util.ViewModeResolver;

@@ -82,7 +82,7 @@ public class CartonScoreMonitor extends DelegatingMonitor {
         int fps = DispatchTimeTracker.takeCount();;
         // 任一为负数表示没有最新数据
         if (mainTime < 0 || fps < 0) {
-            RenderMonitorHelper.logger.e("MediaMonitorCarton", "没有最新数据，不计算分数");
+            RenderMonitorHelper.LOGGER.e("MediaMonitorCarton", "没有最新数据，不计算分数");
             // A ks of 0 marks a report with no score; a scored report always carries the current
             // time.
             defaultInfo.ks = 0;
@@ -141,7 +141,7 @@ public class CartonScoreMonitor extends DelegatingMonitor {
         defaultInfo.ks = System.currentTimeMillis();
         defaultInfo.kg = count;
         defaultInfo.kr = reason;
-        RenderMonitorHelper.logger.e("MediaMonitorCarton", "ui评分：" + defaultInfo.kg + ", ui归因：" +  defaultInfo.kr +", 时间戳：" +  defaultInfo.ks);
+        RenderMonitorHelper.LOGGER.e("MediaMonitorCarton", "ui评分：" + defaultInfo.kg + ", ui归因：" +  defaultInfo.kr +", 时间戳：" +  defaultInfo.ks);
     }
 
 

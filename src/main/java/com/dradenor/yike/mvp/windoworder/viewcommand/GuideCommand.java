@@ -85,13 +85,13 @@ public class GuideCommand extends BaseCommand {
         }
         // Set before the view appears; onRelease clears it.
         context.host.setGuideShowing(true);
-        ArrayList<RoomExplainView.GuideItem> arrayList = new ArrayList<>();
+        ArrayList<RoomExplainView.ExplainItem> arrayList = new ArrayList<>();
         if (getGuideType() == 1) {
-            arrayList.add(new RoomExplainView.GuideItem(context.activity.getString(2131820970), 2131755039, 2131234104));
+            arrayList.add(new RoomExplainView.ExplainItem(context.activity.getString(2131820970), 2131755039, 2131234104));
         } else {
-            arrayList.add(new RoomExplainView.GuideItem(context.activity.getString(2131821556), 2131755254, 2131234104));
-            arrayList.add(new RoomExplainView.GuideItem(context.activity.getString(2131821553), 2131755251, 2131234106));
-            arrayList.add(new RoomExplainView.GuideItem(context.activity.getString(2131821551), 2131755249, 2131234102));
+            arrayList.add(new RoomExplainView.ExplainItem(context.activity.getString(2131821556), 2131755254, 2131234104));
+            arrayList.add(new RoomExplainView.ExplainItem(context.activity.getString(2131821553), 2131755251, 2131234106));
+            arrayList.add(new RoomExplainView.ExplainItem(context.activity.getString(2131821551), 2131755249, 2131234102));
         }
         this.explainView.show(arrayList);
         // The season is stored only on the path that actually shows the guide.

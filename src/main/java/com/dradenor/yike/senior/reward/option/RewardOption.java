@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.baidu.homework.router.service.RewardDialogOption;
 import com.baidu.homework.router.service.RouterService;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -20,7 +21,7 @@ import java.util.List;
  * Base for one reward dialog entry. Subclasses supply the layout and the urls to preload, and may
  * set an interceptor and a style.
  */
-public abstract class RewardOption implements RouterService {
+public abstract class RewardOption implements RouterService, RewardDialogOption {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**

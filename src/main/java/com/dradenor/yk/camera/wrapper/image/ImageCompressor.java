@@ -1,7 +1,7 @@
 package com.dradenor.yk.camera.wrapper.image;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import O00000Oo.O00000oo.O00000Oo.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import O00000Oo.O0000Ooo.O00O0Oo0;
 

@@ -2,7 +2,7 @@ package com.dradenor.yk.camera.wrapper.image;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
+import O00000Oo.O00000oo.O00000Oo.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 import android.view.View;

@@ -188,13 +188,13 @@ data class NoteDataManager(val courseId: Long, val lessonId: Long, val interactI
     //1、序列化保存数据到文件
     private fun serializeDataToFile() {
         // The file name must match the one deserializeDataFromFile reads.
-        DataMapCache.saveMap(dataMap, "${courseId}_${lessonId}_${interactId}.json")
+        DataMapCache.INSTANCE.saveMap(dataMap, "${courseId}_${lessonId}_${interactId}.json")
     }
 
     //2、从文件中读取数据并反序列化
     private fun deserializeDataFromFile() {
         dataMap.clear()
-        val loadedMap: Map<Int, String> = DataMapCache.loadMap("${courseId}_${lessonId}_${interactId}.json")
+        val loadedMap: Map<Int, String> = DataMapCache.INSTANCE.loadMap("${courseId}_${lessonId}_${interactId}.json")
         loadedMap.forEach {
             dataMap.put(it.key, it.value)
         }

@@ -8,5 +8,5 @@ import com.baidu.homework.common.utils.INoProguard
 data class UserAnswerData(
     val examId: Long,
     val examType: Int,
-    val pageInfos: List<UserPageInfo>
+    val pageInfos: MutableList<UserPageInfo>
 ) : INoProguard

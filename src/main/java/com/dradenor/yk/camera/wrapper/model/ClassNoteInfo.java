@@ -22,6 +22,7 @@ public class ClassNoteInfo implements Serializable {
     }
 
     public static class HandoutInfo implements Serializable {
+        public String title = "";
         public List<PageInfo> pageInfos = new ArrayList<>();
     }
 

@@ -334,7 +334,7 @@ public class PlayBackChatPresenter extends RoomPluginPresenter {
             danmuPlugin.destroy();
         }
         if (uiPlugin != null) {
-            uiPlugin.destroy();
+            uiPlugin.onDestroy();
         }
     }
 }

@@ -24,6 +24,9 @@ public class InClassSkin {
     public CocosInteract cocosInteract = new CocosInteract();
     public Introduce introduce = new Introduce();
     public VoteResult voteResult = new VoteResult();
+    public PhotoCard photoCard = new PhotoCard();
+    public YesNoCard yesNoCard = new YesNoCard();
+    public FillBlank fillBlank = new FillBlank();
 
     static boolean allEmpty(String... values) {
         for (String v : values) {
@@ -176,6 +179,9 @@ public class InClassSkin {
 
     public static class SelectCard {
         public String selectCardBgColor;
+        public String selectCardNoSelectColor;
+        public String selectCardSelectColor;
+        public String selectCardCornerColor;
         public String selectCardSubmitFontColor;
         public String selectSubmitCornerColor;
         public String selectSubmitDisableImg;
@@ -186,5 +192,39 @@ public class InClassSkin {
             return allEmpty(selectCardBgColor, selectCardSubmitFontColor, selectSubmitCornerColor,
                     selectSubmitDisableImg, selectSubmitLightImg, selectSubmitNormalImg);
         }
+    }
+
+    /** The subjective card: its colours and the type/photo buttons' images. */
+    public static class PhotoCard {
+        public String bgColor;
+        public String textImg;
+        public String textBgNormalImgNew;
+        public String textBgPressedImgNew;
+        public String keyBoardTextColor;
+        public String cameraImg;
+        public String cameraBgNormalImg;
+        public String cameraBgPressedImg;
+        public String cameraTextColor;
+    }
+
+    /** The yes/no card. */
+    public static class YesNoCard {
+        public String yesNoCardBgColor;
+        public String yesNoCardYesTextColor;
+        public String yesNoCardNoTextColor;
+        public String yesNoCardYesImg;
+        public String yesNoCardNoImg;
+    }
+
+    /** The fill-in card and its number keyboard. */
+    public static class FillBlank {
+        public String fillBlankBgColor;
+        public String fillBlankKeyBoardBgColor;
+        public String fillBlankSubmitNormalBgColor;
+        public String fillBlankSubmitLightBgColor;
+        public String fillBlankSubmitDisableBgColor;
+        public String fillBlankSubmitFontColor;
+        public String fillBlankNumBgColor;
+        public String fillBlankNumBgLightColor;
     }
 }

@@ -3,7 +3,6 @@ package com.baidu.homework.livecommon.baseroom.enterroom.flow;
 import android.app.Activity;
 
 import com.baidu.homework.common.net.NetRequest;
-import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.livecommon.baseroom.data.callback.DataCallback;
 import com.baidu.homework.livecommon.baseroom.enterroom.netmodel.EnterRoomEnter;
@@ -11,10 +10,9 @@ import com.baidu.homework.livecommon.baseroom.flow.StepInfo;
 import com.baidu.homework.livecommon.baseroom.flow.StepManager;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.SignalCache;
+import com.baidu.homework.livecommon.baseroom.model.RoomData;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Entry into a lesson: starts the step flow of a student entering (room data, then the pages
@@ -24,36 +22,20 @@ public final class EnterRoomFlow {
     private EnterRoomFlow() {
     }
 
-    /** Request of the room's first-screen data: room info and the state to restore. */
-    public static class Input extends InputBase {
-        public long courseId;
-        public long lessonId;
-
-        public Input(long courseId, long lessonId) {
-            __aClass = EnterRoomEnter.class;
-            __url = "/liveui/student/classroom/enter";
-            __method = METHOD_POST;
-            this.courseId = courseId;
-            this.lessonId = lessonId;
-        }
-
-        @Override
-        public Map<String, Object> getParams() {
-            Map<String, Object> params = new HashMap<>();
-            params.put("courseId", courseId);
-            params.put("lessonId", lessonId);
-            return params;
-        }
-    }
-
     /** Starts the entry steps of the lesson in {@code stepInfo} from the given page. */
     public static void start(StepInfo stepInfo, WeakReference<Activity> activity) {
         if (stepInfo == null) {
             return;
         }
         StepManager manager = StepManager.getInstance();
-        manager.init(stepInfo.getCourseId(), stepInfo.getLessonId(), stepInfo.getSwitchBean(), false, true,
-                stepInfo.getFrom() == null ? "" : stepInfo.getFrom().toString(), stepInfo.getGuestMode(), stepInfo.getPangtingSign());
+        manager.init(stepInfo.getCourseId(), stepInfo.getLessonId(), stepInfo.getSwitchBean(), stepInfo.isReEnter(),
+                stepInfo.isFirst(), stepInfo.getFrom(), stepInfo.getGuestMode(), stepInfo.getPangtingSign(), stepInfo.getAppRouter());
+        // The manager starts a fresh record of the entry; it keeps what the caller set on its own.
+        StepInfo entry = manager.getStepInfo();
+        entry.setMixRoom(stepInfo.isMixRoom());
+        entry.setLiveStage(stepInfo.getLiveStage());
+        entry.setEnterRoomTimestamp(stepInfo.getEnterRoomTimestamp());
+        entry.storeInfoOnly();
         manager.startStep(activity);
     }
 
@@ -71,7 +53,10 @@ public final class EnterRoomFlow {
         }
         final long courseId = stepInfo.getCourseId();
         final long lessonId = stepInfo.getLessonId();
-        NetRequest.post(activity == null ? null : activity.get(), new Input(courseId, lessonId),
+        EnterRoomEnter.Input input = EnterRoomEnter.Input.buildInput(courseId, lessonId, stepInfo.getLiveRoomId(),
+                RoomData.getPolicyString(courseId, lessonId), stepInfo.isFirst() ? 1 : 0, String.valueOf(stepInfo.getLiveStage()),
+                RoomData.getClassCommonData(courseId, lessonId), "android", "", "", "", 0, 0, "", 0);
+        NetRequest.post(activity == null ? null : activity.get(), input,
                 new NetRequest.ResponseListener<EnterRoomEnter>() {
                     @Override
                     public void onResponse(EnterRoomEnter response) {

@@ -453,7 +453,7 @@ public class MainGTCAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void bind(final CourseCard data) {
             final AdListData.AdItem item = (AdListData.AdItem) data;
             // The impression URL is reported on every bind, so a rebound ad is reported again.
-            GtcRequestHelper.report(item.rdposturl);
+            GtcRequestHelper.preload(item.rdposturl);
             if (DensityUtil.isTablet(AppContextHolder.getContext())) {
                 // The height keeps a 172:328 ratio. On a tablet the width is half of (screen −
                 // 80dp). For example, a 1600px screen at density 2 gives (1600 − 160) / 2 = 720,
@@ -474,7 +474,7 @@ public class MainGTCAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View view) {
                     EventStatistics.TrackSender.send(GTC2StatKeys.cellHitEventKey, new String[]{GTC2StatKeys.clickTypeKey, "3"});
-                    GtcRequestHelper.report(((AdListData.AdItem) data).thirdclickurl);
+                    GtcRequestHelper.preload(((AdListData.AdItem) data).thirdclickurl);
                     // A failed jump is caught so that a click cannot crash the list.
                     try {
                         LivePageJumpHelper.jumpByUrl(LiveContext.getTopActivity(), item.adurl);

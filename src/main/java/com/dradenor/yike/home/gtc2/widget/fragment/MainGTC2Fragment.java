@@ -310,7 +310,7 @@ public class MainGTC2Fragment extends BaseFragment implements View.OnClickListen
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        MutableLiveData<OrderCheckStatus> infoData = viewModel.getInfoData();
+        MutableLiveData<? extends OrderCheckStatus> infoData = viewModel.getInfoData();
         if (infoData.getValue() != null) {
             forwardToParent(infoData.getValue());
             infoData.setValue(null);

@@ -654,7 +654,7 @@ public class MainGTC2ListFragment extends BaseFragment  {
                                 emptyAdCount++;
                             } else {
                                 tempList.add(adItem);
-                                GtcRequestHelper.reportAd(adItem.thirdadurl);
+                                GtcRequestHelper.preloadAll(adItem.thirdadurl);
                             }
                         }
                         // Every item flagged as no ad is treated like an empty list: the empty

@@ -254,7 +254,7 @@ public class MainGTCCardView extends FrameLayout {
         if (PatchProxy.proxy(new Object[]{statUrl}, this, changeQuickRedirect, false, 36807, new Class[]{String.class}, Void.TYPE).isSupported || TextUtils.isEmpty(statUrl)) {
             return;
         }
-        GtcRequestHelper.requestStatUrl(statUrl);
+        GtcRequestHelper.preload(statUrl);
     }
 
     /**

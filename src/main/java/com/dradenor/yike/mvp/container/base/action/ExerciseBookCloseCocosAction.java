@@ -7,7 +7,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.dradenor.annotation.FeAction;
-import com.dradenor.yike.mvp.container.callback2.CocosContainerManager;
+import com.dradenor.yike.mvp.container.callback2.ContainerManager;
 import com.dradenor.yike.mvp.resourcedown.callback.PreDownManager;
 
 import org.json.JSONException;
@@ -33,7 +33,7 @@ public class ExerciseBookCloseCocosAction extends WebAction {
         if (!(jSONObject == null || activity == null)) {
             // Tears down the Cocos container, then clears the download manager's state; both are
             // singletons shared with the other exercise book actions.
-            CocosContainerManager.getInstance().destroy();
+            ContainerManager.getInstance().destroy();
             PreDownManager.getInstance().reset();
 
         }

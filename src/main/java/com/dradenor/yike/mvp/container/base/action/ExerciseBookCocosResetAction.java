@@ -7,7 +7,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.dradenor.annotation.FeAction;
-import com.dradenor.yike.mvp.container.callback2.CocosContainerManager;
+import com.dradenor.yike.mvp.container.callback2.ContainerManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class ExerciseBookCocosResetAction extends WebAction {
         if (!(jSONObject == null || activity == null)) {
             // Unlike the close action, this keeps the container and leaves the download manager's
             // state untouched.
-            CocosContainerManager.getInstance().resetContainer();
+            ContainerManager.getInstance().resetContainer();
         }
     }
 }

@@ -8,7 +8,7 @@ import com.baidu.homework.imsdk.common.ImLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.dradenor.annotation.FeAction;
-import com.dradenor.yike.mvp.container.callback2.CocosContainerManager;
+import com.dradenor.yike.mvp.container.callback2.ContainerManager;
 import com.dradenor.yike.mvp.container.callback2.CocosUpdateListener;
 import com.dradenor.yike.mvp.preclass.PreLiveCacheHybridActivity;
 import com.dradenor.yike.mvp.resourcedown.callback.DownloadListener2;
@@ -90,7 +90,7 @@ public class ExerciseBookOpenCocosAction extends WebAction {
         if (PatchProxy.proxy(new Object[]{activity, jsonObject, webViewCallback}, this, changeQuickRedirect, false, 38922, new Class[]{Activity.class, JSONObject.class, HybridWebView.WebViewCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        CocosContainerManager.getInstance().sendParams(jsonObject, new CocosUpdateListener() {
+        ContainerManager.getInstance().sendParams(jsonObject, new CocosUpdateListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

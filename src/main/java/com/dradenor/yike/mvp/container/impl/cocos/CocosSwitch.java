@@ -7,7 +7,7 @@ import com.baidu.homework.livecommon.LiveContext;
 import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
 import com.baidu.homework.livecommon.config.AppSwitchConfig;
 import com.baidu.homework.livecommon.config.keys.AppSwitchKeys;
-import com.baidu.homework.livecommon.remoteconfig.ConfigKey;
+import com.baidu.homework.livecommon.mercury.ConfigKey;
 import com.baidu.homework.livecommon.mercury.ConfigStore;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.resourcedown.path.offline;
 
-import com.dradenor.yike.mvp.plugin.ppt.util.PptPluginManager;
+import com.dradenor.yike.mvp.plugin.ppt.manager.PptPluginManager;
 import com.dradenor.yike.mvp.resourcedown.path.DownloadPathConfig;
 
 import java.io.File;

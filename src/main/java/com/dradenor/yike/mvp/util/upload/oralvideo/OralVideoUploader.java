@@ -213,7 +213,7 @@ public class OralVideoUploader {
                         }))
                         .build();
 
-                HttpClient.getInstance().timeout(300, 300).newCall(request).enqueue(new com.baidu.homework.base.Callback() {
+                HttpClient.getInstance().timeout(300, 300).newCall(request).enqueue(new zyb.okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
@@ -269,7 +269,7 @@ public class OralVideoUploader {
                         }))
                         .build();
 
-                HttpClient.getInstance().timeout(300, 300).newCall(request).enqueue(new com.baidu.homework.base.Callback() {
+                HttpClient.getInstance().timeout(300, 300).newCall(request).enqueue(new zyb.okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();

@@ -6,7 +6,7 @@ import android.app.Activity;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.dradenor.imp.home.dynamic.DialogDynamicView.DialogDynamicViewEventListener;
+import com.dradenor.imp.home.dynamic.DynamicView.DialogDynamicViewEventListener;
 import com.dradenor.imp.models.ActionItem;
 
 /**

@@ -1,6 +1,6 @@
 package com.dradenor.imp.home.dynamic.event.handler.dialogaction;
 
-import com.dradenor.imp.home.dynamic.DialogDynamicView.DialogDynamicViewEventListener;
+import com.dradenor.imp.home.dynamic.DynamicView.DialogDynamicViewEventListener;
 import com.dradenor.imp.home.dynamic.event.handler.ActionHandler;
 
 /**

@@ -13,7 +13,7 @@ import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.design.dialog.SheetDialogFactory;
-import com.dradenor.imp.home.dynamic.DialogDynamicView.DialogDynamicViewEventListener;
+import com.dradenor.imp.home.dynamic.DynamicView.DialogDynamicViewEventListener;
 import com.dradenor.imp.models.ActionItem;
 import com.dradenor.imp.models.ImpSubmitorder;
 import com.dradenor.imp.models.WxExt;

@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.resourcedown.download.type.path;
 
-import com.dradenor.yike.mvp.resourcedown.download.type.DownloadLog;
+import com.baidu.homework.download.base.log.DownloadLog;
 
 import java.io.File;
 

@@ -1,0 +1,265 @@
+package com.baidu.homework.livecommon.baseroom.component.viewmodel;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.baidu.homework.livecommon.util.ActivityUtils;
+
+/**
+ * The live room page's shared state, one per room activity: what components publish and observe
+ * (permissions, fast mode, the screen and stage, microphones and streams, room events).
+ */
+public class LivingRoomViewModel extends ViewModel {
+    public final MutableLiveData<Boolean> audioEnabled = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> audioMicPermissionGranted = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> audioPermissionLive = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> bubbleVisible = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> cameraClosed = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> cameraEnabled = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> cameraPermission = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> cameraPermissionGranted = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> cameraPermissionResult = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> closeCamera = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> containerClosed = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> controlBarShowing = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> controlBarShown = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> enabledLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> fastMode = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> fastModeEnabled = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> fastModeLive = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> fastModeLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> fastModeState = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> fastModelData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> forceCloseInteract = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> hasTeacher = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> logoutLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> manualClosedState = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> micEnabled = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> micPermission = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> micPermissionGranted = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> micPermissionLive = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> permissionGranted = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> permissionLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> permissionState = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> refreshPrimary = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> showCommonPermissionTips = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> showKickOutDialog = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> reloadLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> videoSwitch = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> livingState = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> lessonState = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> flag = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> recordData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> recordLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Long> interactionEndTime = new MutableLiveData<>();
+    public final MutableLiveData<Long> refreshTime = new MutableLiveData<>();
+    public final MutableLiveData<Long> roomStatusData = new MutableLiveData<>();
+    public final MutableLiveData<ScreenState> screenState = new MutableLiveData<>();
+    public final MutableLiveData<ScreenState> screenStateLiveData = new MutableLiveData<>();
+    public final MutableLiveData<ScreenState> screenStateData = new MutableLiveData<>();
+    public final MutableLiveData<StageState> stageLiveData = new MutableLiveData<>();
+    public final MutableLiveData<StageState> stageStateLiveData = new MutableLiveData<>();
+    public final MutableLiveData<StageState> groupStageState = new MutableLiveData<>();
+    public final MutableLiveData<MicStageState> micStageState = new MutableLiveData<>();
+    public final MutableLiveData<MicStatus> micStatus = new MutableLiveData<>();
+    public final MutableLiveData<MicStatusEvent> micStatusChange = new MutableLiveData<>();
+    public final MutableLiveData<MicViewState> micViewLive = new MutableLiveData<>();
+    public final MutableLiveData<StreamState> selfStreamState = new MutableLiveData<>();
+    public final MutableLiveData<RoomEvent> roomEvent = new MutableLiveData<>();
+    public final MutableLiveData<RoomData> roomData = new MutableLiveData<>();
+    public final MutableLiveData<RoomState> roomStateData = new MutableLiveData<>();
+    public final MutableLiveData<LinkMicState> multiLinkMicData = new MutableLiveData<>();
+    public final MutableLiveData<RoomStreamEvent> personalSpeechEvent = new MutableLiveData<>();
+    public final MutableLiveData<RoomMode> modeLiveData = new MutableLiveData<>();
+
+    public final MutableLiveData<LivingRoomState> stateLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Long> forceCloseEvent = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> interactActive = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> hideStudentVideo = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> LastPcContent = new MutableLiveData<>();
+    public final MutableLiveData<MicEvent> micLiveData = new MutableLiveData<>();
+    public final MutableLiveData<StateEvent> statusLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Long> forceEndLiveData = new MutableLiveData<>();
+    public final MutableLiveData<RoomStreamEvent> linkEvent = new MutableLiveData<>();
+    public final MutableLiveData<RoomStreamEvent> multiLinkEvent = new MutableLiveData<>();
+    public final MutableLiveData<RoomStreamEvent> micEvent = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> livingStatus = new MutableLiveData<>();
+    public final MutableLiveData<MicStatus> teacherMicStatus = new MutableLiveData<>();
+    public final MutableLiveData<LinkMicState> personalSpeechData = new MutableLiveData<>();
+    public final MutableLiveData<LinkMicState> micStateData = new MutableLiveData<>();
+    public final MutableLiveData<LinkMicState> micStateUpdateData = new MutableLiveData<>();
+    public final MutableLiveData<StageState> fullScreenState = new MutableLiveData<>();
+
+    public static LivingRoomViewModel get(FragmentActivity activity) {
+        return new ViewModelProvider(activity).get(LivingRoomViewModel.class);
+    }
+
+    public static LivingRoomViewModel of(FragmentActivity activity) {
+        return get(activity);
+    }
+
+    public static LivingRoomViewModel getInstance(FragmentActivity activity) {
+        return get(activity);
+    }
+
+    public static LivingRoomViewModel getViewModel(FragmentActivity activity) {
+        return get(activity);
+    }
+
+    private static LivingRoomViewModel forContext(Context context) {
+        android.app.Activity activity = ActivityUtils.getActivity(context);
+        return activity instanceof FragmentActivity ? get((FragmentActivity) activity) : null;
+    }
+
+    /** Whether the room page of the context runs in fast (low-performance) mode. */
+    public static boolean isFastMode(Context context) {
+        LivingRoomViewModel vm = forContext(context);
+        return vm != null && Boolean.TRUE.equals(vm.fastModeEnabled.getValue());
+    }
+
+    /** Whether the room page of the context is in class. */
+    public static boolean isLiving(Context context) {
+        LivingRoomViewModel vm = forContext(context);
+        return vm != null && Boolean.TRUE.equals(vm.livingState.getValue());
+    }
+
+    /** Whether the student with the stream is on stage, as the page's stage state says. */
+    public static boolean isOnStage(Object view, Object streamId) {
+        Context context = view instanceof android.view.View ? ((android.view.View) view).getContext()
+                : view instanceof Context ? (Context) view : null;
+        LivingRoomViewModel vm = forContext(context);
+        StageState state = vm == null ? null : vm.stageLiveData.getValue();
+        return state != null && state.onStage && String.valueOf(state.streamId).equals(String.valueOf(streamId));
+    }
+
+    /** Full screen or normal. */
+    public enum ScreenState { normal, full }
+
+    /** The animation area's size. */
+    public enum AnimationState { normal, half, full }
+
+    /** The room's layout mode. */
+    public enum RoomMode { normal, full }
+
+    /** Whether fast mode is on. */
+    public static class FastModeState {
+        public boolean enabled;
+    }
+
+    /** The room's lesson state: before class, in class, or ended. */
+    public static class RoomState {
+        public static final int BEFORE = 0;
+        public static final int LIVING = 1;
+        public static final int END = 2;
+        public int state;
+    }
+
+    /** The lesson state of the live room page. */
+    public static class LivingRoomState extends RoomState {
+    }
+
+    /** A room-wide event. */
+    public enum RoomEvent { enter, reconnect, exit }
+
+    /** A change of the live state. */
+    public enum LiveStateEvent { start, end }
+
+    /** A state change of something the room shows. */
+    public enum StateEvent { show, hide }
+
+    /** A student on or off stage. */
+    public static class StageState {
+        public Object streamId;
+        public boolean onStage;
+        public boolean isOnStage;
+        public int viewStatus;
+        public int avatarType;
+        public int avatarStatus;
+
+        public static StageState obtain() {
+            return new StageState();
+        }
+    }
+
+    /** A microphone on or off stage. */
+    public static class MicStageState {
+        public boolean onStage;
+        public String streamId;
+        public int viewType;
+
+        public static MicStageState obtain() {
+            return new MicStageState();
+        }
+    }
+
+    /** A user's microphone. */
+    public static class MicStatus {
+        public boolean onMic;
+        public boolean isMicing;
+        public String streamId;
+        public int viewType;
+    }
+
+    /** A microphone turned on or off. */
+    public static class MicState {
+        public boolean isMicOn;
+        public String streamId;
+        public int teacherType;
+        public int studentType;
+
+        public static MicState obtain() {
+            return new MicState();
+        }
+    }
+
+    public static class MicStatusEvent {
+        public boolean isInMic;
+        public String streamId;
+        public int viewType;
+    }
+
+    public static class MicViewState {
+        public boolean micOn;
+        public String streamId;
+        public int viewType;
+
+        public static MicViewState obtain() {
+            return new MicViewState();
+        }
+    }
+
+    public static class MicEvent {
+        public boolean micOn;
+        public int viewType;
+    }
+
+    /** A linked (video) microphone. */
+    public static class LinkMicState {
+        public String streamId;
+        public boolean enabled;
+    }
+
+    /** A stream of the room turned on or off. */
+    public static class RoomStreamEvent {
+        public Object streamId;
+        public boolean enabled;
+        public int avatarStatus;
+    }
+
+    /** The student's own stream. */
+    public static class StreamState {
+        public boolean active;
+        public String streamId;
+    }
+
+    /** The room's ids. */
+    public static class RoomData {
+        public long courseId;
+        public long lessonId;
+        public long liveRoomId;
+    }
+}

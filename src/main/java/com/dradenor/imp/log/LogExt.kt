@@ -1,0 +1,4 @@
+package com.dradenor.imp.log
+
+/** Logs the message of the commerce pages. */
+fun logError(message: String) = LogUtil.log(message)

@@ -1,0 +1,8 @@
+package com.dradenor.yike.mvp.plugin.ppt.callback;
+
+import com.baidu.homework.livecommon.signal.LiveSignal;
+
+/** A source of courseware signals that the courseware layer can hand a signal to for dispatch. */
+public interface PPTDataSource {
+    void dispatchMessage(LiveSignal signal);
+}

@@ -1,0 +1,39 @@
+package com.syronix.component.service.upgrade;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import androidx.fragment.app.Fragment;
+
+import com.baidu.homework.activity.live.update.AppStoreRouter;
+import com.baidu.homework.activity.live.update.AppUpdateStoreInfo;
+import com.baidu.homework.activity.live.update.AppUpdateStoreItem;
+
+/**
+ * Offers the app update stored for a scene (see
+ * {@link com.baidu.homework.activity.live.update.AppRequestUpdateInfo}) in a dialog; a forced
+ * update can't be put off.
+ */
+public class UpgradeComponent {
+
+    /** Shows the scene's update offer over the fragment's page; nothing when there is none. */
+    public void start(Fragment fragment, String page, String scene) {
+        Activity activity = fragment == null ? null : fragment.getActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        final AppUpdateStoreItem item = AppUpdateStoreInfo.getInstance().getUpdateInfo(scene);
+        if (item == null || item.needUpdate == 0) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setTitle(item.updateTitle)
+                .setMessage(item.updateDesc)
+                .setCancelable(!item.isForceUpdate())
+                .setPositiveButton("立即更新", (dialog, which) -> AppStoreRouter.goToMarket(activity));
+        if (!item.isForceUpdate()) {
+            builder.setNegativeButton("以后再说", null);
+        }
+        builder.show();
+    }
+}
