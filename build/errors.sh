@@ -32,7 +32,7 @@ while :; do
   while [ -s "$OUT/kt-left.txt" ]; do
     rm -rf "$OUT/kclasses"; mkdir -p "$OUT/kclasses"
     (cd "$SRC" && java -Xmx3g -cp "$KOTLINC_CP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect \
-      -jvm-target 17 -nowarn -cp "$CP" -d "$OUT/kclasses" $(cat "$OUT/kt-left.txt" "$OUT/java.txt")) > "$OUT/kotlinc.log" 2>&1
+      -jvm-target 17 -nowarn -Xnullability-annotations=@android.annotation:ignore -cp "$CP" -d "$OUT/kclasses" $(cat "$OUT/kt-left.txt" "$OUT/java.txt")) > "$OUT/kotlinc.log" 2>&1
     grep -E '^[^ ]+\.kt:[0-9]+:[0-9]+: error' "$OUT/kotlinc.log" | sed "s#^$SRC/##" > "$OUT/kerr-now.txt"
     [ -s "$OUT/kerr-now.txt" ] || break
     cat "$OUT/kerr-now.txt" >> "$OUT/kerr.txt"

@@ -21,7 +21,7 @@ import com.dradenor.course_ai.utils.RestoreHelper;
 public class LiveAiActivity extends RoomBaseActivity implements RoomContext<RoomData2> {
     public static final Logger logger = new Logger("LiveAiActivity", true);
 
-    private AiRoomId roomId;
+    private RoomIdPair roomId;
     private LiveAiRoomInfo roomInfo;
     private LiveAiController controller;
     private RestoreHelper restoreHelper;
@@ -42,7 +42,8 @@ public class LiveAiActivity extends RoomBaseActivity implements RoomContext<Room
         long lessonId = intent != null ? intent.getLongExtra("lessonId", 0L) : 0L;
         roomInfo = LiveAiRoomInfoCache.getValueForce(courseId, lessonId);
         long liveRoomId = roomInfo != null && roomInfo.roomInfo != null ? roomInfo.roomInfo.liveRoomId : 0L;
-        roomId = new AiRoomId(courseId, lessonId, liveRoomId);
+        roomId = new RoomIdPair(lessonId, liveRoomId);
+        roomId.courseId = courseId;
         logger.e("initRoomData", "courseId=" + courseId + " lessonId=" + lessonId + " roomInfo=" + (roomInfo != null));
     }
 
@@ -94,7 +95,7 @@ public class LiveAiActivity extends RoomBaseActivity implements RoomContext<Room
     }
 
     @Override
-    public AiRoomId getRoomId() {
+    public RoomIdPair getRoomId() {
         return roomId;
     }
 
@@ -116,15 +117,5 @@ public class LiveAiActivity extends RoomBaseActivity implements RoomContext<Room
     @Override
     public void onRoomStateChanged(long state) {
         logger.e("onRoomStateChanged", "state=" + state);
-    }
-
-    /** The room's ids: the course too, besides lesson and live room. */
-    public static class AiRoomId extends RoomIdPair {
-        public long courseId;
-
-        public AiRoomId(long courseId, long lessonId, long liveRoomId) {
-            super(lessonId, liveRoomId);
-            this.courseId = courseId;
-        }
     }
 }

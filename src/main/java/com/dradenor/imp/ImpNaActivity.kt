@@ -1031,7 +1031,7 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
             "freeAndWechatNa" -> {
                 actionHandler.handleAction(pageActionItem.uid, pageActionItem.gradeId) {
                     // The tracking below runs right away, before login completes.
-                    LoginGuard.checkLogin(this) {
+                    LoginGuard.INSTANCE.requireLogin(this) {
                         submitPageActionOrder(pageActionItem, true)
                     }
                     FlowPondUtil.trackPageEvent(

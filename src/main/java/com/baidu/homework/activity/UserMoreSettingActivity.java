@@ -291,7 +291,12 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
                             ((TextView) settingsView.findViewById(R.id.title)).setText(2131821819);
                             settingSwitch = settingsView.findViewById(R.id.switch_widget);
                             syncSettingSwitch(this);
-                            settingSwitch.setOnCheckedChangeListener((isChecked -> onSettingSwitchChanged(isChecked)));
+                            settingSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+                                @Override
+                                public void onCheckedChanged(boolean isChecked) {
+                                    onSettingSwitchChanged(isChecked);
+                                }
+                            });
                             tabletable.addView(settingsView);
                         } else {
                             if (i > 1 && iArr[i] == 2131821775) {//版本检查

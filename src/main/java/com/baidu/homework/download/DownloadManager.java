@@ -19,6 +19,16 @@ public interface DownloadManager {
 
     boolean isDownloading(String downloadId);
 
+    /** Whether a task of that id is queued (in any state). */
+    default boolean hasTask(String downloadId) {
+        for (DownloadTask task : getTasks()) {
+            if (task != null && task.downloadId != null && task.downloadId.equals(downloadId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     void removeTask(String downloadId);
 
     void resumeAll();

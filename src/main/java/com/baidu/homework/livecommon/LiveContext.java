@@ -457,6 +457,13 @@ public class LiveContext {
         LoginManager.getInstance().login(activity);
     }
 
+    /** Sign-in started from a page fragment; the result comes back to its activity. */
+    public void login(androidx.fragment.app.Fragment fragment, int requestCode) {
+        if (fragment != null && fragment.getActivity() != null) {
+            login(fragment.getActivity(), requestCode);
+        }
+    }
+
     public void goLogin(Context context) {
         Activity activity = findActivity(context);
         if (activity == null) {
@@ -531,7 +538,7 @@ public class LiveContext {
         return instance.getLiveRoomId();
     }
 
-    public int getCurrentLayoutId() {
+    public long getCurrentLayoutId() {
         return currentLayoutId;
     }
 

@@ -68,6 +68,12 @@ public class LivePageJumpHelper {
         }
     }
 
+    /** Opens the page from any context: its activity, or else the activity on top. */
+    public static void pageJump(android.content.Context context, String jumpUrl) {
+        Activity activity = com.baidu.homework.livecommon.util.ActivityUtils.getActivity(context);
+        pageJump(activity != null ? activity : com.baidu.homework.livecommon.LiveContext.getTopActivity(), jumpUrl);
+    }
+
     /**
      * Order matters. Applet links come first, then http, https and zyb links go straight to jump.
      * Any other URL is offered to the app router and falls back to jump only when the router

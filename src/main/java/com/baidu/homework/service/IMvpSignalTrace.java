@@ -1,12 +1,12 @@
 package com.baidu.homework.service;
 
-import com.alibaba.android.arouter.facade.template.IProvider;
+import com.syronix.airclass.services.abs.AbsServiceProvider;
 
 /**
  * Traces a room signal from arrival to consumption. Implementations answer the two generic
  * methods; the other names hand on to them.
  */
-public interface IMvpSignalTrace extends IProvider {
+public interface IMvpSignalTrace extends AbsServiceProvider {
     <T> void onSignalArrival(T signal);
 
     <T> void onSignalConsumed(T signal);

@@ -133,6 +133,11 @@ public class LiveProcessManager {
         return (AppContextHolder.getApplication().getPackageName() + ":live").equals(processName);
     }
 
+    /** True in a process other than the app's main one (the live room's process). */
+    public static boolean isSubProcess() {
+        return isLiveProcess();
+    }
+
     public static String getLiveProcessName() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 28324, new Class[0], String.class);
         if (proxyResult.isSupported) {

@@ -8,8 +8,8 @@ import androidx.lifecycle.lifecycleScope
 import com.baidu.homework.download.LiveDownloadBaseActivity
 import com.baidu.homework.download.base.log.DownloadLog
 import com.baidu.homework.download.base.model.DownloadInfo
-import com.baidu.homework.download.base.ui.contract.DownloadCallback
-import com.baidu.homework.download.base.ui.contract.StepRecorder
+import com.baidu.homework.download.base.step.record.DownloadCallback
+import com.baidu.homework.download.base.step.record.StepRecorder
 import com.baidu.homework.download.base.presenter.LiveDownloadBasePresenter
 import com.baidu.homework.download.base.ui.presenter.DownloadPagePresenter
 import com.baidu.homework.livecommon.baseroom.aienterroom.report.AiEnterRoomReporter
@@ -53,9 +53,9 @@ class LiveAiDownloadActivity : LiveDownloadBaseActivity() {
         var skinPath = com.dradenor.course_ai.utils.AiSkinPathFinder.getFrontSkinPath(courseId, lessonId)
         val backSkinPath = com.dradenor.course_ai.utils.AiSkinPathFinder.getBackSkinPath(courseId, lessonId)
         var bool = ChangeSkinUtil.loadPreSkinIfExists(skinPath,backSkinPath );
-        AiSkinHelper.getLogger().d("aidownload","设置皮肤：$bool")
+        AiSkinHelper.INSTANCE.getLogger().d("aidownload","设置皮肤：$bool")
         // The skin is enabled only if the pre-skin loaded and the front skin path is non-empty.
-        AiSkinHelper.setEnabled(bool && !TextUtils.isEmpty(skinPath))
+        AiSkinHelper.INSTANCE.setEnabled(bool && !TextUtils.isEmpty(skinPath))
     }
 
     override fun createStepTracker(): StepRecorder {
@@ -67,7 +67,7 @@ class LiveAiDownloadActivity : LiveDownloadBaseActivity() {
     }
 
     override fun createDownloadTask(): DownloadInfo {
-        LiveDownloadInfoConverter.refreshResources(courseId, lessonId)
+        LiveDownloadInfoConverter.INSTANCE.refreshResources(courseId, lessonId)
         val downloadInfo = LiveDownloadInfoConverter.getLiveDownloadInfo(courseId, lessonId, false)
         // The server download size is stored only when an entry exists for this course and lesson.
         // A null entry skips it.

@@ -3,10 +3,10 @@ package com.dradenor.course_ai.download;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.baidu.homework.download.base.log.DownloadLog;
-import com.baidu.homework.download.base.model.DownLoadEvent;
-import com.baidu.homework.download.base.model.DownloadErrorCode;
+import com.baidu.homework.download.base.status.DownLoadEvent;
+import com.baidu.homework.download.base.status.DownloadErrorCode;
 import com.baidu.homework.download.base.presenter.LiveDownloadBasePresenter;
-import com.baidu.homework.download.base.step.callback.DownloadCallback;
+import com.baidu.homework.download.base.step.core.DownloadCallback;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.aienterroom.report.step.AiStepIds;
 import com.baidu.homework.livecommon.baseroom.aienterroom.report.LpcUrlStatus;
@@ -142,14 +142,14 @@ public final class LiveAiDownloadPresenter extends LiveDownloadBasePresenter {
                                 // The mask 6 (binary 110) makes the Kotlin default-arguments
                                 // helper use the defaults for the second and third parameters, so
                                 // the two nulls after the error code are not used.
-                                DownloadCallback.DefaultImpls.report$default(callback, DownloadErrorCode.BLOCK_800, null, null, 6, null);
+                                DownloadCallback.DefaultImpls.onError$default(callback, DownloadErrorCode.BLOCK_800, null, null, 6, null);
                             }
                         } else if (task instanceof LiveSignalDownloader) {
                             LpcUrlStatus.reporter.reportError(AiStepIds.STEP_ID_SIGNAL, getTaskId(), getGroupId(), errorMsg);
                             DownloadCallback callback = getCallback();
                             if (callback != null) {
                                 // Same call as above, with BLOCK_801 for the signal task.
-                                DownloadCallback.DefaultImpls.report$default(callback, DownloadErrorCode.BLOCK_801, null, null, 6, null);
+                                DownloadCallback.DefaultImpls.onError$default(callback, DownloadErrorCode.BLOCK_801, null, null, 6, null);
                             }
                         }
                     }

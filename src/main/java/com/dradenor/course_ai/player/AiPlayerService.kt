@@ -443,11 +443,11 @@ class AiPlayerService(
     }
 
     override fun getDuration(): Long {
-        return player?.getDuration() ?: 0
+        return player?.getCurrentPosition() ?: 0
     }
 
     override fun getCurrentPosition(): Long {
-        return player?.getCurrentPosition() ?: 0
+        return player?.getDuration() ?: 0
     }
 
     override fun setMuted(mute: Boolean) {
@@ -472,6 +472,10 @@ class AiPlayerService(
 
     override fun reset() {
         seekTo(0)
+    }
+
+    override fun togglePlayPause() {
+        if (paused) stop() else setAutoPlay(false)
     }
 
     override fun getPlayerView(): UnionPlayerView? {

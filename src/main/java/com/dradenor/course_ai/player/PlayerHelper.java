@@ -129,7 +129,7 @@ public class PlayerHelper {
         if (r0.isSupported) {
             return (long[]) r0.result;
         }
-        return AiSignalManager.SeekPointListToken.getLockTimes();
+        return AiSignalManager.INSTANCE.getAiInteractTime();
     }
 
     /**
@@ -161,7 +161,7 @@ public class PlayerHelper {
         if (r0.isSupported) {
             return (List) r0.result;
         }
-        return AiSignalManager.SeekPointListToken.getInteractItems();
+        return AiSignalManager.INSTANCE.getInteractData();
     }
 
     /**
@@ -254,6 +254,16 @@ public class PlayerHelper {
                 .getService(PlayerControl.class);
     }
 
+    /** The player service (same as {@link #getPlayerService()}). */
+    public static PlayerControl getPlayer() {
+        return getPlayerService();
+    }
+
+    /** The controller bar's events (same as {@link #getPlayerControl()}). */
+    public static PlayerEvents getPlayerEvents() {
+        return getPlayerControl();
+    }
+
     /**
      * 获取播放器控制器
      */
@@ -278,7 +288,7 @@ public class PlayerHelper {
         // A missing directory or unparsable map.txt leaves indexMap null, so the next call tries
         // again. resourceDir is still updated.
         if (indexMap == null) {
-            resourceDir = DownloadPathHelper.getLessonResourceDir(courserId, lessonId);
+            resourceDir = DownloadPathHelper.getVideoPreviewPicPath(courserId, lessonId);
             File dir = new File(resourceDir);
             if (dir.exists() && dir.isDirectory()) {
                 String mapData = readFileText(new File(resourceDir + "/map.txt"));

@@ -13,13 +13,13 @@ public interface FrameLayoutProvider extends ComponentProvider {
     /**
      * Each getter returns one of the five containers named above; callers add their views there.
      */
-    FrameLayout getCenterLayer();
+    FrameLayout getCenterContainer();
 
-    FrameLayout getTopLayer();
+    FrameLayout getTopContainer();
 
-    FrameLayout getBottomLayer();
+    FrameLayout getBottomContainer();
 
-    FrameLayout getLeftLayer();
+    FrameLayout getLeftContainer();
 
-    FrameLayout getRightLayer();
+    FrameLayout getRightContainer();
 }

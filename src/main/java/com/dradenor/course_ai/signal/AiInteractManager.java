@@ -12,7 +12,6 @@ import com.dradenor.yike.mvp.container.signal.v2.dispatch.SignalSession;
 import com.dradenor.yike.mvp.container.signal.v2.model.SignalRecover2;
 import com.dradenor.yike.mvp.video.message.MediaMessage;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -169,21 +168,11 @@ public final class AiInteractManager {
         lastPosition = -1;
     }
 
-    /** The ids the manager was set up with: course, lesson, video. */
-    public static long[] getIds() {
-        return new long[]{courseId, lessonId, videoId};
-    }
-
     private static void resumeVideo() {
         lastPosition = -1;
         FragmentActivity activity = ComponentServices.getInstance().getActivity();
         if (activity != null && !activity.isFinishing()) {
             AiPlayerViewModel.get(activity).getControlsVisible().setValue(true);
         }
-    }
-
-    /** Unused list view for the debug panel. */
-    static List<MediaMessage> pendingSnapshot() {
-        return new ArrayList<>(pending);
     }
 }

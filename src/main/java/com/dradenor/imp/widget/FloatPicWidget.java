@@ -104,7 +104,7 @@ public final class FloatPicWidget extends AppCompatImageView {
                     return;
                 }
                 // the mask 6 lets the last two arguments fall back to their defaults
-                ModuleActionManager.invokeActionWithDefaults(actionManager, item.getUid(), false, null, 6, null);
+                ModuleActionManager.invokeAction$default(actionManager, item.getUid(), false, null, 6, null);
             }
         }));
     }

@@ -141,11 +141,11 @@ public final class TextWidget extends ConstraintLayout implements ModuleListener
                             }
                     }
                 }
-                Float scaleToScreen = ViewLayoutHelper.INSTANCE.scaleToScreenOrNull(desc.getMarginX());
+                Float scaleToScreen = ViewLayoutHelper.INSTANCE.scaleToScreen(desc.getMarginX());
                 // marginX pads both left and right, and marginY pads top and bottom. Scaled values
                 // are truncated to whole pixels, and a missing value gives 0.
                 int intValue = scaleToScreen != null ? (int) scaleToScreen.floatValue() : 0;
-                Float scaleToScreen2 = ViewLayoutHelper.INSTANCE.scaleToScreenOrNull(desc.getMarginY());
+                Float scaleToScreen2 = ViewLayoutHelper.INSTANCE.scaleToScreen(desc.getMarginY());
                 int intValue2 = scaleToScreen2 != null ? (int) scaleToScreen2.floatValue() : 0;
                 textView.setPadding(intValue, intValue2, intValue, intValue2);
                 Float lineHeight = desc.getLineHeight();

@@ -34,6 +34,20 @@ public class ServiceManager {
     static {
         ROUTES.put("com.syronix.airclass.services.in.screen.ILiveService",
                 "com.syronix.airclass.live.service.LiveServiceImpl");
+        // Course home and senior course pages (P04).
+        String in = "com.syronix.airclass.services.in.";
+        String senior = "com.dradenor.yike.senior.";
+        ROUTES.put(in + "senior.cache.ICacheCoursePageService", senior + "router.CacheCoursePageServiceImpl");
+        ROUTES.put(in + "senior.cache.ICacheLessonsPageService", senior + "router.CacheLessonsPageServiceImpl");
+        ROUTES.put(in + "senior.cache.ICacheLessonsMorePageService", senior + "router.CacheLessonsMorePageServiceImpl");
+        ROUTES.put(in + "senior.cache.I2CacheCourseModulePageService", senior + "router.CacheCourseModulePageServiceImpl");
+        ROUTES.put(in + "senior.IChangeClassService", senior + "router.ChangeClassServiceImpl");
+        ROUTES.put(in + "senior.IEvaluateTeacherService", senior + "router.EvaluateTeacherRouteServiceImpl");
+        ROUTES.put(in + "senior.IGetTeacherWechatService", senior + "router.GetTeacherWechatRouteServiceImpl");
+        ROUTES.put(in + "senior.IViewLogisticsService", senior + "router.ViewLogisticsServiceImpl");
+        ROUTES.put(in + "screen.I3ScreenLiveRoomService", senior + "router.ThreeScreenLiveRoomServiceImpl");
+        ROUTES.put(in + "studycenter.IHomepageCourseService", senior + "homepagecourse.HomePageEventImpl");
+        ROUTES.put(in + "studycenter.IHomePageCourseCard2Service", senior + "homepagecourse.card2.service.HomePageCourseCard2ServiceImpl");
     }
 
     private static final Map<Class<?>, Object> REGISTERED = new ConcurrentHashMap<>();

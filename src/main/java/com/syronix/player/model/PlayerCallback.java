@@ -1,7 +1,10 @@
 package com.syronix.player.model;
 
-/** Result of a player request (such as a screenshot): the file it wrote, or the error. */
-public interface PlayerCallback {
+/**
+ * Result of a player request (such as a screenshot): the file it wrote, or the error. Also takes a
+ * player's core callback, whose failures arrive here as onError.
+ */
+public interface PlayerCallback extends com.syronix.player.core.PlayerCallback {
     enum ErrorType {
         ERROR_PLAYER,
         ERROR_TIME_OUT,
@@ -12,5 +15,10 @@ public interface PlayerCallback {
     }
 
     default void onError(ErrorType type, String message) {
+    }
+
+    @Override
+    default void onFailure(com.syronix.player.core.PlayerCallback.ErrorType type, String message) {
+        onError(ErrorType.valueOf(type.name()), message);
     }
 }

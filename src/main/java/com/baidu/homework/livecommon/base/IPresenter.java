@@ -36,8 +36,21 @@ public interface IPresenter {
     default void release() {
     }
 
+    /** Lets go of the page, so the presenter no longer keeps it alive. */
+    default void releaseActivity() {
+    }
+
+    /** Same as {@link #releaseActivity()}. */
+    default void detachActivity() {
+        releaseActivity();
+    }
+
     default LiveBaseActivity getHostActivity() {
         return null;
+    }
+
+    default LiveBaseActivity getLiveActivity() {
+        return getHostActivity();
     }
 
     default Activity getActivity() {

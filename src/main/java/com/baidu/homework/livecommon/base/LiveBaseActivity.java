@@ -134,6 +134,14 @@ public class LiveBaseActivity extends YKBaseActivity {
 
 
 
+    /**
+     * Whether this page keeps the live pages' default behaviour; room screens answer false and
+     * handle screen and key events themselves.
+     */
+    public boolean isDefaultBehaviorEnabled() {
+        return true;
+    }
+
     public void onScreenEvent(boolean z) {
         if (PatchProxy.proxy(new Object[]{Byte.valueOf(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 11644, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;

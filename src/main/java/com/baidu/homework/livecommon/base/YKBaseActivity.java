@@ -56,8 +56,13 @@ public class YKBaseActivity extends AppCompatActivity {
         }
     }
 
-    /** Whether this page allows swipe-back at all. */
+    /** Whether this page allows swipe-back at all; pages override this or {@link #isSwipeBackEnabled()}. */
     public boolean isSwipeEnabled() {
+        return isSwipeBackEnabled();
+    }
+
+    /** Same question as {@link #isSwipeEnabled()}; on by default. */
+    public boolean isSwipeBackEnabled() {
         return true;
     }
 

@@ -8,6 +8,8 @@ public interface RoomInfoProvider {
     public static class RoomIdPair {
         public long lessonId;
         public long liveRoomId;
+        /** The course of the lesson, where the room knows it; 0 otherwise. */
+        public long courseId;
 
         public RoomIdPair(long lessonId, long liveRoomId) {
             this.lessonId = lessonId;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 /**
  * {@link ActivityCallbacks} with empty bodies, to extend; {@link #release()} hands on to
- * {@link #onRelease()}.
+ * {@link #onRelease()}, which hands on to {@link #reset()}: subclasses override whichever suits.
  */
 public class ActivityCallbacksAdapter implements ActivityCallbacks {
     @Override
@@ -38,6 +38,11 @@ public class ActivityCallbacksAdapter implements ActivityCallbacks {
 
     @Override
     public void onRelease() {
+        reset();
+    }
+
+    /** Clears what the callbacks hold. */
+    public void reset() {
     }
 
     @Override

@@ -31,6 +31,11 @@ public final class ActivityUtils {
         return null;
     }
 
+    /** The activity a view is shown in, or null. */
+    public static Activity getActivity(android.view.View view) {
+        return view == null ? null : getActivity(view.getContext());
+    }
+
     public static Activity toActivity(Context context) {
         return getActivity(context);
     }

@@ -9,11 +9,15 @@ import android.widget.FrameLayout;
  */
 public class LiveFrameyout extends FrameLayout {
     /** Told the frame's new and old size. */
-    public interface OnSizeChangedListener {
+    public interface SizeChangedListener {
         void onSizeChanged(int w, int h, int oldw, int oldh);
     }
 
-    private OnSizeChangedListener listener;
+    /** The same listener, under its other name. */
+    public interface OnSizeChangedListener extends SizeChangedListener {
+    }
+
+    private SizeChangedListener listener;
 
     public LiveFrameyout(Context context) {
         super(context);
@@ -23,7 +27,7 @@ public class LiveFrameyout extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setSizeChangedListener(OnSizeChangedListener listener) {
+    public void setSizeChangedListener(SizeChangedListener listener) {
         this.listener = listener;
     }
 

@@ -17,8 +17,20 @@ public final class ViewFinder {
         boolean instanceOf(View view);
     }
 
-    /** A {@link View.OnAttachStateChangeListener} with empty bodies, to extend. */
-    public abstract static class AttachStateAdapter implements View.OnAttachStateChangeListener {
+    /** Told when a view is attached to or detached from its window. */
+    public interface ViewAttachListener extends View.OnAttachStateChangeListener {
+    }
+
+    /** A {@link ViewAttachListener} a view's owner hands to it. */
+    public interface AttachListener extends ViewAttachListener {
+    }
+
+    /** A {@link ViewAttachListener} that sets a view up when it is attached. */
+    public interface Injector extends ViewAttachListener {
+    }
+
+    /** An attach listener with empty bodies, to extend. */
+    public abstract static class AttachStateAdapter implements AttachListener, Injector {
         @Override
         public void onViewAttachedToWindow(View view) {
         }

@@ -48,6 +48,7 @@ public final class AppServices {
         ComponentProvider.register(IQqShareUtil.class, new ShareQqServiceImpl());
         ComponentProvider.register(IRLogInit.class, new RLogInitImpl());
         ComponentProvider.register(ImpNaRoute.class, new ImpNaImpl());
+        ComponentProvider.register(com.syronix.router.api.app.AppStateService.class, new com.syronix.router.api.app.AppStateServiceImpl());
         ComponentProvider.register(AccountService.class, new AccountServiceImpl());
         ComponentProvider.register(com.baidu.homework.service.AppContextService.class, new AppContextServiceImpl());
         UrlServiceImpl urls = new UrlServiceImpl();

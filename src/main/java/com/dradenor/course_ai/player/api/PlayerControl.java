@@ -9,7 +9,7 @@ import com.syronix.player.render.UnionPlayerView;
  * removeVideoLoading also have mask-based default helpers in DefaultImpls.
  */
 public interface PlayerControl extends ComponentProvider {
-	void setVideoSource(PlayerEventListener playerEvent);
+	void addEventListener(PlayerEventListener listener);
 
 	void setPlaylist(String[] videoList, long startMillis);
 
@@ -48,6 +48,22 @@ public interface PlayerControl extends ComponentProvider {
 	UnionPlayerView getPlayerView();
 
 	void reset();
+
+	/** Pauses a playing video, resumes a paused one. */
+	void togglePlayPause();
+
+	default void showVideoLoading() {
+		showVideoLoading(false);
+	}
+
+	default void removeVideoLoading() {
+		removeVideoLoading(false);
+	}
+
+	/** A definition switch is under way while the loading cover is up. */
+	default boolean isDefinitionSwitching() {
+		return isPlaying();
+	}
 
 	// Default-argument helpers: bit 0 of the mask means the flag was omitted and defaults to false.
 	final class DefaultImpls {

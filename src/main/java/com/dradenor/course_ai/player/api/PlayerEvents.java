@@ -22,11 +22,49 @@ public interface PlayerEvents extends ComponentProvider {
 
 	void onPrepared();
 
-	void onStart4();
+	void hideView();
 
-	void onPause2();
+	void toggleView();
 
 	void onCompletion();
 
 	void onError();
+
+	/** Hides the bar (the auto-hide timer, the volume overlay). */
+	default void onStart4() {
+		hideView();
+	}
+
+	default void toggleControllerBar() {
+		toggleView();
+	}
+
+	/** An interaction or the speed cover takes the screen: the bar goes away. */
+	default void onPptShown() {
+		hideView();
+	}
+
+	default void reset() {
+		hideView();
+	}
+
+	/** A drag on the picture moves the seek position (the bar's setVolume is its drag-seek). */
+	default void onSeek(float distance) {
+		setVolume(distance);
+	}
+
+	/** The drag ended (the bar's onCompletion ends a drag). */
+	default void onSeekFinish() {
+		onCompletion();
+	}
+
+	/** The student's score shown on the bar (the bar's setBufferProgress shows it). */
+	default void setScore(int score) {
+		setBufferProgress(score);
+	}
+
+	/** The first frame: the bar shows the video's length (its setPosition shows the total). */
+	default void onFirstFrame(long totalMs) {
+		setPosition(totalMs);
+	}
 }

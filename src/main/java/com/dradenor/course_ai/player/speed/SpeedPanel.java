@@ -47,7 +47,7 @@ public final class SpeedPanel {
          */
         public interface SpeedSelectListener {
 
-            void onSpeedSelected(float speed);
+            void onSelected(float speed);
         }
     }
 
@@ -61,6 +61,16 @@ public final class SpeedPanel {
 
     public final void setContainer(ViewGroup viewGroup) {
         this.container = viewGroup;
+    }
+
+    /** Sets where the menu opens; it opens on {@link #setCurrentSpeed}. */
+    public final void show(ViewGroup viewGroup) {
+        setContainer(viewGroup);
+    }
+
+    /** Opens the menu with the current speed marked. */
+    public final void setCurrentSpeed(float speed) {
+        showSpeedMenu(speed);
     }
 
 
@@ -93,7 +103,7 @@ public final class SpeedPanel {
                     SpeedPanel.this.dismiss();
                     Companion.SpeedSelectListener listener = SpeedPanel.this.getListener();
                     if (listener != null) {
-                        listener.onSpeedSelected(selectedSpeed);
+                        listener.onSelected(selectedSpeed);
                     }
                     // Logged at error level under the MixControlBarBtnExt tag.
                     Companion.getLogger().e("MixControlBarBtnExt", "speed [ " + selectedSpeed + " ]");

@@ -65,6 +65,16 @@ public final class AiPlayerViewModel extends ViewModel {
         return this.progress;
     }
 
+    /** The playback speed chosen (kept in the same live data as {@link #getProgress()}). */
+    public final MutableLiveData<Float> getSpeed() {
+        return this.progress;
+    }
+
+    /** The activity's view model (one per activity). */
+    public static AiPlayerViewModel get(FragmentActivity activity) {
+        return companion.obtain(activity);
+    }
+
     public static final class Companion {
         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -73,6 +83,18 @@ public final class AiPlayerViewModel extends ViewModel {
 
         public Companion(DefaultConstructorMarker marker) {
             this();
+        }
+
+        public static AiPlayerViewModel get(FragmentActivity activity) {
+            return companion.obtain(activity);
+        }
+
+        public static AiPlayerViewModel of(FragmentActivity activity) {
+            return companion.obtain(activity);
+        }
+
+        public static AiPlayerViewModel getViewModel(FragmentActivity activity) {
+            return companion.obtain(activity);
         }
 
         /**

@@ -42,13 +42,13 @@ public class VideoGestureControl {
     public interface GestureCallback {
         void onSingleTap();
 
-        void onSeekEnd();
+        void onHorizontalScrollEnd();
 
-        void onDoubleTap2();
+        void onDoubleTap();
 
-        void onLongPress2();
+        void onLongPress();
 
-        void onLongPressRelease();
+        void onLongPressUp();
 
         void onHorizontalScroll(float f);
 
@@ -82,7 +82,7 @@ public class VideoGestureControl {
                 // Seek end is reported only when the drag became a horizontal seek.
                 GestureCallback gestureCallback2 = callback;
                 if (gestureCallback2 != null) {
-                    gestureCallback2.onSeekEnd();
+                    gestureCallback2.onHorizontalScrollEnd();
                 }
             }
             Log.e("videoGestureControl", "手指抬起时触发 mIsLongPress  " + longPressed);
@@ -91,7 +91,7 @@ public class VideoGestureControl {
             if (longPressed == true) {
                 GestureCallback gestureCallback2 = callback;
                 if (gestureCallback2 != null) {
-                    gestureCallback2.onLongPressRelease();
+                    gestureCallback2.onLongPressUp();
                     longPressed = false;
                 }
 
@@ -129,7 +129,7 @@ public class VideoGestureControl {
             longPressed = true;
 
             if (callback != null) {
-                callback.onLongPress2();
+                callback.onLongPress();
             }
 
 
@@ -159,7 +159,7 @@ public class VideoGestureControl {
                 return ((Boolean) result.result).booleanValue();
             }
             if (callback != null) {
-                callback.onDoubleTap2();
+                callback.onDoubleTap();
             }
 
 

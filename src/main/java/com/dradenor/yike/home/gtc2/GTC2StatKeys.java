@@ -58,4 +58,8 @@ public class GTC2StatKeys {
     public static String jumpTypeKey = "jump_type";
     public static String hitTrdKey4 = "hit_trd";
     public static String errorCodeKey = "error_code";
+    public static String internalErrorCodeKey = "internal_error_code";
+    public static String EVENT_CARD_CLICK = cellHitEventKey;
+    public static String KEY_CLICK_TYPE = clickTypeKey;
+    public static String KEY_COURSE_STATUS = "course_status";
 }

@@ -25,10 +25,10 @@ public class SignalReceiverAction extends WebAction {
         if (PatchProxy.proxy(new Object[]{activity, jsObject, callback}, this, changeQuickRedirect, false, 37478, new Class[]{Activity.class, JSONObject.class, HybridWebView.WebViewCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Any exception from collecting is printed and swallowed, so a bad payload ends the call
+        // Any exception from tracing is printed and swallowed, so a bad payload ends the call
         // quietly.
         try {
-            SignalTraceCollector.collect(jsObject);
+            SignalTraceCollector.traceReceivedAction(jsObject);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,9 +41,9 @@ public class AiSubmitHelper {
         // Every field goes out as a string. The gesture code is ordinal() + 1, so the first
         // GestureType constant is sent as "1". Reordering the enum changes the codes the server
         // receives.
-        AiHandSubmit.Input input = AiHandSubmit.Input.buildInput(submitParams.endTime2 + "", submitParams.courseId + "", submitParams.duration + "", submitParams.lessonId + "",
+        AiHandSubmit.Input input = AiHandSubmit.Input.buildInput(submitParams.endTime2 + "", submitParams.startTime + "", submitParams.duration + "", submitParams.endTime + "",
                 triggerDuration + "", submitParams.startTime2 + "", frameCountReal + "", (type.ordinal() + 1) + "");
-        LiveRequestSender.sendRequest(submitParams.context, input, new NetRequest.ResponseListener() {
+        LiveRequestSender.sendRequest(submitParams.activity, input, new NetRequest.ResponseListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -282,14 +282,14 @@ public final class CommonInteractSubmitResultKt {
         if (adxAdExchangeStatus.bizExtData != null) {
             // Expects aiRemind and its multiInactive, multiCorrect and addErrorNote entries to be
             // present whenever bizExtData is. Only multiInactive and addErrorNote carry text over.
-            bizExtData.getExt().getMultiInactive().setLevel(adxAdExchangeStatus.bizExtData.aiRemind.multiInactive.num);
-            CommonInteractSubmitResultData.BizExtData.TextExt multiInactive = bizExtData.getExt().getMultiInactive();
+            bizExtData.getExt().getTextExt().setLevel(adxAdExchangeStatus.bizExtData.aiRemind.multiInactive.num);
+            CommonInteractSubmitResultData.BizExtData.TextExt multiInactive = bizExtData.getExt().getTextExt();
             String text = adxAdExchangeStatus.bizExtData.aiRemind.multiInactive.text;
             Intrinsics.O00000o0((Object) text, "it.bizExtData.aiRemind.multiInactive.text");
             multiInactive.setText(text);
-            bizExtData.getExt().getMultiCorrect().setLevel(adxAdExchangeStatus.bizExtData.aiRemind.multiCorrect.num);
-            bizExtData.getExt().getAddErrorNote().setLevel(adxAdExchangeStatus.bizExtData.aiRemind.addErrorNote.num);
-            CommonInteractSubmitResultData.BizExtData.StyleExt addErrorNote = bizExtData.getExt().getAddErrorNote();
+            bizExtData.getExt().getNumExt().setValue(adxAdExchangeStatus.bizExtData.aiRemind.multiCorrect.num);
+            bizExtData.getExt().getStyleExt().setLevel(adxAdExchangeStatus.bizExtData.aiRemind.addErrorNote.num);
+            CommonInteractSubmitResultData.BizExtData.StyleExt addErrorNote = bizExtData.getExt().getStyleExt();
             String text2 = adxAdExchangeStatus.bizExtData.aiRemind.addErrorNote.text;
             Intrinsics.O00000o0((Object) text2, "it.bizExtData.aiRemind.addErrorNote.text");
             addErrorNote.setText(text2);

@@ -684,7 +684,7 @@ public class ContainerManager implements SignalInjector {
             return;
         }
         adjustH5Page(str, z);
-        this.lectureInfo.currentPageId = str;
+        this.lectureInfo.pageId = str;
     }
 
     public AppContainerPresenter getSignalDispatcher() {

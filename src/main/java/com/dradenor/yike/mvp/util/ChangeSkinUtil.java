@@ -152,6 +152,16 @@ public class ChangeSkinUtil {
         return inClassSkinPath;
     }
 
+    /** Same as {@link #loadInClassSkinPath()}. */
+    public static String getInclassSkinPath() {
+        return loadInClassSkinPath();
+    }
+
+    /** The Lottie JSON of a skin: the file's text under the skin folder (null when unreadable). */
+    public static String loadLottie(String skinDir, String fileName) {
+        return readFileContent(skinDir, fileName);
+    }
+
     public static String loadInClassCurrencySkinPath() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 50457, new Class[0], String.class);
         if (result.isSupported) {

@@ -176,6 +176,10 @@ public class PlayerConfig2 {
      * Only the first call parses the config. Later calls return that answer whatever packageName
      * they pass, and a later loadConfig does not change it.
      */
+    public static boolean isPlayerAsync(android.content.Context context) {
+        return isPlayerAsync(context == null ? null : context.getPackageName());
+    }
+
     public static boolean isPlayerAsync(String packageName) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{packageName}, null, changeQuickRedirect, true, 50611, new Class[]{String.class}, Boolean.TYPE);
         if (proxyResult.isSupported) {

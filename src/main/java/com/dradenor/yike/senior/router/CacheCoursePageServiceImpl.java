@@ -19,7 +19,7 @@ public class CacheCoursePageServiceImpl implements ICacheCoursePageService {
     public void openCacheCoursePage(Context context, String courseId, Map<String, Object> map) {
         try {
             // Exceptions are printed, not rethrown, so a failed start is silent to the caller.
-            DownloadCourseListActivity.start6(context, courseId);
+            DownloadCourseListActivity.start(context, courseId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ public class CacheLessonsPageServiceImpl implements ICacheLessonsPageService {
     public void openCacheLessonsPage(Context context, long courseId, boolean cachingVideo, Map<String, Object> map) {
         try {
             // The map argument is not used.
-            DownloadCourseDetailListActivity.start5(context, courseId, cachingVideo);
+            DownloadCourseDetailListActivity.start(context, courseId, cachingVideo);
         } catch (Exception e) {
             e.printStackTrace();
         }

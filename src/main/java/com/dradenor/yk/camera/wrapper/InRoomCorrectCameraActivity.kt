@@ -200,7 +200,7 @@ open class InRoomCorrectCameraActivity : ZybBaseActivity(), ScreenAdaptable {
         closeImageButton.setOnClickListener {
             hideUserImage()
             // Closing the preview returns the selection to the first page that is still untaken.
-            dataManager.nextTakePage = dataManager.nextPageInfo
+            dataManager.nextTakePage = dataManager.getNextPageInfo()
             selectedPage = dataManager.nextTakePage
             updateAdapterSelection()
             updatePageStatus()
@@ -390,7 +390,7 @@ open class InRoomCorrectCameraActivity : ZybBaseActivity(), ScreenAdaptable {
         }
 
         if (selectedPage != null) {
-            pageNoText.text = NoteCameraHelper.formatPageNo(selectedPage!!.pageNo)
+            pageNoText.text = NoteCameraHelper.buildUploadHint(selectedPage!!.pageNo)
             pageNoText.visibility = if (!imageShown) View.VISIBLE else View.GONE
         } else {
             pageNoText.visibility = View.GONE
@@ -678,7 +678,7 @@ open class InRoomCorrectCameraActivity : ZybBaseActivity(), ScreenAdaptable {
         // that was just filled.
         dataManager.insertNewPage(picture.pid)
 
-        dataManager.nextTakePage = dataManager.nextPageInfo
+        dataManager.nextTakePage = dataManager.getNextPageInfo()
 
         // When the last page is uploaded, the finish dialog is queued. updatePageStatus shows it.
         if (dataManager.nextTakePage == null) {
@@ -704,7 +704,7 @@ open class InRoomCorrectCameraActivity : ZybBaseActivity(), ScreenAdaptable {
         // lifecycleScope resumes on the main thread, so the view update and the callback can touch
         // UI. Work is cancelled once the activity is destroyed.
         lifecycleScope.launch {
-            val result: String? = withContext(Dispatchers.O00000o0()) {
+            val result: String? = withContext(Dispatchers.IO) {
                 path
             }
             if (result != null) {

@@ -58,6 +58,7 @@ public class ClassRoomData {
         public ConfigView teachingInitroom;
         /** The app's configuration of the room, and its weak-network limits. */
         public TeachingInitroom.AppConfig liveConfig;
+        public TeachingInitroom.AppConfig appConfig;
         public TeachingInitroom.AppConfig.NetConfig netConfig;
 
         /** The room-entry data with the chat settings at hand. */
@@ -81,6 +82,8 @@ public class ClassRoomData {
         public static class LessonView extends TeachingInitroom.CourseInfo {
             public String pullAddress;
             public long milliSecond;
+            /** The student's group in this lesson. */
+            public TeachingInitroom.StudentInfo.GroupInfos groupInfos;
         }
 
         /** The student's class: its id, group, assistant and chat limits. */
@@ -118,6 +121,7 @@ public class ClassRoomData {
             teachingPlan = config;
             teachingInitroom = config;
             liveConfig = app;
+            appConfig = app;
             netConfig = app == null ? null : app.netConfig;
             studentInfo = initroom.studentInfo;
             userInfo = initroom.studentInfo;
@@ -130,6 +134,7 @@ public class ClassRoomData {
                 }
                 lesson.pullAddress = room == null ? null : room.pullAddress;
                 lesson.milliSecond = app == null ? 0 : app.milliSecond;
+                lesson.groupInfos = studentInfo == null ? null : studentInfo.groupInfos;
                 lessonInfo = lesson;
                 info = lesson;
                 courseInfo = lesson;

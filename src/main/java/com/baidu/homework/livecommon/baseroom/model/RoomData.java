@@ -121,8 +121,11 @@ public final class RoomData {
         return init != null && init.roomInfo != null ? init.roomInfo.liveStage : 0;
     }
 
-    public static long getPathMode(long courseId, long lessonId) {
-        return getCurrentRoomMode(courseId, lessonId);
+    /** The student's textbook-version path mode, sent with answers; "" when unknown. */
+    public static String getPathMode(long courseId, long lessonId) {
+        TeachingInitroom initroom = initroom(courseId, lessonId);
+        return initroom == null || initroom.studentInfo == null || initroom.studentInfo.pathMode == null
+                ? "" : initroom.studentInfo.pathMode;
     }
 
     public static String getPathInfo(long courseId, long lessonId) {

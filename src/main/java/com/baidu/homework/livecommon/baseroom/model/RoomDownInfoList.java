@@ -72,6 +72,8 @@ public class RoomDownInfoList implements Serializable {
         public List<SourceListItem> softwarePackageList;
         public List<SourceListItem> resourcePackageList;
         public List<SourceListItem> veinPackageList;
+        /** 1 when the room's interactions run in the Cocos container. */
+        public int cocosContainerSelect;
 
         boolean hasSources() {
             return notEmpty(sourceList) || notEmpty(softwarePackageList) || notEmpty(resourcePackageList)

@@ -37,6 +37,14 @@ public class TeachingInit implements Serializable {
     /** The room's strategy. */
     public static class Policy implements Serializable {
         public long policyId;
+        /** The stream set-up of each room of the lesson. */
+        public List<StreamConfig> liveRoomConfig = new java.util.ArrayList<>();
+        public List<StreamConfig> streamPolicies = new java.util.ArrayList<>();
+    }
+
+    /** How a room's stream is delivered. */
+    public static class StreamConfig implements Serializable {
+        public int streamType;
     }
 
     /** How the room treats this device: its kind (-1 when not checked) and the hint to show. */

@@ -111,7 +111,9 @@ public class TeachingInitroom implements Serializable {
         public long classId;
         public String studentName;
         public int courseScore;
+        /** The student's learning path, and the textbook-version mode on it; both sent back with answers. */
         public String pathInfo;
+        public String pathMode;
         public String pushAddress;
         public String stuExtStr;
         public StuExtData stuExtData;
@@ -203,6 +205,8 @@ public class TeachingInitroom implements Serializable {
         public static class Chat implements Serializable {
             public int chatWordCount;
             public int chatInterval;
+            /** How long a chat bubble stays on screen, ms. */
+            public long displayChatTime;
         }
 
         /** The ads shown before and after class. */
@@ -243,6 +247,8 @@ public class TeachingInitroom implements Serializable {
             public String interactType;
             public int disablePlaybackAnchorPoint;
             public int excludeInPlayback;
+            /** Above 0 once the student has answered this interaction. */
+            public int status;
         }
     }
 

@@ -61,6 +61,8 @@ public class TeachingPreloading implements Serializable {
         public String onlineHdResourcePath;
         public List<Long> liveRoomIdList;
         public int scoreSwitch;
+        /** The page-flow status the room starts from (the list takes the first item's). */
+        public int destStatus;
 
         public boolean showScore() {
             return scoreSwitch == 1;
@@ -76,6 +78,14 @@ public class TeachingPreloading implements Serializable {
         public int maxVideoProgress;
         public int isFinishLesson;
         public int isFinishBox;
+        /** Seconds until an accompanied (banxue) class starts; 0 or less when it has started. */
+        public int banxueCountDown;
+        /** The video's definition list, as JSON (read by VideoDefinition.getDefinitionInfo). */
+        public String definition;
+        /** The playback video in several clarities, as JSON handed to the player. */
+        public String multiClarityPlaybackVideoData;
+        /** Player layout settings from the server, as JSON handed on unread. */
+        public String transparentJson;
     }
 
     /** The AI companion. */

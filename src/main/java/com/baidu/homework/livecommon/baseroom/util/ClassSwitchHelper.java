@@ -69,8 +69,9 @@ public final class ClassSwitchHelper {
     }
 
     /** The switch's status and its value read as {@code type}; data is null when absent or unreadable. */
-    public static ClassRoomData.ResponseWrapper getSwitchConfig(long courseId, long lessonId, String key, Type type) {
-        ClassRoomData.ResponseWrapper<Object> wrapper = new ClassRoomData.ResponseWrapper<>();
+    @SuppressWarnings("unchecked")
+    public static <T> ClassRoomData.ResponseWrapper<T> getSwitchConfig(long courseId, long lessonId, String key, Type type) {
+        ClassRoomData.ResponseWrapper<T> wrapper = new ClassRoomData.ResponseWrapper<>();
         String[] sw = find(courseId, lessonId, key);
         if (sw == null) {
             wrapper.code = -1;
@@ -80,7 +81,7 @@ public final class ClassSwitchHelper {
         wrapper.enable = wrapper.status;
         if (sw[1] != null && !sw[1].isEmpty()) {
             try {
-                wrapper.data = JsonUtil.getGson().fromJson(sw[1], type);
+                wrapper.data = (T) JsonUtil.getGson().fromJson(sw[1], type);
             } catch (RuntimeException e) {
                 wrapper.code = -2;
             }
@@ -88,15 +89,15 @@ public final class ClassSwitchHelper {
         return wrapper;
     }
 
-    public static ClassRoomData.ResponseWrapper getSwitchData(long courseId, long lessonId, String key, Type type) {
+    public static <T> ClassRoomData.ResponseWrapper<T> getSwitchData(long courseId, long lessonId, String key, Type type) {
         return getSwitchConfig(courseId, lessonId, key, type);
     }
 
-    public static ClassRoomData.ResponseWrapper getSwitchValue(long courseId, long lessonId, String key, Type type) {
+    public static <T> ClassRoomData.ResponseWrapper<T> getSwitchValue(long courseId, long lessonId, String key, Type type) {
         return getSwitchConfig(courseId, lessonId, key, type);
     }
 
-    public static ClassRoomData.ResponseWrapper getSwitch(long courseId, long lessonId, String key, Type type) {
+    public static <T> ClassRoomData.ResponseWrapper<T> getSwitch(long courseId, long lessonId, String key, Type type) {
         return getSwitchConfig(courseId, lessonId, key, type);
     }
 

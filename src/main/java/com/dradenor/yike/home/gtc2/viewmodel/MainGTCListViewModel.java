@@ -196,7 +196,7 @@ public class MainGTCListViewModel extends ViewModel {
         Arc.writeLogWithEvent("hall", 2, "MainGTCListViewModel", "请求requestImpData", "", "", "");
         if (areaIds != null && areaIds.size() != 0) {
             String AREA_IDS = CourseSummaryUtil.joinIds(areaIds);
-            GtcLog.LOGGER.d("MainGTCListViewModel", "AREA_IDS = " + AREA_IDS);
+            GtcLog.logger.d("MainGTCListViewModel", "AREA_IDS = " + AREA_IDS);
             AdListData.AdListRequest request = GtcRequestHelper.createAdListRequest(LiveContext.isAreaFilterEnabled() ? AREA_IDS : "");
             MainGTC2Repository.getInstance().requestImpressData(request, new DataCallback<AdListData>() {
                 public static ChangeQuickRedirect changeQuickRedirect;

@@ -64,14 +64,14 @@ public class MainGTCViewModel extends ViewModel {
                         return;
                     }
                     if (modelValue != null && TextUtils.equals(modelValue.lastToken, outlineModel.lastToken)) {
-                        GtcLog.LOGGER.d("MainGTCViewModel", "不需要刷新！");
+                        GtcLog.logger.d("MainGTCViewModel", "不需要刷新！");
                         return;
                     }
                 }
                 // For a full load, null is published so observers can show an empty or error
                 // state.
                 if (outlineModel == null) {
-                    GtcLog.LOGGER.e("MainGTCViewModel", "后端数据为空！");
+                    GtcLog.logger.e("MainGTCViewModel", "后端数据为空！");
                     outline.setValue(null);
                     return;
                 }

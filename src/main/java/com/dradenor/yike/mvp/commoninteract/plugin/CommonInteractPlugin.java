@@ -17,7 +17,7 @@ import com.baidu.homework.livecommon.base.PluginPresenterV2;
 import com.baidu.homework.livecommon.baseroom.component.viewmodel.LivingRoomViewModel;
 import com.baidu.homework.livecommon.event.EventTracker2;
 import com.baidu.homework.livecommon.event.LiveEvent;
-import com.baidu.homework.livecommon.lcs.LiveSignal;
+import com.baidu.homework.livecommon.signal.LiveSignal;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -275,12 +275,12 @@ public final class CommonInteractPlugin extends PluginPresenterV2<Activity> {
         if (PatchProxy.proxy(new Object[]{lcsModel}, this, changeQuickRedirect, false, 38284, new Class[]{LiveSignal.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Signals whose from is 3 are not collected. A null signal is still passed to collect.
+        // Signals whose from is 3 are not collected. A null signal is still passed to traceNaConsumed.
         if (lcsModel == null || lcsModel.from != 3) {
             z = false;
         }
         if (!z) {
-            SignalTraceCollector.collect(lcsModel);
+            SignalTraceCollector.traceNaConsumed(lcsModel);
         }
     }
 

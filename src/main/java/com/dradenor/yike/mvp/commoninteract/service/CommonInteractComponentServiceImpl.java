@@ -182,7 +182,7 @@ public class CommonInteractComponentServiceImpl extends AbsComponentServiceV2 im
         int opType = -1;
         try {
             opType = H5ParseDataHelper.parseH5Data(data.data).opType;
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         if (opType == 1) {

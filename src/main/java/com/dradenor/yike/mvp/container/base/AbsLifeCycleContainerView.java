@@ -65,7 +65,7 @@ public abstract class AbsLifeCycleContainerView extends PageLifecycleObserver {
                     if (currentOperate != null && currentOperate == op) {
                         logDebug("生命周期操作超时， operate = " + currentOperate);
                         if (params != null && params.listener != null) {
-                            params.listener.onStatusTimeout(containerStatus, op.getOperate() + "状态切换超时");
+                            params.listener.onError(containerStatus, op.getOperate() + "状态切换超时");
                         }
                         currentOperate = null;
                     }
@@ -104,7 +104,7 @@ public abstract class AbsLifeCycleContainerView extends PageLifecycleObserver {
                         if (currentOperate != null && currentOperate == op) {
                             logDebug("生命周期操作超时， operate = " + currentOperate);
                             if (params != null && params.listener != null) {
-                                params.listener.onStatusTimeout(containerStatus, op.getOperate() + "状态切换超时");
+                                params.listener.onError(containerStatus, op.getOperate() + "状态切换超时");
                             }
                             currentOperate = null;
                         }
@@ -138,7 +138,7 @@ public abstract class AbsLifeCycleContainerView extends PageLifecycleObserver {
         } else {
             JSONObject params = null;
             if (containerContext.callback != null) {
-                params = containerContext.callback.getContainerParams();
+                params = containerContext.callback.getUserInfo();
             }
             // The result is never null; an empty object stands in when there is no callback or it
             // returns nothing.
@@ -169,7 +169,7 @@ public abstract class AbsLifeCycleContainerView extends PageLifecycleObserver {
             return (JSONObject) result.result;
         } else {
             // The callback getter is called twice, and the result is never null.
-            return containerContext.callback != null && containerContext.callback.getPageParams() != null ? containerContext.callback.getPageParams() : new JSONObject();
+            return containerContext.callback != null && containerContext.callback.getLectureInfo() != null ? containerContext.callback.getLectureInfo() : new JSONObject();
         }
     }
 
@@ -178,7 +178,7 @@ public abstract class AbsLifeCycleContainerView extends PageLifecycleObserver {
         if (result.isSupported) {
             return (JSONObject) result.result;
         } else {
-            return containerContext.callback != null && containerContext.callback.getExtraParams() != null ? containerContext.callback.getExtraParams() : new JSONObject();
+            return containerContext.callback != null && containerContext.callback.getExtraInfo() != null ? containerContext.callback.getExtraInfo() : new JSONObject();
         }
     }
 
@@ -187,7 +187,7 @@ public abstract class AbsLifeCycleContainerView extends PageLifecycleObserver {
         if (result.isSupported) {
             return (JSONObject) result.result;
         } else {
-            return containerContext.callback != null && containerContext.callback.getStateParams() != null ? containerContext.callback.getStateParams() : new JSONObject();
+            return containerContext.callback != null && containerContext.callback.getCourseInfo() != null ? containerContext.callback.getCourseInfo() : new JSONObject();
         }
     }
 
@@ -424,7 +424,7 @@ public abstract class AbsLifeCycleContainerView extends PageLifecycleObserver {
 
         currentOperate = null;
         if (timeoutHandler != null) {
-            // All pending timeouts are dropped so no onStatusTimeout reaches a released view.
+            // All pending timeouts are dropped so no timeout onError reaches a released view.
             timeoutHandler.removeCallbacksAndMessages(null);
             timeoutHandler = null;
         }

@@ -82,7 +82,7 @@ public class ContainerManager
 
         public void addContainerView(View v) {
             if (container != null) {
-                container.addView(v, null);
+                container.addContainerView(v, null);
             }
         }
 

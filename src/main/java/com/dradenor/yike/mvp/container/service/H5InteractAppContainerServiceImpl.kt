@@ -31,7 +31,7 @@ class H5InteractAppContainerServiceImpl : H5InteractAppContainerService {
         val dataContainer = containerManager.getContainer(H5_INTERACT_ID_2) as H5InteractAppContainer
 
         // Both containers get the identical payload, this one first.
-        h5Container.onSignal(jsAction = PptJsAction.HXSendData, param = data)
-        dataContainer.onSignal(jsAction = PptJsAction.HXSendData, param = data)
+        h5Container.onSignal(PptJsAction.HXSendData, data)
+        dataContainer.onSignal(PptJsAction.HXSendData, data)
     }
 }

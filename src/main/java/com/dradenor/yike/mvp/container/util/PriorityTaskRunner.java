@@ -45,7 +45,7 @@ public class PriorityTaskRunner {
 
 
         if (running && callback != null) {
-            callback.onCancel("cancel");
+            callback.onLoaded("cancel");
         }
         running = false;
 
@@ -101,7 +101,7 @@ public class PriorityTaskRunner {
 
         //开关开启时刷新容器布局
         if (ServiceSwitch.enabled) {
-            container.containerLayout.refresh();
+            container.containerLayout.layoutContents();
         }
 
 
@@ -137,7 +137,7 @@ public class PriorityTaskRunner {
             //执行任务
             boolean allActive = true;
             for (OpeInfo info : withPriorityItems) {
-                info.action.onLoaded();
+                info.action.run();
                 // A task's active state is read only after its action has run.
                 if (!info.active) {
                     allActive = false;
@@ -168,7 +168,7 @@ public class PriorityTaskRunner {
             //全执行完成的显示的才行
             if (info.priority == priority
                     && info.active
-                    && !info.container.done) {
+                    && !info.container.isSelfReady) {
 
                 allActived = false;
                 break;

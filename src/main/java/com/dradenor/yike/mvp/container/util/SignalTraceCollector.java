@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.baidu.homework.common.utils.TimeUtil;
 import com.baidu.homework.livecommon.LiveContext;
-import com.baidu.homework.livecommon.model.LiveSignal;
+import com.baidu.homework.livecommon.signal.LiveSignal;
 import com.baidu.homework.livecommon.event.EventTracker2;
 import com.baidu.homework.livecommon.event.EventType;
 import com.baidu.homework.livecommon.baseroom.component.viewmodel.LivingRoomViewModel;

@@ -47,7 +47,7 @@ public final class OfflineCourseAdapter extends SimpleSelectAllAdapter {
     }
 
     @Override
-    public boolean isItemAbsent(Object obj) {
+    public boolean isRemovable(Object obj) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 42043, new Class[]{Object.class}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();

@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * Callback for the two offline dialog buttons. Defaults holds the static helper for calling
+ * Callback for the two offline dialog buttons. Defaults (also as DefaultImpls) holds the static helper for calling
  * setRightBtn with its argument omitted.
  */
 public interface OfflineDialogCallback {
@@ -32,6 +32,12 @@ public interface OfflineDialogCallback {
                 return;
             }
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setRightBtn");
+        }
+    }
+
+    final class DefaultImpls {
+        public static void setRightBtn$default(OfflineDialogCallback callback, boolean enabled, int defaultMask, Object superHandle) {
+            Defaults.setRightBtn$default(callback, enabled, defaultMask, superHandle);
         }
     }
 }

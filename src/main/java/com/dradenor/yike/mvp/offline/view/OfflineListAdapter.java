@@ -34,7 +34,7 @@ public class OfflineListAdapter extends PageStateManager {
             // set before any showState call so it applies to this state.
             this.footer.setHideMainViewOnShow(false);
             // Clicks on the loading state do nothing.
-            showState(viewState, new View.OnClickListener() {
+            setClickListener(viewState, new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

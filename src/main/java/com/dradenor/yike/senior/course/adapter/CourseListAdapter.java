@@ -29,7 +29,7 @@ import com.dradenor.yike.senior.course.presenter.CoursePresenter;
 import com.dradenor.yike.senior.guide.GuideHelper;
 import com.dradenor.yike.senior.widget.TeacherInfoView;
 
-public class CourseListAdapter extends BaseListAdapter {
+public class CourseListAdapter extends BaseListAdapter<Object, BaseListAdapter.BaseViewHolder2> {
     /**
      * Every method first asks PatchProxy. When a patch for that method is installed, isSupported
      * is true, its result is returned, and the body below is skipped.

@@ -156,7 +156,7 @@ public class CourseListPresenter {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 52209, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        LiveRequestSender.sendRequest(view.getContext(), CourseMainIndex.Input.buildInput(), new NetRequest.ResponseListener<CourseMainIndex>() {
+        LiveRequestSender.sendRequest(view.getActivity(), CourseMainIndex.Input.buildInput(), new NetRequest.ResponseListener<CourseMainIndex>() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -223,7 +223,7 @@ public class CourseListPresenter {
         if (PatchProxy.proxy(new Object[]{(byte) (refreshing ? 1 : 0)}, this, changeQuickRedirect, false, 52211, new Class[]{boolean.class}, Void.TYPE).isSupported) {
             return;
         }
-        LiveRequestSender.sendRequest(view.getContext(), CourseList.Input.buildInput(filterGrade, filterSubject, filterStage, pageNo), new NetRequest.ResponseListener<CourseList>() {
+        LiveRequestSender.sendRequest(view.getActivity(), CourseList.Input.buildInput(filterGrade, filterSubject, filterStage, pageNo), new NetRequest.ResponseListener<CourseList>() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -286,7 +286,7 @@ public class CourseListPresenter {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 52212, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        LiveRequestSender.sendRequest(view.getContext(), CapsuleData.Input.buildInput(), new NetRequest.ResponseListener<CapsuleData>() {
+        LiveRequestSender.sendRequest(view.getActivity(), CapsuleData.Input.buildInput(), new NetRequest.ResponseListener<CapsuleData>() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -65,7 +65,7 @@ public class SiftingsPanel implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public void setListener2(SiftingsListener listener) {
+    public void setListener(SiftingsListener listener) {
         this.listener = listener;
     }
 

@@ -36,14 +36,14 @@ public class BaseHomePageCourseInfo implements Serializable {
         // The current lesson goes in at index 0, ahead of every course item, and only when
         // oneNowLesson is present.
         if (!(nowLessonInfo == null || nowLessonInfo.oneNowLesson == null)) {
-            courseInfoList.add(0, (HomePageLessonInfo) jsonHelper.fromJson(jsonHelper.O000000o(nowLessonInfo), new TypeToken<HomePageLessonInfo>() {
+            courseInfoList.add(0, (HomePageLessonInfo) jsonHelper.fromJson(jsonHelper.toJson(nowLessonInfo), new TypeToken<HomePageLessonInfo>() {
             }.getType()));
         }
         CourseBriefCourseList.MyCourseInfo myCourseInfo = courseBriefCourseList.myCourseInfo;
         if (!(myCourseInfo == null || myCourseInfo.photoSearchCourseList == null)) {
             Iterator<CourseBriefCourseList.MyCourseInfo.CourseListItem> iterator = myCourseInfo.photoSearchCourseList.iterator();
             while (iterator.hasNext()) {
-                HomePageCourseInfo homePageCourseInfo = (HomePageCourseInfo) jsonHelper.fromJson(jsonHelper.O000000o(iterator.next()), new TypeToken<HomePageCourseInfo>() {
+                HomePageCourseInfo homePageCourseInfo = (HomePageCourseInfo) jsonHelper.fromJson(jsonHelper.toJson(iterator.next()), new TypeToken<HomePageCourseInfo>() {
                 }.getType());
                 // The list-level cacheTTL, hasMore and jmpUrlForMore are copied onto every course
                 // item. Each item therefore carries the same values as the block it came from.

@@ -31,14 +31,19 @@ public abstract class RewardOption implements RouterService, RewardDialogOption 
     public Interceptor interceptor;
 
     private RewardDelegateGroup validator;
-    private RewardDialog.Callback style;
+    private RewardDialog.Callback callback;
 
-    public RewardDialog.Callback getStyle() {
-        return style;
+    public RewardDialog.Callback getCallback() {
+        return callback;
     }
 
-    public void setStyle(RewardDialog.Callback style) {
-        this.style = style;
+    public void setCallback(RewardDialog.Callback callback) {
+        this.callback = callback;
+    }
+
+    /** The dialog's theme. */
+    public int getStyle() {
+        return R.style.RewardDialogStyle;
     }
 
     public int getTitleRes() {

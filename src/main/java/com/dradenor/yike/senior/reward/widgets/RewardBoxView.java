@@ -77,8 +77,8 @@ public class RewardBoxView extends BaseRewardDialogView {
         mTipsContainer = (RelativeLayout) findViewById(R.id.tips_container);
         // Hardware acceleration and merge paths are set on mCaidaiLottieV and mBoxAnimView only.
         // mBoxAnimEdView keeps the defaults.
-        mCaidaiLottieV.useHardwareAcceleration(true);
-        mBoxAnimView.useHardwareAcceleration(true);
+        mCaidaiLottieV.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
+        mBoxAnimView.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
         mBoxAnimView.enableMergePathsForKitKatAndAbove(true);
         mCaidaiLottieV.enableMergePathsForKitKatAndAbove(true);
         mTitleIv = findViewById(R.id.box_title_iv);
@@ -252,7 +252,7 @@ public class RewardBoxView extends BaseRewardDialogView {
         RelativeLayout receiveLayout = contentView.findViewById(R.id.goods_btn_layout);
         RecyclingImageView receiveIconIv = (RecyclingImageView) contentView.findViewById(R.id.goods_btn_iv);
         TextView receiveText = contentView.findViewById(R.id.goods_btn_title);
-        animationView.useHardwareAcceleration(true);
+        animationView.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
         switch (item.rewardType) {
             case 1:
                 titleTv.setText(item.scoreInfo.scoreRewardTitle);

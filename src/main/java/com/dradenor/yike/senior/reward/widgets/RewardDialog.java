@@ -155,9 +155,9 @@ public class RewardDialog extends Dialog implements RewardActionListener {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 52599, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        option.interceptor.run(getContext(), new RewardOption.Interceptor.Callback() {
+        option.interceptor.intercept(getContext(), new RewardOption.Interceptor.Callback() {
             @Override
-            public void onSucceeded() {
+            public void onSuccess() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 52609, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }

@@ -88,7 +88,7 @@ public class RewardMedalView extends BaseRewardDialogView {
             }
         });
 
-        mLottieAnimView.useHardwareAcceleration(true);
+        mLottieAnimView.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
         Animation alphaAnim = AnimationUtils.loadAnimation(getContext(), R.anim.zyb_alpha_animation);
         mContainerLayout.startAnimation(alphaAnim);
     }

@@ -6,7 +6,7 @@ package com.baidu.homework.common.net.model.v1;
 public class MathVideoMicLcsBean {
     public long studentUid;
     public String studentName;
-    public String interactId;
+    public long interactId;
     public String sessId;
     public String streamId;
     public boolean isRec;

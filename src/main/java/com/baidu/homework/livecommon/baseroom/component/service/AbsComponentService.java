@@ -225,11 +225,16 @@ public abstract class AbsComponentService extends ComponentLifecycleObserver {
         }
     }
 
+    /** The service's own clean-up, run by {@link #release()} before it is destroyed. */
+    public void release4() {
+    }
+
     public void release() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12079, new Class[0], void.class).isSupported) {
             return;
         }
         ComponentLogger.debug("AbsComponentService", "release: " + getComponentName());
+        release4();
 
         // Destroys against the fragment if one is set, otherwise against the activity, which must
         // then be a LifecycleOwner. Because onDestroy removes this observer, a later real destroy

@@ -30,9 +30,12 @@ public final class ComponentServices {
         return instance;
     }
 
-    /** Told of each service as it registers. */
+    /** Told of each service as it registers, and as it is unregistered. */
     public interface ComponentServiceListener {
         void onServiceReady(AbsComponentService service);
+
+        default void onServiceRemoved(AbsComponentService service) {
+        }
     }
 
     /** A {@link ComponentServiceListener} to extend. */
@@ -79,7 +82,9 @@ public final class ComponentServices {
     }
 
     /** The registry bound to the room page's activity. */
-    public static class ComponentHost implements com.baidu.homework.livecommon.baseroom.component.service.host.ComponentHost {
+    public static class ComponentHost implements com.baidu.homework.livecommon.baseroom.component.service.host.ComponentHost,
+            com.baidu.homework.livecommon.baseroom.component.service.componentservices.ComponentHost,
+            com.baidu.homework.livecommon.baseroom.component.service.provider.ComponentHost {
         private final List<ServiceEntry> services = new CopyOnWriteArrayList<>();
         private final List<ComponentServiceListener> listeners = new CopyOnWriteArrayList<>();
         private final List<HostInfo> nativeHosts = new CopyOnWriteArrayList<>();
@@ -147,9 +152,15 @@ public final class ComponentServices {
         }
 
         public void unregister(AbsComponentService service) {
+            boolean removed = false;
             for (ServiceEntry entry : services) {
                 if (entry.service == service) {
-                    services.remove(entry);
+                    removed |= services.remove(entry);
+                }
+            }
+            if (removed) {
+                for (ComponentServiceListener listener : listeners) {
+                    listener.onServiceRemoved(service);
                 }
             }
         }

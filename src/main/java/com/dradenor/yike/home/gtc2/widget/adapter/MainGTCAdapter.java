@@ -477,7 +477,7 @@ public class MainGTCAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     GtcRequestHelper.preload(((AdListData.AdItem) data).thirdclickurl);
                     // A failed jump is caught so that a click cannot crash the list.
                     try {
-                        LivePageJumpHelper.jumpByUrl(LiveContext.getTopActivity(), item.adurl);
+                        LivePageJumpHelper.pageJump(LiveContext.getTopActivity(), item.adurl);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -244,10 +244,10 @@ public class MainGTC2Fragment extends BaseFragment implements View.OnClickListen
         }
         if (tabDataManager.getTabs().size() == 0) {
             if (!NetworkUtils.isNetworkAvailable()) {
-                stateController.getPageStateHost().setMainVisible(false);
+                stateController.getPageStateHost().setHideMainViewOnShow(true);
                 stateController.showState(PageStateManager.ViewState.NO_NETWORK_VIEW);
             } else {
-                stateController.getPageStateHost().setMainVisible(false);
+                stateController.getPageStateHost().setHideMainViewOnShow(true);
                 stateController.showState(PageStateManager.ViewState.ERROR_VIEW);
                 if (GTC2DataCenter.getInstance().getOutline() == null) {
                     requestOutline(true);
@@ -323,7 +323,7 @@ public class MainGTC2Fragment extends BaseFragment implements View.OnClickListen
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 36678, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        stateController.getPageStateHost().setMainVisible(false);
+        stateController.getPageStateHost().setHideMainViewOnShow(true);
         stateController.showState(PageStateManager.ViewState.NO_LOGIN_VIEW);
         // Empty score and jump objects clear any score or jump info shown for the previous user.
         viewModel.applyOlInfo(new GTC2Outline.OlScoreInfo(), new GTC2Outline.OlJumpInfo());
@@ -1061,7 +1061,7 @@ public class MainGTC2Fragment extends BaseFragment implements View.OnClickListen
                 } else {
                     ToastUtil.show((CharSequence) "请稍后重试~");
                     GtcLog.logger.e(tag, "OutlineLiveData null");
-                    stateController.getPageStateHost().setMainVisible(false);
+                    stateController.getPageStateHost().setHideMainViewOnShow(true);
                     stateController.showState(PageStateManager.ViewState.ERROR_VIEW);
                 }
             }

@@ -31,7 +31,7 @@ import com.dradenor.yike.home.gtc2.GTC2DataCenter;
 import com.dradenor.yike.home.gtc2.GTC2StatKeys;
 import com.dradenor.yike.home.gtc2.capsule.CourseQuery;
 import com.dradenor.yike.home.gtc2.capsule.DataCallback;
-import com.dradenor.yike.home.gtc2.capsule.MainGTCRepository;
+import com.dradenor.yike.home.gtc2.capsule.MainGTC2Repository;
 import com.dradenor.yike.home.gtc2.model.AdListData;
 import com.dradenor.yike.home.gtc2.model.CourseCard;
 import com.dradenor.yike.home.gtc2.model.CourseInfoResponse;
@@ -136,7 +136,7 @@ public class MainGTC2ListFragment extends BaseFragment  {
         if (selection != null && !TextUtils.isEmpty(selection.courseId)) {
             if (LiveContext.getInstance().isLogin()) {
                 //单独处理...
-                MainGTCRepository.getInstance().requestMyCourseInfo(CourseInfoResponse.CourseInfoRequest.create(selection.courseId), new DataCallback() {
+                MainGTC2Repository.getInstance().requestMyCourseInfo(CourseInfoResponse.CourseInfoRequest.create(selection.courseId), new DataCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         onCourseInfo((CourseInfoResponse) data);

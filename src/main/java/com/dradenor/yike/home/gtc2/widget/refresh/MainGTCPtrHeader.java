@@ -129,6 +129,10 @@ public class MainGTCPtrHeader extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
+        onUIRefreshComplete(frame, true);
+    }
+
     public void onUIRefreshComplete(PtrFrameLayout frame, boolean b) {
         if (PatchProxy.proxy(new Object[]{frame, new Byte(b ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 36789, new Class[]{PtrFrameLayout.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;

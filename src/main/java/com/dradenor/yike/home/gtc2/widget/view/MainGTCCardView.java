@@ -30,7 +30,7 @@ import com.dradenor.stat.EventStatistics;
 import com.dradenor.yike.home.gtc2.GTC2StatKeys;
 import com.dradenor.yike.home.gtc2.model.CourseCard;
 import com.dradenor.yike.home.gtc2.model.CourseSelection;
-import com.dradenor.yike.home.gtc2.model.CourseSummaryModel;
+import com.dradenor.yike.home.gtc2.model.CourseSummaryUtil;
 import com.dradenor.yike.home.gtc2.model.TeacherInfo2;
 import com.dradenor.yike.home.gtc2.util.GtcLog;
 import com.dradenor.yike.home.gtc2.util.GtcRequestHelper;
@@ -266,7 +266,7 @@ public class MainGTCCardView extends FrameLayout {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(position), itemData}, this, changeQuickRedirect, false, 36806, new Class[]{Integer.TYPE, CourseCard.class}, Void.TYPE).isSupported) {
             return;
         }
-        CourseSummaryModel courseSummaryModel = CourseSummaryModel.buildSummary(itemData.clCardInfo, false);
+        CourseSummaryUtil courseSummaryModel = CourseSummaryUtil.buildSummary(itemData.clCardInfo, false);
         initSubjectAndCourseName(courseSummaryModel.highlighted, courseSummaryModel.labelType, courseSummaryModel.summaryText, courseSummaryModel.summaryTitle);
         mTvCourseTime.setText(courseSummaryModel.summarySubTitle);
         if (itemData.clCardInfo != null && itemData.clCardInfo.clTeacherInfo != null) {
@@ -351,11 +351,11 @@ public class MainGTCCardView extends FrameLayout {
                     if (!TextUtils.isEmpty(jumpUrl)) {
                         // Use the studio entry's URL when one was picked. Otherwise fall back to
                         // the lesson URL and count the click as type 3.
-                        LivePageJumpHelper.jumpTo(LiveContext.getCurrentActivity(), jumpUrl);
+                        LivePageJumpHelper.pageJump(LiveContext.getCurrentActivity(), jumpUrl);
                         GtcLog.logger.i("", "伴学跳转 " + jumpUrl);
                     } else {
                         EventStatistics.TrackSender.send(GTC2StatKeys.EVENT_CARD_CLICK, new String[]{GTC2StatKeys.KEY_COURSE_STATUS, "1", GTC2StatKeys.KEY_CLICK_TYPE, "3"});
-                        LivePageJumpHelper.jumpTo(LiveContext.getCurrentActivity(), itemData.clLessonInfo.jumpUrl);
+                        LivePageJumpHelper.pageJump(LiveContext.getCurrentActivity(), itemData.clLessonInfo.jumpUrl);
                     }
                     // Posted only after a jump has been attempted, never after the toast path
                     // returns.
@@ -451,7 +451,7 @@ public class MainGTCCardView extends FrameLayout {
                     EventStatistics.TrackSender.send(GTC2StatKeys.EVENT_CARD_CLICK, new String[]{GTC2StatKeys.KEY_COURSE_STATUS, "2", GTC2StatKeys.KEY_CLICK_TYPE, "1"});
                 }
                 EventStatistics.TrackSender.send(GTC2StatKeys.EVENT_CARD_CLICK, new String[]{GTC2StatKeys.KEY_CLICK_TYPE, "1"});
-                LivePageJumpHelper.jumpTo(LiveContext.getCurrentActivity(), itemData.clCourseInfo.jumpUrl);
+                LivePageJumpHelper.pageJump(LiveContext.getCurrentActivity(), itemData.clCourseInfo.jumpUrl);
                 CourseSelection courseSelection = new CourseSelection();
                 courseSelection.pos = position;
                 courseSelection.courseId = itemData.clCourseInfo.courseId + "";
@@ -472,7 +472,7 @@ public class MainGTCCardView extends FrameLayout {
         }
 
         // The true flag selects the live-card summary from the nl* fields.
-        CourseSummaryModel courseSummaryModel = CourseSummaryModel.buildSummary(itemData.nlCardInfo, true);
+        CourseSummaryUtil courseSummaryModel = CourseSummaryUtil.buildSummary(itemData.nlCardInfo, true);
         initSubjectAndCourseName(courseSummaryModel.highlighted, courseSummaryModel.labelType, courseSummaryModel.summaryText, courseSummaryModel.summaryTitle);
         mTvCourseTime.setText(courseSummaryModel.summarySubTitle);
 
@@ -513,7 +513,7 @@ public class MainGTCCardView extends FrameLayout {
                 // Live-card clicks report status "0". Click type 0 is the enter button and 1 is
                 // the whole card.
                 EventStatistics.TrackSender.send(GTC2StatKeys.EVENT_CARD_CLICK, new String[]{GTC2StatKeys.KEY_COURSE_STATUS, "0", GTC2StatKeys.KEY_CLICK_TYPE, "0"});
-                LivePageJumpHelper.jumpTo(LiveContext.getCurrentActivity(), itemData.nlLessonInfo.jumpUrl);
+                LivePageJumpHelper.pageJump(LiveContext.getCurrentActivity(), itemData.nlLessonInfo.jumpUrl);
             }
         });
 
@@ -532,7 +532,7 @@ public class MainGTCCardView extends FrameLayout {
                     return;
                 }
                 EventStatistics.TrackSender.send(GTC2StatKeys.EVENT_CARD_CLICK, new String[]{GTC2StatKeys.KEY_COURSE_STATUS, "0", GTC2StatKeys.KEY_CLICK_TYPE, "1"});
-                LivePageJumpHelper.jumpTo(LiveContext.getCurrentActivity(), itemData.nlCourseInfo.jumpUrl);
+                LivePageJumpHelper.pageJump(LiveContext.getCurrentActivity(), itemData.nlCourseInfo.jumpUrl);
             }
         });
 

@@ -133,7 +133,7 @@ public final class OfflineDownLessonAdapter extends SimpleSelectAllAdapter {
         O000O0OO.O00000o0(videoInfo, "try {\n            list[p\u2026         return\n        }");
         bindLessonInfo(holder, videoInfo);
         bindCheckBox(holder.getCheckBox(), videoInfo);
-        bindSelectLayout(holder.getParentLayout(), holder.getCheckBox(), this.itemPadding + DensityUtil.dp2px(34.0f), videoInfo);
+        bindItemView(holder.getParentLayout(), holder.getCheckBox(), this.itemPadding + DensityUtil.dp2px(34.0f), videoInfo);
     }
 
     private final void bindLessonInfo(Companion.Holder holder, VideoInfo videoInfo) {

@@ -68,7 +68,7 @@ public final class OfflineDownloadingAdapter extends SimpleSelectAllAdapter {
     }
 
     @Override
-    public boolean checkRemovable(Object obj) {
+    public boolean isRemovable(Object obj) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 41916, new Class[]{Object.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
@@ -78,7 +78,7 @@ public final class OfflineDownloadingAdapter extends SimpleSelectAllAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(View view) {
+    public RecyclerView.ViewHolder newViewHolder(View view) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 41914, new Class[]{View.class}, RecyclerView.ViewHolder.class);
         if (result.isSupported) {
             return (RecyclerView.ViewHolder) result.result;

@@ -129,6 +129,11 @@ public class RedBagPlugin extends BasePluginPresenter {
         return new RedBagHandler(this);
     }
 
+    /** The handler of this plugin's red-bag signals. */
+    public RedBagMessageParser getMessageParser() {
+        return getRedBagHandler();
+    }
+
     /**
      * Must be called before any panel callback fires, because the listeners and submitRedBag read
      * the model stored here.

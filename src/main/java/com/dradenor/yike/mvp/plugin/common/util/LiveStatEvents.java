@@ -942,6 +942,9 @@ public class LiveStatEvents {
     /**
      * 展示点位
      */
+    /** 接口请求 (a red bag claim is sent) */
+    public static LiveEvent interfaceRequest = new LiveEvent("接口请求", "INTERFACE_REQUEST", EventTracker2.deviceTestPageShow);
+
     public static LiveEvent interfaceSuccess = new LiveEvent("展示点位", "E8A_044", EventTracker2.deviceTestPageShow);
 
     /**
@@ -1238,5 +1241,8 @@ public class LiveStatEvents {
      * 直播间路由router调不到
      */
     public static LiveEvent liveRoomRouterNotFound = new LiveEvent("直播间路由router调不到", "IJ5_004", EventTracker2.deviceTestPageShow);
+
+    /** 退出教室 (a teacher's exit notice confirmed by the student) */
+    public static LiveEvent EXIT_ROOM_EVENT = new LiveEvent("退出教室", "EXIT_ROOM_EVENT");
 
 }

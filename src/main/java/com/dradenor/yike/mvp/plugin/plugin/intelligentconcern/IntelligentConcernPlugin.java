@@ -220,6 +220,15 @@ public class IntelligentConcernPlugin extends PluginPresenterV2 {
         applyRule(warnInfo);
     }
 
+    /** Starts taking the attention signals through this handler. */
+    public void attachHandler(IntelligentConcernMessageHandler handler) {
+        registerSignalConsumer(handler);
+    }
+
+    public void detachHandler(IntelligentConcernMessageHandler handler) {
+        unregisterSignalConsumer(handler);
+    }
+
     public void setToastView(IntelligentConcernToastView toastView) {
         this.toastView = toastView;
     }

@@ -105,7 +105,7 @@ public class ChatPresenter implements InteractChatEventListener {
         }
         // The switch counts as on only when the helper returns exactly 1. Any other value means
         // off.
-        return ClassSwitchHelper.isSwitchOn(roomId, classId, SwitchKey.CHATSWITCH) == 1;
+        return ClassSwitchHelper.getSwitchValue(roomId, classId, SwitchKey.CHATSWITCH) == 1;
     }
 
     public boolean isChatOpen() {

@@ -82,12 +82,12 @@ public class InteractChatPlugin extends AbsInteractChatPlugin {
     @Override
     public ChatPresenter createChatModel() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 46395, new Class[0], ChatPresenter.class);
-        return proxy.isSupported ? (ChatPresenter) proxy.result : new ChatPresenter(context,chatData.getRoomId(), chatData.getLessonId(), new ChatPresenter.ChatStateProvider() {
+        return proxy.isSupported ? (ChatPresenter) proxy.result : new ChatPresenter(activity,chatData.getRoomId(), chatData.getLessonId(), new ChatPresenter.ChatStateProvider() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.dradenor.yike.mvp.plugin.plugin.interactchat.ChatPresenter.ChatStateProvider
-            public void refreshChatButtons() {
+            public void refresh() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 46408, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -100,13 +100,13 @@ public class InteractChatPlugin extends AbsInteractChatPlugin {
             }
 
             @Override
-            public boolean isHotShowing() {
+            public boolean isChatOn() {
                 PatchProxyResult proxy2 = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 46409, new Class[0], Boolean.TYPE);
                 return proxy2.isSupported ? ((Boolean) proxy2.result).booleanValue() : chatConfig.isHotShowing();
             }
 
             @Override
-            public int getStatus() {
+            public int getChatState() {
                 PatchProxyResult proxy2 = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 46410, new Class[0], Integer.TYPE);
                 return proxy2.isSupported ? ((Integer) proxy2.result).intValue() : chatData.getStatus();
             }

@@ -54,6 +54,23 @@ public class LessonRecommendPlugin extends PluginPresenterV2 implements DialogIn
         this.recommendData = recommendData;
     }
 
+    /** Lets the handler's signals (51006 show, 51007 remove) reach this plugin. */
+    public void setRecommendData(LessonRecommendSignalHandler handler) {
+        registerSignalConsumer(handler);
+    }
+
+    public void clearRecommendData(LessonRecommendSignalHandler handler) {
+        unregisterSignalConsumer(handler);
+        release();
+    }
+
+    /** Shows the last recommendation again; nothing before one has arrived. */
+    public void showRecommend() {
+        if (recommendData != null) {
+            show();
+        }
+    }
+
     public void show() {
         // If a Robust patch handles this call, the body is skipped; each method below starts with
         // the same check.

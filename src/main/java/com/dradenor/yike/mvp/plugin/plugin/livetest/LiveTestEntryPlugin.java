@@ -125,6 +125,21 @@ public class LiveTestEntryPlugin extends PluginPresenterV2 {
         }
     }
 
+    /** Same as {@link #create}. */
+    public static LiveTestEntryPlugin newInstance(LiveTestController data, LiveTestView view,
+                                                  H5PluginController controller) {
+        return create(data, view, controller);
+    }
+
+    /** Lets the test signals reach this plugin through the session. */
+    public void registerSession(LiveTestSession session) {
+        registerSignalConsumer(session);
+    }
+
+    public void unregisterSession(LiveTestSession session) {
+        unregisterSignalConsumer(session);
+    }
+
     public LiveTestController getData() {
         return data;
     }

@@ -35,6 +35,16 @@ public class InteractAnswerHelper {
         return false;
     }
 
+    /** Same as {@link #isInteractAnswered}. */
+    public static boolean hasAnswered(long courseId, long lessonId, long interactId) {
+        return isInteractAnswered(courseId, lessonId, interactId);
+    }
+
+    /** Same as {@link #markInteractAnswered}. */
+    public static void saveAnswered(long courseId, long lessonId, long interactId) {
+        markInteractAnswered(courseId, lessonId, interactId);
+    }
+
     public static void markInteractAnswered(long courseId, long lessonId, long interactId) {
         if (PatchProxy.proxy(new Object[]{new Long(courseId), new Long(lessonId), new Long(interactId)}, null, changeQuickRedirect, true, 46912, new Class[]{Long.TYPE, Long.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
             return;

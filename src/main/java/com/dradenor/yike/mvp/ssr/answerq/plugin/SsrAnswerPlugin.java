@@ -19,6 +19,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.dradenor.yike.mvp.plugin.installer.ViewsProvider;
 import com.dradenor.yike.mvp.plugin.ppt.service.PPTService;
 import com.dradenor.yike.mvp.ssr.answerq.model.AnswerMessage;
+import com.dradenor.yike.mvp.ssr.answerq.model.SsrAnswerInfo;
 import com.dradenor.yike.mvp.ssr.answerq.plugin.widget.AnswerStreamWidget;
 import com.dradenor.yike.mvp.ssr.answerq.plugin.widget.SsrAnswerOwnerController;
 import com.dradenor.yike.mvp.ssr.answerq.service.SsrAnswerService;
@@ -348,5 +349,30 @@ public class SsrAnswerPlugin extends PluginPresenterV2 implements SsrAnswerServi
         // Runs after super.onDestroy. Passing null means destruction sends no state change to
         // other services.
         endAnswer(null);
+    }
+
+    @Override
+    public void prepareAnswer(SsrAnswerInfo info) {
+        onAnswerRequested(info);
+    }
+
+    @Override
+    public void startAnswer(SsrAnswerInfo info) {
+        onAnswerStarted(info);
+    }
+
+    @Override
+    public void cancelAnswer(SsrAnswerInfo info) {
+        onAnswerFailed(info);
+    }
+
+    @Override
+    public void finishAnswer(SsrAnswerInfo info) {
+        onAnswerEnded(info);
+    }
+
+    @Override
+    public void release() {
+        refreshAnswer();
     }
 }

@@ -1,6 +1,7 @@
 package com.dradenor.yike.mvp.ssr.answerq.service;
 
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentProvider;
+import com.dradenor.yike.mvp.ssr.answerq.model.AnswerMessage;
 import com.dradenor.yike.mvp.ssr.answerq.model.SsrAnswerInfo;
 
 /**
@@ -31,4 +32,56 @@ public interface SsrAnswerService extends ComponentProvider {
 
     /*释放所有资源*/
     void release();
+
+    /** Signal 36031: the student was given the turn; the session is about to start. */
+    default void handleGetPermit(AnswerMessage message) {
+        prepareAnswer(SsrAnswerInfo.from(message));
+    }
+
+    /** Signal 36032: the student did not take the turn in time. */
+    default void handleUserTimeout(AnswerMessage message) {
+        cancelAnswer(SsrAnswerInfo.from(message));
+    }
+
+    /** Signal 36033: the answer started. */
+    default void handleAnswerStart(AnswerMessage message) {
+        startAnswer(SsrAnswerInfo.from(message));
+    }
+
+    /** Signal 36034: the answer is over. */
+    default void handleAnswerComplete(AnswerMessage message) {
+        finishAnswer(SsrAnswerInfo.from(message));
+    }
+
+    default void onPrepareAnswer(SsrAnswerInfo info) {
+        prepareAnswer(info);
+    }
+
+    default void onStartAnswer(SsrAnswerInfo info) {
+        startAnswer(info);
+    }
+
+    default void onCancelAnswer(SsrAnswerInfo info) {
+        cancelAnswer(info);
+    }
+
+    default void onFinishAnswer(SsrAnswerInfo info) {
+        finishAnswer(info);
+    }
+
+    /** Stage callbacks of the views that show the session; nothing to show by default. */
+    default void onAnswerRequested(AnswerMessage message) {
+    }
+
+    default void onAnswerStarted(AnswerMessage message) {
+    }
+
+    default void onAnswerFailed(AnswerMessage message) {
+    }
+
+    default void onAnswerEnded(AnswerMessage message) {
+    }
+
+    default void refreshAnswer() {
+    }
 }

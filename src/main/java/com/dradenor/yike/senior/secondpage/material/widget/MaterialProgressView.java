@@ -149,7 +149,7 @@ public class MaterialProgressView extends FrameLayout {
                     mDownloadAgaginBtn.setVisibility(View.GONE);
                     onFinish();
                     if (finishListener != null) {
-                        finishListener.onFinish3(MaterialProgressView.this, MaterialCache.getInstance().getPath(url, type));
+                        finishListener.onFinish(MaterialProgressView.this, MaterialCache.getInstance().getPath(url, type));
                     }
                 } else {
                     // The error listener is told about the failure before the view switches to its
@@ -164,7 +164,7 @@ public class MaterialProgressView extends FrameLayout {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onProgress2(int progress) {
+            public void onProgress(int progress) {
                 if (PatchProxy.proxy(new Object[]{progress}, this, changeQuickRedirect, false, 52748, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -174,7 +174,7 @@ public class MaterialProgressView extends FrameLayout {
     }
 
     public interface FinishListener {
-        void onFinish3(View view, String resultPath);
+        void onFinish(View view, String resultPath);
     }
 
     public interface ErrorListener {

@@ -22,7 +22,7 @@ import java.util.List;
  * List adapter for cached lessons. The row's icon follows the download state that the activity
  * reports for each lesson.
  */
-public class DownloadCacheAdapter extends BaseListAdapter {
+public class DownloadCacheAdapter extends BaseListAdapter<Object, BaseListAdapter.BaseViewHolder2> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private List<Getcoursecachevideolist.LessonItem> lessons = new ArrayList<>();

@@ -496,7 +496,7 @@ public abstract class DownloadListActivity extends LiveBaseActivity {
                     courseIds.add(videoInfo.courseId);
                 }
             }
-            boolean selectAll = ((DownloadListAdapter) adapter).selectAll;
+            boolean selectAll = ((DownloadListAdapter) adapter).selectAllMode == 1;
             updateDeleteButton(!dataManager.selectedList.isEmpty(), courseIds.size());
         }
     }
@@ -540,7 +540,7 @@ public abstract class DownloadListActivity extends LiveBaseActivity {
             return;
         }
         waitingDialog = WaitingDialog.showDialog(this, "删除中...");
-        postToHandler(new Runnable() {
+        postDelayedToHandler(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -1,6 +1,10 @@
 package com.baidu.homework.livecommon.baseroom.aienterroom.data.net;
 
+import com.baidu.homework.livecommon.baseroom.RoomData2;
 import com.baidu.homework.livecommon.baseroom.model.SourceListItem;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,12 +15,12 @@ import java.util.List;
  * download, the video's chapters and its addresses, interactions already done, and the long
  * connection's settings.
  */
-public class LiveAiRoomInfo implements Serializable {
+public class LiveAiRoomInfo implements Serializable, RoomData2 {
     public RoomInfo roomInfo;
     public StuInfo stuInfo;
     public SourceList sourceList;
     public List<VideoDirectoryItem> videoDirectoryNew = new ArrayList<>();
-    public InteractInitConf interactInitConf;
+    public InteractInitConf interactInitConf = new InteractInitConf();
     public VideoInfo videoInfo;
     public List<LcsConfigItem> lcsConfig;
 
@@ -55,7 +59,8 @@ public class LiveAiRoomInfo implements Serializable {
         public String name;
         public int type;
         public long startTime;
-        public String interactId;
+        public long interactId;
+        public String coverUrl;
         public int isLight;
         public int isUnlock;
         public int anchorType;
@@ -81,23 +86,39 @@ public class LiveAiRoomInfo implements Serializable {
 
     /** Interactions the student already answered, and whether each unlocked its chapter. */
     public static class InteractInitConf implements Serializable {
-        public List<InteractAnswerStatusItem> interactAnswerStatus;
+        public List<InteractAnswerStatusItem> interactAnswerStatus = new ArrayList<>();
 
         public static class InteractAnswerStatusItem implements Serializable {
-            public String interactId;
+            public long interactId;
             public int isUnLocked;
+
+            /** The fields an interaction signal carries for this status (merged into its message). */
+            public JSONObject toJSONObject() {
+                JSONObject json = new JSONObject();
+                try {
+                    json.put("interactId", interactId);
+                    json.put("isUnLocked", isUnLocked);
+                } catch (JSONException ignored) {
+                    // keys and values are plain
+                }
+                return json;
+            }
         }
     }
 
     /** The lesson video's addresses by definition. */
     public static class VideoInfo implements Serializable {
-        public List<VideoAddressItem> videoAddress;
+        public List<VideoAddressItem> videoAddress = new ArrayList<>();
+        /** Where the student stopped last time, in seconds. */
+        public long currentVideoProgress;
         /** The video frame's aspect ratio settings, as JSON. */
         public String transparentJson;
 
         public static class VideoAddressItem implements Serializable {
             public String clarity;
             public String url;
+            /** The addresses of this definition, first choice first (CDNs). */
+            public List<String> urls = new ArrayList<>();
 
             public VideoAddressItem() {
             }

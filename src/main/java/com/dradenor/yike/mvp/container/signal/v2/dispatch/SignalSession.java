@@ -22,7 +22,7 @@ public abstract class SignalSession {
         this.classId = session;
         // Types 34000 and 35999 are registered as ones to drop. Each bind registers another
         // consumer.
-        SignalInterceptor.registerConsumer(new SignalInterceptor() {
+        SignalInterceptor.dispatchSignal(new SignalInterceptor() {
             @Override
             public int[] getSignalTypes() {
                 return new int[]{34000, 35999};

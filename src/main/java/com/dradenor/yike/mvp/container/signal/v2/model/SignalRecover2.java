@@ -293,11 +293,6 @@ public class SignalRecover2 {
         }
     }
 
-    /** The interaction id carried by a video signal (0 when it has none). */
-    public static long getVideoInteractId(MediaMessage signal) {
-        return signal == null ? 0L : SignalData.fromVideoSignal(signal).getInteractId();
-    }
-
     /** As {@link #getVideoInteractId}, for a signal that may be missing: -1 then. */
     public static long parseInteractId(MediaMessage signal) {
         return signal == null ? -1L : getVideoInteractId(signal);

@@ -21,7 +21,7 @@ final class ChatBubbleView$LottieLoadCallback implements LottieCache.LoadCallbac
     }
 
     @Override
-    public void onLoading(String source, boolean flag) {
+    public void onStart(String source, boolean flag) {
         if (PatchProxy.proxy(new Object[]{source, Byte.valueOf(flag ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 46458, new Class[]{String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -50,7 +50,7 @@ final class ChatBubbleView$LottieLoadCallback implements LottieCache.LoadCallbac
     }
 
     @Override
-    public void onLoadFailed(Throwable throwable) {
+    public void onError(Throwable throwable) {
         if (PatchProxy.proxy(new Object[]{throwable}, this, changeQuickRedirect, false, 46460, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
             return;
         }

@@ -201,6 +201,15 @@ public final class ChatBubbleView extends BaseBubble {
         fadeOutView(getRootBubbleView(), new ChatBubbleView$HideBubbleAction(this));
     }
 
+    /** The content the message gets in the bubble (see {@link #getBubbleType}). */
+    public final BubbleContent.ContentType getContentType(ChatMessageModel chatMessageModel, boolean isTeacher) {
+        return BubbleContent.ContentType.valueOf(getBubbleType(chatMessageModel, isTeacher).name());
+    }
+
+    public final Context getContext() {
+        return getMContext();
+    }
+
     private final void loadLottie(ChatMessageModel chatMessageModel) {
         if (PatchProxy.proxy(new Object[]{chatMessageModel}, this, changeQuickRedirect, false, 46434, new Class[]{ChatMessageModel.class}, Void.TYPE).isSupported) {
             return;

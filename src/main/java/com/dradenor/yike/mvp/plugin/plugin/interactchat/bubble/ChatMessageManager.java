@@ -66,6 +66,16 @@ public final class ChatMessageManager {
     /**
      * Handlers that are not ready are left alone until a later flush.
      */
+    /** Same as {@link #displayMessage}. */
+    public final void addMessage(ChatMessageModel messageModel, IntelligentConcernToastView toastView, long j, long j2) {
+        displayMessage(messageModel, toastView, j, j2);
+    }
+
+    /** Same as {@link #showBubble}. */
+    public final void addMessage(Context context, ChatMessageModel messageModel, boolean z, long j, long j2) {
+        showBubble(context, messageModel, z, j, j2);
+    }
+
     public final void flushHandlers() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 46426, new Class[0], Void.TYPE).isSupported) {
             return;

@@ -81,9 +81,9 @@ public class LottieCache {
         if (composition != null) {
             callback.onLoadResult(composition, isLoading);
         } else if (isLoading) {
-            LottieCompositionFactory.O000000o(context, imageUrl)
-                    .O000000o(composition1 -> cacheAndNotify(imageUrl, type, callback, composition1))
-                    .O00000o0(callback::onError);
+            LottieCompositionFactory.fromUrl(context, imageUrl)
+                    .addListener(composition1 -> cacheAndNotify(imageUrl, type, callback, composition1))
+                    .addFailureListener(callback::onError);
         } else {
             // With isLoading false the lookup is cache-only: a miss reports null and fetches
             // nothing.

@@ -89,6 +89,11 @@ public class HotChatButton implements Animator.AnimatorListener {
 
     }
 
+    /** Same as {@link #attach(ViewGroup, View)}. */
+    public void attachView(ViewGroup container, View button) {
+        attach(container, button);
+    }
+
     public void setButtonEnabled(boolean isEnable) {
         if (PatchProxy.proxy(new Object[]{new Byte(isEnable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 46468, new Class[]{boolean.class}, Void.TYPE).isSupported) {
             return;

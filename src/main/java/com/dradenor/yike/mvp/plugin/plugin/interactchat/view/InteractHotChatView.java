@@ -271,7 +271,7 @@ public class InteractHotChatView extends RelativeLayout implements AdapterView.O
         if (chatTextInfo != null && !isHideState) {
             hidePopWindow();
             // The listener must be set before the first tap, or this throws.
-            hotChatMessageListener.onSend(new ChatMessageModel(LiveContext.getInstance().getUserName(), ChatMessageModel.TYPE_TEXT, chatTextInfo.getName(), chatTextInfo.getColor(), 2));
+            hotChatMessageListener.onSend(new ChatMessageModel(LiveContext.getInstance().getUid(), ChatMessageModel.TYPE_TEXT, chatTextInfo.getName(), chatTextInfo.getColor(), 2));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dradenor.yike.mvp.plugin.plugin.livetest.callback;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.homework.common.utils.TimeUtil;
@@ -29,12 +30,53 @@ public class LiveTestController extends PluginParams {
     private TestItem currentItem;
     public long startTime3;
     public long endTime3;
+    /** The room page the test views inflate in. */
+    public Context context;
+    /** Colour theme of the test views (see ThemeColorUtils): the room type's. */
+    public PluginType themeType;
+    public PluginType pluginType;
 
     public LiveTestController(LiveBaseActivity activity, long areaStartTime, long areaEndTime,
                               long controllerStartTime1, long controllerEndTime, PluginType type) {
         super(activity, areaStartTime, areaEndTime, type);
         this.startTime3 = controllerStartTime1;
         this.endTime3 = controllerEndTime;
+        this.context = activity;
+        this.pluginType = type;
+        this.themeType = type;
+    }
+
+    public boolean isPlayback() {
+        return type == PluginType.MATH_PLAY_BACK || type == PluginType.PLAY_BACK || type == PluginType.HX_BACK;
+    }
+
+    /**
+     * Loads a test's payload: the item as {@link #loadLiveTestItem} reads it, plus the page id,
+     * the server's answer and submit states, the question count and the start (s).
+     */
+    public void parseData(JSONObject item) {
+        if (item == null) {
+            return;
+        }
+        loadLiveTestItem(item);
+        TestItem testItem = currentItem;
+        testItem.pid = item.optInt("pid");
+        testItem.status = item.optInt("status");
+        testItem.submitStatus = item.optInt("submitStatus");
+        testItem.questionNum = item.optInt("questionNum", testItem.exerciseNum);
+        testItem.beginTime = testItem.startTime != 0 ? testItem.startTime : TimeUtil.currentTimeMillis() / 1000;
+    }
+
+    /** The test being shown (kept, so changes to it last). */
+    public TestItem getPluginInfo() {
+        if (currentItem == null) {
+            currentItem = new TestItem();
+        }
+        return currentItem;
+    }
+
+    public TestItem getTestInfo() {
+        return getPluginInfo();
     }
 
     public void setPlaybackEnabled(boolean enabled) {
@@ -142,5 +184,10 @@ public class LiveTestController extends PluginParams {
         public long startTime = 0;
         public int exerciseNum = 0;
         public String examText = "";
+        public int pid;
+        public int submitStatus;
+        public int questionNum;
+        /** When the student's answering time starts, s. */
+        public long beginTime;
     }
 }

@@ -635,6 +635,51 @@ public class LiveTestPlugin extends PluginComponent<LiveTestController, LiveTest
         hasSubmitted = false;
     }
 
+    /** In-class tests are offered in this build. */
+    public static boolean liveTestEnabled = true;
+
+    /** The test page reported a successful submission. */
+    public void onSubmitSuccess() {
+        resumeService();
+    }
+
+    /** A test arrived (36006/36104): its payload, interaction id, course and lesson. */
+    public void setData(JSONObject obj, long sessionId, long courseId, long studentLessonId) {
+        onJsonData(obj, sessionId, courseId, studentLessonId);
+    }
+
+    public void show() {
+        onShow();
+    }
+
+    /** The teacher closed the test (36007). */
+    public void close() {
+        closeTest();
+    }
+
+    /** The room page came back: a test page opened from here has closed. */
+    public void resume() {
+        onHide();
+    }
+
+    public void pause() {
+        onShow();
+    }
+
+    public void release() {
+        clearData();
+    }
+
+    /** The teacher collected the answers (36105): submit and close. */
+    public void handleSubmitSignal() {
+        finishTest();
+    }
+
+    /** The teacher closed the pop-ups (36106). */
+    public void closeDialog() {
+        closeAllViews(1);
+    }
+
     /**
      * Called by ProcessLiveCacheHybridActivity while this plugin is its registered listener.
      */

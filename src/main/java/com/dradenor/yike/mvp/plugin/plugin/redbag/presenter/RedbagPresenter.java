@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.plugin.plugin.redbag.presenter;
 
-import com.baidu.homework.livecommon.lcs.LcsData;
+import com.baidu.homework.livecommon.signal.LiveSignal;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentService;
 import com.dradenor.yike.mvp.plugin.plugin.redbag.model.SpeedRedBagModel;
 
@@ -10,9 +10,9 @@ import org.json.JSONArray;
  * Component service that takes LCS data, shows a red-packet model and shows the user list.
  */
 public interface RedbagPresenter extends ComponentService {
-    void bindLcs(final LcsData lcsModel);
+    void bindLcs(final LiveSignal lcsModel);
 
     void show(final SpeedRedBagModel speedRedBagModel);
 
-    void showUsers(JSONArray users, LcsData lcsModel);
+    void showUsers(JSONArray users, LiveSignal lcsModel);
 }

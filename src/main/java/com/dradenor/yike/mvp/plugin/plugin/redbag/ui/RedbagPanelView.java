@@ -279,6 +279,11 @@ public class RedbagPanelView implements RedbagPanelListener {
         refreshCurrencyIcon();
     }
 
+    /** Same as {@link #setInjector}: the listener follows the panel's root view. */
+    public void setAttachStateListener(ViewFinder.AttachStateAdapter listener) {
+        setInjector(listener);
+    }
+
     public void setInjector(ViewFinder.Injector injector) {
         this.injector = injector;
 

@@ -245,7 +245,7 @@ public class SpeedRedBagResultViewAssistant {//积分结算UI
         });
         countdownText = containerView.findViewById(2131362587);
         lottieView = containerView.findViewById(2131364495);
-        lottieView.useHardwareAcceleration(true);
+        lottieView.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
         lottieView.enableMergePathsForKitKatAndAbove(true);
         // Hidden until show() has let the staggered row animations run.
         lottieView.setVisibility(View.GONE);

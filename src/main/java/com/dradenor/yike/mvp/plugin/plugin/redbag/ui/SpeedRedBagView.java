@@ -342,9 +342,9 @@ public class SpeedRedBagView implements RedbagPanel {
         // Lottie hardware acceleration is turned on for API 21 and above, except API 24 and 25,
         // which keep software rendering.
         if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT != 24 && Build.VERSION.SDK_INT != 25) {
-            this.introAnimView.useHardwareAcceleration(true);
-            this.idleAnimView.useHardwareAcceleration(true);
-            this.clickedAnimView.useHardwareAcceleration(true);
+            this.introAnimView.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
+            this.idleAnimView.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
+            this.clickedAnimView.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
         }
         this.introAnimView.enableMergePathsForKitKatAndAbove(true);
         this.idleAnimView.enableMergePathsForKitKatAndAbove(true);

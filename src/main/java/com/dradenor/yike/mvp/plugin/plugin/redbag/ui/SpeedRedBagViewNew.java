@@ -419,7 +419,7 @@ public class SpeedRedBagViewNew implements RedbagPanel {
         tickListener = new TickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
-            public void onTick(int ticks) {
+            public void onTick2(int ticks) {
                 if (PatchProxy.proxy(new Object[]{ticks}, this, changeQuickRedirect, false, 47026, new Class[]{int.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -544,7 +544,12 @@ public class SpeedRedBagViewNew implements RedbagPanel {
         }
     }
 
+    /** Hiding leaves the panel waiting: the idle view shows, as in {@link SpeedRedBagView#hide()}. */
     @Override
+    public void hide() {
+        showIdleView();
+    }
+
     public void showIdleView() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 47012, new Class[0], Void.TYPE).isSupported) {
             return;

@@ -21,6 +21,8 @@ public class PraiseMessage {
         public int type;
         public String text;
         public String sourceId;
+        /** The name the teacher praised the student by (empty: the student's own name). */
+        public String niceName;
 
         public PraiseContent(String text, int type){
             this.text = text;
@@ -42,6 +44,7 @@ public class PraiseMessage {
         try {
             JSONObject object = new JSONObject(body);
             result.content = new PraiseContent(object.optString("content"), object.optInt("type"));
+            result.content.niceName = object.optString("niceName");
         } catch (JSONException e) {
             e.printStackTrace();
             PraiseLogger.logError(e.getMessage() + e);

@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  * Adds edit-mode and select-all hooks to a BaseListAdapter whose items are VideoInfo and whose
  * rows use DownloadViewHolder.
  */
-public abstract class BaseDownloadListAdapter extends BaseListAdapter<VideoInfo, DownloadViewHolder> {
+public abstract class BaseDownloadListAdapter extends BaseListAdapter<Object, BaseListAdapter.BaseViewHolder2> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public abstract void setEditMode(int i);

@@ -37,7 +37,7 @@ public class DownloadListAdapter extends BaseDownloadListAdapter {
     private DownloadListActivity activity;
     private PlaybackCacheManager cacheManager;
     private SpeedMeter speedMeter = new SpeedMeter();
-    private int selectAllMode = 0; // 0: 默认状态 1: 全选 2: 取消全选
+    public int selectAllMode = 0; // 0: 默认状态 1: 全选 2: 取消全选
     private String indentSpaces =
             "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;";
     public boolean hasUnfinishedSection = false;

@@ -49,6 +49,10 @@ public class PlaybackCacheManager {
     public List<VideoInfo> completedVideos = new ArrayList<>();
     /** 待详情数据的视频 */
     public List<VideoInfo> pendingDetailVideos = new ArrayList<>();
+    /** The lists under the names the list pages read: the course list, and a course's downloading and downloaded videos. */
+    public final List<VideoInfo> videoList = finishedList;
+    public final List<VideoInfo> downloadingList = unfinishedList;
+    public final List<VideoInfo> downloadedList = finishedVideos;
 
     private Context mContext;
 
@@ -579,5 +583,27 @@ public class PlaybackCacheManager {
             return courseName;
         }
         return videoInfo.courseName;
+    }
+
+    // The names the list pages call.
+
+    public void loadVideos(Context context, long currentCourseId) {
+        refresh(context, currentCourseId);
+    }
+
+    public void setVideoChecked(boolean isChecked, VideoInfo videoInfo) {
+        setSelected(isChecked, videoInfo);
+    }
+
+    public void setCourseChecked(boolean isChecked, VideoInfo videoInfo) {
+        setCourseSelected(isChecked, videoInfo);
+    }
+
+    public String getCourseName(long courseId) {
+        return getCourseNameById(courseId);
+    }
+
+    public void release() {
+        clear();
     }
 }

@@ -114,7 +114,7 @@ public class SignalInterceptor extends BaseSignalConsumer {
         // Only 34001 is converted, and only when lecture info yields a non-empty page id.
         // Otherwise the original passes through.
         if (model.sign_no == 34001 && (ContainerManager.getInstance().lectureInfo != null)) {
-            String pageId = ContainerManager.getInstance().lectureInfo.getPageIdFromSignal(model);
+            String pageId = ContainerManager.getInstance().lectureInfo.parsePage(model);
             if (!TextUtils.isEmpty(pageId)) {
                 LiveSignal dispatchModel = SignalRecover2.createFakePageSignal(pageId);
                 if (dispatchModel != null) {

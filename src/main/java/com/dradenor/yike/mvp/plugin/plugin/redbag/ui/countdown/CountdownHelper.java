@@ -62,6 +62,11 @@ public class CountdownHelper {
         timer.start();
     }
 
+    /** Same as {@link #stop()}: no more ticks reach the listener. */
+    public void release() {
+        stop();
+    }
+
     public void stop() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 47043, new Class[0], Void.TYPE).isSupported) {
             return;

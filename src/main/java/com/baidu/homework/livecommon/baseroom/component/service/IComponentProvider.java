@@ -1,0 +1,7 @@
+package com.baidu.homework.livecommon.baseroom.component.service;
+
+/**
+ * A service interface that component services offer and find each other by.
+ */
+public interface IComponentProvider extends ComponentProvider {
+}

@@ -1,0 +1,7 @@
+package com.dradenor.yike.lesson.common.drawable;
+
+/**
+ * A rounded one-colour background (see {@link RoundGradientDrawable}).
+ */
+public class RoundedGradientDrawable extends RoundGradientDrawable {
+}

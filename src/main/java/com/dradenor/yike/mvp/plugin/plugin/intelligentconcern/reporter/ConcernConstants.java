@@ -1,0 +1,23 @@
+package com.dradenor.yike.mvp.plugin.plugin.intelligentconcern.reporter;
+
+/**
+ * Constants of the attention pop-up messages. A message's type is the 1-based ordinal of its
+ * module, numbered as the tactics in {@link ConcernTactics.TacticType}.
+ */
+public class ConcernConstants {
+
+    public enum ConcernMsgModule {
+        noAnswer,
+        quickError,
+        continuityError,
+        cumulativeError,
+        difficultRight,
+        errorToRight,
+        continuityRight,
+        continuityThreeRight,
+        continuityFiveRight,
+        continuitySevenRight,
+        distanceIsShort,
+        assistantChat
+    }
+}
