@@ -13,7 +13,7 @@ mvn -B -q generate-sources dependency:build-classpath -Dbuild.dir="$OUT" -Dexclu
   -Dmdep.outputFile="$OUT/cp.txt" -Dmdep.includeScope=compile > "$OUT/mvn.log" 2>&1 || { cat "$OUT/mvn.log"; exit 1; }
 CP="$OUT/classes:$(cat "$OUT/cp.txt")"
 M2=$HOME/.m2/repository; KV=2.2.21
-KOTLINC_CP=$M2/org/jetbrains/kotlin/kotlin-compiler-embeddable/$KV/kotlin-compiler-embeddable-$KV.jar:$M2/org/jetbrains/kotlin/kotlin-stdlib/$KV/kotlin-stdlib-$KV.jar:$M2/org/jetbrains/kotlin/kotlin-script-runtime/$KV/kotlin-script-runtime-$KV.jar:$M2/org/jetbrains/kotlin/kotlin-reflect/1.6.10/kotlin-reflect-1.6.10.jar:$M2/org/jetbrains/kotlin/kotlin-daemon-embeddable/$KV/kotlin-daemon-embeddable-$KV.jar:$M2/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar:$M2/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-coroutines-core-jvm-1.8.0.jar
+KOTLINC_CP=$M2/org/jetbrains/kotlin/kotlin-compiler-embeddable/$KV/kotlin-compiler-embeddable-$KV.jar:$M2/org/jetbrains/kotlin/kotlin-stdlib/$KV/kotlin-stdlib-$KV.jar:$M2/org/jetbrains/kotlin/kotlin-script-runtime/$KV/kotlin-script-runtime-$KV.jar:$M2/org/jetbrains/kotlin/kotlin-reflect/1.6.10/kotlin-reflect-1.6.10.jar:$M2/org/jetbrains/kotlin/kotlin-daemon-embeddable/$KV/kotlin-daemon-embeddable-$KV.jar:$M2/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar:$M2/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-coroutines-core-jvm-1.8.0.jar:$M2/org/jetbrains/annotations/13.0/annotations-13.0.jar
 SRC=$OUT/src
 (cd "$SRC" && find . -name '*.kt' | sed 's#^\./##' | sort) > "$OUT/all-kt.txt"
 (cd "$SRC" && find . -name '*.java' | sed 's#^\./##' | sort) > "$OUT/all-java.txt"
@@ -47,7 +47,8 @@ while :; do
   awk '/^[^ ]+\.java:[0-9]+: error/{if(e)print e; e=$0; next} /^  (symbol|location):/{sub(/^ +/,""); e=e" | "$0; next} END{if(e)print e}' \
     "$OUT/javac.log" > "$OUT/jerr.txt"
   sed -E 's#^([^:]+):.*#\1#' "$OUT/jerr.txt" | sort -u >> "$OUT/failing.txt"
-  if [ $round = 1 ]; then cat "$OUT/kerr.txt" "$OUT/jerr.txt" > "$OUT/errors.txt"; fi
+  if [ $round = 1 ]; then cat "$OUT/kerr.txt" "$OUT/jerr.txt" > "$OUT/errors.txt"; : > "$OUT/errors-by-round.txt"; fi
+  cat "$OUT/kerr.txt" "$OUT/jerr.txt" | sed "s#^#$round #" >> "$OUT/errors-by-round.txt"
   sort -u "$OUT/failing.txt" -o "$OUT/failing.txt"
   after=$(wc -l < "$OUT/failing.txt")
   echo "round $round: $(wc -l < "$OUT/kerr.txt") kotlin and $(wc -l < "$OUT/jerr.txt") java errors; $after files left out"

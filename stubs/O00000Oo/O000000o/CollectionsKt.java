@@ -18,4 +18,19 @@ public final class CollectionsKt {
     public static <T> List<T> O00000o(T... items) {
         return kotlin.collections.CollectionsKt.listOf(items);
     }
+
+    /** collectionSizeOrDefault */
+    public static <T> int O000000o(Iterable<? extends T> items, int defaultSize) {
+        return items instanceof Collection ? ((Collection<?>) items).size() : defaultSize;
+    }
+
+    /** toIntArray */
+    public static int[] O00000Oo(Collection<Integer> items) {
+        int[] result = new int[items.size()];
+        int i = 0;
+        for (Integer item : items) {
+            result[i++] = item;
+        }
+        return result;
+    }
 }

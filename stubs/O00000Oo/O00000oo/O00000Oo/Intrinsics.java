@@ -10,4 +10,9 @@ public final class Intrinsics extends O000O0OO {
     public static void checkNotNull(Object value) {
         kotlin.jvm.internal.Intrinsics.checkNotNull(value);
     }
+
+    /** areEqual, under its own name. */
+    public static boolean areEqual(Object first, Object second) {
+        return kotlin.jvm.internal.Intrinsics.areEqual(first, second);
+    }
 }

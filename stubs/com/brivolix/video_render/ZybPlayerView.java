@@ -16,6 +16,10 @@ public class ZybPlayerView extends SurfaceView {
         super(context);
     }
 
+    public ZybPlayerView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public void setScalingType(RendererCommon.ScalingType type) {
         scalingType = type;
     }

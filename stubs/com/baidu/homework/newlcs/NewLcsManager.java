@@ -1,7 +1,7 @@
 /*
- * Stand-in for the native long-connection (LCS) client, a host service that is not rebuilt.
- * It keeps the room and listener it was started with and delivers the signals that a run or a
- * test injects (inject), exactly as the real connection hands a batch to its listener.
+ * Stand-in for the native long-connection (LCS) client, a host service that is not rebuilt. It opens
+ * the one LCS transport stand-in (LcsChannel) for the room it is started with; each batch a run or
+ * test delivers there (LcsChannel.deliver) goes to the listener, as the real client hands batches on.
  */
 package com.baidu.homework.newlcs;
 
@@ -13,22 +13,18 @@ import com.baidu.homework.imsdk.common.net.model.rust.RoomType;
 import com.baidu.homework.imsdk.common.net.model.rust.RustSignalType;
 import com.baidu.homework.imsdk.lcs.LcsCombinedListener;
 import com.syronix.airclass.live.plugin.lcs.connect.LcsCallbacks;
+import com.syronix.airclass.live.plugin.lcs.connect.LcsChannel;
 
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 public final class NewLcsManager {
 
     public static final NewLcsManager INSTANCE = new NewLcsManager();
 
-    private LcsBaseListener listener;
     private LcsCombinedListener orderedListener;
-    private String roomInfoJson;
     private long orderedPackId;
-    private boolean connected;
 
     private NewLcsManager() {
     }
@@ -36,9 +32,11 @@ public final class NewLcsManager {
     public synchronized void startConnect(String roomInfoJson, boolean preview, JSONObject extra, RoomType roomType,
                                           LbpConfig lbpConfig, AIConfig aiConfig, HdConfig hdConfig,
                                           boolean apm, LcsBaseListener listener) {
-        this.roomInfoJson = roomInfoJson;
-        this.listener = listener;
-        this.connected = true;
+        LcsChannel.open(roomInfoJson, batch -> {
+            if (listener instanceof LcsCallbacks) {
+                ((LcsCallbacks<?>) listener).onSignal(RustSignalType.LCS_RUST, new ArrayList<Object>(batch));
+            }
+        });
     }
 
     public synchronized void setOrderedMessagedCallback(LcsCombinedListener listener) {
@@ -49,40 +47,12 @@ public final class NewLcsManager {
         this.orderedPackId = packId;
     }
 
-    public synchronized boolean isLcsConnected() {
-        return connected;
+    public boolean isLcsConnected() {
+        return LcsChannel.isOpen();
     }
 
     public synchronized void release() {
-        listener = null;
         orderedListener = null;
-        roomInfoJson = null;
-        connected = false;
-    }
-
-    /** The room JSON of the current connection, or null when not connected. */
-    public synchronized String getRoomInfoJson() {
-        return roomInfoJson;
-    }
-
-    public synchronized long getOrderedPackId() {
-        return orderedPackId;
-    }
-
-    /**
-     * Delivers one batch of signal JSON strings to the connected listener, as the server would.
-     * Returns false when nothing is connected.
-     */
-    public boolean inject(String... signalJson) {
-        LcsBaseListener target;
-        synchronized (this) {
-            target = connected ? listener : null;
-        }
-        if (!(target instanceof LcsCallbacks)) {
-            return false;
-        }
-        List<Object> batch = new ArrayList<Object>(Arrays.asList((Object[]) signalJson));
-        ((LcsCallbacks<?>) target).onSignal(RustSignalType.LCS_RUST, batch);
-        return true;
+        LcsChannel.close();
     }
 }

@@ -19,4 +19,7 @@ public interface VideoRecorder {
     void stop();
 
     void release();
+
+    /** Turns to the other (front or back) camera. */
+    void switchCamera();
 }

@@ -29,6 +29,14 @@ public final class ScreenshotMonitor {
     this.activity = activity;
   }
 
+  /** The same monitor for Kotlin callers, whose blocks return kotlin.Unit. */
+  public ScreenshotMonitor(kotlin.jvm.functions.Function0<kotlin.Unit> onScreenshot, Activity activity) {
+    this((O000000o_2<O000Oo0>) () -> {
+      onScreenshot.invoke();
+      return O000Oo0.O000000o;
+    }, activity);
+  }
+
   public final ScreenshotMonitor start() {
     Activity activity = this.activity;
     if (activity == null) {

@@ -171,12 +171,12 @@ public class LiveAiController extends BaseLifecyclePresenter {
         // A null dispatcher is ignored. Each signal is sent separately, with its own from-local
         // flag.
         if (dispatcher != null) {
-            int[] signals = dispatcher.getSignals();
+            int[] signals = dispatcher.getSignalTypes();
             int count = signals.length;
 
             for(int index = 0; index < count; ++index) {
                 int signal = signals[index];
-                this.sendSignal(signal, dispatcher.isFromLocal(signal), dispatcher);
+                this.sendSignal(signal, dispatcher.filter(signal), dispatcher);
             }
         }
 
@@ -198,7 +198,7 @@ public class LiveAiController extends BaseLifecyclePresenter {
             return;
         }
         if (dispatcher != null) {
-            int[] signals = dispatcher.getSignals();
+            int[] signals = dispatcher.getSignalTypes();
             int count = signals.length;
 
             for(int index = 0; index < count; ++index) {

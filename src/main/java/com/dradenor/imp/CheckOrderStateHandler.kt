@@ -8,7 +8,7 @@ import com.dradenor.imp.viewmodel.PayState
  * Returns a PayState handler. Success with status 1 or 5 stops polling; any other status,
  * including missing data, retries.
  */
-private fun checkOrderStateHandler(activity: ImpNaActivity) = { state:PayState ->
+internal fun checkOrderStateHandler(activity: ImpNaActivity) = { state:PayState ->
     when(state){
         is PayState.Idle->{
             // no-op
@@ -29,14 +29,14 @@ private fun checkOrderStateHandler(activity: ImpNaActivity) = { state:PayState -
             }
             val payChannelItem = activity.selectedPayChannel
             // Sent for every status, so missing data is reported as "status_null".
-            PayStatistics.sendPayEvent(PayStatistics.payCheckOrderEvent,
+            PayStatistics.instance.sendPayEvent(PayStatistics.instance.payCheckOrderEvent,
                     payChannelItem?.payChannel.toString(), "status_${checkOrderData?.status}", "checkCount_${activity.retryCount}")
         }
         is PayState.Failure->{
             // A failed check retries just like an unrecognised status.
             activity.triggerRetry()
             val payChannelItem = activity.selectedPayChannel
-            PayStatistics.sendPayEvent(PayStatistics.payCheckOrderEvent,
+            PayStatistics.instance.sendPayEvent(PayStatistics.instance.payCheckOrderEvent,
                     payChannelItem?.payChannel.toString(), state.err?.errorCode?.message?:"", "checkCount_${activity.retryCount}")
         }
     }

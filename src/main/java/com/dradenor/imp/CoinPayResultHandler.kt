@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxyResult
 import com.syronix.design.dialog.SheetDialogFactory
 import com.dradenor.imp.models.Docoinpay
 import com.dradenor.imp.util.PayStatistics
-import com.dradenor.imp.viewmodel.CoinPayResult
+import com.dradenor.imp.viewmodel.PayResult2 as CoinPayResult
 import com.dradenor.imp.widget.pay.ImpNaPayViewXiFu
 
 /**
@@ -44,18 +44,18 @@ class CoinPayResultHandler(
             // failure paths reset it and show "支付失败".
             if (payResultBean != null && payResultBean.result) {
                 ImpNaActivity.showLoadingStatic(activity)
-                PayStatistics.sendPayEvent(
-                    PayStatistics.getPaySuccessEvent(),
-                    state.payChannel.toString()
+                PayStatistics.instance.sendPayEvent(
+                    PayStatistics.instance.paySuccessEvent,
+                    state.payChannel.toString(), "", ""
                 )
                 return
             }
             var payView: ImpNaPayViewXiFu? = ImpNaActivity.getPayViewFor(activity)
             payView?.setPaying(false)
             SheetDialogFactory.showMessage("支付失败")
-            PayStatistics.sendPayEvent(
-                PayStatistics.getPayFailureEvent(),
-                state.payChannel.toString()
+            PayStatistics.instance.sendPayEvent(
+                PayStatistics.instance.payFailureEvent,
+                state.payChannel.toString(), "", ""
             )
         } else if (state is CoinPayResult.Failure) {
             var payView: ImpNaPayViewXiFu? = ImpNaActivity.getPayViewFor(activity)
@@ -63,10 +63,10 @@ class CoinPayResultHandler(
             SheetDialogFactory.showMessage("支付失败")
             // Unlike the failed-Success path, this event also carries the error message, or ""
             // when err or its message is null.
-            PayStatistics.sendPayEvent(
-                PayStatistics.getPayFailureEvent(),
+            PayStatistics.instance.sendPayEvent(
+                PayStatistics.instance.payFailureEvent,
                 state.payChannel.toString(),
-                state.err?.errorCode?.message ?: ""
+                state.err?.errorCode?.message ?: "", ""
             )
         }
     }

@@ -43,7 +43,7 @@ class FlowLifecycleCollector(private val activity: ImpNaActivity): (O0000Oo0<Imp
                                 // These local helpers reuse the payresult fields, so every route
                                 // below launches with the same arguments.
                                 fun openMiniProgram() {
-                                    ImpNaActions.MiniProgramLauncher.launch(
+                                    ImpNaActions.MiniProgramLauncher.instance.launch(
                                         activity,
                                         labelAppleId,
                                         jumpUrl,
@@ -54,7 +54,7 @@ class FlowLifecycleCollector(private val activity: ImpNaActivity): (O0000Oo0<Imp
                                 fun openCustomerService() {
                                     // An empty kfLink falls back to jumpUrl as the link passed to
                                     // the launcher.
-                                    ImpNaActions.CustomerServiceLauncher.launch(
+                                    ImpNaActions.CustomerServiceLauncher.instance.launch(
                                         activity,
                                         corpId,
                                         kfLink.ifEmpty { jumpUrl },
@@ -89,7 +89,7 @@ class FlowLifecycleCollector(private val activity: ImpNaActivity): (O0000Oo0<Imp
                                             if (customerAcquisitionLink.isNotEmpty()) {
                                                 // An empty customerAcquisitionLink falls back to
                                                 // opening the mini program instead of a web page.
-                                                ImpNaActions.WebViewLauncher.openWebPage(
+                                                ImpNaActions.WebViewLauncher.instance.openWebPage(
                                                     activity,
                                                     customerAcquisitionLink,
                                                     activity.getKeyInfo()?.handleScheme

@@ -23,13 +23,13 @@ import com.baidu.homework.common.ui.dialog.core.ViewModifier
 import com.baidu.homework.common.ui.dimen.DensityUtil
 import com.baidu.homework.common.utils.DensityUtils
 import com.baidu.homework.common.utils.StatusBarHelper
-import com.syronix.design.dialog.DialogBuilder
+import com.baidu.homework.common.ui.dialog.BaseDialogHelper as DialogBuilder
 import com.syronix.design.title.CommonTitleBar
 import com.syronix.pay.PayManager
 import com.syronix.pay.model.PayResultStatus
 import com.syronix.pay.model.PayScene
 import com.brivolix.screenshot.ScreenshotMonitor
-import com.dradenor.base.ui.flow.collectIn
+import com.dradenor.base.ui.lifecycle.flowOnLifecycle
 import com.dradenor.imp.util2.TextStyleUtils
 import com.dradenor.imp.util2.ViewUtils
 import com.dradenor.imp.models.AdRequestSlot2
@@ -45,7 +45,7 @@ import com.dradenor.imp.models.TransferData
 import com.dradenor.imp.models.WidgetInfo
 import com.dradenor.imp.models.WxExt
 import com.dradenor.imp.module.ModuleManager
-import com.dradenor.imp.module.action.ActionParams
+import com.dradenor.imp.module.action.ExtraActionParam
 import com.dradenor.imp.module.action.ModuleActionManager
 import com.dradenor.imp.module.ad.AdDialogPresenter
 import com.dradenor.imp.module.adx.ComponentFactory
@@ -95,12 +95,12 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
     private val feedBackView by lazy(LazyThreadSafetyMode.NONE) { findViewById<FeedBackView>(R.id.feed_back_view) }
 
     private var payInnerView: ImpNaPayInnerView? = null
-    private var danMuWidget: DanMuWidget? = null
+    internal var danMuWidget: DanMuWidget? = null
     private var loadingDialog: Dialog? = null
-    private var selectedPayChannel: Info.PayChannelListItem? = null
-    private var keyInfo: KeyInfo? = null
+    internal var selectedPayChannel: Info.PayChannelListItem? = null
+    internal var keyInfo: KeyInfo? = null
     private var submitOrder: Submitorder? = null
-    private var retryCount = 0
+    internal var retryCount = 0
     private var startTime: Long = 0
 
     private var componentAdded = false
@@ -124,7 +124,7 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
             val uri = Uri.parse(url)
             // pageContent is read through PageDataUtil instead of Uri.getQueryParameter.
             // parseTransferData later runs it through PageInfoHelper.parsePageContent.
-            val pageContentData = PageDataUtil.getRawQueryParameter(url, "pageContent")
+            val pageContentData = PageDataUtil.INSTANCE.getRawQueryParameter(url, "pageContent")
             val transferData = TransferData(
                 pageContent = pageContentData,
                 flowPond = uri.getQueryParameter("flowPond"),
@@ -150,6 +150,36 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
             intent.putExtra("key_transfer_data", transfer)
             return intent
         }
+
+        // The state handlers (SubmitOrderResultHandler, InfoResultHandler, ...) reach the page
+        // through these.
+        fun getImpTracker(activity: ImpNaActivity) = activity.impTracker
+        fun getKeyInfo(activity: ImpNaActivity) = activity.keyInfo
+        fun getViewModelFor(activity: ImpNaActivity) = activity.viewModel
+        fun getAdModule(activity: ImpNaActivity) = activity.adModule
+        fun getPayViewFor(activity: ImpNaActivity) = activity.getPayViewFor()
+        fun getPayInnerView(activity: ImpNaActivity) = activity.payInnerView
+        fun getSelectedPayChannel(activity: ImpNaActivity) = activity.selectedPayChannel
+        fun getExtraUrl(activity: ImpNaActivity) = activity.extraUrl
+        fun setExtraUrl(activity: ImpNaActivity, url: String?) { activity.extraUrl = url ?: "" }
+        fun setPayUrl(activity: ImpNaActivity, url: String?) { activity.payUrl = url ?: "" }
+        fun setSubmitOrder(activity: ImpNaActivity, order: Submitorder?) { activity.submitOrder = order }
+        fun showLoadingStatic(activity: ImpNaActivity) = activity.displayLoadingDialog()
+        fun hideLoadingStatic(activity: ImpNaActivity) = activity.hideLoadingDialog()
+        fun trackEvent(activity: ImpNaActivity, event: String, vararg params: String) =
+            activity.trackPageEvent(event, *params)
+        fun requestWxExt(activity: ImpNaActivity, courseId: Long) = activity.requestWxExt(courseId)
+        fun renderComponentsFor(activity: ImpNaActivity, list: List<ComponentItem?>?, needRerender: Boolean) =
+            activity.renderComponentList(list, needRerender)
+        fun launchPaySdkFor(activity: ImpNaActivity, payInfo: String?, channelId: Int) =
+            activity.launchPaySdk(payInfo, channelId)
+        /** Channel 44: the order is paid on the pay page (payUrl). */
+        fun handleSubmitOrder(activity: ImpNaActivity, order: Submitorder?) = activity.openOrderPage(order)
+        /** Channel 9: the order is paid with coins. */
+        fun payWithOrder(activity: ImpNaActivity, order: Submitorder?, payChannel: Long) =
+            activity.openPayUrl(order, payChannel)
+        fun startPaymentWithFlag(activity: ImpNaActivity, item: Info.PayChannelListItem, isBackPay: Boolean) =
+            activity.onPayChannelClick(item, isBackPay)
     }
 
     /**
@@ -177,12 +207,12 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
             if (allowFinish) {
                 feedBackView.showFeedBaclView()
             }
-        }, this).register()
+        }, this).start()
     }
 
     override fun onStart() {
         super.onStart()
-        screenshotMonitor?.resume()
+        screenshotMonitor?.register()
     }
 
     override fun onResume() {
@@ -195,7 +225,7 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
             "HTI_015", "event_duration", (System.currentTimeMillis() - startTime).toString()
         )
         super.onStop()
-        screenshotMonitor?.pause()
+        screenshotMonitor?.unregister()
         feedBackView?.hideFeedBackView()
     }
 
@@ -206,8 +236,8 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
     override fun onDestroy() {
         mainHandler.removeCallbacks(retryTask)
         mainHandler.removeCallbacks(dismissLoadingTask)
-        actionHandler.release()
-        adModule.release(this)
+        actionHandler.clearActions()
+        adModule.removeAdItem(this)
         bottomBtn?.destroy()
         payView?.destroy()
         screenshotMonitor?.release()
@@ -221,15 +251,15 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
      * the current backType.
      */
     override fun finish() {
-        val intercepted = adModule.interceptFinish(this, this)
+        val intercepted = adModule.showAdDialog(this, this)
         allowFinish = !intercepted
         if (!intercepted) {
-            if (!actionHandler.triggerEvent("ACTIVITY_BACK_PRESS", true)) {
+            if (!actionHandler.invokeAction("ACTIVITY_BACK_PRESS", true, null)) {
                 super.finish()
                 trackPageEvent("HTI_013", "back_type", backType)
             }
         } else {
-            actionHandler.removeEvent("ACTIVITY_BACK_PRESS")
+            actionHandler.removeAction("ACTIVITY_BACK_PRESS")
         }
     }
 
@@ -285,9 +315,9 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
                     extdata = data.extData ?: ""
                     // An explicit gradeId wins. An empty one falls back to the grade derived from
                     // flowPond.
-                    gradeId = data.gradeId.ifEmpty { FlowPondUtil.getGradeIdfromFlowpond(data.flowPond) }
+                    gradeId = data.gradeId.ifEmpty { FlowPondUtil.instance.getGradeId(data.flowPond) }
                     pageVersion = data.pageVersion
-                    handleScheme = FlowPondUtil.getHandleScheme(data.flowPond)
+                    handleScheme = FlowPondUtil.instance.getHandleSchemeFlag(data.flowPond)
                 }
 
                 // Inner jumps carry pageContent as JSON that Gson reads directly. URL entries go
@@ -295,7 +325,7 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
                 pageContent = if (data.innerJump) {
                     GsonUtils.fromJson(data.pageContent, PageContent::class.java)
                 } else {
-                    val pcJson = PageInfoHelper.parsePageContent(data.pageContent)
+                    val pcJson = PageInfoHelper.INSTANCE.decodePageContent(data.pageContent)
                     TextStyleUtils.log("pageContentJson after parse:$pcJson")
                     GsonUtils.fromJson(pcJson, PageContent::class.java)
                 }
@@ -315,7 +345,7 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
         if (pageContent == null) {
             trackPageEvent("HTI_027")
             if (h5Url.isNotEmpty()) {
-                ImpNaRouter.startH5(this, h5Url)
+                ImpNaRouter.instance.openUrl(this, h5Url)
             }
             finishSuper()
         }
@@ -328,7 +358,7 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
 
         pageContent?.let {
             impTracker.setImgPartInfo(ImgPartInfo(it.imgPre1, it.imgPre2, it.imgEnd1, it.imgEnd2))
-            PageInfoHelper.fillKeyInfo(it, keyInfo)
+            PageInfoHelper.INSTANCE.fillPageInfo(it, keyInfo)
             // Color.parseColor throws on a missing or malformed color. runCatching then leaves the
             // background unchanged.
             llContainer.runCatching { setBackgroundColor(Color.parseColor(it.bgColor)) }
@@ -343,7 +373,7 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
      */
     private fun renderComponentList(componentList: List<ComponentItem?>?, needRerender: Boolean) {
         componentList?.takeIf { it.isNotEmpty() }?.forEachIndexed { _, item ->
-            impTracker.addComponent(item)
+            impTracker.addComponentItem(item)
             // Null items are still passed to impTracker.addComponent above. The tracking block
             // below then records them with an empty name and id.
             if (item != null) {
@@ -351,7 +381,7 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
                     "F" -> {
                         item.url?.let { url ->
                             trackPageEvent("HTI_014", "wv_type", "wt1")
-                            val view = ComponentFactory.createWebView(
+                            val view = ComponentFactory.INSTANCE.createWebWidget(
                                 this,
                                 keyInfo,
                                 url,
@@ -366,26 +396,26 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
 
                     "T" -> {
                         val textWidget =
-                            ComponentFactory.createTextWidget(this, item, keyInfo, 2, impTracker, actionHandler)
+                            ComponentFactory.INSTANCE.createTextWidget(this, item, keyInfo, 2, impTracker, actionHandler)
                         llContainer.addView(textWidget)
                     }
 
                     "C" -> {
-                        val view = ComponentFactory.createDanMuLayout(this, actionHandler, impTracker, item, keyInfo) {
+                        val view = ComponentFactory.INSTANCE.createDanMuLayout(this, actionHandler, impTracker, item, keyInfo) {
                             danMuWidget = it
                         }
                         view?.let { llContainer.addView(it) }
                     }
 
                     "D" -> {
-                        ComponentFactory.createDialog(
+                        ComponentFactory.INSTANCE.showDialog(
                             this, item, keyInfo, actionHandler, impTracker
                         )
                     }
 
                     "GD" -> {
-                        impTracker.setGradeComponentUid(item.uid ?: "")
-                        ComponentFactory.createGradeDialog(
+                        impTracker.setGradeUid(item.uid ?: "")
+                        ComponentFactory.INSTANCE.showGradeDialog(
                             this,
                             item,
                             keyInfo,
@@ -397,7 +427,7 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
                         item.propsData?.desc?.let { desc ->
                             desc.gradeList.firstOrNull { it.id.toString() == keyInfo?.gradeId }?.let { grade ->
                                 payView.setSmallGradeBtn(grade.value)
-                                impTracker.setSelectedGrade(grade.value)
+                                impTracker.setGradeStr(grade.value)
                             }
                         }
                     }
@@ -405,19 +435,19 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
                     "G" -> {
                         val grade = keyInfo?.gradeId ?: ""
                         TextStyleUtils.log("gradeId = $grade")
-                        val view = ComponentFactory.createGradeWidget(
+                        val view = ComponentFactory.INSTANCE.createGradeWidget(
                             this@ImpNaActivity,
                             item,
                             grade,
                             actionHandler,
-                            keyInfo
+                            keyInfo, false, null
                         )
                         llContainer.addView(view)
                     }
 
                     "R" -> {
                         mRobotWidget?.run {
-                            ViewUtils.visible(this)
+                            ViewUtils.show(this)
                             updateMargin(item)
                         }
                     }
@@ -437,7 +467,7 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
                         } else {
                             // Only the first non-fixed picture gets componentAdded as false; every
                             // later one gets true.
-                            ComponentFactory.addPicComponent(
+                            ComponentFactory.INSTANCE.createPictureModule(
                                 this@ImpNaActivity,
                                 actionHandler,
                                 impTracker,
@@ -467,7 +497,7 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
                     }
 
                     "SA" -> {
-                        val sellDiscountView = ComponentFactory.createSellDiscountView(
+                        val sellDiscountView = ComponentFactory.INSTANCE.createSellDiscountView(
                             this@ImpNaActivity, item, impTracker
                         )
                         llContainer.addView(sellDiscountView)
@@ -503,11 +533,11 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
                         if (keyInfo?.isPayInner == true) {
                             payInnerView = ImpNaPayInnerView(this).apply {
                                 val margin = DensityUtil.dp2px(this@ImpNaActivity, 16f)
-                                ViewLayoutHelper.setLayoutParams(
+                                ViewLayoutHelper.INSTANCE.applyLayout(
                                     this,
-                                    2,
-                                    marginLeft = margin,
-                                    marginRight = margin
+                                    2, -1, -2, null, null,
+                                    margin, 0,
+                                    margin, 0, false
                                 )
                                 visibility = View.VISIBLE
                                 setPayChannel {
@@ -564,7 +594,7 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
         impTitleBar?.setTitleBarClickListener(this)
 
         scrollView.setupScrollListener(
-            DensityUtils.getScreenSize(this).heightPixels, widgetInfoList, keyInfo
+            DensityUtils.getScreenSize(this).heightPixels.toFloat(), widgetInfoList, keyInfo
         ) {
             trackPageEvent(
                 "HTI_017", "componentName", it.componentName, "componentId", it.componentId
@@ -626,15 +656,15 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
             // depending on isBtnBig.
             if (payView?.visibility == View.VISIBLE) {
                 if (isPayInner && btnType != 3) {
-                    llContainer.setPadding(0, 0, 0, ViewUtils.calcBottomPadding(this, 50F))
+                    llContainer.setPadding(0, 0, 0, ViewUtils.dpToPx(this, 50F))
                     mRobotWidget?.updateRobotPos(true, impTitleBar)
                 } else {
-                    llContainer.setPadding(0, 0, 0, ViewUtils.calcBottomPadding(this, 100F))
+                    llContainer.setPadding(0, 0, 0, ViewUtils.dpToPx(this, 100F))
                     mRobotWidget?.updateRobotPos(false, impTitleBar)
                 }
             } else {
                 val bottomPadding = if (isBtnBig) 50F else 120F
-                llContainer.setPadding(0, 0, 0, ViewUtils.calcBottomPadding(this, bottomPadding))
+                llContainer.setPadding(0, 0, 0, ViewUtils.dpToPx(this, bottomPadding))
                 mRobotWidget?.updateRobotPos(false, impTitleBar)
             }
         }
@@ -643,15 +673,15 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
     private fun requestAd(keyInfo: KeyInfo?) {
         val actionId = keyInfo?.actId ?: ""
         val sessionId = keyInfo?.sessionId ?: ""
-        val pvid = FlowPondUtil.getPvid(keyInfo)
-        val prePsid = FlowPondUtil.getPrePsid(keyInfo)
+        val pvid = FlowPondUtil.instance.getPvid(keyInfo)
+        val prePsid = FlowPondUtil.instance.getPsid(keyInfo)
         val businessType = keyInfo?.businessType.toString()
 
         // Without router common data, gradeId is -1 and userId is "". When keyInfo is null,
         // businessType.toString() above yields the text "null".
         val adRequestSlot2 = AdRequestSlot2.Builder().setPosId(adId)
-            .setOverrideGradeId(ImpNaRouter.getRouter().getCommonData()?.gradeId ?: -1)
-            .setOverrideUserId(ImpNaRouter.getRouter().getCommonData()?.userId ?: "")
+            .setOverrideGradeId(ImpNaRouter.instance.appInfo.impCommonData?.gradeId ?: -1)
+            .setOverrideUserId(ImpNaRouter.instance.appInfo.impCommonData?.userId ?: "")
             .setOverrideActivityId(actionId).setOverrideSessionId(sessionId)
             .setOverrideBussinessType(businessType).setOverridePvid(pvid)
             .setPrePsid(prePsid).setDySdkVer("3.0.0")
@@ -664,23 +694,23 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
         // Cancels a queued order re-check, so polling for an earlier order does not overlap the
         // new one.
         mainHandler.removeCallbacks(retryTask)
-        PayStatistics.report(PayStatistics.payClickEvent, info.payChannel.toString())
+        PayStatistics.instance.sendPayEvent(PayStatistics.instance.payClickEvent, info.payChannel.toString(), "", "")
         startPayment(info)
     }
 
     private fun startPayment(payInfo: Info.PayChannelListItem) {
         displayLoadingDialog()
-        PayStatistics.report(PayStatistics.submitOrderEvent, payInfo.payChannel.toString())
+        PayStatistics.instance.sendPayEvent(PayStatistics.instance.payOrderEvent, payInfo.payChannel.toString(), "", "")
         selectedPayChannel = payInfo
         keyInfo?.run {
             // For skuId 123 this is [{"skuId":123,"count":1}]. The count is always 1.
             val skuInfo = "[{\"skuId\":$skuId,\"count\":1}]"
             val bean = SubmitOrderExtraBean(payInfo.payChannel)
             viewModel.submitOrder(
-                ImpNaRouter.getRouter(),
+                ImpNaRouter.instance,
                 skuInfo,
                 saleChannel.toString(),
-                FlowPondUtil.getFlowPond(keyInfo),
+                FlowPondUtil.instance.getEncodedFlowPondJson(keyInfo),
                 keyInfo?.lastFrom ?: "",
                 bean,
                 payInfo.ruleId.toString()
@@ -690,7 +720,7 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
     }
 
     private fun trackPageEvent(event: String, vararg params: String) {
-        FlowPondUtil.trackPageEvent(event, keyInfo, *params)
+        FlowPondUtil.instance.sendStatistic(event, keyInfo, *params)
     }
 
     // Re-checks the order: every 1s for the first tries, then every 3s, and asks the user after 6 tries.
@@ -727,21 +757,21 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
         // Remaining time is the expire time minus the current time as kept by impTracker; for
         // example, 1000 and 940 leave 60. Nothing is shown when it is 0 or less, or when the
         // activity is closing.
-        val lastCountDown = impTracker.getExpireTime() - impTracker.getCurrentTime()
-        val orderTxt = "${System.currentTimeMillis() / 1000},${impTracker.getExpireTime()},$lastCountDown"
+        val lastCountDown = impTracker.getPageId() - impTracker.getSubjectId()
+        val orderTxt = "${System.currentTimeMillis() / 1000},${impTracker.getPageId()},$lastCountDown"
         TextStyleUtils.log(orderTxt)
         if (isFinishing || isDestroyed || lastCountDown <= 0L) return
         val dialogUtil = DialogBuilder()
         val payDialogView = CancelPayDialogView(this)
         payDialogView.setDialogInfo(
-            payType, impTracker.getOrderPrice(), lastCountDown
+            payType, impTracker.getUrl(), lastCountDown
         ) {
             if (!isFinishing && !isDestroyed) {
                 runCatching { dialogUtil.dismissViewDialog() }
             }
         }
         impTracker.getPayChannelList()?.let {
-            val txt = "\u4f59\u989d: " + impTracker.getBalance() + "\u5b66\u5e01"
+            val txt = "\u4f59\u989d: " + impTracker.getSubTitle() + "\u5b66\u5e01"
             payDialogView.setPayChannelList(it, keyInfo, txt)
             // A channel picked in the dialog closes it and restarts payment with isBackPay set.
             payDialogView.setBottomPay(payView?.getSmallPayInfo()) { payInfo ->
@@ -811,26 +841,12 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
      */
     private var backType: String = "bt1"
 
-    private var adId: String = ""
+    internal var adId: String = ""
 
     private fun observeUiState() {
-        viewModel.uiState.collectIn(lifecycleScope, lifecycle) { state ->
-            when (state) {
-                is ImpUiState.Loading -> {
-                    TextStyleUtils.log("ImpUiState.Loading")
-                }
-
-                is ImpUiState.Success -> {
-                    renderPageContent(state.data.magicDivideData.widgetData)
-                }
-
-                is ImpUiState.Error -> {
-                    DialogBuilder.showToast(state.error.message)
-                    TextStyleUtils.log("error ${state.error.message}")
-                }
-
-                else -> {}
-            }
+        // Each status of the page state goes to its own handler (FlowLifecycleCollector).
+        viewModel.uiState.flowOnLifecycle(lifecycleScope, lifecycle) { scope, lastValues ->
+            FlowLifecycleCollector(this@ImpNaActivity).invoke(viewModel.uiState, scope, lastValues)
         }
     }
 
@@ -838,17 +854,17 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
         viewModel.refreshData()
     }
 
-    private val actionHandler = ModuleActionManager()
-    private val impTracker = ModuleManager()
+    internal val actionHandler = ModuleActionManager()
+    internal val impTracker = ModuleManager()
     private val adModule = AdDialogPresenter()
     private val extraBean = SubmitOrderExtraBean()
     private var allowFinish = true
 
     private fun openOrderPage(submitOrder: Submitorder?) {
-        PayStatistics.report(
-            PayStatistics.payStartEvent,
+        PayStatistics.instance.sendPayEvent(
+            PayStatistics.instance.payInvokedEvent,
             selectedPayChannel?.payChannel.toString(),
-            "emptyUrl_${payUrl.isEmpty()}"
+            "emptyUrl_${payUrl.isEmpty()}", ""
         )
         // With no payUrl, the paying state is cleared and nothing opens.
         if (payUrl.isEmpty()) {
@@ -861,19 +877,19 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
         val orderPageUrl = payUrl + paramSymbol + "price=" + submitOrder?.price +
                 "&orderIds=" + submitOrder?.orderIds +
                 "&cutTime=" + ((submitOrder?.expireTime ?: 0L) - (submitOrder?.currentTime ?: 0L)) +
-                "&flowPond=" + FlowPondUtil.getFlowPond(keyInfo) +
+                "&flowPond=" + FlowPondUtil.instance.getEncodedFlowPondJson(keyInfo) +
                 "&lastfrom=" + keyInfo?.lastFrom +
                 "&actId=" + keyInfo?.actId +
                 "&pageId=" + keyInfo?.pageId +
                 "&encodeUid=" + submitOrder?.encodeUid
-        startActivityForResult(ImpNaRouter.createPayIntent(this, orderPageUrl), 1003)
+        startActivityForResult(ImpNaRouter.instance.getOpenUrlIntent(this, orderPageUrl), 1003)
     }
 
     /**
      * Without a submitted order, only the statistic is reported.
      */
     private fun openPayUrl(submitOrder: Submitorder?, payChannel: Long) {
-        PayStatistics.report(PayStatistics.payStartEvent, payChannel.toString(), "emptyUrl_${extraUrl.isEmpty()}")
+        PayStatistics.instance.sendPayEvent(PayStatistics.instance.payInvokedEvent, payChannel.toString(), "emptyUrl_${extraUrl.isEmpty()}", "")
 
         submitOrder?.let {
             payView?.setPaying(true)
@@ -884,7 +900,7 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
     private fun launchPaySdk(payInfo: String?, channelId: Int) {
         payInfo ?: return
 
-        PayStatistics.report(PayStatistics.payStartEvent, channelId.toString())
+        PayStatistics.instance.sendPayEvent(PayStatistics.instance.payInvokedEvent, channelId.toString(), "", "")
         // Closes the loading dialog after 5 s if the pay SDK has not called back. handlePayResult
         // cancels this task once a result arrives.
         mainHandler.postDelayed(dismissLoadingTask, 5000L)
@@ -904,21 +920,21 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
             status == PayResultStatus.PAY_SUCCESS.pos -> {
                 payView?.setPaying(false)
                 queryOrders()
-                PayStatistics.report(PayStatistics.paySuccessEvent, payType.toString())
+                PayStatistics.instance.sendPayEvent(PayStatistics.instance.paySuccessEvent, payType.toString(), "", "")
             }
 
             status == PayResultStatus.PAY_FAIL.pos -> {
                 payView?.setPaying(false)
                 DialogBuilder.showToast("\u652f\u4ed8\u5931\u8d25")
                 TextStyleUtils.log("PayResultStatus.PAY_FAIL.pos")
-                PayStatistics.report(PayStatistics.payFailEvent, payType.toString())
+                PayStatistics.instance.sendPayEvent(PayStatistics.instance.payFailureEvent, payType.toString(), "", "")
             }
 
             status == PayResultStatus.PAY_CANCEL.pos -> {
                 payView?.setPaying(false)
                 showCancelPayDialog(1)
                 trackPageEvent("HTI_026")
-                PayStatistics.report(PayStatistics.payCancelEvent, payType.toString())
+                PayStatistics.instance.sendPayEvent(PayStatistics.instance.payCancelledEvent, payType.toString(), "", "")
             }
 
             else -> {
@@ -933,29 +949,29 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
                 } else {
                     DialogBuilder.showToast("\u652f\u4ed8\u5931\u8d25")
                 }
-                PayStatistics.report(PayStatistics.payErrorEvent, payType.toString(), result)
+                PayStatistics.instance.sendPayEvent(PayStatistics.instance.payFailureEvent, payType.toString(), result, "")
                 TextStyleUtils.log("PayResultStatus else\u5931\u8d25")
             }
         }
     }
 
-    private fun handlePageAction(pageActionItem: NativeData.PageActionItem) {
+    internal fun handlePageAction(pageActionItem: NativeData.PageActionItem) {
         when (pageActionItem.actionType) {
-            "freeNa" -> actionHandler.handleAction(pageActionItem.uid, pageActionItem.gradeId) {
+            "freeNa" -> actionHandler.registerAction(pageActionItem.uid, pageActionItem.gradeId, 0L) {
                 submitPageActionOrder(pageActionItem, false)
-                FlowPondUtil.trackPageEvent(
+                FlowPondUtil.instance.sendStatistic(
                     "HTI_018", keyInfo,
                     "componentId", pageActionItem.uid,
                     "componentName", impTracker.getComponentName(pageActionItem.uid),
                     "clickIncident", pageActionItem.actionType,
                     "skuId", pageActionItem.skuId.toString(),
-                    "loginType", FlowPondUtil.getLoginType()
+                    "loginType", FlowPondUtil.instance.platformType
                 )
             }
 
-            "naExit" -> actionHandler.handleAction(pageActionItem.uid, pageActionItem.gradeId) {
+            "naExit" -> actionHandler.registerAction(pageActionItem.uid, pageActionItem.gradeId, 0L) {
                 finishSuper()
-                FlowPondUtil.trackPageEvent(
+                FlowPondUtil.instance.sendStatistic(
                     "HTI_018", keyInfo,
                     "componentId", pageActionItem.uid,
                     "componentName", impTracker.getComponentName(pageActionItem.uid),
@@ -976,17 +992,17 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
                             extraBean,
                             pageActionItem.wxTaskId,
                             pageActionItem.wxChannelId,
-                            ImpNaRouter.getRouter().getAppId().toString(),
-                            FlowPondUtil.getPageSource(info),
+                            ImpNaRouter.instance.appInfo.appId.toString(),
+                            FlowPondUtil.instance.getPvid(info),
                             info.gradeId,
-                            FlowPondUtil.getSourceFlow(info),
+                            FlowPondUtil.instance.getEncodedFlowPondJson(info),
                             info.actId,
                             pageActionItem.defaultAppletTypeId
                         )
                     }
                 }
-                actionHandler.handleAction(pageActionItem.uid, pageActionItem.gradeId) {
-                    FlowPondUtil.trackPageEvent(
+                actionHandler.registerAction(pageActionItem.uid, pageActionItem.gradeId, 0L) {
+                    FlowPondUtil.instance.sendStatistic(
                         "HTI_018", keyInfo,
                         "componentId", pageActionItem.uid,
                         "componentName", impTracker.getComponentName(pageActionItem.uid),
@@ -995,18 +1011,18 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
                 }
             }
 
-            "jumpNaPage" -> actionHandler.handleAction(
+            "jumpNaPage" -> actionHandler.registerAction(
                 pageActionItem.uid, pageActionItem.gradeId, pageActionItem.pageId
             ) {
             }
 
             "dialogNa" -> {
-                actionHandler.handleAction(pageActionItem.uid, pageActionItem.gradeId) {
-                    actionHandler.triggerEvent(
-                        pageActionItem.dialogUid,
-                        actionParams = ActionParams(pageActionItem.dialogType)
+                actionHandler.registerAction(pageActionItem.uid, pageActionItem.gradeId, 0L) {
+                    actionHandler.invokeAction(
+                        pageActionItem.dialogUid, false,
+                        ExtraActionParam(pageActionItem.dialogType.toLong(), "")
                     )
-                    FlowPondUtil.trackPageEvent(
+                    FlowPondUtil.instance.sendStatistic(
                         "HTI_018", keyInfo,
                         "componentId", pageActionItem.uid,
                         "componentName", impTracker.getComponentName(pageActionItem.uid),
@@ -1017,9 +1033,9 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
             }
 
             "relatedNaPay" -> {
-                actionHandler.handleAction(pageActionItem.uid, pageActionItem.gradeId) {
+                actionHandler.registerAction(pageActionItem.uid, pageActionItem.gradeId, 0L) {
                     payView.startPayAction()
-                    FlowPondUtil.trackPageEvent(
+                    FlowPondUtil.instance.sendStatistic(
                         "HTI_018", keyInfo,
                         "componentId", pageActionItem.uid,
                         "componentName", impTracker.getComponentName(pageActionItem.uid),
@@ -1029,18 +1045,18 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
             }
 
             "freeAndWechatNa" -> {
-                actionHandler.handleAction(pageActionItem.uid, pageActionItem.gradeId) {
+                actionHandler.registerAction(pageActionItem.uid, pageActionItem.gradeId, 0L) {
                     // The tracking below runs right away, before login completes.
                     LoginGuard.INSTANCE.requireLogin(this) {
                         submitPageActionOrder(pageActionItem, true)
                     }
-                    FlowPondUtil.trackPageEvent(
+                    FlowPondUtil.instance.sendStatistic(
                         "HTI_018", keyInfo,
                         "componentId", pageActionItem.uid,
                         "componentName", impTracker.getComponentName(pageActionItem.uid),
                         "clickIncident", pageActionItem.actionType,
                         "skuId", pageActionItem.skuId.toString(),
-                        "loginType", FlowPondUtil.getLoginType()
+                        "loginType", FlowPondUtil.instance.platformType
                     )
                 }
             }
@@ -1053,7 +1069,7 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
      * Uses orderType 1 and the rule id of the last chosen pay channel. With none chosen, toString
      * sends the text "null". Nothing happens without keyInfo.
      */
-    private fun submitPageActionOrder(pageActionItem: NativeData.PageActionItem, zkTsJw: Boolean) {
+    internal fun submitPageActionOrder(pageActionItem: NativeData.PageActionItem, zkTsJw: Boolean) {
         if (keyInfo != null) {
             displayLoadingDialog()
             val skuInfo = "[{\"skuId\":${pageActionItem.skuId},\"count\":1}]"
@@ -1064,10 +1080,10 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
             bean.pageActionItem = pageActionItem
             bean.zkTsJw = zkTsJw
             viewModel.submitOrder(
-                ImpNaRouter.getRouter(),
+                ImpNaRouter.instance,
                 skuInfo,
                 pageActionItem.saleChannel.toString(),
-                FlowPondUtil.getFlowPond(keyInfo),
+                FlowPondUtil.instance.getEncodedFlowPondJson(keyInfo),
                 keyInfo?.lastFrom ?: "",
                 bean,
                 selectedPayChannel?.ruleId.toString()
@@ -1078,20 +1094,20 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
     /**
      * Only jumpNaPage targets are prefetched. With none, no request is made.
      */
-    private fun prefetchNaPages(pageActionItems: List<NativeData.PageActionItem>) {
+    internal fun prefetchNaPages(pageActionItems: List<NativeData.PageActionItem>) {
         val jumpPageItems =
             pageActionItems.filter { it.actionType == "jumpNaPage" }
         if (jumpPageItems.isNotEmpty()) {
             viewModel.prefetchPages(
-                keyInfo?.extdata ?: "", FlowPondUtil.getFlowPond(keyInfo), PageInfoHelper.buildPageList(jumpPageItems)
+                keyInfo?.extdata ?: "", FlowPondUtil.instance.getEncodedFlowPondJson(keyInfo), PageInfoHelper.INSTANCE.joinPageIds(jumpPageItems)
             )
         }
     }
 
-    private fun requestWxExt(courseId: Long) {
+    internal fun requestWxExt(courseId: Long) {
         // Writes courseId into the flow pond JSON, keeping the old string if putJsonValue returns
         // null. The result is sent URL-encoded as UTF-8. The response and errors are ignored.
-        val flowPondJson = FlowPondUtil.putJsonValue(keyInfo?.flowPondJsonString, "courseId", courseId.toString())
+        val flowPondJson = FlowPondUtil.instance.replaceFlowPondParam(keyInfo?.flowPondJsonString, "courseId", courseId.toString())
         keyInfo?.let {
             it.flowPondJsonString = flowPondJson ?: it.flowPondJsonString
         }
@@ -1108,7 +1124,7 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
     private fun displayLoadingDialog() {
         // The dialog is created once and reused on later calls.
         if (loadingDialog == null) {
-            loadingDialog = ViewUtils.createLoadingDialog(this)
+            loadingDialog = ViewUtils.createTransparentDialog(this)
         } else {
             loadingDialog?.show()
         }
@@ -1125,23 +1141,23 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
         var nativePayResultUrl = submitOrder?.payResultUrl ?: return
         val nativePayParamSymbol = if (nativePayResultUrl.contains("?")) "&" else "?"
         nativePayResultUrl += nativePayParamSymbol + "orderIds=" + submitOrder?.orderIds +
-                "&flowPond=" + FlowPondUtil.getFlowPond(keyInfo) + "&lastfrom=" + keyInfo?.lastFrom +
+                "&flowPond=" + FlowPondUtil.instance.getEncodedFlowPondJson(keyInfo) + "&lastfrom=" + keyInfo?.lastFrom +
                 "&payChannel=" + selectedPayChannel?.payChannel +
                 "&resultAd=" + keyInfo?.resultAd + "&resultUrlType=3" +
                 "&scPathType=" + keyInfo?.scPathType + "&delayPathType=" + keyInfo?.delayPathType +
                 "&isZero=" + (if (submitOrder?.payStatus == 1L) "1" else "0") + "&skulds=" + keyInfo?.skuId + "&uid=" +
-                ImpNaRouter.getUid()
+                ImpNaRouter.instance.getUid()
         TextStyleUtils.log("\u652f\u4ed8\u6210\u529furl\uff1a$nativePayResultUrl")
-        ImpNaRouter.startH5(
+        ImpNaRouter.instance.openUrl(
             this, nativePayResultUrl
         )
         finishSuper()
     }
 
-    override fun requestLogin(activity: Activity, iLoginCallback: CompleteCallback) {
+    override fun start(activity: Activity, iLoginCallback: CompleteCallback) {
         // Only login state 1 reloads page data and completes the callback. Other states leave the
         // callback uncalled.
-        ImpNaRouter.login(this, object : LoginStateCallback {
+        ImpNaRouter.instance.login(this, object : LoginStateCallback {
             override fun onLoginState(state: Int) {
                 if (state == 1) {
                     loadPageData()
@@ -1150,6 +1166,17 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
             }
         })
     }
+
+    fun getKeyInfo() = keyInfo
+    fun getSelectedPayChannel() = selectedPayChannel
+    internal fun getPayViewFor(): ImpNaPayViewXiFu = payView
+    internal fun getRobotWidgetFor(): RobotWidget? = mRobotWidget
+    internal fun dialogUtil() = getDialogUtil()
+    internal fun showLoadingStatic() = displayLoadingDialog()
+    internal fun triggerRetry() = pollOrderStatus()
+    internal fun trackEvent(event: String, vararg params: String) = trackPageEvent(event, *params)
+    internal fun checkWxExtGetIt(courseId: Long) = requestWxExt(courseId)
+    internal fun startPayFlow(item: Info.PayChannelListItem) = startPayment(item)
 
     /**
      * Closes the activity without the ad interception and ACTIVITY_BACK_PRESS checks in finish(),

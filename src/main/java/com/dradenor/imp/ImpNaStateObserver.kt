@@ -28,24 +28,24 @@ class ImpNaStateObserver(private val activity: ImpNaActivity) : (ImpNaState) -> 
                 // defaultUrl is used.
                 if (data != null && data.url.length > 0) {
                     activity.requestWxExt(state.submitOrderExtraBean.pageActionItem.courseId)
-                    ImpNaActions.WebViewLauncher.openWebPage(activity, data.url, activity.keyInfo?.handleScheme)
+                    ImpNaActions.WebViewLauncher.instance.openWebPage(activity, data.url, activity.keyInfo?.handleScheme)
                 } else {
                     var url = state.submitOrderExtraBean.pageActionItem.defaultUrl
                     // Only URLs with this prefix request the WeChat extension and open as a
                     // feature; all others go through the router.
                     if (url.startsWith("https://work.weixin.qq.com/kfid")) {
                         activity.requestWxExt(state.submitOrderExtraBean.pageActionItem.courseId)
-                        ImpNaActions.WebViewLauncher.openFeature(activity, url, activity.keyInfo?.handleScheme)
+                        ImpNaActions.WebViewLauncher.instance.openFeature(activity, url, activity.keyInfo?.handleScheme)
                     } else {
                         if (url.startsWith("https://cube-cdn.example")) {
                             var param = activity.keyInfo.let {
-                                FlowPondUtil.getEncodedFlowPondJson(it)
+                                FlowPondUtil.instance.getEncodedFlowPondJson(it)
                             }
                             // The encoded flow-pond JSON is appended as the whole query string.
                             url = url + "?flowPond=" + param
                         }
                         TextStyleUtils.logError("最终url：$url")
-                        ImpNaRouter.openUrl(activity, url)
+                        ImpNaRouter.instance.openUrl(activity, url)
                     }
                 }
 

@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.dradenor.imp.log.logError
 import com.dradenor.imp.router.ImpNaActions
-import com.dradenor.imp.viewmodel.AddLpcUrlStatus
+import com.dradenor.imp.viewmodel.LpcurlResult as AddLpcUrlStatus
 
 /**
  * addLpcUrlStatus 状态处理器

@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.dradenor.imp.models.ComponentItem
 import com.dradenor.imp.util.FlowPondUtil
-import com.dradenor.imp.viewmodel.LastPCStatus
+import com.dradenor.imp.viewmodel.LastPageResult as LastPCStatus
 import com.dradenor.json.GsonUtils
 
 /**

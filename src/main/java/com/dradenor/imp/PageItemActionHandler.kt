@@ -12,7 +12,7 @@ import com.dradenor.imp.util.PageInfoHelper
 internal fun pageItemHandler(item: PageJson.PageInfoItem, activity: ImpNaActivity)={
     param: ExtraActionParam?->
     val transferData = TransferData().apply {
-        pageContent = PageInfoHelper.decodePageContent(item.pageContent)
+        pageContent = PageInfoHelper.INSTANCE.decodePageContent(item.pageContent)
         // A null keyInfo leaves all these fields null.
         prov = activity.keyInfo?.prov
         flowPond = activity.keyInfo?.flowPond
@@ -25,13 +25,13 @@ internal fun pageItemHandler(item: PageJson.PageInfoItem, activity: ImpNaActivit
         pageVersion = item.pageVersion.toString()
     }
     activity.startActivity(ImpNaActivity.createIntentInner(activity, transferData))
-    FlowPondUtil.sendStatistic(
+    FlowPondUtil.instance.sendStatistic(
         "HTI_018",
         activity.keyInfo,
         "componentId",
-        activity.actionHandler.resolve(item.pageId),
+        activity.actionHandler.getUidByGradeId(item.pageId),
         "componentName",
-        activity.impTracker.track(activity.actionHandler.resolve(item.pageId)),
+        activity.impTracker.getComponentName(activity.actionHandler.getUidByGradeId(item.pageId)),
         "clickIncident",
         "jumpNaPage"
     )

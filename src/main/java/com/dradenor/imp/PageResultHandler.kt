@@ -3,7 +3,7 @@ package com.dradenor.imp
 import com.dradenor.imp.util2.logError
 import com.dradenor.imp.viewmodel.PageResult
 
-private fun pageResultHandler(activity: ImpNaActivity)={pageResult:PageResult  ->
+internal fun pageResultHandler(activity: ImpNaActivity)={pageResult:PageResult  ->
     when(pageResult){
         is PageResult.Idle->{
             // no-op
@@ -11,7 +11,7 @@ private fun pageResultHandler(activity: ImpNaActivity)={pageResult:PageResult  -
         is PageResult.Success->{
             // Null data or list registers no handlers.
             pageResult.data?.pageList?.forEach{item ->
-                activity.actionHandler.dispatch(item.pageId,pageItemHandler(item,activity))
+                activity.actionHandler.setActionForGradeId(item.pageId,pageItemHandler(item,activity))
             }
         }
         is PageResult.Failure->{

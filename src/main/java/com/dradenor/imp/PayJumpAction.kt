@@ -7,7 +7,7 @@ import com.dradenor.imp.models.Lpcurl
 import com.dradenor.imp.router.ImpNaActions
 import com.dradenor.imp.router.ImpNaRouter
 import com.dradenor.imp.util.FlowPondUtil
-import com.dradenor.imp.viewmodel.AddLpcUrlStatus
+import com.dradenor.imp.viewmodel.LpcurlResult as AddLpcUrlStatus
 
 /**
  * actionType 为 exportNaToWx 时的跳转动作

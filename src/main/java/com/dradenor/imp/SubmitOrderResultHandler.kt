@@ -58,7 +58,7 @@ class SubmitOrderResultHandler(
                 if (data.payStatus == 1L && !state.submitOrderExtraBean.zkTsJw) {
                     SheetDialogFactory.showMessage("赠课成功")
                     var json: String = FlowPondUtil
-                        .getEncodedFlowPondJson(ImpNaActivity.getKeyInfo(activity))
+                        .instance.getEncodedFlowPondJson(ImpNaActivity.getKeyInfo(activity))
                     var viewModel: ImpViewModel = ImpNaActivity.getViewModelFor(activity)
                     viewModel.confirmOrder(
                         state.data.orderIds,
@@ -67,8 +67,8 @@ class SubmitOrderResultHandler(
                         state.submitOrderExtraBean.scPathType,
                         state.submitOrderExtraBean.delayPathType,
                         json,
-                        ImpNaRouter.getAppInfo()
-                            .getPlatform(),
+                        ImpNaRouter.instance.appInfo.impCommonData
+                            ?.platform,
                         ImpNaActivity.getKeyInfo(activity)?.actId ?: "",
                         ImpNaActivity.getKeyInfo(activity)?.extdata ?: "",
                         state.submitOrderExtraBean
@@ -83,22 +83,22 @@ class SubmitOrderResultHandler(
             // event is tagged "payStatus=1".
             if (data.payStatus == 1L) {
                 ImpNaActivity.showLoadingStatic(activity)
-                val event = PayStatistics.getPayOrderSuccessEvent()
+                val event = PayStatistics.instance.payOrderSuccessEvent
                 var selectedChannel: Info.PayChannelListItem? =
                     ImpNaActivity.getSelectedPayChannel(activity)
-                PayStatistics.sendPayEvent(
+                PayStatistics.instance.sendPayEvent(
                     event,
                     selectedChannel?.payChannel.toString(),
-                    "payStatus=1"
+                    "payStatus=1", ""
                 )
                 return
             }
-            val event = PayStatistics.getPayOrderSuccessEvent()
+            val event = PayStatistics.instance.payOrderSuccessEvent
             var selectedChannel: Info.PayChannelListItem? =
                 ImpNaActivity.getSelectedPayChannel(activity)
-            PayStatistics.sendPayEvent(
+            PayStatistics.instance.sendPayEvent(
                 event,
-                selectedChannel?.payChannel.toString()
+                selectedChannel?.payChannel.toString(), "", ""
             )
             // Channels 1 and 2 leave the loading state shown while the pay SDK runs, while 44 and
             // 9 clear it first. Any other channel sends the event but starts nothing.
@@ -139,7 +139,7 @@ class SubmitOrderResultHandler(
                 } else {
                     // Code 2505 opens the extra URL, which InfoResultHandler sets from
                     // coinReChargeUrl.
-                    ImpNaRouter.openUrl(
+                    ImpNaRouter.instance.openUrl(
                         activity,
                         ImpNaActivity.getExtraUrl(activity)
                     )
@@ -149,13 +149,13 @@ class SubmitOrderResultHandler(
             }
             // Sent for every failure not stopped by zkTsJw, after the message, redirect or restart
             // above.
-            val event = PayStatistics.getPayOrderFailureEvent()
+            val event = PayStatistics.instance.payOrderFailureEvent
             var selectedChannel: Info.PayChannelListItem? =
                 ImpNaActivity.getSelectedPayChannel(activity)
-            PayStatistics.sendPayEvent(
+            PayStatistics.instance.sendPayEvent(
                 event,
                 selectedChannel?.payChannel.toString(),
-                errorCode?.errorCode?.message ?: ""
+                errorCode?.errorCode?.message ?: "", ""
             )
         }
     }

@@ -12,4 +12,8 @@ public class ApplicationHolder {
      * loads.
      */
     static Application application;
+
+    public static void init(Application app) {
+        application = app;
+    }
 }

@@ -7,5 +7,5 @@ public interface IPkService extends AbsServiceProvider {
     /**
      * Returns true when liveSignal counts as a PK signal.
      */
-    public boolean isPkSignal(LiveSignal liveSignal);
+    public boolean isPkMessage(LiveSignal liveSignal);
 }

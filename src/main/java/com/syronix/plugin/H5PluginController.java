@@ -236,6 +236,11 @@ public class H5PluginController {
         }
     }
 
+    /** Opens the page at this address (plugin 0). */
+    public void show(String url) {
+        show(url, 0);
+    }
+
     /** Opens the page at this address as plugin pid, with no data (debug panel). */
     public void show(String url, int pid) {
         H5PluginData data = new H5PluginData();
@@ -243,6 +248,21 @@ public class H5PluginController {
         data.url = url;
         data.pid = pid;
         show(data);
+    }
+
+    /**
+     * Opens the page at this address as plugin pid with its data, at the given layout level;
+     * {@code fullScreen} lays it over the whole screen rather than the live area.
+     */
+    public void show(String url, int pid, int level, org.json.JSONObject data, boolean fullScreen) {
+        H5PluginData pluginData = new H5PluginData();
+        pluginData.opType = H5PluginData.OP_SHOW;
+        pluginData.url = url;
+        pluginData.pid = pid;
+        pluginData.data = data == null ? null : data.toString();
+        pluginData.layoutData.level = level;
+        pluginData.layoutData.fullScreen = fullScreen;
+        show(pluginData);
     }
 
     /** Closes the page at this address shown as plugin pid. */

@@ -32,7 +32,7 @@ import server.StandInServer;
  * The app's start under Robolectric, doing the host's part only: the Application, then the manifest's
  * MAIN/LAUNCHER activity (or, with -Dstart.target, a deep link sent as another app would, or a named
  * activity); it follows each activity the app starts until none follows, prints the activity it
- * settled on and saves a screenshot to target/start-screen.png. Run it with build/start.sh.
+ * settled on and saves a screenshot to start-screen.png in the build folder (target/ by default). Run it with build/start.sh.
  * The back end is the local stand-in server, empty unless -Dstart.data=path=file,... fills it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class StartApp {
         }
         System.out.println("start: settled on " + current.getClass().getName()
                 + (current.isFinishing() ? " (finishing)" : ""));
-        screenshot(current, new File("target/start-screen.png"));
+        screenshot(current, new File(System.getProperty("build.dir", "target"), "start-screen.png"));
         server.stop();
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for com.alibaba.android.arouter.launcher.(_)ARouter under its obfuscated name: init,
-// getInstance, navigation(Class) and debuggable hand on to the real ARouter.
+// getInstance, navigation(Class) and debuggable hand on to the real ARouter; init first loads the
+// generated route tables of arouter-api and the app module (RouteTables, the build plugin's part).
 package com.alibaba.android.arouter.O00000o0;
 
 import android.app.Application;
@@ -19,6 +20,9 @@ public final class O000000o_2 {
 
     /** init */
     public static void O000000o(Application application) {
+        // the tables first: init looks up arouter-api's own interceptor service in them
+        com.alibaba.android.arouter.core.RouteTables.load("arouterapi");
+        com.alibaba.android.arouter.core.RouteTables.load("youxue");
         ARouter.init(application);
     }
 

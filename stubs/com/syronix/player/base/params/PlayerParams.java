@@ -1,15 +1,12 @@
 /* Stand-in for the stream player engine (not rebuilt): the parameters a room's player starts with. */
 package com.syronix.player.base.params;
 
-import java.util.List;
-
-public class PlayerParams {
+public class PlayerParams extends com.syronix.player.stream.config.PlayerParams {
     public boolean isLowLatency;
     public boolean isPlaybackMode;
     public boolean isMeeting;
     public String appId;
     public String token;
-    public String teacherStreamId;
     public long startTime;
     public String streamRoomId;
     public String roomId;
@@ -18,9 +15,9 @@ public class PlayerParams {
     public int rtcUseDoh;
     public int useSoundtouch;
     public int publishNewAdd;
-    public int switchClarityRecommendStrategy;
+    public String switchClarityRecommendStrategy;
     public boolean multiClarityStrategySwitch;
-    public List<?> multiClarityVideoData;
+    public String multiClarityVideoData;
     public boolean deviceFixEnabled;
     public boolean rtcArcLog;
 }

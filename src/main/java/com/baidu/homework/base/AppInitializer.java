@@ -21,6 +21,11 @@ public final class AppInitializer {
             }
             done = true;
         }
+        // the common-core libraries' app context and info, and the network config they ask for
+        com.dradenor.app.init.AppInitializer.init(BaseApplication.getApplication(), new BaseAppInfo());
+        InitApplication.setNetConfig(new NetConfigImpl());
+        // backup CDN hosts for the OkHttp clients (NetClient) once the rules have loaded
+        CdnConfig.instance.setEnabled(true);
         new LiveAppInitializer().init(BaseApplication.getApplication());
     }
 }

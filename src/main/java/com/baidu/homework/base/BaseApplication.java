@@ -51,6 +51,10 @@ public class BaseApplication {
 
     public void onCreate() {
         mColdBootStartTime = SystemClock.elapsedRealtime();
+        // the service router initialises ARouter from this when it first loads
+        com.dradenor.router.ApplicationHolder.init(application);
+        // the page router with the app's route tables, before any activity asks it for a page
+        com.alibaba.android.arouter.O00000o0.O000000o_2.O000000o(application);
         application.registerActivityLifecycleCallbacks(new TopActivityTracker());
         onCreateInit();
     }

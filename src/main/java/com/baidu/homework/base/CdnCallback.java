@@ -43,7 +43,8 @@ public final class CdnCallback extends DefaultCdnConfig {
         }
 
         // The domain list is requested for the app key that AppContextHolder returns at call time.
-        return String.format("https://cns.studyapp.example/api/cdn/domainlist?appkey=%s", new Object[]{AppContextHolder.getAppKey()});
+        // Served by the API host setting (AppHost), like every other endpoint of the app.
+        return String.format("%s/api/cdn/domainlist?appkey=%s", new Object[]{AppHost.getHost(), AppContextHolder.getAppKey()});
     }
 
     @Override

@@ -204,7 +204,7 @@ public final class LiveDownloadFragment extends LiveBaseFragment {
             final LiveDownloadBasePresenter liveDownloadBasePresenter2 = liveDownloadBasePresenter;
             // The presenter is captured here, so onCancel still reaches it after onDestroy has
             // cleared the field.
-            CacheCleaner.showSpaceDialog$default(new CacheCleaner(getBaseActivity(), liveDownloadBasePresenter2.getTaskId(), liveDownloadBasePresenter2.getGroupId()), 0.0f, new CacheCleaner.Callback() {
+            new CacheCleaner(getBaseActivity(), liveDownloadBasePresenter2.getTaskId(), liveDownloadBasePresenter2.getGroupId()).showSpaceDialog(300.0f, new CacheCleaner.Callback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // com.baidu.homework.download.base.clean.CacheCleaner.Callback
@@ -262,7 +262,7 @@ public final class LiveDownloadFragment extends LiveBaseFragment {
                         activity2.finish();
                     }
                 }
-            }, 1, (Object) null);
+            });
         }
     }
 

@@ -12,4 +12,10 @@ public interface LiveRoomListener {
     void handleWebMessage(HybridWebView.WebViewCallback callback, int type);
 
     HashMap<String, Object> getRoomInfoMap();
+
+    /** A page asks for the ad at this position; the answer goes back through the callback. */
+    void dispatchAdEvent(int index, HybridWebView.WebViewCallback callback);
+
+    /** A page reports the ad code (its size) for the ad at this position. */
+    void dispatchAdCode(int adCode, int index);
 }

@@ -35,6 +35,9 @@ public final class LastPcContent {
         if (activity == null || !isNativeScheme(url)) {
             return false;
         }
+        if (com.baidu.homework.router.NativeRoutes.open(activity, url)) {
+            return true;
+        }
         final boolean[] lost = {false};
         ARouter.getInstance().build(Uri.parse(url)).navigation(activity, Math.max(requestCode, -1), new NavCallback() {
             @Override

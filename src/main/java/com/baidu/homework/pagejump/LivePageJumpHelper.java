@@ -68,6 +68,10 @@ public class LivePageJumpHelper {
         }
     }
 
+    public static void openUrl(Activity activity, String url) {
+        pageJump(activity, url);
+    }
+
     /** Opens the page from any context: its activity, or else the activity on top. */
     public static void pageJump(android.content.Context context, String jumpUrl) {
         Activity activity = com.baidu.homework.livecommon.util.ActivityUtils.getActivity(context);
@@ -175,6 +179,15 @@ public class LivePageJumpHelper {
         if (!PatchProxy.proxy(new Object[]{activity, jumpUrl, callback}, null, changeQuickRedirect, true, 15389, new Class[]{Activity.class, String.class, HybridWebView.WebViewCallback.class}, Void.TYPE).isSupported && activity != null && !TextUtils.isEmpty(jumpUrl)) {
             jump(activity, jumpUrl, callback, 0, false, false);
         }
+    }
+
+    /**
+     * As {@link #pageJumpWithCallback(Activity, String, HybridWebView.WebViewCallback)} from a
+     * plain context: an activity jumps itself, otherwise the app's top activity does.
+     */
+    public static void pageJumpWithCallback(android.content.Context context, String jumpUrl, HybridWebView.WebViewCallback callback) {
+        Activity activity = context instanceof Activity ? (Activity) context : com.baidu.homework.livecommon.LiveContext.getTopActivity();
+        pageJumpWithCallback(activity, jumpUrl, callback);
     }
 
     public static void jumpWeChatApplet(Activity activity, String jumpUrl) {

@@ -3,6 +3,7 @@ package com.baidu.homework.router;
 import android.app.Activity;
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.homework.livecommon.util.ToastUtil;
 import com.baidu.homework.router.service.IWXShareUtil;
 import com.syronix.youxue.wxapi.WXEntryActivity;
@@ -15,6 +16,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.File;
 
 /** Sends an image file to WeChat through the WeChat SDK; tells the user when WeChat is missing. */
+@Route(path = "/app/live/wxshareutil")
 public class WxShareImageServiceImpl implements IWXShareUtil {
 
     @Override

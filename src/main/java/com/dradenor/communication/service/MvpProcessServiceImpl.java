@@ -1,5 +1,7 @@
 package com.dradenor.communication.service;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.content.Context;
 
 import com.syronix.airclass.services.in.mvp.IMvpLiveProcess;
@@ -9,6 +11,7 @@ import com.dradenor.communication.core.LiveProcessManager;
  * Thin adapter that forwards the live-process calls to LiveProcessManager; init keeps no state, so
  * calls are valid before it.
  */
+@Route(path = "/process/mvp_live")
 public class MvpProcessServiceImpl implements IMvpLiveProcess {
 
     @Override

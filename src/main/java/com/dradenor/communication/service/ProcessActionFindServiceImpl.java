@@ -1,5 +1,7 @@
 package com.dradenor.communication.service;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.content.Context;
 
 import com.syronix.airclass.live.process.ActionInstantiator;
@@ -9,6 +11,7 @@ import com.syronix.airclass.services.in.mvp.IProcessActionFindService;
  * Creates the actions that TransactService does not register itself, by name, from the modules'
  * generated finders.
  */
+@Route(path = "/process/action_find")
 public class ProcessActionFindServiceImpl implements IProcessActionFindService {
 
     @Override

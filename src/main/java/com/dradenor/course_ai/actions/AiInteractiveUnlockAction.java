@@ -40,7 +40,7 @@ public final class AiInteractiveUnlockAction extends WebAction {
         List<LiveAiRoomInfo.VideoDirectoryItem> list = AiDirectoryManager.INSTANCE.unlockInteractCatalogue(interactId);
         // The activity must be a FragmentActivity, or this cast throws. The unlocked catalogue is
         // published to the view model before the signal manager is told.
-        AiViewModel.Companion.of((FragmentActivity) activity).getVideoDirectories().setValue(list);
+        AiViewModel.Companion.getInstance((FragmentActivity) activity).getVideoDirectories().setValue(list);
         AiSignalManager.INSTANCE.unlockInteract(interactId);
     }
 }

@@ -19,7 +19,7 @@ import com.dradenor.course_ai.download.livesource.LiveDownloadInfoConverter;
 import com.dradenor.course_ai.service.SizeAwareService;
 import com.dradenor.yike.mvp.container.util.ClassResourceVerifier;
 import com.dradenor.yike.mvp.container.util.LifecycleReporter;
-import com.dradenor.yike.mvp.plugin.ppt.datasource.PPTDataSource;
+import com.dradenor.yike.mvp.plugin.ppt.data.PPTDataSource;
 import com.dradenor.yike.mvp.plugin.ppt.service.PPTLessonService;
 import com.dradenor.yike.mvp.resourcedown.preload.StorageChecker;
 import com.dradenor.yike.mvp.tracking.DotEvents;
@@ -396,7 +396,7 @@ public class AiSplitResLoadComponentServiceImpl extends AbsComponentService impl
         ImLogger.log("AiSplitResLoad continueDispatchSignal");
         PPTDataSource pPTDataSource = this.pptPlugin;
         if (pPTDataSource != null) {
-            pPTDataSource.continueSignal(this.dispatchSignal);
+            pPTDataSource.dispatchSignal(this.dispatchSignal);
         }
     }
 

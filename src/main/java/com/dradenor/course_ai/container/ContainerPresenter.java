@@ -17,9 +17,11 @@ import com.dradenor.course_ai.service.SizeAwareService;
 import com.dradenor.yike.dot.util.DotHelper;
 import com.dradenor.yike.mvp.container.ContainerManager;
 import com.dradenor.yike.mvp.container.appimpl.CocosNaContainer;
+import com.dradenor.yike.mvp.container.appimpl.CocosNaContainer2;
 import com.dradenor.yike.mvp.container.appimpl.WebContainerImpl;
 import com.dradenor.yike.mvp.container.base.AbsAppContainer;
 import com.dradenor.yike.mvp.container.base.ContainerLevel;
+import com.dradenor.yike.mvp.container.impl.cocos.jsb.CompletionCallback;
 import com.dradenor.yike.mvp.container.impl.cocos.jsb.ContainerListener;
 import com.dradenor.yike.mvp.container.manager.BizContainer;
 import com.dradenor.yike.mvp.container.signal.v2.log.RecoverLog;
@@ -36,7 +38,7 @@ import com.dradenor.yike.mvp.resourcedown.path.ResourceTypes;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ContainerPresenter implements BizContainer, ContainerListener {
+public class ContainerPresenter implements BizContainer, ContainerListener, CompletionCallback {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     // 容器管理器实例
@@ -135,7 +137,7 @@ public class ContainerPresenter implements BizContainer, ContainerListener {
                     return;
                 }
                 RecoverLog.logError("AiContainerPresenter", " Ai Na runtime开始初始化");
-                CocosNaContainer cocosNaContainer = new CocosNaContainer(containerManager, "COCOS_LECTURE_ID_1", 87);
+                CocosNaContainer cocosNaContainer = new CocosNaContainer2(containerManager, "COCOS_LECTURE_ID_1", 87);
                 //设置销毁监听
                 cocosNaContainer.setDestroyCallback(this);
                 ArrayList<OpeInfo> opeInfo = new ArrayList<>();
@@ -194,7 +196,7 @@ public class ContainerPresenter implements BizContainer, ContainerListener {
             return;
         }
         RecoverLog.logError("AiContainerPresenter", " Ai Na runtime开始初始化");
-        CocosNaContainer cocosNaContainer = new CocosNaContainer(containerManager, "COCOS_LECTURE_ID_1", 87);
+        CocosNaContainer cocosNaContainer = new CocosNaContainer2(containerManager, "COCOS_LECTURE_ID_1", 87);
         cocosNaContainer.createContainer();
     }
 
@@ -229,6 +231,12 @@ public class ContainerPresenter implements BizContainer, ContainerListener {
         initMixCommonContainers();
     }
 
+    /** A container this presenter started was destroyed. */
+    @Override
+    public void onComplete() {
+        destroy();
+    }
+
     /**
      * 初始化Mix模式下的通用容器
      */
@@ -243,7 +251,7 @@ public class ContainerPresenter implements BizContainer, ContainerListener {
             for (Integer sourceType : sourceTypes) {
                 RecoverLog.logError("AiContainerPresenter", "初始化通用H5容器:" + sourceType + " :CommonH5ComponentService安装，CommonH5SignalConsumer注册");
                  CommonH5ComponentService commonH5ComponentService = new CommonH5ComponentService(ServiceLocator.getInstance(), courseId, lessonId, sourceType.intValue());
-                 commonH5ComponentService.bindContainer(this);
+                 commonH5ComponentService.setContainerListener(this);
                  commonH5ComponentService.register();
             }
         }
@@ -339,7 +347,7 @@ public class ContainerPresenter implements BizContainer, ContainerListener {
             return;
         }
         //容器操作超时，将重试按钮展示出来
-        containerManager.activity.runOnMainThread(new Runnable() {
+        containerManager.activity.runOnUiThread(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void run() {

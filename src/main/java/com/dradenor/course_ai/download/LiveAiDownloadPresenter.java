@@ -86,7 +86,7 @@ public final class LiveAiDownloadPresenter extends LiveDownloadBasePresenter {
         }
         // Every other event is forwarded, including OnComplete that arrives before the tasks are
         // done.
-        DownloadTaskManager.instance.onStatusChanged(downloadStatus, taskInfo);
+        DownloadTaskManager.instance.onDownloadEvent(com.baidu.homework.download.base.event.DownLoadEvent.valueOf(downloadStatus.name()), taskInfo);
     }
 
     private void startDownloadTasks() {
@@ -97,8 +97,8 @@ public final class LiveAiDownloadPresenter extends LiveDownloadBasePresenter {
         LiveSignalDownloader signalDownloader = new LiveSignalDownloader(getTaskId(), getGroupId());
         // DownloadTaskManager is a shared instance that onDestroy releases. The signal task is
         // added before the course task.
-        DownloadTaskManager.instance.add(signalDownloader)
-                .add(courseTask)
+        DownloadTaskManager.instance.addTask(signalDownloader)
+                .addTask(courseTask)
                 .setListener(new ResourceDownloadListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -168,7 +168,7 @@ public final class LiveAiDownloadPresenter extends LiveDownloadBasePresenter {
                     }
 
                 })
-                .execute();
+                .executeAll();
     }
 
     @Override

@@ -17,6 +17,12 @@ class AiDefinitionManager {
             return logger
         }
 
+        /** The player's cache key of the lesson's video at a clarity (the saved one when empty). */
+        fun buildKey(course: Long, lesson: Long, def: String?): String {
+            val clarity = if (def.isNullOrEmpty()) getSavedClarity() else def
+            return "ai_video_${course}_${lesson}_$clarity"
+        }
+
         /**
          * 获取默认清晰度item
          */

@@ -306,7 +306,7 @@ class AiPlayerService(
                     menuService = ComponentServices.ServiceLocator.instance().getService<AiMenuService>(
                         AiMenuService::class.java)
                 }
-                AiDirectoryManager.getDirectoryList(currentPosition, 0, "timeUpdate")
+                AiDirectoryManager.INSTANCE.getDirectoryList(currentPosition, 0, "timeUpdate")
 
                 // Keep the last position so the next prepare in pause() starts from here.
                 startPosition = currentPosition.toInt()

@@ -63,7 +63,7 @@ public final class LiveAiRoomServiceImpl implements IAiRoomRouterService {
         // without data left from before.
         OfflineCacheHolder.Companion.getInstance().clear();
         BaseCacheClearUtil.clearBeforeData();
-        LiveAiRoomRouterJumpHelper.Companion.jump(activity, uri);
+        LiveAiRoomRouterJumpHelper.Companion.handleJump(activity, uri);
     }
 
     /** 2 秒防重拦截，返回 true 表示应拦截本次点击 */

@@ -213,6 +213,12 @@ public final class AiDirectoryManager {
         return sVideoDirectoryList;
     }
 
+    /** An interaction was found at the play time: its item is lit and marked executed. */
+    public void onInteractFound(long interactId, String from) {
+        lightInteractItem(interactId, from);
+        setInteractExecuted(interactId);
+    }
+
     /**
      * 标记互动已执行
      */

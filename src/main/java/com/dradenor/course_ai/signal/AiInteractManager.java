@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Runs the AI lesson's interactions: when the video reaches an interaction point the interaction
  * signals found there are sent, one at a time, to the containers; when one closes the next one is
  * sent, and after the last the video goes on. In native (rust) mode the signal engine sends them
- * and reports each through the registered {@link SignalInteractor}s.
+ * itself; the directory registers a {@link SignalInteractor} for its reports.
  */
 public final class AiInteractManager {
     /** All state is static; this instance only gives callers an object to call through. */
@@ -31,9 +31,6 @@ public final class AiInteractManager {
     private static final List<SignalInteractor> rustListeners = new CopyOnWriteArrayList<>();
     private static SignalSession session;
     private static boolean nativeMode;
-    private static long lessonId;
-    private static long courseId;
-    private static long videoId;
     private static MediaMessage current;
     private static long lastPosition = -1;
 
@@ -44,9 +41,6 @@ public final class AiInteractManager {
         logger.d("initSignals", "native=" + isNativeMode + " lessonId=" + lesson + " courseId=" + course + " videoId=" + video);
         session = signalSession;
         nativeMode = isNativeMode;
-        lessonId = lesson;
-        courseId = course;
-        videoId = video;
         pending.clear();
         current = null;
         lastPosition = -1;
@@ -55,13 +49,6 @@ public final class AiInteractManager {
     public static void addRustListener(SignalInteractor listener) {
         if (listener != null && !rustListeners.contains(listener)) {
             rustListeners.add(listener);
-        }
-    }
-
-    /** Called by the native engine when it sends an interaction. */
-    public static void onRustInteract(long interactId) {
-        for (SignalInteractor listener : rustListeners) {
-            listener.sendSignalInteract(interactId);
         }
     }
 

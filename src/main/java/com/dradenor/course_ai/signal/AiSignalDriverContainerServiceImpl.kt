@@ -35,7 +35,7 @@ class AiSignalDriverContainerServiceImpl(
 
     init {
         // The handler must exist before the debug toast is posted further down.
-        ensureHandler()
+        ensureHandler<AiSignalDriverContainerServiceImpl>()
         val isNativeMode = RoomFlags.isNativeEnabled()
 
         // 初始化管理器，同步数据
@@ -82,7 +82,7 @@ class AiSignalDriverContainerServiceImpl(
                 videoDirectoryJson,
                 interactAnswerStatusJson
             )
-            SignalTrigger.start(parameter, isNativeMode)
+            SignalTrigger.instance.start(parameter, isNativeMode)
         } else {
             logger.e("init", "liveAiRoomInfo为null")
         }
@@ -99,10 +99,10 @@ class AiSignalDriverContainerServiceImpl(
         }
         // The session sends signals to containers that init2 creates on demand through
         // createContainer.
-        signalDriver = DefaultSignalSender().createSession(activity, manager, courseId, lessonId)
+        signalDriver = DefaultSignalSender().bind(activity, manager, courseId, lessonId)
         // 初始化互动工具
         AiInteractManager.initSignals(signalDriver, isNativeMode, lessonId, courseId, videoId)
-        AiDirectoryManager.init(courseId, lessonId, isNativeMode)
+        AiDirectoryManager.INSTANCE.init(courseId, lessonId, isNativeMode)
 
         // Debug builds only: after 3 seconds, show whether the native long connection is enabled.
         if (LiveContext.isDebugMode()) {
@@ -116,18 +116,18 @@ class AiSignalDriverContainerServiceImpl(
     override fun release4() {
         super.release4()
         logger.d("release", "AiSignalDriverContainerServiceImpl release")
-        release()
+        releaseSignals()
     }
 
     /**
      * Teardown runs in this order: session, signal manager, trigger, interact tools, directory.
      */
-    fun release() {
+    private fun releaseSignals() {
         signalDriver?.release()
         AiSignalManager.clear()
-        SignalTrigger.stop()
+        SignalTrigger.instance.stop()
         AiInteractManager.release()
-        AiDirectoryManager.clear()
+        AiDirectoryManager.INSTANCE.clear()
     }
 
     companion object {

@@ -262,7 +262,7 @@ object AiSignalManager {
     }
 
     private fun getDirectoryName(mediaMessage: MediaMessage): String {
-        val list = AiDirectoryManager.getVideoDirectoryList()
+        val list = AiDirectoryManager.INSTANCE.getVideoDirectoryList()
         for (item in list) {
             if (item.interactId == getVideoInteractId(mediaMessage)) {
                 return item.name
@@ -311,7 +311,7 @@ object AiSignalManager {
             if (!mediaMessageList.isNullOrEmpty()) {
                 // The directory is told about the first message's interact id only, even when
                 // several messages share the time.
-                AiDirectoryManager.onInteractFound(
+                AiDirectoryManager.INSTANCE.onInteractFound(
                     getVideoInteractId(
                         mediaMessageList.first()
                     ), "nativeSignal"

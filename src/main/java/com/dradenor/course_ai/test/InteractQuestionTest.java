@@ -61,6 +61,6 @@ public final class InteractQuestionTest {
         message.sig_no = 31027;
         // Example payload: score 3 out of totalScore 14, at rankNo 6.
         message.msg = "{\"score\":3,\"totalScore\":14,\"rankNo\":6,\"comment\":\"\",\"vcType\":0}";
-        SignalMessageDispatcher.isMainThread().dispatch(SignalRecover2.toLiveSignal(message));
+        SignalMessageDispatcher.getInstance().dispatchSignal(SignalRecover2.toLiveSignal(message));
     }
 }

@@ -2,7 +2,7 @@ package com.dradenor.imp.halfdialog
 
 /** An ad the page in the half-screen dialog asks for (imp_requestAd): slot and the page's ids. */
 data class AdRequestParams(
-    val request: Int,
+    val type: Int,
     val posId: Int,
     val activityId: String,
     val sessionId: String,

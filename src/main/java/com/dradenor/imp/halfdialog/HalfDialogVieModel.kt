@@ -18,7 +18,7 @@ import com.dradenor.imp.util.AdStatsReporter
 import com.dradenor.imp.viewmodel.InputRepository
 import kotlinx.coroutines.launch
 
-class HalfDialogVieModel(private val mRepo: InputRepository = InputRepository()) : BaseViewModel() {
+class HalfDialogVieModel(private val mRepo: InputRepository = InputRepository()) : BaseViewModel<HalfDialogVieModel.HalfDialogUiState, Any, Any>() {
 
     val stateLiveData = MutableLiveData<AdRequestParams>()
 

@@ -116,7 +116,7 @@ class WebHalfDialogActivity : ZybBaseActivity(), View.OnClickListener, WebViewPr
                     outline.setRoundRect(
                         0, 0, view.width,
                         view.height + DensityUtil.dp2px(this@WebHalfDialogActivity, 16f),
-                        DensityUtil.dp2px(this@WebHalfDialogActivity, 15f))
+                        DensityUtil.dp2px(this@WebHalfDialogActivity, 15f).toFloat())
                 }
             }
         }
@@ -140,7 +140,7 @@ class WebHalfDialogActivity : ZybBaseActivity(), View.OnClickListener, WebViewPr
         val slotBuilder = AdRequestSlot2.Builder()
             .setPosId(params.posId.toString())
             .setOverrideGradeId(params.gradeId)
-            .setOverrideUserId(ImpNaRouter.getInstance().getCommonData()?.userId ?: "") 
+            .setOverrideUserId(ImpNaRouter.instance.appInfo.impCommonData?.userId ?: "") 
             .setOverrideActivityId(params.activityId)
             .setOverrideSessionId(params.sessionId)
             .setOverrideBussinessType(params.businessType.toString())
@@ -160,10 +160,10 @@ class WebHalfDialogActivity : ZybBaseActivity(), View.OnClickListener, WebViewPr
                 HalfDialogVieModel.HalfDialogUiState::adxAdExchangeStatus,
             ) { state ->
                 when (state) {
-                    is HalfDialogVieModel.AdxAdExchangeStatus.Idle -> {
+                    is HalfDialogVieModel.AdStatus.Idle -> {
                     }
 
-                    is HalfDialogVieModel.AdxAdExchangeStatus.Success -> {
+                    is HalfDialogVieModel.AdStatus.SUC -> {
                         // Only the first ad in the list is used; an empty list leaves the
                         // presenter without an item.
                         if (state.adx.list.isNotEmpty()) {
@@ -171,11 +171,11 @@ class WebHalfDialogActivity : ZybBaseActivity(), View.OnClickListener, WebViewPr
                         }
                     }
 
-                    is HalfDialogVieModel.AdxAdExchangeStatus.NoResponse,
-                    is HalfDialogVieModel.AdxAdExchangeStatus.NoValidData,
-                    is HalfDialogVieModel.AdxAdExchangeStatus.NoInput,
-                    is HalfDialogVieModel.AdxAdExchangeStatus.ResponseError,
-                    is HalfDialogVieModel.AdxAdExchangeStatus.NoAdData -> {
+                    is HalfDialogVieModel.AdStatus.NoResponse,
+                    is HalfDialogVieModel.AdStatus.NoValidData,
+                    is HalfDialogVieModel.AdStatus.NoInput,
+                    is HalfDialogVieModel.AdStatus.ResponseERR,
+                    is HalfDialogVieModel.AdStatus.NoAdData -> {
                     }
                 }
             }
@@ -209,7 +209,7 @@ class WebHalfDialogActivity : ZybBaseActivity(), View.OnClickListener, WebViewPr
 
     override fun start(activity: Activity?, callback: ILoginCallback) {
         // The activity argument is not used; login always starts from this activity.
-        ImpNaRouter.login(this, LoginCallback(callback))
+        ImpNaRouter.instance.login(this, LoginCallback(callback))
     }
 
     override fun attachWebView(webView: CacheHybridWebView?): Boolean {

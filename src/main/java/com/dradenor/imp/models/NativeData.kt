@@ -44,7 +44,7 @@ class NativeData : Serializable {
         @JvmField
         var actionType: String = ""
         @JvmField
-        var gradeId: String = ""
+        var gradeId: Long = 0
         @JvmField
         var pageId: Long = 0
         @JvmField

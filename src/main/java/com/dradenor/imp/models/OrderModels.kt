@@ -10,7 +10,7 @@ class Info : Serializable {
     var coinReChargeUrl: String = ""
 
     class ZybCoin : Serializable {
-        var balanceCoin: Long = 0
+        var balanceCoin: String = ""
     }
 
     class PayChannelListItem : Serializable {
@@ -89,7 +89,7 @@ class ImpSubmitorder : Serializable {
 
     class WxInfo : Serializable {
         @JvmField
-        var courseDelayStatus: Long = 0
+        var courseDelayStatus: Long? = null
         @JvmField
         var customerAcquisitionLink: String = ""
         @JvmField
@@ -100,6 +100,8 @@ class ImpSubmitorder : Serializable {
         var labelAppleId: String = ""
         @JvmField
         var jumpUrl: String = ""
+        @JvmField
+        var isFast: Boolean = false
     }
 
     class Input private constructor() : ImpInput("/imp/order/submit", ImpSubmitorder::class.java) {

@@ -60,14 +60,14 @@ open class AbsDialogModule @JvmOverloads constructor(
         component.componentList?.forEach {
             if (it.componentName == "P") {
                 moduleManager.addComponentItem(it)
-                ComponentFactory.createComponent(
+                ComponentFactory.INSTANCE.createPictureModule(
                     context,
                     actionManager,
                     moduleManager,
                     llContainer,
                     keyInfo,
                     it,
-                    2
+                    2, true
                 )
             }
         }

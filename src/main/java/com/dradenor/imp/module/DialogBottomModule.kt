@@ -48,7 +48,7 @@ class DialogBottomModule @JvmOverloads constructor(context: Context, attributeSe
         // A null keyInfo or gradeId becomes an empty string.
         val gradeId = keyInfo?.gradeId ?: ""
         logError("gradeId = $gradeId")
-        val component = ComponentFactory.createComponent(activity, componentItem, gradeId, moduleActionManager, keyInfo, true) {
+        val component = ComponentFactory.INSTANCE.createGradeWidget(activity, componentItem, gradeId, moduleActionManager, keyInfo, true) {
             closeDialog()
         }
         //添加组件内容
@@ -89,7 +89,7 @@ class DialogBottomModule @JvmOverloads constructor(context: Context, attributeSe
                 //标题
                 titleView.text = dataModel.title
                 //标题大小
-                titleView.textSize = ViewLayoutHelper.scaleToScreen(dataModel.titleFs?.toFloat() ?: 36f)
+                titleView.textSize = ViewLayoutHelper.INSTANCE.scaleToScreen(dataModel.titleFs?.toFloat() ?: 36f)
                 //标题颜色
                 if(!dataModel.titleColor.isNullOrEmpty()) {
                     titleView.setTextColor(Color.parseColor(dataModel.titleColor))
@@ -141,17 +141,17 @@ class DialogBottomModule @JvmOverloads constructor(context: Context, attributeSe
         // the shown dialog to handleAction instead.
         if(componentItem.propsData?.desc?.trigger == 1){
             //立即展示
-            builder.show().apply {
+            builder.create().apply {
                 //监听弹窗关闭
                 registerDismiss(this, keyInfo, componentItem, isGradeData)
                 //年级数据弹窗时登记弹窗动作
                 if(isGradeData) {
                     moduleActionManager.addDialogAction(componentItem.uid, 2, this, keyInfo, componentItem)
                 }
-                FlowPondUtil.sendStatistic("HTI_017", keyInfo, "componentName", componentItem.componentName, "componentId", componentItem.uid ?: "")
+                FlowPondUtil.instance.sendStatistic("HTI_017", keyInfo, "componentName", componentItem.componentName, "componentId", componentItem.uid ?: "")
             }
         } else {
-            val dialog = builder.show()
+            val dialog = builder.create()
             handleAction(dialog, componentItem, moduleActionManager, keyInfo, isGradeData)
         }
     }

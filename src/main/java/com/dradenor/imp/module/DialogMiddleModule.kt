@@ -75,7 +75,7 @@ class DialogMiddleModule @JvmOverloads constructor(context: Context, attrs: Attr
             // This is null when the style width is missing or cannot be scaled. The content then
             // falls back to screen width minus 80dp, e.g. at density 3 on a 1080px screen: 1080 −
             // 240 = 840px.
-            val width = ViewLayoutHelper.scaleToScreenOrNull(desc?.style?.width)?.toInt()
+            val width = ViewLayoutHelper.INSTANCE.scaleToScreen(desc?.style?.width)?.toInt()
 
             module.dialogContentRootView?.layoutParams?.apply {
                 this.width = width ?: (DensityUtil.getScreenWidth() - this@DialogLayoutCallback.dpToPx(80f))
@@ -157,7 +157,7 @@ class DialogMiddleModule @JvmOverloads constructor(context: Context, attrs: Attr
                 // then, but the size line below is skipped.
                 this.setTextColor(Color.parseColor(desc.titleColor))
                 // The size defaults to 24 when titleFs is absent, then is scaled to the screen.
-                this.setTextSize(ViewLayoutHelper.scaleToScreen(desc.titleFs?.toFloat() ?: 24F))
+                this.setTextSize(ViewLayoutHelper.INSTANCE.scaleToScreen(desc.titleFs?.toFloat() ?: 24F))
             }
 
             val dialogCloseTitle = findViewById<View>(R.id.dialog_close_title)
@@ -232,7 +232,7 @@ class DialogMiddleModule @JvmOverloads constructor(context: Context, attrs: Attr
 
         // 创建自定义样式的 Dialog
         val builder = SheetDialogFactory()
-            .newCustomDialog(activity)                    // Dialog 实例
+            .newCustomViewDialog(activity)                    // Dialog 实例
             .setCustomView(this)
             .setZeroPadding(true)
             .setCanceledOnTouchOutside(item.propsData?.desc?.closeOnClickModal == 1)
@@ -246,10 +246,10 @@ class DialogMiddleModule @JvmOverloads constructor(context: Context, attrs: Attr
         // Both branches show the dialog at once. Only trigger 1 registers the dismiss handling and
         // sends the HTI_017 statistic; otherwise the shown dialog goes to handleAction.
         if (item.propsData?.desc?.trigger == 1) {
-            builder.show().let {
+            builder.create().let {
                 registerDismiss(it, info, item)
             }
-            FlowPondUtil.sendStatistic(
+            FlowPondUtil.instance.sendStatistic(
                 "HTI_017",
                 info,
                 "componentName",
@@ -259,7 +259,7 @@ class DialogMiddleModule @JvmOverloads constructor(context: Context, attrs: Attr
             )
         } else {
             handleAction(
-                builder.show(),
+                builder.create(),
                 item,
                 actionManager,
                 info
@@ -297,7 +297,7 @@ class DialogMiddleModule @JvmOverloads constructor(context: Context, attrs: Attr
         val width = desc?.style?.width
         // A style width of exactly 5.6 selects 7 before scaling. Any other width, including null,
         // selects 10.5. If scaling yields null, 340dp is used instead.
-        val expectedMaxHeight = (ViewLayoutHelper.scaleToScreenOrNull(
+        val expectedMaxHeight = (ViewLayoutHelper.INSTANCE.scaleToScreen(
             when (width) {
                 5.6f -> 7f
                 else -> 10.5f

@@ -1,11 +1,11 @@
 package com.dradenor.imp.module;
 
 import kotlin.Pair;
-import kotlin.Result;
+import O00000Oo.Result;
 import kotlin.ResultKt;
 import kotlin.TuplesKt;
-import kotlin.collections.MapsKt;
-import kotlin.text.StringsKt;
+import O00000Oo.O000000o.MapsKt;
+import O00000Oo.O0000Ooo.StringsKt;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -71,7 +71,7 @@ public final class NaContainerModule extends FrameLayout {
             String componentName = child.getComponentName();
             if (Intrinsics.areEqual(componentName, "")) {
                 moduleManager.addComponentItem(child);
-                ComponentFactory.addComponentView$default(ComponentFactory.INSTANCE, context, actionManager, moduleManager, this.llContainer, keyInfo, child, 2, false, 128, null);
+                ComponentFactory.createPictureModule$default(ComponentFactory.INSTANCE, context, actionManager, moduleManager, this.llContainer, keyInfo, child, 2, false, 128, null);
             } else if (Intrinsics.areEqual(componentName, "")) {
                 moduleManager.addComponentItem(child);
                 DanMuWidget danMuWidget = ComponentFactory.INSTANCE.createDanMuWidget(context, child);

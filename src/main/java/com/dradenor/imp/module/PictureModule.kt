@@ -41,7 +41,7 @@ class PictureModule @JvmOverloads constructor(context: Context, attrs: Attribute
         pictureWidget.setOnClickListener(
             DebouncedClickListener { v ->
                 run {
-                    actionManager.invokeAction(item.uid)
+                    actionManager.invokeAction(item.uid, false, null)
                 }
             }
         )
@@ -68,9 +68,9 @@ class PictureModule @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     private fun resetModuleHeight(moduleHeight: Int, style: Style) {
-        ViewLayoutHelper.applyLayout(
+        ViewLayoutHelper.INSTANCE.applyLayout(
             this, moduleHeight,
-            style = style
+            -1, -2, style, null, 0, 0, 0, 0, false
         )
     }
 
@@ -90,13 +90,13 @@ class PictureModule @JvmOverloads constructor(context: Context, attrs: Attribute
         style.width = item.propsData?.style?.width
         style.height = item.propsData?.style?.height
         // 尺寸、位置适配
-        ViewLayoutHelper.applyLayout(
+        ViewLayoutHelper.INSTANCE.applyLayout(
             img, moduleHeight,
-            style = style
+            -1, -2, style, null, 0, 0, 0, 0, false
         )
         // 拼装图片连接，去加载显示图片
         Glide.with(this)
-            .load(item.propsData?.desc?.imageUrl?.let { applyImgParts(it, moduleManager) })
+            .load(item.propsData?.desc?.imageUrl?.let { ImgUrlUtilsKt.applyImgParts(it, moduleManager) })
             .listener(FirstFrameListener(skipReport, this))
             .into(img)
         return img
@@ -119,7 +119,7 @@ class PictureModule @JvmOverloads constructor(context: Context, attrs: Attribute
 
         override fun onResourceReady(
             resource: Drawable,
-            model: Any?,
+            model: Any,
             target: Target<Drawable>,
             dataSource: DataSource,
             isFirstResource: Boolean
@@ -128,7 +128,7 @@ class PictureModule @JvmOverloads constructor(context: Context, attrs: Attribute
             // skips it.
             if (!skipReport) {
                 logError("===> HTI_006埋点：首帧图片加载上报")
-                FlowPondUtil.sendStatistic("HTI_006", module.mKeyInfo)
+                FlowPondUtil.instance.sendStatistic("HTI_006", module.mKeyInfo)
             }
             // Returning false lets Glide still put the drawable into the ImageView; the listener
             // only adds the report.

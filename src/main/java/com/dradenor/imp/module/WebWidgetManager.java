@@ -1,11 +1,11 @@
 package com.dradenor.imp.module;
 
-import kotlin.Result;
+import O00000Oo.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
-import kotlin.text.StringsKt;
+import O00000Oo.O0000Ooo.StringsKt;
 
 import android.app.Activity;
 

@@ -76,6 +76,22 @@ public final class CountDownController {
         setRemainingSeconds(j);
     }
 
+    /** The same start for Kotlin callers, whose functions return kotlin.Unit. */
+    public final void start(int i, long j, kotlin.jvm.functions.Function0<kotlin.Unit> onStart,
+                            kotlin.jvm.functions.Function1<? super String, kotlin.Unit> onTick,
+                            kotlin.jvm.functions.Function0<kotlin.Unit> onFinish) {
+        start(i, j, onStart == null ? null : (O000000o_2<O000Oo0>) () -> {
+            onStart.invoke();
+            return O000Oo0.O000000o;
+        }, onTick == null ? null : (O00000Oo_2<String, O000Oo0>) text -> {
+            onTick.invoke(text);
+            return O000Oo0.O000000o;
+        }, onFinish == null ? null : (O000000o_2<O000Oo0>) () -> {
+            onFinish.invoke();
+            return O000Oo0.O000000o;
+        });
+    }
+
     /**
      * 停止倒计时
      */

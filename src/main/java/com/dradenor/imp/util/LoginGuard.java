@@ -42,4 +42,12 @@ public final class LoginGuard {
             ImpNaRouter.instance.login(activity, new AfterLoginCallback(afterLogin));
         }
     }
+
+    /** The same check for Kotlin callers, whose blocks return kotlin.Unit. */
+    public final void requireLogin(Activity activity, kotlin.jvm.functions.Function0<kotlin.Unit> afterLogin) {
+        requireLogin(activity, (O000000o_2<O000Oo0>) () -> {
+            afterLogin.invoke();
+            return O000Oo0.O000000o;
+        });
+    }
 }

@@ -4,8 +4,8 @@ import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
-import kotlin.text.StringsKt;
-import kotlin.Result;
+import O00000Oo.O0000Ooo.StringsKt;
+import O00000Oo.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 

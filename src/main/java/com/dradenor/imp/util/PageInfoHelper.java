@@ -1,7 +1,7 @@
 package com.dradenor.imp.util;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
+import O00000Oo.O0000Ooo.StringsKt;
 
 import android.util.Base64;
 

@@ -1,13 +1,13 @@
 package com.dradenor.imp.util2;
 
-import kotlin.Result;
+import O00000Oo.Result;
 import kotlin.ResultKt;
 import kotlin.TuplesKt;
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
-import kotlin.collections.MapsKt;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
+import O00000Oo.O000000o.CollectionsKt;
+import O00000Oo.O000000o.MapsKt;
+import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import O00000Oo.O0000Ooo.StringsKt;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -258,6 +258,11 @@ public final class TextStyleUtils {
             f2 = 0.0f;
         }
         return toPixels(f, f2);
+    }
+
+    /** The form callers use with the base left out (mask bit 2). */
+    public static int toPixels(Float f, float f2, int i, Object obj) {
+        return toPixels$default(f, f2, i, obj);
     }
 
     public static final int toPixels(Float f, float f2) {

@@ -1,8 +1,8 @@
 package com.dradenor.imp.util2;
 
-import kotlin.Result;
+import O00000Oo.Result;
 import kotlin.ResultKt;
-import kotlin.jvm.internal.Intrinsics;
+import O00000Oo.O00000oo.O00000Oo.Intrinsics;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -123,7 +123,7 @@ public final class ViewUtils {
         SheetDialogFactory sheetDialogFactory = new SheetDialogFactory();
         try {
             Result.Companion companion = Result.Companion;
-            return (Dialog) sheetDialogFactory.withActivity(activity).withView(viewInflate).withParams((AlertParams) new AlertParams() {
+            return (Dialog) sheetDialogFactory.newViewDialog(activity).setCustomView(viewInflate).setCustomizer((AlertParams) new AlertParams() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -136,7 +136,7 @@ public final class ViewUtils {
                         view.setBackground(new ColorDrawable(0));
                     }
                 }
-            }).setCancelableOnTouchOutside(false).create();
+            }).setCanceledOnTouchOutside(false).create();
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
             Result.constructor_impl(ResultKt.createFailure(th));

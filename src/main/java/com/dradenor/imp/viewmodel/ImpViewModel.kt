@@ -9,8 +9,8 @@ import com.dradenor.imp.models.Payresult
 import com.dradenor.imp.models.SubmitOrderExtraBean
 import com.dradenor.imp.router.AppInfo
 import com.dradenor.imp.router.ImpNaRouter
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.O00000Oo.O000o0
+import kotlinx.coroutines.O00000Oo.O000o000
 import kotlinx.coroutines.launch
 import com.dradenor.imp.viewmodel.checkOrder as requestOrderCheck
 import com.dradenor.imp.viewmodel.loadPage as requestPages
@@ -21,16 +21,17 @@ import com.dradenor.imp.viewmodel.submitOrder as requestWxLink
  * placed and paid, its check, and the last-page ad. Every request reports through the state.
  */
 class ImpViewModel : ViewModel() {
-    private val mutableState = MutableStateFlow(ImpUiState())
+    private val mutableState = O000o0.O000000o(ImpUiState())
 
     /** Sends the requests; one source under each name the requests use. */
+    @get:JvmName("repositorySource")
     val repository: DataSource = DataSource()
     val requestRepository: DataSource get() = repository
     val inputRepository: DataSource get() = repository
     fun getRepository(): DataSource = repository
 
-    val state: StateFlow<ImpUiState> get() = mutableState
-    val uiState: StateFlow<ImpUiState> get() = mutableState
+    val state: O000o000<ImpUiState> get() = mutableState
+    val uiState: O000o000<ImpUiState> get() = mutableState
 
     private var pageId: Long = 0
     private var pageVersion: String = ""

@@ -36,4 +36,21 @@ public final class InputRepository {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{inputBase, responseListener, errorListener, continuation}, this, changeQuickRedirect, false, 30925, new Class[]{InputBase.class, NetRequest.ResponseListener.class, NetRequest.ErrorListener.class, O00000o_2.class}, Object.class);
         return proxy.isSupported ? proxy.result : this.dataSource.request(inputBase, responseListener, errorListener, continuation);
     }
+
+    /**
+     * The same request for Kotlin callers, which cannot pass a continuation to a Java method: the
+     * DataSource sends it at once and answers through the listeners.
+     */
+    public final <T> Object request(InputBase inputBase, NetRequest.ResponseListener<T> responseListener, NetRequest.ErrorListener errorListener) {
+        return request(inputBase, responseListener, errorListener, new O00000o_2<O000OOOo<?>>() {
+            @Override
+            public kotlin.coroutines.CoroutineContext getContext() {
+                return kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+            }
+        });
+    }
 }

@@ -4,9 +4,6 @@ import com.baidu.homework.common.net.NetError
 import com.dradenor.imp.models.Addlpcurl
 import com.dradenor.imp.models.AdxAdExchange2
 import com.dradenor.imp.models.Checkorder
-import com.dradenor.imp.models.Docoinpay
-import com.dradenor.imp.models.LastPage
-import com.dradenor.imp.models.Lpcurl
 import com.dradenor.imp.models.SubmitOrderExtraBean
 
 /** The last-page ad of a native page. */
@@ -42,33 +39,12 @@ sealed class PayState {
     class CheckorderError(err: NetError?) : Failure(err)
 }
 
-/** Paying with coins. */
-sealed class CoinPayResult {
-    object Idle : CoinPayResult()
-    class Success(val data: Docoinpay?, val payChannel: Long) : CoinPayResult()
-    class Failure(val err: NetError?, val payChannel: Long) : CoinPayResult()
-}
-
-/** The WeChat link of a page action ("exportNaToWx"). */
-sealed class AddLpcUrlStatus {
-    object Idle : AddLpcUrlStatus()
-    class Success(val lpcurl: Lpcurl?, val submitOrderExtraBean: SubmitOrderExtraBean) : AddLpcUrlStatus()
-    class Error(val err: NetError?) : AddLpcUrlStatus()
-}
-
 /** The WeChat contact link of a free order. */
-sealed class ImpNaState {
+abstract class ImpNaState {
     object Idle : ImpNaState()
     object Loading : ImpNaState()
     open class Ready(val data: Addlpcurl?, val submitOrderExtraBean: SubmitOrderExtraBean) : ImpNaState()
     open class Failed(val err: NetError?) : ImpNaState()
     class AddlpcurlSuccess(data: Addlpcurl?, bean: SubmitOrderExtraBean) : Ready(data, bean)
     class AddlpcurlError(err: NetError?) : Failed(err)
-}
-
-/** The last part of a native page. */
-sealed class LastPCStatus {
-    object Idle : LastPCStatus()
-    class Success(val data: LastPage) : LastPCStatus()
-    class Error(val errStr: String) : LastPCStatus()
 }

@@ -90,7 +90,7 @@ public final class FloatPicWidget extends AppCompatImageView {
                 }
                 int safeTop = ViewLayoutHelper.INSTANCE.getMarginOffset(FloatPicWidget.this.getContext(), item.getPropsData() == null ? null : item.getPropsData().getStyle(), 2);
                 // the mask 876 lets the arguments it marks fall back to their defaults
-                ViewLayoutHelper.applyLayoutWithDefaults(ViewLayoutHelper.INSTANCE, (View) FloatPicWidget.this, screenHeight, 0, 0, (item.getPropsData() == null ? null : item.getPropsData().getStyle()), null, 0, safeTop + titleBar.getHeight(), 0, 0, true, 876, null);
+                ViewLayoutHelper.applyLayout$default(ViewLayoutHelper.INSTANCE, (View) FloatPicWidget.this, screenHeight, 0, 0, (item.getPropsData() == null ? null : item.getPropsData().getStyle()), null, 0, safeTop + titleBar.getHeight(), 0, 0, true, 876, null);
             }
         });
         PropsData propsData = item.getPropsData();

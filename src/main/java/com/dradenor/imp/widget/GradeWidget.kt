@@ -136,11 +136,11 @@ class GradeWidget @JvmOverloads constructor(context: Context, attrs: AttributeSe
             holder.itemView.setOnClickListener { view ->
                 actionManager.invokeAction(
                     "${componentItem.uid}gradeId=${gradeList[position].id}",
-                    extraParam = ExtraActionParam(gradeId = gradeList[position].id.toString())
+                    false, ExtraActionParam(0L, gradeList[position].id.toString())
                 )
                 // The inline list reports HTI_029, while the dialog list reports HTI_031 for the
                 // same click.
-                FlowPondUtil.sendStatistic(
+                FlowPondUtil.instance.sendStatistic(
                     "HTI_029", keyInfo, "gradeId", gradeList[position].id.toString(),
                     "gradeName", gradeList[position].value, "componentId", componentItem.uid ?: "",
                     "componentName", componentItem.componentName
@@ -182,9 +182,9 @@ class GradeWidget @JvmOverloads constructor(context: Context, attrs: AttributeSe
                         onItemSelected?.invoke()
                         actionManager.invokeAction(
                             "${componentItem.uid}gradeId=${gradeList[position].id}",
-                            extraParam = ExtraActionParam(gradeId = gradeList[position].id.toString())
+                            false, ExtraActionParam(0L, gradeList[position].id.toString())
                         )
-                        FlowPondUtil.sendStatistic(
+                        FlowPondUtil.instance.sendStatistic(
                             "HTI_031", keyInfo, "gradeId", gradeList[position].id.toString(),
                             "gradeName", gradeList[position].value, "componentId", componentItem.uid ?: "",
                             "componentName", componentItem.componentName
@@ -222,7 +222,7 @@ class GradeWidget @JvmOverloads constructor(context: Context, attrs: AttributeSe
         init {
             val fontSize = desc.fontSize
             // With no fontSize, the default is 28 before screen scaling.
-            textView.textSize = ViewLayoutHelper.scaleToScreen((fontSize?.toFloat() ?: 28F))
+            textView.textSize = ViewLayoutHelper.INSTANCE.scaleToScreen((fontSize?.toFloat() ?: 28F))
 
             try {
                 // Indexes 1 to 4 are unselected background, unselected text, selected background

@@ -1,6 +1,6 @@
 package com.dradenor.imp.widget;
 
-import kotlin.Result;
+import O00000Oo.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -176,7 +176,7 @@ public final class TextWidget extends ConstraintLayout implements ModuleListener
         }
         Intrinsics.checkNotNullParameter(actionManager, "$actionManager");
         Intrinsics.checkNotNullParameter(component, "$component");
-        ModuleActionManager.handleAction$default(actionManager, component.getUid(), false, null, 6, null);
+        ModuleActionManager.invokeAction$default(actionManager, component.getUid(), false, null, 6, null);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.dradenor.permission.impl;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -12,6 +14,7 @@ import com.dradenor.permission.PermissionRequester2;
 
 import java.util.List;
 
+@Route(path = "/permission/apply")
 public class PermissionApplyServiceImpl implements IPermissionApplyService {
     private Context appContext;
 

@@ -1,5 +1,6 @@
 package com.dradenor.permission.impl;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import com.baidu.homework.permission.api.IPermissionCheckService;
@@ -7,6 +8,7 @@ import com.yanzhenjie.permission.O000000o.O00000o_2;
 import com.yanzhenjie.permission.O000000o.O0000Oo0;
 import com.yanzhenjie.permission.O00000Oo_2;
 
+@Route(path = "/permission/check")
 public class PermissionCheckServiceImpl implements IPermissionCheckService {
     /**
      * Built once per service and reused for every checkPermissions call.

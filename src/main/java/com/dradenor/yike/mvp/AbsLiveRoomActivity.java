@@ -123,6 +123,7 @@ public abstract class AbsLiveRoomActivity extends RoomBaseActivity implements Li
     private MvpData mvpData;
     private RoomSessionManager session;
     private boolean shouldShowQuitDialog = false;
+    private boolean isResumeChecked = false;
     private RenderMonitorHelper renderMonitor;
     private PermissionRequester permissionCallback;
 
@@ -662,7 +663,7 @@ public abstract class AbsLiveRoomActivity extends RoomBaseActivity implements Li
             return;
         }
         if (shouldShowQuitDialog) {
-            roomController.restoreRoom();
+            roomController.showReenterDialog();
         }
     }
 
@@ -675,7 +676,7 @@ public abstract class AbsLiveRoomActivity extends RoomBaseActivity implements Li
             return;
         }
         if (roomController != null) {
-            roomController.restoreRoom();
+            roomController.showReenterDialog();
         }
     }
 
@@ -685,7 +686,7 @@ public abstract class AbsLiveRoomActivity extends RoomBaseActivity implements Li
             return;
         }
         if (roomController != null) {
-            roomController.restoreRoomState(state);
+            roomController.showH5TimeoutDialog(state);
         }
     }
 
@@ -710,7 +711,7 @@ public abstract class AbsLiveRoomActivity extends RoomBaseActivity implements Li
         if (session != null) {
             session.onPlayStateChanged(isFinishing());
         }
-        roomController.stop();
+        roomController.cleanup();
     }
 
     /**
@@ -756,7 +757,7 @@ public abstract class AbsLiveRoomActivity extends RoomBaseActivity implements Li
         }
         DeviceChecker.resetChecker();
         MVPRecordCancelAction.mvpCancelRecord(this);
-        PerformanceConfig.loadStage = "";
+        PerformanceConfig.loadStage = 0;
         PerformanceConfig.traceName = "";
         PerformanceConfig.manufacturer = "";
         PerformanceConfig.retryCount = 1;
@@ -978,6 +979,21 @@ public abstract class AbsLiveRoomActivity extends RoomBaseActivity implements Li
     @Override
     public LiveBaseActivity getActivity() {
         return this;
+    }
+
+    /** Whether the system rebuilt this room after killing it (it then restores itself). */
+    public boolean isRestored() {
+        return isRecreated;
+    }
+
+    /** The room's controller, which holds its control bar. */
+    public LiveRoomController getBarController() {
+        return roomDelegate;
+    }
+
+    /** The room's controller, through which its data and users are reached. */
+    public LiveRoomController getRoomContext() {
+        return roomDelegate;
     }
 
 

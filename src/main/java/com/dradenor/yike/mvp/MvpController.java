@@ -21,6 +21,10 @@ import com.baidu.homework.livecommon.base.IPresenter;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.base.LiveBasePresenter;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
+import com.baidu.homework.router.RouterDialogs;
+import com.dradenor.yike.mvp.animation.Expandable;
+import com.dradenor.yike.mvp.plugin.ppt.state.PptJsAction;
+import com.syronix.dialogs.WaitingDialog;
 import com.baidu.homework.livecommon.baseroom.component.service.common.MemoryRecordComponentService;
 import com.baidu.homework.livecommon.baseroom.component.signal.ComponentSignalServiceImpl;
 import com.baidu.homework.livecommon.baseroom.component.viewmodel.LivingRoomViewModel;
@@ -114,6 +118,12 @@ public abstract class MvpController extends LiveBasePresenter implements LiveRoo
     protected MvpData mvpData;
     protected MvpHost host;
     public static boolean isLessonActive = false;
+    /** Publishing starts with the microphone open even when the student's own audio status is off. */
+    public static boolean isAudioForceOpen = false;
+    /** Monitors the sound level of the published (own) stream. */
+    public static final boolean SOUND_LEVEL_KEY = true;
+    /** The scene a room's video player restores after voice recognition. */
+    public static final String PLAYER_SCENE = "live_room";
     protected MvpVideoPlayerPresenter videoPlayerPresenter;
     protected PluginViewProvider pluginContainer;
     private StreamMuteListener videoStateListener;
@@ -374,9 +384,9 @@ public abstract class MvpController extends LiveBasePresenter implements LiveRoo
             return;
         }
         // The reentry parser is added before the user status is saved.
-        addParser(new AutoReEntryParser(host.getActivity(), mvpData.courseId, mvpData.lessonId));
+        dispatchSignal(new AutoReEntryParser(host.getActivity(), mvpData.courseId, mvpData.lessonId));
         //记录用户状态
-        UserStatusStore.saveUserStatus(mvpData);
+        UserStatusStore.saveUserStatus(mvpData.courseId, mvpData.lessonId, mvpData.mUserStatusManager.getUserList());
         // 延迟上报内存数据
         host.getActivity().postDelayed(new Runnable() {
             @Override
@@ -625,8 +635,8 @@ public abstract class MvpController extends LiveBasePresenter implements LiveRoo
         }, createPlayerCallback());
         // Kept in a field so releaseResources can detach it from the status manager.
         getUserStatusManager().addChangeListener(videoStateListener = new StreamMuteListener(videoPlayerPresenter));
-        addParser(new LcsMessageParser(mvpData.mUserStatusManager));
-        addParser(new StreamParser(mvpData.lessonId, mvpData.liveRoomId, mvpData.mUserStatusManager, videoPlayerPresenter));
+        dispatchSignal(new LcsMessageParser(mvpData.mUserStatusManager));
+        dispatchSignal(new StreamParser(mvpData.lessonId, mvpData.liveRoomId, mvpData.mUserStatusManager, videoPlayerPresenter));
         FeVideoBridge.getInstance().getPlayer()
                 .setSessionInfo(mvpData.courseId, mvpData.lessonId, VideoPlayerHelper.SceneType.LIVE, mvpData.liveRoomId);
     }
@@ -661,7 +671,7 @@ public abstract class MvpController extends LiveBasePresenter implements LiveRoo
         LogUtil.logError(logTag, "显示重新登录插件，" + new KeyValueBuilder().append2("isFromLcs", isFromLcs).build());
         SignalDriverService driverService = ComponentServices.ServiceLocator.getInstance().getService(SignalDriverService.class);
         if (driverService != null) {
-            driverService.stopMonitorMemory();
+            driverService.release();
         }
 
         if (videoPlayerPresenter != null) {
@@ -918,7 +928,7 @@ public abstract class MvpController extends LiveBasePresenter implements LiveRoo
         }
         LogUtil.logError(logTag, "live liveActivity listenHomeKey -- homeKeyCallback ");
         // 通知所有监听Home键的Presenter
-        for (IPresenter presenter : activity.getPresenters()) {
+        for (IPresenter presenter : activity.getAllPresenters()) {
             if (presenter instanceof HomeKeyListener) {
                 ((HomeKeyListener) presenter).onHomeKey();
             }
@@ -934,7 +944,7 @@ public abstract class MvpController extends LiveBasePresenter implements LiveRoo
     }
 
     @Override
-    public ViewGroup getLayerContainer(int layer) {
+    public ViewGroup findViewGroup(int layer) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{Integer.valueOf(layer)}, this, changeQuickRedirect, false, 37219, new Class[]{Integer.TYPE}, ViewGroup.class);
         if (result.isSupported) {
             return (ViewGroup) result.result;
@@ -943,7 +953,7 @@ public abstract class MvpController extends LiveBasePresenter implements LiveRoo
         // layer comes from PPTService.
         if (layer == 0) {
             BasePageFragment fragment = pageFragment;
-            return fragment != null ? fragment.getContainer(layer) : null;
+            return fragment != null ? fragment.getPageContainer(layer) : null;
         }
         return ComponentServices.ServiceLocator.getInstance().getService(PPTService.class).getContainer(layer);
     }
@@ -953,9 +963,9 @@ public abstract class MvpController extends LiveBasePresenter implements LiveRoo
             return;
         }
         new SignalDriverInstallComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(),
-                videoPlayerPresenter, activity.getRoomContext(), mvpData.courseId, mvpData.lessonId,
+                videoPlayerPresenter, activity.getH5PluginController(), mvpData.courseId, mvpData.lessonId,
                 isNotchAdapted(mvpData.courseId, mvpData.lessonId)).register();
-        // pageFragment is set only here. Until then, getLayerContainer(0) returns null and the
+        // pageFragment is set only here. Until then, findViewGroup(0) returns null and the
         // back key skips onPageReady.
         pageFragment = createPageFragment();
         // commitAllowingStateLoss avoids the exception a plain commit throws once the activity
@@ -966,5 +976,96 @@ public abstract class MvpController extends LiveBasePresenter implements LiveRoo
 
     private void initSubjectIndex() {
 
+    }
+
+    private WaitingDialog loadingDialog;
+    private boolean emptyState;
+    private boolean recoverPending;
+    private boolean switching;
+
+    @Override
+    public void showLoading() {
+        if (loadingDialog == null && activity != null) {
+            loadingDialog = RouterDialogs.showLoadingDialog(activity, true);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+    }
+
+    @Override
+    public boolean isRealNameEnabled() {
+        return ClassSwitchHelper.getSwitchValue(mvpData.courseId, mvpData.lessonId, SwitchKey.REAL_NAME) == 1;
+    }
+
+    @Override
+    public void setExplainShowing(boolean isExplainShowing) {
+        isReentryPending = isExplainShowing;
+    }
+
+    @Override
+    public FullScreen getFullScreen() {
+        final LiveControlBar bar = getControlBar();
+        FullScreen fullScreen = new FullScreen() {
+            @Override
+            public void exitFullScreen() {
+                Expandable expandable = ComponentServices.ServiceLocator.getInstance().getService(Expandable.class);
+                if (expandable != null && expandable.isShown()) {
+                    expandable.setShown(false);
+                }
+                if (bar != null) {
+                    bar.isFirstShow = false;
+                }
+            }
+        };
+        // The control bar remembers whether an interactive question put the room in full screen.
+        fullScreen.autoFullScreen = bar != null && bar.isFirstShow;
+        return fullScreen;
+    }
+
+    @Override
+    public FrameCompatHandler getFrameCompatHandler() {
+        return null;
+    }
+
+    @Override
+    public PageController getPageController() {
+        return new PageController() {
+            @Override
+            public void selectPage(int pageId) {
+                SignalDriverService driverService = ComponentServices.ServiceLocator.getInstance().getService(SignalDriverService.class);
+                if (driverService != null) {
+                    driverService.callJs(PptJsAction.JSRecoverPage, "{\"pageId\":" + pageId + "}");
+                }
+            }
+        };
+    }
+
+    @Override
+    public void setEmptyState(boolean isEmpty) {
+        emptyState = isEmpty;
+    }
+
+    @Override
+    public void setRecoverPending(boolean pending) {
+        recoverPending = pending;
+    }
+
+    @Override
+    public void prepareSwitch() {
+        switching = true;
+        if (videoPlayerPresenter != null) {
+            videoPlayerPresenter.pauseAll();
+        }
+    }
+
+    @Override
+    public void finishSwitch() {
+        switching = false;
     }
 }

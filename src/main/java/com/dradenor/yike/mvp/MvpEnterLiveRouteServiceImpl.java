@@ -1,5 +1,6 @@
 package com.dradenor.yike.mvp;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import com.dradenor.yike.mvp.util.deviceperformance.MvpDevPerPreference;
 
 import java.util.HashMap;
 
+@Route(path = "/mvp/live_route")
 public class MvpEnterLiveRouteServiceImpl implements IMvpLiveRouteService {
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -1,5 +1,6 @@
 package com.dradenor.yike.mvp;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.services.in.mvp.IMvpPlaybackRouteService;
 import com.dradenor.yike.mvp.playback.MvpPlayBackEntryHelper;
 
+@Route(path = "/mvp/playback_route")
 public class MvpEnterPlayBackRouteServiceImpl implements IMvpPlaybackRouteService {
 
     public static ChangeQuickRedirect changeQuickRedirect;

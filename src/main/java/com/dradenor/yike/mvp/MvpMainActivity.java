@@ -39,11 +39,11 @@ public class MvpMainActivity extends AbsLiveRoomActivity {
         if (LiveContext.isInLiveRoom()) {
             ToastUtil.showToast("直播间");
         }
-        initController();
+        refreshLayout();
     }
 
     @Override
-    public void initController() {
+    public void refreshLayout() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 37240, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -67,7 +67,7 @@ public class MvpMainActivity extends AbsLiveRoomActivity {
             }
         }
         ((LiveBasePresenter) roomDelegate).onFinish2();
-        // Runs on every initController call, so each call registers another instance.
+        // Runs on every refreshLayout call, so each call registers another instance.
         new DoChangeClassRoomComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), this).register();
     }
 }

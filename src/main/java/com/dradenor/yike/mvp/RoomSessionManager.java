@@ -59,7 +59,7 @@ public class RoomSessionManager {
         }
         //数据埋点初始化
         LivingRecordHelper.getInstance().setRunning(true);
-        LivingRecordHelper.getInstance().setCourseStatus(roomType);
+        LivingRecordHelper.getInstance().setCourseStatus((int) roomType);
         LivingRecordHelper.getInstance().setLiveRoomId(mode);
 
         RoomSessionState.getInstance().lessonId = lessonId;

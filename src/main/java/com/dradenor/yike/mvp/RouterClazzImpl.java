@@ -1,5 +1,6 @@
 package com.dradenor.yike.mvp;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.util.Log;
 
@@ -14,6 +15,7 @@ import com.dradenor.yike.mvp.playback.MvpPlayBackProcessActivity;
 /**
  * 小组课直播间Activity
  */
+@Route(path = "/mvp/xiaozu_clazz")
 public class RouterClazzImpl implements IXiaoZuClazzService {
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -1,5 +1,6 @@
 package com.dradenor.yike.screen;
 
+import com.syronix.airclass.live.plugin.more.panel.view.MoreMenuView;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -86,6 +87,8 @@ public class LiveRoomActivity extends RoomBaseActivity implements LiveBaseCallba
     LiveRoomData roomInfo;
     ArrayList<LifecycleCallback> lifecycleCallbacks = new ArrayList<>();
     public LiveRoomPresenter presenter;
+    /** The bar's more menu; the menu puts itself here when it opens in this room. */
+    public MoreMenuView moreMenuPopup = new MoreMenuView(null, null);
     public ScreenRecover screenController;
 
     private LiveStatsReporter pluginManager;// 直播中间件管理类
@@ -726,6 +729,10 @@ public class LiveRoomActivity extends RoomBaseActivity implements LiveBaseCallba
     }
 
     public LiveRoomData readSavedFlags() {
+        return roomInfo;
+    }
+
+    public LiveRoomData getRoomInfo() {
         return roomInfo;
     }
 

@@ -15,6 +15,7 @@ import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.baidu.homework.livecommon.baseroom.model.Signalrestore;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInit;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
+import com.baidu.homework.livecommon.sellcountdown.SellCountDownPlugin;
 import com.baidu.homework.livecommon.baseroom.model.TeachingPreloading;
 import com.baidu.homework.livecommon.baseroom.util.ClassSwitchHelper;
 import com.baidu.homework.livecommon.baseroom.util.SwitchKey;
@@ -102,6 +103,22 @@ public class LiveRoomData {
     public String stuExtStr = "";
     public ArrayList<String> hotWords;
     public Courselessoncontent.ScorePrivilegeInfo scorePrivilegeInfo;
+    public TeachingInitroom.StudentInfo studentInfo = new TeachingInitroom.StudentInfo();
+    public long groupId;
+    /** Lesson kind and start time as the video plugin takes them; class kind: 0 formal, 2 delayed. */
+    public int lessonType;
+    public long lessonTime;
+    public int classType;
+    /** Room status (1 live) and the bar's and player's modes. */
+    public int liveStatus;
+    public int barMode;
+    public int liveMode;
+    public long liveDuration;
+    /** Pids of the H5 question pages the bar closes on reset. */
+    public int[] pageUrls;
+    /** Praise type shown when the sign-in page closes during the lesson. */
+    public String countTimePlugin;
+    public SellCountDownPlugin sellCountDownPlugin;
 
 
     /**
@@ -157,6 +174,7 @@ public class LiveRoomData {
         data.roomMode = initLesson.roomInfo.roomMode;
         data.roomType = liveRoomInfoItem.roomType;
         data.lessonStatus = liveRoomInfoItem.lessonStatus;
+        data.liveStatus = liveRoomInfoItem.lessonStatus;
         data.teacherUid = liveRoomInfoItem.teacherUid;
         data.teacherAvatar = liveRoomInfoItem.teacherAvatar;
         data.teacherName = liveRoomInfoItem.teacherName;
@@ -173,6 +191,7 @@ public class LiveRoomData {
         data.lessonName = courseInfo.lessonName;
         // The response carries seconds and this field holds milliseconds, e.g. 90 becomes 90000.
         data.lessonStartTime = courseInfo.lessonStartTime * 1000L;
+        data.lessonTime = data.lessonStartTime;
         data.restartTime = courseInfo.restartTime;
         data.videoTotalLength = courseInfo.videoTotalLength;
         // The cast to int truncates any part of the value beyond the int range.
@@ -181,6 +200,7 @@ public class LiveRoomData {
         data.branchSwitch =  courseInfo.isBranchSwitch;
 
         TeachingInitroom.StudentInfo studentInfo = initRoom.studentInfo;
+        data.studentInfo = studentInfo;
         data.classId = studentInfo.classId;
         data.studentName = studentInfo.studentName;
 

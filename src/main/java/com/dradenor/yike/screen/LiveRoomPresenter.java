@@ -1,5 +1,6 @@
 package com.dradenor.yike.screen;
 
+import com.dradenor.yike.screen.plugin.video.helper.WeakNetHelper;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -295,7 +296,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
         videoUiState.cdnDotSwitch = roomParams.cdnDotSwitch;
         videoUiState.courseId = roomParams.courseId;
         videoUiState.lessonId = roomParams.lessonId;
-        videoUiState.pluginType = roomParams.getPluginType();
+        videoUiState.plugin = roomParams.getPluginType();
         videoUiState.splitScreenSwitch = roomParams.splitScreenSwitch;
         videoUiState.pushAddress = roomParams.pushAddress;
         videoUiState.lessonType = roomParams.lessonType;
@@ -311,7 +312,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
         videoUiState.videoBufferTime = roomParams.videoBufferTime;
         videoUiState.studentName = roomParams.studentName;
         videoUiState.conventionTxt = roomParams.conventionTxt;
-        videoUiState.scorePrivilegeInfo = roomParams.scorePrivilegeInfo;
+        videoUiState.scorePrivilege = roomParams.scorePrivilegeInfo;
         videoUiState.nodeId = roomParams.nodeId;
         videoUiState.nodeName = roomParams.nodeName;
         videoUiState.isNode = roomParams.isNode;
@@ -375,7 +376,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
 
         // 下节直播预告
         nextLiveNotifyPlugin = new NextLiveNotifyPlugin(
-                new NextLivePlugin((LiveRoomActivity) activity, roomData.lessonId, roomData.courseId, roomData.getPluginType(), roomData.nextLiveConfig),
+                new NextLivePlugin((LiveRoomActivity) activity, roomData.lessonId, roomData.courseId, roomData.getPluginType(), roomData.liveSwitching),
                 new LiveExitListener() {
                     @Override
                     public void exitLive() {
@@ -884,7 +885,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
                         LiveSignal liveSignal = new LiveSignal();
                         liveSignal.sign_no = 31097;
                         liveSignal.data = "{\"randomDelay\": 1,\"toastTips\": \"数据加载中……\"}";
-                        RoomMessageDispatcher.getInstance().dispatch(liveSignal, 1);
+                        RoomMessageDispatcher.getInstance().dispatchSignalFrom(liveSignal, 1);
                     }
                 }).show();
     }
@@ -1338,7 +1339,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
     private void initMediaController(final LiveBaseActivity activity) {
 
         BarState barState = new BarState();
-        barState.pluginType = roomParams.getPluginType();
+        barState.roomContext = roomParams.getPluginType();
         barState.splitScreenSwitch = roomParams.splitScreenSwitch;
         barState.pushAddress = roomParams.pushAddress;
         barState.barMode = roomParams.barMode;
@@ -1520,8 +1521,8 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
         }
         mediaControllerPlugin.start();
 
-        if (liveUiPlugin.getScreenLayout().getChatFragment() != null) {
-            liveUiPlugin.getScreenLayout().getChatFragment().setMode(false, 20);
+        if (liveUiPlugin.getChatRoomFragment() != null) {
+            liveUiPlugin.getChatRoomFragment().setMode(false, 20);
         }
 
         countTimePlugin.start(roomParams.lessonStartTime, roomParams.milliSecond);
@@ -1621,6 +1622,46 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    /** The room stops: the stream stops and the mic is left. */
+    public void onVideoPause() {
+        releaseVideo();
+    }
+
+    /** Back pressed: the exit flow (confirmation, notices or leaving). */
+    public void onLogout2() {
+        tryExit();
+    }
+
+    /** A page asks for the start-answer animation of this type; its callback hears the end. */
+    public void showHybridPage(HybridWebView.WebViewCallback callback, int type) {
+        showStartAnswer(callback instanceof HybridWebView.ReturnCallback ? (HybridWebView.ReturnCallback) callback : null, type);
+    }
+
+    /** The sell recommendation page closed itself: its entry bubble shows again. */
+    public void onPageShow() {
+        if (sellBubblePlugin != null) {
+            sellBubblePlugin.show();
+        }
+    }
+
+    /** The debug panel's handles: the weak-network checker and the page renderer. */
+    public final RoomController roomController = new RoomController();
+    public final PageRenderer mainRenderer = new PageRenderer();
+
+    public class RoomController {
+        public WeakNetHelper getNetworkChecker() {
+            return videoPlayerPlugin.mediaController;
+        }
+    }
+
+    public class PageRenderer {
+        public void showWebPage(String url) {
+            if (h5PluginController != null) {
+                h5PluginController.show(url);
+            }
         }
     }
 

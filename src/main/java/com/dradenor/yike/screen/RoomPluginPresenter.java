@@ -114,6 +114,16 @@ public class RoomPluginPresenter extends LiveBasePresenter {
         registerConsumer(plugin);
     }
 
+    /** The room's activity, for pages and jumps. */
+    public LiveBaseActivity getActivityContext() {
+        return activity;
+    }
+
+    /** Registers the consumer (a chat room) for these signal numbers; same as dispatch. */
+    public void adjustLayout(int[] signNos, boolean monitor, SignalConsumer consumer) {
+        dispatch(signNos, monitor, consumer);
+    }
+
     /**
      * Applies the same on flag to every type. An empty array registers nothing.
      */

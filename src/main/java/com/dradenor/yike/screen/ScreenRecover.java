@@ -117,7 +117,7 @@ public class ScreenRecover {
         if (PatchProxy.proxy(new Object[]{signalrestore, new Integer(i)}, this, changeQuickRedirect, false, 51440, new Class[]{Signalrestore.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        this.activity.presenter.restoreLiveShow(signalrestore.featureStatus.canTalk, signalrestore.featureStatus.chatStatus, signalrestore.featureStatus.nobook, i);
+        this.activity.presenter.onRecoverFinish(signalrestore.featureStatus.canTalk, signalrestore.featureStatus.chatStatus, signalrestore.featureStatus.nobook, i);
     }
 
     /**

@@ -12,10 +12,11 @@ import com.meituan.robust.PatchProxyResult;
 import com.syronix.airclass.services.app.ApplicationHolder;
 import com.syronix.airclass.services.proxy.ServiceProxy;
 import com.syronix.airclass.services.abs.AbsServiceProvider;
+import com.syronix.component.provider.ComponentProvider;
+import com.dradenor.router.ServiceRouter;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide lookup of service implementations by interface type.
@@ -25,8 +26,9 @@ public class ServiceManager {
     private static ServiceManager instance;
 
     /**
-     * Implementations the app registers by name (interface → implementation class), as the
-     * router's generated tables would: looked up when the router knows none. An implementation is
+     * Implementations the app registers by name (interface → implementation class name), for
+     * services without an @Route: looked up when the router knows none. The class is loaded by
+     * name, so a module that is missing leaves only its service unfound. An implementation is
      * created once, with its no-argument constructor, and given the application through init.
      */
     private static final Map<String, String> ROUTES = new HashMap<>();
@@ -34,6 +36,18 @@ public class ServiceManager {
     static {
         ROUTES.put("com.syronix.airclass.services.in.screen.ILiveService",
                 "com.syronix.airclass.live.service.LiveServiceImpl");
+        // The AI lesson room: entry by route, its download page, its dependencies.
+        ROUTES.put("com.syronix.airclass.services.ai.IAiRoomRouterService",
+                "com.dradenor.course_ai.service.LiveAiRoomServiceImpl");
+        ROUTES.put("com.syronix.airclass.services.ai.IAiERService",
+                "com.dradenor.course_ai.service.LiveAiDownloadServiceImpl");
+        ROUTES.put("com.syronix.airclass.services.ai.IAiDependService",
+                "com.dradenor.course_ai.service.LiveAiDependServiceImpl");
+        // Offline (downloaded) courses and their lesson lists, opened by route.
+        ROUTES.put("com.syronix.airclass.services.in.mvp.IOfflineLessonRouteService",
+                "com.dradenor.yike.mvp.service.OfflineLessonServiceImpl");
+        ROUTES.put("com.syronix.airclass.services.in.mvp.IOfflineCourseRouteService",
+                "com.dradenor.yike.mvp.service.OfflineCourseServiceImpl");
         // Course home and senior course pages (P04).
         String in = "com.syronix.airclass.services.in.";
         String senior = "com.dradenor.yike.senior.";
@@ -50,7 +64,6 @@ public class ServiceManager {
         ROUTES.put(in + "studycenter.IHomePageCourseCard2Service", senior + "homepagecourse.card2.service.HomePageCourseCard2ServiceImpl");
     }
 
-    private static final Map<Class<?>, Object> REGISTERED = new ConcurrentHashMap<>();
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private ServiceManager() {
@@ -82,9 +95,11 @@ public class ServiceManager {
         if (patchProxyResult.isSupported) {
             return (T) patchProxyResult.result;
         }
-        T service = (T) REGISTERED.get(cls);
+        // One lookup order: an implementation registered (here or with ComponentProvider), then
+        // the router's @Route tables, then the by-name table below.
+        T service = ComponentProvider.find(cls);
         if (service == null) {
-            service = (T) O000000o_2.O000000o().O000000o(cls);
+            service = fromRouter(cls);
         }
         if (service == null) {
             service = fromRoutes(cls);
@@ -102,16 +117,29 @@ public class ServiceManager {
         return service == null ? ServiceProxy.newProxy(cls) : service;
     }
 
-    /** Makes this object the implementation of the service type (replacing a registered one). */
+    /**
+     * Makes this object the implementation of the service type (replacing a registered one). It is
+     * kept in ComponentProvider's registry, so both lookups find it.
+     */
     public static <T extends AbsServiceProvider> void register(Class<T> cls, T implementation) {
         if (cls != null && implementation != null) {
-            REGISTERED.put(cls, implementation);
+            ComponentProvider.register(cls, implementation);
         }
     }
 
     public static void unregister(Class<?> cls) {
         if (cls != null) {
-            REGISTERED.remove(cls);
+            ComponentProvider.unregister(cls);
+        }
+    }
+
+    /** An implementation with an @Route in the router's tables; null when none (or no router). */
+    private static <T> T fromRouter(Class<T> cls) {
+        try {
+            T service = ServiceRouter.getService(cls);
+            return cls.isInstance(service) ? service : null;
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 
@@ -130,8 +158,14 @@ public class ServiceManager {
             if (impl instanceof IProvider) {
                 ((IProvider) impl).init(application);
             }
-            Object previous = REGISTERED.putIfAbsent(cls, impl);
-            return (T) (previous != null ? previous : impl);
+            synchronized (ServiceManager.class) {
+                Object previous = ComponentProvider.find(cls);
+                if (previous != null) {
+                    return (T) previous;
+                }
+                ComponentProvider.register(cls, (T) impl);
+            }
+            return (T) impl;
         } catch (ReflectiveOperationException | LinkageError e) {
             return null;
         }

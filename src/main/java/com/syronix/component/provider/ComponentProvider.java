@@ -8,6 +8,7 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -19,6 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class ComponentProvider {
     private static final String TAG = "ComponentProvider";
     private static final Map<Class<?>, Object> INSTANCES = new ConcurrentHashMap<>();
+    /** Types whose instance here is only the do-nothing stand-in. */
+    private static final Set<Class<?>> STAND_INS = ConcurrentHashMap.newKeySet();
 
     private ComponentProvider() {
     }
@@ -26,6 +29,18 @@ public final class ComponentProvider {
     /** Makes this object the implementation of the type. */
     public static <T> void register(Class<T> type, T implementation) {
         INSTANCES.put(type, implementation);
+        STAND_INS.remove(type);
+    }
+
+    public static void unregister(Class<?> type) {
+        INSTANCES.remove(type);
+        STAND_INS.remove(type);
+    }
+
+    /** The implementation registered (or found) for the type, or null: never the stand-in. */
+    @SuppressWarnings("unchecked")
+    public static <T> T find(Class<T> type) {
+        return STAND_INS.contains(type) ? null : (T) INSTANCES.get(type);
     }
 
     @SuppressWarnings("unchecked")
@@ -63,6 +78,7 @@ public final class ComponentProvider {
     private static Object create(Class<?> type) {
         if (type.isInterface()) {
             Log.w(TAG, "no implementation of " + type.getName());
+            STAND_INS.add(type);
             return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
                 Class<?> result = method.getReturnType();
                 if (method.getDeclaringClass() == Object.class) {

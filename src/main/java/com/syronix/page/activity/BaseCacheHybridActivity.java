@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * offered under a second set of names (createParams, createProviderFactory, createPageStatusListener,
  * getPageHelper, webView, hybridParams).
  */
-public abstract class BaseCacheHybridActivity extends AppCompatActivity {
+public abstract class BaseCacheHybridActivity extends com.baidu.homework.activity.base.ZybBaseActivity {
     private static final Logger LOGGER = new Logger("BaseCacheHybridActivity", true);
 
     protected ViewGroup rootView;

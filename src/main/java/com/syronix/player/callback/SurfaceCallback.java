@@ -6,7 +6,7 @@ import android.view.SurfaceView;
  * Receives the surface a pulled stream is drawn on. The event has several names; a call to any
  * reaches the others once, so a subclass overrides the one it knows.
  */
-public abstract class SurfaceCallback {
+public abstract class SurfaceCallback extends com.syronix.player.engine.SurfaceCallback {
     private boolean dispatching;
 
     public void onSurface(SurfaceView view) {

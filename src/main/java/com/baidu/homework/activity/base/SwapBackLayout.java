@@ -28,6 +28,7 @@ public class SwapBackLayout extends FrameLayout {
     private long downTime;
     private boolean fromEdge;
     private boolean dragging;
+    private Runnable onSwapBackPressed;
 
     public SwapBackLayout(Context context) {
         this(context, null);
@@ -124,7 +125,16 @@ public class SwapBackLayout extends FrameLayout {
         }
     }
 
+    /** Runs instead of finishing the activity when a swipe closes the page. */
+    public void setOnSwapBackPressedListener(Runnable listener) {
+        onSwapBackPressed = listener;
+    }
+
     private void finishActivity() {
+        if (onSwapBackPressed != null) {
+            onSwapBackPressed.run();
+            return;
+        }
         Context c = getContext();
         while (c instanceof ContextWrapper && !(c instanceof Activity)) {
             c = ((ContextWrapper) c).getBaseContext();

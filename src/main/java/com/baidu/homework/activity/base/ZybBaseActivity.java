@@ -1,5 +1,11 @@
 package com.baidu.homework.activity.base;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.baidu.homework.common.ui.dialog.DialogUtil;
@@ -25,6 +31,42 @@ public class ZybBaseActivity extends AppCompatActivity {
             dialogUtil = new DialogUtil();
         }
         return dialogUtil;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isTransparentBackground()) {
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        if (isStatusBarTransparent()) {
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
+        }
+    }
+
+    /** Whether the window shows the page beneath it (a dialog-like page). */
+    protected boolean isTransparentBackground() {
+        return false;
+    }
+
+    /** Whether the status bar is see-through over the page. */
+    protected boolean isStatusBarTransparent() {
+        return false;
+    }
+
+    /** Dark status bar icons (true) for a light bar, or light ones. */
+    public void setStatusBarLightMode(boolean light) {
+        View decor = getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /** The page's swipe-back container when its layout is wrapped in one, else null. */
+    public SwapBackLayout getSwapBackLayout() {
+        ViewGroup content = findViewById(android.R.id.content);
+        View root = content != null && content.getChildCount() > 0 ? content.getChildAt(0) : null;
+        return root instanceof SwapBackLayout ? (SwapBackLayout) root : null;
     }
 
     /** Whether swiping from the edge closes the page. */

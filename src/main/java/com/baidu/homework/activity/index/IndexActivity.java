@@ -85,6 +85,7 @@ import java.lang.ref.WeakReference;
  * PatchProxy whether a hot patch replaces it, and runs its own body only when none does.
  */
 @PageTrack
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/app/index/home")
 public class IndexActivity extends LiveBaseActivity implements ViewModelStoreOwner, ActivityFeatures {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**

@@ -116,6 +116,26 @@ public class LiveBaseActivity extends YKBaseActivity {
 
     //region receiver callback
 
+    /** Runs the task later on this page's thread, through its handler. */
+    public void runTask(Runnable task) {
+        handler.post(task);
+    }
+
+    /** Runs the task once the page has finished its current work (posted to its handler). */
+    public void runWhenReady(Runnable task) {
+        runTask(task);
+    }
+
+    /** Same as {@link #runTask(Runnable)}. */
+    public void postRunnable(Runnable task) {
+        runTask(task);
+    }
+
+    /** Same as {@link #runTask(Runnable)}. */
+    public void postToUiThread(Runnable task) {
+        runTask(task);
+    }
+
     public void onHomeKeyEvent() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11642, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -1044,6 +1064,15 @@ public class LiveBaseActivity extends YKBaseActivity {
         this.needHomeKey = getBooleanParam("needhomekey", false);
         this.needNetChange = getBooleanParam("neednetchange", false);
         this.needMapConfig = getBooleanParam("needmapconfig", false);
+    }
+
+    /** Hands an activity result to this page's fragments (who: the requesting fragment, or null for all). */
+    public void dispatchActivityResult(String who, int requestCode, int resultCode, android.content.Intent data) {
+        for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment != null && (who == null || who.equals(fragment.getTag()))) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 
     /**

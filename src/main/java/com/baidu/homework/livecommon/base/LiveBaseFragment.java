@@ -206,6 +206,11 @@ public abstract class LiveBaseFragment extends Fragment {
         return null;
     }
 
+    /** The same as {@link #findView}. */
+    public <T extends View> T findViewById(int id) {
+        return findView(id);
+    }
+
 
     /**
      * Null before onAttach or when the host is not a LiveBaseActivity. The cast to T is unchecked,

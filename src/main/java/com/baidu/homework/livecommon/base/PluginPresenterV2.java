@@ -19,12 +19,20 @@ import java.util.List;
  */
 public class PluginPresenterV2<T extends Activity> implements DefaultLifecycleObserver {
     public T activity;
+    /** The same page as {@link #activity}, under the names subclasses use. */
+    protected T mActivity;
+    protected T hostActivity;
+    /** The page's lifecycle this plugin follows; null when the page has none. */
+    protected LifecycleOwner lifecycleOwner;
     private final List<BaseSignalConsumer> consumers = new ArrayList<>();
 
     public PluginPresenterV2(T activity) {
         this.activity = activity;
+        this.mActivity = activity;
+        this.hostActivity = activity;
         if (activity instanceof LifecycleOwner) {
-            ((LifecycleOwner) activity).getLifecycle().addObserver(this);
+            lifecycleOwner = (LifecycleOwner) activity;
+            lifecycleOwner.getLifecycle().addObserver(this);
         }
     }
 
@@ -55,6 +63,26 @@ public class PluginPresenterV2<T extends Activity> implements DefaultLifecycleOb
 
     public void removeSignalConsumer(BaseSignalConsumer consumer) {
         unregisterSignalConsumer(consumer);
+    }
+
+    /** The same as {@link #addSignalConsumer}. */
+    public void addConsumer(BaseSignalConsumer consumer) {
+        addSignalConsumer(consumer);
+    }
+
+    /** The same as {@link #removeSignalConsumer}. */
+    public void removeConsumer(BaseSignalConsumer consumer) {
+        removeSignalConsumer(consumer);
+    }
+
+    /** The same as {@link #addSignalConsumer}. */
+    public void addSignalHandler(BaseSignalConsumer consumer) {
+        addSignalConsumer(consumer);
+    }
+
+    /** The same as {@link #removeSignalConsumer}. */
+    public void removeSignalHandler(BaseSignalConsumer consumer) {
+        removeSignalConsumer(consumer);
     }
 
     @Override

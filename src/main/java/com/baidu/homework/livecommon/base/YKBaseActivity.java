@@ -24,7 +24,7 @@ import java.util.List;
  * actions that started a page for a result that result, reads intent and URI parameters, and
  * offers swipe-back (for pages whose layout has a {@link SwapBackLayout}) and a back-press hook.
  */
-public class YKBaseActivity extends AppCompatActivity {
+public class YKBaseActivity extends com.baidu.homework.activity.base.ZybBaseActivity {
     private final List<WebAction> webActions = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean swipeBackEnabled = true;
@@ -104,6 +104,16 @@ public class YKBaseActivity extends AppCompatActivity {
         for (WebAction action : new ArrayList<>(webActions)) {
             if (action.isNeedOnActiviyResult) {
                 action.onActivityResult(this, null, requestCode, resultCode, data);
+            }
+        }
+    }
+
+    /** A result that belongs to this web view's page: its waiting web actions get it. */
+    public void onActivityResult(com.baidu.homework.common.ui.widget.HybridWebView webView, int requestCode,
+                                 int resultCode, Intent data) {
+        for (WebAction action : new ArrayList<>(webActions)) {
+            if (action.isNeedOnActiviyResult) {
+                action.onActivityResult(this, webView, requestCode, resultCode, data);
             }
         }
     }

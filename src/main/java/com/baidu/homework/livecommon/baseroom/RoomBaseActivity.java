@@ -2,6 +2,7 @@ package com.baidu.homework.livecommon.baseroom;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import com.baidu.homework.livecommon.LiveContext;
 import com.baidu.homework.livecommon.logcat.KeyValueBuilder;
@@ -24,6 +25,7 @@ import com.syronix.airclass.services.apm.IAPMActivityService;
 import com.syronix.arc.gate.Arc;
 import com.syronix.common.logger.Logger;
 import com.syronix.plugin.H5PluginController;
+import com.syronix.plugin.listener.IGetLectureAreaListener;
 import com.dradenor.yike.mvp.util.ChangeSkinUtil;
 
 /**
@@ -103,6 +105,25 @@ public class RoomBaseActivity extends LiveBaseActivity {
      */
     protected H5PluginController createH5PluginController() {
         return new H5PluginController(this, false);
+    }
+
+    /**
+     * Makes the room's H5 plugin controller anew: its pages go into the view with this id (the
+     * activity's content when there is none); interceptError closes a page that fails to load.
+     */
+    protected void initPlugin(final int containerId, boolean interceptError) {
+        h5PluginController = new H5PluginController(this, interceptError);
+        h5PluginController.setLectureAreaListener(new IGetLectureAreaListener() {
+            @Override
+            public ViewGroup getLectureArea() {
+                return findViewById(containerId);
+            }
+
+            @Override
+            public ViewGroup getCustomParent(int pid) {
+                return null;
+            }
+        });
     }
 
     /**

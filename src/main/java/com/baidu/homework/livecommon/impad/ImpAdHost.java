@@ -14,22 +14,46 @@ public interface ImpAdHost {
      *
      * @return 插屏广告的父容器
      */
-    ViewGroup getAdContainer();
+    default ViewGroup getAdContainer() {
+        return getContainer();
+    }
 
 
     /**
      *
      * @return true是底部tab可见话显示在tab上面
      */
-    boolean isBottomBarShown();
+    default boolean isBottomBarShown() {
+        return isVideoShowing();
+    }
 
     /**
      * 试听倒计时
      */
-    SellCountDownTimer getCountDownTimer();
+    default SellCountDownTimer getCountDownTimer() {
+        return getTimer();
+    }
 
     /**
      * 试听结束时回调
      */
-    void onCountDownEnd();
+    default void onCountDownEnd() {
+        onCountEnd();
+    }
+
+    /** The names the three-screen room implements: ad container, bar shown, timer, trial end. */
+    default ViewGroup getContainer() {
+        return null;
+    }
+
+    default boolean isVideoShowing() {
+        return false;
+    }
+
+    default SellCountDownTimer getTimer() {
+        return null;
+    }
+
+    default void onCountEnd() {
+    }
 }

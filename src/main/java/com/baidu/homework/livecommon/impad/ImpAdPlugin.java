@@ -35,6 +35,7 @@ public class ImpAdPlugin extends PluginPresenterV2<LiveBaseActivity> implements 
      * Tag for all of this plugin's log lines. They are logged at error level throughout.
      */
     public static final Logger LOGGER = new Logger("impAd", true);
+    public static final Logger logger = LOGGER;
     private CacheHybridWebView webView;
     private int webViewWidth = DensityUtil.dp2px(1.0f);
     private int webViewHeight = DensityUtil.dp2px(1.0f);
@@ -376,6 +377,29 @@ public class ImpAdPlugin extends PluginPresenterV2<LiveBaseActivity> implements 
         }
         // Remembered so that an ad loading later stays hidden.
         hiddenByLogic = true;
+    }
+
+    /** The ad of this slot (0 corner ad, 1 exit ad), as getImpAdInfo gives it. */
+    public String getAdUrl(int slot, HybridWebView.WebViewCallback callback) {
+        return getImpAdInfo(slot, callback);
+    }
+
+    /** The more menu opened: the ad stays above it. */
+    public void onMoreMenuOpen() {
+        if (webView != null) {
+            webView.bringToFront();
+        }
+    }
+
+    public void onMoreMenuUpdate() {
+        onMoreMenuOpen();
+    }
+
+    /** The lesson ended: the trial countdown stops. */
+    public void onLessonEnd() {
+        if (countdown != null) {
+            countdown.stop();
+        }
     }
 
     public void pauseCountdown() {

@@ -5,7 +5,8 @@ import android.os.Bundle;
 
 /**
  * {@link ActivityCallbacks} with empty bodies, to extend; {@link #release()} hands on to
- * {@link #onRelease()}, which hands on to {@link #reset()}: subclasses override whichever suits.
+ * {@link #onRelease()}, which hands on to {@link #reset()} and then {@link #releaseTimer()}:
+ * subclasses override whichever suits.
  */
 public class ActivityCallbacksAdapter implements ActivityCallbacks {
     @Override
@@ -41,8 +42,17 @@ public class ActivityCallbacksAdapter implements ActivityCallbacks {
         reset();
     }
 
-    /** Clears what the callbacks hold. */
+    /** A lifecycle event subclasses may react to; nothing by default. */
+    public void onLifecycleEvent() {
+    }
+
+    /** Clears what the callbacks hold: stops their timers. */
     public void reset() {
+        releaseTimer();
+    }
+
+    /** Stops timers the callbacks run; nothing by default. */
+    public void releaseTimer() {
     }
 
     @Override

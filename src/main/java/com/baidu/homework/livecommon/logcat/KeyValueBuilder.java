@@ -35,6 +35,11 @@ public class KeyValueBuilder {
         return this;
     }
 
+    /** Same as {@link #append2(String, Object)}. */
+    public KeyValueBuilder append(String key, Object value) {
+        return append2(key, value);
+    }
+
     public String build() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13251, new Class[0], String.class);
         if (proxyResult.isSupported) {

@@ -39,10 +39,10 @@ public class LiveSignal extends SignalMessage implements Cloneable {
 
     // ---- extra values ----
 
-    @SuppressWarnings("unchecked")
-    public <T> T getExt(String key, T defaultValue) {
+    /** The extra value under {@code key}, or {@code defaultValue}; callers cast it. */
+    public Object getExt(String key, Object defaultValue) {
         Object value = ext.get(key);
-        return value == null ? defaultValue : (T) value;
+        return value == null ? defaultValue : value;
     }
 
     public void setExt(String key, Object value) {

@@ -7,9 +7,39 @@ import android.view.ViewGroup;
  * raises a type 0 bubble.
  */
 public interface BubbleHost {
-    ViewGroup getOverlayContainer();
+    default ViewGroup getOverlayContainer() {
+        return getOverlay();
+    }
 
-    boolean isBottomBarShown();
+    default boolean isBottomBarShown() {
+        return isVideoShowing();
+    }
 
-    ViewGroup getButtonContainer();
+    default ViewGroup getButtonContainer() {
+        return getLectureZone();
+    }
+
+    /**
+     * The names the rooms implement: the overlay (or the one container), the bubble's parent, and
+     * whether the bar is up (not full screen).
+     */
+    default ViewGroup getOverlay() {
+        return getContainer();
+    }
+
+    default ViewGroup getContainer() {
+        return null;
+    }
+
+    default ViewGroup getLectureZone() {
+        return getContainer();
+    }
+
+    default boolean isVideoShowing() {
+        return !isFullScreen();
+    }
+
+    default boolean isFullScreen() {
+        return false;
+    }
 }

@@ -325,6 +325,22 @@ public class SellBubblePlugin extends PluginPresenterV2 implements View.OnClickL
         return translateAnimation;
     }
 
+    public void show() {
+        showBubble();
+    }
+
+    /** The more menu opened or changed: the bubble stays in front and takes its margins again. */
+    public void onMoreMenuOpen() {
+        if (bubbleImage.getParent() != null) {
+            bubbleImage.bringToFront();
+        }
+        updateMargin();
+    }
+
+    public void onMoreMenuUpdate() {
+        onMoreMenuOpen();
+    }
+
     public void onLayoutChanged() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13605, new Class[0], Void.TYPE).isSupported) {
             updateMargin();

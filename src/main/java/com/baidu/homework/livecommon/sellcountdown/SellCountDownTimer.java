@@ -35,7 +35,16 @@ public class SellCountDownTimer {
     public abstract static class Callback extends Condition {
     }
 
+    /** Counts only while the lesson is live. */
     public abstract static class StatusChecker extends Condition {
+        public boolean isNotLive() {
+            return false;
+        }
+
+        @Override
+        public boolean shouldCount() {
+            return !isNotLive();
+        }
     }
 
     /** Told the seconds left after each counted second. */

@@ -8,17 +8,20 @@ import org.json.JSONObject;
  * JSON data, and what {@link com.baidu.homework.livecommon.model.LiveSignal} attaches to it.
  */
 public class LiveSignal extends com.baidu.homework.livecommon.model.LiveSignal {
+    /** A number the room's handlers keep with the signal (e.g. a page fetch still pending). */
+    public int ext1;
+
     public LiveSignal() {
     }
 
     /** Reads a signal as the long connection sends it; null when the text is not a signal. */
-    public static LiveSignal parseJsonToModel(String json, long roomId) {
+    public static com.baidu.homework.livecommon.lcs.LiveSignal parseJsonToModel(String json, long roomId) {
         if (json == null || json.isEmpty()) {
             return null;
         }
         try {
             JSONObject obj = new JSONObject(json);
-            LiveSignal s = new LiveSignal();
+            com.baidu.homework.livecommon.lcs.LiveSignal s = new com.baidu.homework.livecommon.lcs.LiveSignal();
             s.sign_no = obj.optInt("sig_no");
             s.data = obj.optString("data");
             s.msg_id = obj.optLong("msg_id");

@@ -96,8 +96,8 @@ public final class DensityUtil {
         return dp2pxFloat(dp);
     }
 
-    public static float sp2px(float sp) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, metrics());
+    public static int sp2px(float sp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, metrics()));
     }
 
     public static float getDimension(int resId) {

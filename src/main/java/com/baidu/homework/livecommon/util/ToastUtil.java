@@ -86,6 +86,10 @@ public final class ToastUtil {
         showToastRes(resId);
     }
 
+    public static void show(int resId) {
+        showToastRes(resId);
+    }
+
     public static void showToastRes(int resId) {
         Context context = LiveContext.getApplication();
         if (context != null) {

@@ -114,7 +114,7 @@ public class VoiceTestManager implements VoiceSessionHandle {
          * 语音评测的配置
          */
         voiceConfig.isChinese = isChineseEnglish;
-        voiceConfig.recordConfig.from = SourceType.RECORDER;
+        voiceConfig.recordConfig.sourceType = SourceType.RECORDER;
         streamMode = false;
         // The inner request config follows isRealTime, while the outer config always stays
         // non-real-time in this mode.
@@ -160,10 +160,10 @@ public class VoiceTestManager implements VoiceSessionHandle {
          * 语音评测的配置
          */
         if (standardBookVersion) {
-            voiceConfig.recordConfig.from = SourceType.STREAM_DATA;
+            voiceConfig.recordConfig.sourceType = SourceType.STREAM_DATA;
             streamMode = true;
         } else {
-            voiceConfig.recordConfig.from = SourceType.RECORDER;//app录音，区别在streamMode不同
+            voiceConfig.recordConfig.sourceType = SourceType.RECORDER;//app录音，区别在streamMode不同
             streamMode = false;
         }
 
@@ -217,7 +217,7 @@ public class VoiceTestManager implements VoiceSessionHandle {
         /**
          * 语音评测的配置
          */
-        voiceConfig.recordConfig.from = SourceType.FILE_DATA;
+        voiceConfig.recordConfig.sourceType = SourceType.FILE_DATA;
         streamMode=false;
         voiceConfig.recordConfig.setAudioFile(new File(filePath));
         voiceConfig.zybRequestConfig.setRealTimeMode(false);
@@ -396,6 +396,11 @@ public class VoiceTestManager implements VoiceSessionHandle {
         if (this.listener != null && voiceConfig != null && streamMode) {
             this.listener.onStop();
         }
+    }
+
+    /** Ends the running (stream) test: same as {@link #start(EngineListener)}. */
+    public void stopStreamTest(EngineListener listener) {
+        start(listener);
     }
 
     @Override

@@ -15,7 +15,8 @@ import com.baidu.homework.livecommon.LiveContext;
  */
 public class UserServiceImpl implements com.syronix.router.service.user.EyeProtectService,
         com.syronix.services.api.live.EyeProtectService,
-        com.syronix.module.api.eyeprotect.EyeProtectService {
+        com.syronix.module.api.eyeprotect.EyeProtectService,
+        com.syronix.service.core.eyeprotect.EyeProtectService {
     @Override
     public void init(Context context) {
     }

@@ -93,6 +93,9 @@ public class SdkInitTask extends Task {
             return;
         }
         Log.v("DispatcherLog", "BaseSdkInitTask run start");
+        // The app shell's services (main/index/route, share, pay result, camera ...) go into the
+        // component registry before any module asks for them; registering twice does nothing.
+        com.baidu.homework.router.serviceimpl.AppServices.registerAll();
         AirClassInitializer.init(BaseApplication.getApplication());
         // Passport goes first because initBugly, initDid and the A/B user provider all read
         // LoginManager's user id; moving it later would hand them an id from an uninitialised

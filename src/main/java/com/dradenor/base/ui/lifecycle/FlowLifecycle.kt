@@ -34,20 +34,31 @@ object FlowLifecycleHelper {
             }
         }
     }
+
+    /** The same, for a typed property: the handler's value type follows from it. */
+    @JvmStatic
+    @JvmName("collectTyped")
+    fun <S, V> collect(
+        flow: Flow<S>,
+        scope: CoroutineScope,
+        lastValues: ArrayMap<KProperty1<*, *>, Any>,
+        property: KProperty1<in S, V>,
+        handler: (V) -> Unit,
+    ): Job = collect<S, V>(flow, scope, lastValues, property as KProperty1<*, *>, handler)
 }
 
 /**
- * Collects the state flow while the lifecycle is started; the block gets the scope and the map of
- * the last values it has handled.
+ * Collects the state flow while the lifecycle is started; the block (on the flow) gets the scope and
+ * the map of the last values it has handled.
  */
 fun <S> Flow<S>.flowOnLifecycle(
     scope: CoroutineScope,
     lifecycle: Lifecycle,
-    block: (CoroutineScope, ArrayMap<KProperty1<*, *>, Any>) -> Unit,
+    block: Flow<S>.(CoroutineScope, ArrayMap<KProperty1<*, *>, Any>) -> Unit,
 ): Job = scope.launch {
     val lastValues = ArrayMap<KProperty1<*, *>, Any>()
     lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        block(this, lastValues)
+        block(this@flowOnLifecycle, this, lastValues)
     }
 }
 

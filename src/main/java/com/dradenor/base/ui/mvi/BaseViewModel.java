@@ -34,6 +34,11 @@ public abstract class BaseViewModel<UiState extends IUiState, UiEvent, UiEffect>
         return this.state;
     }
 
+    /** The state under the name Kotlin screens read it by. */
+    public final O000o000<UiState> getUiState() {
+        return this.state;
+    }
+
     public final void reduce(O00000Oo_2<? super UiState, ? extends UiState> reducer) {
         if (PatchProxy.proxy(new Object[]{reducer}, this, changeQuickRedirect, false, 28294, new Class[]{O00000Oo_2.class}, Void.TYPE).isSupported) {
             return;
@@ -44,5 +49,12 @@ public abstract class BaseViewModel<UiState extends IUiState, UiEvent, UiEffect>
         stateFlow.O000000o(((O00000Oo_2) reducer).invoke(stateFlow.O000000o()));
     }
 
-    public abstract UiState initialState();
+    /** The first state; a subclass gives it here or through {@link #createInitialState()}. */
+    public UiState initialState() {
+        return createInitialState();
+    }
+
+    protected UiState createInitialState() {
+        throw new IllegalStateException(getClass().getName() + " gives no initial state");
+    }
 }

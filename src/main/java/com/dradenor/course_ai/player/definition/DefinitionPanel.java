@@ -108,7 +108,7 @@ public final class DefinitionPanel {
         }
         DefinitionPopup definitionPopup = this.popup;
         if (definitionPopup != null) {
-            definitionPopup.dismissPopup();
+            definitionPopup.close();
         }
         // Clearing the reference makes repeated dismiss calls no-ops.
         this.popup = null;

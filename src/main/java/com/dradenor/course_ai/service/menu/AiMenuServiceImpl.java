@@ -252,7 +252,7 @@ public final class AiMenuServiceImpl extends AbsComponentService implements AiMe
                 Iterable<LiveAiRoomInfo.VideoDirectoryItem> iterable = VideoDirectoryManager.INSTANCE.getVideoDirectoryItems();
                 Collection arrayList = new ArrayList(O00oOooO.O000000o(iterable, 10));
                 for (LiveAiRoomInfo.VideoDirectoryItem videoDirectoryItem : iterable) {
-                    arrayList.add(new MenuItem.SecondDir(videoDirectoryItem, new SubDirExt(true, false, 0, 6, null)));
+                    arrayList.add(new MenuItem.SecondDir(videoDirectoryItem, new SubDirExt(true, false, 2)));
                 }
                 mutableList.addAll((List) O00oOooO.O00000o0((Collection) ((List) arrayList)));
                 mutableList.add(new MenuItem.NoMore(2));

@@ -22,7 +22,7 @@ public final class AiScorePlugin extends PluginPresenterV2<LiveBaseActivity> {
     private LiveBaseActivity activity;
 
     public AiScorePlugin(LiveBaseActivity activity) {
-        super((Activity) activity);
+        super(activity);
         this.activity = activity;
     }
 

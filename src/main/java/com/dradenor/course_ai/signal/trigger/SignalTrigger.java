@@ -29,6 +29,7 @@ public final class SignalTrigger {
     private static SignalBuildParameter currentParameter;
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final SignalTrigger instance = new SignalTrigger();
+    public static final SignalTrigger INSTANCE = instance;
     private static final SignalMessageDispatcher dispatcher = SignalMessageDispatcher.getInstance();
 
     private SignalTrigger() {
@@ -58,7 +59,7 @@ public final class SignalTrigger {
         connectInfo.roomType = RoomType.AI_ROOM;
         connectInfo.aiConfig = new AIConfig(signalBuildParameter.getAiSignalPath(), true, signalBuildParameter.getCatalogueArray(), signalBuildParameter.getInteractAnswerStatus());
         // Interceptors are attached only after connect returns.
-        dispatcher.connect(connectInfo);
+        dispatcher.startLcs(connectInfo);
         setupPipeline();
     }
 
@@ -136,6 +137,16 @@ public final class SignalTrigger {
             return;
         }
         dispatcher.registerConsumer(signNo, data, consumer);
+    }
+
+    /** Hands the signal type to the consumer (fromLocal: also signals raised in the room itself). */
+    public final void sendSignal(int signNo, boolean fromLocal, SignalConsumer consumer) {
+        registerConsumer(signNo, fromLocal, consumer);
+    }
+
+    /** Forwards the signal type to the consumer. */
+    public final void forwardSignal(int signNo, SignalConsumer consumer) {
+        registerConsumer(signNo, false, consumer);
     }
 
     public final void unregisterConsumer(int signNo, SignalConsumer consumer) {

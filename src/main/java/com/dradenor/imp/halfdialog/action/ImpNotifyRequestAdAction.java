@@ -4,7 +4,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import O00000Oo.O00000oo.O00000Oo.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import android.app.Activity;
@@ -128,7 +128,7 @@ public final class ImpNotifyRequestAdAction extends WebAction {
         HalfDialogVieModel viewModel = getViewModel();
         // Non-null here, since the lazy returns the value already checked above.
         Intrinsics.checkNotNull(viewModel);
-        MutableLiveData<AdRequestParams> requestAdLiveData = viewModel.getRequestAdLiveData();
+        MutableLiveData<AdRequestParams> requestAdLiveData = viewModel.getStateLiveData();
         Intrinsics.O00000o0(optString, "activityId");
         Intrinsics.O00000o0(optString2, "cubeSessionId");
         Intrinsics.O00000o0(optString3, "cubePvId");
@@ -172,7 +172,7 @@ public final class ImpNotifyRequestAdAction extends WebAction {
             }
             // Gives null if no activity is stored yet, and the lazy then keeps that null.
             FragmentActivity fragmentActivity = ImpNotifyRequestAdAction.this.activity;
-            obj = fragmentActivity != null ? HalfDialogVieModel.Companion.get(fragmentActivity) : null;
+            obj = fragmentActivity != null ? HalfDialogVieModel.Companion.getViewModel(fragmentActivity) : null;
             return (HalfDialogVieModel) obj;
         }
     }

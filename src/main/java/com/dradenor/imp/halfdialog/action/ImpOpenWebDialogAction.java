@@ -4,7 +4,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import O00000Oo.O00000oo.O00000Oo.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import android.app.Activity;
@@ -119,7 +119,7 @@ public final class ImpOpenWebDialogAction extends WebAction {
             // Gives null before onAction stores an activity, and the lazy keeps whatever the first
             // read returns.
             FragmentActivity fragmentActivity = ImpOpenWebDialogAction.this.activity;
-            obj = fragmentActivity != null ? HalfDialogVieModel.Companion.get(fragmentActivity) : null;
+            obj = fragmentActivity != null ? HalfDialogVieModel.Companion.getViewModel(fragmentActivity) : null;
             return (HalfDialogVieModel) obj;
         }
     }
@@ -167,7 +167,7 @@ public final class ImpOpenWebDialogAction extends WebAction {
         int optInt = jSONObject.optInt(INPUT_IS_SHOW_CLOSE_BTN, 0);
         double optDouble = jSONObject.optDouble(INPUT_HEIGHT, 0.5d);
         int optInt2 = jSONObject.optInt(INPUT_IS_MASK, 0);
-        WebHalfDialogActivity.Companion companion = WebHalfDialogActivity.companion;
+        WebHalfDialogActivity.Companion companion = WebHalfDialogActivity.Companion;
         Intrinsics.O00000o0(optString, "url");
         // The request code here must match REQUEST_CODE.
         fragmentActivity.startActivityForResult(companion.createIntent(activity, new WebDialogParams(optString, optInt, optDouble, optInt2)), 3001);

@@ -59,7 +59,7 @@ public final class DynamicStatisticsPresenter implements DynamicStatistic {
 
                     @Override
                     public List<String> getExposeUrls() {
-                        List<String> exposeUrls = dynamicViewData.getExposeUrls();
+                        List<String> exposeUrls = dynamicViewData.getRdPostUrl();
                         // A null expose list becomes a new empty list, so callers never receive
                         // null.
                         return exposeUrls == null ? new ArrayList() : exposeUrls;
@@ -156,7 +156,7 @@ public final class DynamicStatisticsPresenter implements DynamicStatistic {
 
                 @Override
                 public List<String> getExposeUrls() {
-                    List<String> clickUrls = dynamicViewData.getClickUrls();
+                    List<String> clickUrls = dynamicViewData.getThirdclickurl();
                     return clickUrls == null ? new ArrayList() : clickUrls;
                 }
 

@@ -154,7 +154,7 @@ public final class HTotalContainer extends android.widget.FrameLayout implements
                 Intrinsics.checkNotNullExpressionValue(context, "context");
                 // Only the dialog widget receives the dialog event listener and externalView. The
                 // plain RootWidget gets just the statistic.
-                DialogRootWidget dialogRootWidget = new DialogRootWidget(context, null, 0, 6, null);
+                DialogRootWidget dialogRootWidget = new DialogRootWidget(context);
                 dialogRootWidget.setDynamicStatistic(this.dynamicStatistic);
                 dialogRootWidget.setDialogDynamicViewEventListener(getDialogDynamicViewEventListener());
                 dialogRootWidget.setExternalView(this.externalView);

@@ -399,7 +399,7 @@ public final class HomeWidgetFactory {
         } else {
             O000O0OO.O00000oO(context, "context");
             O000O0OO.O00000oO(item, "item");
-            HAvatarAnimatorWidget widget = new HAvatarAnimatorWidget(context, null, 0, 6, null);
+            HAvatarAnimatorWidget widget = new HAvatarAnimatorWidget(context);
             WidgetLayoutDecoder.applyLayout$default(WidgetLayoutDecoder.INSTANCE, (View)widget, layout, 0, 0, item, marker, 0, 0, 0, false, labelSize, enable, false, 5068, null);
             widget.setData(item);
             return widget;

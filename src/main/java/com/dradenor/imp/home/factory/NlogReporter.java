@@ -1,6 +1,6 @@
 package com.dradenor.imp.home.factory;
 
-import kotlin.jvm.internal.Intrinsics;
+import O00000Oo.O00000oo.O00000Oo.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -1,13 +1,13 @@
 package com.dradenor.imp.home.factory;
 
-import kotlin.Result;
+import O00000Oo.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.Charsets;
-import kotlin.text.StringsKt;
+import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import O00000Oo.O0000Ooo.Charsets;
+import O00000Oo.O0000Ooo.StringsKt;
 
 import android.util.Base64;
 import android.view.View;
@@ -122,6 +122,14 @@ public final class WidgetLayoutDecoder {
     }
 
     // id 1: the parent is a RelativeLayout, id 2: the parent is a LinearLayout.
+    /**
+     * The form the widget factory calls with arguments left out (bits of mask): each left-out
+     * argument is passed as its zero value, which is what those slots hold.
+     */
+    public static void applyLayout$default(WidgetLayoutDecoder decoder, View targetView, int id, int width, int height, WItem item, int marginLeft, int marginTop, int marginRight, int marginBottom, boolean hideFinalWidth, float weight, boolean fixedHeight, boolean fixedWidth, int mask, Object marker) {
+        decoder.applyLayout(targetView, id, width, height, item, marginLeft, marginTop, marginRight, marginBottom, hideFinalWidth, weight, fixedHeight, fixedWidth);
+    }
+
     public final void applyLayout(View targetView, int id, int width, int height, WItem item, int marginLeft, int marginTop, int marginRight, int marginBottom, boolean hideFinalWidth, float weight, boolean fixedHeight, boolean fixedWidth) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{targetView, new Integer(id), new Integer(width), new Integer(height), item, new Integer(marginLeft), new Integer(marginTop), new Integer(marginRight), new Integer(marginBottom), new Byte(hideFinalWidth ? (byte) 1 : (byte) 0), new Float(weight), new Byte(fixedHeight ? (byte) 1 : (byte) 0), new Byte(fixedWidth ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 30383, new Class[]{View.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, WItem.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Boolean.TYPE, Float.TYPE, Boolean.TYPE, Boolean.TYPE}, Void.TYPE);
         if (proxy.isSupported) {

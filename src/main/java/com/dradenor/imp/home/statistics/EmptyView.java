@@ -12,7 +12,6 @@ import com.dradenor.imp.home.dynamic.DynamicView;
 import java.lang.ref.WeakReference;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -23,7 +22,7 @@ public class EmptyView extends View {
     private WeakReference<DynamicView> virtualViewRef;
     private WeakReference<Function1<? super RecyclerView.OnScrollListener, Unit>> scrollFunctionRef;
     private PayCoinStatus trackingInfo;
-    private Function0<Unit> viewExposeListener;
+    private Runnable viewExposeListener;
     private boolean needCheckingShow;
     private boolean shown;
     private final ViewTreeObserver.OnScrollChangedListener scrollChecker = this::checkShow;
@@ -55,7 +54,7 @@ public class EmptyView extends View {
         this.trackingInfo = info;
     }
 
-    public void setViewExposeListener(Function0<Unit> listener) {
+    public void setViewExposeListener(Runnable listener) {
         this.viewExposeListener = listener;
     }
 
@@ -99,7 +98,7 @@ public class EmptyView extends View {
             trackingInfo.reportOnce();
         }
         if (viewExposeListener != null) {
-            viewExposeListener.invoke();
+            viewExposeListener.run();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.dradenor.imp.module.action;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
+import O00000Oo.O0000Ooo.StringsKt;
 
 import android.app.Dialog;
 

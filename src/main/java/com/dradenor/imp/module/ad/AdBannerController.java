@@ -95,7 +95,7 @@ public class AdBannerController {
         frameLayout.addView(this.adView);
         ImageView imageView = getImageView();
         if (imageView != null) {
-            Glide.with(this.activity).load(item.img).O0000oO0().O00000Oo(new RoundCornerTransform(ViewUtils.numberToPx(8))).into(imageView);
+            Glide.with(this.activity).load(item.img).centerCrop().transform(new RoundCornerTransform(ViewUtils.numberToPx(8))).into(imageView);
             // The show is reported once per bind, as soon as the load is started, and only if the
             // image view exists.
             AdStatUtil.Reporter.reportShow(item);

@@ -92,7 +92,7 @@ public final class AdDialogPresenter {
                     // check for a null layout.
                     final RelativeLayout contentViewContainer = group != null ? (RelativeLayout) group.findViewById(2131365431) : null;
                     final RelativeLayout relativeLayout = group != null ? (RelativeLayout) group.findViewById(2131365403) : null;
-                    DynamicViewCreator.create(activity, contentViewContainer,
+                    DynamicViewCreator.create$default(activity, contentViewContainer,
                             new DynamicViewData(adItem.psid, adItem.pvid, String.valueOf(adItem.creativeid),
                                     adItem.adurl, adItem.dyTplData, adItem.rdposturl, adItem.thirdclickurl),
                             new AdDynamicViewListener(relativeLayout, success, dialogFactory), null,
@@ -114,8 +114,8 @@ public final class AdDialogPresenter {
                 }
                 // Back and outside touches cannot cancel the dialog, so it closes only through the
                 // close, error and result listeners. Every dismiss drops the registry entry.
-                dialogFactory.newDialog(activity).setView(group).setCancelableOnTouchOutside(false).setCancelable(false)
-                        .setBottomSheet(true).setAlertParams(new AdDialogLayoutAdjuster(group)).create()
+                dialogFactory.newViewDialog(activity).setCustomView(group).setCanceledOnTouchOutside(false).setCancelable(false)
+                        .setCustomizer(new AdDialogLayoutAdjuster(group)).create()
                         .setOnDismissListener(dialog -> onDialogDismissed(activity, dialog));
             }
         } catch (Throwable e) {
@@ -160,7 +160,7 @@ public final class AdDialogPresenter {
         }
         AdActivityRegistry.INSTANCE.getItems().put(activity, adItem);
         // 提前加载广告图片
-        Glide.with(activity).load(adItem.img).O0000Oo();
+        Glide.with(activity).load(adItem.img).preload();
     }
 
     private final AdxAdExchange2.ListItem findAdItem(Activity activity) {
@@ -226,7 +226,7 @@ public final class AdDialogPresenter {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 30686, new Class[0], void.class).isSupported) {
                 return;
             }
-            DialogDynamicViewEventListener.DialogDynamicViewEventListenerImpls.onShowDefault(this);
+            DialogDynamicViewEventListener.DialogDynamicViewEventListenerImpls.onShow(this);
             this.$dialogFactory.dismiss();
         }
 

@@ -64,7 +64,7 @@ public final class ComponentFactory {
         Intrinsics.checkParameterIsNotNull(moduleManager, "moduleManager");
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         Intrinsics.checkParameterIsNotNull(componentItem, "item");
-        PictureModule pictureModule = new PictureModule(context, null, 2, null);
+        PictureModule pictureModule = new PictureModule(context);
         pictureModule.initDataAndView(moduleActionManager, moduleManager, keyInfo, componentItem, i, z);
         viewGroup.addView(pictureModule);
         return pictureModule;
@@ -197,9 +197,9 @@ public final class ComponentFactory {
             // Only the exact position "bottom" picks the bottom dialog; any other value, including
             // null, falls through to the middle dialog.
             if (Intrinsics.areEqual((Object) desc.getPosition(), (Object) "bottom")) {
-                new DialogBottomModule(zybBaseActivity, null, 2, null).initData(zybBaseActivity, componentItem, keyInfo, moduleActionManager, moduleManager);
+                new DialogBottomModule(zybBaseActivity).initData(zybBaseActivity, componentItem, keyInfo, moduleActionManager, moduleManager);
             } else {
-                new DialogMiddleModule(zybBaseActivity, null, 2, null).initData(zybBaseActivity, componentItem, keyInfo, moduleActionManager, moduleManager);
+                new DialogMiddleModule(zybBaseActivity).initData(zybBaseActivity, componentItem, keyInfo, moduleActionManager, moduleManager);
             }
         }
     }
@@ -218,7 +218,7 @@ public final class ComponentFactory {
         Intrinsics.checkParameterIsNotNull(moduleManager, "moduleManager");
         PropsData propsData = componentItem.getPropsData();
         if (propsData != null && propsData.getDesc() != null) {
-            new DialogBottomModule(zybBaseActivity, null, 2, null).initGradeData(zybBaseActivity, componentItem, keyInfo, moduleActionManager, moduleManager);
+            new DialogBottomModule(zybBaseActivity).initGradeData(zybBaseActivity, componentItem, keyInfo, moduleActionManager, moduleManager);
         }
     }
 
@@ -234,7 +234,7 @@ public final class ComponentFactory {
         Intrinsics.checkParameterIsNotNull(componentItem, "component");
         Intrinsics.checkParameterIsNotNull(str, "gradeId");
         Intrinsics.checkParameterIsNotNull(moduleActionManager, "actionManager");
-        GradeWidget gradeWidget = new GradeWidget(context, null, 0, 6, null);
+        GradeWidget gradeWidget = new GradeWidget(context);
         gradeWidget.initData(componentItem, str, moduleActionManager, keyInfo, z, function0);
         return gradeWidget;
     }

@@ -192,7 +192,7 @@ class CancelPayDialogView @JvmOverloads constructor(
             bitmap
         } catch (e: Exception) {
             e.printStackTrace()
-            ActionLogger.log("GENERATE_QR_FAIL", 100, "exception", e.toString())
+            ActionLogger.log("GENERATE_QR_FAIL", 100, arrayOf("exception", e.toString()))
             null
         }
     }

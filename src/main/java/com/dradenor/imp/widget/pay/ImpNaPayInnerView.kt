@@ -34,7 +34,7 @@ class ImpNaPayInnerView(context: Context) : LinearLayout(context) {
     }
 
     /** The coin balance, shown on the coin channel (9). */
-    fun setPayCoin(balance: Long) {
+    fun setPayCoin(balance: String) {
         sections.filter { it.second.payChannel == 9L }.forEach { it.first.hintView.text = "余额: ${balance}学币" }
     }
 

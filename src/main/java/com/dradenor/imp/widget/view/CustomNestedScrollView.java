@@ -1,6 +1,6 @@
 package com.dradenor.imp.widget.view;
 
-import kotlin.Result;
+import O00000Oo.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -29,9 +29,15 @@ public final class DotHelper {
         return JsonUtil.fromJson(json, clazz);
     }
 
-    /** Parses a JSON array of {@code clazz} items. */
+    /**
+     * Parses a JSON array into a list of {@code clazz} items, or a JSON object into one item;
+     * callers take the answer as the list or the item their text holds.
+     */
     @SuppressWarnings("unchecked")
-    public static <T> List<T> parse(String json, Class<T> clazz) {
-        return (List<T>) JsonUtil.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
+    public static <R> R parse(String json, Class<?> clazz) {
+        if (json != null && json.trim().startsWith("[")) {
+            return (R) JsonUtil.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
+        }
+        return (R) JsonUtil.fromJson(json, clazz);
     }
 }

@@ -34,7 +34,7 @@ public class InteractiveBottomHeightAction extends WebAction {
             MvpHost mvpHost = (MvpHost) activity;
             JSONObject jSONObject2 = new JSONObject();
             // While the expandable panel is hidden, the screen size and an extra dimension are added to the bottom height
-            jSONObject2.put("height", !ServiceLocator.getInstance().getService(Expandable.class).isShown() ? ScreenUtil.getContentSize().getScreenSize() + ScreenUtil.getDimenPixels(2131165904) + ScreenUtil.getDimenPixels(2131165906) : ScreenUtil.getDimenPixels(2131165904));
+            jSONObject2.put("height", !ServiceLocator.getInstance().getService(Expandable.class).isShown() ? ScreenUtil.getContentSize().getHeight() + ScreenUtil.getDimenPixels(2131165904) + ScreenUtil.getDimenPixels(2131165906) : ScreenUtil.getDimenPixels(2131165904));
             webViewCallback.call(jSONObject2.toString());
         } else if (activity instanceof PlaybackHost) {
             PlaybackHost playbackHost = (PlaybackHost) activity;

@@ -83,7 +83,7 @@ public class MvpInteractFullScreenAction extends WebAction {
             PlaybackHost playbackHost = (PlaybackHost) activity;
             BaseControlBar controlBar = playbackHost.getControlBar();
             if (optInt2 == 1) {
-                if (!playbackHost.getScreenController().isFullScreen()) {
+                if (!playbackHost.getPlaybackController().isCapturing()) {
                     // On open, refresh runs before visible is set true, the reverse order of the
                     // close path.
                     controlBar.refresh();
@@ -101,7 +101,7 @@ public class MvpInteractFullScreenAction extends WebAction {
                         }
                     }, 300L);
                 }
-            } else if (playbackHost.getScreenController().isFullScreen() && controlBar.visible) {
+            } else if (playbackHost.getPlaybackController().isCapturing() && controlBar.visible) {
                 controlBar.visible = false;
                 controlBar.refresh();
                 LogUtil.logError("interactFullScreen", "互动题关闭执行关闭全屏操作");

@@ -84,7 +84,7 @@ public class MvpOralLiveBeginVideoRecord extends WebAction {
         // an earlier true in place.
         boolean isNew = jsonObject.optBoolean("isNew");
         if(isNew){
-            OralVideoRecordHelper.getInstance().isNew = isNew;
+            OralVideoRecordHelper.getInstance().skipCleanup = isNew;
         }
         mReturnCallback = returnCallback;
         mHandler = new Handler();

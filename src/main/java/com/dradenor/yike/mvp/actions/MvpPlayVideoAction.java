@@ -90,9 +90,9 @@ public class MvpPlayVideoAction extends WebAction {
         } else if (activity instanceof PlaybackHost) {
             PlaybackHost host = (PlaybackHost) activity;
             ViewGroup container = host.getPageContainer(zIndex);
-            // A playback host that reports isPlaying rejects the player with 403, even when a
+            // A paused (background) playback host rejects the player with 403, even when a
             // container exists.
-            if (host.isPlaying()) {
+            if (host.isPaused()) {
                 FeVideoBridge.invokeCallback(403, "mvpplayvideo", "", null, returnCallback);
                 LogUtil.logError("mvpplayvideo", "添加视频播放器时在后台");
             } else if (container != null) {

@@ -17,4 +17,14 @@ public class AiInputSize {
     public static int getInputHeight() {
         return AISDKStrategeManager.INPUT_HEIGHT;
     }
+
+    /** Same as {@link #getInputWidth()}. */
+    public static int getWidth() {
+        return getInputWidth();
+    }
+
+    /** Same as {@link #getInputHeight()}. */
+    public static int getHeight() {
+        return getInputHeight();
+    }
 }

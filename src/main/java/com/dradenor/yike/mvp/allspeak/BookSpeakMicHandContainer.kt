@@ -75,7 +75,7 @@ class BookSpeakMicHandContainer(
     /**
      * 是否是中空模式
      */
-    private val isCompactLayout = BigReaderStateUtil.isLiveDisabledSecondary(startTime, endTime)
+    private val isCompactLayout = BigReaderStateUtil.INSTANCE.isLiveDisabledSecondary(startTime, endTime)
 
 
     /**

@@ -236,7 +236,7 @@ public final class BookSpeakServiceImpl extends AbsComponentService implements B
         // Resumes the player only when the view becomes visible while speaking and isBookLive was
         // true at construction.
         if (this.speaking && visible && this.isBookLive) {
-            this.speakController.resumePlayer();
+            this.speakController.pullGroupStreams();
         }
     }
 

@@ -38,8 +38,8 @@ import com.baidu.homework.livecommon.net.LiveNetHelper
 import com.baidu.homework.livecommon.util.DensityUtil
 import com.syronix.common.logger.Logger
 import com.syronix.model.ChatControllerBarModel
-import com.syronix.player.engine.rtc.PlayerMode
-import com.syronix.player.engine.rtc.SoundLevelInfo
+import com.syronix.player.stream.config.PlayerMode
+import com.syronix.player.listener.model.SoundLevelInfo
 import com.dradenor.yike.mvp.MvpController
 import com.dradenor.yike.mvp.chatbook.BigReaderStateUtil
 import com.dradenor.yike.mvp.chatbook.ChatShutViewModel
@@ -143,7 +143,7 @@ class BookSpeakViewContainer(
     fun observeChatState() {
         // The feedback mode is read once, at construction, and decides which UI path every later
         // call takes.
-        bookFeedBack = BigReaderStateUtil.isLiveDisabledSecondary(this.courseId, this.lessonId)
+        bookFeedBack = BigReaderStateUtil.INSTANCE.isLiveDisabledSecondary(this.courseId, this.lessonId)
         this.isPad = DensityUtil.isPad(this.context)
         logger.i(TAG, "book speak isPad= $isPad")
         panelHeight = DensityUtil.dp2px(69f)
@@ -315,8 +315,8 @@ class BookSpeakViewContainer(
                 super.onOthersSoundLevel(levels)
                 if (inBookSpeak) {
                     levels.forEach {
-                        val studentView = findStudentView(it.streamID)
-                        studentView?.setOtherStudentLevel(it.soundLevel, it.streamID)
+                        val studentView = findStudentView(it.streamId)
+                        studentView?.setOtherStudentLevel(it.soundLevel, it.streamId)
                     }
                 }
             }
@@ -360,7 +360,7 @@ class BookSpeakViewContainer(
 
         // The silent push needs the lesson to allow read push streaming and camera permission.
         // Otherwise nothing is scheduled and pendingSilentPush stays false.
-        if (BigReaderStateUtil.canReadPushStream(this.courseId, this.lessonId)) {
+        if (BigReaderStateUtil.INSTANCE.canReadPushStream(this.courseId, this.lessonId)) {
             if (PermissionCheckUtil.hasCameraPermission(context as FragmentActivity)) {
                 Handler(Looper.getMainLooper()).postDelayed({
                     doSilentPush(isInBookSpeak)
@@ -598,7 +598,7 @@ class BookSpeakViewContainer(
             } else {
                 view.setZOrderMediaOverlay(true)
             }
-            feedBackSpeakView.avatarBackContainer.addView(view, layoutParams)
+            feedBackSpeakView.getAvatarBackContainer()?.addView(view, layoutParams)
         } else {
             myStudentView.getBook_my_avatar().addView(view, layoutParams)
         }

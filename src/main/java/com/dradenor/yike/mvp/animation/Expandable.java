@@ -6,7 +6,7 @@ import com.baidu.homework.livecommon.baseroom.component.service.ComponentProvide
 /**
  * A component whose shown state can be set directly or with animation.
  */
-public interface Expandable extends ComponentProvider {
+public interface Expandable extends ComponentProvider, AnimationService {
     boolean isAnimating();
 
     boolean isShown();
@@ -14,4 +14,14 @@ public interface Expandable extends ComponentProvider {
     void setShown(boolean shown);
 
     void setShownAnimated(boolean shown, HybridWebView.WebViewCallback webViewCallback, boolean animated);
+
+    /** Whether the component is expanded (shown). */
+    default boolean isExpanded() {
+        return isShown();
+    }
+
+    /** Folds the component, with or without animation. */
+    default void fold(boolean animated) {
+        setShownAnimated(false, null, animated);
+    }
 }

@@ -42,4 +42,14 @@ public class EventCodes {
     public static LiveEvent matchTableEvent = new LiveEvent("连对表扬", "J95_011", EventTracker2.DEFAULT_TYPE);
     // 课后总结
     public static LiveEvent lessonSummaryEvent = new LiveEvent("课后总结", "J95_012", EventTracker2.DEFAULT_TYPE);
+    // 破冰页展现
+    public static LiveEvent breakIceShowEvent = new LiveEvent("破冰-展现", "J95_013", EventTracker2.DEFAULT_TYPE);
+    // 课前页面展现、离开
+    public static LiveEvent PAGE_SHOW = new LiveEvent("课前页面展现", "AIBX_004", EventTracker2.DEFAULT_TYPE);
+    public static LiveEvent PAGE_LEAVE = new LiveEvent("课前页面离开", "AIBX_005", EventTracker2.DEFAULT_TYPE);
+    // 击掌页展现、点击
+    public static LiveEvent GIMME_FIVE_SHOW = new LiveEvent("give5展现", "J95_014", EventTracker2.DEFAULT_TYPE);
+    public static LiveEvent GIMME_FIVE_CLICK = give5ClickEvent;
+    // 资源加载失败
+    public static LiveEvent RESOURCE_LOAD_FAIL = loadErrorEvent;
 }

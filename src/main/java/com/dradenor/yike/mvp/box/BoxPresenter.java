@@ -49,6 +49,12 @@ public final class BoxPresenter  {
         this.splitEnabled = splitEnabled;
     }
 
+    /** With a default mask: bit 32 leaves splitEnabled at its default, false. */
+    public BoxPresenter(Context context, String courseId, String lessonId, String liveRoomId, String groupId,
+                        boolean splitEnabled, int mask, Object marker) {
+        this(context, courseId, lessonId, liveRoomId, groupId, (mask & 32) == 0 && splitEnabled);
+    }
+
     public final String getCourseId() {
         return this.courseId;
     }
@@ -187,6 +193,11 @@ public final class BoxPresenter  {
         if (boxView != null) {
             boxView.showRewards(openbox.boxFish, openbox.boxScore);
         }
+    }
+
+    /** The same as {@link #show}. */
+    public final void showBox(RewardBoxView.CloseListener closeListener) {
+        show(closeListener);
     }
 
     public final void show(RewardBoxView.CloseListener closeListener) {

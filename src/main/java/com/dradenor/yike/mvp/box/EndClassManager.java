@@ -56,6 +56,12 @@ public final class EndClassManager {
         this.splitEnabled = splitEnabled;
     }
 
+    /** With a default mask: bit 32 leaves splitEnabled at its default, false. */
+    public EndClassManager(Context context, String courseId, String lessonId, String liveRoomId, String groupId,
+                           boolean splitEnabled, int mask, Object marker) {
+        this(context, courseId, lessonId, liveRoomId, groupId, (mask & 32) == 0 && splitEnabled);
+    }
+
     public final void setEndClass(EndClass endClass) {
         this.endClass = endClass;
     }
@@ -208,6 +214,11 @@ public final class EndClassManager {
                 EndClassManager.this.setEndClass(null);
             }
         });
+    }
+
+    /** The end page's confirm: leaves the room ({@link #exit}). */
+    public final void handleConfirm() {
+        exit();
     }
 
     public final void exit() {

@@ -17,6 +17,10 @@ public interface ChatView extends ComponentProvider {
 
     View getPanelView();
 
+    /** Sends a chat text as the student (the debug panel's test sender); panels without a send path ignore it. */
+    default void sendMessage(String text) {
+    }
+
     void refresh();
 
     void setHint(String hint);

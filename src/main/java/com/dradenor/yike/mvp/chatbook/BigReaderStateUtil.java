@@ -52,7 +52,7 @@ public final class BigReaderStateUtil {
      */
     private static long lessonId;
 
-    public float getDefaultRatio() {
+    public static float getDefaultRatio() {
         return defaultRatio;
     }
 
@@ -276,6 +276,16 @@ public final class BigReaderStateUtil {
         }
     }
 
+    /** A lesson taught by a digital human (the people bar); same as {@link #isPeopleBar}. */
+    public boolean isDigitalHuman(long courseId, long lessonId) {
+        return isPeopleBar(courseId, lessonId);
+    }
+
+    /** The digital human's lesson is played as a video on the live clock; same as {@link #isVodUsesLiveTimer}. */
+    public boolean isDigitalHumanVideo(long courseId, long lessonId) {
+        return isVodUsesLiveTimer(courseId, lessonId);
+    }
+
     public boolean isVodUsesLiveTimer(long courseId, long lessonId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{Long.valueOf(courseId), Long.valueOf(lessonId)}, this, changeQuickRedirect, false, 38028, new Class[]{Long.TYPE, Long.TYPE}, Boolean.TYPE);
         if (result.isSupported) {
@@ -487,5 +497,10 @@ public final class BigReaderStateUtil {
 
             return map;
         }
+    }
+
+    /** Starts tracking the given lesson ({@link #setCourseLesson}). */
+    public void initState(long courseId, long lessonId) {
+        setCourseLesson(courseId, lessonId);
     }
 }

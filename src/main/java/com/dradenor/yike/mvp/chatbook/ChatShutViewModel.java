@@ -61,6 +61,11 @@ public final class ChatShutViewModel extends AndroidViewModel {
         return chatVisible;
     }
 
+    /** The microphone shows while the chat panel is visible. */
+    public final MutableLiveData<Boolean> getMicShowLiveData() {
+        return chatVisible;
+    }
+
     public final MutableLiveData<Boolean> getInputEnabled() {
         return inputEnabled;
     }

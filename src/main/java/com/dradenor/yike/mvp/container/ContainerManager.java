@@ -771,6 +771,11 @@ public class ContainerManager implements SignalInjector {
         }
     }
 
+    /** Same as {@link #release5()}. */
+    public void release() {
+        release5();
+    }
+
     /**
      * Tears down the singleton: containers, listeners, pending main-thread work, page runner,
      * cached maps and the instance itself.

@@ -38,6 +38,11 @@ public class MixContainerComponentServiceImpl extends ContainerComponentServiceI
         activity = (LiveBaseActivity)componentHost.getActivity();
     }
 
+    /** The record UI config type of the room's containers; a room page may override it. */
+    public int getRecordUiConfigValue() {
+        return 0;
+    }
+
     @Override
     public void initLectureView() {
         // If a Robust patch handles this call, its result is used and the body below is skipped.

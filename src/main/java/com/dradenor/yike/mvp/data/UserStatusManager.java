@@ -7,7 +7,14 @@ import com.baidu.homework.common.net.model.v1.InteractResultLcsBean;
 import com.baidu.homework.common.net.model.v1.MathVideoMicLcsBean;
 import com.baidu.homework.common.net.model.v1.VideoMicUpLcs;
 import com.baidu.homework.livecommon.LiveContext;
+import com.baidu.homework.common.net.model.v1.LabelBean;
+import com.baidu.homework.common.net.model.v1.UserMuteAudioBean;
+import com.baidu.homework.common.net.model.v1.UserMuteVideoBean;
 import com.baidu.homework.livecommon.baseroom.component.viewmodel.LivingUserState;
+import com.baidu.homework.livecommon.baseroom.controller.BaseRoomController;
+import com.baidu.homework.livecommon.baseroom.status.RoomStatusModel;
+import com.baidu.homework.livecommon.baseroom.status.UserStatusObservable;
+import com.baidu.homework.livecommon.baseroom.user.UserStatusContract;
 import com.dradenor.yike.mvp.plugin.plugin.meeting.MeetingUserState;
 import com.dradenor.yike.mvp.view.LottieAnimationType;
 
@@ -18,13 +25,10 @@ import java.util.List;
  * The in-room state of the teacher, this student and the other students of the group, and the
  * lesson status. Every change is announced to the registered listeners.
  */
-public class UserStatusManager {
+public class UserStatusManager extends BaseRoomController {
     /** Mic status of a user who is on the mic. */
     public static final int MIC_ON = 1;
     public static final int MIC_OFF = 0;
-
-    /** Lesson status: 0 before class, 1 in class, 2 after class (-1 unknown). */
-    public int liveStatus;
 
     private final ArrayList<UserItem> users = new ArrayList<>();
     private final UserItem ownUserInfo;
@@ -36,6 +40,7 @@ public class UserStatusManager {
     private final ArrayList<IMeetingUserStatesChangeListener> meetingListeners = new ArrayList<>();
     private final AudioStrategy audioStrategy = new AudioStrategy();
     private long micingUid;
+    private UserMuteAudioBean userMuteAudioBean;
 
     public UserStatusManager() {
         ownUserInfo = new UserItem();
@@ -136,6 +141,7 @@ public class UserStatusManager {
         }
         for (UserStatusChangeListener listener : changeListeners()) {
             listener.onUserJoin();
+            listener.onUserListChanged();
         }
     }
 
@@ -266,6 +272,75 @@ public class UserStatusManager {
         updateUserScore(uid, totalScore);
     }
 
+    /** The last audio switch of the teacher (signal 37007), or null. */
+    public UserMuteAudioBean getUserMuteAudioBean() {
+        return userMuteAudioBean;
+    }
+
+    /**
+     * The teacher turned audio off (status 0) or on for the listed users, or for everyone but this
+     * student when the list is empty. {@code fromLcs}: it came with the long connection.
+     */
+    public void updateAudioState(UserMuteAudioBean bean, boolean fromLcs) {
+        if (bean == null) {
+            return;
+        }
+        userMuteAudioBean = bean;
+        for (UserItem item : usersOf(bean.uidList)) {
+            item.audioStatus = bean.status;
+            for (UserStatusChangeListener listener : changeListeners()) {
+                if (bean.status == 0) {
+                    listener.onMuteAudioByLcs(item);
+                } else {
+                    listener.onUnMuteAudio(item);
+                }
+            }
+        }
+    }
+
+    /** The teacher turned video off (status 0) or on for the listed users (empty: everyone but this student). */
+    public void updateVideoState(UserMuteVideoBean bean) {
+        if (bean == null) {
+            return;
+        }
+        for (UserItem item : usersOf(bean.uidList)) {
+            item.videoStatus = bean.status;
+            for (UserStatusChangeListener listener : changeListeners()) {
+                listener.onMuteVideoByLcs(item);
+            }
+            notifyUserStatus(item);
+        }
+    }
+
+    /** A student got a title (signal 52001). */
+    public void updateUserTitle(LabelBean bean) {
+        UserItem item = bean == null ? null : getUserInfoById(bean.uid);
+        if (item == null) {
+            return;
+        }
+        item.labelId = bean.labelId;
+        if (bean.labelUrl != null) {
+            labelUrls.put(bean.labelId, bean.labelUrl);
+        }
+        for (UserStatusChangeListener listener : changeListeners()) {
+            listener.onUserLabelUpdata(item, null);
+        }
+    }
+
+    private List<UserItem> usersOf(List<Long> uids) {
+        if (uids == null || uids.isEmpty()) {
+            return getOtherUserInfo();
+        }
+        List<UserItem> items = new ArrayList<>();
+        for (Long uid : uids) {
+            UserItem item = uid == null ? null : getUserInfoById(uid);
+            if (item != null) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
     // ---- interaction results ----
 
     /** Answer result of one user, then the animation the avatars play for it. */
@@ -361,6 +436,73 @@ public class UserStatusManager {
     public void removeChangeListener(UserStatusChangeListener listener) {
         synchronized (changeListeners) {
             changeListeners.remove(listener);
+        }
+    }
+
+    /** A listener of another form joins through a {@link ListenerBridge}. */
+    @Override
+    public void addChangeListener(UserStatusContract.ChangeListener listener) {
+        if (listener instanceof UserStatusChangeListener) {
+            addChangeListener((UserStatusChangeListener) listener);
+        } else if (listener != null && bridgeOf(listener) == null) {
+            addChangeListener(new ListenerBridge(listener));
+        }
+    }
+
+    @Override
+    public void removeChangeListener(UserStatusContract.ChangeListener listener) {
+        if (listener instanceof UserStatusChangeListener) {
+            removeChangeListener((UserStatusChangeListener) listener);
+        } else {
+            removeChangeListener(bridgeOf(listener));
+        }
+    }
+
+    private ListenerBridge bridgeOf(UserStatusContract.ChangeListener listener) {
+        for (UserStatusChangeListener l : changeListeners()) {
+            if (l instanceof ListenerBridge && ((ListenerBridge) l).target == listener) {
+                return (ListenerBridge) l;
+            }
+        }
+        return null;
+    }
+
+    /** Hands the changes on to a listener that is not a {@link UserStatusChangeListener}. */
+    private static final class ListenerBridge extends DefaultUserStatusChangeListenerImpl {
+        final UserStatusContract.ChangeListener target;
+
+        ListenerBridge(UserStatusContract.ChangeListener target) {
+            this.target = target;
+        }
+
+        private RoomStatusModel.StatusChangeListener<?> room() {
+            return target instanceof RoomStatusModel.StatusChangeListener ? (RoomStatusModel.StatusChangeListener<?>) target : null;
+        }
+
+        @Override
+        public void onUserJoin() {
+            if (room() != null) {
+                room().onUserJoin();
+            }
+        }
+
+        @Override
+        public void onLessonStatusUpdate() {
+            if (room() != null) {
+                room().onLessonStatusUpdate();
+            }
+        }
+
+        @Override
+        public void onTeacherCamerStatChange(boolean cameraOpen) {
+            if (room() != null) {
+                room().onTeacherCamerStatChange(cameraOpen);
+            }
+        }
+
+        @Override
+        public void onUserStatusUpdate(LivingUserState state) {
+            target.onUserStatusUpdate(state);
         }
     }
 
@@ -562,7 +704,7 @@ public class UserStatusManager {
     }
 
     /** Changes of users, lesson status and teacher camera. */
-    public abstract static class UserStatusChangeListener {
+    public abstract static class UserStatusChangeListener implements UserStatusObservable.StatusChangeListener {
         public abstract void onUserJoin();
 
         public abstract void onLessonStatusUpdate();
@@ -589,6 +731,10 @@ public class UserStatusManager {
 
         /** The long connection turned this user's video off. */
         public void onMuteVideoByLcs(UserItem item) {
+        }
+
+        /** The group list was replaced. */
+        public void onUserListChanged() {
         }
     }
 

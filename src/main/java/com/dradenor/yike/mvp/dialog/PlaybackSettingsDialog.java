@@ -404,6 +404,39 @@ public class PlaybackSettingsDialog {
         return KeyValueStore.getInt(getCacheKey(lessonId)) == 1;
     }
 
+    /** Builds the dialog for a lesson; the lecture switch starts as the user last left it. */
+    public void init(Activity activity, long courseId, long lessonId, int classType) {
+        showDialog(activity, courseId, lessonId, isPlaybackOpen(lessonId));
+    }
+
+    public void setActionListener(ActionListener listener) {
+        setListener(listener);
+    }
+
+    /** The dialog's actions as the control bar names them: refresh, close the interaction, switch the lecture. */
+    public interface ActionListener extends DialogCallback {
+        void onRefresh();
+
+        void onForceCloseInteract();
+
+        void onSwitchBpLecture(boolean enable);
+
+        @Override
+        default void onOpen() {
+            onRefresh();
+        }
+
+        @Override
+        default void onClose() {
+            onForceCloseInteract();
+        }
+
+        @Override
+        default void onPlaybackToggled(boolean isChecked) {
+            onSwitchBpLecture(isChecked);
+        }
+    }
+
     /**
      * 对话框回调接口
      */

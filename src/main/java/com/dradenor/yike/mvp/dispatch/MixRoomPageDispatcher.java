@@ -375,7 +375,7 @@ public class MixRoomPageDispatcher {
         }
         if (switchOn) {
             // local (recorded) signals
-            final String pPTResourcesPath = DownloadPathHelper.getPPTResourcesPath(args.courseId, args.lessonId, RoomData.getLiveRoomId(args.courseId, args.lessonId));
+            final String pPTResourcesPath = DownloadPathHelper.getPPTResourcesPath(args.courseId, args.lessonId, String.valueOf(RoomData.getLiveRoomId(args.courseId, args.lessonId)));
             EnterRoomStatistics.info("本地信令文件路径:" + pPTResourcesPath);
             final long startTime = System.currentTimeMillis();
             Callback recordSignalCallback = result -> onLocalSignalResult(downloadPreActivity, args, init, viewManager, startTime, result);
@@ -480,7 +480,7 @@ public class MixRoomPageDispatcher {
         EnterRoomEvent.track(EnterRoomEvent.jumpEvent, args.courseId, args.lessonId, "notNormal", "0", "isJump", "1", "from", this.fromSource);
         DownLoadTrace.trace("直播间展现");
         // Both room paths start the room with "download" as the source.
-        downloadPreActivity.startActivity(DownloadIntents.createRoomIntent(downloadPreActivity, args.lessonId, args.courseId, args.activityClass, init, "download"));
+        downloadPreActivity.startActivity(DownloadIntents.createLiveDownloadIntent(downloadPreActivity, args.lessonId, args.courseId, args.activityClass, init, "download"));
     }
 
     private void startLocalRoom(Activity downloadPreActivity, RoomEnterArgs args, Init init) {
@@ -489,7 +489,7 @@ public class MixRoomPageDispatcher {
         }
         EnterRoomStatistics.info("本地信令初始化成功 开始跳转进入教室 执行startActivity");
         EnterRoomEvent.track(EnterRoomEvent.jumpEvent, args.courseId, args.lessonId, "notNormal", "0", "isJump", "1", "from", this.fromSource);
-        downloadPreActivity.startActivity(DownloadIntents.createRoomIntent(downloadPreActivity, args.lessonId, args.courseId, args.activityClass, init, "download"));
+        downloadPreActivity.startActivity(DownloadIntents.createLiveDownloadIntent(downloadPreActivity, args.lessonId, args.courseId, args.activityClass, init, "download"));
     }
 
     private void reportEnterResult(Activity downloadPreActivity, RoomEnterArgs args, boolean success, long time) {

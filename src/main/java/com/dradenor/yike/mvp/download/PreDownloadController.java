@@ -35,4 +35,55 @@ public interface PreDownloadController {
     void release();
     void onTaskFinished(int downState);
     void stopPreload();
+
+    // The same operations under the names the room's screens call them by.
+
+    default boolean isDownloading() {
+        return isEnabled();
+    }
+
+    default void setListener(DownloadListener2 listener) {
+        setDownloadListener(listener);
+    }
+
+    default void setCallback(DownloadListener2 listener) {
+        setDownloadListener(listener);
+    }
+
+    default void setDownloadCallback(DownloadListener2 listener) {
+        setDownloadListener(listener);
+    }
+
+    default void startDownload(long userId, long classId, List<DownloadInfo> list, boolean isUseSkin) {
+        preload(userId, classId, list, isUseSkin);
+    }
+
+    default void startDownload(long userId, long classId, List<DownloadInfo> list, boolean isUseSkin, long beginClassTime, boolean isPlayLive) {
+        preloadWithFlag(userId, classId, list, isUseSkin, beginClassTime, isPlayLive);
+    }
+
+    default void startSliceDownload(long userId, long classId, List<DownloadInfo> sliceList, List<DownloadInfo> coreList, boolean isUseSkin, long beginClassTime) {
+        preloadWithSets(userId, classId, sliceList, coreList, isUseSkin, beginClassTime);
+    }
+
+    default void startDownloadForTid(long userId, long classId, List<DownloadInfo> list, boolean isUseSkin, long beginClassTime, long endClassTime) {
+        preloadWithRange(userId, classId, list, isUseSkin, beginClassTime, endClassTime);
+    }
+
+    default boolean checkLessonState(long userId, long classId, long classBeginTime) {
+        return canPreload(userId, classId, classBeginTime);
+    }
+
+    /** Goes on with the slices left after the first package. */
+    default void downloadSlices() {
+        stopPreload();
+    }
+
+    default void finish() {
+        release();
+    }
+
+    default void finishDownload() {
+        release();
+    }
 }

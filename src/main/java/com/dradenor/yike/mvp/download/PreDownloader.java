@@ -65,7 +65,7 @@ public class PreDownloader {
         AiConfig.init();
         CocosSwitch.loadConfig();
 
-        final boolean openPreDownload = ResourceInstaller.isSwitchOpen(0, 0, ConfigGate.ModeType.preDownload);
+        final boolean openPreDownload = ConfigGate.isEnabledFor(0, 0, ConfigGate.ModeType.preDownload);
         logger.d("dash_down_pre_load", "预加载: 开关是否打开: " + openPreDownload);
         if (!openPreDownload) {
             return;

@@ -717,7 +717,7 @@ public class H5MessageManager {
         answerResultPlugin.start(activity);
     }
 
-    private void notifyFullScreen(int fullScreenStatus) {
+    public void notifyFullScreen(int fullScreenStatus) {
         if (PatchProxy.proxy(new Object[]{new Integer(fullScreenStatus)}, this, changeQuickRedirect, false, 40064, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }

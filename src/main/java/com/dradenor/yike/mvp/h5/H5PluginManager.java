@@ -45,6 +45,23 @@ public class H5PluginManager {
 
     private H5PluginListener listener;
 
+    private static H5PluginManager roomInstance;
+
+    /** The room-wide manager the live room starts with {@link #init()} and ends with {@link #release()}. */
+    public static synchronized H5PluginManager getInstance() {
+        if (roomInstance == null) {
+            roomInstance = new H5PluginManager(null, null, null);
+        }
+        return roomInstance;
+    }
+
+    /** Gives the manager a main-thread handler again, so a new room can use it after a release. */
+    public void init() {
+        if (handler == null) {
+            handler = new Handler(android.os.Looper.getMainLooper());
+        }
+    }
+
     /**
      * Callbacks read this field when they fire, so setting it later or to null takes effect
      * immediately.

@@ -10,6 +10,8 @@ import com.syronix.plugin.H5PluginController;
 import com.dradenor.yike.mvp.data.MvpData;
 import com.dradenor.yike.mvp.host.control.LiveRoomController;
 import com.dradenor.yike.mvp.page.BaseClassFragment;
+import com.dradenor.yike.mvp.plugin.bar.BarBottomHelper;
+import com.dradenor.yike.mvp.plugin.bar.LiveControlBar;
 
 /**
  * A room host only has to supply getMvpData. getRoomData returns that same object, so MvpData must
@@ -25,6 +27,10 @@ public interface MvpHost extends RoomContext {
     }
 
     LiveRoomController getController();
+
+    default LiveRoomController getLiveRoomController() {
+        return getController();
+    }
 
     void refreshLayout();
 
@@ -43,4 +49,22 @@ public interface MvpHost extends RoomContext {
     void handleInit(Init init);
 
     ViewGroup findViewGroup(int id);
+
+    /** The room's components, looked up through the controller. */
+    default ComponentHolder getComponentHolder() {
+        return () -> () -> {
+            LiveRoomController controller = getController();
+            LiveControlBar bar = controller != null ? controller.getControlBar() : null;
+            return bar != null ? bar.getBottomHelper() : null;
+        };
+    }
+
+    interface ComponentHolder {
+        PluginContainer getPluginContainer();
+    }
+
+    interface PluginContainer {
+        /** The control bar's time keeper; null while the room has no bar. */
+        BarBottomHelper getBarPlugin();
+    }
 }

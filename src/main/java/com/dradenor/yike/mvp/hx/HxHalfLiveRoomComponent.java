@@ -329,12 +329,12 @@ public class HxHalfLiveRoomComponent extends AbsLiveRoomComponentScaffold {
         // The animation dispatcher gets the four layouts and no extra layout.
         new LivingRoomComponentAnimExecutorDispatchComponentServiceImpl(
                 ComponentServices.ServiceLocator.getInstance())
-                .setPptLayout(mPPTContainer)
-                .setLeftLayout(mFlLeftLayout)
-                .setOtherStudentLayout(mOtherStudentLayout)
-                .setVideoLayout(mVideoLayout)
-                .setExtraLayout(null)
-                .build()
+                .setScreenContainer(mPPTContainer)
+                .setPrimaryContainer(mFlLeftLayout)
+                .setPanelContainer(mOtherStudentLayout)
+                .setMaskContainer(mVideoLayout)
+                .setSecondaryContainer(null)
+                .initAnimators()
                 .register();
     }
 

@@ -115,7 +115,7 @@ public class HxLiveLiveRoomComponent extends AbsLiveRoomComponentScaffold {
         //可拆卸动效和插件类
         ComponentInstaller componentInstaller = new ComponentInstaller(this, mVideoPresenter,
                 userStatusManager, mvpData, mvpData.courseId, mvpData.lessonId);
-        componentInstaller.install();
+        componentInstaller.installComponents();
         new CameraFullScreenComponentServiceImpl(ServiceLocator.getInstance(),
                 (ViewGroup) findViewById(2131363277)).
                 register();
@@ -343,7 +343,7 @@ public class HxLiveLiveRoomComponent extends AbsLiveRoomComponentScaffold {
 
         // The anim dispatcher gets the same four layout fields sized in installServiceContainer;
         // no extra view is set.
-        new LivingRoomComponentAnimExecutorDispatchComponentServiceImpl(ServiceLocator.getInstance()).setPptContainer(this.mPPTContainer).setLeftLayout(this.mFlLeftLayout).setOtherStudentLayout(this.mOtherStudentLayout).setVideoLayout(this.mVideoLayout).setExtraView(null).build().register();
+        new LivingRoomComponentAnimExecutorDispatchComponentServiceImpl(ServiceLocator.getInstance()).setScreenContainer(this.mPPTContainer).setPrimaryContainer(this.mFlLeftLayout).setPanelContainer(this.mOtherStudentLayout).setMaskContainer(this.mVideoLayout).setSecondaryContainer(null).initAnimators().register();
     }
 
     /**

@@ -69,6 +69,9 @@ class PraiseRankView(val praiseRankData: PraiseRankData, private val viewWidth: 
     private var fadeAnimatorSet: AnimatorSet? = null
     private var praiseRank: CommonPraiseRank? = null
 
+    /** The data the view shows (the same as [praiseRankData]). */
+    fun getData(): PraiseRankData = praiseRankData
+
     override fun getLayoutRes(): View {
         return LayoutInflater.from(activity).inflate(2131559515, null)
     }

@@ -18,7 +18,7 @@ public class MessageReplaceUtil {
     /**
      * 信令中需要修改id的场景
      */
-    public static SignalMessage replaceInteractId(SignalMessage signal, long lessonId, long primaryLessonId, long primaryLiveRoomId) {
+    public static <T extends SignalMessage> T replaceInteractId(T signal, long lessonId, long primaryLessonId, long primaryLiveRoomId) {
         // Only the listed signal numbers are rewritten. Every other signal is returned untouched.
         int signalId = signal.sign_no;
         if (signalId == 36002 || signal.sign_no == 36003

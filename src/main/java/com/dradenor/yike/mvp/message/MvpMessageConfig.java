@@ -67,6 +67,11 @@ public class MvpMessageConfig {
         this.classId = classId;
     }
 
+    /** The group id travels in the lessonId slot, which the connection reads as its group id. */
+    public void setGroupId(long groupId) {
+        this.lessonId = groupId;
+    }
+
     public long getLessonId() {
         return lessonId;
     }

@@ -52,7 +52,7 @@ public class MvpMessageDispatcher {
      */
     private static MvpMessageDispatcher instance;
 
-    private SignalMessageDispatcher dispatcher = SignalMessageDispatcher.isMainThread();
+    private SignalMessageDispatcher dispatcher = SignalMessageDispatcher.getInstance();
     private MvpMessageConfig config;
 
     public static Logger logger = new Logger("MvpMessageDispather", true);
@@ -80,6 +80,16 @@ public class MvpMessageDispatcher {
         instance = new MvpMessageDispatcher();
         logger.e(TAG, "长链接开始初始化。。。");
         instance.dispatchConfigured(config);
+    }
+
+    /** Same as {@link #init(MvpMessageConfig)}: starts dispatching for the room the config names. */
+    public static void dispatchSignal(MvpMessageConfig config) {
+        init(config);
+    }
+
+    /** Same as {@link #onResume()}. */
+    public void resume() {
+        onResume();
     }
 
     /**
@@ -206,7 +216,7 @@ public class MvpMessageDispatcher {
         connectInfo.roomType = config.getRoomType();
         connectInfo.lbpConfig = config.getLbpConfig();
         connectInfo.hdConfig = config.getHdConfig();
-        dispatcher.connect(connectInfo);
+        dispatcher.startLcs(connectInfo);
     }
 
     public static void release() {
@@ -237,7 +247,7 @@ public class MvpMessageDispatcher {
         // received.
         LiveSignal replacedSignal = MessageReplaceUtil.replaceInteractId(signal, config.getClassId(), config.getCourseId(), config.getSessionId());
         if (LiveContext.isDebugMode()) {
-            SignalLogger.log("SignalDispatch-Print", SignalRecover2.describeSignal(signal));
+            SignalLogger.debug("SignalDispatch-Print", SignalRecover2.describeSignal(signal));
         }
         dispatcher.dispatchSignal(replacedSignal);
     }

@@ -40,6 +40,7 @@ import com.dradenor.yike.mvp.record.uiconfig.RoomConfig;
 import com.dradenor.yike.mvp.record.uiconfig.RoomConfigFiles;
 import com.dradenor.yike.mvp.record.uiconfig.RoomLayoutApi;
 import com.dradenor.yike.mvp.record.uiconfig.RoomLayoutConfig;
+import com.dradenor.yike.mvp.record.uiconfig.UiConfigService;
 import com.dradenor.yike.mvp.util.Size;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-public class ClassRoomContainerServiceImpl extends AbsComponentService implements RoomLayoutApi {
+public class ClassRoomContainerServiceImpl extends AbsComponentService implements RoomLayoutApi, UiConfigService {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static Logger logger = new Logger("uiConfig", true);
     private FrameLayout videoLayout;
@@ -90,7 +91,7 @@ public class ClassRoomContainerServiceImpl extends AbsComponentService implement
     private RoomConfig roomConfig;
     public ClassRoomContainerServiceImpl(ComponentHost componentHost, long classId, long lessonId, FrameLayout rootLayout, String domain) {
         super(componentHost);
-        String path;
+        java.io.File path;
 
         // 读取配置文件获取布局
         path = RoomConfigFiles.getPhoneConfigFile(classId, lessonId);
@@ -791,4 +792,16 @@ public class ClassRoomContainerServiceImpl extends AbsComponentService implement
         return roomWidth;
     }
 
+    /** Width of the room's video area; the room's size until the layout has measured it. */
+    @Override
+    public int getVideoWidth() {
+        Size size = RoomLayoutConfig.getInstance().getVideoSize();
+        return size != null ? size.getWidth() : getRoomWidth();
+    }
+
+    @Override
+    public int getVideoHeight() {
+        Size size = RoomLayoutConfig.getInstance().getVideoSize();
+        return size != null ? size.getHeight() : getRoomHeight();
+    }
 }

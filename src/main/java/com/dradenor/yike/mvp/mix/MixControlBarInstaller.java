@@ -21,6 +21,11 @@ public final class MixControlBarInstaller extends ComponentInstaller {
         super(viewGroup, mvpVideoPlayerPresenter, userStatusManager, mvpData, roomId, lessonId);
     }
 
+    /** Installs the room's common components, with the mix control bar among them. */
+    public void setup() {
+        installComponents();
+    }
+
     /**
      * Reads netConfig.showSwitch from the cached init-room. A null cache entry or a null Integer
      * (which fails on unboxing) throws, and the method then returns true.

@@ -110,9 +110,15 @@ public final class OfflineCourseActivity extends OfflineBaseActivity {
         super.onBackPressed();
     }
 
+    /** Swipe-back is off on this screen. */
     @Override
-    public boolean needsTitleBar() {
+    public boolean isSwipeBackEnabled() {
         return false;
+    }
+
+    /** Static entry for Kotlin callers, where the name Companion resolves to the nested class. */
+    public static void start(Activity context) {
+        Companion.start(context);
     }
 
     public static final class Companion {

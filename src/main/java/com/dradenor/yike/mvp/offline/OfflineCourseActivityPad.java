@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pad counterpart of OfflineCourseActivity, with the same layout, title and edit toggle. It has no
- * companion and does not override needsTitleBar, so the pad version of Companion.start is the only
+ * companion and does not turn off swipe-back (isSwipeBackEnabled), so the pad version of Companion.start is the only
  * launch path shown.
  */
 public final class OfflineCourseActivityPad extends OfflineBaseActivity {

@@ -48,7 +48,7 @@ class OfflineCourseFragment : OfflineBaseFragment(), OfflineView {
     override fun inflateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?) {
         // presenter and the adapter are lateinit and are used in onResume, so both must be set
         // here before the fragment resumes.
-        presenter = OfflineCoursePresenter(getLiveBaseActivity(), this)
+        presenter = OfflineCoursePresenter(requireActivity(), this)
         downloadLayout = findView(R.id.download_layout) as LinearLayout?
         downloadText = findView(R.id.online_item_progress_text) as TextView?
         speedText = findView(R.id.online_item_speed_text) as TextView?
@@ -56,11 +56,11 @@ class OfflineCourseFragment : OfflineBaseFragment(), OfflineView {
         bottomBar = findView(R.id.pickLayout) as LinearLayout?
         selectAllView = findView(R.id.select_all_view) as TextView?
         editView = findView(R.id.edit_view) as TextView?
-        setStatusText(findView(R.id.tv_status_text) as TextView?)
+        statusText = findView(R.id.tv_status_text) as TextView?
         emptyLayout = findView(R.id.empty_layout) as FrameLayout?
         setupStateView()
 
-        offlineCourseAdapter = OfflineCourseAdapter(DensityUtil.getScreenWidth(), context)
+        offlineCourseAdapter = OfflineCourseAdapter(DensityUtil.getScreenWidth(), context, R.layout.offline_course_item)
         recyclerView?.adapter = offlineCourseAdapter
         setupRecyclerLayout(recyclerView)
 
@@ -81,7 +81,7 @@ class OfflineCourseFragment : OfflineBaseFragment(), OfflineView {
                 setBottomBarVisible(false)
             }
         }
-        presenter.initData()
+        presenter.initData(false)
         resetSelectAll(selectAllView)
         offlineCourseAdapter.selectAll(false)
     }
@@ -90,16 +90,16 @@ class OfflineCourseFragment : OfflineBaseFragment(), OfflineView {
         downloadLayout?.setOnClickListener { openDownloading(it) }
         offlineCourseAdapter.setListener(object : SimpleSelectAllAdapter.Companion.SelectListener<CourseInfo> {
             override fun onSelectionChanged(hasSelection: Boolean) {
-                applyCheckedState(hasSelection)
-                refreshSelectAll(selectAllView)
+                selectAll = hasSelection
+                updateSelectAllText(selectAllView)
             }
 
             override fun onItemClicked(item: CourseInfo) {
-                presenter.deleteCourses(item)
+                presenter.setClickedItem(item)
                 // With no attached context the lesson list is not opened, though the presenter
                 // call above has already run.
                 val ctx = context ?: return
-                OfflineDownloadedLessonListActivity.start(ctx, item.courseName)
+                OfflineDownloadedLessonListActivity.Companion.start(ctx, item.courseName)
             }
 
             override fun onCountChanged(count: Int) {
@@ -114,14 +114,14 @@ class OfflineCourseFragment : OfflineBaseFragment(), OfflineView {
 
     override fun showItems(courseInfoList: ArrayList<CourseInfo>?) {
         // A null or empty list shows the empty state, otherwise the main list.
-        stateView?.setViewState(if (courseInfoList!= null && courseInfoList.size > 0) PageStateManager.ViewState.MAIN_VIEW else PageStateManager.ViewState.EMPTY_VIEW)
+        getStateView()?.showState(if (courseInfoList!= null && courseInfoList.size > 0) PageStateManager.ViewState.MAIN_VIEW else PageStateManager.ViewState.EMPTY_VIEW)
         updateTopTitle()
         // emptyLayout is shown only while the queue has items, and the bottom bar is hidden when
         // it has none.
         emptyLayout?.visibility = if (presenter.isQueueEmpty()) View.GONE else (View.VISIBLE)
         if (presenter.isQueueEmpty()) bottomBar?.visibility = (View.GONE)
         // A null list is replaced with an empty one so the adapter always gets a list.
-        if (courseInfoList != null) offlineCourseAdapter.setItems(courseInfoList) else offlineCourseAdapter.setItems(ArrayList())
+        if (courseInfoList != null) offlineCourseAdapter.setItems(courseInfoList) else offlineCourseAdapter.setItems(ArrayList<CourseInfo>())
     }
 
     private fun updateTopTitle() {
@@ -143,15 +143,15 @@ class OfflineCourseFragment : OfflineBaseFragment(), OfflineView {
         bottomBar?.let { layout ->
             val height = DensityUtil.dp2px(60F)
             if (show) {
-                animator = OfflineAnimations.animateLayout(layout, height, 0f)
+                animator = OfflineAnimations.INSTANCE.animateLayout(layout, height.toFloat(), 0f)
                 animator?.addListener(ShowAnimationListener())
                 // The bar is made visible at once when showing, while hiding sets GONE only when
                 // the slide ends; 60dp is both the offset and the slide distance.
                 bottomBar?.visibility = (View.VISIBLE)
             } else {
-                animator = OfflineAnimations.animateLayoutFast(layout, 0f, height)
+                animator = OfflineAnimations.INSTANCE.animateLayoutFast(layout, 0f, height.toFloat())
                 animator?.addListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         bottomBar?.visibility = View.GONE
                     }
                 })
@@ -199,13 +199,14 @@ class OfflineCourseFragment : OfflineBaseFragment(), OfflineView {
     }
 
     private fun onEditClick(view: View) {
-        offlineCourseAdapter.selectAll(isSelectAll())
-        applyCheckedState(!isSelectAll())
-        refreshSelectAll(selectAllView)
+        offlineCourseAdapter.selectAll(selectAll)
+        selectAll = !selectAll
+        updateSelectAllText(selectAllView)
     }
 
     private fun onSelectAllClick(view: View) {
-        presenter.confirmDelete(offlineCourseAdapter.getSelectedItems())
+        @Suppress("UNCHECKED_CAST")
+        presenter.confirmDelete(offlineCourseAdapter.getSelectedItems() as ArrayList<CourseInfo>)
     }
 
     /**
@@ -223,6 +224,6 @@ class OfflineCourseFragment : OfflineBaseFragment(), OfflineView {
     }
 
     class ShowAnimationListener internal constructor() : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animation: Animator?) {}
+        override fun onAnimationEnd(animation: Animator) {}
     }
 }

@@ -246,7 +246,7 @@ public class MvpPlayBackActivity extends LiveBaseActivity implements LiveBaseCal
         });
         readSavedFlags();
 
-        EventTracker2.track(LiveStatEvents.enterLiveRoom, "physicalMemory", "" + DevicePrecheckHelper.resolveDeviceLevel(this), "IsCloseWebFileProtocol", H5PluginUtil.getCloseWebViewFileValue());
+        EventTracker2.track(LiveStatEvents.enterLiveRoom, "physicalMemory", "" + DevicePrecheckHelper.getDeviceLevel(this), "IsCloseWebFileProtocol", H5PluginUtil.getCloseWebViewFileValue());
     }
 
     /**
@@ -554,8 +554,8 @@ public class MvpPlayBackActivity extends LiveBaseActivity implements LiveBaseCal
         }
         // The control bar is hidden only while capturing, and only if it is currently visible.
         BaseControlBar controlBar = (BaseControlBar) getPluginManager().getByClass(BaseControlBar.class);
-        if (controlBar != null && getPlaybackController().isCapturing() && controlBar.isVisible) {
-            controlBar.isVisible = false;
+        if (controlBar != null && getPlaybackController().isCapturing() && controlBar.visible) {
+            controlBar.visible = false;
             controlBar.refresh();
             LOGGER.e("interactFullScreen", "互动题关闭, 执行关闭全屏操作");
         }

@@ -173,7 +173,7 @@ public class PreLiveCacheHybridActivity extends BaseCacheHybridActivity implemen
             return;
         }
         // The container frame is added before the base views are built. The first child of
-        // rootLayout must be a RelativeLayout, or the cast in initContainerLayout fails.
+        // rootView must be a RelativeLayout, or the cast in initContainerLayout fails.
         initContainerLayout();
         super.initViews();
     }
@@ -184,15 +184,20 @@ public class PreLiveCacheHybridActivity extends BaseCacheHybridActivity implemen
         }
         // With no root or no child, containerLayout stays null. addContainerView and
         // removeContainerView then do nothing.
-        if (null == rootLayout || rootLayout.getChildCount() <= 0) {
+        if (null == rootView || rootView.getChildCount() <= 0) {
             return;
         }
-        RelativeLayout relativeLayout = (RelativeLayout) rootLayout.getChildAt(0);
+        RelativeLayout relativeLayout = (RelativeLayout) rootView.getChildAt(0);
         if (null != relativeLayout) {
             containerLayout = new FrameLayout(this);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             relativeLayout.addView(containerLayout, layoutParams);
         }
+    }
+
+    /** The courseware shows in the containers under the page, so the web view is hidden while it shows. */
+    public void setCoursewareVisible(boolean visible) {
+        setWebViewHidden(visible);
     }
 
     public void setWebViewHidden(boolean isHidden) {
@@ -478,7 +483,7 @@ public class PreLiveCacheHybridActivity extends BaseCacheHybridActivity implemen
         // The fallback title bar is attached only when the page hides its own title bar, so the
         // user still has a way to retry or leave.
         if (hybridParams != null && !hybridParams.isShowTitleBar) {
-            titleBar.attach(rootLayout).show(reload);
+            titleBar.attach(rootView).show(reload);
         }
     }
 

@@ -35,7 +35,7 @@ class CameraPermissionTipView(
     private val logger = Logger("CameraPermissionTipsView", true)
     private var tipBottomMargin = 66
     private var tipHeight = 28
-    private val useConstraintLayout = BigReaderStateUtil.isLiveDisabledSecondary(roomId, courseId)
+    private val useConstraintLayout = BigReaderStateUtil.INSTANCE.isLiveDisabledSecondary(roomId, courseId)
     private val isLargeScreen = DensityUtil.isLargeScreen(activity)
     private var layoutAdded = false
     private val permissionText: TextView = tipView.findViewById(R.id.book_camera_permission_tv)
@@ -141,8 +141,8 @@ class CameraPermissionTipView(
         val roomLayoutApi =
             ComponentServices.ServiceLocator.getInstance().getService<RoomLayoutApi>(
                 RoomLayoutApi::class.java)
-        val screenWidth = RoomLayoutConfig.screenWidth
-        val screenHeight = RoomLayoutConfig.screenHeight
+        val screenWidth = RoomLayoutConfig.getScreenWidth()
+        val screenHeight = RoomLayoutConfig.getScreenHeight()
         // This is half the horizontal space not taken by roomHeight. For example, screenWidth 2400
         // and roomHeight 1800 give 300.
         var tipMargin = (screenWidth - roomLayoutApi.roomHeight) / 2 //距离屏幕左边的距离

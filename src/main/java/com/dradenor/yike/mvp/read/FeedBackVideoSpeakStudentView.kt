@@ -80,7 +80,7 @@ class FeedBackVideoSpeakStudentView(container: FrameLayout, context: Context, av
         container.addView(rootView,params)
 
         myView = rootView.findViewById(R.id.book_speak_my_view)
-        myView!!.setBackgroundDrawable(ShapeDrawableFactory.createDrawable(
+        myView!!.setBackgroundDrawable(ShapeDrawableFactory.INSTANCE.createDrawable(
             0,
             DensityUtil.dp2px(avatarRadius).toFloat(),
             DensityUtil.dp2px(2.0f),
@@ -93,12 +93,12 @@ class FeedBackVideoSpeakStudentView(container: FrameLayout, context: Context, av
         avatarImage = rootView.findViewById(R.id.book_speak_my_view_avatar)
         avatarBg = rootView.findViewById(R.id.book_speak_my_view_avatar_bg)
         labelImage = rootView.findViewById(R.id.book_speak_my_view_avatar_label)
-        avatarBg!!.setBackgroundDrawable(ShapeDrawableFactory.createDrawable(
+        avatarBg!!.setBackgroundDrawable(ShapeDrawableFactory.INSTANCE.createDrawable(
             Color.parseColor("#5643D3"),
-            DensityUtil.dp2px(avatarRadius).toFloat()
+            DensityUtil.dp2px(avatarRadius).toFloat(), 0, 0
         ))
         if (!StringUtils.isEmpty(avatarUrl)) {
-            Glide.with(context).O00000o().load(avatarUrl)
+            Glide.with(context).asDrawable().load(avatarUrl)
                 .apply(RequestOptions.circleCropTransform().error(R.drawable.mvp_live_other_stu_avatar))
                 .into(avatarImage!!)
         }
@@ -197,7 +197,7 @@ class FeedBackVideoSpeakStudentView(container: FrameLayout, context: Context, av
         objectAnimator.interpolator = LinearInterpolator()
         objectAnimator.start()
         if (!StringUtils.isEmpty(labelUrl)) {
-            Glide.with(context).O00000o().load(labelUrl).into(
+            Glide.with(context).asDrawable().load(labelUrl).into(
                 labelImage!!)
         }
 

@@ -83,7 +83,7 @@ public class RecordProcessActivity extends RecordActivity {
         try {
             if (!isFinishing() && !isDestroyed()) {
                 MainProcessConnector.getInstance().notifyEvent(TransactService.keyOf(StudyFlutterReleaseMethod.class));
-                StudyFlutterReleaseMethod.release();
+                new StudyFlutterReleaseMethod().release();
             }
         } catch (Exception e) {
             AbsLiveRoomActivity.logger.e("StudyFlutterReleaseMethod", "StudyFlutter EXCEPTION", e);

@@ -134,6 +134,6 @@ public class DownLoadActivity extends EntryLiveProcessActivity implements IRelea
         PageFlowManager.getInstance().release();
         PlaybackEnter.getInstance().release();
         MixRoomPageDispatcher.getInstance().release();
-        PreDownloadFacade.getController().reset(1);
+        PreDownloadFacade.getController().setState(1);
     }
 }

@@ -85,12 +85,12 @@ public abstract class DownLoadBasePresenter<T extends RoomDownIntent> extends Li
 
         });
         if (params != null) {
-            ContainerPolicy.configure(params.courseId);
+            ContainerPolicy.resetForRoom(params.courseId);
         }
         downLoadController = new DiskSpaceCleaner(activity, downLoadView, params.lessonId, params.courseId);
         isActive = true;
         initDownLoad();
-        downLoadController.whetherPlayback = whetherPlayback;
+        downLoadController.isPlayback = whetherPlayback;
     }
 
     public T getRequestParams() {
@@ -131,7 +131,7 @@ public abstract class DownLoadBasePresenter<T extends RoomDownIntent> extends Li
             ResourcePreloadManager.getInstance().preloadWithSets(requestParams.courseId, requestParams.lessonId, resourceList, sliceList, forceRedownload, requestParams.startTime);
         }
 
-        downLoadView.reportEvent(DownloadEventDispatcher.DownloadStep.DOWNLOAD);
+        downLoadView.setStep(DownloadEventDispatcher.DownloadStep.DOWNLOAD);
         errorReported = false; // Reset guard for new download session
         String defaultErrorCode = errorParser.getErrorCodeFromList(resourceList);
         downLoadView.setErrorCode(defaultErrorCode);

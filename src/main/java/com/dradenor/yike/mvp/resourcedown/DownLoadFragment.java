@@ -214,7 +214,7 @@ public class DownLoadFragment extends LiveBaseFragment {
         if (OfflineCacheHolder.Companion.getInstance().isEnabled()) {
             EnterRoomStatistics.track("融合下载：DownLoadFragment 初始化 MixDownloadPresenter");
             RoomEnterArgs args = RoomEnterArgs.fromIntent(intent);
-            args.setActivityClass(getBaseActivity());
+            args.setActivity(getBaseActivity());
             if (GuardDownloadSwitch.isEnabled()) {
                 presenter = new MixDownloadPresenterV3(args, container);
             } else if (ResourceInstaller.isEnabledFor(courseId, lessonId, ConfigGate.ModeType.classStep)) {
@@ -226,13 +226,13 @@ public class DownLoadFragment extends LiveBaseFragment {
             saveRestoreLessonId(args.lessonId);
         } else if (RoomDownIntent.isPlaybackIntent(intent)) { // 如果是课件录播
             PlaybackParams args = PlaybackParams.fromIntent(intent);
-            args.setActivityClass(getBaseActivity());
+            args.setActivity(getBaseActivity());
             presenter = new DownLoadPlayBackPresenter(args, container);
         } else  if(RoomData.isMixRoom(intent.getLongExtra("courseId", 0), intent.getLongExtra("lessonId", 0))){
             //混合下载模块
             EnterRoomStatistics.track("融合下载：DownLoadFragment 初始化 MixDownloadPresenter");
             RoomEnterArgs args = RoomEnterArgs.fromIntent(intent);
-            args.setActivityClass(getBaseActivity());
+            args.setActivity(getBaseActivity());
             if (GuardDownloadSwitch.isEnabled()) {
                 presenter = new MixDownloadPresenterV3(args, container);
             } else if (ResourceInstaller.isEnabledFor(courseId, lessonId, ConfigGate.ModeType.classStep)) {
@@ -243,7 +243,7 @@ public class DownLoadFragment extends LiveBaseFragment {
             saveRestoreLessonId(args.lessonId);
         }else {
             final LiveRoomEntryParams entryParams = LiveRoomEntryParams.fromIntent(intent);
-            entryParams.setActivityClass(getBaseActivity());
+            entryParams.setActivity(getBaseActivity());
             presenter = new DownLoadPresenter(entryParams, container);
             saveRestoreLessonId(entryParams.lessonId);
         }

@@ -72,7 +72,7 @@ class PrimaryBookSpeakMicContainer(
         // 初始化micController
         micController = PrimarySpeakLottieView(activity, container)
         isSmallScreen = DensityUtil.isSmallScreen(activity)
-        isPrimaryMode = BigReaderStateUtil.isLiveDisabledSecondary(sessionId,groupId)
+        isPrimaryMode = BigReaderStateUtil.INSTANCE.isLiveDisabledSecondary(sessionId,groupId)
 
         // 初始化麦克风容器尺寸
         micHeight = DensityUtil.dp2px(215f)

@@ -200,7 +200,7 @@ public final class PrimarySchoolSpeakService extends AbsComponentService impleme
                 PlayerConfig2.loadConfig();
             }
             // expected format "<minSdkVersion>:<minMemoryMb>"
-            String result = PlayerConfig2.getRecommendDeviceInfo(AppContextHolder.getContext());
+            String result = PlayerConfig2.getRecommendDeviceInfo(AppContextHolder.getContext().getPackageName());
             // An empty result keeps the current thresholds.
             if (StringUtils.isEmpty(result)) {
                 return;

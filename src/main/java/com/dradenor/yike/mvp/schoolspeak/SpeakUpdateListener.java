@@ -5,4 +5,9 @@ package com.dradenor.yike.mvp.schoolspeak;
  */
 public interface SpeakUpdateListener {
     void onSpeakUpdate(String name, float level);
+
+    /** A stream's sound level, as the speaking controllers report it. */
+    default void onSoundLevel(String streamId, float level) {
+        onSpeakUpdate(streamId, level);
+    }
 }

@@ -1,5 +1,6 @@
 package com.dradenor.yike.mvp.service;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 
@@ -14,6 +15,7 @@ import java.lang.ref.WeakReference;
  * Holds the last recorded activity only through a weak reference, so this static field never keeps
  * a finished activity alive.
  */
+@Route(path = "/mvp/apm_activity")
 public class APMActivityServiceImpl implements IAPMActivityService {
     public static ChangeQuickRedirect changeQuickRedirect;
     static WeakReference<Activity> currentActivityRef;

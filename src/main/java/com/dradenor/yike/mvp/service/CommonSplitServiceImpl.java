@@ -1,6 +1,8 @@
 package com.dradenor.yike.mvp.service;
 
 import android.app.Activity;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache;
@@ -17,6 +19,7 @@ import com.dradenor.yike.mvp.host.MvpHost;
 /**
  * Split operations on the preloading cache and on the room data of an MvpHost activity.
  */
+@Route(path = "/mvp/common_split")
 public class CommonSplitServiceImpl implements ICommonSplitService {
     public static ChangeQuickRedirect changeQuickRedirect;
 

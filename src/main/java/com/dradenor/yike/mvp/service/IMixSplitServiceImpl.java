@@ -1,5 +1,6 @@
 package com.dradenor.yike.mvp.service;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.os.Build;
 import android.util.Log;
@@ -16,6 +17,7 @@ import com.dradenor.yike.mvp.record.VivoRecordProcessActivity;
 import com.dradenor.yike.mvp.util.DeviceUtils;
 import com.dradenor.yike.mvp.util.PlayerConfig2;
 
+@Route(path = "/mvp/mix_split")
 public class IMixSplitServiceImpl implements IMixSplitService {
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -53,6 +55,6 @@ public class IMixSplitServiceImpl implements IMixSplitService {
         if (PlayerConfig2.configJson == null) {
             PlayerConfig2.loadConfig();
         }
-        return PlayerConfig2.isVivoPlusActEnabled(AppContextHolder.getApplication());
+        return PlayerConfig2.isVivoPlusActEnabled(AppContextHolder.getPackageName());
     }
 }

@@ -1,5 +1,6 @@
 package com.dradenor.yike.mvp.service;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import com.baidu.homework.livecommon.baseroom.flow.StepManager;
@@ -9,6 +10,7 @@ import com.syronix.airclass.services.in.ILiveTimeService;
 import com.syronix.airclass.services.in.IPlaybackCacheServie;
 import com.syronix.airclass.services.in.mvp.IMvpService;
 
+@Route(path = "/mvp/live_time")
 public class LiveServiceImpl implements ILiveTimeService {
     public static ChangeQuickRedirect changeQuickRedirect;
 

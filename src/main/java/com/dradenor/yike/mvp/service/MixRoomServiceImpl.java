@@ -1,5 +1,6 @@
 package com.dradenor.yike.mvp.service;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import com.syronix.arc.gate.Arc;
 
 import java.lang.ref.WeakReference;
 
+@Route(path = "/mvp/mix_room")
 public class MixRoomServiceImpl implements IMixRoomService {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**

@@ -1,5 +1,6 @@
 package com.dradenor.yike.mvp.service;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -28,6 +29,7 @@ import com.dradenor.yike.mvp.util.video.OralVideoRecordHelper;
 
 import java.util.Map;
 
+@Route(path = "/mvp/service")
 public class MvpEnterServiceImpl implements IMvpService {
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -47,7 +49,7 @@ public class MvpEnterServiceImpl implements IMvpService {
         }
         // Preload data may be null. In that case, or with a null activity, only the failure toast
         // is shown.
-        RoomDownInfoList createPreloadData = RoomDownInfoConverter.createPreloadData(lessonId, courseId);
+        RoomDownInfoList createPreloadData = RoomDownInfoConverter.createPreloadData(courseId, lessonId);
         if (createPreloadData != null) {
             // Only logs which container the gray switch selects; the path taken below is the same
             // either way.
@@ -99,7 +101,7 @@ public class MvpEnterServiceImpl implements IMvpService {
         }
         // The builder takes lessonId first and courseId second, the reverse of this method's
         // parameters.
-        MvpPlayBackEntryHelper.getInstance().enterPlayback(activity, new PlaybackParams.PlaybackParamsBuilder(lessonId, courseId).setLiveRoomId(liveRoomId).setStartTime(startTime).setFrom(from).build());
+        MvpPlayBackEntryHelper.getInstance().enterWithParams(activity, new PlaybackParams.PlaybackParamsBuilder(lessonId, courseId).setLiveRoomId("" + liveRoomId).setLiveStartTime(startTime).build());
     }
 
     @Override // com.syronix.airclass.services.in.mvp.IMvpService
@@ -107,7 +109,7 @@ public class MvpEnterServiceImpl implements IMvpService {
         if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 49877, new Class[]{Activity.class}, Void.TYPE).isSupported) {
             return;
         }
-        PreDownloadFacade.getInstance().start(activity);
+        PreDownloadFacade.getController().bindActivity(activity);
     }
 
     /**
@@ -137,7 +139,7 @@ public class MvpEnterServiceImpl implements IMvpService {
         if (PatchProxy.proxy(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, 49880, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        PreDownloadFacade.getInstance().startByType(type);
+        PreDownloadFacade.getController().setState(type);
     }
 
     /**

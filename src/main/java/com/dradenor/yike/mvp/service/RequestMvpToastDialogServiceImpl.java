@@ -1,5 +1,6 @@
 package com.dradenor.yike.mvp.service;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,6 +23,7 @@ import com.dradenor.yike.mvp.util.deviceperformance.support.SupportDialogHandler
  * Decides which device-capability dialog, if any, to show before a lesson is entered. The listener
  * is told through onEnd or the factory-made callbacks.
  */
+@Route(path = "/mvp/toast_dialog")
 public class RequestMvpToastDialogServiceImpl implements IRequestMvpToastDialogService {
     public static ChangeQuickRedirect changeQuickRedirect;
 

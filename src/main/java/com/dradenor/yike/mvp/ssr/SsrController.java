@@ -34,13 +34,13 @@ public class SsrController extends MvpController {
     }
 
     @Override
-    public PlayerCallback createPlayerCallback() {
+    public com.syronix.player.base.PlayerEventListener createPlayerCallback() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 49915, new Class[0], PlayerCallback.class);
         if (result.isSupported) {
-            return (PlayerCallback) result.result;
+            return (com.syronix.player.base.PlayerEventListener) result.result;
         }
         // Empty callback: every player callback keeps its inherited default behaviour.
-        return new PlayerCallback() {};
+        return new com.syronix.player.base.PlayerEventListener() {};
     }
 
 }

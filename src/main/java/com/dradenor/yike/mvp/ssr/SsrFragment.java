@@ -3,6 +3,7 @@ package com.dradenor.yike.mvp.ssr;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -69,5 +70,10 @@ public class SsrFragment extends BasePageFragment {
     }
 
     private void onLayoutReady() {
+    }
+
+    /** The view with this id in the page's root view ({@link #findView}). */
+    public <T extends View> T getView(int id) {
+        return findView(id);
     }
 }

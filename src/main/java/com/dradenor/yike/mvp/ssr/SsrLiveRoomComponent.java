@@ -145,7 +145,7 @@ public class SsrLiveRoomComponent extends FrameLayout {
 
         AiConcernSubmit.Action[] actions = actionList.toArray(new AiConcernSubmit.Action[0]);
 
-        AiSubmitHelper.submitConcern(courseId, lessonId, mvpData.liveRoomId, AiSubmitHelper.toActionsJson(actions));
+        AiSubmitHelper.submitUserState(courseId, lessonId, mvpData.liveRoomId, AiSubmitHelper.toActionsJson(actions));
 
         // initLayout must run first: it assigns mPPTContainer, mFlLeftLayout and
         // roomRealRootContainer, which the plugins below pass to their services; calling them

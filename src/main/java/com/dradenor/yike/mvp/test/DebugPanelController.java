@@ -117,9 +117,9 @@ public class DebugPanelController implements LiveActivityListener {
                 // state before the two agree again.
                 BaseControlBar playbackController = activity.getPlaybackController().getControlBar();
                 if (controlBarHidden) {
-                    playbackController.setHidden(false);
+                    playbackController.visible = true;
                 } else {
-                    playbackController.setHidden(true);
+                    playbackController.visible = false;
                 }
                 controlBarHidden = !controlBarHidden;
             }
@@ -179,7 +179,7 @@ public class DebugPanelController implements LiveActivityListener {
                             // Only 0 through 3 inclusive are accepted. For example, "3" is applied
                             // while "4" shows the error toast.
                             if (type >= 0 && type <= 3) {
-                                activity.getPlaybackInfo().setCourseStatus(type);
+                                activity.getPlaybackInfo().status = type;
                                 // The saved flags are re-read right after the status changes, so
                                 // they reflect the new course status.
                                 activity.readSavedFlags();
@@ -402,7 +402,7 @@ public class DebugPanelController implements LiveActivityListener {
                         }
                         // This button calls the red-bag plugin directly with a model instead of
                         // dispatching a signal. Only theme and interactid are set on the model.
-                        RedBagPlugin plugin = (RedBagPlugin) activity.getPluginManager().getPlugin(RedBagPlugin.class);
+                        RedBagPlugin plugin = (RedBagPlugin) activity.getPluginManager().getByClass(RedBagPlugin.class);
                         SpeedRedBagModel model = new SpeedRedBagModel();
                         model.theme = "打开红包";
                         model.interactid = 6L;

@@ -1,7 +1,7 @@
 package com.dradenor.yike.mvp.test;
 
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.dradenor.yike.mvp.playback.test.PlayerBridge;
+import com.dradenor.yike.mvp.playback.test.LiveActivityListener;
 import com.dradenor.yike.mvp.playback.test.TestPlugin;
 
 /**
@@ -15,7 +15,7 @@ public class PlaybackTestPlugin extends TestPlugin {
     }
 
     @Override
-    public PlayerBridge createPlayerBridge(LiveBaseActivity activity) {
+    public LiveActivityListener createPlayerBridge(LiveBaseActivity activity) {
         return new DebugPanelController(activity, debugMenu);
     }
 

@@ -212,4 +212,41 @@ public final class DotEvents {
     private static final LiveEvent backgroundDefaultDownloadFail = new LiveEvent("后台默认下载失败", "GGG_007",
             EventTracker2.INSTANCE);
 
+
+    /** Events of the split (per-page) courseware packages: download start and failure, unzip success. */
+    public static final class LiveEventHub {
+        private static final LiveEvent SPLIT_DOWN_START = new LiveEvent("分包课件开始下载", "SPLIT_DOWN_START", EventTracker2.INSTANCE);
+        private static final LiveEvent SPLIT_DOWN_FAIL = new LiveEvent("分包课件下载失败", "SPLIT_DOWN_FAIL", EventTracker2.INSTANCE);
+        private static final LiveEvent SPLIT_UNZIP_SUCCESS = new LiveEvent("分包课件解压成功", "SPLIT_UNZIP_SUCCESS", EventTracker2.INSTANCE);
+        private static final LiveEvent TID_DOWN_START = new LiveEvent("题目课件开始下载", "TID_DOWN_START", EventTracker2.INSTANCE);
+        private static final LiveEvent TID_DOWN_FAIL = new LiveEvent("题目课件下载失败", "TID_DOWN_FAIL", EventTracker2.INSTANCE);
+        private static final LiveEvent TID_UNZIP_SUCCESS = new LiveEvent("题目课件解压成功", "TID_UNZIP_SUCCESS", EventTracker2.INSTANCE);
+
+        private LiveEventHub() {
+        }
+
+        public static LiveEvent splitDownStart() {
+            return SPLIT_DOWN_START;
+        }
+
+        public static LiveEvent splitDownFail() {
+            return SPLIT_DOWN_FAIL;
+        }
+
+        public static LiveEvent splitUnzipSuccess() {
+            return SPLIT_UNZIP_SUCCESS;
+        }
+
+        public static LiveEvent tidDownStart() {
+            return TID_DOWN_START;
+        }
+
+        public static LiveEvent tidDownFail() {
+            return TID_DOWN_FAIL;
+        }
+
+        public static LiveEvent tidUnzipSuccess() {
+            return TID_UNZIP_SUCCESS;
+        }
+    }
 }

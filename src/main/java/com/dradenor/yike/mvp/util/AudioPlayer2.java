@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 import com.syronix.common.logger.Logger;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import O00000Oo.O00000oo.O00000Oo.Intrinsics;
 
 public final class AudioPlayer2 implements O00O0o00.O00000o_2 {
     public static ChangeQuickRedirect changeQuickRedirect;

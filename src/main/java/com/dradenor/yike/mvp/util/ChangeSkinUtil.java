@@ -157,6 +157,31 @@ public class ChangeSkinUtil {
         return loadInClassSkinPath();
     }
 
+    /** Same as {@link #loadInClassSkinPath()}. */
+    public static String getSkinPath() {
+        return loadInClassSkinPath();
+    }
+
+    /** An in-class skin is configured (type 1). */
+    public static boolean isSkinEnabled() {
+        return isSkinTypeOne();
+    }
+
+    /** Same as {@link #getInClassSkin()}. */
+    public static InClassSkin getInClassByJsonObject() {
+        return getInClassSkin();
+    }
+
+    /** Same as {@link #getInClassSkin()}. */
+    public static InClassSkin getSkinConfig() {
+        return getInClassSkin();
+    }
+
+    /** Same as {@link #decodeBitmap(String)}. */
+    public static Bitmap loadBitmap(String path) {
+        return decodeBitmap(path);
+    }
+
     /** The Lottie JSON of a skin: the file's text under the skin folder (null when unreadable). */
     public static String loadLottie(String skinDir, String fileName) {
         return readFileContent(skinDir, fileName);
@@ -181,6 +206,41 @@ public class ChangeSkinUtil {
         String path = KeyValueStore.getString(skinPrefix + "_AI_BX_SKIN_PATH");
         aiBxSkinPath = path;
         return path == null ? "" : path;
+    }
+
+    /** A pre-class skin is unpacked for this lesson. */
+    public static boolean hasSkin() {
+        return !TextUtils.isEmpty(getPreSkinDir());
+    }
+
+    /** Where the pre-class skin is unpacked (same as {@link #getPreSkinDir()}). */
+    public static String getSkinUnzipPath() {
+        return getPreSkinDir();
+    }
+
+    /** Same as {@link #loadLottie(String, String)}. */
+    public static String readLottieJson(String skinDir, String fileName) {
+        return loadLottie(skinDir, fileName);
+    }
+
+    /** Same as {@link #setViewStateDrawables}. */
+    public static void setButtonSelector(View view, Drawable pressed, Drawable focused, Drawable unable, Drawable normal) {
+        setViewStateDrawables(view, pressed, focused, unable, normal);
+    }
+
+    /** Same as {@link #setImageViewStateDrawables}. */
+    public static void setStateBackground(ImageView view, Drawable pressed, Drawable focused, Drawable unable, Drawable normal) {
+        setImageViewStateDrawables(view, pressed, focused, unable, normal);
+    }
+
+    /** Same as {@link #setViewStateBackground}. */
+    public static void setBackgroundSelector(View view, String normal, String focused, String pressed, String unable, String selected, float radius) {
+        setViewStateBackground(view, normal, focused, pressed, unable, selected, radius);
+    }
+
+    /** Same as {@link #setViewStateBackground}. */
+    public static void setButtonBackground(View view, String normal, String focused, String pressed, String unable, String selected, float radius) {
+        setViewStateBackground(view, normal, focused, pressed, unable, selected, radius);
     }
 
     public static String getPreSkinDir() {

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import kotlin.text.StringsKt;
+import O00000Oo.O0000Ooo.StringsKt;
 
 public final class HtmlEntityDecoder {
     public static ChangeQuickRedirect changeQuickRedirect;

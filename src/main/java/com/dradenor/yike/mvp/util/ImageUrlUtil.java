@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
-import kotlin.text.StringsKt;
+import O00000Oo.O0000Ooo.StringsKt;
 
 public final class ImageUrlUtil {
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -47,6 +47,11 @@ public class InteractEventUtil {
      * @param interactId 互动ID
      * @param type       互动类型
      */
+    /** Same as {@link #reportInteractAction(String, String, int)}. */
+    public static void report(String interactId, String type, int action) {
+        reportInteractAction(interactId, type, action);
+    }
+
     public static void reportInteract(String interactId, String type) {
         if (PatchProxy.proxy(new Object[]{interactId, type}, null, changeQuickRedirect, true, 50551, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;

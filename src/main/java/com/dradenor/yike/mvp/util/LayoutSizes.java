@@ -123,4 +123,34 @@ public class LayoutSizes {
     public static int getScreenWidth() {
         return ScreenUtil.getScreenWidth();
     }
+
+    // The same sizes under the names the playback pages use.
+
+    /** The avatar video box ({@link #createDefaultLayout()}). */
+    public static Size getVideoSize() {
+        return createDefaultLayout();
+    }
+
+    /** The whole room area, margins included ({@link #createInnerLayout()}). */
+    public static Size getRootSize() {
+        return createInnerLayout();
+    }
+
+    /** The courseware box beside the avatars ({@link #createCompactLayout()}). */
+    public static Size getPptSize() {
+        return createCompactLayout();
+    }
+
+    /** The courseware box filling the screen ({@link #createFitLayout()}). */
+    public static Size getFullPptSize() {
+        return createFitLayout();
+    }
+
+    public static int getDimen(int res) {
+        return getDimenPx(res);
+    }
+
+    public static int getDimension(int res) {
+        return getDimenPx(res);
+    }
 }

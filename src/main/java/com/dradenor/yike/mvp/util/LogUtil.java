@@ -22,6 +22,11 @@ public class LogUtil {
         }
     }
 
+    /** Same as {@link #logInfo}. */
+    public static void log(String tag, String content) {
+        logInfo(tag, content);
+    }
+
     public static void logError(String tag, String content) {
         if (!PatchProxy.proxy(new Object[]{tag, content}, null, changeQuickRedirect, true, 50553, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             logger.e(tag, content);
@@ -39,5 +44,13 @@ public class LogUtil {
         if (!PatchProxy.proxy(new Object[]{tag, content}, null, changeQuickRedirect, true, 50557, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             logger.d(tag, content);
         }
+    }
+
+    public static void i(String tag, String content) {
+        logInfo(tag, content);
+    }
+
+    public static void d(String tag, String content) {
+        logDebug(tag, content);
     }
 }

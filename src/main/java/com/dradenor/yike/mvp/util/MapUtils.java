@@ -70,4 +70,15 @@ public class MapUtils {
             map.clear();
         }
     }
+
+    /** The same as {@link #getInt}. */
+    public static Integer getSafeInt(Map<String, ?> map, String key) {
+        return getInt(map, key);
+    }
+
+    /** The map stored under key, or a new empty one when none is stored. */
+    public static Map<String, Object> getOrCreateMap(Object key) {
+        Map<String, Object> map = com.syronix.common.cache.CpuThreadConfig.getObject(key, HashMap.class);
+        return map == null ? new HashMap<>() : map;
+    }
 }

@@ -251,6 +251,11 @@ public class PlayerConfig2 {
     private static boolean asyncPlayer = false;
 
 
+    /** Same as {@link #getPlayerAsyncFlag()}. */
+    public static String getIsAsync() {
+        return getPlayerAsyncFlag();
+    }
+
     /**
      * Reports the async-player decision as "1" or "0".
      */
@@ -259,7 +264,7 @@ public class PlayerConfig2 {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        String packageName = AppContextHolder.getAppContext();
+        String packageName = AppContextHolder.getPackageName();
         if (isPlayerAsync(packageName)) {
             return "1";
         } else {
@@ -476,4 +481,30 @@ public class PlayerConfig2 {
 
     }
 
+    // The same switches under the names the room's views read them by.
+
+    /** Chat messages are shown one by one, without batching, while that optimisation is forbidden. */
+    public static boolean isNotifyDirectly() {
+        return isChatOptForbidden();
+    }
+
+    /** Local pages are opened through the app's own scheme instead of file:// (same as {@link #isCloseWebViewFile()}). */
+    public static boolean isFileProtocolDisabled() {
+        return isCloseWebViewFile();
+    }
+
+    /** Same as {@link #isFileProtocolDisabled()}. */
+    public static boolean isCustomProtocolEnabled() {
+        return isCloseWebViewFile();
+    }
+
+    /** Streams are pulled asynchronously (same as {@link #isPlayerAsync(android.content.Context)}). */
+    public static boolean isAsyncPullStream(android.content.Context context) {
+        return isPlayerAsync(context);
+    }
+
+    /** The room of this context runs in fast mode. */
+    public static boolean isFastModeEnabled(android.content.Context context) {
+        return com.baidu.homework.livecommon.baseroom.component.viewmodel.LivingRoomViewModel.isFastMode(context);
+    }
 }

@@ -176,4 +176,17 @@ public class ScreenUtil {
         cachedSize.setWidth(width);
         cachedSize.setHeight(height);
     }
+
+    public static int getDimensionPixel(int dimenId) {
+        return getDimenPixels(dimenId);
+    }
+
+    public static int getDimensionPixelSize(int dimenId) {
+        return getDimenPixels(dimenId);
+    }
+
+    /** Same as {@link #cacheScreenSize(int, int)}. */
+    public static void setScreenSize(int width, int height) {
+        cacheScreenSize(width, height);
+    }
 }

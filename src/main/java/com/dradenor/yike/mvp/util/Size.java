@@ -14,6 +14,7 @@ public class Size {
     public int top;
     public int bottom;
     public int scale;
+    public int cornerRadius;
     private int height;
     private int width;
     public String label;

@@ -55,7 +55,7 @@ public class MvpVideoPlayerPresenter extends StreamPlayerController {
                 }
                 // traceId falls back to an empty string when no StepInfo is cached for this course
                 // and lesson.
-                StepInfo value = StepInfoCache.getInstance().getValue(MvpVideoPlayerPresenter.this.roomParams.courseId, MvpVideoPlayerPresenter.this.roomParams.lessonId);
+                StepInfo value = StepInfoCache.getInstance().getValue(MvpVideoPlayerPresenter.this.getRoomId(), MvpVideoPlayerPresenter.this.getLessonId());
                 String traceId = value == null ? "" : value.getTraceId();
                 // pullStreamResult is tracked only outside mix rooms. playSuccess is tracked in
                 // every room.
@@ -76,9 +76,9 @@ public class MvpVideoPlayerPresenter extends StreamPlayerController {
                 // The failure dialog appears only while a network is connected. Both failure
                 // events are tracked either way.
                 if (NetworkUtils.isNetworkConnected()) {
-                    DeviceDialogHelper.showPlayFailureDialog(MvpVideoPlayerPresenter.this.mActivity);
+                    DeviceDialogHelper.showUpgradeDeviceDialog(MvpVideoPlayerPresenter.this.activity);
                 }
-                StepInfo value = StepInfoCache.getInstance().getValue(MvpVideoPlayerPresenter.this.roomParams.courseId, MvpVideoPlayerPresenter.this.roomParams.lessonId);
+                StepInfo value = StepInfoCache.getInstance().getValue(MvpVideoPlayerPresenter.this.getRoomId(), MvpVideoPlayerPresenter.this.getLessonId());
                 String traceId = value == null ? "" : value.getTraceId();
                 if (!RoomData.isMixRoom(MvpVideoPlayerPresenter.this.getCourseId(), MvpVideoPlayerPresenter.this.getLessonId())) {
                     EventTracker2.track(LiveStatEvents.pullStreamResult, new String[]{"success", "0", "traceID", traceId});
@@ -115,8 +115,8 @@ public class MvpVideoPlayerPresenter extends StreamPlayerController {
                 EventTracker2.track(LiveStatEvents.pulledVideoFirstFrame, new String[]{"version", MvpVideoPlayerPresenter.this.getPlayerType(), "isAsync", PlayerConfig2.getPlayerAsyncFlag()});
                 EventTracker2.track(ProcessEvents.videoFirstFrame, new String[]{"version", MvpVideoPlayerPresenter.this.getPlayerType()});
                 // When mActivity is null, the first-frame flag is not posted.
-                if (MvpVideoPlayerPresenter.this.mActivity != null) {
-                    RecordVideoViewModel.of(MvpVideoPlayerPresenter.this.mActivity).getFirstFrameData().postValue(true);
+                if (MvpVideoPlayerPresenter.this.activity != null) {
+                    RecordVideoViewModel.of(MvpVideoPlayerPresenter.this.activity).getFirstFrameData().postValue(true);
                 }
             }
 
@@ -228,7 +228,7 @@ public class MvpVideoPlayerPresenter extends StreamPlayerController {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 50905, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        StreamPlayer player = this.mPlayer;
+        StreamPlayer player = this.player;
         super.refreshOverlappingSurfaces();
     }
 
@@ -240,6 +240,40 @@ public class MvpVideoPlayerPresenter extends StreamPlayerController {
         super.startPush(playerMode, z, z2);
         // Tracked only after super.startPush returns normally.
         EventTracker2.track(LiveStatEvents.startPush, new String[]{"version", getPlayerType(), "isAsync", PlayerConfig2.getPlayerAsyncFlag()});
+    }
+
+    /** The page's recording request while its recording runs (null otherwise). */
+    private String cachedH5Message;
+
+    /**
+     * A page recording starts: its request is kept and the microphone is recorded into the
+     * stream (published when {@code publish}).
+     */
+    public void cacheH5Message(boolean publish, String message) {
+        cachedH5Message = message;
+        startAudioListenerSimple(publish, message);
+    }
+
+    /** The page recording ended: the microphone recording stops and the kept request is dropped. */
+    public void dispatchH5Message(boolean publish) {
+        if (cachedH5Message != null) {
+            logger.e("dispatchH5Message", "录音结束: " + cachedH5Message);
+        }
+        cachedH5Message = null;
+        stopAudioListener(publish);
+    }
+
+    public String getCachedH5Message() {
+        return cachedH5Message;
+    }
+
+    /**
+     * A recognition of the page ended: the microphone goes back to the room (published again only
+     * in the live room while the lesson runs).
+     */
+    public void restore(String scene) {
+        stopAudioListener(com.dradenor.yike.mvp.MvpController.PLAYER_SCENE.equals(scene)
+                && com.dradenor.yike.mvp.MvpController.isLessonActive);
     }
 
     @Override

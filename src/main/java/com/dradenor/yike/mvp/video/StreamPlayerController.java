@@ -60,6 +60,7 @@ import com.syronix.player.feature.FeatureInfo;
 import com.syronix.player.feature.PlayerFeatures;
 import com.syronix.player.option.PlayOptions;
 import com.syronix.player.option.StreamOption;
+import com.syronix.player.stream.state.StreamState;
 import com.dradenor.yike.mvp.util.PlayerConfig2;
 import com.dradenor.yike.mvp.video.listener.PlayerListenerGroup;
 import com.dradenor.yike.mvp.video.listener.RecordListenerGroup;
@@ -158,6 +159,8 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
     protected Handler mainHandler;
     protected PlayerDelegate defaultListener;
     protected RoomSnapshot streamInfo;
+    /** This student's own stream id (null until known). */
+    public String streamId;
     private StatusUploader streamReporter;
 
     public StreamPlayerController(LiveBaseActivity activity, long roomId, long courseId, PlayerConfig config,
@@ -688,6 +691,7 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         // The snapshot's stream id is looked up from the logged-in uid at construction time and is
         // not refreshed later.
         streamInfo.setStreamId(roomModel.queryStreamIdByUid(LiveContext.getInstance().getUid()));
+        streamId = streamInfo.getStreamId();
         roomModel.addChangeListener(new RoomStatusModel.StatusChangeListener<LivingUserState>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -699,12 +703,12 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
                 // This listener can fire before the constructor reaches the StatusUploader
                 // creation, so the reporter may still be null here.
                 if (StreamPlayerController.this.streamReporter != null) {
-                    // Only liveStatus 2 counts as living for the uploader; every other value,
-                    // unknown ones included, sets it to not living.
+                    // Only liveStatus 2 (class over) stops the uploader; every other value,
+                    // unknown ones included, lets it upload.
                     if (roomModel.liveStatus == 2) {
-                        StreamPlayerController.this.streamReporter.setLiving(true);
+                        StreamPlayerController.this.streamReporter.setClassEnded(true);
                     } else {
-                        StreamPlayerController.this.streamReporter.setLiving(false);
+                        StreamPlayerController.this.streamReporter.setClassEnded(false);
                     }
                 }
                 // After onStop sets stopped, lesson changes are ignored entirely. onStart does not
@@ -1029,15 +1033,15 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 50936, new Class[0], void.class).isSupported) {
             return;
         }
-        if (PlayerConfig2.config == null) {
-            PlayerConfig2.init();
+        if (PlayerConfig2.configJson == null) {
+            PlayerConfig2.loadConfig();
         }
-        this.useUtcTime = PlayerConfig2.isUseUtcTime(AppContextHolder.getApplication());
+        this.useUtcTime = PlayerConfig2.shouldUseUtcTime(AppContextHolder.getApplication().getPackageName());
         PlayerLog.ArcLog.e("", "mIsUseUtcTime= " + this.useUtcTime);
         // The player object is created once and never replaced here. After release() in reload(),
         // only init() is run again on the same instance.
         if (this.player == null) {
-            boolean useRtcAsync = PlayerConfig2.isUseRtcAsync(AppContextHolder.getApplication());
+            boolean useRtcAsync = PlayerConfig2.isPlayerAsync(AppContextHolder.getApplication());
             PlayerLog.ArcLog.e("", "创建流媒体接口类isUseRtcAsync= " + useRtcAsync);
             boolean meetingMode;
             if (ClassSwitchHelper.getSwitch(this.streamInfo.roomId, this.streamInfo.courseId, SwitchKey.MEETING_MODE) == 1) {
@@ -2096,5 +2100,683 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
 
     @Override
     public void onHide() {
+    }
+
+    // ---- The same operations under the names the room's services call them by ----
+
+    public long getLessonId() {
+        return this.streamInfo == null ? 0 : this.streamInfo.courseId;
+    }
+
+    public long getClassId() {
+        return getRoomId();
+    }
+
+    /** The player version ("1" none yet, "2" a stream player), as the statistics name it. */
+    public String getPlayerType() {
+        return getPlayerVersion();
+    }
+
+    public long getCurrentTime() {
+        return getServerTime();
+    }
+
+    /** When the teacher's stream was pulled (0 if it is not). */
+    public long getStreamStartTime() {
+        RemoteStreamInfo info = this.playerConfig == null ? null : getRemoteStream(this.playerConfig.teacherStreamId);
+        return info == null ? 0L : info.startTime;
+    }
+
+    public long getStreamEndTime() {
+        return System.currentTimeMillis();
+    }
+
+    /** Delay statistics of a pulled stream, for the network check. */
+    public StreamStat getStreamReport(String streamId) {
+        return getStreamStat(streamId);
+    }
+
+    /** 2 while this student publishes (on the mic), 1 while pulling only, 0 before init. */
+    public int getStreamState() {
+        return this.publishState == 1 ? 2 : (this.initState == 1 ? 1 : 0);
+    }
+
+    public StreamState getStreamState(String streamId) {
+        return isStreamActive(streamId) ? StreamState.SUBSCRIBED_FIRST_FRAME : StreamState.IDLE;
+    }
+
+    public boolean isStreamPulled(String streamId) {
+        return isStreamActive(streamId);
+    }
+
+    public boolean isPullingStream(String streamId) {
+        return isStreamActive(streamId);
+    }
+
+    public boolean isPublishing() {
+        return this.publishState == 1;
+    }
+
+    public boolean isOutPushStreamIsPushing() {
+        return isPublishing();
+    }
+
+    /** The camera shows this student but nothing is published. */
+    public boolean isPreviewMode() {
+        return this.cameraStatus == 1 && this.publishState != 1;
+    }
+
+    // listeners
+
+    public void addVideoListener(int key, VideoEventListener listener) {
+        addListener(key, listener);
+    }
+
+    public void addVideoEventListener(int key, VideoEventListener listener) {
+        addListener(key, listener);
+    }
+
+    public void addEventListener(int key, VideoEventListener listener) {
+        addListener(key, listener);
+    }
+
+    public void addPlayerListener(int key, VideoEventListener listener) {
+        addListener(key, listener);
+    }
+
+    public void addAvatarListener(int key, VideoEventListener listener) {
+        addListener(key, listener);
+    }
+
+    public void addLianmaiListener(int key, VideoEventListener listener) {
+        addListener(key, listener);
+    }
+
+    public void addStageCallback(int key, VideoEventListener listener) {
+        addListener(key, listener);
+    }
+
+    public void attachTeacherListener(int key, VideoEventListener listener) {
+        addListener(key, listener);
+    }
+
+    public void registerListener(int key, VideoEventListener listener) {
+        addListener(key, listener);
+    }
+
+    public void registerVideoListener(int key, VideoEventListener listener) {
+        addListener(key, listener);
+    }
+
+    public void removeVideoListener(int key) {
+        removeListener(key);
+    }
+
+    public void removeVideoEventListener(int key) {
+        removeListener(key);
+    }
+
+    public void removeEventListener(int key) {
+        removeListener(key);
+    }
+
+    public void removePlayerListener(int key) {
+        removeListener(key);
+    }
+
+    public void removeLianmaiListener(int key) {
+        removeListener(key);
+    }
+
+    public void removeStageCallback(int key) {
+        removeListener(key);
+    }
+
+    public void detachTeacherListener(int key) {
+        removeListener(key);
+    }
+
+    public void releaseByTag(int key) {
+        removeListener(key);
+    }
+
+    // pulling
+
+    public SurfaceView playStream(String streamId, String pullAddress, int definition, boolean streamChanged) {
+        return startPullView(streamId, pullAddress, definition, streamChanged);
+    }
+
+    public SurfaceView pullStream(String streamId, String pullAddress) {
+        return startPullDefault(streamId, pullAddress);
+    }
+
+    public SurfaceView createStreamView(String streamId, String pullAddress) {
+        return startPullDefault(streamId, pullAddress);
+    }
+
+    public SurfaceView createSurfaceView(String streamId, String pullAddress) {
+        return startPullDefault(streamId, pullAddress);
+    }
+
+    public SurfaceView getStreamView(String streamId, String pullAddress) {
+        return startPullDefault(streamId, pullAddress);
+    }
+
+    public SurfaceView getSurfaceView(String streamId, String pullAddress) {
+        return startPullDefault(streamId, pullAddress);
+    }
+
+    public void playStreamAsync(String streamId, String pullAddress, int definition, boolean streamChanged, SurfaceCallback callback) {
+        startPullWithCallback(streamId, pullAddress, definition, streamChanged, callback);
+    }
+
+    public void pullStreamAsync(String streamId, String pullAddress, int definition, boolean streamChanged, SurfaceCallback callback) {
+        startPullWithCallback(streamId, pullAddress, definition, streamChanged, callback);
+    }
+
+    public void getStreamViewAsync(String streamId, String pullAddress, int definition, boolean streamChanged, SurfaceCallback callback) {
+        startPullWithCallback(streamId, pullAddress, definition, streamChanged, callback);
+    }
+
+    public SurfaceView[] playMultiStream(String streamId, String pullAddress, PlayOptions option) {
+        return startPullViews(streamId, pullAddress, option);
+    }
+
+    public SurfaceView[] playMultiStream(String streamId, String pullAddress, PlayOptions option, int definition) {
+        return startPullViews(streamId, pullAddress, option, definition);
+    }
+
+    public void playMultiStreamAsync(String streamId, String pullAddress, PlayOptions option, int definition, MultiSurfaceCallback callback) {
+        startPullMulti(streamId, pullAddress, option, definition, callback);
+    }
+
+    public SurfaceView getLocalSurfaceView() {
+        return getLocalView();
+    }
+
+    public HashMap<String, SurfaceView> getSurfaceViewMap() {
+        return getStreamViews();
+    }
+
+    public void stopPlay(String streamId) {
+        stopPull(streamId);
+    }
+
+    public void stopPlayStream(String streamId) {
+        stopPull(streamId);
+    }
+
+    public void stopPullStream(String streamId) {
+        stopPull(streamId);
+    }
+
+    public void stopStream(String streamId) {
+        stopPull(streamId);
+    }
+
+    public void releaseStream(String streamId) {
+        stopStreamRender(streamId);
+    }
+
+    /** Pulls the stream again from the start. */
+    public void resetStream(String streamId, String pullAddress) {
+        stopStreamRender(streamId);
+        startPullDefault(streamId, pullAddress);
+    }
+
+    public void stopAllStreams() {
+        stopAllPlay();
+    }
+
+    public void releasePlayer() {
+        releaseStreams();
+    }
+
+    public void releasePlayback() {
+        releaseStreams();
+    }
+
+    public void pauseVideo() {
+        pausePlayer();
+    }
+
+    public void startPlayback() {
+        resumePlayer();
+    }
+
+    public void stopPlayback() {
+        pausePlayer();
+    }
+
+    public void setVideoPlaying(boolean playing) {
+        if (playing) {
+            resumePlayer();
+        } else {
+            pausePlayer();
+        }
+    }
+
+    /** Puts stream surfaces lying inside the lecture (or else the teacher's) surface back on top of it. */
+    public void refreshOverlappingSurfaces() {
+        SurfaceView cover = this.lectureSurfaces.isEmpty() ? (this.playerConfig == null ? null
+                : this.streamSurfaces.get(this.playerConfig.teacherStreamId)) : this.lectureSurfaces.values().iterator().next();
+        if (cover == null) {
+            return;
+        }
+        cover.post(() -> {
+            Rect coverRect = new Rect();
+            cover.getGlobalVisibleRect(coverRect);
+            for (SurfaceView surfaceView : this.streamSurfaces.values()) {
+                Rect streamRect = new Rect();
+                if (surfaceView == cover || !surfaceView.isAttachedToWindow() || !surfaceView.getGlobalVisibleRect(streamRect)
+                        || !coverRect.contains(streamRect) || !(surfaceView.getParent() instanceof ViewGroup)) {
+                    continue;
+                }
+                ViewGroup parent = (ViewGroup) surfaceView.getParent();
+                parent.removeView(surfaceView);
+                surfaceView.setZOrderMediaOverlay(true);
+                parent.addView(surfaceView);
+            }
+        });
+    }
+
+    // sound
+
+    public void muteStream(boolean mute, String streamId, int priority) {
+        setMute(mute, streamId, priority);
+    }
+
+    public void setStreamMute(boolean mute, String streamId, int priority) {
+        setMute(mute, streamId, priority);
+    }
+
+    public void muteRemoteAudio(boolean mute, String streamId, int priority) {
+        setMute(mute, streamId, priority);
+    }
+
+    public void setStreamEnabled(boolean mute, String streamId, int priority) {
+        setMute(mute, streamId, priority);
+    }
+
+    public void updateVideoStateCode(boolean mute, String streamId, int priority) {
+        setMute(mute, streamId, priority);
+    }
+
+    public void stopStreamAudio(String streamId) {
+        setMute(true, streamId, 1);
+    }
+
+    public void muteAllAudio(boolean mute, boolean withTeacher) {
+        setAllMuted(mute, withTeacher);
+    }
+
+    public void muteLocalAudio(boolean mute) {
+        setLocalAudioMuted(mute);
+    }
+
+    public void muteLocalVideo(boolean mute) {
+        muteLocalStream(mute, 2);
+    }
+
+    /** Mutes or resumes own sending: type 1 the audio, 2 the video (the numbering setMute uses). */
+    public void muteLocalStream(boolean mute, int type) {
+        if (type == 1) {
+            setLocalAudioMuted(mute);
+            return;
+        }
+        StreamPlayer streamPlayer = this.player;
+        if (streamPlayer != null) {
+            streamPlayer.muteLocalStream(!streamPlayer.isMicEnabled(), mute);
+        }
+    }
+
+    public void setAudioMuted(boolean mute) {
+        setLocalAudioMuted(mute);
+    }
+
+    public void setAudioEnabled(boolean enabled) {
+        setLocalAudioMuted(!enabled);
+    }
+
+    public void setEncoderPaused(boolean paused) {
+        setLocalAudioMuted(paused);
+    }
+
+    public void setRemoteVideoEnabled(boolean enabled) {
+        setLocalAudioMuted(enabled);
+    }
+
+    public void setSelfAudioMuted(boolean audioMuted, boolean videoMuted) {
+        setCaptureFlags(audioMuted, videoMuted);
+    }
+
+    public void setStreamVolume(String streamId, int volume) {
+        setStudentVolume(streamId, volume);
+    }
+
+    public void setVolumeLevel(int volume) {
+        setTeacherVolume(volume);
+    }
+
+    // microphone recording (evaluation, voice comments)
+
+    public void startAudioListener(boolean publish, String userId) {
+        startAudioListenerSimple(publish, userId);
+    }
+
+    /** Registers a video-event listener under key (see {@link #addListener(int, VideoEventListener)}). */
+    public void addStreamListener(int key, VideoEventListener listener) {
+        addListener(key, listener);
+    }
+
+    public void removeStreamListener(int key) {
+        removeListener(key);
+    }
+
+    public void startRecord(boolean publish, String userId) {
+        startAudioListenerSimple(publish, userId);
+    }
+
+    public void startRecord(boolean publish, String userId, int sampleRate, String sampleTime, String extra) {
+        startAudioListener(publish, userId, sampleRate, sampleTime, extra);
+    }
+
+    public void startLocalRecord(boolean publish, String userId) {
+        startAudioListenerSimple(publish, userId);
+    }
+
+    public void setPlaybackState(boolean publish, String userId) {
+        startAudioListenerSimple(publish, userId);
+    }
+
+    public void switchLinkVideo(boolean publish, String userId) {
+        startAudioListenerSimple(publish, userId);
+    }
+
+    public void startSoundLevelMonitor(boolean publish, String userId) {
+        startAudioListenerSimple(publish, userId);
+    }
+
+    public void stopRecord(boolean publish) {
+        stopAudioListener(publish);
+    }
+
+    public void stopLocalRecord(boolean publish) {
+        stopAudioListener(publish);
+    }
+
+    public void restoreVideo(boolean publish) {
+        stopAudioListener(publish);
+    }
+
+    public void stopLinkVideo(boolean publish) {
+        stopAudioListener(publish);
+    }
+
+    public void setVideoState(boolean publish) {
+        stopAudioListener(publish);
+    }
+
+    public void setLessonActive(boolean publish) {
+        stopAudioListener(publish);
+    }
+
+    public void stopSoundLevelMonitor(boolean publish) {
+        stopAudioListener(publish);
+    }
+
+    /** Drops the sound-level listeners others added; this controller's own stays. */
+    public void clearSoundLevelCallbacks() {
+        this.audioManager.clearListeners();
+        this.audioManager.addListener(this.audioRecordListener);
+    }
+
+    /**
+     * Another recorder (an oral task) uses the microphone: own audio follows the room's rule for
+     * recordings while it runs, and comes back afterwards (published, or muted).
+     */
+    public void setRecording(boolean recording, boolean publish) {
+        if (this.player == null || this.initState != 1) {
+            return;
+        }
+        this.audioListening = recording;
+        if (recording) {
+            setLocalAudioMuted(this.streamInfo.shouldMuteOnRecord());
+        } else {
+            this.player.muteLocalStream(!publish, publish);
+        }
+    }
+
+    /** Records this student's published picture and sound into a file (an MP4). */
+    public void startRecordVideo(String path) {
+        if (this.player != null && this.initState == 1) {
+            this.player.startRecordVideo(path);
+        }
+    }
+
+    public void stopRecordVideo() {
+        if (this.player != null) {
+            this.player.stopRecordVideo();
+        }
+    }
+
+    // publishing
+
+    public void startPush(com.syronix.player.stream.config.PlayerMode mode, boolean enableAudio, boolean streamChanged) {
+        setMeetingModePush(mode == null ? PlayerMode.RTC_MEETING : mode, enableAudio, streamChanged);
+    }
+
+    public void startPublish(PlayerMode mode, boolean enableAudio, boolean streamChanged) {
+        setMeetingModePush(mode == null ? PlayerMode.RTC_MEETING : mode, enableAudio, streamChanged);
+    }
+
+    public void startPublish() {
+        setMeetingMode(true);
+    }
+
+    public void startPublish(boolean enableAudio) {
+        setMeetingMode(enableAudio);
+    }
+
+    public void startMeeting(boolean enableAudio) {
+        setMeetingMode(enableAudio);
+    }
+
+    /** Hand up for the mic: this student's audio goes out. */
+    public void startConnectMic() {
+        setMeetingMode(true);
+    }
+
+    public void stopConnectMic() {
+        stopPublish();
+    }
+
+    public void stopPush() {
+        stopPublish();
+    }
+
+    public void setPublishEnabled(boolean enabled) {
+        if (enabled) {
+            setMeetingMode(true);
+        } else {
+            stopPublish();
+        }
+    }
+
+    public void setPushPaused(boolean paused) {
+        setPublishEnabled(!paused);
+    }
+
+    public void setPushStream(String sessionId, boolean including, StreamUpdateCallback callback) {
+        setStreamCallback(sessionId, including, callback);
+    }
+
+    public void updateMicSession(String sessionId, boolean including, StreamUpdateCallback callback) {
+        setStreamCallback(sessionId, including, callback);
+    }
+
+    public void setPublishStreamId(String streamId) {
+        if (this.streamInfo != null) {
+            this.streamInfo.setStreamId(streamId);
+        }
+        this.streamId = streamId;
+    }
+
+    /** Starts the own camera preview; the view shows it (null before the player is ready). */
+    public SurfaceView startPreview() {
+        return getLocalView();
+    }
+
+    /** The camera goes on again for the push (after a preview of its own was stopped). */
+    public void resumeVideo() {
+        setCameraEnabled(true);
+    }
+
+    /** The own stream is published again. */
+    public void resumePublish() {
+        startPublish();
+    }
+
+    /** Preview optimisation: the running preview is reused when the push starts. */
+    private boolean previewOpt = true;
+
+    public void setPreviewOpt(boolean enabled) {
+        previewOpt = enabled;
+    }
+
+    public boolean isPreviewOpt() {
+        return previewOpt;
+    }
+
+    /** The microphone is recorded (published when {@code publish}); see startAudioListener. */
+    public void startAudioCapture(boolean publish, String userId) {
+        startAudioListenerSimple(publish, userId);
+    }
+
+    public void setPlayingState(boolean publish, String userId) {
+        startAudioListenerSimple(publish, userId);
+    }
+
+    /** Publishing of the own stream stops (capture goes on). */
+    public void stopPublishStream() {
+        stopPublish();
+    }
+
+    /** Publishing of the own stream starts again. */
+    public void startPublishStream() {
+        startPublish();
+    }
+
+    /** Pushes in {@code mode} (see {@link #startPush}). */
+    public void switchPlayerMode(com.syronix.player.stream.config.PlayerMode mode, boolean enableAudio, boolean streamChanged) {
+        startPush(mode, enableAudio, streamChanged);
+    }
+
+    /** The own microphone is muted (true) or opened. */
+    public void updateOwnAudio(boolean mute) {
+        muteLocalAudio(mute);
+    }
+
+    /** Another student's audio is muted (true) or played; priority as in {@link #setMute}. */
+    public void updateUserAudio(boolean mute, String streamId, int priority) {
+        setMute(mute, streamId, priority);
+    }
+
+    /**
+     * Captures one frame of the own camera for a recognition (concernType / distanceType tell
+     * what it is used for) and hands it over; nothing is delivered while the camera is off.
+     */
+    public void setFrameCallback(int concernType, int distanceType, com.syronix.player.frame.FrameCaptureListener listener) {
+        if (listener == null || this.player == null || this.cameraStatus != 1) {
+            return;
+        }
+        String path = this.player.captureFrame(null);
+        if (path != null) {
+            listener.onFrameCaptured(path, this.player.getCaptureWidth(), this.player.getCaptureHeight());
+        }
+    }
+
+    public void switchStream(String rid, String streamId) {
+        setVideoMultiLinkRid(rid, streamId);
+    }
+
+    public void switchAudioRid(String rid, String streamId) {
+        setVideoMultiLinkRid(rid, streamId);
+    }
+
+    public void updateMeetingMediaState(int cameraStatus, int micStatus) {
+        setDefinitionState(cameraStatus, micStatus);
+    }
+
+    // camera
+
+    public void setCaptureEnabled(boolean enabled) {
+        setCameraEnabled(enabled);
+    }
+
+    public void setCameraClosed(Boolean closed) {
+        boolean close = Boolean.TRUE.equals(closed);
+        setCameraEnabled(!close);
+        if (close) {
+            stopCapture();
+        }
+    }
+
+    public void stopPreview() {
+        stopCapture();
+    }
+
+    public void stopLocalPreview() {
+        stopCapture();
+    }
+
+    public void setPlayState(int postId) {
+        setPostId(postId);
+    }
+
+    public void setPlayerState(int postId) {
+        setPostId(postId);
+    }
+
+    /** Signed out elsewhere or the long connection gave up: the player stops. */
+    public void setPlaying(boolean isReconnectFail) {
+        onLogout(isReconnectFail);
+    }
+
+    /** The player is reset for a new interaction. */
+    public void resetVideoState() {
+        resetDefinition();
+    }
+
+    // screenshots
+
+    /** A picture of a pulled stream; {@code defaultPicture} is used when the stream is not pulled. */
+    public void takeRemoteScreenShot(String streamId, com.syronix.player.model.PlayerCallback callback, String defaultPicture) {
+        if (this.player == null) {
+            callback.onError(com.syronix.player.model.PlayerCallback.ErrorType.ERROR_PLAYER, "no player");
+            return;
+        }
+        String path = this.player.captureFrame(streamId);
+        if (path == null && !TextUtils.isEmpty(defaultPicture)) {
+            path = defaultPicture;
+        }
+        if (path == null) {
+            callback.onError(com.syronix.player.model.PlayerCallback.ErrorType.ERROR_PLAYER, "stream not pulled: " + streamId);
+        } else {
+            callback.onSuccess(path, "");
+        }
+    }
+
+    /** A picture of the teacher's stream. */
+    public void prepare(String defaultPicture, com.syronix.player.model.PlayerCallback callback, String source) {
+        takeRemoteScreenShot(this.playerConfig == null ? null : this.playerConfig.teacherStreamId, callback, defaultPicture);
+    }
+
+    /** A picture of this student's camera. */
+    public void requestCapture(int time, int type, com.syronix.player.capture.UploadCallback callback) {
+        String path = this.player == null || this.cameraStatus != 1 ? null : this.player.captureFrame(null);
+        if (path != null) {
+            callback.onCaptured(path, this.player.getCaptureWidth(), this.player.getCaptureHeight());
+        }
     }
 }

@@ -114,6 +114,21 @@ public abstract class BaseVideoAvatarView<T> extends BaseAvatarView<T> {
         return micing;
     }
 
+    /** The primary-school speaking mic: open now, and whether it was open before. */
+    public void setPrimaryMicState(boolean open, boolean lastOpen) {
+        setMicing(open);
+    }
+
+    /** On the mic together with other students. */
+    public void setMultiLinkMic(boolean state) {
+        setMicing(state);
+    }
+
+    /** On the mic alone (personal speech). */
+    public void setPersonalLinkMic(boolean state) {
+        setMicing(state);
+    }
+
     /** Removes the tip that covers the view while the user is on the mic. */
     public void removeCoverMicTipView() {
     }

@@ -738,7 +738,7 @@ public class HxLiveUserAvatarView extends BaseVideoAvatarView {
             return;
         }
         score_animation_layout.setVisibility(View.VISIBLE);
-        IMCReceiveScorePlugin IMCPlugin = new IMCReceiveScorePlugin(LiveContext.getContext(), new ScoreAnimationHost() {
+        IMCReceiveScorePlugin IMCPlugin = new IMCReceiveScorePlugin((android.app.Activity) getContext(), new ScoreAnimationHost() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

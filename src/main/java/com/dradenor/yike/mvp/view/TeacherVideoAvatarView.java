@@ -79,6 +79,14 @@ public class TeacherVideoAvatarView extends BaseVideoAvatarView {
         public static ChangeQuickRedirect changeQuickRedirect;
     }
 
+    /** The view states under the name some rooms use. */
+    public static final class AvatarStatus {
+        public static final ViewType DEFAULT_VIEW = ViewType.DEFAULT_VIEW;
+
+        private AvatarStatus() {
+        }
+    }
+
     public TeacherVideoAvatarView(Context context) {
         super(context);
     }
@@ -751,7 +759,7 @@ public class TeacherVideoAvatarView extends BaseVideoAvatarView {
         // methods do nothing until this has run.
         ownNameView = new OwnNameView(mContext, mNameRelativeLayout,
                 avatarViewConfig.getNameLayoutId(),
-                avatarViewConfig.getNameViewType(),
+                avatarViewConfig.getNameMode(),
                 avatarViewConfig.getNameViewFlag());
     }
 
@@ -1079,7 +1087,7 @@ public class TeacherVideoAvatarView extends BaseVideoAvatarView {
             return 10f;
         }
 
-        public OwnNameView.LottieAnimationType getNameViewType() {
+        public OwnNameView.LottieAnimationType getNameMode() {
             return OwnNameView.LottieAnimationType.MVP;
         }
 

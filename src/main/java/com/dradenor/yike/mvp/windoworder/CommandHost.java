@@ -6,4 +6,7 @@ package com.dradenor.yike.mvp.windoworder;
 public interface CommandHost {
     boolean isExplainShowing();
     void setExplainShowing(boolean isExplainShowing);
+
+    /** The room asks students to confirm their real name. */
+    boolean isRealNameEnabled();
 }

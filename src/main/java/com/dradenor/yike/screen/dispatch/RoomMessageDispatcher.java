@@ -6,6 +6,7 @@ import android.util.Log;
 import com.baidu.homework.base.AppContextHolder;
 import com.baidu.homework.livecommon.LiveContext;
 import com.baidu.homework.livecommon.signal.LiveSignal;
+import com.baidu.homework.livecommon.signal.SignalMessage;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.event.EventTracker2;
 import com.baidu.homework.livecommon.event.EventType;
@@ -207,6 +208,14 @@ public class RoomMessageDispatcher {
                 : (lcsSignal == LcsSignal.FROM_SCS ? 2 : 1);
 
         signalDispatcher.dispatchJsonSignals(jsonArray, from);
+    }
+
+    /** A signal built from its number and data only (the debug panel's). */
+    public void dispatchSignalFrom(SignalMessage message, int from) {
+        LiveSignal signal = new LiveSignal();
+        signal.sign_no = message.sign_no;
+        signal.data = message.data;
+        dispatchSignalFrom(signal, from);
     }
 
     @Deprecated

@@ -1,6 +1,23 @@
 package com.dradenor.yk.camera.wrapper
 
+import android.content.Intent
+import android.graphics.Point
 import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import com.baidu.homework.common.net.Net
+import com.baidu.homework.common.net.model.v1.Picture
+import com.dradenor.yk.camera.CameraCallbacks
+import com.dradenor.yk.camera.CameraMode
+import com.dradenor.yk.camera.wrapper.image.MatisseLauncher
+import com.dradenor.yk.view.CameraPreview
+import com.zhihu.matisse.Matisse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import android.view.OrientationEventListener
 import androidx.fragment.app.FragmentActivity
 import com.baidu.homework.base.AppContextHolder
@@ -17,6 +34,161 @@ import com.dradenor.yk.log.YkLogger
 import java.io.File
 
 class CorrectCameraActivity : FragmentActivity() {
+
+    /** Counts the checks sent; an answer counts only while it belongs to the latest one. */
+    var returnCount = 0
+        private set
+    private var retryCount = 0
+    private var previewRotation = 0
+    private var lastPath: String? = null
+    private var userImgPid = ""
+    private var cameraPreview: CameraPreview? = null
+    private var orientationListener: OrientationListener2? = null
+    private val loadingView by lazy { findViewById<View>(R.id.correct_camera_loading) }
+    private val resultView by lazy { findViewById<View>(R.id.correct_camera_result) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.yk_activity_correct_camera)
+        cameraPreview = CameraPreview(this, CameraMode.WEBVIEW).also {
+            it.setPreviewSize(Point(resources.displayMetrics.widthPixels, resources.displayMetrics.heightPixels))
+            findViewById<FrameLayout>(R.id.correct_camera_container).addView(it)
+            it.setPictreTakenCallback(object : CameraCallbacks.PictureTakenCallback {
+                override fun onSaved(filePath: String?) {
+                    if (filePath != null) {
+                        processPicture(this@CorrectCameraActivity, filePath, true) { retryUpload(this@CorrectCameraActivity, it) }
+                    }
+                }
+
+                override fun onCapture() {}
+                override fun onCancel() {}
+            })
+        }
+        findViewById<View>(R.id.correct_camera_shutter).setOnClickListener {
+            loadingView.visibility = View.VISIBLE
+            cameraPreview?.takePicture(true)
+        }
+        findViewById<View>(R.id.correct_camera_album).setOnClickListener {
+            MatisseLauncher.launch(this, 1, REQUEST_ALBUM, false, "\u786e\u5b9a")
+        }
+        findViewById<View>(R.id.correct_camera_close).setOnClickListener { onBackPressed() }
+        orientationListener = OrientationListener2(this).also { if (it.canDetectOrientation()) it.enable() }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        cameraPreview?.onResume()
+    }
+
+    override fun onPause() {
+        cameraPreview?.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        orientationListener?.disable()
+        cameraPreview?.closeCamera()
+        super.onDestroy()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_ALBUM && resultCode == RESULT_OK && data != null) {
+            val uris = Matisse.obtainResult(data)
+            lifecycleScope.launch { ImportStrategy.importPhotosCoroutine(this@CorrectCameraActivity, uris) }
+        }
+    }
+
+    /** Leaving without a checked photo tells the page the user quit (400). */
+    override fun onBackPressed() {
+        setResult(RESULT_CODE_BACK)
+        super.onBackPressed()
+    }
+
+    /** Keeps the device's rotation, snapped to 0/90/180/270, for turning the photo upright. */
+    fun onOrientationChange(orientation: Int) {
+        if (orientation != OrientationEventListener.ORIENTATION_UNKNOWN) {
+            previewRotation = (orientation + 45) / 90 * 90 % 360
+        }
+    }
+
+    companion object {
+        const val RESULT_CODE_BACK = 400
+        private const val REQUEST_ALBUM = 3001
+        private const val STATUS_PASS = 100
+        private const val STATUS_NET_ERROR = -1
+
+        fun getPreviewRotation(activity: CorrectCameraActivity) = activity.previewRotation
+
+        fun getRetryCount(activity: CorrectCameraActivity) = activity.retryCount
+
+        fun hideLoadingStatic(activity: CorrectCameraActivity) {
+            activity.loadingView.visibility = View.GONE
+        }
+
+        /** Compresses the photo (turned upright when it comes from the camera), then hands its path on. */
+        fun processPicture(activity: CorrectCameraActivity, path: String, fromCamera: Boolean, onReady: (String) -> Unit) {
+            activity.loadingView.visibility = View.VISIBLE
+            activity.lifecycleScope.launch {
+                val compressed = withContext(Dispatchers.IO) { RequestStrategy.decodeImageCoroutine(activity, path, fromCamera) }
+                if (compressed != null) {
+                    onReady(compressed)
+                } else {
+                    hideLoadingStatic(activity)
+                    activity.cameraPreview?.resetCamera()
+                }
+            }
+        }
+
+        /** Uploads the photo, then asks the server whether it shows the interaction's page. */
+        fun retryUpload(activity: CorrectCameraActivity, path: String) {
+            activity.lastPath = path
+            activity.loadingView.visibility = View.VISIBLE
+            activity.retryCount++
+            val operation = ++activity.returnCount
+            val intent = activity.intent
+            Net.post(activity, Picture.Input.buildInput(), "image", File(path), object : Net.SuccessListener<Picture>() {
+                override fun onResponse(response: Picture?) {
+                    activity.userImgPid = response?.pid ?: ""
+                    Net.post(
+                        activity,
+                        CheckOrderStatus.Input.buildInput(
+                            intent.getStringExtra("interactId"), intent.getStringExtra("originImgUrl"),
+                            activity.userImgPid, activity.retryCount, intent.getStringExtra("extra")
+                        ),
+                        OcrResponseCallback(operation, activity),
+                        OcrErrorCallback(activity)
+                    )
+                }
+            }, OcrErrorCallback(activity))
+        }
+
+        /**
+         * A passed check (100) returns the photo's pid to the page. Otherwise the prompt is shown;
+         * its button retries the upload after a network error, or goes back to the camera.
+         */
+        fun showResult(activity: CorrectCameraActivity, status: Int, btnText: String?, promptText: String?) {
+            if (status == STATUS_PASS) {
+                activity.setResult(RESULT_OK, Intent().putExtra("userImgPid", activity.userImgPid))
+                activity.finish()
+                return
+            }
+            activity.resultView.visibility = View.VISIBLE
+            activity.findViewById<TextView>(R.id.correct_camera_prompt).text = promptText
+            activity.findViewById<TextView>(R.id.correct_camera_button).apply {
+                text = btnText
+                setOnClickListener {
+                    activity.resultView.visibility = View.GONE
+                    val path = activity.lastPath
+                    if (status == STATUS_NET_ERROR && path != null) {
+                        retryUpload(activity, path)
+                    } else {
+                        activity.cameraPreview?.resetCamera()
+                    }
+                }
+            }
+        }
+    }
 
     /**
      * Available only when live is enabled and the device is a tablet.
@@ -35,8 +207,8 @@ class CorrectCameraActivity : FragmentActivity() {
             val photoFiles = ArrayList<File>()
             for (i in 0 until albumUris.size) {
                 try {
-                    val photoFile = PhotoFiles.createFile(i)
-                    PhotoFiles.copyUriToFile(activity, albumUris[i], photoFile)
+                    val photoFile = PhotoFiles.instance.createPhotoFile(i)
+                    PhotoFiles.instance.copyUriToFile(activity, albumUris[i], photoFile)
                     photoFiles.add(photoFile)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -68,7 +240,7 @@ class CorrectCameraActivity : FragmentActivity() {
     object RequestStrategy {
         suspend fun decodeImageCoroutine(activity: CorrectCameraActivity, path: String, fromCamera: Boolean): String? {
             return try {
-                ImageCompressor.compressImage(path, fromCamera, getPreviewRotation(activity))
+                ImageCompressor.instance.compressImage(path, fromCamera, getPreviewRotation(activity), 1048576)
             } catch (e: NullPointerException) {
                 null
             }
@@ -115,7 +287,7 @@ class CorrectCameraActivity : FragmentActivity() {
                 )
                 ActionLogger.log(
                     CameraStat.instance.logger,
-                    arrayOf(
+                    *arrayOf(
                         "courseID", cameraActivity.intent.getStringExtra("courseId").toString(),
                         "lesson_ID", cameraActivity.intent.getStringExtra("lessonId").toString(),
                         "pagination", cameraActivity.intent.getIntExtra("pagination", 0).toString(),

@@ -37,7 +37,7 @@ class ImageDeleteListener(
         activity.dataManager.deleteImage(info)
         // nextPageInfo is read only after deleteImage has run, and the selection follows the new
         // next page to shoot.
-        activity.dataManager.nextTakePage = activity.dataManager.nextPageInfo
+        activity.dataManager.nextTakePage = activity.dataManager.getNextPageInfo()
         activity.selectedPage = activity.dataManager.nextTakePage
         activity.callUpdateAdapterSelection()
         activity.callUpdatePageStatus()

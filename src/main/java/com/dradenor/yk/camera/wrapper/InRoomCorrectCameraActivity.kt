@@ -36,6 +36,7 @@ import com.baidu.homework.common.ui.dialog.core.AlertParams
 import com.baidu.homework.common.utils.DeviceUtils
 import com.baidu.homework.common.utils.ImageUrlUtils
 import com.baidu.homework.common.utils.ViewUtils
+import com.baidu.homework.livecommon.event.LiveEvent
 import com.baidu.homework.livecommon.event.StatEvent
 import com.baidu.homework.livecommon.event.StatHelper
 import com.baidu.homework.livecommon.helper.CameraPermissionHelper
@@ -87,6 +88,9 @@ open class InRoomCorrectCameraActivity : ZybBaseActivity(), ScreenAdaptable {
         val deleteClickEvent = StatEvent("课中课堂笔记-删除", "J9A_004")
         private val minimizeEvent = StatEvent("课中课堂笔记-最小化", "J9A_005")
 
+        /** The delete click as the page's event trackers take it. */
+        fun deleteImageEvent() = LiveEvent(deleteClickEvent.name, deleteClickEvent.id)
+
         fun setListener(listener: CameraPageListener?) {
             // A null listener is still wrapped. Callers go through get(), which then returns null,
             // so every use is null-safe.
@@ -97,7 +101,7 @@ open class InRoomCorrectCameraActivity : ZybBaseActivity(), ScreenAdaptable {
     val logTag: String = "InRoomCamera"
     private val iconSizePx: Int = ScreenUtil.dp2px(55f)
 
-    private lateinit var dataManager: NoteDataManager
+    internal lateinit var dataManager: NoteDataManager
 
     private var homeKeyReceiver: HomeKeyBroadcastReceiver? = null
 
@@ -114,9 +118,9 @@ open class InRoomCorrectCameraActivity : ZybBaseActivity(), ScreenAdaptable {
     private var blinkAnimation: Animation? = null
 
     private var orientationListener: OrientationEventListener? = null
-    private lateinit var classNoteAdapter: ClassNoteAdapter
+    internal lateinit var classNoteAdapter: ClassNoteAdapter
 
-    private var selectedPage: UserPageInfo? = null
+    internal var selectedPage: UserPageInfo? = null
     private var uploadingPage: UserPageInfo? = null
     private var imageShown: Boolean = false
     private var loading: Boolean = false
@@ -865,6 +869,13 @@ open class InRoomCorrectCameraActivity : ZybBaseActivity(), ScreenAdaptable {
     }
 
     private fun onDeviceMoving(moving: Boolean) {}
+
+    // The page's dialog listeners (ExitDialogListener, ImageDeleteListener, PathLoader) act through these.
+    internal val currentRotation: Int get() = cameraRotation
+    internal fun callSubmitNote() = submitNote()
+    internal fun callHideUserImage() = hideUserImage()
+    internal fun callUpdateAdapterSelection() = updateAdapterSelection()
+    internal fun callUpdatePageStatus() = updatePageStatus()
 
     fun refresh() {}
 

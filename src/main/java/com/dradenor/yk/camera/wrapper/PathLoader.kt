@@ -9,7 +9,7 @@ object PathLoader {
     fun load(path: String, activity: InRoomCorrectCameraActivity): String?{
         // Only NullPointerException is turned into null; any other exception reaches the caller.
         try {
-            return ImageCompressor.compressImage(path, true, activity.currentRotation)
+            return ImageCompressor.instance.compressImage(path, true, activity.currentRotation, 1048576)
         } catch (e: NullPointerException) {
             return null
         }

@@ -205,6 +205,10 @@ public class CubeAdService implements AdService {
     }
 
     // Appends the current time to every tracking URL in the list
+    /** A single display URL is reported as the server gave it: only URL lists get the timestamp. */
+    private void appendTimestamp(String url) {
+    }
+
     private void appendTimestamp(List<String> urls) {
         if (PatchProxy.proxy(new Object[]{urls}, this, changeQuickRedirect, false, 20701, new Class[]{List.class}, Void.TYPE).isSupported) {
             return;

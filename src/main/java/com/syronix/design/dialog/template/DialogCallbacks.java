@@ -9,8 +9,7 @@ public final class DialogCallbacks {
 
     /** A bottom sheet with a title and custom content. */
     public interface BottomSheetCallback {
-        default void onCloseClick() {
-        }
+        void onCloseClick();
     }
 
     /** A dialog with a head image and buttons. */

@@ -204,6 +204,18 @@ public class TaskInfo {
         return priority;
     }
 
+    private long tid;
+
+    /** A courseware slice's task is ordered by its slice id (tid), which is also kept for lookups. */
+    public void setPriority(long tid) {
+        this.tid = tid;
+        this.priority = (int) tid;
+    }
+
+    public long getTid() {
+        return tid;
+    }
+
     public void setPriority(int priority) {
         this.priority = priority;
     }

@@ -1,12 +1,13 @@
 package com.syronix.router.api.app;
 
-import com.baidu.homework.base.AppContextHolder;
-import com.baidu.homework.livecommon.util.ActivityUtils;
+import android.app.ActivityManager;
 
 /** Answers from the process's importance: foreground while one of the app's pages is visible. */
 public class AppStateServiceImpl implements AppStateService {
     @Override
     public boolean isAppForeground() {
-        return ActivityUtils.isAppInForeground(AppContextHolder.getAppContext());
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        return info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE;
     }
 }

@@ -61,8 +61,16 @@ public class ConfirmDialog {
         return new CustomViewDialogBuilder(this, activity, 2);
     }
 
+    public CustomViewDialogBuilder newCustomViewDialog(Activity activity) {
+        return newViewDialog(activity);
+    }
+
     public boolean isShowing() {
         return dialog != null && dialog.isShowing();
+    }
+
+    public boolean isDialogShowing() {
+        return isShowing();
     }
 
     public void dismiss() {

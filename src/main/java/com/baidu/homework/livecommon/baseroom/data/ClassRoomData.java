@@ -14,12 +14,7 @@ import java.util.List;
 public class ClassRoomData {
 
     /** A room switch's value: whether it is on ({@code status} 1), its code and its parsed data. */
-    public static class ResponseWrapper<T> {
-        public int status;
-        /** The same as {@code status}: 1 when the switch is on. */
-        public int enable;
-        public int code;
-        public T data;
+    public static class ResponseWrapper<T> extends com.baidu.homework.livecommon.baseroom.data.response.ResponseWrapper<T> {
     }
 
     /**
@@ -56,6 +51,7 @@ public class ClassRoomData {
         public ConfigView roomConfig;
         public ConfigView teachingPlan;
         public ConfigView teachingInitroom;
+        public ConfigView teachingInit;
         /** The app's configuration of the room, and its weak-network limits. */
         public TeachingInitroom.AppConfig liveConfig;
         public TeachingInitroom.AppConfig appConfig;
@@ -120,6 +116,7 @@ public class ClassRoomData {
             roomConfig = config;
             teachingPlan = config;
             teachingInitroom = config;
+            teachingInit = config;
             liveConfig = app;
             appConfig = app;
             netConfig = app == null ? null : app.netConfig;

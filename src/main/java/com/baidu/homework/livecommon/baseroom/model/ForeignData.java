@@ -14,6 +14,7 @@ public class ForeignData implements Serializable {
     public Object policy;
     public long classId;
     public String studentName;
+    public int courseScore;
     public String lessonName;
     public long startLiveTime;
     public long liveTimeLength;

@@ -64,7 +64,7 @@ public class RoomDownInfoList implements Serializable {
         public String onlineHdResourcePath;
         public int coursewareDisasterFlag;
         public int coursewareDisasterUserSwitch;
-        public List<String> lectureZips;
+        public List<LectureZipsItem> lectureZips;
         public String lectureZipMd5;
         public long zipSize;
         public int zipUpgrade;

@@ -56,7 +56,7 @@ public class Signalrestore implements Serializable {
             public String videoUrl;
             public String bgcolor;
             public long startTime;
-            public long endTimeDuration;
+            public int endTimeDuration;
         }
 
         public static class SigninData implements Serializable {
@@ -69,7 +69,7 @@ public class Signalrestore implements Serializable {
         public static class Nobook implements Serializable {
             public long nobookPreloadType;
             public String nobookLabEmptyUrl;
-            public String interactType;
+            public int interactType;
         }
 
         public static class Recommend implements Serializable {

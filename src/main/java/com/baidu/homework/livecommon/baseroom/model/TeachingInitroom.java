@@ -103,6 +103,8 @@ public class TeachingInitroom implements Serializable {
             public long nextStartTime;
             public String nextTeacherName;
             public int randomDelay;
+            /** 1 when this student falls under the move-to-next-lesson strategy. */
+            public int hitStrategy;
         }
     }
 
@@ -123,11 +125,16 @@ public class TeachingInitroom implements Serializable {
         public GroupInfos groupInfos;
         /** Seconds the student has already audited. */
         public long curcalcDuration;
+        /** 1 for a student new to the course; 1 for a student the teacher follows closely. */
+        public int isNewStudent;
+        public int isFocusStudent;
 
         public static class StuExtData implements Serializable {
             public int isExampleStudent;
             public int hasSubmitQuestion;
             public int answerQueueNum;
+            /** Image of the student's personal title, shown beside the name in chat. */
+            public String personalTitleUrl;
         }
 
         public static class TeacherInfo implements Serializable {
@@ -220,8 +227,34 @@ public class TeachingInitroom implements Serializable {
             }
         }
 
+        /**
+         * The entry animation: whether the student has his own (hasDecorate 1), its files and words,
+         * and how often it may show in a room (limit times, interval seconds apart).
+         */
         public static class EnterAnimation implements Serializable {
+            /** 1 when the server's animation settings are complete enough to use. */
+            public int configValid;
             public String url;
+            public int hasDecorate;
+            public long pid;
+            public Urls urls = new Urls();
+            public DisplayText displayText = new DisplayText();
+            public DisplayStrategy displayStrategy = new DisplayStrategy();
+
+            public static class Urls implements Serializable {
+                public String json = "";
+                public String png = "";
+            }
+
+            public static class DisplayText implements Serializable {
+                public String prefix = "";
+                public String suffix = "";
+            }
+
+            public static class DisplayStrategy implements Serializable {
+                public int limit;
+                public int interval;
+            }
         }
     }
 
@@ -230,11 +263,18 @@ public class TeachingInitroom implements Serializable {
         public int funcDomainType;
         public StyleConfigDTO styleConfigDTO;
         public Domain memberDomain;
+        /** The student's own area (the classmates' is {@link #memberDomain}). */
+        public Domain selfDomain;
 
         public static class Domain implements Serializable {
-            public int showSwitch;
+            public ShowSwitch showSwitch;
             public int inspireType;
             public int memberShowType;
+
+            /** What the area shows; inspire 1 shows the encouragement (currency) count. */
+            public static class ShowSwitch implements Serializable {
+                public int inspire;
+            }
         }
     }
 

@@ -21,6 +21,8 @@ public class TeachingPreloading implements Serializable {
     public String switchClarityRecommendStrategy;
     public int coursewareCdnUrlListSwitch;
     public AIAccompany AIAccompany;
+    /** What the check-in page of a SaaS room offers (its characters, last photo and score). */
+    public com.baidu.homework.common.net.model.v1.Checkinfo checkinInfo;
 
     public boolean isMultiClarityStrategySwitch() {
         return multiClarityStrategySwitch == 1;
@@ -49,7 +51,7 @@ public class TeachingPreloading implements Serializable {
     /** A room's courseware. */
     public static class CourseWareItem implements Serializable {
         public List<SourceListItem> sourceList;
-        public List<String> lectureZips;
+        public List<LectureZipsItem> lectureZips;
         public String lectureZipMd5;
         public int zipSize;
         public int zipUpgrade;
@@ -97,8 +99,13 @@ public class TeachingPreloading implements Serializable {
         public static class Config implements Serializable {
             public ConfigData.PreConf pre;
             public ConfigData.InClassConf inclass;
+            /** The configuration as a JSON text; when present it is what {@link #parseData()} reads. */
+            public String data;
 
             public ConfigData parseData() {
+                if (this.data != null && !this.data.isEmpty()) {
+                    return new com.google.gson.Gson().fromJson(this.data, ConfigData.class);
+                }
                 ConfigData data = new ConfigData();
                 data.pre = pre;
                 data.inclass = inclass;
@@ -108,6 +115,7 @@ public class TeachingPreloading implements Serializable {
 
         public static class AIResource implements Serializable {
             public String gimmefive;
+            public String icebreak;
         }
 
         public static class ConfigData implements Serializable {
@@ -120,14 +128,24 @@ public class TeachingPreloading implements Serializable {
 
             /** Before class: the high-five greeting and the reward targets. */
             public static class PreConf implements Serializable {
+                public IceBreak iceBreak;
                 public GimmeFive gimmeFive;
                 public RewardTarget rewardTarget;
 
+                /** The ice-breaker page: on when valid is 1, its words and voice. */
+                public static class IceBreak implements Serializable {
+                    public int valid;
+                    public String text;
+                    public String audio;
+                }
+
                 public static class GimmeFive implements Serializable {
+                    public int valid;
                     public String audio;
                 }
 
                 public static class RewardTarget implements Serializable {
+                    public int valid;
                     public List<Reward> rewards;
 
                     public static class Reward implements Serializable {
@@ -150,11 +168,18 @@ public class TeachingPreloading implements Serializable {
                     public Integer intervalSeconds;
                 }
 
+                /** A reminder: on when valid is 1, its words, voice and how often it comes. */
                 public static class LeaveSeat implements Serializable {
+                    public int valid;
+                    public String text;
+                    public String audio;
                     public RemindRule remindRule;
                 }
 
                 public static class DistanceMonitor implements Serializable {
+                    public int valid;
+                    public String text;
+                    public String audio;
                     public RemindRule remindRule;
                 }
             }

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.baidu.homework.base.BaseApplication;
-import com.baidu.homework.livecommon.baseroom.RoomBaseActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -14,6 +13,7 @@ import java.lang.ref.WeakReference;
  * re-open. Set up once at app start.
  */
 public final class ReentryHelper {
+    private static final String ROOM_PAGE = "com.baidu.homework.livecommon.baseroom.RoomBaseActivity";
     private static boolean initialized;
     private static WeakReference<Activity> foregroundRoom = new WeakReference<>(null);
 
@@ -37,7 +37,7 @@ public final class ReentryHelper {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                if (activity instanceof RoomBaseActivity) {
+                if (isRoom(activity)) {
                     foregroundRoom = new WeakReference<>(activity);
                 }
             }
@@ -61,6 +61,16 @@ public final class ReentryHelper {
                 }
             }
         });
+    }
+
+    /** Whether the page is a live room; checked by class name, so the start-up code needs no room classes. */
+    private static boolean isRoom(Activity activity) {
+        for (Class<?> c = activity.getClass(); c != null; c = c.getSuperclass()) {
+            if (ROOM_PAGE.equals(c.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The live room last in front that is still open, or null. */

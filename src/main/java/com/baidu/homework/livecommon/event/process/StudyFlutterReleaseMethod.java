@@ -15,7 +15,8 @@ import com.dradenor.process.annotation.ProcessAction;
 public class StudyFlutterReleaseMethod extends BaseTransactAction {
     private static final String TAG = "StudyFlutterRelease";
 
-    public static void release() {
+    @Override
+    public void release() {
         Log.i(TAG, "study engine released");
     }
 

@@ -29,6 +29,11 @@ public final class VideoDirectoryNotifier {
         return lazyInstance;
     }
 
+    /** The shared notifier. */
+    public static VideoDirectoryNotifier getInstance() {
+        return Companion.getInstance();
+    }
+
     public static final class Companion {
         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -47,6 +52,11 @@ public final class VideoDirectoryNotifier {
 
         public Companion(DefaultConstructorMarker marker) {
             this();
+        }
+
+        /** The shared notifier (created on first use). */
+        public final VideoDirectoryNotifier getLazyInstance() {
+            return getInstance();
         }
     }
 

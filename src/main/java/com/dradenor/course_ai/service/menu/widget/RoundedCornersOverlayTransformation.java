@@ -28,6 +28,11 @@ public class RoundedCornersOverlayTransformation extends BitmapTransformation {
         this.color = color;
     }
 
+    /** Same, with the radius in whole pixels. */
+    public RoundedCornersOverlayTransformation(int radius, int color) {
+        this((float) radius, color);
+    }
+
     @Override
     public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{pool, toTransform, new Integer(outWidth), new Integer(outHeight)}, this, changeQuickRedirect, false, 29016, new Class[]{BitmapPool.class, Bitmap.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
@@ -45,7 +50,7 @@ public class RoundedCornersOverlayTransformation extends BitmapTransformation {
         if (proxy.isSupported) {
             return (Bitmap) proxy.result;
         }
-        Bitmap result = pool.O000000o(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -61,7 +66,7 @@ public class RoundedCornersOverlayTransformation extends BitmapTransformation {
         if (proxy.isSupported) {
             return (Bitmap) proxy.result;
         }
-        Bitmap result = pool.O000000o(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(toTransform, 0, 0, null);
 

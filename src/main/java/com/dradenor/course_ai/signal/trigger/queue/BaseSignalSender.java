@@ -63,7 +63,7 @@ public abstract class BaseSignalSender implements SignalDispatcher {
     }
 
     @Override
-    public void release() {
+    public void shutdown() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29117, new Class[0], Void.TYPE).isSupported) {
             return;
         }

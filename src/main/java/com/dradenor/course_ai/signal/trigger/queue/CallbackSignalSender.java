@@ -45,10 +45,10 @@ public class CallbackSignalSender extends BaseSignalSender {
     }
 
     @Override
-    public void release() {
+    public void shutdown() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29124, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.release();
+        super.shutdown();
     }
 }

@@ -151,12 +151,12 @@ public final class DialogRootWidget extends RelativeLayout implements InfoRender
                     // 标签(LABEL)
                     HomeWidgetFactory factory = HomeWidgetFactory.INSTANCE;
                     Context context = getContext();
-                    addView(HomeWidgetFactory.createLabelWidget(factory, context, 1, item, 0.0F, false, 0, 56, null));
+                    addView(HomeWidgetFactory.createLabelWidget$default(factory, context, 1, item, 0.0F, false, 0, 56, null));
                 } else if (item.getCType() != null && item.getCType() == 6) {
                     // 价格(PRICE)
                     HomeWidgetFactory factory = HomeWidgetFactory.INSTANCE;
                     Context context = getContext();
-                    addView(HomeWidgetFactory.createPriceWidget(factory, context, 1, item, 0, 8, null));
+                    addView(HomeWidgetFactory.createPriceWidget$default(factory, context, 1, item, 0, 8, null));
                 } else if (item.getCType() != null && item.getCType() == 3) {
                     // 富文本(LINEAR)
                     HomeWidgetFactory factory = HomeWidgetFactory.INSTANCE;
@@ -168,11 +168,11 @@ public final class DialogRootWidget extends RelativeLayout implements InfoRender
                     // 检查列表是否为空
                     if (dataListIllegal(dataList)) return; // 如果为空，直接返回
                     Context context = getContext();
-                    HMarqueeContainer view = new HMarqueeContainer(context, null);
+                    HMarqueeContainer marqueeView = new HMarqueeContainer(context, null);
                     HomeWidgetFactory factory = HomeWidgetFactory.INSTANCE;
                     Context rContext = getContext();
-                    factory.populateMarquee(rContext, view, item, dataList);
-                    addView(view);
+                    factory.populateMarquee(rContext, marqueeView, item, dataList);
+                    addView(marqueeView);
                 } else if (item.getCType() != null && item.getCType() == 10) {
                     // 添加关闭按钮
                     Integer closePosition = item.getClosePosition();

@@ -74,7 +74,7 @@ public final class HPictureWidget extends ImageFilterView implements com.dradeno
         Activity activity = context instanceof Activity ? (Activity) context : null;
         if (activity != null) {
             if ((activity.isDestroyed() || activity.isFinishing()) ? false : true) {
-                Glide.with(getContext()).load(TextStyleUtils.replaceTokens(item.getUrl())).O00000oo(R.drawable.main_placeholder_home).O00000oO(R.drawable.main_placeholder_home).into((ImageView) this);
+                Glide.with(getContext()).load(TextStyleUtils.replaceTokens(item.getUrl())).placeholder(R.drawable.main_placeholder_home).error(R.drawable.main_placeholder_home).into((ImageView) this);
             }
         }
     }
@@ -102,7 +102,7 @@ public final class HPictureWidget extends ImageFilterView implements com.dradeno
         str = widgetData.get(item.getUrl());
         // Decodes at the item's width and height converted to pixels. The request does not use the
         // view's measured size.
-        RequestBuilder<Drawable> override = Glide.with(getContext()).load(str != null ? TextStyleUtils.replaceTokens(str) : null).O0000oO0().override(TextStyleUtils.toPixels$default(item.getWidth(), 0.0f, 1, null), TextStyleUtils.toPixels$default(item.getHeight(), 0.0f, 1, null));
-        override.O00000oo(R.drawable.main_placeholder_home).O00000oO(R.drawable.main_placeholder_home).into(this);
+        RequestBuilder<Drawable> override = Glide.with(getContext()).load(str != null ? TextStyleUtils.replaceTokens(str) : null).centerCrop().override(TextStyleUtils.toPixels$default(item.getWidth(), 0.0f, 1, null), TextStyleUtils.toPixels$default(item.getHeight(), 0.0f, 1, null));
+        override.placeholder(R.drawable.main_placeholder_home).error(R.drawable.main_placeholder_home).into(this);
     }
 }

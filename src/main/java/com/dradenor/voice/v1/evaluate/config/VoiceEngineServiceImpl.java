@@ -1,10 +1,14 @@
 package com.dradenor.voice.v1.evaluate.config;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.content.Context;
 
 import com.baidu.homework.voice.api.IVoiceEngine;
 import com.baidu.homework.voice.api.IVoiceEngineService;
+import com.baidu.homework.voice.api.IVoiceRecordService;
 import com.baidu.homework.voice.api.VoiceEngine;
+import com.dradenor.voice.recorder.AudioRecorder;
 import com.dradenor.voice.v1.evaluate.config2.RequestConfig;
 import com.dradenor.voice.v1.evaluate.config2.ZybNativeRequestConfig;
 import com.dradenor.voice.v1.evaluate.config2.ZybRequestConfig;
@@ -15,9 +19,10 @@ import java.util.List;
 
 /**
  * Makes the speech engines: an {@link EvaluateEngine} with the evaluators the request calls for
- * (cloud, on-device or both) and the recorder of its audio source.
+ * (cloud, on-device or both) and the recorder of its audio source; also plain recorders.
  */
-public class VoiceEngineServiceImpl implements IVoiceEngineService {
+@Route(path = "/voice/engine")
+public class VoiceEngineServiceImpl implements IVoiceEngineService, IVoiceRecordService {
     private final EvaluatorFactory evaluatorFactory = new EvaluatorFactory();
     private final RecorderFactory recorderFactory = new RecorderFactory();
 
@@ -40,6 +45,11 @@ public class VoiceEngineServiceImpl implements IVoiceEngineService {
     @Override
     public VoiceEngine createEngine(ZybRequestConfig config) {
         return assemble(new EvaluateEngine(config), config);
+    }
+
+    @Override
+    public AudioRecorder createRecorder(Object owner, Object listener, ZybRequestConfig config) {
+        return recorderFactory.createRecorder(config);
     }
 
     private <T extends EvaluateEngine> T assemble(T engine, RequestConfig config) {

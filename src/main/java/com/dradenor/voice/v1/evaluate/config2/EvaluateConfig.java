@@ -31,6 +31,26 @@ public class EvaluateConfig {
         this.phdet = phdet;
     }
 
+    /** 0 evaluates the reading, 1 recognises the speech. */
+    protected int operationType;
+    protected int scoreType;
+
+    public int getOperationType() {
+        return operationType;
+    }
+
+    public void setOperationType(int operationType) {
+        this.operationType = operationType;
+    }
+
+    public int getScoreType() {
+        return scoreType;
+    }
+
+    public void setScoreType(int scoreType) {
+        this.scoreType = scoreType;
+    }
+
     public EvaluateEnums.RefTextFilterType getRefTextFilterType() {
         return refTextFilterType;
     }

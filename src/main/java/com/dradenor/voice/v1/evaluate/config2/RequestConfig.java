@@ -39,11 +39,11 @@ public class RequestConfig {
 
     public String engineUUID;
     /**
-     * Fixed when the instance is built, so each RequestConfig carries its own session id.
+     * Made when the instance is built, so each RequestConfig carries its own session id unless a caller sets one.
      */
-    public final String sessionUuid = EvaluateEnums.newSessionUuid();
+    public String sessionUuid = EvaluateEnums.newSessionUuid();
     /** Another name of {@link #sessionUuid}. */
-    public final String sessionUUID = sessionUuid;
+    public String sessionUUID = sessionUuid;
     /** When the evaluation of the recording started (set with {@link #setStartEvalRecTime}). */
     public long startTime;
     /** Reconnects of the cloud evaluation: made so far and allowed. */

@@ -22,5 +22,12 @@ public interface AiDetectComponentDiffConfigure {
         public AiComponent(Context context) {
             super(context);
         }
+
+        /** Adds this component to the container, filling it. */
+        public void attachToContainer(FrameLayout container) {
+            if (getParent() == null) {
+                container.addView(this, new FrameLayout.LayoutParams(-1, -1));
+            }
+        }
     }
 }

@@ -65,6 +65,8 @@ public abstract class SuperAbsAiDetectComponentServiceImpl extends AbsComponentS
     protected AiPlugin aiPlugin;
     protected AiDetectComponentDiffConfigure diffConfigure;
     protected boolean deviceSupported;
+    /** Whether this device can run detection (the same check as deviceSupported). */
+    protected boolean aiDetectEnabled;
     protected MvpVideoPlayerPresenter videoPresenter;
     protected LivingRoomViewModel roomViewModel;
     protected long roomId;
@@ -101,6 +103,7 @@ public abstract class SuperAbsAiDetectComponentServiceImpl extends AbsComponentS
         // the result for the life of the service.
         this.deviceSupported = AiSupportChecker.isSupportedVersion(initroom.appConfig.AIMachineConig.android.ram,
                 initroom.appConfig.AIMachineConig.android.sdkVersion);
+        this.aiDetectEnabled = this.deviceSupported;
         this.imageUploadCategories = initroom.appConfig.AiImgUploadCate;
 
         Init swiConfig = new Init();

@@ -85,7 +85,7 @@ public class RoomSwitchController {
             // Cleared before the bean goes to readSavedFlags(). In this case no bean signals are
             // dispatched after a restore either.
             switchBean.signalData = null;
-            ((AbsLiveRoomActivity) host).readSavedFlags().switchClassroom(switchBean);
+            ((AbsLiveRoomActivity) host).readSavedFlags().changeRoom(switchBean);
         }
         EnterRoomStatistics.logDebug("切换教室,是否新流程:" + (switchBean.enterClassFlowType == 1));
 
@@ -157,7 +157,7 @@ public class RoomSwitchController {
         if (PatchProxy.proxy(new Object[]{switchBean}, this, changeQuickRedirect, false, 37931, new Class[]{SwitchBean.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Paired with finishSwitch on success. On error, tryRestoreClassRoom2 is called instead.
+        // Paired with finishSwitch on success. On error, tryRestoreClassRoom is called instead.
         host.getController().prepareSwitch();
         ComponentLogger.debug("cs-ChangeClassRoom","直播间内切换教室，开始请求Signalrestore 做数据校验");
         TeachingInitroom.RoomInfoItem roominfo = RoomData.getCurrentRoominfo(courseId, lessonId, switchBean.toLiveRoomId);
@@ -215,7 +215,7 @@ public class RoomSwitchController {
                     RoomStatEvent.report(RoomStatEvent.SWITCH_RESULT, courseId, lessonId, "isSuccess", "0", "host", RoomUtil.getHost(restoreLoader), "errorNo", "" + netError.getErrorCode().getCode(), "error", netError.getErrorCode().getMessage());
                 }
                 ComponentLogger.debug("cs-ChangeClassRoom","SignalRestore 获取失败");
-                AbsLiveRoomActivity.tryRestoreClassRoom2(activity);
+                AbsLiveRoomActivity.tryRestoreClassRoom(activity);
             }
         }).setInput(input).execute();
     }

@@ -27,7 +27,7 @@ public abstract class PreviewModeStudentVideoListener<AvatarView extends BaseVid
     protected UserStatusManager userStatusManager;
     protected AvatarView avatarView;
 
-    private AiConcernVideoListener helper;
+    protected AiConcernVideoListener helper;
     private UserStatusManager.UserStatusChangeListener userStatusListener;
 
     /**

@@ -13,7 +13,7 @@ import com.baidu.homework.livecommon.baseroom.component.log.ComponentLogger;
 import com.baidu.homework.livecommon.baseroom.component.viewmodel.LivingRoomViewModel;
 import com.baidu.homework.permission.api.IPermissionCheckService;
 import com.baidu.homework.router.service.PermissionCallback;
-import com.syronix.player.config.type.PlayerMode;
+import com.syronix.player.core.mode.PlayerMode;
 import com.dradenor.router.ServiceRouter;
 import com.dradenor.yike.mvp.MvpController;
 import com.dradenor.yike.mvp.data.UserStatusManager;
@@ -334,11 +334,11 @@ public abstract class PreviewModeStudentVideoListener2 extends PreviewModeStuden
 
     public void pushOwnerStream() {
         if (isOwnStreamShown()) {
-            ComponentLogger.debug("pushOwnerStream", "当前camera状态：" + presenter.cameraState);
-            // The avatar switches to the main state whenever cameraState is 1, but publishing also
+            ComponentLogger.debug("pushOwnerStream", "当前camera状态：" + presenter.cameraStatus);
+            // The avatar switches to the main state whenever cameraStatus is 1, but publishing also
             // needs a surface. Audio starts open when the own audioStatus is 1 or isAudioForceOpen
             // is set.
-            if (presenter.cameraState == 1 && avatarView != null) {
+            if (presenter.cameraStatus == 1 && avatarView != null) {
                 avatarView.changeStatus(getMainState());
                 ComponentLogger.debug("pushOwnerStream", "当前surfaceView状态：" + avatarView.surfaceView);
                 if (avatarView.surfaceView != null) {

@@ -102,7 +102,7 @@ public abstract class TeacherVideoAvatarListener extends PreviewModeStudentVideo
             if (isGrant) {
                 // The camera is not opened here while personal speech is on stage, whatever the
                 // dialog state is.
-                if (!((isSchoolSpeakOn() && PermissionCheckUtil.needRequestPermission(TeacherVideoAvatarListener.this.context)) //若需权限弹窗，则开启逻辑在PrimarySchoolSpeakPresent的相机回调触发
+                if (!((isSchoolSpeakOn() && !PermissionCheckUtil.hasCameraPermission((Activity) TeacherVideoAvatarListener.this.context)) //若需权限弹窗，则开启逻辑在PrimarySchoolSpeakPresent的相机回调触发
                         || isPersonalSpeechOn()
                 )) {
                     TeacherVideoAvatarListener.this.openCamera();
@@ -374,7 +374,7 @@ public abstract class TeacherVideoAvatarListener extends PreviewModeStudentVideo
                     avatarView.setCameraClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            new PermissionRequester((Activity) context).requestPermission((Activity) context, permissionCallback);
+                            new PermissionRequester((Activity) context).applyCameraPermission((Activity) context, permissionCallback);
                         }
                     });
                     avatarView.changeStatus(MEETING_NO_PERMISSION_VIEW);
@@ -397,7 +397,7 @@ public abstract class TeacherVideoAvatarListener extends PreviewModeStudentVideo
                     avatarView.setCameraClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            new PermissionRequester((Activity) context).requestPermission((Activity) context, permissionCallback);
+                            new PermissionRequester((Activity) context).applyCameraPermission((Activity) context, permissionCallback);
                         }
                     });
                     avatarView.changeStatus(NO_PERMISSION_VIEW);
@@ -430,7 +430,7 @@ public abstract class TeacherVideoAvatarListener extends PreviewModeStudentVideo
         }
         // Checked last, so the performance gate's DEFAULT_VIEW overrides the loading view set
         // above.
-        if (DevicePerformanceGate.shouldShowDefault((FragmentActivity) context, userId)) {
+        if (DevicePerformanceGate.isLowEndDevice((FragmentActivity) context, userId)) {
             avatarView.changeStatus(DEFAULT_VIEW);
         }
     }
@@ -581,8 +581,8 @@ public abstract class TeacherVideoAvatarListener extends PreviewModeStudentVideo
 
     private boolean isSchoolSpeakOn() {
         SchoolSpeakController schoolSpeakController = ComponentServices.ServiceLocator.getInstance().getService(SchoolSpeakController.class);
-        if (schoolSpeakController != null && schoolSpeakController.isClassStarted()
-                && schoolSpeakController.isNormalMode()) {
+        if (schoolSpeakController != null && schoolSpeakController.isShowing()
+                && !schoolSpeakController.isSuspended()) {
             return true;
         }
 
@@ -607,7 +607,7 @@ public abstract class TeacherVideoAvatarListener extends PreviewModeStudentVideo
     }
 
     private boolean isPersonalSpeechOn() {
-        return ComponentServices.ServiceLocator.getInstance().getService(PersonalSpeechController.class).isOnStage();
+        return ComponentServices.ServiceLocator.getInstance().getService(PersonalSpeechController.class).isSpeechEnabled();
     }
 
     /**

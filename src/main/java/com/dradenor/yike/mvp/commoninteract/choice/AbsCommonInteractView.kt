@@ -236,6 +236,16 @@ abstract class AbsCommonInteractView : View.OnClickListener {
         reportStart()
     }
 
+    /** Same as [start3]. */
+    @Throws(JSONException::class)
+    fun start(data: H5PluginData?, timing: TimingData?) = start3(data, timing)
+
+    /** Whether the question is on screen (see [shown]). */
+    fun isShown(): Boolean = shown
+
+    /** The room went into or out of full screen: same as [updateStripComma]. */
+    fun setFullScreen(fullScreen: Boolean) = updateStripComma(fullScreen)
+
     @Throws(JSONException::class)
     private fun bindData(data: H5PluginData?, timing: TimingData?) {
         // This is the base for both answer durations, in whole seconds. For example, 95,400 ms

@@ -24,7 +24,7 @@ public final class AnswerOnWallAppContainer extends BaseContainer {
     }
 
     @Override
-    public void onMessage(LiveSignal model) {
+    public void onStatusChanged(LiveSignal model) {
         if (PatchProxy.proxy(new Object[]{model}
                 , this
                 , changeQuickRedirect
@@ -34,7 +34,7 @@ public final class AnswerOnWallAppContainer extends BaseContainer {
                 , Void.TYPE).isSupported) {
             return;
         }
-        super.onMessage(model);
+        super.onStatusChanged(model);
         AbsLifeCycleContainerView containerView = getContainerView();
         JSONObject data = new JSONObject();
         try {

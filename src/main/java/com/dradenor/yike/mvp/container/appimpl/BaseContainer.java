@@ -39,6 +39,10 @@ public abstract class BaseContainer extends AbsAppContainer {
         this(containerManager, str, containerLevel, (i & 8) != 0 ? null : absComponentService);
     }
 
+    public BaseContainer(ContainerManager containerManager, String containerId, ContainerLevel containerLevel) {
+        this(containerManager, containerId, containerLevel, null);
+    }
+
     public static final ContainerManager getContainerManager(BaseContainer baseContainer) {
         return baseContainer.containerManager;
     }
@@ -123,7 +127,7 @@ public abstract class BaseContainer extends AbsAppContainer {
     public void onStatusChanged(ContainerStatus status) {
     }
 
-    public void onLiveSignal(LiveSignal model) {
+    public void onStatusChanged(LiveSignal model) {
         if (PatchProxy.proxy(new Object[]{model}, this, changeQuickRedirect, false, 38653, new Class[]{LiveSignal.class}, Void.TYPE).isSupported) {
             return;
         }

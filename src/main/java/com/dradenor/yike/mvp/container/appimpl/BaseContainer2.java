@@ -34,6 +34,8 @@ public abstract class BaseContainer2 extends AbsAppContainer {
     public static ChangeQuickRedirect changeQuickRedirect;
     public ContainerViewListener containerListener;
     public AbsLifeCycleContainerView containerView;
+    /** The page bridge of the current view: the same view as {@link #containerView}. */
+    public AbsLifeCycleContainerView bridge;
     public boolean isUpdateStatus = false;
     protected int recoverCount;
     /**
@@ -270,7 +272,7 @@ public abstract class BaseContainer2 extends AbsAppContainer {
         // The flag is appended as given; for example, "page.html" becomes
         // "page.html?isContainer=1".
         String url2 = url + "?isContainer=1";
-        this.containerView = new ContainerViewWebImpl(new ContainerBuilder(this.parent.activity).setListener(this.containerListener).setCallback(createBridge()).setUrl(containerId).build(), url2, isNativeContainer);
+        this.bridge = this.containerView = new ContainerViewWebImpl(new ContainerBuilder(this.parent.activity).setListener(this.containerListener).setCallback(createBridge()).setUrl(containerId).build(), url2, isNativeContainer);
         // onPrepare runs after the view is built and before load(), so a subclass can still act on
         // containerView.
         onPrepare();
@@ -318,6 +320,11 @@ public abstract class BaseContainer2 extends AbsAppContainer {
         logInfo("container invokePause");
     }
 
+    /** Drives the container to DESTROYED. */
+    public void destroy() {
+        onStatusChanged(ContainerStatus.DESTROYED);
+    }
+
     public final void destroy3() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38709, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -331,9 +338,8 @@ public abstract class BaseContainer2 extends AbsAppContainer {
         if (PatchProxy.proxy(new Object[]{liveSignal}, this, changeQuickRedirect, false, 38710, new Class[]{LiveSignal.class}, Void.TYPE).isSupported) {
             return;
         }
-        // This does not call destroy(). The signal, with a trace point attached, goes to the view
-        // as an operate message.
-        this.containerView.obtainOperateMessage(SignalTraceCollector.attachTracePoint(null, liveSignal));
+        // The signal, with a trace point attached, goes to the view as extra destroy params.
+        this.containerView.destroyWithParams(SignalTraceCollector.attachTracePoint(null, liveSignal));
         logInfo("container invokeDestroy");
     }
 
@@ -343,13 +349,13 @@ public abstract class BaseContainer2 extends AbsAppContainer {
             return;
         }
         super.onCloseContainer(i);
-        // Only these close codes notify updateCallback and set a new shouldStatus from
-        // getTimeoutMessage. Every code still ends in registerSelf, which tears the view down.
+        // Only these close codes notify updateCallback and pass getTimeoutMessage to onLoadError.
+        // Every code still ends in registerSelf, which tears the view down.
         if (i == 0 || i == 10 || i == 30 || i == 50 || i == 80 || i == 91) {
             if (updateCallback != null) {
                 updateCallback.onContainerChanged(this);
             }
-            onStatusUpdate(getTimeoutMessage(i));
+            onLoadError(getTimeoutMessage(i));
         }
         registerSelf();
     }
@@ -381,7 +387,7 @@ public abstract class BaseContainer2 extends AbsAppContainer {
         AbsLifeCycleContainerView absLifeCycleContainerView = this.containerView;
         if (absLifeCycleContainerView != null) {
             absLifeCycleContainerView.release();
-            this.containerView = null;
+            this.bridge = this.containerView = null;
         }
         if (this.parent.containerLayout != null) {
             this.parent.containerLayout.removeContainer(this.containerId);

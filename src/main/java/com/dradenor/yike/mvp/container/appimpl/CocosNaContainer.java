@@ -109,13 +109,13 @@ public abstract class CocosNaContainer extends AbsAppContainer {
                 parent.onResume();
 
                 // At most four recoveries are attempted, only when the container should be active
-                // and isRecordType2 holds; parent.retryCount is shared across the parent's
+                // and isRecordType2 holds; parent.initCount is shared across the parent's
                 // containers.
-                if (shouldStatus == ContainerStatus.ACTIVE && isRecordType2() && parent.retryCount < 4) {
+                if (shouldStatus == ContainerStatus.ACTIVE && isRecordType2() && parent.initCount < 4) {
                     // EGL errors are retried without being counted, so they never use up the
                     // limit; a null message is not counted either.
                     if (msg != null && !msg.contains("EGL")) { //如果有EGL错误，就不计入错误次数了。
-                        parent.retryCount++;
+                        parent.initCount++;
                     }
                     AbsAppContainer container = parent.getContainer(containerId);
                     if (container instanceof CocosNaContainer) {
@@ -126,7 +126,7 @@ public abstract class CocosNaContainer extends AbsAppContainer {
                         isRecovered = true;
                         container.onStatusChanged(ContainerStatus.ACTIVE);
                         if (LiveContext.isDebugMode()) {
-                            ToastUtil.show("自研容器加载超时，重试" + parent.retryCount + "次");
+                            ToastUtil.show("自研容器加载超时，重试" + parent.initCount + "次");
                         }
                     }
                 } else {
@@ -224,6 +224,53 @@ public abstract class CocosNaContainer extends AbsAppContainer {
         if (cocosView != null) {
             cocosView.onGameStop();
         }
+    }
+
+    /** The view became active again: same as {@link #notifyBootstrapSuccess()}. */
+    public void notifyResumeSuccess() {
+        notifyBootstrapSuccess();
+    }
+
+    /** An update reached the view: same as {@link #notifyUpdateSuccess()}. */
+    public void notifyUpdateDownloadSuccess() {
+        notifyUpdateSuccess();
+    }
+
+    /** The view asked for the container to close: same as {@link #notifyAiCloseContainer()}. */
+    public void notifyCreateSuccess() {
+        notifyAiCloseContainer();
+    }
+
+    /** The statuses already match: readiness is refreshed and the parent woken. */
+    public void onStatusMatched() {
+        notifyStatus();
+    }
+
+    /** Starts driving the container towards its target status. */
+    public void launch() {
+        onLoaded();
+    }
+
+    public void loadContainer() {
+        createContainer();
+    }
+
+    /** Drops the view and drives the container again from NONE. */
+    public void destroyContainer() {
+        rebuild();
+    }
+
+    public void pauseContainer() {
+        pause();
+    }
+
+    public void onLoadData2() {
+        resume();
+    }
+
+    /** A reset the view never got counts as done. */
+    public void finishResetOperation() {
+        notifyResetDone();
     }
 
     /**

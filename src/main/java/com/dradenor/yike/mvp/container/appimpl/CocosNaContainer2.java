@@ -135,7 +135,7 @@ public class CocosNaContainer2 extends CocosNaContainer implements ContainerFind
                     onLoadData2();
                     break;
                 } else if (currentStatus == ContainerStatus.ACTIVE) {
-                    resumeContainer();
+                    destroy2();
                     break;
                 } else {
                     shouldStatus = ContainerStatus.LOADED;
@@ -379,11 +379,11 @@ public class CocosNaContainer2 extends CocosNaContainer implements ContainerFind
     }
 
     @Override
-    public void onStatusUpdate(LiveSignal liveSignal) {
+    public void onUpdateSignal(LiveSignal liveSignal) {
         if (PatchProxy.proxy(new Object[]{liveSignal}, this, changeQuickRedirect, false, 38746, new Class[]{LiveSignal.class}, Void.TYPE).isSupported) {
             return;
         }
-        super.onStatusUpdate(liveSignal);
+        super.onUpdateSignal(liveSignal);
         if (consumer != null) {
             consumer.dispatchStatus(liveSignal);
         }

@@ -154,14 +154,14 @@ public class DrawPadContainer extends BaseContainer2 {
         switch (shouldStatus) {
             case LOADED:
                 if (currentStatus == ContainerStatus.NONE) {
-                    onLevelEvent(pageConfig.defaultLevel);
+                    createView(pageConfig.indexPath);
                 } else if (currentStatus.minus(ContainerStatus.LOADED) > 0) {
                     rebuild();
                 }
                 break;
             case ACTIVE:
                 if (currentStatus == ContainerStatus.NONE) {
-                    onLevelEvent(pageConfig.defaultLevel);
+                    createView(pageConfig.indexPath);
                 } else if (currentStatus == ContainerStatus.LOADED) {
                     onBootstrap();
                 } else {

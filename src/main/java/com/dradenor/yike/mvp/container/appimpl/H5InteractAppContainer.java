@@ -57,12 +57,12 @@ public class H5InteractAppContainer extends BaseContainer2 {
                 // at the failing key, and the partly filled object is still returned.
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("width", parent.lectureInfo.width);
-                    jsonObject.put("height", parent.lectureInfo.height);
+                    jsonObject.put("width", parent.lectureInfo.lectureWidth);
+                    jsonObject.put("height", parent.lectureInfo.lectureHeight);
                     jsonObject.put("resourceUrl", parent.lectureInfo.resourceUrl);
                     // isRecovery carries pageVisible as it is when the page asks.
                     jsonObject.put("isRecovery", pageVisible);
-                    jsonObject.put("pageInfo", new JSONObject(parent.lectureInfo.pages.get(pageId).pageInfo));
+                    jsonObject.put("pageInfo", new JSONObject(parent.lectureInfo.pages.get(pageId).data));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -89,7 +89,7 @@ public class H5InteractAppContainer extends BaseContainer2 {
     private H5InteractConsumer signalConsumer;
 
     /**
-     * Only its status is used, as the first step out of NONE.
+     * Only its index page is used, as the first step out of NONE.
      */
     private LoadContainerConfig defaultState = ContainerFactory.getAnimContainer();
 
@@ -110,9 +110,9 @@ public class H5InteractAppContainer extends BaseContainer2 {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38772, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        logInfo("container updateContent " + (this.containerView == null ? null : this.containerView.getDisplayState()) + " ### " + this.shouldStatus + " , " + currentStatus);
+        logInfo("container updateContent " + (this.containerView == null ? null : this.containerView.getContainerStatus()) + " ### " + this.shouldStatus + " , " + currentStatus);
         // In half-screen display nothing runs, so signal registration is also left as it is.
-        if (this.containerView != null && this.containerView.getDisplayState().isHalfStatus()) {
+        if (this.containerView != null && this.containerView.getContainerStatus().isHalfStatus()) {
             return;//半屏状态下不处理
         }
         // Signals are consumed only while ACTIVE. Both calls do nothing if already in that state.
@@ -129,14 +129,14 @@ public class H5InteractAppContainer extends BaseContainer2 {
         switch (this.shouldStatus) {
             case LOADED:
                 if (currentStatus == ContainerStatus.NONE) {
-                    onStatusChanged(defaultState.status);
+                    createView(defaultState.indexPath);
                 } else if(currentStatus.minus(ContainerStatus.LOADED) > 0) {
                     this.rebuild();
                 }
                 break;
             case ACTIVE:
                 if (currentStatus == ContainerStatus.NONE) {
-                    onStatusChanged(defaultState.status);
+                    createView(defaultState.indexPath);
                 } else if (currentStatus == ContainerStatus.LOADED) {
                     this.onBootstrap();
                 } else if (currentStatus == ContainerStatus.PAUSED) {
@@ -147,7 +147,7 @@ public class H5InteractAppContainer extends BaseContainer2 {
                 break;
             case PAUSED:
                 if (currentStatus == ContainerStatus.NONE) {
-                    onStatusChanged(defaultState.status);
+                    createView(defaultState.indexPath);
                 } else if (currentStatus == ContainerStatus.LOADED) {
                     this.onBootstrap();
                 } else if (currentStatus == ContainerStatus.ACTIVE) {

@@ -70,7 +70,7 @@ public class H5OtherInteractAppContainer extends BaseContainer2 {
         }
         super.onReady();
         // Needs model to be set. registerSelf clears it, so this must not run after registration.
-        onJsonMessage(model.handler.payload);
+        createView(model.handler.indexPath);
     }
 
     @Override
@@ -121,14 +121,14 @@ public class H5OtherInteractAppContainer extends BaseContainer2 {
             notifyStatus();
             return;
         }
-        // Only an ACTIVE target moves the state. NONE resends the payload, LOADED loads, DESTROYED
+        // Only an ACTIVE target moves the state. NONE creates the view, LOADED boots, DESTROYED
         // re-registers, and any other status rebuilds.
         switch (this.shouldStatus) {
             case ACTIVE:
                 if (this.currentStatus == ContainerStatus.NONE) {
-                    onJsonMessage(this.model.handler.payload);
+                    createView(this.model.handler.indexPath);
                 } else if (this.currentStatus == ContainerStatus.LOADED) {
-                    load();
+                    onBootstrap();
                 } else if (this.currentStatus == ContainerStatus.DESTROYED) {
                     registerSelf();
                 } else {

@@ -106,14 +106,14 @@ public class LectureContainer extends BaseContainer2 {
         switch (shouldStatus) {
             case LOADED:
                 if (currentStatus == ContainerStatus.NONE) {
-                    onLevelEvent(pageConfig.defaultLevel);
+                    createView(pageConfig.indexPath);
                 } else if (currentStatus.minus(ContainerStatus.LOADED) > 0) {
                     rebuild();
                 }
                 break;
             case ACTIVE:
                 if (currentStatus == ContainerStatus.NONE) {
-                    onLevelEvent(pageConfig.defaultLevel);
+                    createView(pageConfig.indexPath);
                 } else if (currentStatus == ContainerStatus.LOADED) {
                     onBootstrap();
                 } else if (currentStatus == ContainerStatus.PAUSED) {
@@ -126,7 +126,7 @@ public class LectureContainer extends BaseContainer2 {
             // ACTIVE.
             case PAUSED:
                 if (currentStatus == ContainerStatus.NONE) {
-                    onLevelEvent(pageConfig.defaultLevel);
+                    createView(pageConfig.indexPath);
                 } else if (currentStatus == ContainerStatus.LOADED) {
                     onBootstrap();
                 } else if (currentStatus == ContainerStatus.ACTIVE) {

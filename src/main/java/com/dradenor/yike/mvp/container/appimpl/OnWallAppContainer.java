@@ -28,11 +28,11 @@ public final class OnWallAppContainer extends BaseContainer {
      * under "on_wall_data".
      */
     @Override
-    public void onModelUpdate(LiveSignal model) {
+    public void onStatusChanged(LiveSignal model) {
         if (PatchProxy.proxy(new Object[]{model}, this, changeQuickRedirect, false, 38820, new Class[]{LiveSignal.class}, Void.TYPE).isSupported) {
             return;
         }
-        super.onModelUpdate(model);
+        super.onStatusChanged(model);
         getContainerView().load();
         try {
             getContainerView().update(new JSONObject().put("on_wall_data", model));

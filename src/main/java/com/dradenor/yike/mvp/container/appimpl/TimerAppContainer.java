@@ -155,7 +155,7 @@ public class TimerAppContainer extends AbsAppContainer {
             }
         });
         // The view is added under containerId, and removeTimer detaches it by the same id.
-        parent.parentHost.addContainerView(timerView, ContainerLevel.LEVEL_TIMER, containerId, null);
+        parent.containerLayout.addContainerView(timerView, ContainerLevel.LEVEL_TIMER, containerId, null);
         timerAdded = true;
     }
 
@@ -174,8 +174,8 @@ public class TimerAppContainer extends AbsAppContainer {
                 , Void.TYPE).isSupported) {
             return;
         }
-        if (parent != null && parent.parentHost != null) {
-            parent.parentHost.removeContainer(containerId);
+        if (parent != null && parent.containerLayout != null) {
+            parent.containerLayout.removeContainer(containerId);
         }
         // Clearing the flag makes the next message or batch create a fresh view.
         timerAdded = false;

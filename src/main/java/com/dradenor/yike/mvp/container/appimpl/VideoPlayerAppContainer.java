@@ -16,7 +16,6 @@ import com.dradenor.yike.mvp.container.base.ContainerLevel;
 import com.dradenor.yike.mvp.container.base.ContainerOperate;
 import com.dradenor.yike.mvp.container.base.ContainerStatus;
 import com.dradenor.yike.mvp.container.base.builder.ContainerBuilder;
-import com.dradenor.yike.mvp.container.base.builder.ContainerParams;
 import com.dradenor.yike.mvp.container.callback.ContainerViewListener;
 import com.dradenor.yike.mvp.container.callback.ContainerViewLogger;
 import com.dradenor.yike.mvp.container.video.VideoPlayerController;
@@ -145,7 +144,7 @@ public class VideoPlayerAppContainer extends AbsAppContainer {
 
         private WeakReference<VideoPlayerAppContainer> containerRef;
 
-        public VideoContainerView(ContainerParams context, VideoPlayerAppContainer container) {
+        public VideoContainerView(com.dradenor.yike.mvp.container.base.builder.ContainerParams context, VideoPlayerAppContainer container) {
             super(context);
             containerRef = new WeakReference<>(container);
             updateContainerStatus(ContainerStatus.ACTIVE);

@@ -147,7 +147,7 @@ public class WebContainerImpl extends BaseContainer2 implements ContainerFinder 
   }
 
   @Override
-  public void updateContent() {
+  public void onLoaded() {
     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38801, new Class[0], Void.TYPE).isSupported) {
       return;
     }
@@ -312,22 +312,22 @@ public class WebContainerImpl extends BaseContainer2 implements ContainerFinder 
   }
 
   @Override
-  public void onSignalReceived(final LiveSignal signal) {
+  public void onUpdateSignal(final LiveSignal signal) {
     if (PatchProxy.proxy(new Object[]{signal}, this, changeQuickRedirect, false, 38808, new Class[]{LiveSignal.class}, Void.TYPE).isSupported) {
       return;
     }
-    super.onSignalReceived(signal);
+    super.onUpdateSignal(signal);
     if (signalHandler != null) {
       signalHandler.handleSignal(signal);
     }
   }
 
   @Override
-  public void onAnswerStart(LiveSignal signal) {
+  public void onLoadData(LiveSignal signal) {
     if (PatchProxy.proxy(new Object[]{signal}, this, changeQuickRedirect, false, 38809, new Class[]{LiveSignal.class}, Void.TYPE).isSupported) {
       return;
     }
-    super.onAnswerStart(signal);
+    super.onLoadData(signal);
     logInfo("H5RecordContainerkeyan lbp update-开始答题");
     if (containerView != null) {
       // signal must be non-null here; unlike onAnswerEnd there is no fallback object.
@@ -338,11 +338,11 @@ public class WebContainerImpl extends BaseContainer2 implements ContainerFinder 
   }
 
   @Override
-  public void onAnswerEnd(LiveSignal signal) {
+  public void onResetData(LiveSignal signal) {
     if (PatchProxy.proxy(new Object[]{signal}, this, changeQuickRedirect, false, 38810, new Class[]{LiveSignal.class}, Void.TYPE).isSupported) {
       return;
     }
-    super.onAnswerEnd(signal);
+    super.onResetData(signal);
     logInfo("H5RecordContainerkeyan lbp reset-结束答题");
     // A null signal is allowed here; an empty JSON object stands in so the trace and reset calls
     // still get an object.
@@ -375,13 +375,13 @@ public class WebContainerImpl extends BaseContainer2 implements ContainerFinder 
   }
 
   @Override
-  public void release() {
+  public void registerSelf() {
     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 38811, new Class[0], Void.TYPE).isSupported) {
       return;
     }
-    super.release();
+    super.registerSelf();
     // unregisterSignal() must run before signalHandler is nulled below, or it would dereference
-    // null. After release, onReady and updateContent must not run, since config is null.
+    // null. After release, onReady and onLoaded must not run, since config is null.
     config = null;
     unregisterSignal();
     signalHandler = null;

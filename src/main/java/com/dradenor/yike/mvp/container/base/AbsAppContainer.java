@@ -278,8 +278,24 @@ public abstract class AbsAppContainer {
 
     }
 
+    /** Lifts the block an answer put on the container: the reset counts as done. */
+    public void unblockContainer() {
+        notifyResetDone();
+        notifyParentReady();
+    }
+
+    /** Takes the container down: same as {@link #registerSelf()}. */
+    public void release() {
+        registerSelf();
+    }
+
     public void setUpdateCallback(ContainerListener callback) {
         this.updateCallback = callback;
+    }
+
+    /** Same as {@link #setUpdateCallback}. */
+    public void setContainerListener(ContainerListener callback) {
+        setUpdateCallback(callback);
     }
 
     public void setDestroyCallback(CompletionCallback callback) {

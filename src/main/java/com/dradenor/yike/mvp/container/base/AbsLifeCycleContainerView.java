@@ -284,11 +284,31 @@ public abstract class AbsLifeCycleContainerView extends PageLifecycleObserver {
         }
     }
 
+    /** The page finished an update: same as {@link #receiveUpdate()}. */
+    public void performUpdate() {
+        receiveUpdate();
+    }
+
+    /** The page finished a reset: same as {@link #receiveReset()}. */
+    public void performReset() {
+        receiveReset();
+    }
+
+    /** The page reached a status: same as {@link #receiveStatus}. */
+    public void updateStatus(ContainerStatus status) {
+        receiveStatus(status);
+    }
+
     public abstract void onOperate(ContainerOperate operate, JSONObject params);
 
     public abstract void onReport(String tag, String data);
 
     public abstract void onRelease();
+
+    /** Tells the page a status value: same as {@link #onReport}. */
+    public void sendStatus(String name, String value) {
+        onReport(name, value);
+    }
 
     public void onActivityResult2(int requestCode, int resultCode, Intent data) {
     }

@@ -21,7 +21,7 @@ import com.dradenor.yike.mvp.plugin.ppt.state.PptJsAction;
 
 /**
  * Base for web containers. It creates the container view, maps the view's lifecycle callbacks onto
- * currentStatus and leaves subclasses to act on them through syncStatus.
+ * currentStatus and leaves subclasses to act on them through syncStatus (their onLoaded).
  */
 public abstract class BaseContainer extends AbsAppContainer {
 
@@ -68,7 +68,7 @@ public abstract class BaseContainer extends AbsAppContainer {
                     BaseContainer.this.loadStartTime = 0L;
                 }
                 BaseContainer.this.syncStatus();
-                BaseContainer.this.onContainerActive();
+                BaseContainer.this.onContainerShow();
             }
 
             @Override
@@ -117,14 +117,14 @@ public abstract class BaseContainer extends AbsAppContainer {
                 }
                 super.onError(status, msg);
                 if (BaseContainer.this.updateCallback != null) {
-                    BaseContainer.this.updateCallback.onUpdate(BaseContainer.this);
+                    BaseContainer.this.updateCallback.onContainerChanged(BaseContainer.this);
                 }
                 LiveLog.log(msg + "，强制ready");
                 // On error the container is forced to the requested status, so it counts as ready.
                 // updateCallback is told before that, and the subclass hook onError runs last.
                 // syncStatus is not called on this path.
                 BaseContainer.this.currentStatus = BaseContainer.this.shouldStatus;
-                BaseContainer.this.onError(status, msg);
+                BaseContainer.this.onStateChanged(status, msg);
             }
 
             @Override
@@ -173,7 +173,7 @@ public abstract class BaseContainer extends AbsAppContainer {
         logInfo("container init");
     }
 
-    public void notifyStatus() {
+    public void refreshReadyState() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 39295, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -191,11 +191,11 @@ public abstract class BaseContainer extends AbsAppContainer {
         this.loadStartTime = 0L;
         logInfo("container setShouldStatus " + shouldStatus);
         this.shouldStatus = shouldStatus;
-        notifyStatus();
+        refreshReadyState();
         syncStatus();
     }
 
-    public abstract JsonProvider getCallback();
+    public abstract JsonProvider createBootParamProvider();
 
     private View createdView;
 
@@ -206,15 +206,15 @@ public abstract class BaseContainer extends AbsAppContainer {
         // The flag is appended with "?", so the given url is expected to carry no query string of
         // its own.
         url = url + "?isContainer=1";
-        ContainerBuilder builder = new ContainerBuilder(parentHost.parent)
+        ContainerBuilder builder = new ContainerBuilder(parentHost.activity)
                 .setListener(viewListener)
-                .setCallback(getCallback())
+                .setCallback(createBootParamProvider())
                 .setUrl(containerId);
 
         this.containerView = new ContainerViewWebImpl(builder.build(), url);
         // bindViews runs after containerView is assigned and before load(). Subclasses can bind to
         // the view before anything loads.
-        this.bindViews();
+        this.onViewShown();
         this.containerView.load();
         // Timing starts after load() returns. onActive later turns the gap into the reported load
         // time.
@@ -223,7 +223,7 @@ public abstract class BaseContainer extends AbsAppContainer {
     }
 
     // 绑定View但不加载
-    public void bindViews() {
+    public void onViewShown() {
     }
 
     @Override
@@ -271,7 +271,7 @@ public abstract class BaseContainer extends AbsAppContainer {
             return;
         }
         logInfo("container invokeRebuild: curStatus = " + currentStatus + ", shouldStatus = " + shouldStatus);
-        notifyStatus();
+        refreshReadyState();
         // The view is released and currentStatus drops to NONE while shouldStatus is kept.
         // syncStatus then works from NONE toward the unchanged target.
         destroyView();
@@ -279,7 +279,36 @@ public abstract class BaseContainer extends AbsAppContainer {
         syncStatus();
     }
 
-    public void onError(ContainerStatus currentStatus, String msg) {
+    public void onStateChanged(ContainerStatus currentStatus, String msg) {
+    }
+
+    public void loadPage(String url) {
+        create(url);
+    }
+
+    public void reload() {
+        rebuild();
+    }
+
+    public void load() {
+        onBootstrap();
+    }
+
+    public void pause() {
+        pauseContainer();
+    }
+
+    public void resume() {
+        resumeContainer();
+    }
+
+    public void destroy() {
+        destroyContainer();
+    }
+
+    /** Drops the page's view, so the next status drive builds it again. */
+    public void refreshPage() {
+        destroyView();
     }
 
     public void destroyView() {
@@ -301,7 +330,7 @@ public abstract class BaseContainer extends AbsAppContainer {
     }
 
     @Override
-    public void injectData(PptJsAction fun, String data) {
+    public void onSignal(PptJsAction fun, String data) {
         if (PatchProxy.proxy(new Object[]{fun, data}, this, changeQuickRedirect, false, 39304, new Class[]{PptJsAction.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -313,7 +342,7 @@ public abstract class BaseContainer extends AbsAppContainer {
         }
     }
 
-    public abstract void onContainerActive();
+    public abstract void onContainerShow();
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -357,8 +386,10 @@ public abstract class BaseContainer extends AbsAppContainer {
         this.pageId = null;
     }
 
-    @Override
-    public abstract void syncStatus();
+    /** Drives the view from currentStatus towards shouldStatus (see {@link #onLoaded()}). */
+    public void syncStatus() {
+        onLoaded();
+    }
 
     @Override
     public abstract void notifyUpdateSuccess();

@@ -33,16 +33,16 @@ public class CocosNaContainer extends ContainerBase {
 
     @Override
     public void updateContent() {
-        logInfo("PreCocosNaContainerkeyan:updateContent-" + containerId + " , " + (naCocosView == null?null:naCocosView.getContainerStatus()) + " ### " + shouldStatus + " , " + currentStatus);
+        logInfo("PreCocosNaContainerkeyan:updateContent-" + containerId + " , " + (cocosView == null?null:cocosView.getContainerStatus()) + " ### " + shouldStatus + " , " + currentStatus);
 
         // While the view is between two states, nothing is driven; a later call picks up
         // shouldStatus once the view settles.
-        if (naCocosView != null && naCocosView.getContainerStatus().isHalfStatus()) {
+        if (cocosView != null && cocosView.getContainerStatus().isHalfStatus()) {
             return;
         }
 
         logInfo("" + containerId + " , "
-                + (naCocosView == null?null:naCocosView.getContainerStatus()) + " ### " +
+                + (cocosView == null?null:cocosView.getContainerStatus()) + " ### " +
         shouldStatus + " , " + currentStatus);
         if (shouldStatus == currentStatus) {
             notifyStatusUnchanged();
@@ -69,7 +69,7 @@ public class CocosNaContainer extends ContainerBase {
                     if (currentStatus == ContainerStatus.LOADED) {
                         onBootstrap();
                     } else if (currentStatus == ContainerStatus.PAUSED) {
-                        pauseContainer();
+                        resumeContainer();
                     } else {
                         ensureState();
                     }
@@ -83,7 +83,7 @@ public class CocosNaContainer extends ContainerBase {
                     if (currentStatus == ContainerStatus.LOADED) {
                         onBootstrap();
                     } else if (currentStatus == ContainerStatus.ACTIVE) {
-                        resumeContainer();
+                        pauseContainer();
                     } else {
                         ensureState();
                     }
@@ -92,7 +92,7 @@ public class CocosNaContainer extends ContainerBase {
             }
             case DESTROYED: {
                 if (currentStatus == ContainerStatus.PAUSED) {
-                    pauseContainer();
+                    resumeContainer();
                 } else {
                     if (currentStatus == ContainerStatus.ACTIVE) {
                         destroyContainer();
@@ -110,7 +110,7 @@ public class CocosNaContainer extends ContainerBase {
 
     @Override
     public void onBootStart() {
-        startTime = System.currentTimeMillis();
+        timestamp = System.currentTimeMillis();
         LifecycleReporter.report(DotEvents.INSTANCE.getRuntimeInitStart());
         initializing = true;
         
@@ -126,13 +126,13 @@ public class CocosNaContainer extends ContainerBase {
     public void onError(ContainerStatus type, String error) {
 
         if (type == ContainerStatus.LOADING || type == ContainerStatus.BOOTING) {
-            if (parentHost != null && parentHost.loadListener != null) {
-                parentHost.loadListener.onLoadFail();
+            if (parentHost != null && parentHost.delegate != null) {
+                parentHost.delegate.onLoadFail();
             }
         }
         if (type == ContainerStatus.UPDATING) {
-            if (parentHost != null && parentHost.updateListener != null) {
-                parentHost.updateListener.onUpdateFail();
+            if (parentHost != null && parentHost.listener != null) {
+                parentHost.listener.onUpdateFail();
             }
         }
 
@@ -159,23 +159,23 @@ public class CocosNaContainer extends ContainerBase {
     @Override
     public void notifyBootstrapSuccess() {
         long nowTime = System.currentTimeMillis();
-        // Duration is measured from startTime, which onBootStart sets.
-        LifecycleReporter.report(DotEvents.INSTANCE.getCocosContainerBootstrap(), "duration", String.valueOf(nowTime - startTime));
+        // Duration is measured from timestamp, which onBootStart sets.
+        LifecycleReporter.report(DotEvents.INSTANCE.getCocosContainerBootstrap(), "duration", String.valueOf(nowTime - timestamp));
         initializing = false;
     }
 
     @Override
     public void startLoading() {
-        if (parentHost != null && parentHost.loadListener != null) {
-            parentHost.loadListener.onLoadStart();
+        if (parentHost != null && parentHost.delegate != null) {
+            parentHost.delegate.onLoadStart();
         }
     }
 
     @Override
     public void notifyLoadSuccess() {
         LifecycleReporter.report(DotEvents.INSTANCE.getCocosContainerLoad());
-        if (naCocosView != null) {
-            naCocosView.playGame();
+        if (cocosView != null) {
+            cocosView.playGame();
         }
     }
 
@@ -183,8 +183,8 @@ public class CocosNaContainer extends ContainerBase {
     public void notifyUpdateSuccess() {
         // Cleared first so registerSelf no longer reports this update as quit.
         updating = false;
-        if (parentHost != null && parentHost.updateListener != null) {
-            parentHost.updateListener.onUpdateSuccess();
+        if (parentHost != null && parentHost.listener != null) {
+            parentHost.listener.onUpdateSuccess();
         }
         long nowTime = System.currentTimeMillis();
         LifecycleReporter.report(DotEvents.INSTANCE.getCocosUpdateDone(), "duration", String.valueOf(nowTime - answerStartTime));
@@ -244,11 +244,11 @@ public class CocosNaContainer extends ContainerBase {
         if (!inBackground) {
             logInfo("PreCocosNaContainerkeyan lbp update-开始答题");
             // With no view, the update is dropped without being queued and updating stays false.
-            if (naCocosView != null) {
+            if (cocosView != null) {
                 //记录上报
                 LifecycleReporter.report(DotEvents.INSTANCE.getCocosUpdateStart());
                 answerStartTime = System.currentTimeMillis();
-                naCocosView.update(object);
+                cocosView.update(object);
                 // Set after the call, and cleared by notifyUpdateSuccess or an update error.
                 updating = true;
             }
@@ -268,19 +268,19 @@ public class CocosNaContainer extends ContainerBase {
     public void onUpdated() {
         if (!inBackground) {
             logInfo("PreCocosNaContainerkeyan lbp reset-结束答题");
-            if (naCocosView != null) {
+            if (cocosView != null) {
                 // A reset is sent only when the view is UPDATING, UPDATED or RESETED; in any other
                 // status the request is only logged.
-                if (naCocosView.getContainerStatus() != ContainerStatus.UPDATED 
-                        && naCocosView.getContainerStatus() != ContainerStatus.RESETED
-                        && naCocosView.getContainerStatus() != ContainerStatus.UPDATING) {
-                    logInfo("PreCocosNaContainer keyan reset 结束答题 containerNaCocosView.getContainerStatus()=" + naCocosView.getContainerStatus());
+                if (cocosView.getContainerStatus() != ContainerStatus.UPDATED 
+                        && cocosView.getContainerStatus() != ContainerStatus.RESETED
+                        && cocosView.getContainerStatus() != ContainerStatus.UPDATING) {
+                    logInfo("PreCocosNaContainer keyan reset 结束答题 containerNaCocosView.getContainerStatus()=" + cocosView.getContainerStatus());
                 } else {
                     //记录上报
                     LifecycleReporter.report(DotEvents.INSTANCE.getCocosResetStart());
                     resetStartTime = System.currentTimeMillis();
                     // The reset is always sent with an empty JSON object.
-                    naCocosView.reset(new JSONObject());
+                    cocosView.reset(new JSONObject());
                 }
             } else {
                 logInfo("PreCocosNaContainer keyan reset 结束答题 containerNaCocosView为null");
@@ -347,8 +347,8 @@ public class CocosNaContainer extends ContainerBase {
     
     public void onResumeFromBackground() {
         // Runs before any pending operation is replayed, so the replay reaches the recreated view.
-        if (naCocosView != null) {
-            naCocosView.recreateIfNeeded();
+        if (cocosView != null) {
+            cocosView.recreateIfNeeded();
         }
         
         // inBackground must be cleared before the replay below, or onJsonMessage, onUpdated and

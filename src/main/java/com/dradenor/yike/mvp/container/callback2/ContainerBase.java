@@ -50,7 +50,7 @@ public abstract class ContainerBase extends AbsAppContainer{
                 // Bootstrap success is reported before onLoaded and onContainerActive run.
                 notifyBootstrapSuccess();
                 ContainerBase.this.onLoaded();
-                onContainerActive();
+                startLoading();
             }
 
             @Override
@@ -91,7 +91,7 @@ public abstract class ContainerBase extends AbsAppContainer{
             @Override
             public void onError(ContainerStatus status, String msg) {
                 super.onError(status, msg);
-                handleError(status, msg);
+                onError(status, msg);
                 destroyed = false;
                 LiveLog.log(msg + ",强制ready,重置容器");
                 // Marked ready and reset to NONE, so a failed container does not hold up the
@@ -130,7 +130,7 @@ public abstract class ContainerBase extends AbsAppContainer{
                 // Once registerSelf has cleared parentHost, a late view is not attached.
                 if (parentHost != null) {
                     // Subclasses prepare the layer before the game view goes in.
-                    prepareContainerView();
+                    onLoaded2();
                     ContainerBase.this.logInfo("PreCocosNaContainercuotiben-onViewCreated将runTime gameview添加到容器层:");
                     gameView = view;
                     parentHost.addContainerView(view);
@@ -141,7 +141,7 @@ public abstract class ContainerBase extends AbsAppContainer{
         this.isSelfReady = true;
     }
 
-    public abstract void handleError(ContainerStatus status, String msg);
+    public abstract void onError(ContainerStatus status, String msg);
 
     @Override
     public void onStatusChanged(ContainerStatus currentStatus) {
@@ -160,19 +160,19 @@ public abstract class ContainerBase extends AbsAppContainer{
     /**
      * Called when the cocos view reports that it is prepared.
      */
-    public abstract void onPrepare();
+    public abstract void onBootStart();
 
     /**
      * Called before the created game view is added to the container layer.
      */
-    public abstract void prepareContainerView();
+    public abstract void onLoaded2();
 
     /**
      * Called after the container has become active.
      */
-    public abstract void onContainerActive();
+    public abstract void startLoading();
 
-    public abstract JsonProvider getJsonProvider();
+    public abstract JsonProvider getBundleInfo();
 
     public String getContainerPath() {
         // The trailing separator lets callers append file names directly.
@@ -192,8 +192,13 @@ public abstract class ContainerBase extends AbsAppContainer{
     }
 
 
+    /** Drives the view from currentStatus towards shouldStatus. */
     @Override
-    public abstract void onLoaded();
+    public void onLoaded() {
+        updateContent();
+    }
+
+    public abstract void updateContent();
 
     @Override
     public abstract void notifyLoadSuccess();
@@ -207,6 +212,36 @@ public abstract class ContainerBase extends AbsAppContainer{
     @Override
     public abstract void notifyBootstrapSuccess();
 
+    /** The statuses already match: only readiness is refreshed. */
+    public void notifyStatusUnchanged() {
+        notifyStatus();
+    }
+
+    public void initContainer() {
+        invokeCreate();
+    }
+
+    public void ensureState() {
+        invokeRebuild();
+    }
+
+    public void pauseContainer() {
+        invokePause();
+    }
+
+    public void resumeContainer() {
+        invokeResume();
+    }
+
+    public void destroyContainer() {
+        invokeDestroy();
+    }
+
+    /** The folder of the container's program, as {@link #getContainerPath()}. */
+    public String getProgramPath() {
+        return getContainerPath();
+    }
+
     public void notifyStatus() {
         logInfo("PreCocosNaContainercontainer " + "notifyStatus: " + "isMatch status = " + (currentStatus == shouldStatus) );
         // Re-run this after changing either status, or isSelfReady goes stale.
@@ -217,14 +252,14 @@ public abstract class ContainerBase extends AbsAppContainer{
         logInfo("PreCocosNaContainerkeyan-invokeCreate");
         PackageInfo2 packageInfo = new PackageInfo2();
         packageInfo.gamePath = this.getContainerPath();
-        this.cocosView = new ContainerViewNaCocosImpl(new ContainerBuilder(this.parentHost.activity).setListener(this.viewListener).setCallback(this.getJsonProvider()).build(), packageInfo);
+        this.cocosView = new ContainerViewNaCocosImpl(new ContainerBuilder(this.parentHost.activity).setListener(this.viewListener).setCallback(this.getBundleInfo()).build(), packageInfo);
         // Operation timeout value of 10000 handed to the cocos view.
         this.cocosView.operateTimeout = 10000;
         this.cocosView.setResourcePath(containerId);
         this.cocosView.setPrepareListener(new ContainerViewNaCocosImpl.PrepareListener() {
             @Override
             public void onPrepare() {
-                ContainerBase.this.onPrepare();
+                ContainerBase.this.onBootStart();
             }
         });
         this.cocosView.create();
@@ -314,7 +349,7 @@ public abstract class ContainerBase extends AbsAppContainer{
     }
 
     @Override
-    public void injectData(PptJsAction type, String info) {
+    public void onSignal(PptJsAction type, String info) {
         logInfo("PreCocosNaContainer" + "keyan " + "injectData: " + "fun = " + type + ", data = " + info);
         // Data is dropped when no cocos view exists.
         if (cocosView != null) {

@@ -1,8 +1,8 @@
 package com.dradenor.yike.mvp.container.callback2;
 
 /**
- * A container delegate that only cares whether the pre-class container became ready: ready
- * when it may show; failed when it cannot come up.
+ * A container delegate that only cares whether the pre-class container came up: ready when it
+ * may show; failed when loading or booting failed.
  */
 public abstract class ContainerCallback implements ContainerDelegate {
     public abstract void onReady();
@@ -11,6 +11,7 @@ public abstract class ContainerCallback implements ContainerDelegate {
 
     @Override
     public void prepare() {
+        onFailed();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class PreClassCocosContainer extends BaseContainer {
             public JSONObject getUserInfo() {
                 JSONObject json = new JSONObject();
                 try {
-                    json.put("internalProgramPath", "zybliveprotocol://" + DownloadPathHelper.getContainerResourcePath(containerId) + File.separator);
+                    json.put("internalProgramPath", "zybliveprotocol://" + DownloadPathHelper.getContainerResourcePath(loadType) + File.separator);
                     json.put("resourceUrl", "zybliveprotocol://" + DownloadPathHelper.getConfiguredDownPath(101L, 102L, "111") + File.separator);
                     json.put("bundleUrl", "zybliveprotocol://" + ResourcePathHelper.getLessonPath(101L, 102L) + File.separator);
                     json.put("noCopyFile", 1);
@@ -122,7 +122,7 @@ public class PreClassCocosContainer extends BaseContainer {
                 } else if (currentStatus == ContainerStatus.LOADED) {
                     load();
                 } else if (currentStatus == ContainerStatus.PAUSED) {
-                    pause();
+                    resume();
                 } else {
                     reload();
                 }
@@ -133,14 +133,14 @@ public class PreClassCocosContainer extends BaseContainer {
                 } else if (currentStatus == ContainerStatus.LOADED) {
                     load();
                 } else if (currentStatus == ContainerStatus.ACTIVE) {
-                    resume();
+                    pause();
                 } else {
                     reload();
                 }
                 break;
             case DESTROYED:
                 if (currentStatus == ContainerStatus.PAUSED) {
-                    pause();
+                    resume();
                 } else if (currentStatus == ContainerStatus.ACTIVE) {
                     destroy();
                 } else {
@@ -186,7 +186,7 @@ public class PreClassCocosContainer extends BaseContainer {
         }
         // Every state report clears the pending refresh, marks the container ready, refreshes the
         // page and sets currentStatus back to NONE.
-        pendingRefresh = false;
+        updateStatus = false;
         isSelfReady = true;
         refreshPage();
         currentStatus = ContainerStatus.NONE;

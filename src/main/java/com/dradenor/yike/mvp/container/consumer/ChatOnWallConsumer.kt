@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.container.consumer
 
-import com.baidu.homework.livecommon.lcs.LiveSignal
+import com.baidu.homework.livecommon.signal.LiveSignal
 import com.baidu.homework.livecommon.util.JsonUtil
 import com.dradenor.yike.mvp.container.ContainerManager
 import com.dradenor.yike.mvp.container.appimpl.ChatOnWallContainer

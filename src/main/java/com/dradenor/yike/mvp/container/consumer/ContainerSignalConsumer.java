@@ -36,6 +36,8 @@ public abstract class ContainerSignalConsumer extends BaseSignalConsumer {
 
     protected Handler handler;
 
+    protected final com.syronix.common.logger.Logger consumerLogger = com.dradenor.yike.mvp.container.util.ContainerLog.logger;
+
     public ContainerSignalConsumer(ContainerManager container) {
         this.container = container;
     }
@@ -97,6 +99,17 @@ public abstract class ContainerSignalConsumer extends BaseSignalConsumer {
     }
 
     public abstract String getContainerName();
+
+    public ContainerManager getContainerManager() {
+        return container;
+    }
+
+    /** Hands one signal to the container, as a batch of one. */
+    public void handleSignal(LiveSignal signal) {
+        if (signal != null) {
+            onBatchReceived(java.util.Collections.singletonList(signal));
+        }
+    }
 
     /**
      * Example: url "a.html" gives "containerId_a.html_#_". A null url gives "containerId_null_#_".

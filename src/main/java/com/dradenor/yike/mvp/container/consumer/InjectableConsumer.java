@@ -107,7 +107,7 @@ public abstract class InjectableConsumer extends ContainerSignalConsumer {
                 // A failure in the view is caught and printed, so the trace and the return value
                 // still happen.
                 try {
-                    ((BaseContainer2) container).containerView.onJsonMessage(SignalTraceCollector.attachTracePoint(null, message));
+                    ((BaseContainer2) container).containerView.destroyWithParams(SignalTraceCollector.attachTracePoint(null, message));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

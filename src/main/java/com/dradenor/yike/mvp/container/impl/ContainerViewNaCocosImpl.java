@@ -100,6 +100,16 @@ public class ContainerViewNaCocosImpl extends AbsLifeCycleContainerView implemen
         this.gameConfig = packageInfo;
     }
 
+    /** Creates the game: same as {@link #load()}. */
+    public void create() {
+        load();
+    }
+
+    /** Starts the game: same as {@link #bootstrap()}. */
+    public void boot() {
+        bootstrap();
+    }
+
     public void setResourcePath(String resourcePath) {
         this.resourcePath = resourcePath;
     }

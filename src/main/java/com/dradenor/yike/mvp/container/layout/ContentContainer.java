@@ -39,6 +39,46 @@ public interface ContentContainer {
      */
     ArrayList<ContainerContent> getContents();
 
+    /** Same as {@link #addContentView}. */
+    default void addContainer(View contentView, ContainerLevel containerLevel, String id, ViewGroup.LayoutParams layoutParams) {
+        addContentView(contentView, containerLevel, id, layoutParams);
+    }
+
+    /** Same as {@link #addContentView}. */
+    default void addContainerView(View contentView, ContainerLevel containerLevel, String id, ViewGroup.LayoutParams layoutParams) {
+        addContentView(contentView, containerLevel, id, layoutParams);
+    }
+
+    /** Same as {@link #removeContentViewById}. */
+    default void removeContainerView(String id) {
+        removeContentViewById(id);
+    }
+
+    /** Same as {@link #setContentLevelById}. */
+    default void setContainerLevel(String id, ContainerLevel containerLevel) {
+        setContentLevelById(id, containerLevel);
+    }
+
+    /** A child changed its level: same as {@link #setContentLevelById}. */
+    default void onChildEvent(String id, ContainerLevel containerLevel) {
+        setContentLevelById(id, containerLevel);
+    }
+
+    /** Same as {@link #removeContentViewById}. */
+    default void removeContainer(String id) {
+        removeContentViewById(id);
+    }
+
+    /** Same as {@link #setVisibleById}. */
+    default void setVisible(String id, boolean isVisible) {
+        setVisibleById(id, isVisible);
+    }
+
+    /** Same as {@link #getContents()}. */
+    default ArrayList<ContainerContent> getChildren() {
+        return getContents();
+    }
+
     /**
      * 根据具体情况布置contents中的内容视图。
      */

@@ -60,8 +60,8 @@ public class ContentPositioner {
 
          if (contentView instanceof DebugWrapperView) {
                 // Only debug wrappers reach this; every wrapped content's id must be present in
-                // containerMap.
-                AbsAppContainer absAppContainer = ContainerManager.getInstance().containerMap.get(contents.get(i).id);
+                // the manager's containers.
+                AbsAppContainer absAppContainer = ContainerManager.getInstance().containers.get(contents.get(i).id);
                 String text = "container info:" +
                         "\nid: " + absAppContainer.getContainerId()+
                         "\nready:" + absAppContainer.isSelfReady +

@@ -89,6 +89,21 @@ public class AppContainerPresenter {
         }
     }
 
+    /**
+     * Hands a page message to the containers: callers pass the JS API name and its data (e.g.
+     * HXSendData and the interaction JSON), as {@link #sendJsData}.
+     */
+    public void showTitledMessage(String jsName, String data) {
+        if (jsName != null) {
+            sendJsData(jsName, data);
+        }
+    }
+
+    /** Same as {@link #sendJsData}. */
+    public void dispatch(String jsName, String data) {
+        sendJsData(jsName, data);
+    }
+
     public void startOrEndOccupy(boolean isEndLoadContainer) {
         if (PatchProxy.proxy(new Object[]{new Byte(isEndLoadContainer ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 39364, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;

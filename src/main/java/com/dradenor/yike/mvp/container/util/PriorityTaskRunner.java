@@ -182,6 +182,16 @@ public class PriorityTaskRunner {
         }
     }
 
+    /** Same as {@link #cancel()}. */
+    public void reset() {
+        cancel();
+    }
+
+    /** Same as {@link #start}, with the tasks in the given order. */
+    public void dispatch(java.util.List<OpeInfo> tasks) {
+        start(new ArrayList<>(tasks));
+    }
+
     public void release() {
 
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 39676, new Class[0], Void.TYPE).isSupported) {

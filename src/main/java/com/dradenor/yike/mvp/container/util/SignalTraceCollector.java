@@ -349,6 +349,44 @@ public class SignalTraceCollector {
         }
     }
 
+    /** A signal reached a native business consumer: same as {@link #traceNaContainerArrival}. */
+    public static void traceStart(LiveSignal liveSignal) {
+        traceNaContainerArrival(liveSignal);
+    }
+
+    /** A native business consumer handled the signal: same as {@link #traceNaConsumed}. */
+    public static void traceEnd(LiveSignal liveSignal) {
+        traceNaConsumed(liveSignal);
+    }
+
+    /** Same as {@link #traceEnd}. */
+    public static void record(LiveSignal liveSignal) {
+        traceNaConsumed(liveSignal);
+    }
+
+    /** Same as {@link #traceEnd}. */
+    public static void traceSignal(LiveSignal liveSignal) {
+        traceNaConsumed(liveSignal);
+    }
+
+    /**
+     * A container failed before its page could report the signal: the page's arrive and consume
+     * points are added by hand.
+     */
+    public static void reportMissingTrace(LiveSignal liveSignal) {
+        traceFeArrivedConsumed(liveSignal);
+    }
+
+    /** Same as {@link #reportMissingTrace}, for a container that timed out loading. */
+    public static void traceTimeoutReplenish(LiveSignal liveSignal) {
+        traceFeArrivedConsumed(liveSignal);
+    }
+
+    /** A reset could not reach the Cocos page: same as {@link #traceCocosWrong}. */
+    public static void reportResetTrace(LiveSignal liveSignal) {
+        traceCocosWrong(liveSignal);
+    }
+
     /**
      * 容器被人为关闭, 信令无法被处理
      *

@@ -94,7 +94,7 @@ public class FePluginComponentServiceImpl extends AbsComponentService implements
 
         // The handler uses the main looper, so work the manager posts through it runs on the UI
         // thread.
-        h5Loader = new H5PluginManager(activity.getPluginContainer(),
+        h5Loader = new H5PluginManager(activity.getH5PluginController(),
                 new Handler(Looper.getMainLooper()),
                 new PluginParams(activity, userId, roomId, PluginType.MATH_LIVE));
         h5Loader.bindController(activity);

@@ -49,4 +49,67 @@ public interface LiveRoomController extends CommandHost {
     ViewGroup findViewGroup(int id);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    void removePageFragment();
+
+    void releaseResources();
+
+    void onHomeKeyCallback();
+
+    void dispatchHomeKey();
+
+    void muteTeacherStream(boolean mute);
+
+    /** The room's automatic full-screen state. */
+    FullScreen getFullScreen();
+
+    /** Runs when a courseware container shows its first video frame; null when the room needs none. */
+    FrameCompatHandler getFrameCompatHandler();
+
+    /** Turns the courseware to a page. */
+    PageController getPageController();
+
+    void setEmptyState(boolean isEmpty);
+
+    void setRecoverPending(boolean pending);
+
+    /** Holds the room still while the classroom is switched; {@link #finishSwitch()} lets it go on. */
+    void prepareSwitch();
+
+    void finishSwitch();
+
+    default MvpVideoPlayerPresenter getVideoPlayerPresenter() {
+        return getVideoPresenter();
+    }
+
+    /** The room's data: ids of the lesson, room and group. */
+    default MvpData getRoomInfo() {
+        return getMvpData();
+    }
+
+    default UserStatusManager getUserInfoService() {
+        return getUserStatusManager();
+    }
+
+    default UserStatusManager getStatusManager() {
+        return getUserStatusManager();
+    }
+
+    interface FrameCompatHandler {
+        void onFirstFrame(Object container);
+    }
+
+    interface PageController {
+        void selectPage(int pageId);
+    }
+
+    /**
+     * Full screen that the room entered by itself (an interactive question opened it), so it may
+     * also leave it by itself.
+     */
+    abstract class FullScreen {
+        public boolean autoFullScreen;
+
+        public abstract void exitFullScreen();
+    }
 }

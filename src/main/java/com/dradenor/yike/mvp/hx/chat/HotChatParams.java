@@ -18,6 +18,9 @@ public class HotChatParams extends PluginParams {
     public int mode;
     public String extra;
     public Activity activity2;
+    /** The room's course and lesson, as passed to the plugin params (end and start). */
+    public long courseId;
+    public long lessonId;
 
     /**
      * liveId, pluginId, classId, roomId and userId are all long, so the compiler will not catch a
@@ -27,6 +30,8 @@ public class HotChatParams extends PluginParams {
                          List<TeachingInitroom.RoomInfoItem.HotWordItem> hotWordList, long roomId, long userId, int mode) {
         super(activity, liveId, pluginId);
         this.activity2 = activity;
+        this.courseId = pluginId;
+        this.lessonId = liveId;
         this.hotWordList = hotWordList;
         this.roomId = roomId;
         this.classId = classId;

@@ -6,7 +6,11 @@ import android.view.ViewGroup;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.net.model.v1.ChatMsgInfo;
 import com.baidu.homework.common.net.model.v1.Pullmessage;
+import android.content.Context;
+
 import com.baidu.homework.livecommon.LiveContext;
+import com.syronix.airclass.live.plugin.lcs.listener.BaseSignalConsumer;
+import com.dradenor.yike.mvp.chat.components.ChatPluginComponent;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -49,6 +53,10 @@ public class HxChatService extends AbsInteractChatPlugin {
     private ChatUiFactory hxService;
     private ChatRoomControl roomState;
     private ChatListManager chatPresenter;
+    /** The room page; set by the plugin base before this class's own fields are read. */
+    private final Context context = getActivity();
+    private ChatPluginComponent pluginComponent;
+    private String chatHint;
 
     public HxChatService(HotChatParams args, ChatRoomControl roomState, ChatUiFactory service) {
         super(args.activity2);
@@ -398,5 +406,28 @@ public class HxChatService extends AbsInteractChatPlugin {
         } catch (Exception e) {
         }
         return msg;
+    }
+
+    /** Lets a chat signal consumer receive this room's chat signals. */
+    public void addSignalHandler(BaseSignalConsumer handler) {
+        addSignalConsumer(handler);
+    }
+
+    public void removeSignalHandler(BaseSignalConsumer handler) {
+        removeSignalConsumer(handler);
+    }
+
+    /** The chat buttons area the room shows this chat's buttons in. */
+    public void setPluginComponent(ChatPluginComponent component) {
+        this.pluginComponent = component;
+    }
+
+    /** The hint the chat shows in place of the input, for example while chat is closed. */
+    public void setHint(String hint) {
+        this.chatHint = hint;
+    }
+
+    public String getHint() {
+        return chatHint;
     }
 }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.baidu.homework.livecommon.util.DensityUtil;
-import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.HotChatModel;
+import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.model.ChatTextInfo;
 import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.HotChatPopWindow;
 import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.InteractHotChatView;
 
@@ -204,7 +204,7 @@ public class HxInteractHotChatView extends RelativeLayout implements AdapterView
      *
      * @param list 热词数据列表
      */
-    public void setHotChatData(List<HotChatModel.ChatTextInfo> list) {
+    public void setHotChatData(List<ChatTextInfo> list) {
         hotchatAdapter.setItems(list);
     }
 
@@ -218,7 +218,7 @@ public class HxInteractHotChatView extends RelativeLayout implements AdapterView
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        HotChatModel.ChatTextInfo chatTextInfo = hotchatAdapter.getItemAt(position);
+        ChatTextInfo chatTextInfo = hotchatAdapter.getItemAt(position);
         // Drops taps on empty slots and taps after a hide has begun, so one open sends at most one
         // word.
         if (chatTextInfo != null && !isHideState) {

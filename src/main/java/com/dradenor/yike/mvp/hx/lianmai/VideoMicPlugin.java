@@ -1,5 +1,6 @@
 package com.dradenor.yike.mvp.hx.lianmai;
 
+import com.syronix.airclass.live.plugin.lcs.listener.BaseSignalConsumer;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -150,5 +151,14 @@ public class VideoMicPlugin extends PluginPresenterV2 {
         super.onDestroy(owner);
         // The flag is static, so it would otherwise outlive this plugin.
         LcsMessageHandler.micUpReceived = false;
+    }
+
+    /** Lets the mic signal consumer receive the room's mic signals. */
+    public void addMessageHandler(BaseSignalConsumer handler) {
+        addSignalConsumer(handler);
+    }
+
+    public void removeMessageHandler(BaseSignalConsumer handler) {
+        removeSignalConsumer(handler);
     }
 }

@@ -26,7 +26,7 @@ public final class MixAvatarViewProvider implements AvatarViewProvider {
      * matching service is not registered.
      */
     @Override
-    public <AvatarView extends BaseAvatarView<?>> AvatarView getUserAvatarView(long studentUid) {
+    public <AvatarView extends BaseAvatarView> AvatarView getUserAvatarView(long studentUid) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Long(studentUid)}, this, changeQuickRedirect, false, 40635, new Class[]{Long.TYPE}, BaseAvatarView.class);
         if (proxy.isSupported) {
             return (AvatarView) proxy.result;

@@ -17,6 +17,10 @@ public class StageStudentsPlugin extends PluginParams {
      */
     public long stageUid;
     private UserStatusManager userStatusManager;
+    /** The lesson and course of the room, and its live room, as the rooms pass them in. */
+    public long lessonId;
+    public long courseId;
+    public long roomId;
 
     /**
      * 构造方法
@@ -29,6 +33,9 @@ public class StageStudentsPlugin extends PluginParams {
     public StageStudentsPlugin(LiveBaseActivity tActivity, ViewGroup container, long roomId, long classId, long stageUid, UserStatusManager statusManager) {
         super(tActivity, roomId, classId);
         this.stageUid = stageUid;
+        this.lessonId = roomId;
+        this.courseId = classId;
+        this.roomId = stageUid;
         this.container = container;
         userStatusManager = statusManager;
     }

@@ -577,7 +577,7 @@ public class StudentsOnStagePanel {
         /**
          * 3秒超时
          */
-        void onTipTimeout();
+        default void onTipTimeout() {}
     }
 
 }

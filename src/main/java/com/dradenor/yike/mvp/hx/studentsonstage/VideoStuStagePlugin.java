@@ -1,5 +1,6 @@
 package com.dradenor.yike.mvp.hx.studentsonstage;
 
+import com.syronix.airclass.live.plugin.lcs.listener.BaseSignalConsumer;
 import android.os.CountDownTimer;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -645,5 +646,14 @@ public class VideoStuStagePlugin extends PluginPresenterV2 implements BranchSend
 
     public long getStageUid() {
         return stageUid;
+    }
+
+    /** Lets the stage signal consumer receive the room's stage signals. */
+    public void registerSignalHandler(BaseSignalConsumer handler) {
+        addSignalConsumer(handler);
+    }
+
+    public void unregisterSignalHandler(BaseSignalConsumer handler) {
+        removeSignalConsumer(handler);
     }
 }

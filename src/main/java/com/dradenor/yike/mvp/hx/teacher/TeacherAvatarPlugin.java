@@ -264,6 +264,10 @@ public class TeacherAvatarPlugin extends PluginPresenterV2 {
         return avatarView;
     }
 
+    public TeacherVideoAvatarView obtainAvatarView() {
+        return getAvatarView();
+    }
+
     /**
      * Takes the avatar out of the container and leaves a rounded placeholder image in its place.
      * Returns the avatar forced visible so the caller can host it elsewhere.

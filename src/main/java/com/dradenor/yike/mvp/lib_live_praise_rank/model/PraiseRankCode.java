@@ -3,20 +3,20 @@ package com.dradenor.yike.mvp.lib_live_praise_rank.model;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * The codes are private and read only through Companion getters. The values are fixed and not a
- * contiguous range, so none can be derived from another. Compare against the getter, not a
+ * The codes, read as constants or through the Companion getters. The values are fixed and not a
+ * contiguous range, so none can be derived from another. Compare against the constant, not a
  * literal.
  */
 public final  class PraiseRankCode {
 
 
     public static final Companion Companion = new Companion(null);
-    private static final int MVP_MIX_PRAISE_RANK_SIGN_1 = 100;
-    private static final int MVP_MIX_PRAISE_RANK_SIGN_2 = 101;
-    private static final int MVP_MIX_PRAISE_RANK_SIGN_3 = 103;
-    private static final int MVP_MIX_PRAISE_RANK_SIGN_4 = 57;
-    private static final int MVP_MIX_PRAISE_RANK_SIGN_5 = 207;
-    private static final int MVP_MIX_PRAISE_RANK_SIGN_6 = 208;
+    public static final int MVP_MIX_PRAISE_RANK_SIGN_1 = 100;
+    public static final int MVP_MIX_PRAISE_RANK_SIGN_2 = 101;
+    public static final int MVP_MIX_PRAISE_RANK_SIGN_3 = 103;
+    public static final int MVP_MIX_PRAISE_RANK_SIGN_4 = 57;
+    public static final int MVP_MIX_PRAISE_RANK_SIGN_5 = 207;
+    public static final int MVP_MIX_PRAISE_RANK_SIGN_6 = 208;
 
     public static final class Companion {
         private Companion() {

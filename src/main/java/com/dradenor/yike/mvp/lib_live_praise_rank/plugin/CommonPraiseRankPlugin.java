@@ -67,6 +67,23 @@ public final class CommonPraiseRankPlugin extends PluginPresenterV2<Activity> {
         this.isVisible = true;
     }
 
+    /** {@link #setData(int, LiveSignal, long, long, int, int)} for a signal read from its JSON text. */
+    public final void setData(int pid, com.baidu.homework.livecommon.signal.SignalMessage message, long liveId, long classId,
+                              int width, int height) {
+        LiveSignal signal;
+        if (message instanceof LiveSignal) {
+            signal = (LiveSignal) message;
+        } else {
+            signal = new LiveSignal();
+            signal.sign_no = message.sign_no;
+            signal.data = message.data;
+            if (message instanceof com.baidu.homework.livecommon.model.LiveSignal) {
+                signal.msg_id = ((com.baidu.homework.livecommon.model.LiveSignal) message).msg_id;
+            }
+        }
+        setData(pid, signal, liveId, classId, width, height);
+    }
+
     /**
      * Handles one rank signal. opType 5 closes the current view. opType 1 creates a view when
      * there is none or its pid differs. Any other signal that parses starts a new rank request,

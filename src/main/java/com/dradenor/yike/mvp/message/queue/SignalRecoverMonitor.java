@@ -122,8 +122,8 @@ public class SignalRecoverMonitor extends ActivityCallbacksAdapter {
                                     if (signalController != null) {
                                         // The queue max is set before clearing, and only when
                                         // newer signals came back.
-                                        signalController.updateMaxSignalId(maxSignalId);
-                                        signalController.clear();
+                                        signalController.updateStartPackId(maxSignalId);
+                                        signalController.clearPendingMessages();
                                     }
                                 }
                                 // Runs whenever data is non-null, even with an empty list, so open
@@ -178,7 +178,7 @@ public class SignalRecoverMonitor extends ActivityCallbacksAdapter {
         if (signalController != null) {
             // The queue flag is inverted: caching on means dispatch is paused.
             boolean isCacheTime = !isStartConsume;
-            signalController.setCacheEnabled(isCacheTime);
+            signalController.setPauseSignalConsume(isCacheTime);
         }
     }
 

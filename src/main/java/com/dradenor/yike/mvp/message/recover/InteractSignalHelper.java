@@ -9,7 +9,7 @@ import com.syronix.common.logger.Logger;
 import com.dradenor.yike.mvp.container.signal.v2.consumer.filter.RepeatSignalFilter;
 import com.dradenor.yike.mvp.container.signal.v2.log.RecoverLog;
 import com.dradenor.yike.mvp.plugin.plugin.range.InteractRangeChecker;
-import com.dradenor.yike.mvp.video.VideoSignal;
+import com.dradenor.yike.mvp.video.message.MediaMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class InteractSignalHelper {
     /**
      * 恢复消息
      */
-    public static void recoverSignals(List<VideoSignal.MediaMessage> list, long preScrollTimestamp, Callback<VideoSignal.MediaMessage> callback) {
+    public static void recoverSignals(List<MediaMessage> list, long preScrollTimestamp, Callback<MediaMessage> callback) {
         if (PatchProxy.proxy(new Object[]{list, new Long(preScrollTimestamp), callback}, null, changeQuickRedirect, true, 41048, new Class[]{List.class, Long.TYPE, Callback.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -42,7 +42,7 @@ public class InteractSignalHelper {
         // 检查相机全屏开启和关闭
         notifyCameraFullScreen(list, callback);
         for (int i = list.size() - 1; i >= 0; i--) {
-            VideoSignal.MediaMessage signal = list.get(i);
+            MediaMessage signal = list.get(i);
             logger.e("InteractSignalHelper", "互动信令 index = " + i, signal.toString());
 
             long sigNo = signal.sig_no;
@@ -125,7 +125,7 @@ public class InteractSignalHelper {
     /**
      * 过滤已经消费过的消息
      */
-    public static List<VideoSignal.MediaMessage> filterRecovered(long preScrollTimestamp, long packageId, List<VideoSignal.MediaMessage> messages) {
+    public static List<MediaMessage> filterRecovered(long preScrollTimestamp, long packageId, List<MediaMessage> messages) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Long(preScrollTimestamp), new Long(packageId), messages}, null, changeQuickRedirect, true, 41049, new Class[]{Long.TYPE, Long.TYPE, List.class}, List.class);
         if (result.isSupported) {
             return (List) result.result;
@@ -134,8 +134,8 @@ public class InteractSignalHelper {
         if (messages != null && !messages.isEmpty()) {
             // Matches are collected first and removed afterwards. Removing inside the for-each
             // loop would throw ConcurrentModificationException.
-            List<VideoSignal.MediaMessage> cleared = new ArrayList<>();
-            for (VideoSignal.MediaMessage message : messages) {
+            List<MediaMessage> cleared = new ArrayList<>();
+            for (MediaMessage message : messages) {
                 if (InteractStatusSaver.isConsumed(message.packageId)) {
                     RecoverLog.logInfo("InteractSignalHelper", "恢复的互动题过滤, " + message.toString());
                     cleared.add(message);
@@ -179,12 +179,12 @@ public class InteractSignalHelper {
      * Scans from the newest signal. A 36008 found before any 36009 goes to the callback without an
      * answered-state check. A newer 36009, or neither id, sends nothing.
      */
-    private static void notifyCameraFullScreen(List<VideoSignal.MediaMessage> list, Callback<VideoSignal.MediaMessage> callback) {
+    private static void notifyCameraFullScreen(List<MediaMessage> list, Callback<MediaMessage> callback) {
         if (PatchProxy.proxy(new Object[]{list, callback}, null, changeQuickRedirect, true, 41051, new Class[]{List.class, Callback.class}, Void.TYPE).isSupported) {
             return;
         }
         for (int i = list.size() - 1; i >= 0; i--) {
-            VideoSignal.MediaMessage signal = list.get(i);
+            MediaMessage signal = list.get(i);
 
             long sigNo = signal.sig_no;
             if (sigNo == 36008) {
@@ -207,8 +207,8 @@ public class InteractSignalHelper {
      * @param message  消息信令
      * @param callback 回调
      */
-    private static void callbackIfUnanswered(VideoSignal.MediaMessage message, Callback<VideoSignal.MediaMessage> callback) {
-        if (PatchProxy.proxy(new Object[]{message, callback}, null, changeQuickRedirect, true, 41052, new Class[]{VideoSignal.MediaMessage.class, Callback.class}, Void.TYPE).isSupported) {
+    private static void callbackIfUnanswered(MediaMessage message, Callback<MediaMessage> callback) {
+        if (PatchProxy.proxy(new Object[]{message, callback}, null, changeQuickRedirect, true, 41052, new Class[]{MediaMessage.class, Callback.class}, Void.TYPE).isSupported) {
             return;
         }
         // A null callback makes this a no-op.

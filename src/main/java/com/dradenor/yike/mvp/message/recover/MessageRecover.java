@@ -11,7 +11,7 @@ import com.dradenor.yike.mvp.message.MvpMessageDispatcher;
 import com.dradenor.yike.mvp.message.recover.data.NetGetter;
 import com.dradenor.yike.mvp.message.recover.data.SignalItem;
 import com.dradenor.yike.mvp.plugin.plugin.range.InteractRangeChecker;
-import com.dradenor.yike.mvp.video.VideoSignal;
+import com.dradenor.yike.mvp.video.message.MediaMessage;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -28,13 +28,13 @@ public class MessageRecover {
     /**
      * TreeMap keeps entries sorted by packageId, so lastKey() is always the newest package held.
      */
-    private TreeMap<Long, VideoSignal.MediaMessage> pendingSignals = new TreeMap<>();
+    private TreeMap<Long, MediaMessage> pendingSignals = new TreeMap<>();
 
     private NetGetter request;
 
     //添加收到的消息
-    public void addSignal(VideoSignal.MediaMessage signal) {
-        if (PatchProxy.proxy(new Object[]{signal}, this, changeQuickRedirect, false, 41037, new Class[]{VideoSignal.MediaMessage.class}, Void.TYPE).isSupported) {
+    public void addSignal(MediaMessage signal) {
+        if (PatchProxy.proxy(new Object[]{signal}, this, changeQuickRedirect, false, 41037, new Class[]{MediaMessage.class}, Void.TYPE).isSupported) {
             return;
         }
         ComponentLogger.error("PageRecover_Message", "diff任务收到消息 " + signal.toString());
@@ -90,15 +90,15 @@ public class MessageRecover {
         if (PatchProxy.proxy(new Object[]{rangepackids}, this, changeQuickRedirect, false, 41039, new Class[]{Rangepackids.class}, Void.TYPE).isSupported) {
             return;
         }
-        ArrayList<VideoSignal.MediaMessage> recoverList = SignalItem.convertRange(rangepackids.rangePackIds);
+        ArrayList<MediaMessage> recoverList = SignalItem.convertRange(rangepackids.rangePackIds);
         ComponentLogger.error("PageRecover_Message", "请求成功，触发恢复");
         // 检查数据里面，有没有翻页消息，有的话，直接抛弃前面的消息
         int index = -1;
-        ArrayList<VideoSignal.MediaMessage> normalMsgList = new ArrayList<>();
+        ArrayList<MediaMessage> normalMsgList = new ArrayList<>();
 
         // Ids accepted by isSpecialId are dispatched at once, in list order. They never enter
         // pendingSignals, so page trimming and endDiffTask do not see them.
-        for(VideoSignal.MediaMessage signal: recoverList) {
+        for(MediaMessage signal: recoverList) {
             if (InteractRangeChecker.isSpecialId(signal.sig_no)) {
                 MvpMessageDispatcher.getInstance().dispatchVideoMessage(signal);
             } else {
@@ -107,7 +107,7 @@ public class MessageRecover {
         }
         // Searches from the end, so index points at the last page-turn signal in normalMsgList.
         for (int i = normalMsgList.size() - 1; i >= 0; i--) {
-            VideoSignal.MediaMessage item = normalMsgList.get(i);
+            MediaMessage item = normalMsgList.get(i);
             if (SignalRecoverManager.isSpecialSignal(item)) {
                 index = i;
                 break;
@@ -116,11 +116,11 @@ public class MessageRecover {
 
         if (index != -1) {
             ComponentLogger.error("PageRecover_Message", "请求成功，触发恢复，有翻页");
-            VideoSignal.MediaMessage pageMsg = normalMsgList.get(index);
+            MediaMessage pageMsg = normalMsgList.get(index);
             // Only recovered signals at or after the page signal are kept. With the page at 120
             // and recovered ids 100, 110, 120, 130, only 120 and 130 are added. Live signals
             // already pending are kept whatever their id.
-            for(VideoSignal.MediaMessage signal: normalMsgList) {
+            for(MediaMessage signal: normalMsgList) {
                 if (signal.packageId >= pageMsg.packageId) {
                     pendingSignals.put(signal.packageId, signal);
                 }
@@ -135,7 +135,7 @@ public class MessageRecover {
             SignalRecoverManager.getInstance().reprocessMessages(pendingSignals);
         } else {
             ComponentLogger.error("PageRecover_Message", "请求成功，触发恢复，无翻页");
-            for (VideoSignal.MediaMessage signal : normalMsgList) {
+            for (MediaMessage signal : normalMsgList) {
                 pendingSignals.put(signal.packageId, signal);
             }
             // 没有结束 id 时，以最后一个包为准

@@ -104,6 +104,11 @@ public class SignalRecoverDriver {
         maxSignalId = newMax;
     }
 
+    /** Same as {@link #bindSession(SignalSession)}. */
+    public void registerSignalListener(SignalSession session) {
+        bindSession(session);
+    }
+
     public void bindSession(SignalSession session) {
         messageHandler = new TimeAlignedMessageQueue(roomId, classId, maxSignalId, session, controller,
                 mediaSignal -> SignalRecoverDriver.isLiveTestPacket(mediaSignal));

@@ -56,7 +56,7 @@ public class SignalDriverOldComponentServiceImpl extends AbsComponentServiceV2 i
             return;
         }
         // The host activity must be a LiveBaseActivity, or this cast throws.
-        LiveBaseActivity activity = (LiveBaseActivity) componentHost.getActivity();
+        LiveBaseActivity activity = (LiveBaseActivity) host.getActivity();
         // SignalRecoverManager takes the ids as strings; PageRecoverManager takes them as longs.
         SignalRecoverManager.getInstance().init(activity, "" + classId, "" + lessonId);
         PageRecoverManager.getInstance().init(activity, classId, lessonId);

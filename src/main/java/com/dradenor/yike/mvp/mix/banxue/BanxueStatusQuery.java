@@ -10,4 +10,14 @@ public interface BanxueStatusQuery extends IComponentProvider {
     boolean isReplayMode();
     boolean isInClassroom();
     boolean isOnlineLesson();
+
+    /** The live video may play: the lesson has started. */
+    default boolean allowLivePlay() {
+        return isLessonStarted();
+    }
+
+    /** An interaction covers the lesson; the pre-class page runs none. */
+    default boolean isInInteraction() {
+        return false;
+    }
 }

@@ -82,7 +82,7 @@ public class MixStudentsComponentServiceImpl extends AbsComponentService impleme
         this.lessonId = lessonId;
         uiConfig = servicesOwner.getService(RoomLayoutApi.class);
         if (uiConfig != null) {
-            layouts = uiConfig.getStudentLayouts();
+            layouts = uiConfig.getAllLayouts();
         }
 
         roomInfo = InitRoomCache.getInstance().getValue(roomId, lessonId);
@@ -154,7 +154,7 @@ public class MixStudentsComponentServiceImpl extends AbsComponentService impleme
                                 // other type throws here.
                                 String streamId = (String) v.getTag();
                                 if (listener != null) {
-                                    listener.refreshStream(streamId);
+                                    listener.handleRemoteStream(streamId);
                                 }
                             }
                         });

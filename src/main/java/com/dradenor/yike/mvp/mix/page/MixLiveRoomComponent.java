@@ -641,14 +641,14 @@ public class MixLiveRoomComponent extends AbsLiveRoomComponentScaffold {
 
         //视频连麦Item容器 放至麦上Layout
         if (containerService.getBottomLayout() != null) {
-            // prepare() is called before install(). The float layout, mFlLeftLayout and this view
+            // init() is called before install(). The float layout, mFlLeftLayout and this view
             // are passed without checks; only the bottom slot is checked.
             new RcdComponentAnimServiceImpl(ServiceLocator.getInstance(),
                     containerService.getBottomLayout(),
                     containerService.getFloatLayout(),
                     mFlLeftLayout, this
             )
-                    .prepare().install();
+                    .init().install();
         }
 
         // This runs last, after every must-have service has been created. It pushes the current

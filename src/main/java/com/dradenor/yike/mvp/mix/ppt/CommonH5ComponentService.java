@@ -267,7 +267,7 @@ public class CommonH5ComponentService extends AbsComponentService {
             mixContainer.registerSelf();
         }
         if (signalConsumer != null) {
-            signalConsumer.destroy();
+            signalConsumer.unregister();
         }
     }
 
@@ -334,7 +334,7 @@ public class CommonH5ComponentService extends AbsComponentService {
 
         @Override
         public String getContainerName() {
-            return buildContainerId();
+            return CommonH5ComponentService.this.buildContainerId();
         }
 
         @Override

@@ -20,4 +20,9 @@ public interface InteractService extends ComponentService {
 
     default void setOnlySeeTeacher(boolean onlySeeTeacher) {
     }
+
+    /** Whether the area shows its video now (so rendering matters); same as {@link #isChatOpen()}. */
+    default boolean isInteracting() {
+        return isChatOpen();
+    }
 }

@@ -15,9 +15,10 @@ import kotlinx.coroutines.cancel
 abstract class BaseOfflinePresenter(act: FragmentActivity) : BaseLifecyclePresenter(act), DownloadListener {
 
    lateinit var coroutineScope: CoroutineScope
-   override fun onInit() {
-       // SupervisorJob keeps one failed child coroutine from cancelling the others. Main lets
-       // results update the UI. onInit must run before any use of coroutineScope.
+   override fun initData() {
+       // Runs on the page's create step. SupervisorJob keeps one failed child coroutine from
+       // cancelling the others. Main lets results update the UI. Must run before any use of
+       // coroutineScope.
        coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
    }
 
@@ -68,7 +69,7 @@ abstract class BaseOfflinePresenter(act: FragmentActivity) : BaseLifecyclePresen
      */
     suspend fun loadOfflineItems() : Long{
         val classes = OfflineRepository.getInstance().loadAllCachedCourses()
-        return OfflineSpaceCalculator.sumSpace(classes)
+        return OfflineSpaceCalculator.INSTANCE.sumSpace(classes)
     }
 
 }

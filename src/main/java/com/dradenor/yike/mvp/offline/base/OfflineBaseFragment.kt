@@ -26,16 +26,16 @@ abstract class OfflineBaseFragment: LiveBaseFragment(), OfflineView {
 
     fun setupStateView() {
         stateView = OfflineListAdapter(
-            baseActivity, findView(
+            requireActivity(), findView<View>(
                 R.id.root
             )
         ) { view: View? -> }
         // Swaps the default empty and error layouts for offline-specific ones.
-        stateView?.setLayoutRes(PageStateManager.ViewState.EMPTY_VIEW, R.layout.zyb_live_offline_empty_list)
-        stateView?.setLayoutRes(PageStateManager.ViewState.ERROR_VIEW, R.layout.zyb_offline_error_list_layout)
+        stateView?.setViewId(PageStateManager.ViewState.EMPTY_VIEW, R.layout.zyb_live_offline_empty_list)
+        stateView?.setViewId(PageStateManager.ViewState.ERROR_VIEW, R.layout.zyb_offline_error_list_layout)
         // Tapping the error view calls retryLoad. Subclasses must override retryLoad, because the
         // base version does nothing.
-        stateView?.setClickListener(PageStateManager.ViewState.ERROR_VIEW, ::onRetryClicked)
+        stateView?.setClickListener(PageStateManager.ViewState.ERROR_VIEW) { v -> onRetryClicked(v) }
     }
     override fun showMessage(used: String) {
         // If statusText is not bound yet, the message is dropped.
@@ -56,12 +56,12 @@ abstract class OfflineBaseFragment: LiveBaseFragment(), OfflineView {
 
 
     override fun showLoading() {
-        stateView?.show(PageStateManager.ViewState.LOADING_VIEW)
+        stateView?.showState(PageStateManager.ViewState.LOADING_VIEW)
     }
 
     //展示对应状态的视图
     override fun showList(type: PageStateManager.ViewState) {
-        stateView?.show(type)
+        stateView?.showState(type)
     }
 
     override fun hideLoading() {
@@ -84,12 +84,8 @@ abstract class OfflineBaseFragment: LiveBaseFragment(), OfflineView {
         } else {
             rv?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
             rv?.addItemDecoration(
-                SpaceItemDecoration(
-                    spanDp = 16,
-                    itemDp = 12,
-                    leftPaddingDp = 16,
-                    rightPaddingDp = 16
-                )
+                // left 16dp, 12dp between items, 16dp above the first item, right 16dp
+                SpaceItemDecoration(16, 12, 16, 16)
             )
         }
     }
@@ -101,15 +97,11 @@ abstract class OfflineBaseFragment: LiveBaseFragment(), OfflineView {
         // 设置间距
         if (DensityUtil.isPad(context)) {
             //设置padding
-            recyclerView?.addItemDecoration(SpaceItemDecoration(spanDp = 20,itemDp = 12,leftPaddingDp = 20,rightPaddingDp = 20))
+            recyclerView?.addItemDecoration(SpaceItemDecoration(20, 12, 20, 20))
         } else {
             recyclerView?.addItemDecoration(
-                SpaceItemDecoration(
-                    spanDp = 16,
-                    itemDp = 12,
-                    leftPaddingDp = 16,
-                    rightPaddingDp = 16
-                )
+                // left 16dp, 12dp between items, 16dp above the first item, right 16dp
+                SpaceItemDecoration(16, 12, 16, 16)
             )
         }
     }

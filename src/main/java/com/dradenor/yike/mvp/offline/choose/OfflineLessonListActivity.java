@@ -53,8 +53,9 @@ public final class OfflineLessonListActivity extends OfflineBaseActivity {
                 .replace(R.id.lessonListFragment, fragment).commitAllowingStateLoss();
     }
 
+    /** Swipe-back is off on this screen. */
     @Override
-    public boolean isAutoBackEnabled() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 

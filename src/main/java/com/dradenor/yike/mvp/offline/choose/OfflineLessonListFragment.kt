@@ -62,20 +62,20 @@ class OfflineLessonListFragment : OfflineBaseFragment(), OfflineChooseView {
         val uri = arguments?.getParcelable<Uri>("uri")
 
         // The presenter is lateinit, so it must be built here before onResume calls initData.
-        presenter = OfflineLessonListPresenter(liveBaseActivity as FragmentActivity, this, courseId, uri)
+        presenter = OfflineLessonListPresenter(requireActivity(), this, courseId, uri)
 
         setupStateView()
 
-        recyclerView = view?.findViewById<RecyclerView>(R.id.recyclerView)
-        statusText = view?.findViewById<TextView>(R.id.txtStorage)
-        downloadButton = view?.findViewById<Button>(R.id.btnDownload)
-        navigateButton = view?.findViewById<Button>(R.id.btnNavigate)
+        recyclerView = findView<RecyclerView>(R.id.recyclerView)
+        statusText = findView<TextView>(R.id.txtStorage)
+        downloadButton = findView<Button>(R.id.btnDownload)
+        navigateButton = findView<Button>(R.id.btnNavigate)
         recyclerView?.adapter = adapter
         bindClickListeners()
         addItemSpacing(recyclerView)
 
         adapter.setSelectionListener(object : OfflineLessonAdapter.Companion.SelectionListener {
-            override fun onItemClick(position: Int, item: Coursecachelist.CourseLesson) {
+            override fun onDownloadClick(position: Int, item: Coursecachelist.CourseLesson) {
                 // A lesson with neither playback URL is rejected before canDownload is checked,
                 // using its own toast text when present.
                 if (TextUtils.isEmpty(item.appJmpUrlForPlayback)
@@ -89,17 +89,17 @@ class OfflineLessonListFragment : OfflineBaseFragment(), OfflineChooseView {
                     return
                 }
                 if (item.canDownload()) {
-                    presenter.startDownload(arrayListOf(item))
+                    presenter.downloadLessons(arrayListOf(item))
                 } else {
                     ToastUtil.show("不支持此类直播间，请联系辅导老师吧～")
                 }
             }
 
-            override fun onItemCancel(position: Int, item: Coursecachelist.CourseLesson) {
-                presenter.cancelDownload(item)
+            override fun onCancelRequest(position: Int, item: Coursecachelist.CourseLesson) {
+                presenter.removeTask(item)
             }
 
-            override fun onSelectionChanged(canDownload: Boolean) {
+            override fun onIdleChanged(canDownload: Boolean) {
                 // The download button's enabled state follows the adapter's selection state.
                 downloadButton?.isEnabled = canDownload
             }
@@ -111,7 +111,7 @@ class OfflineLessonListFragment : OfflineBaseFragment(), OfflineChooseView {
         super.onResume()
         // Runs on every resume, so the list is reloaded each time the fragment comes back to the
         // foreground.
-        presenter.initData()
+        presenter.initData(false)
     }
 
     private fun bindClickListeners() {
@@ -148,13 +148,13 @@ class OfflineLessonListFragment : OfflineBaseFragment(), OfflineChooseView {
                 }
 
                 override fun onConfirmClick() {
-                    presenter.startDownload(mSelectedLessons)
-                    // errorMessage is read right after startDownload; when it is set, it is the
-                    // only toast shown.
-                    if (!TextUtils.isEmpty(presenter.errorMessage)) {
-                        ToastUtil.show(presenter.errorMessage)
+                    presenter.downloadLessons(mSelectedLessons.toMutableList())
+                    // When the course has its own toast, it is the only toast shown.
+                    val courseToast = presenter.getCourseToast()
+                    if (!TextUtils.isEmpty(courseToast)) {
+                        ToastUtil.show(courseToast)
                     } else {
-                        // If there is no presenter error, one warning is shown when any selected
+                        // Without a course toast, one warning is shown when any selected
                         // lesson cannot be downloaded.
                         var hasToastError=false
                         for (selectedLesson in mSelectedLessons) {
@@ -201,7 +201,7 @@ class OfflineLessonListFragment : OfflineBaseFragment(), OfflineChooseView {
 
     override fun retryLoad() {
         super.retryLoad()
-        presenter.retryLoad()
+        presenter.loadCourse()
     }
 
     override fun onDestroyView() {

@@ -114,7 +114,7 @@ public final class OfflineDownloadedLessonListActivity extends OfflineBaseActivi
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 41755, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        this.fragment = OfflineDownloadedListFragment.factory.newInstance();
+        this.fragment = OfflineDownloadedListFragment.Companion.newInstance();
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         int i = R.id.fragmentLessonList;
         OfflineDownloadedListFragment offlineDownloadedListFragment = this.fragment;

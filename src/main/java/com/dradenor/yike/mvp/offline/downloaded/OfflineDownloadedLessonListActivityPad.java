@@ -95,7 +95,7 @@ public final class OfflineDownloadedLessonListActivityPad extends OfflineBaseAct
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 41762, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        this.fragment = OfflineDownloadedListFragment.factory.newInstance();
+        this.fragment = OfflineDownloadedListFragment.Companion.newInstance();
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         int i = R.id.fragmentLessonList;
         OfflineDownloadedListFragment offlineDownloadedListFragment = this.fragment;

@@ -30,7 +30,7 @@ import com.dradenor.yike.mvp.offline.downloaded.view.OfflineDownloadedView
 import com.dradenor.yike.mvp.offline.view.OfflineAnimations
 import com.dradenor.yike.mvp.offline.view.SimpleSelectAllAdapter
 import com.dradenor.yike.mvp.offline.view.TopTitleDecorate
-import com.dradenor.yike.mvp.resourcedown.path.offline.lesson.AdxAdExchangeStatus
+import com.dradenor.yike.mvp.resourcedown.path.offline.OfflinePathBuilder
 import java.io.File
 import java.util.ArrayList
 
@@ -53,20 +53,20 @@ class OfflineDownloadedListFragment : OfflineBaseFragment(), OfflineDownloadedVi
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) {
-        presenter = OfflineDownLessonPresenter(liveBaseActivity as FragmentActivity, this)
+        presenter = OfflineDownLessonPresenter(requireActivity(), this)
         courseListEntry =
-            findViewById(R.id.offline_downloaded_list_entry) as LinearLayout?
-        headerTitle = findViewById(R.id.tv_offline_downloaded_list_title) as TextView?
-        recyclerView = findViewById(R.id.offline_downloaded_lesson_list) as RecyclerView?
-        actionBar = findViewById(R.id.offline_downloaded_lesson_action) as LinearLayout?
-        manageButton = findViewById(R.id.offline_downloaded_lesson_manage) as TextView?
-        downloadButton = findViewById(R.id.offline_downloaded_lesson_delete) as TextView?
-        statusText = findViewById(R.id.tv_status_text) as TextView?
-        bottomBar = findViewById(R.id.bottom_bar) as FrameLayout?
-        isTitleSelectEnabled = false
+            findView<View>(R.id.offline_downloaded_list_entry) as LinearLayout?
+        headerTitle = findView<View>(R.id.tv_offline_downloaded_list_title) as TextView?
+        recyclerView = findView<View>(R.id.offline_downloaded_lesson_list) as RecyclerView?
+        actionBar = findView<View>(R.id.offline_downloaded_lesson_action) as LinearLayout?
+        manageButton = findView<View>(R.id.offline_downloaded_lesson_manage) as TextView?
+        downloadButton = findView<View>(R.id.offline_downloaded_lesson_delete) as TextView?
+        statusText = findView<View>(R.id.tv_status_text) as TextView?
+        bottomBar = findView<View>(R.id.bottom_bar) as FrameLayout?
+        setTitleSelectEnabled(false)
         setupStateView()
         val screenWidth = DensityUtil.getScreenWidth()
-        adapter = OfflineDownLessonAdapter(screenWidth, getContext())
+        adapter = OfflineDownLessonAdapter(screenWidth, getContext(), R.layout.livevideo_item_offline_down_lesson)
         recyclerView?.setAdapter(adapter)
         setupRecyclerLayout(recyclerView)
         if (DensityUtil.isPad(context)) {
@@ -97,7 +97,7 @@ class OfflineDownloadedListFragment : OfflineBaseFragment(), OfflineDownloadedVi
         // Selection is cleared on every resume, so items picked before leaving the page are never
         // carried over.
         resetSelectAll(manageButton)
-        adapter.setSelectAll(false)
+        adapter.selectAll(false)
         firstResume = false
     }
 
@@ -112,9 +112,8 @@ class OfflineDownloadedListFragment : OfflineBaseFragment(), OfflineDownloadedVi
                     //融合
                     val resourceId = item.resourceId.toLong()
                     val courseId = item.courseId
-                    val adx = AdxAdExchangeStatus(resourceId, courseId)
-                    val unZipLogL = adx.appendDownOrUnzip(false)
-                    val resourceFilePath = unZipLogL.getPath()
+                    val pathBuilder = OfflinePathBuilder(resourceId, courseId)
+                    val resourceFilePath = pathBuilder.appendDownOrUnzip(false).getPath()
                     // Enters only if the unzipped resource path exists on disk; otherwise the user
                     // is asked to delete and re-download.
                     val exists = File(resourceFilePath).exists()
@@ -137,8 +136,8 @@ class OfflineDownloadedListFragment : OfflineBaseFragment(), OfflineDownloadedVi
             }
 
             override fun onSelectionChanged(isSelectMode: Boolean) {
-                setEditMode(isSelectMode)
-                updateManageButton(manageButton)
+                selectAll = isSelectMode
+                updateSelectAllText(manageButton)
             }
 
             override fun onCountChanged(count: Int) {
@@ -151,9 +150,9 @@ class OfflineDownloadedListFragment : OfflineBaseFragment(), OfflineDownloadedVi
 
     private fun openCourseList(view: View) {
         val uri = Uri.parse(
-            "approuter://www.app-router.example/live/native/offlinelessonlist?courseId=" + presenter.courseId
+            "approuter://www.app-router.example/live/native/offlinelessonlist?courseId=" + presenter.getCourseId()
         )
-        val service = ServiceManager.getInstance().getService(IOfflineLessonRouteService::class.java)
+        val service = ServiceManager.getInstance().getService(IOfflineLessonRouteService::class.java) ?: return
         // Without a host activity the route is skipped.
         val hostActivity = context as Activity? ?: return
         service.route(hostActivity, uri)
@@ -162,21 +161,22 @@ class OfflineDownloadedListFragment : OfflineBaseFragment(), OfflineDownloadedVi
     private fun toggleSelectAll(view: View) {
         // Reads the mode before the next line flips it; swapping these two lines would invert the
         // select-all result.
-        adapter.setSelectAll(isEditMode())
-        setEditMode(!isEditMode())
-        updateManageButton(manageButton)
+        adapter.selectAll(selectAll)
+        selectAll = !selectAll
+        updateSelectAllText(manageButton)
     }
 
     private fun downloadSelected(view: View) {
-        presenter.removeLessons(adapter.selectedItems)
+        @Suppress("UNCHECKED_CAST")
+        presenter.showDeleteConfirm(adapter.getSelectedItems() as ArrayList<VideoInfo>)
     }
 
     override fun showLessons(lessons: ArrayList<VideoInfo>?) {
         // Null and empty lists both show the empty state.
         if (lessons != null && lessons.size > 0) {
-            getStateView()?.setViewState(PageStateManager.ViewState.MAIN_VIEW)
+            getStateView()?.showState(PageStateManager.ViewState.MAIN_VIEW)
         } else {
-            getStateView()?.setViewState(PageStateManager.ViewState.EMPTY_VIEW)
+            getStateView()?.showState(PageStateManager.ViewState.EMPTY_VIEW)
         }
         updateTitleBar()
         bottomBar?.setVisibility(if (presenter.hasNoVideos()) View.GONE else View.VISIBLE)
@@ -188,7 +188,7 @@ class OfflineDownloadedListFragment : OfflineBaseFragment(), OfflineDownloadedVi
         if (lessons != null) {
             adapter.setItems(lessons)
         } else {
-            adapter.setItems(ArrayList())
+            adapter.setItems(ArrayList<VideoInfo>())
         }
     }
 
@@ -200,13 +200,13 @@ class OfflineDownloadedListFragment : OfflineBaseFragment(), OfflineDownloadedVi
         actionBar?.let { bar ->
             val h = DensityUtil.dip2px(60f).toFloat()
             if (show) {
-                slideAnimator = OfflineAnimations.animateLayout(bar, h, 0f)
+                slideAnimator = OfflineAnimations.INSTANCE.animateLayout(bar, h, 0f)
                 slideAnimator?.addListener(SlideInAnimatorListener())
                 // Made visible at once so the slide-in can be seen; hiding waits for the animation
                 // to end before setting GONE.
                 actionBar?.setVisibility(View.VISIBLE)
             } else {
-                slideAnimator = OfflineAnimations.animateLayoutFast(bar, 0f, h)
+                slideAnimator = OfflineAnimations.INSTANCE.animateLayoutFast(bar, 0f, h)
                 slideAnimator?.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: android.animation.Animator) {
                         actionBar?.setVisibility(View.GONE)

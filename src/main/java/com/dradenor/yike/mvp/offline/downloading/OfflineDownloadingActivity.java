@@ -94,9 +94,15 @@ public final class OfflineDownloadingActivity extends OfflineBaseActivity {
         beginTransaction.replace(2131361870, offlineDownloadingFragment).commitAllowingStateLoss();
     }
 
+    /** Swipe-back is off on this screen. */
     @Override
-    public boolean isSelectAllVisible() {
+    public boolean isSwipeBackEnabled() {
         return false;
+    }
+
+    /** Static entry for Kotlin callers, where the name Companion resolves to the nested class. */
+    public static void start(Context context) {
+        Companion.start(context);
     }
 
     public static final class Companion {

@@ -89,8 +89,9 @@ public final class OfflineDownloadingActivityPad extends OfflineBaseActivity {
         beginTransaction.replace(2131361870, offlineDownloadingFragment).commitAllowingStateLoss();
     }
 
+    /** Swipe-back is off on this screen. */
     @Override
-    public boolean isSelectAllVisible() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 

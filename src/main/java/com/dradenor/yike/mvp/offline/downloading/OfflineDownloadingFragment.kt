@@ -41,7 +41,7 @@ class OfflineDownloadingFragment : OfflineBaseFragment(), DownloadingView {
     override fun inflateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?) {
         // The presenter is built before any view lookup, but initData() runs last, because its
         // results reach showVideos(), which needs the lateinit adapter to be set.
-        presenter = OfflineDownloadingPresenter(liveBaseActivity as FragmentActivity, this)
+        presenter = OfflineDownloadingPresenter(requireActivity(), this)
         titleView = findView(R.id.offline_sub_title) as TextView?
         recyclerView = findView(R.id.offline_rv) as RecyclerView?
         bottomLayout = findView(R.id.offline_bottom_layout) as LinearLayout?
@@ -51,20 +51,20 @@ class OfflineDownloadingFragment : OfflineBaseFragment(), DownloadingView {
         emptyLayout = findView(R.id.offline_empty_layout) as FrameLayout?
         setupStateView()
 
-        adapter = OfflineDownloadingAdapter(DensityUtil.getScreenWidth(), context)
+        adapter = OfflineDownloadingAdapter(DensityUtil.getScreenWidth(), context, R.layout.offline_downloading_item)
         recyclerView?.adapter = adapter
         setupListeners()
         setupRecyclerLayout(recyclerView)
         // Must stay after the adapter is created. Otherwise a synchronous callback into
         // showVideos() would throw on the uninitialised adapter.
-        presenter.initData()
+        presenter.initData(false)
     }
 
     private fun updateTopTitleDecorate() {
         // Only hosts implementing TopTitleDecorate get the right button, and it is shown only
         // while videos exist.
         if (context is TopTitleDecorate) {
-            (context as TopTitleDecorate).setRightBtn(!presenter.isVideoListEmpty)
+            (context as TopTitleDecorate).setRightBtn(!presenter.isVideoListEmpty())
         }
     }
 
@@ -86,7 +86,7 @@ class OfflineDownloadingFragment : OfflineBaseFragment(), DownloadingView {
             }
 
             override fun onSelectionChanged(isAllSelected: Boolean) {
-                setSelectAll(isAllSelected)
+                selectAll = isAllSelected
                 updateSelectAllText(selectAllButton)
             }
 
@@ -97,35 +97,36 @@ class OfflineDownloadingFragment : OfflineBaseFragment(), DownloadingView {
         // The adapter receives the flag before it is flipped, so the order of the next two lines
         // matters.
         selectAllButton?.setOnClickListener {
-            adapter.selectAll(isSelectAll())
-            setSelectAll(!isSelectAll())
+            adapter.selectAll(selectAll)
+            selectAll = !selectAll
             updateSelectAllText(selectAllButton)
         }
 
         deleteButton?.setOnClickListener {
-            presenter.confirmDelete(adapter.getSelectedItems())
+            @Suppress("UNCHECKED_CAST")
+            presenter.confirmDelete(adapter.getSelectedItems() as ArrayList<VideoInfo>)
         }
     }
 
     override fun showVideos(videos: ArrayList<VideoInfo>?) {
-        stateView?.setViewState(
+        getStateView()?.showState(
             if (videos != null && videos.size > 0) PageStateManager.ViewState.MAIN_VIEW else PageStateManager.ViewState.EMPTY_VIEW
         )
         updateTopTitleDecorate()
         emptyLayout?.visibility =
-            if (presenter.isVideoListEmpty) View.GONE else View.VISIBLE
-        if (presenter.isVideoListEmpty) {
+            if (presenter.isVideoListEmpty()) View.GONE else View.VISIBLE
+        if (presenter.isVideoListEmpty()) {
             bottomLayout?.visibility = View.GONE
         }
         // A null list is replaced with an empty one so the adapter clears stale rows.
         if (videos != null) {
             adapter.setItems(videos)
         } else {
-            adapter.setItems(ArrayList())
+            adapter.setItems(ArrayList<VideoInfo>())
         }
     }
 
-    override fun setBottomBarVisible(show: Boolean) {
+    fun setBottomBarVisible(show: Boolean) {
         // Dropping the old animator's listeners stops a pending hide from setting GONE after a
         // later show.
         bottomLayout?.clearAnimation()
@@ -133,15 +134,15 @@ class OfflineDownloadingFragment : OfflineBaseFragment(), DownloadingView {
         bottomLayout?.let { layout ->
             val offset = DensityUtil.dp2px(60f)
             if (show) {
-                slideAnimator = OfflineAnimations.animateLayout(layout, offset, 0f)
+                slideAnimator = OfflineAnimations.INSTANCE.animateLayout(layout, offset.toFloat(), 0f)
                     ?.also { it.addListener(SlideInListener()) }
                 // Show becomes visible at once. Hide waits for the animation end so the slide-out
                 // can be seen.
                 bottomLayout?.visibility = View.VISIBLE
             } else {
-                slideAnimator = OfflineAnimations.animateLayoutFast(layout, 0f, offset)?.apply {
+                slideAnimator = OfflineAnimations.INSTANCE.animateLayoutFast(layout, 0f, offset.toFloat())?.apply {
                     addListener(object : android.animation.AnimatorListenerAdapter() {
-                        override fun onAnimationEnd(animation: android.animation.Animator?) {
+                        override fun onAnimationEnd(animation: android.animation.Animator) {
                             bottomLayout?.visibility = View.GONE
                         }
                     })
@@ -149,7 +150,7 @@ class OfflineDownloadingFragment : OfflineBaseFragment(), DownloadingView {
             }
         }
         // Select mode is set even when the bottom layout is absent.
-        adapter.isSelectMode = show
+        adapter.setSelectMode(show)
     }
 
     override fun onDestroy() {
@@ -184,11 +185,11 @@ class OfflineDownloadingFragment : OfflineBaseFragment(), DownloadingView {
 
     fun openChooser(item: VideoInfo) {
         // teacherInfo is round-tripped through JSON to get a separate TeacherInfo instance.
-        // fileSize.toInt() truncates values beyond Int range.
+        // fileSize is passed as the byte count the downloader expects.
         LessonDownloader.startDownload(
             context,
             item.resourceId.toLong(),
-            item.fileSize.toInt(),
+            item.fileSize,
             item.videoName,
             item.expDate,
             item.courseId,

@@ -58,7 +58,7 @@ class OfflineCoursePresenter(act: FragmentActivity, offlineView: OfflineView?) :
             try {
                 delay(1500)
                 withContext(Dispatchers.Main) {
-                    val context = view?.context
+                    val context = view?.getContext2()
                     if (context != null) {
                         val speed = downloader.getSpeedText(context)
                         // progress starts at 100, so no speed is shown until loadCourses stores a
@@ -99,8 +99,8 @@ class OfflineCoursePresenter(act: FragmentActivity, offlineView: OfflineView?) :
                 // A null result throws here and is caught, so the view keeps its previous state.
                 progress = loadDownloadCounts!![0]
                 view?.updateProgress(loadDownloadCounts[0], loadDownloadCounts[1])
-                val totalSpace = OfflineSpaceCalculator.sumSpace(offlineList)
-                view?.showMessage(FileSizeFormatter.format(totalSpace))
+                val totalSpace = OfflineSpaceCalculator.INSTANCE.sumSpace(offlineList)
+                view?.showMessage(FileSizeFormatter.INSTANCE.format(totalSpace))
                 // Courses with spaceLong of 0 are left out, so a list of two courses sized 0 and
                 // 500 shows one item.
                 val downloadingList = offlineList?.filter { it.spaceLong > 0 }
@@ -123,7 +123,7 @@ class OfflineCoursePresenter(act: FragmentActivity, offlineView: OfflineView?) :
     fun deleteCourses(selectedList: ArrayList<CourseInfo>) {
         coroutineScope.launch {
             try {
-                val context = view?.context
+                val context = view?.getContext2()
                 if (context != null) {
                     val allVideoList = ArrayList<VideoInfo>()
                     for (item in selectedList) {
@@ -156,7 +156,7 @@ class OfflineCoursePresenter(act: FragmentActivity, offlineView: OfflineView?) :
 
         confirmDialog = OfflineTipDialog()
         // Without an Activity this returns before the content and listener are set.
-        confirmDialog?.show(view?.context as Activity? ?: return)
+        confirmDialog?.show(view?.getContext2() as Activity? ?: return)
 
         confirmDialog?.setContent("确定删除所选课程吗？",
             null, "取消", "删除")

@@ -27,17 +27,29 @@ class OfflineRepository {
         /**
          * One shared instance, created on first use under a lock.
          */
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val shared by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             OfflineRepository()
         }
 
-        fun getInstance() = instance
+        val instance: OfflineRepository
+            @JvmName("instance") get() = shared
+
+        @JvmStatic
+        fun getInstance(): OfflineRepository = shared
+
+        @JvmStatic
+        fun getLazyInstance(): OfflineRepository = shared
+    }
+
+    object RepositoryHolder {
+        val instance: OfflineRepository
+            get() = OfflineRepository.instance
     }
 
     /**
      * 请求缓存列表
      */
-    fun requestCourseCache(courseId : String, success: NetRequest.SuccessListener<Coursecachelist>, fail: NetRequest.ErrorListener) {
+    fun requestCourseCache(courseId : String, success: NetRequest.ResponseListener<Coursecachelist>, fail: NetRequest.ErrorListener) {
         LiveRequestSender.send(
             LiveContext.getContext(),
             Coursecachelist.CourseListRequest.create(courseId),
@@ -139,7 +151,6 @@ class OfflineRepository {
         return item
     }
 
-    @Synchronized
     suspend fun loadDownloadCounts(fetchSource: Boolean): Array<Int> {
 
         var taskCount = 0

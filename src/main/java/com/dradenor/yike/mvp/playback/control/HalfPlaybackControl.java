@@ -53,7 +53,7 @@ public class HalfPlaybackControl extends com.dradenor.yike.mvp.playback.control.
         }
 
         // 初始化麦位信息
-        PlayBackVideoMicPlugin plugin = new PlayBackVideoMicPlugin(new PlayBackPluginContext(getContext(), roomInfo.roomId, roomInfo.classId, PluginType.MATH_PLAY_BACK), new VideoMicViewHost() {
+        PlayBackVideoMicPlugin plugin = new PlayBackVideoMicPlugin(new PlayBackPluginContext(getContext(), playbackParams.lessonId, playbackParams.courseId, PluginType.MATH_PLAY_BACK), new VideoMicViewHost() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -80,7 +80,7 @@ public class HalfPlaybackControl extends com.dradenor.yike.mvp.playback.control.
         // The callbacks below read controlBar and pptPlugin through the enclosing instance when
         // they are invoked, not when this bar is built.
         controlBar = new ControlBar(
-                new PlaybackInfo(activity, roomInfo.roomId, roomInfo.classId, roomInfo.lessonName, roomInfo.preloadData),
+                new PlaybackInfo(activity, playbackParams.lessonId, playbackParams.courseId, playbackParams.lessonName, playbackParams.preloadData),
                 new PlayerControl() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -162,12 +162,12 @@ public class HalfPlaybackControl extends com.dradenor.yike.mvp.playback.control.
     }
 
     @Override
-    public void onRelease() {
+    public void release() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 42192, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Release adds nothing beyond the parent's cleanup.
-        super.onRelease();
+        super.release();
     }
 
 

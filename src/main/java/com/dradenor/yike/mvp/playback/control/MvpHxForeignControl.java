@@ -193,7 +193,7 @@ public class MvpHxForeignControl extends MvpPlayBackControl implements SignalDis
                 if (patchProxyResult.isSupported) {
                     return (FrameLayout) patchProxyResult.result;
                 }
-                return MvpHxForeignControl.this.pptPlugin.getPptContainer();
+                return (FrameLayout) MvpHxForeignControl.this.pptPlugin.getPptContainer();
             }
         });
         VideoMicParser videoMicParser = new VideoMicParser(this.micPlugin);
@@ -326,7 +326,7 @@ public class MvpHxForeignControl extends MvpPlayBackControl implements SignalDis
                     return ((Boolean) patchProxyResult.result).booleanValue();
                 }
                 if (MvpHxForeignControl.this.pptPlugin != null) {
-                    ViewGroup pptView = MvpHxForeignControl.this.pptPlugin.getPptView();
+                    ViewGroup pptView = MvpHxForeignControl.this.pptPlugin.getPptContainer();
                     // Only one capture runs at a time; a second request while capturing just shows
                     // a toast.
                     if (MvpHxForeignControl.this.pptCapture.isCapturing()) {
@@ -385,7 +385,7 @@ public class MvpHxForeignControl extends MvpPlayBackControl implements SignalDis
             }
         }, this.containerProvider);
         this.activity.getPluginManager().addPlugin(BaseControlBar.class, this.controlBar);
-        this.controlBar.setPlaybackData(this.playbackParams, new Callback() {
+        this.controlBar.setData(this.playbackParams, new Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -437,7 +437,7 @@ public class MvpHxForeignControl extends MvpPlayBackControl implements SignalDis
                     PlaybackVideoPlayer.getInstance().resumeAndRePrepare();
                     PlaybackVideoPlayer.getInstance().setInterrupted(false);
                 }
-                this.foreignFragment.getVideoPresenter().enterClass();
+                this.foreignFragment.getVideoPresenter().startMonitor();
                 this.pptPlugin.setStage(6);
                 // The video icon is hidden only while in class; it is shown before and after
                 // class.

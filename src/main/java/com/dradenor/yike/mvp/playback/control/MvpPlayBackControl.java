@@ -428,7 +428,7 @@ public abstract class MvpPlayBackControl extends LiveBasePresenter<MvpPlayBackAc
                 }
                 return MvpPlayBackControl.this.fragment.getLiveContainer();
             }
-        }, getActivity().getH5PluginController());
+        }, this.activity.getH5PluginController());
         LiveTestSession liveTestSession = new LiveTestSession(this.liveTestEntryPlugin);
         MessageDispatcher.getInstance().dispatchMessage(liveTestSession);
     }
@@ -437,7 +437,7 @@ public abstract class MvpPlayBackControl extends LiveBasePresenter<MvpPlayBackAc
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 42261, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        PlayBackZgkPlugin playBackZgkPlugin = new PlayBackZgkPlugin(new ZgkBasePlugin(getActivity(), this.playbackParams.lessonId, this.playbackParams.courseId, PluginType.MATH_PLAY_BACK), new ZgkPluginView() {
+        PlayBackZgkPlugin playBackZgkPlugin = new PlayBackZgkPlugin(new ZgkBasePlugin(this.activity, this.playbackParams.lessonId, this.playbackParams.courseId, PluginType.MATH_PLAY_BACK), new ZgkPluginView() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -526,6 +526,20 @@ public abstract class MvpPlayBackControl extends LiveBasePresenter<MvpPlayBackAc
     @Override
     public PlaybackData getHost() {
         return playbackParams;
+    }
+
+    /** Same as {@link #getHost()}. */
+    public PlaybackData getPlaybackData() {
+        return playbackParams;
+    }
+
+    /** The playback page this control runs in. */
+    public MvpPlayBackActivity getPlaybackActivity() {
+        return activity;
+    }
+
+    public MvpPlayBackActivity getContext() {
+        return activity;
     }
 
     @Override
@@ -779,7 +793,7 @@ public abstract class MvpPlayBackControl extends LiveBasePresenter<MvpPlayBackAc
         }
         super.onResume();
         if (h5Plugin != null) {
-            h5Plugin.onResume();
+            h5Plugin.checkPluginViews();
         }
         reportPlayBackType();
         showStayTipIfNeeded();
@@ -830,7 +844,7 @@ public abstract class MvpPlayBackControl extends LiveBasePresenter<MvpPlayBackAc
         MessageDispatcher.getInstance().reset();
         if (this.playbackParams != null) {
             // The lesson id is narrowed to int for the disk cleaner.
-            DiskSpaceCleaner.clean((int) this.playbackParams.lessonId);
+            DiskSpaceCleaner.cleanAfterClass((int) this.playbackParams.lessonId);
         }
         SoundPlayer.getInstance().release();
         // The view model is looked up after super.onDestroy, using the same activity the observer
@@ -844,7 +858,7 @@ public abstract class MvpPlayBackControl extends LiveBasePresenter<MvpPlayBackAc
             return;
         }
         if (controlBar != null) {
-            controlBar.setProgressListener(listener);
+            controlBar.setController(listener);
         }
     }
 }

@@ -32,6 +32,19 @@ public interface PlaybackController {
 
     void release();
 
+    /**
+     * The courseware page asked for the backup lecture (local package failed): switched through the
+     * room's lecture switch, as the live room does.
+     */
+    default void setBackupMode(boolean backup) {
+        com.dradenor.yike.mvp.plugin.switchlecture.SwitchLectureService service =
+                com.baidu.homework.livecommon.baseroom.component.service.locator.ServiceLocator.getInstance()
+                        .getService(com.dradenor.yike.mvp.plugin.switchlecture.SwitchLectureService.class);
+        if (service != null) {
+            service.setBackupLecture(backup, 2);
+        }
+    }
+
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
     PPTPlugin getPptPlugin();
@@ -40,4 +53,9 @@ public interface PlaybackController {
      * Returns the playback data, not a host object.
      */
     PlaybackData getHost();
+
+    /** Same as {@link #getHost()}. */
+    default PlaybackData getPlaybackData() {
+        return getHost();
+    }
 }

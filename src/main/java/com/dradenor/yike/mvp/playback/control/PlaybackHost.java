@@ -41,7 +41,7 @@ public interface PlaybackHost extends LiveRoomCallback {
 
     int getCurrentPageIndex();
 
-    boolean isPlaying();
+    boolean isPaused();
 
     BaseControlBar getControlBar();
 

@@ -28,6 +28,8 @@ public class PlaybackData {
     public ForeignData foreignData;
     public long lessonId;
     public long liveRoomId;
+    public long roomId;
+    public long groupId;
     public long playedLength = 0L;
     public PreLoadPlaybackData preloadData = new PreLoadPlaybackData();
     public long seekPosition = 0L;
@@ -129,6 +131,33 @@ public class PlaybackData {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 42307, new Class[0], Boolean.TYPE);
         // The long room type is narrowed to int before the check.
         return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : RoomData.isHalfType((int) this.preloadData.roomType);
+    }
+
+    /** A half-screen room's replay (HalfPlayBackFragment). */
+    public boolean isHalfPlayback() {
+        return isHalfType();
+    }
+
+    /** An interactive room's replay (MvpHxPlayBackFragment). */
+    public boolean isHxPlayback() {
+        return isPlayback();
+    }
+
+    /** A foreign-teacher English room's replay (MvpHxForeignFragment). */
+    public boolean isHxForeign() {
+        return isEnglish();
+    }
+
+    /** The room data of a foreign-teacher replay (student, score, long connection). */
+    public ForeignData getPlaybackData() {
+        return getForeignData();
+    }
+
+    /** Set where a replay shows no student stage; the half-body page then builds no stage view. */
+    public boolean stageHidden;
+
+    public boolean isStageHidden() {
+        return stageHidden;
     }
 
     public boolean isType7Room() {

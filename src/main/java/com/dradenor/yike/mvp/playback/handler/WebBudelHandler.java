@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.playback.handler;
 
-import com.baidu.homework.livecommon.model.LiveSignal;
+import com.baidu.homework.livecommon.signal.LiveSignal;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.live.plugin.lcs.listener.BaseSignalConsumer;

@@ -245,7 +245,7 @@ public class PlaybackIndexManager {
                         // items still go into indexMap but are not passed on for pairing.
                         if (indexItem.packageId != -1) {
                             indexMap.put(indexItem.packageId, indexItem);
-                            int indexType = SignalClassifier.getType(indexItem);
+                            int indexType = SignalClassifier.getCategory(indexItem);
                             if (indexType != 0) {
                                 indexes.add(indexItem);
                             }
@@ -314,9 +314,9 @@ public class PlaybackIndexManager {
         for (int i = 0; i < indexes.size(); i++) {
             boolean used = false;
             IndexItem indexItem = indexes.get(i);
-            String id = SignalClassifier.getId(indexItem);
-            String text = SignalClassifier.getText(indexItem);
-            int type = SignalClassifier.getType(indexItem);
+            String id = SignalClassifier.getDescription(indexItem);
+            String text = SignalClassifier.getCategoryName(indexItem);
+            int type = SignalClassifier.getCategory(indexItem);
             SignalItem signalItem = SignalReader.toSignalItem(indexItem);
 
             logger.e("Idf_Manager", "互动判断：signal = "+ signalItem);
@@ -324,12 +324,12 @@ public class PlaybackIndexManager {
             // Type 1 yields at most one interaction overall, built from the last start and the
             // last end seen. Its id and text come from the start signal.
             if (type == 1) {
-                if (SignalClassifier.isStartSignal(indexItem)) {
+                if (SignalClassifier.isQuestionSent(indexItem)) {
                     logger.e("Idf_Manager", "互动" + (i + 1) + "：'" + text + "' 开始信令：" + "cur =" + indexItem + " id = " + id + ", text = " + text + ", type = " + type);
                     used = true;
                     startTotal = indexItem;
                 }
-                if (SignalClassifier.isEndSignal(indexItem)) {
+                if (SignalClassifier.isQuestionClosed(indexItem)) {
                     logger.e("Idf_Manager", "互动" + (i + 1) + "：'" + text + "' 结束信令：" + "cur = " + indexItem + ", id = " + id + ", text = " + text + ", type = " + type);
                     used = true;
                     endTotal = indexItem;
@@ -338,13 +338,13 @@ public class PlaybackIndexManager {
                 // The start check runs before the end check. A signal that is both opens and then
                 // immediately closes itself, giving an item whose start and end are the same
                 // signal.
-                if (SignalClassifier.isStartSignal(indexItem)) {
+                if (SignalClassifier.isQuestionSent(indexItem)) {
                     logger.e("Idf_Manager", "互动" + (i + 1) + "：'" + text + "' 开始信令：" + "cur = " + indexItem + ", id = " + id + ", text = " + text + ", type = " + type);
                     used = true;
                     // A second start with the same id replaces the earlier unmatched one.
                     map.put(id, indexItem);
                 }
-                if (SignalClassifier.isEndSignal(indexItem)) {
+                if (SignalClassifier.isQuestionClosed(indexItem)) {
                     // An end with no pending start is logged and dropped. Starts that never get an
                     // end stay in the map and are dropped when the method returns.
                     if (map.containsKey(id)) {
@@ -358,14 +358,14 @@ public class PlaybackIndexManager {
                 }
             }
             if (!used) {
-                String desc = SignalClassifier.getExtraInfo(indexItem);
+                String desc = SignalClassifier.getDetail(indexItem);
                 logger.e("Idf_Manager", "互动" + (i + 1) + "：    其他信令: [ sigNo = " + indexItem.signNo + " ," + desc + " ] , cur " + indexItem);
             }
         }
 
         // If either the start or the end is missing, no type 1 interaction is added.
         if (startTotal != null && endTotal != null){
-            nowArray.add(new InteractItem(startTotal, endTotal, SignalClassifier.getId(startTotal), 1, SignalClassifier.getText(startTotal)));
+            nowArray.add(new InteractItem(startTotal, endTotal, SignalClassifier.getDescription(startTotal), 1, SignalClassifier.getCategoryName(startTotal)));
         }
 
         // 按开始时间排序
@@ -412,7 +412,7 @@ public class PlaybackIndexManager {
         IndexItem last = null;
         for (int i = 0; i < indexItems.size(); i++) {
             IndexItem item = indexItems.get(i);
-            int type = SignalClassifier.getType(item);
+            int type = SignalClassifier.getCategory(item);
             if (type == 4) {
                 if (item.signNo == 36008) {
                     last = item;

@@ -161,6 +161,11 @@ public class SignalReader {
         });
     }
 
+    /** The signal an index entry points to (same as {@link #readSignal(IndexItem)}). */
+    public static SignalItem toSignalItem(IndexItem item) {
+        return readSignal(item);
+    }
+
     /**
      * Synchronous file read that returns the cached record when present. Otherwise it reads one
      * record at item.offset: a 4-byte big-endian length (readInt), then that many UTF-8 bytes. Any
@@ -197,15 +202,15 @@ public class SignalReader {
             cache.put(item.packageId, signalItem);
             return signalItem;
         } catch (IOException e) {
-            PlaybackIndexManager.log.e("Idf_Manager", "读取信令：异常");
-            PlaybackIndexManager.log.e("Idf_Manager", e);
+            PlaybackIndexManager.logger.e("Idf_Manager", "读取信令：异常");
+            PlaybackIndexManager.logger.e("Idf_Manager", e);
         } finally {
             if (randomAccessFile != null) {
                 try {
                     randomAccessFile.close();
                 } catch (IOException e) {
-                    PlaybackIndexManager.log.e("Idf_Manager", "读取信令：关闭异常");
-                    PlaybackIndexManager.log.e("Idf_Manager", e);
+                    PlaybackIndexManager.logger.e("Idf_Manager", "读取信令：关闭异常");
+                    PlaybackIndexManager.logger.e("Idf_Manager", e);
                 }
             }
         }
@@ -272,7 +277,7 @@ public class SignalReader {
         BufferedInputStream in = null;
         // A missing or empty file yields an empty list, not null.
         if (!file.exists() || file.length() <= 0) {
-            PlaybackIndexManager.log.e("Idf_Manager", "读取多条信令：空文件");
+            PlaybackIndexManager.logger.e("Idf_Manager", "读取多条信令：空文件");
             return list;
         }
 
@@ -307,19 +312,19 @@ public class SignalReader {
 
 
             long end2 = System.currentTimeMillis();
-            PlaybackIndexManager.log.e("Idf_Manager", "读取多条信令：时间" + (end2 - start) + ", size = " + list.size());
+            PlaybackIndexManager.logger.e("Idf_Manager", "读取多条信令：时间" + (end2 - start) + ", size = " + list.size());
 
         } catch (Exception e) {
-            PlaybackIndexManager.log.e("Idf_Manager", "读取多条信令：异常");
-            PlaybackIndexManager.log.e("Idf_Manager", e);
+            PlaybackIndexManager.logger.e("Idf_Manager", "读取多条信令：异常");
+            PlaybackIndexManager.logger.e("Idf_Manager", e);
         } finally {
             try {
                 if (in != null) {
                     in.close();
                 }
             } catch (IOException e) {
-                PlaybackIndexManager.log.e("Idf_Manager", "读取多条信令：关闭异常");
-                PlaybackIndexManager.log.e("Idf_Manager", e);
+                PlaybackIndexManager.logger.e("Idf_Manager", "读取多条信令：关闭异常");
+                PlaybackIndexManager.logger.e("Idf_Manager", e);
             }
         }
         return list;

@@ -370,7 +370,7 @@ public class HalfPlayBackFragment extends MvpPlayBackBaseFragment {
             return (String) result.result;
         }
         // When no address was set, or it is empty, it falls back to the room's pull address and
-        // caches it. Later calls then return the cached value until setPptUrl replaces it.
+        // caches it. Later calls then return the cached value until setPullAddress replaces it.
         if (TextUtils.isEmpty(this.pullAddress)) {
             // 默认使用拉流地址
             this.pullAddress = ClassInfoProvider.provide(playbackHost.courseId, playbackHost.lessonId).roomInfo.pullAddress;
@@ -532,7 +532,7 @@ public class HalfPlayBackFragment extends MvpPlayBackBaseFragment {
         }
 
         @Override
-        public void setPptUrl(String url) {
+        public void setPullAddress(String url) {
             if (PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 42508, new Class[]{String.class}, Void.TYPE).isSupported) {
                 return;
             }

@@ -39,7 +39,7 @@ import com.dradenor.yike.mvp.plugin.ppt.model.PptInfo;
 import com.dradenor.yike.mvp.plugin.ppt.PPTPlugin;
 import com.dradenor.yike.mvp.util.LayoutSizes;
 import com.dradenor.yike.mvp.util.LogUtil;
-import com.dradenor.yike.mvp.util.ViewSize;
+import com.dradenor.yike.mvp.util.Size;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public class MvpHxForeignFragment extends MvpPlayBackBaseFragment {
      * @return 视频播放控制
      */
     @Override
-    public PlaybackController getPlaybackController() {
+    public PlaybackController getPlaybackControl() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 42529, new Class[0], PlaybackController.class);
         if (proxy.isSupported) {
             return (PlaybackController) proxy.result;
@@ -81,7 +81,7 @@ public class MvpHxForeignFragment extends MvpPlayBackBaseFragment {
     }
 
     @Override
-    public void initView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public void inflateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         if (PatchProxy.proxy(new Object[]{layoutInflater, container, savedInstanceState}, this, changeQuickRedirect, false, 42514, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -106,7 +106,7 @@ public class MvpHxForeignFragment extends MvpPlayBackBaseFragment {
         initSizeListener();
 
         // Playback control starts only after the PPT, video and camera pieces are wired to it.
-        control.start();
+        control.initPlayBackData();
 
         LogUtil.logError("小英直播：mvp_video", "initFinish time [ " + (System.currentTimeMillis() - startTime) + " ]");
     }
@@ -260,14 +260,14 @@ public class MvpHxForeignFragment extends MvpPlayBackBaseFragment {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 42519, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        final ViewSize createFullLayout = LayoutSizes.createInnerLayout();
+        final Size createFullLayout = LayoutSizes.createInnerLayout();
         ViewGroup.LayoutParams layoutParams = rootLayout.getLayoutParams();
         layoutParams.width = createFullLayout.getWidth();
         layoutParams.height = createFullLayout.getHeight();
         rootLayout.setLayoutParams(layoutParams);
 
         ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) pptContainer.getLayoutParams();
-        ViewSize createCompactLayout = LayoutSizes.createCompactLayout();
+        Size createCompactLayout = LayoutSizes.createCompactLayout();
         layoutParams2.height = createCompactLayout.getHeight();
         layoutParams2.width = createCompactLayout.getWidth();
         layoutParams2.bottomMargin = LayoutSizes.getDimenPx(R.dimen.control_dash_board_height);
@@ -305,8 +305,8 @@ public class MvpHxForeignFragment extends MvpPlayBackBaseFragment {
         layoutParams.bottomMargin = LayoutSizes.getDimenPx(R.dimen.control_dash_board_height);
         layoutParams.topMargin = LayoutSizes.getDimenPx(R.dimen.mvp_margin_surface_top);
         layoutParams.leftMargin = LayoutSizes.getDimenPx(R.dimen.mvp_cache_layout_margin);
-        ViewSize createSmallLayout = LayoutSizes.createFitLayout();
-        ViewSize createSmallContainerLayout = LayoutSizes.createFitLayout();
+        Size createSmallLayout = LayoutSizes.createFitLayout();
+        Size createSmallContainerLayout = LayoutSizes.createFitLayout();
         ViewGroup.LayoutParams layoutParams2 = rootLayout.getLayoutParams();
         // The root is the fit size plus the PPT container's horizontal margins, and likewise plus
         // the vertical margins for height. Example: fit width 1500 with 24 px on each side gives
@@ -447,6 +447,11 @@ public class MvpHxForeignFragment extends MvpPlayBackBaseFragment {
 
     public ForeignVideoPlayer getVideoPlayer() {
         return this.videoPlayer;
+    }
+
+    /** The overlay around the teacher's video; null before the video presenter is built. */
+    public com.dradenor.yike.mvp.playback.plugin.video.overlay.SizedVideoOverlay getVideoPlayer2() {
+        return this.videoPlayer == null ? null : this.videoPlayer.getOverlay();
     }
 
     @Override

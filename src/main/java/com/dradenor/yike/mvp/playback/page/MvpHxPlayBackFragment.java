@@ -73,7 +73,6 @@ public class MvpHxPlayBackFragment extends MvpPlayBackBaseFragment {
         return R.layout.fragment_hx_mvp_playback_layout;
     }
 
-    @Override
     public PlaybackController getController() {
         // The number identifies this method to the patch, so each method keeps its own number.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 42553, new Class[0], PlaybackController.class);
@@ -84,7 +83,7 @@ public class MvpHxPlayBackFragment extends MvpPlayBackBaseFragment {
     }
 
     @Override
-    public void initView(LayoutInflater inflater, ViewGroup container,
+    public void inflateView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
         if (PatchProxy.proxy(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 42538, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, Void.TYPE).isSupported) {
             return;
@@ -327,7 +326,7 @@ public class MvpHxPlayBackFragment extends MvpPlayBackBaseFragment {
             return;
         }
         // Sent the value from before the switch.
-        InteractiveHeightNotifier.notifyScreenChanged(this.isFullScreen);
+        InteractiveHeightNotifier.notifyBottomHeightChanged(this.isFullScreen);
         // The layout applied is the opposite of the one on screen. The flag is flipped only after
         // the new layout and icon are set.
         if (isFullScreen) {
@@ -345,25 +344,25 @@ public class MvpHxPlayBackFragment extends MvpPlayBackBaseFragment {
     }
 
     @Override
-    public void locateAvatar(ArrayList<PkStageOnActionBean.PositionBean> arrayList,
+    public void onStudentStageOn(ArrayList<PkStageOnActionBean.PositionBean> arrayList,
                              Callback callback) {
         if (PatchProxy.proxy(new Object[]{arrayList, callback}, this, changeQuickRedirect, false, 42546, new Class[]{ArrayList.class, Callback.class}, Void.TYPE).isSupported) {
             return;
         }
         // Only the first position is used. An empty list leaves the avatar where it is.
         if (positionPresenter != null && arrayList.size() > 0) {
-            positionPresenter.locate(arrayList.get(0), callback);
+            positionPresenter.showVideo(arrayList.get(0), callback);
         }
     }
 
     @Override
-    public void resetAvatar(Callback callback) {
+    public void onStudentOffStage(Callback callback) {
         if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 42547, new Class[]{Callback.class}, Void.TYPE).isSupported) {
             return;
         }
         AvatarCameraView avatarCameraView = this.positionPresenter;
         if (avatarCameraView != null) {
-            avatarCameraView.reset(callback);
+            avatarCameraView.hideVideo(callback);
         }
     }
 
@@ -378,7 +377,7 @@ public class MvpHxPlayBackFragment extends MvpPlayBackBaseFragment {
     }
 
     @Override
-    public ViewGroup getPptLayerContainer(int i) {
+    public ViewGroup getPageView(int i) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 42549, new Class[]{Integer.TYPE}, ViewGroup.class);
         if (proxy.isSupported) {
             return (ViewGroup) proxy.result;
@@ -406,15 +405,15 @@ public class MvpHxPlayBackFragment extends MvpPlayBackBaseFragment {
     }
 
     @Override
-    public void onPageReady() {
+    public void onReady() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 42551, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // The base class is told first, then the video presenter.
-        super.onPageReady();
+        super.onReady();
         MvpVideoPresenter mvpVideoPresenter = this.videoPresenter;
         if (mvpVideoPresenter != null) {
-            mvpVideoPresenter.onPageReady();
+            mvpVideoPresenter.onNetworkChanged();
         }
     }
 
@@ -429,7 +428,7 @@ public class MvpHxPlayBackFragment extends MvpPlayBackBaseFragment {
         if (avatarCameraView != null) {
             avatarCameraView.release();
         }
-        // Cleared after the base teardown. Later calls to getPptLayerContainer return null, and
+        // Cleared after the base teardown. Later calls to getPageView return null, and
         // switchFullScreen then does nothing.
         this.pptPlugin = null;
         this.playbackControl = null;

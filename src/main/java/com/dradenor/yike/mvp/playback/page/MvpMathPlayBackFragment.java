@@ -80,7 +80,7 @@ public class MvpMathPlayBackFragment extends MvpPlayBackBaseFragment {
      * touches every container.
      */
     @Override
-    public void initView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
+    public void inflateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
         PatchProxyResult patch = PatchProxy.proxy(new Object[]{inflater, root, savedInstanceState}, this, changeQuickRedirect, false, 42562, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, Void.TYPE);
         if (patch.isSupported) {
             return;
@@ -177,7 +177,7 @@ public class MvpMathPlayBackFragment extends MvpPlayBackBaseFragment {
         addPresenter(this.pptPlugin.getClass(), this.pptPlugin);
         // From here on, PPT signals from the dispatcher reach this plugin.
         MessageDispatcher.getInstance().registerHandler(new PptSignalHandler(this.pptPlugin));
-        this.playbackControl.setPptPlugin(this.pptPlugin);
+        this.playbackControl.setPptPluginRef(this.pptPlugin);
         LogUtil.logError("小数回放：mvp_video", "initPPT time [ " + (System.currentTimeMillis() - MvpPlayBackBaseFragment.startTime) + " ]");
     }
 

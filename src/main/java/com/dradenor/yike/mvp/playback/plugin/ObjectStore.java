@@ -32,6 +32,21 @@ public class ObjectStore {
         }
     }
 
+    /** Same as {@link #put(Object)}. */
+    public void register(Object o) {
+        put(o);
+    }
+
+    /** Same as {@link #putKeyed(Class, Object)}. */
+    public void addPlugin(Class c, Object o) {
+        putKeyed(c, o);
+    }
+
+    /** Same as {@link #putKeyed(Class, Object)}. */
+    public void registerPlugin(Class c, Object o) {
+        putKeyed(c, o);
+    }
+
     public void putKeyed(Class c, Object  o) {
         if (PatchProxy.proxy(new Object[]{c, o}, this, changeQuickRedirect, false, 42592, new Class[]{Class.class, Object.class}, Void.TYPE).isSupported) {
             return;
@@ -61,6 +76,11 @@ public class ObjectStore {
             obj = store.get(key);
         }
         return (T) obj;
+    }
+
+    /** Same as {@link #getByClass(Class)}. */
+    public <T> T getPlugin(Class c) {
+        return getByClass(c);
     }
 
     public <T> T getByClass(Class c) {

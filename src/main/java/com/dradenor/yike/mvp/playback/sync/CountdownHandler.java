@@ -30,7 +30,7 @@ public class CountdownHandler extends Handler {
     private int remainingSeconds;
     private long totalSeconds;
     private TextView textView;
-    private Callback<Integer> remainingCallback;
+    private com.baidu.homework.base.Callback<Integer> remainingCallback;
 
     public CountdownHandler(TextView textView, long startTime) {
         // Bound to the main looper, so ticks update the TextView on the UI thread whichever thread
@@ -70,7 +70,7 @@ public class CountdownHandler extends Handler {
         sendEmptyMessageDelayed(TYPE_REFRESH_TITLE, 1000L);
     }
 
-    public void setCallback(Callback<Integer> remainingCallback) {
+    public void setCallback(com.baidu.homework.base.Callback<Integer> remainingCallback) {
         this.remainingCallback = remainingCallback;
     }
 

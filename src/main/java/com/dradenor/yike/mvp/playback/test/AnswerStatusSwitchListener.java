@@ -31,14 +31,14 @@ public class AnswerStatusSwitchListener implements View.OnClickListener {
         }
 
         //更新第一个其他学生的作答状态
-        ArrayList<UserStatusManager.UserItem> otherUserList = callback.activity.getRoomData().mUserStatusManager.getOtherUserInfo();
+        ArrayList<UserStatusManager.UserItem> otherUserList = callback.activity.getMvpData().mUserStatusManager.getOtherUserInfo();
         // If the list is null or empty, the index still advances but no status is updated.
         if(otherUserList != null && otherUserList.size() > 0){
             UserStatusManager.UserItem user = otherUserList.get(0);
             // Keeps the user's current answer status and interactId, so only the animation type
             // changes.
             InteractResultLcsBean answerStatus = new InteractResultLcsBean(user.uid, user.answerStatus, user.interactId);
-            callback.activity.getRoomData().mUserStatusManager.updateInteractResultStaus(answerStatus, arr[callback.presenter.displayMode], true);
+            callback.activity.getMvpData().mUserStatusManager.updateInteractResultStaus(answerStatus, arr[callback.presenter.displayMode], true);
         }
     }
 

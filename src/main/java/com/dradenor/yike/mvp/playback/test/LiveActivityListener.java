@@ -6,7 +6,9 @@ import com.baidu.homework.livecommon.base.LiveBaseActivity;
  * Setup callbacks for a live activity, typed by the concrete activity class E.
  */
 public interface LiveActivityListener<E extends LiveBaseActivity> {
-    void onActivityReady();
+    /** Told when the test plugin lets go of the listener; nothing by default. */
+    default void onReady() {
+    }
 
-    void onBaseDelegateReady(E activity);
+    void onActivityReady(E activity);
 }

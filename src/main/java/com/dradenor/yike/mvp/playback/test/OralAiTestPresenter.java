@@ -69,6 +69,20 @@ public class OralAiTestPresenter implements LiveActivityListener {
         permissionChecker = new PermissionRequester(activity);
     }
 
+    /** Puts this room's debug actions on the panel once (a memory-pressure button). */
+    private void bindDebugActions(AbsLiveRoomActivity activity) {
+        if (initialized || debugPanel == null || activity == null) {
+            return;
+        }
+        initialized = true;
+        debugPanel.addButton("fill memory 50M", new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                fillBuffer(memoryHolder);
+            }
+        });
+    }
+
     // Allocates a large int block and keeps a reference to it, so memory use keeps growing
     private void fillBuffer(int[] memoryHolder){
         if (PatchProxy.proxy(new Object[]{memoryHolder}, this, changeQuickRedirect, false, 42927, new Class[]{int[].class}, Void.TYPE).isSupported) {

@@ -36,10 +36,10 @@ public class PlaybackPanelSetup {
 
         // The entries are added in call order, after the course-info button and before the seekbar
         // button.
-        UiConfigDebugEntries.addEntries(panel);
+        UiConfigDebugEntries.register(panel);
         PlaybackDebugMenu.addMenuItems(panel);
 
-        PlaybackDebugEntries.addEntries(panel);
+        PlaybackDebugEntries.register(panel);
         panel.addButton("[录播]seekbar", new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -60,7 +60,7 @@ public class TestPlugin extends BasePluginPresenter {
                 if (PatchProxy.proxy(new Object[]{path, file}, this, changeQuickRedirect, false, 43240, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                FileActionUtil.handleFile(TestPlugin.this.getActivityContext(), path, file);
+                FileActionUtil.handleFile(TestPlugin.this.getActivity(), path, file);
             }
         });
         // Both values are computed once here. Each build() in onResume reuses them.
@@ -112,7 +112,7 @@ public class TestPlugin extends BasePluginPresenter {
                     return;
                 }
                 // Uses the constructor's activity, captured by the anonymous class, not
-                // getActivityContext().
+                // getActivity().
                 LivePageJumpHelper.pageJump(context, url);
             }
         });
@@ -224,7 +224,7 @@ public class TestPlugin extends BasePluginPresenter {
         }
         super.onResume();
         // Attaches on every resume with a freshly built config. onPause does not detach.
-        DebugPlugin.getInstance().attach(getActivityContext(), this.debugPlugin.build());
+        DebugPlugin.getInstance().attach(getActivity(), this.debugPlugin.build());
     }
 
     @Override

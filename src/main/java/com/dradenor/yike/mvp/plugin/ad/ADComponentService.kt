@@ -69,7 +69,7 @@ class ADComponentService(provider: ComponentHost, container: ViewGroup, manager:
 
     override fun release4() {
         super.release4()
-        plugin.onDestroy(componentHost as? LifecycleOwner)
+        plugin.onDestroy(host.context as LifecycleOwner)
         userStatusManager = null
     }
 

@@ -157,6 +157,12 @@ class ADView(private val activityRef: WeakReference<LiveBaseActivity>, private v
     }
 
 
+    /** The same as [showAd]. */
+    fun show(type: Int, url: String, liveStatus: Int) = showAd(type, url, liveStatus)
+
+    /** The same as [release]. */
+    fun destroy() = release()
+
     fun getRequest(): AdContainer {
         return request
     }

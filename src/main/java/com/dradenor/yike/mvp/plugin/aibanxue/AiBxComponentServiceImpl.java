@@ -611,7 +611,7 @@ public final class AiBxComponentServiceImpl extends AbsComponentServiceV2 implem
                                 
                                 // 统计已达成的奖励目标数
                                 int countReward = 0;
-                                for (ClassSummary.RewardTarget.ProcessItem cls : resp.rewardTarget.process) {
+                                for (ClassSummary.RewardTarget.RewardItem cls : resp.rewardTarget.process) {
                                     if (cls.achieved) {
                                         countReward++;
                                     }

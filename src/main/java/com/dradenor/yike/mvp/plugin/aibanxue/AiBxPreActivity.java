@@ -1,6 +1,5 @@
 package com.dradenor.yike.mvp.plugin.aibanxue;
 
-import O00000Oo.O000Oo0;
 
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
@@ -311,13 +310,13 @@ public class AiBxPreActivity extends EntryLiveProcessActivity implements Activit
                 () -> {
                     AiBxConstants.logger.i("AiBxPreActivity",
                             "课前流程 音效播放成功 assetsFileName:" + assetsFileName);
-                    return O000Oo0.O000000o;
+                    return kotlin.Unit.INSTANCE;
 
                 },
                 (Exception e) -> {
                     AiBxConstants.logger.e("AiBxPreActivity",
                             "课前流程 音效播放失败 assetsFileName:" + "+" + assetsFileName + " e=" + e);
-                    return O000Oo0.O000000o;
+                    return kotlin.Unit.INSTANCE;
                 });
     }
 

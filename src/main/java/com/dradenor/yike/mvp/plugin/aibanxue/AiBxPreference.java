@@ -14,7 +14,8 @@ public enum AiBxPreference implements LivePreferenceUtils.DefaultValueInterface 
     KEY_AI_BX_ICE_BREAK(new HashSet<>()),
     KEY_AI_BX_REWARD_TARGET(new HashSet<>()),
     KEY_AI_BX_LEAVE(new HashMap<>()),
-    KEY_AI_BX_DISTANCE(new HashMap<>());
+    KEY_AI_BX_DISTANCE(new HashMap<>()),
+    KEY_AI_BX_INTRODUCED(new HashSet<>());
 
 
     static String namespace;

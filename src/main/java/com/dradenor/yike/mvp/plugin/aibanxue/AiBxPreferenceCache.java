@@ -154,4 +154,13 @@ public class AiBxPreferenceCache {
             stats.clear();
         }
     }
+
+    /** The lessons whose ice-breaker page was shown. */
+    public static synchronized Set<String> getIntroducedIds() {
+        return LivePreferenceUtils.getStringSet(AiBxPreference.KEY_AI_BX_INTRODUCED);
+    }
+
+    public static synchronized void saveIntroducedIds(Set<String> ids) {
+        LivePreferenceUtils.setStringSet(AiBxPreference.KEY_AI_BX_INTRODUCED, ids);
+    }
 }

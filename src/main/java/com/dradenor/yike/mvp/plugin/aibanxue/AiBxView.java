@@ -31,5 +31,16 @@ public interface AiBxView extends ComponentProvider {
     void showTip(String tip);
 
     void showTipWithCount(String tip, int count);
-    void showEvaluateResult(String tip, PlaybackController.ProgressListener progressListener);
+    /** Plays the audio at url, telling the listener how far it got (may be null). */
+    void playAudioByUrl(String url, PlaybackController.ProgressListener progressListener);
+
+    /** Plays the evaluation's audio at url ({@link #playAudioByUrl}). */
+    default void showEvaluateResult(String url, PlaybackController.ProgressListener progressListener) {
+        playAudioByUrl(url, progressListener);
+    }
+
+    /** The same as {@link #playAudioByUrl}. */
+    default void playAudioWithProgress(String url, PlaybackController.ProgressListener progressListener) {
+        playAudioByUrl(url, progressListener);
+    }
 }

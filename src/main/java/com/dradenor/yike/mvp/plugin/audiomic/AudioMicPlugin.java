@@ -688,7 +688,7 @@ public class AudioMicPlugin extends PluginPresenterV2 implements AudioMicListene
      * beyond creating the view.
      */
     @Override
-    public void onMicClose(AudioMicMemberBean bean) {
+    public void onMicSelected(AudioMicMemberBean bean) {
         if (PatchProxy.proxy(new Object[]{bean}, this, changeQuickRedirect, false, 43801, new Class[]{AudioMicMemberBean.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -842,7 +842,7 @@ public class AudioMicPlugin extends PluginPresenterV2 implements AudioMicListene
      * zeroed before endSignal is tracked, so that event carries 0.
      */
     @Override
-    public void onMicSelected(AudioMicBean bean) {
+    public void onMicClose(AudioMicBean bean) {
         if (PatchProxy.proxy(new Object[]{bean}, this, changeQuickRedirect, false, 43807, new Class[]{AudioMicBean.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -925,7 +925,7 @@ public class AudioMicPlugin extends PluginPresenterV2 implements AudioMicListene
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onPositionClick() {
+        public void onExtraClick() {
         }
 
         @Override

@@ -101,6 +101,8 @@ public class LiveControlBar extends PluginPresenterV2 {
     protected GradientAppCompatTextView titleGradientText;
     protected GradientAppCompatTextView tvClarityGradient;
     public boolean isRecordingSwitch = false;
+    /** Set when an interaction made the courseware full screen, so closing it restores the layout. */
+    public boolean isFirstShow = false;
     private View viewTopBar;
     private View viewBottomBar;
     protected ViewGroup containerBottom;
@@ -282,7 +284,7 @@ public class LiveControlBar extends PluginPresenterV2 {
 
         // Order matters: initViews fills every view field that the listener binding and layout
         // steps dereference.
-        initViews();
+        initViews(view);
 
         bindClickListeners();
 
@@ -1453,6 +1455,30 @@ public class LiveControlBar extends PluginPresenterV2 {
         String commonCurrencyImage = ChangeSkinUtil.getInClassSkin().currencyView.commonCurrencyView.normalCurrencyImg80;
         ChangeSkinUtil.changeCurrencySkinImage(true, imgGiftIcon, commonCurrencyImage);
         ChangeSkinUtil.changeCurrencySkinImage(true, imgRewardIcon, commonCurrencyImage);
+    }
+
+    /** Builds the bar's views; a subclass may adjust them after calling this. */
+    public void initViews(ViewGroup groupRoot) {
+        initViews();
+    }
+
+    public void setLabelTipsVisible(boolean visible) {
+        if (imgLabelTips != null) {
+            imgLabelTips.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The lecture (backup-lecture) mode may have changed: the bar is laid out again for it. */
+    public void refreshLectureMode() {
+        refreshLayout();
+    }
+
+    /** The room's layout changed: the full-screen icon and the bar are laid out again. */
+    public void refreshLayout() {
+        refreshFullScreenIcon();
+        if (rootView != null) {
+            rootView.requestLayout();
+        }
     }
 
     private void initViews() {

@@ -1,7 +1,7 @@
 package com.dradenor.yike.mvp.plugin.box;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import O00000Oo.O00000oo.O00000Oo.Intrinsics;
 
 import android.content.Context;
 

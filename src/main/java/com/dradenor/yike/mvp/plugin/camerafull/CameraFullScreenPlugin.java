@@ -1,5 +1,6 @@
 package com.dradenor.yike.mvp.plugin.camerafull;
 
+import com.syronix.airclass.live.plugin.lcs.listener.BaseSignalConsumer;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
@@ -32,6 +33,15 @@ public class CameraFullScreenPlugin extends PluginPresenterV2 {
         }
     }
 
+    /** Starts taking the room's full-screen camera signals through {@code handler}. */
+    public void addSignalHandler(BaseSignalConsumer handler) {
+        handler.register();
+    }
+
+    public void removeSignalHandler(BaseSignalConsumer handler) {
+        handler.unregister();
+    }
+
     public void startCameraFullScreen(){
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 44095, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -58,6 +68,11 @@ public class CameraFullScreenPlugin extends PluginPresenterV2 {
         // Reports the presenter's opened flag, which start() sets even when setup later bails on a
         // missing view.
         return presenter != null ? presenter.isRunning() : false;
+    }
+
+    /** Same as {@link #isCameraFullScreen()}. */
+    public boolean isFullScreen() {
+        return isCameraFullScreen();
     }
 
     @Override

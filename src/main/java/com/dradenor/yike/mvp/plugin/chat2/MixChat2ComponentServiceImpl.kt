@@ -370,8 +370,8 @@ open class MixChat2ComponentServiceImpl(
      * defaults.
      */
     abstract class ChatConfig : ChatRoomControl {
-        var data: ClassInfoProvider? = null
-        fun bind(data: ClassInfoProvider?) {
+        var data: com.baidu.homework.livecommon.baseroom.data.ClassRoomData.ClassInfoProvider? = null
+        fun bind(data: com.baidu.homework.livecommon.baseroom.data.ClassRoomData.ClassInfoProvider?) {
             this.data = data
         }
 

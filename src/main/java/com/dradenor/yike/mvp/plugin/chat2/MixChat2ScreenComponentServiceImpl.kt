@@ -62,7 +62,7 @@ class MixChat2ScreenComponentServiceImpl(
         // Bound before the plugin is built, so the config already holds class data when the plugin
         // receives it.
         screenConfig.bind(classInfo)
-        plugin = object : MixChat2Plugin(container, chatInputData, screenConfig) {
+        val screenPlugin = object : MixChat2Plugin(container, chatInputData, screenConfig) {
             // Chat is always enabled on this screen.
             override fun isChatEnabled(): Boolean {
                 return true
@@ -71,17 +71,19 @@ class MixChat2ScreenComponentServiceImpl(
 
         // The plugin is both the event listener for the signal handler and the place the handler
         // is registered, so signals reach this plugin.
-        interactCallback = ChatSignalHandler(plugin as InteractChatListeners.InteractChatEventListener?)
-        plugin?.registerSignalConsumer(interactCallback as BaseSignalConsumer?)
-        plugin?.showInput(container)
+        setPlugin(screenPlugin)
+        val handler = ChatSignalHandler(screenPlugin as InteractChatListeners.InteractChatEventListener?)
+        setInteractCallback(handler)
+        screenPlugin.registerSignalConsumer(handler as BaseSignalConsumer?)
+        screenPlugin.showInput(container)
     }
 
-    override fun showMessages(msgList: List<ChatMsgInfo>) {
-        plugin?.onMessagesAdded(msgList)
+    override fun showMessages(msgList: List<ChatMsgInfo?>) {
+        getPlugin()?.onMessagesAdded(msgList)
     }
 
     override fun release() {
-        plugin?.scrollToBottom()
+        getPlugin()?.scrollToBottom()
     }
 
     internal class ScreenComponentConfig(
@@ -221,7 +223,7 @@ class MixChat2ScreenComponentServiceImpl(
                             ChangeSkinUtil.setViewStateBackground(
                                 layoutView,
                                 hotWord.hotWordBgColor, "", "", "", "",
-                                DensityUtil.dpToPx(8f)
+                                DensityUtil.dpToPx(8f).toFloat()
                             )
                             val hotWordImg = hotWord.hotWordImg
                             if (hotWordImg != null) {
@@ -248,7 +250,7 @@ class MixChat2ScreenComponentServiceImpl(
              * The cast is unchecked. The caller's adapter type must accept a ScreenHotChatAdapter,
              * or a ClassCastException is raised where the result is used.
              */
-            override fun <HotAdapter : InteractHotChatView.HotchatAdapter?> createAdapter(context: Context): HotAdapter {
+            override fun <HotAdapter : InteractHotChatView.HotChatAdapter?> createAdapter(context: Context): HotAdapter {
                 return ScreenHotChatAdapter(
                     context,
                     hotItemLayoutId,

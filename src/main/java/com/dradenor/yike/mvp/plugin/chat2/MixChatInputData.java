@@ -137,6 +137,31 @@ public final class MixChatInputData extends PluginParams {
   public static final MixChatInputData.Companion Companion = new MixChatInputData.Companion();
 
   /**
+   * Turns the room's hot words and emoji words into the chat panel's items (see {@link Companion}).
+   */
+  public static final class ChatItemConverter {
+    private ChatItemConverter() {
+    }
+
+    public static ArrayList<ChatTextInfo> toTextInfos(List<? extends TeachingInitroom.RoomInfoItem.HotWordItem> source) {
+      return Companion.fromHotWords(source);
+    }
+
+    /** Entries without content are skipped instead of failing the whole list. */
+    public static ArrayList<ChatEmojiItem> toEmojiItems(List<? extends TeachingInitroom.RoomInfoItem.EmotWordItem> source) {
+      ArrayList<TeachingInitroom.RoomInfoItem.EmotWordItem> valid = new ArrayList<>();
+      if (source != null) {
+        for (TeachingInitroom.RoomInfoItem.EmotWordItem item : source) {
+          if (item != null && item.content != null && item.content.urls != null) {
+            valid.add(item);
+          }
+        }
+      }
+      return Companion.fromEmotWords(valid);
+    }
+  }
+
+  /**
    * Holds the converters from room info. The only instance is reached through Companion.
    */
   public static final class Companion {

@@ -73,10 +73,10 @@ class ClassNoteComponentServiceImpl(
     init {
         noteHelper.register()
         isLiveProcess = LiveProcessManager.isLiveProcess()
-        ensureHandler()
+        ensureHandler<ClassNoteComponentServiceImpl>()
         // The camera callback is held statically, so the most recently created instance receives
         // camera events until onDestroy clears it.
-        InRoomCorrectCameraActivity.setCameraCallback(this)
+        InRoomCorrectCameraActivity.setListener(this)
         logger.e("ClassNoteService", "互动注册，isLiveProcess = $isLiveProcess")
     }
 
@@ -190,7 +190,7 @@ class ClassNoteComponentServiceImpl(
         response = null
 
         // Drops the static camera callback so later camera events no longer reach this instance.
-        InRoomCorrectCameraActivity.setCameraCallback(null);
+        InRoomCorrectCameraActivity.setListener(null);
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -221,13 +221,13 @@ class ClassNoteComponentServiceImpl(
         LiveRequestSender.send(
             host.context,
             ClassNoteInfo.RequestBuilder.build(roomId, classId),
-            object : NetRequest.ResponseListener<ClassNoteInfo> {
+            object : NetRequest.ResponseListener<ClassNoteInfo>() {
                 override fun onResponse(resp: ClassNoteInfo) {
                     response = resp
                     postOpenNotePage()
                 }
             },
-            object : NetRequest.ErrorListener {
+            object : NetRequest.ErrorListener() {
                 override fun onErrorResponse(error: NetError) {
                     // On failure nothing opens; the entry view stays so the user can retry.
                     response = null
@@ -347,7 +347,7 @@ class ClassNoteComponentServiceImpl(
             }
             val context = AppContextHolder.getAppContext()
 
-            val info = PlayerConfig2.getRecommendDeviceInfo(context)
+            val info = PlayerConfig2.getRecommendDeviceInfo(context.packageName)
 
             if (!StringUtils.isEmpty(info) && info.contains(":")) {
                 val items = info.split(":")

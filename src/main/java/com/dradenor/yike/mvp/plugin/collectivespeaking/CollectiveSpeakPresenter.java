@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.syronix.common.logger.Logger;
-import com.syronix.player.engine.model.SoundLevelInfo;
+import com.syronix.player.listener.model.SoundLevelInfo;
 import com.syronix.player.engine.SurfaceCallback;
 import com.dradenor.yike.mvp.container.util.SignalTraceCollector;
 import com.dradenor.yike.mvp.data.UserStatusManager;
@@ -229,6 +229,12 @@ public class CollectiveSpeakPresenter implements CollectiveSpeakingView {
         logger.e("speak_steam", "回到前台,再次push ");
     }
 
+    /** A collective-speaking session begins: the same as {@link #show()}. */
+    @Override
+    public void start() {
+        show();
+    }
+
     @Override
     public void show() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 44361, new Class[0], Void.TYPE).isSupported) {
@@ -428,7 +434,7 @@ public class CollectiveSpeakPresenter implements CollectiveSpeakingView {
             logger.e("speak_steam", "集体发言已经结束，不处理 ");
             return;
         }
-        SignalTraceCollector.traceNA(signal);
+        SignalTraceCollector.traceNaConsumed(signal);
         speaking = false;
         submitted = false;
         // The listener is removed only for a non-null signal. With null it stays registered;

@@ -44,4 +44,7 @@ public interface CollectiveSpeakingView extends ComponentProvider {
     void start();
 
     void stop();
+
+    /** Drops the player, the users and the listeners; the view is done. */
+    void stopSpeaking();
 }

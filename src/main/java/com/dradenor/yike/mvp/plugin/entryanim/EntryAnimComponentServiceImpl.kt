@@ -56,7 +56,7 @@ class EntryAnimComponentServiceImpl(
     private var deviceType: Int = DeviceRecommendType.NORMAL.feTypeVal
 
     init {
-        with(EntryAnimLog) {
+        with(EntryAnimLog.instance) {
             logger.i("[入场动效]", "init 最大次数${enterAnimation.displayStrategy.limit},间隔${enterAnimation.displayStrategy.interval}")
         }
         deviceType = DeviceConfig.getRecommendTypeVal()

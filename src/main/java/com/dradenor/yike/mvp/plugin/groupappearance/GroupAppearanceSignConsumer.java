@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.plugin.groupappearance;
 
-import com.baidu.homework.livecommon.signal.SignalMessage;
+import com.baidu.homework.livecommon.signal.LiveSignal;
 import com.baidu.homework.livecommon.util.GsonUtil;
 import com.syronix.airclass.live.plugin.lcs.listener.BaseSignalConsumer;
 import com.dradenor.yike.mvp.container.util.SignalTraceCollector;
@@ -41,7 +41,7 @@ public class GroupAppearanceSignConsumer extends BaseSignalConsumer {
 
     @Override
     public void handleData(int signNo,JSONObject message) {
-        SignalMessage currentMessage = getCurrentMessage();
+        LiveSignal currentMessage = getCurrentMessage();
         SignalTraceCollector.traceNaContainerArrival(currentMessage);
         // Dispatch uses the sign number of the current message, not the signNo argument.
         final int sixinNo = currentMessage.sign_no;
@@ -71,7 +71,7 @@ public class GroupAppearanceSignConsumer extends BaseSignalConsumer {
                     stateManager.logger.e("signConsumer", "start groupAppear sign error " + e.getMessage());
                     e.printStackTrace();
                 }
-                stateManager.setCurrentGroupState(list);
+                stateManager.showGroupAppear(list);
                 SignalTraceCollector.traceNaConsumed(currentMessage);
                 break;
             case 36024: //学生端实时分组状态信息

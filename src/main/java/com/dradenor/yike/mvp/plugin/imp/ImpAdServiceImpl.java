@@ -115,12 +115,12 @@ public class ImpAdServiceImpl extends AbsComponentServiceV2 implements ImpAdServ
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public boolean isEnabled() {
+            public boolean isBottomBarShown() {
                 return false;
             }
 
             @Override
-            public ViewGroup getContainer() {
+            public ViewGroup getAdContainer() {
                 return container;
             }
 

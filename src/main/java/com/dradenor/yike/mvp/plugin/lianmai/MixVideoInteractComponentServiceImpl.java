@@ -3,7 +3,7 @@ package com.dradenor.yike.mvp.plugin.lianmai;
 import android.view.ViewGroup;
 
 import com.baidu.homework.livecommon.LiveContext;
-import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentHost;
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices.ComponentHost;
 import com.baidu.homework.livecommon.baseroom.component.service.core.ServiceLocator;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -54,7 +54,7 @@ public class MixVideoInteractComponentServiceImpl extends AbsVideoInteractCompon
                         } else {
                             MathOwnerService mathOwnerService = ServiceLocator.getInstance().getService(MathOwnerService.class);
                             if (mathOwnerService != null) {
-                                return mathOwnerService.getLayoutType();
+                                return mathOwnerService.getOwnerAvatarView();
                             }
                         }
 

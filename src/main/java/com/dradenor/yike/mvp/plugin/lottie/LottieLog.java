@@ -9,6 +9,7 @@ import com.syronix.common.logger.Logger;
 public final class LottieLog {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final LottieLog instance = new LottieLog();
+    public static final LottieLog INSTANCE = instance;
     private static final Logger logger = new Logger("MixLottieLog", true);
 
     private LottieLog() {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.baidu.homework.livecommon.base.PluginPresenterV2;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
-import com.baidu.homework.livecommon.lcs.LiveSignal;
+import com.baidu.homework.livecommon.signal.LiveSignal;
 import com.baidu.homework.livecommon.util.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -6,7 +6,7 @@ import java.io.Serializable
  * Serializing this also serializes answer_list and answerMap, so AnswerItem must be Serializable
  * whenever either holds entries; answerMap keeps insertion order.
  */
-data class AnswerOnWallData(
+data class AnswerOnWallData @JvmOverloads constructor(
     /**
      * 数据下行action
      */

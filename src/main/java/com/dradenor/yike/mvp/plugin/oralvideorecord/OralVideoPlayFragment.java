@@ -298,7 +298,7 @@ public class OralVideoPlayFragment extends LiveBaseFragment implements View.OnCl
                         return;
                     }
                     OralVideoRecordHelper.getInstance().clearCurrentRecord();
-                    OralVideoPlayFragment.this.presenter.onRelease();
+                    OralVideoPlayFragment.this.presenter.release();
                     OralVideoPlayFragment.this.getRecordActivity().showRecordFragment();
                 }
             });

@@ -152,11 +152,11 @@ public class OralVideoPlayPresenter extends LiveBasePresenter<OralVideoRecordAnd
     }
 
     @Override
-    public void onRelease() {
+    public void release() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 45415, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.onRelease();
+        super.release();
 
         // player is null if attachPlayer never ran. Exceptions from release are printed and
         // swallowed so the flags below are still reset.
@@ -173,13 +173,13 @@ public class OralVideoPlayPresenter extends LiveBasePresenter<OralVideoRecordAnd
     }
 
     @Override
-    public void onResumed() {
+    public void onPause() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 45416, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.onResumed();
+        super.onPause();
         isResumed = true;
-        // Records whether playback was running at this point. onPaused restarts the player only
+        // Records whether playback was running at this point. onResume restarts the player only
         // when this was true.
         if (isPlaying()) {
             resumeWhenVisible = true;
@@ -195,11 +195,11 @@ public class OralVideoPlayPresenter extends LiveBasePresenter<OralVideoRecordAnd
     }
 
     @Override
-    public void onPaused() {
+    public void onResume() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 45417, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.onPaused();
+        super.onResume();
         isResumed = false;
         if (isPrepared && resumeWhenVisible) {
             player.start();

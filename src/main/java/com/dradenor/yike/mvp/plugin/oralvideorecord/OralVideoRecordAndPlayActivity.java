@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.util.ToastUtil;
 import com.baidu.homework.livecommon.event.EventTracker2;
 import com.baidu.homework.livecommon.util.WindowUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -207,6 +208,11 @@ public class OralVideoRecordAndPlayActivity extends LiveBaseActivity {
         }
         super.onPause();
         OralVideoRecordHelper.logger.e(this.getClass().getSimpleName(), "onPause");
+    }
+
+    /** Tells the user why recording cannot go on. */
+    public void showError(String message) {
+        ToastUtil.showToast((CharSequence) message);
     }
 
     public void showRecordFragment() {

@@ -58,7 +58,7 @@ public class OralVideoRecordFragment extends LiveBaseFragment implements View.On
     }
 
     @Override
-    public void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         bindViews();
         presenter = new OralVideoRecordPresenter(getRecordActivity(), this);
         presenter.setPreviewView(previewView);
@@ -209,9 +209,9 @@ public class OralVideoRecordFragment extends LiveBaseFragment implements View.On
 
     @Override
     public void onRecordFinish() {
-        // The recorder is released before the activity reads the saved flags.
+        // The recorder is released before the activity shows the take for review.
         presenter.onDestroy();
-        getRecordActivity().readSavedFlags();
+        getRecordActivity().showPlayFragment();
     }
 
     @Override

@@ -105,7 +105,7 @@ public class OralVideoRecordPresenter extends LiveBasePresenter<OralVideoRecordA
     }
 
     @Override
-    public void onRecorderStateChanged(int recorderState) {
+    public void onStateChanged(int recorderState) {
         // -2 and -1 show an error and close the screen, 1 schedules enabling stop, 2 enables the
         // camera and record buttons, and 3 finishes the take. Other codes are ignored.
         switch (recorderState) {

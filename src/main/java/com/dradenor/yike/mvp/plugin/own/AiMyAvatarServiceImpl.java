@@ -54,9 +54,7 @@ public final class AiMyAvatarServiceImpl extends AbsComponentService {
 
         // 自己的形象添加到最上面
         AiMyVideoAvatarView myAvatarView = new AiMyVideoAvatarView(context
-                , videoPlayerPresenter, showId, subjectId, resType, uploadToken, stageId
-                , null, 0
-                , 384, null);
+                , videoPlayerPresenter, showId, subjectId, resType, uploadToken, stageId);
         avatarView = myAvatarView;
         // addView appends as the last child, so the avatar draws above the container's existing
         // children.

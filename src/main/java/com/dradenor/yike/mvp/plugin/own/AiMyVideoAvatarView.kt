@@ -104,7 +104,7 @@ class AiMyVideoAvatarView @JvmOverloads constructor(
 
         // Image checking registers only when the switch is exactly 1 and the config does not
         // forbid it.
-        if (!PlayerConfig2.isPeopleYellowOptForbidden && mCensorshipSwitch == 1) {
+        if (!PlayerConfig2.isPeopleYellowOptForbidden() && mCensorshipSwitch == 1) {
             val identifyService = IdentifyYellowComponentServiceImpl(
                 ComponentServices.ServiceLocator.getInstance(),
                 mVideoPlayerPresenter,
@@ -114,7 +114,7 @@ class AiMyVideoAvatarView @JvmOverloads constructor(
                 mUploadFileToken,
                 true
             )
-            identifyService.register()
+            identifyService.register<IdentifyYellowComponentServiceImpl>()
         }
     }
 
@@ -319,7 +319,7 @@ class AiMyVideoAvatarView @JvmOverloads constructor(
 
 //    点击摄像头
     private fun dealCameraClick() {
-        MyViewUtil.setRequestingPermission(true)
+        MyViewUtil.INSTANCE.setRequestingPermission(true)
         permissionHelper.applyBookCameraPermission(mContext, object : PermissionCallback {
             override fun onPermissionSuccess() {
                 ai_my_avatar_camera.setImageResource(R.drawable.live_ai_ask_camera_off)

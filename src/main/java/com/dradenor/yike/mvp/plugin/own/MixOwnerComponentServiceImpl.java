@@ -59,7 +59,7 @@ public class MixOwnerComponentServiceImpl extends AbsMathOwnerComponentServiceIm
     private ViewGroup container2;
 
     public MixOwnerComponentServiceImpl(ComponentHost componentHost, MvpVideoPlayerPresenter presenter, ViewGroup container, UserStatusManager userStatusManager, long roomIdFirst, long roomIdSecond) {
-        super(componentHost, presenter, container, userStatusManager, roomIdFirst, roomIdSecond);
+        super((com.baidu.homework.livecommon.baseroom.component.service.ComponentServices.ComponentHost) componentHost, presenter, container, userStatusManager, roomIdFirst, roomIdSecond);
 
         container2 = container;
 
@@ -255,7 +255,7 @@ public class MixOwnerComponentServiceImpl extends AbsMathOwnerComponentServiceIm
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public BaseVideoAvatarView getVideoAvatarView() {
+            public BaseVideoAvatarView createAvatarView() {
                 PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 45543, new Class[0], BaseVideoAvatarView.class);
                 if (result.isSupported) {
                     return (BaseVideoAvatarView) result.result;

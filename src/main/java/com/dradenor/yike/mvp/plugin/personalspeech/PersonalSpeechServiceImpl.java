@@ -95,7 +95,7 @@ public final class PersonalSpeechServiceImpl extends AbsComponentServiceV2 imple
         // This value replaces the default set above. Only NORMAL devices push or stop push in this
         // class.
         this.deviceFeType = DeviceRecommendConfig.Companion.getRecommendType();
-        this.speechView = new PersonalSpeechView(mActivity, mCourseView, mVideoPresenter, courseId, lessonId, null, 0, 96, null);
+        this.speechView = new PersonalSpeechView(mActivity, mCourseView, mVideoPresenter, courseId, lessonId);
         this.speechView.setPermissionStatusCallback(new PersonalSpeechView.PermissionStatusCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -410,7 +410,7 @@ public final class PersonalSpeechServiceImpl extends AbsComponentServiceV2 imple
             // send a duplicate request. The catch clears it again, so an exception while building
             // or sending does not block later retries.
             this.submitting = true;
-            LiveRequestSender.send(this.activity, SpeechMessage.SubmitRequest.buildInput(RoomData.getLiveRoomId(this.courseId, this.lessonId), RoomData.getPathInfo(this.courseId, this.lessonId), this.interactId, this.lessonId, this.courseId, RoomData.getClassCommonData(this.courseId, this.lessonId)), new NetRequest.ResponseListener<SpeechMessage>() {
+            LiveRequestSender.send(this.activity, SpeechMessage.SubmitRequest.create(RoomData.getLiveRoomId(this.courseId, this.lessonId), RoomData.getPathInfo(this.courseId, this.lessonId), this.interactId, this.lessonId, this.courseId, RoomData.getClassCommonData(this.courseId, this.lessonId)), new NetRequest.ResponseListener<SpeechMessage>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void handleSubmitResult(SpeechMessage data) {

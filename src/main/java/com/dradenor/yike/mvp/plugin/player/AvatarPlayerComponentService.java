@@ -410,6 +410,11 @@ public class AvatarPlayerComponentService extends AbsComponentService implements
     }
 
     @Override // com.dradenor.yike.mvp.hx.teacher.service.TeacherAvatarComponentService
+    public <AvatarView extends BaseVideoAvatarView> void setAvatarView(AvatarView avatarView) {
+        attachAvatarView(avatarView);
+    }
+
+    @Override // com.dradenor.yike.mvp.hx.teacher.service.TeacherAvatarComponentService
     public void releaseAvatar() {
     }
 

@@ -613,6 +613,51 @@ public class PlayControllerComponentService extends AbsComponentService implemen
         player.setSpeed(speed);
     }
 
+    @Override
+    public void play() {
+        if (ready && !errored) {
+            if (isBanxuePlaying()) {
+                player.resume();
+            }
+        } else {
+            errored = false;
+            stop();
+        }
+    }
+
+    @Override
+    public void playAt(long startTimeMs) {
+        if (startTimeMs <= TimeUtil.getCurrentTime()) {
+            play();
+        } else {
+            // seekTo polls the clock once a second and starts playback at that time.
+            seekTo(startTimeMs);
+        }
+    }
+
+    @Override
+    public void addPlayerEventListener(PlayerEventListener listener) {
+        if (listener != null && player != null) {
+            player.addListener(listener);
+        }
+    }
+
+    @Override
+    public void onEndPageCancel() {
+        if (player == null || hlsLivingStartTime > 0) {
+            return;
+        }
+        startPosition = 0;
+        player.seekTo(0);
+        player.pause();
+    }
+
+    /** The speed last set (1.0 until setSpeed is called). */
+    @Override
+    public float getSpeed() {
+        return playbackSpeed;
+    }
+
     /**
      * Returns the stored playback speed.
      */

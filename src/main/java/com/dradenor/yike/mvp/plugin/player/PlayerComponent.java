@@ -2,14 +2,24 @@ package com.dradenor.yike.mvp.plugin.player;
 
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentProvider;
 import com.syronix.player.controller.PlayerEventListener;
-import com.syronix.player.core.PlayerCallback;
+import com.syronix.player.model.PlayerCallback;
 import com.syronix.player.render.UnionPlayerView;
 
 /**
  * Looked up through ServiceLocator. The avatar service puts getPlayerView into its own layout and
  * installs its listener with setPlayerListener.
  */
-public interface PlayerComponent extends ComponentProvider {
+public interface PlayerComponent extends ComponentProvider, PlayerService {
+    @Override
+    default long getTotalDuration() {
+        return getDuration();
+    }
+
+    @Override
+    default long getSeekTime() {
+        return getStartTime();
+    }
+
 
     /**
      * 设置监听
@@ -39,6 +49,33 @@ public interface PlayerComponent extends ComponentProvider {
      * 设置播放倍速
      */
     void setSpeed(float speed);
+
+    /**
+     * 当前播放倍速
+     */
+    float getSpeed();
+
+    /**
+     * 开始播放: builds playback at the start position, or resumes a player that is ready.
+     */
+    void play();
+
+    /**
+     * Starts playback once the wall-clock time {@code startTimeMs} is reached (e.g. the lesson's
+     * start); a time already past plays at once.
+     */
+    void playAt(long startTimeMs);
+
+    /**
+     * Adds a listener beside the one given to setPlayerListener.
+     */
+    void addPlayerEventListener(PlayerEventListener listener);
+
+    /**
+     * The end-of-lesson page was closed without leaving: the video goes back to its start, paused,
+     * so it can be watched again.
+     */
+    void onEndPageCancel();
 
     /**
      * 视频跳转到某个点

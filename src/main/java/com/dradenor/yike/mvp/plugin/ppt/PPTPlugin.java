@@ -536,4 +536,115 @@ public class PPTPlugin extends PptMergeTempPluginPresenterV2 {
             pptParams.activity.onActivityResult(pptPresenter.getWebView(), requestCode, resultCode, data);
         }
     }
+
+    /* The names other room parts use for the calls above. */
+
+    /** The courseware's root view, to attach to the room's layout. */
+    public ViewGroup getPptRootView() {
+        return getTopContainer();
+    }
+
+    /** The layer of the courseware with this number (see {@link #getPageView(int)}). */
+    public ViewGroup getContainer(int layer) {
+        return getPageView(layer);
+    }
+
+    public ViewGroup getLayerContainer(int layer) {
+        return getPageView(layer);
+    }
+
+    /** The layer under the courseware page. */
+    public FrameLayout getBottomLayer() {
+        if (!isAlive() || pptPresenter.getLectureView() == null) {
+            return null;
+        }
+        return pptPresenter.getLectureView().getFragmentMvpBelowWebLayout();
+    }
+
+    /** The courseware is on screen. */
+    public boolean isShowing() {
+        ViewGroup root = getTopContainer();
+        return root != null && root.getVisibility() == View.VISIBLE;
+    }
+
+    /** Whether the capture includes the course (true while the course is in progress). */
+    public boolean getCaptureView() {
+        return isCourseInProgress();
+    }
+
+    public boolean getMode() {
+        return isCourseInProgress();
+    }
+
+    /** Shows a message of the room (a title, may be null, and the text). */
+    public void showMessage(String title, String message) {
+        com.baidu.homework.livecommon.util.ToastUtil.showToast(
+                android.text.TextUtils.isEmpty(title) ? message : title + "\n" + message);
+    }
+
+    /** Lets the handler's courseware signals reach this plugin's page. */
+    public void addListener(com.dradenor.yike.mvp.plugin.ppt.handler.PPTPluginListener listener) {
+        registerSignalConsumer(listener);
+    }
+
+    public void removeListener(com.dradenor.yike.mvp.plugin.ppt.handler.PPTPluginListener listener) {
+        unregisterSignalConsumer(listener);
+    }
+
+    /** Lets the listener follow the courseware bridge's states. */
+    public void addListener(com.dradenor.yike.mvp.plugin.ppt.listener.PPTPluginListener listener) {
+        SignalReceiver bridge = getJsBridge();
+        if (bridge != null) {
+            bridge.addListener(listener);
+        }
+    }
+
+    public void removeListener(com.dradenor.yike.mvp.plugin.ppt.listener.PPTPluginListener listener) {
+        SignalReceiver bridge = getJsBridge();
+        if (bridge != null) {
+            bridge.removeListener(listener);
+        }
+    }
+
+    public void dispatchMessage(String json) {
+        loadCourseware(json);
+    }
+
+    /** Shows the courseware status (see {@link #setPageStatus(int)}). */
+    public void setLoadState(int status) {
+        setPageStatus(status);
+    }
+
+    public void setStage(int status) {
+        setPageStatus(status);
+    }
+
+    public void setLoadStateWithRetry(int status, View.OnClickListener retry) {
+        setErrorAction(status, retry);
+    }
+
+    /** The replay speed (see {@link #setScale(float)}). */
+    public void setPlaybackSpeed(float speed) {
+        setScale(speed);
+    }
+
+    public void setSpeed(float speed) {
+        setScale(speed);
+    }
+
+    public void pause() {
+        pauseReplay();
+    }
+
+    public void pausePlay() {
+        pauseReplay();
+    }
+
+    public void resume() {
+        resumeReplay();
+    }
+
+    public void resumePlay() {
+        resumeReplay();
+    }
 }

@@ -85,7 +85,7 @@ public class PptPresenter implements PPTStatusView.StatusListener {
         statusView.setListener(this);
 
         webView = WebViewFactory.createWebView(activity, useX5, false, false,
-                pptData.mWebCallback);
+                pptData.webCallback);
         lectureView.addLectureContentView(webView);
     }
 
@@ -178,7 +178,12 @@ public class PptPresenter implements PPTStatusView.StatusListener {
         });
     }
 
-    private void loadUrl(String pptUrl) {
+    /** Loads the lesson's courseware page (see {@link #loadCourseware()}). */
+    public void loadDefaultUrl() {
+        loadCourseware();
+    }
+
+    public void loadUrl(String pptUrl) {
         if (webView == null) {
             return;
         }
@@ -299,6 +304,11 @@ public class PptPresenter implements PPTStatusView.StatusListener {
      */
     public ViewGroup getPptView() {
         return lectureView.getPPTView();
+    }
+
+    /** The view holding the status layer (see {@link LectureView#getPPTStatusView()}). */
+    public LectureView getStatusLayout() {
+        return lectureView;
     }
 
     public LectureView getLectureView() {

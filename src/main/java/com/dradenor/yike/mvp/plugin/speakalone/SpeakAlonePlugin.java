@@ -59,7 +59,7 @@ public class SpeakAlonePlugin extends PluginPresenterV2 implements SpeakAloneApi
         if (PatchProxy.proxy(new Object[]{event, new Integer(type), new Integer(value)}, this, changeQuickRedirect, false, 48046, new Class[]{String.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported || this.session == null) {
             return;
         }
-        this.session.reportEvent(event, type, value);
+        this.session.startRecord(event, type, value);
     }
 
     @Override // com.dradenor.yike.mvp.plugin.speakalone.SpeakAloneApi
@@ -67,7 +67,7 @@ public class SpeakAlonePlugin extends PluginPresenterV2 implements SpeakAloneApi
         if (PatchProxy.proxy(new Object[]{submitRequest, new Integer(code), message}, this, changeQuickRedirect, false, 48047, new Class[]{SubmitRequest.class, Integer.TYPE, String.class}, Void.TYPE).isSupported || this.session == null) {
             return;
         }
-        this.session.reportStatus(submitRequest, code, message);
+        this.session.stopRecord(submitRequest, code, message);
     }
 
     @Override // com.dradenor.yike.mvp.plugin.speakalone.SpeakAloneApi
@@ -99,7 +99,7 @@ public class SpeakAlonePlugin extends PluginPresenterV2 implements SpeakAloneApi
             return;
         }
         // Needs a view from an earlier startSession. release sets it back to null.
-        this.session.submitUpload(startPreviewAndUpBean);
+        this.session.updatePreview(startPreviewAndUpBean);
     }
 
     @Override // com.dradenor.yike.mvp.plugin.speakalone.SpeakAloneApi

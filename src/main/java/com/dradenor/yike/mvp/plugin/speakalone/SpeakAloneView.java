@@ -315,7 +315,7 @@ public class SpeakAloneView {
                 permissionGranted = true;
                 // Permission is recorded as granted even for restricted rooms, but the preview is
                 // not restarted there.
-                if (ContainerPolicy.isRestricted(roomId, lessonId)) {
+                if (ContainerPolicy.useSelfResearchSdk(roomId, lessonId)) {
                     return;
                 }
                 // 先停止当前录制，再延迟开启预览
@@ -374,7 +374,7 @@ public class SpeakAloneView {
                 // Reuses that service's video layout instead of opening a second camera view. The
                 // layout is detached from its current parent first, because addView throws when a
                 // view already has a parent.
-                FrameLayout root = mathOwnerService.getVideoLayout();
+                FrameLayout root = mathOwnerService.getAvatarContainer();
                 // Only the first child is treated as the surface, and only a SurfaceView gets the
                 // rounded outline. Outline clipping needs API 21, so older devices show square
                 // corners.
@@ -507,13 +507,13 @@ public class SpeakAloneView {
     public TeacherVideoAvatarListener createRecorder() {
         return new TeacherVideoAvatarListener(activity, videoPresenter, userStatusManager,roomId,lessonId) {
             @Override
-            public BaseVideoAvatarView getAvatarView() {
+            public BaseVideoAvatarView createAvatarView() {
                 return teacherAvatarView;
             }
             @Override
             public void onInitSuccess() {
                 logger.i("", "初始化成功，开始预览");
-                showPreview(borderRadius);
+                startPreviewWithRadius(borderRadius);
             }
             @Override
             public void onInitError(int code, String message) {
@@ -537,7 +537,7 @@ public class SpeakAloneView {
             }
 
             @Override
-            public void onVideoReset() {
+            public void resetView() {
 
             }
         };

@@ -618,6 +618,11 @@ public class MixTeacherAvatarComponentServiceImpl extends AbsComponentService
     }
 
     @Override
+    public <AvatarView extends BaseVideoAvatarView> void setAvatarView(AvatarView avatarView) {
+        attachAvatarView(avatarView);
+    }
+
+    @Override
     public <AvatarView extends BaseVideoAvatarView> void attachAvatarView(AvatarView baseVideoAvatarView) {
         if (PatchProxy.proxy(new Object[]{baseVideoAvatarView}, this, changeQuickRedirect, false, 48206, new Class[]{BaseVideoAvatarView.class}, Void.TYPE).isSupported) {
             return;

@@ -11,6 +11,18 @@ public final class TutorInteractLogger {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static Logger logger;
     public static final TutorInteractLogger shared = new TutorInteractLogger();
+    public static final TutorInteractLogger INSTANCE = shared;
+    public static final Companion Companion = new Companion();
+
+    /** Kotlin-side access to the shared logger. */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Logger getLogger() {
+            return logger;
+        }
+    }
 
     private TutorInteractLogger() {
     }

@@ -12,4 +12,9 @@ public interface TutorStatusListener extends ComponentProvider {
     boolean isOnline();
 
     void setOnline(boolean online);
+
+    /** The student may chat with the tutor while the tutor is online. */
+    default boolean isCanTalk() {
+        return isOnline();
+    }
 }

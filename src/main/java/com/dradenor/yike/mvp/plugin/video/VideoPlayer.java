@@ -58,7 +58,7 @@ public interface VideoPlayer {
      */
     void setEventListener(int playerNum, PlayerEventListener listener);
 
-    void setVolume(int playerNum, int flag);
+    void setSpeed(int playerNum, int flag);
 
     void addResultListener(int playerNum, String msg, ResultListener listener);
 

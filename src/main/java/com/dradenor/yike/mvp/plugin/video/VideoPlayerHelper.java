@@ -460,6 +460,22 @@ public class VideoPlayerHelper implements VideoPlayer {
         } else
             logger.e("videoplayer_func", "调用播放器失败，player: " + player + ", initSuccess: " + ready + ", playerId: " + playerId);
     }
+    /** Starts playback of playerId from startPos ms (without a signal file). */
+    public void start(int playerId, int startPos) {
+        setSpeed(playerId, startPos);
+    }
+
+    /**
+     * Forgets playerId after {@link #release(int)}: its state is dropped, so the id no longer
+     * resolves.
+     */
+    public void removePlayer(int playerId) {
+        VideoViewState viewState = configs.remove(playerId);
+        if (viewState != null && viewState.handler != null) {
+            viewState.handler.removeCallbacksAndMessages(null);
+        }
+    }
+
     public void startWithSignal(int playerId, int startPos ,String signalFile) {
         if (PatchProxy.proxy(new Object[]{playerId, startPos,signalFile}, this, changeQuickRedirect, false, 48423, new Class[]{Integer.TYPE, Integer.TYPE,String.class}, Void.TYPE).isSupported) return;
         VideoViewState viewState = configs.get(playerId);

@@ -231,7 +231,7 @@ public class VideoViewPlayerHelper implements VideoPlayer {
             this.player.O000000o((O00O0o00.O00000Oo_2) this.playerListener);
             this.player.O000000o((com.google.android.exoplayer2.audio.O0000OOo) this.playerListener);
             this.player.O000000o((com.google.android.exoplayer2.video.O0000o) this.playerListener);
-            this.trackSelector = new O0000o(new DefaultTrackSelector());
+            this.trackSelector = new O0000o(new DefaultTrackSelector(this.context));
             this.player.O000000o(this.trackSelector);
         }
         // An id not yet in the map is replaced by currentPlayerId + 1, so callers must use the

@@ -28,6 +28,8 @@ public class VideoViewState {
      */
     public RendererCommon.ScalingType scalingType = RendererCommon.ScalingType.SCALE_ASPECT_FIT;
     public com.syronix.player.controller.listener.ProgressListener progressListener;
+    /** Where the video comes from, for the player's statistics. */
+    public com.syronix.player.config.PlayerConfig.VideoSource sourceType;
 
     public String title;
     public String coverUrl;

@@ -24,6 +24,12 @@ public class InteractSignalEntry extends TimedItem {
     /*毫秒*/
     public long endTime4;
 
+    /** The question's id (its key), name and content (the name), and start in seconds. */
+    public String id;
+    public String name = "";
+    public String content = "";
+    public long questionTime;
+
     /**
      * ofStart and ofEnd leave the other signal null. The reader either sets the end later or drops
      * the entry.
@@ -50,12 +56,15 @@ public class InteractSignalEntry extends TimedItem {
 
     public InteractSignalEntry withKey(String key) {
         this.key = key;
+        this.id = key;
         return this;
     }
 
     public InteractSignalEntry withName(String name) {
         // The name is stored in the inherited text field.
         this.text = name;
+        this.name = name;
+        this.content = name;
         return this;
     }
 
@@ -66,6 +75,7 @@ public class InteractSignalEntry extends TimedItem {
         // Seconds are truncated: 65432 ms gives startTime 65, while startTime4 keeps 65432.
         this.startTime = millis / 1000;
         this.startTime4 = millis;
+        this.questionTime = this.startTime;
         return this;
     }
 

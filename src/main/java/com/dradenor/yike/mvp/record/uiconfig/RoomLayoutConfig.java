@@ -50,6 +50,18 @@ public class RoomLayoutConfig {
         sizeMap = new HashMap<>();
     }
 
+    /** Settings that come with the room's layout. */
+    public static class Config {
+        /** Record UI config type of a room with several students. */
+        public int recordTypeMulti;
+    }
+
+    private final Config config = new Config();
+
+    public Config getConfig() {
+        return config;
+    }
+
 
     /**
      * Height comes before width here, but Size is built as (width, height). A repeated id replaces
@@ -251,6 +263,11 @@ public class RoomLayoutConfig {
     ///////////////////////////////////////////////////////////////////////////
     // 颜色转化
     ///////////////////////////////////////////////////////////////////////////
+    /** Same as {@link #parseColorWithAlpha(String)}. */
+    public static int parseColor(String colorString) throws Exception {
+        return parseColorWithAlpha(colorString);
+    }
+
     public static int parseColorWithAlpha(String colorString) throws Exception {
         // The expected form is "colour,alpha" with alpha from 0 to 1. Example: "#FF0000,0.5" gives
         // alpha (int)(127.5) = 127, which is 0x7FFF0000. Parts after the second are ignored.

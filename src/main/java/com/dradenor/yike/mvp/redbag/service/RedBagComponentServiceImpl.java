@@ -148,7 +148,7 @@ public class RedBagComponentServiceImpl extends AbsComponentServiceV2 implements
                 }
                 // Other users come first, then the own user flagged true, so the list is never
                 // empty. getOwnUserInfo is assumed non-null.
-                List<LivingUserState> otherUserInfo = userStatusManager.getOtherUserInfo();
+                List<? extends LivingUserState> otherUserInfo = userStatusManager.getOtherUserInfo();
                 List<UserInfo> list = new ArrayList<>();
                 if (otherUserInfo != null && otherUserInfo.size() > 0) {
                     for (LivingUserState userState : otherUserInfo) {

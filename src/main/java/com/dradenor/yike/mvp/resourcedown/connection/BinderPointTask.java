@@ -171,7 +171,6 @@ public class BinderPointTask implements ConnectionCallback {
         HashMap<String, String> map = new HashMap<>();
         map.put("ACTIVITY_NAME", MonitorLiveActivity.liveLastActivity);
         map.put("FOREGROUND_COUNT", "" + MonitorLiveActivity.liveCount);
-        map = ProcessNlogger.mergeParamArray(map, params);
-        EventTracker2.trackWithMap(statEvents, map);
+        EventTracker2.track(statEvents, ProcessNlogger.mergeParamArray(map, params));
     }
 }

@@ -39,7 +39,7 @@ public class DownLoadPresenter extends DownLoadBasePresenter<LiveRoomEntryParams
     public DownLoadPresenter(LiveRoomEntryParams liveRoomEntryParams, FrameLayout rootView) {
         super(liveRoomEntryParams, rootView);
         connector = new LiveEnterRoomChecker(liveRoomEntryParams, new DownloadCallback());
-        containerManager = new CocosInstaller(courseData.context);
+        containerManager = new CocosInstaller(liveRoomEntryParams.activity);
     }
 
 
@@ -67,7 +67,7 @@ public class DownLoadPresenter extends DownLoadBasePresenter<LiveRoomEntryParams
                     "服务器大小为：" + courseData.roomDownInfo.serverTotalResourceSize);
             roomSize = (float) (courseData.roomDownInfo.serverTotalResourceSize / 1024.0);
         }
-        downLoadController.checkStorage(roomSize, new Callback<Integer>() {
+        downLoadController.checkSpaceAndClean(roomSize, new Callback<Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -81,7 +81,7 @@ public class DownLoadPresenter extends DownLoadBasePresenter<LiveRoomEntryParams
                 if (status == 3) {
                     return;
                 }
-                downLoadView.setPaused(false);
+                downLoadView.showLoading(false);
                 long delay = status == 2 ? 200L : 100L;
                 activity.postDelayed(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -177,7 +177,7 @@ public class DownLoadPresenter extends DownLoadBasePresenter<LiveRoomEntryParams
                 "number", resourceList.size() + "",
                 "page_duration", speedTime + "",
                 "whether_playback", "0",// 0表示非回放，1表示回放
-                "unzip_duration", timeRecorder.getDuration() + "",
+                "unzip_duration", timeRecorder.getTotalDuration() + "",
                 "traceID", traceID, "isNewClassInStep", isNewClassInStep);
         DownLoadFragment.logger.d("ERLog_down_presenter ", "下载解压 speedTime [ " + speedTime + " ] ");
         DownLoadFragment.logger.d("ERLog_down_presenter ", "开始请求接口，进入教室.. ");
@@ -281,7 +281,7 @@ public class DownLoadPresenter extends DownLoadBasePresenter<LiveRoomEntryParams
         }
 
         @Override
-        public void onRequestSuccess(Object data) {
+        public void onSuccess(Object data) {
             if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 49487,
                     new Class[]{Object.class}, Void.TYPE).isSupported) {
                 return;
@@ -303,7 +303,7 @@ public class DownLoadPresenter extends DownLoadBasePresenter<LiveRoomEntryParams
                 return;
             }
             DownLoadFragment.logError(" 接口请求失败");
-            downLoadView.showError();
+            downLoadView.showRequestError();
         }
     }
 

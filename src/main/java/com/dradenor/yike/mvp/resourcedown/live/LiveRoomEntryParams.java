@@ -9,7 +9,7 @@ import com.dradenor.yike.mvp.resourcedown.download.type.intent.RoomDownIntent;
 
 public class LiveRoomEntryParams extends RoomDownIntent {
 
-    public RoomDownInfoList robotRoomInfo;
+    public RoomDownInfoList roomDownInfo;
     public Class<? extends AbsLiveRoomActivity> targetActivity;
 
     /**
@@ -22,12 +22,12 @@ public class LiveRoomEntryParams extends RoomDownIntent {
             params.courseId = intent.getLongExtra("lessonId", 0L);
             params.lessonId = intent.getLongExtra("courseId", 0L);
 
-            params.robotRoomInfo = (RoomDownInfoList) intent.getSerializableExtra("preload");
+            params.roomDownInfo = (RoomDownInfoList) intent.getSerializableExtra("preload");
 
             // Without a preload list, startTime and landscape keep their defaults.
-            if(params.robotRoomInfo!=null) {
-                params.startTime = params.robotRoomInfo.serverTotalResourceSize;
-                params.landscape = params.robotRoomInfo.getLectureSwitch();
+            if(params.roomDownInfo!=null) {
+                params.startTime = params.roomDownInfo.serverTotalResourceSize;
+                params.landscape = params.roomDownInfo.getLectureSwitch();
             }
 
             params.playback = intent.getBooleanExtra("isplayback", false);

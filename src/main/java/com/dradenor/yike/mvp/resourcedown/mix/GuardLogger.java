@@ -64,6 +64,11 @@ public class GuardLogger {
      * order. The map is cleared afterwards, so a later flush carries no ids unless steps are
      * recorded again.
      */
+    /** Same as {@link #record(GuardStep, boolean, String)}. */
+    public void guardEvent(GuardStep step, boolean success, String error) {
+        record(step, success, error);
+    }
+
     public void flush() {
         if (!params.isEmpty()) {
             ArrayList<String> list = new ArrayList<String>();

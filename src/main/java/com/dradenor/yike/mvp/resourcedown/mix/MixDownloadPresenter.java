@@ -118,7 +118,7 @@ public class MixDownloadPresenter extends DownLoadBasePresenter<RoomEnterArgs> {
                             }
                         }
                     }
-                    MixDownloadPresenter.this.downLoadView.setLoading(false);
+                    MixDownloadPresenter.this.downLoadView.showLoading(false);
                     // Loading starts after 100 ms, or after 200 ms when the space check returned
                     // 2. Offline play starts at once.
                     long j = 100;
@@ -219,7 +219,7 @@ public class MixDownloadPresenter extends DownLoadBasePresenter<RoomEnterArgs> {
         // stepInfo may be null. It is captured here and passed unchanged to the later enter
         // request.
         final StepInfo stepInfo = StepInfoCache.getInstance().getStepInfo(this.enterArgs.courseId, this.enterArgs.lessonId);
-        reportEvent(LiveStatEvents.downloadSuccess, stepInfo);
+        reportDownloadStats(LiveStatEvents.downloadSuccess, stepInfo);
         // Mix-screen lessons skip the integrity check and decryption and request entry straight
         // away. Offline play skips the request too and enters with a null result.
         if (RoomData.isMixScreen(this.enterArgs.courseId, this.enterArgs.lessonId)) {
@@ -257,10 +257,10 @@ public class MixDownloadPresenter extends DownLoadBasePresenter<RoomEnterArgs> {
                         } else if (MixDownloadPresenter.this.enterArgs == null) {
                             EnterRoomStatistics.logInfo("已经执行了onDestroy，直接return");
                         } else {
-                            // The UI config is checked a second time after decryption. Entry is
-                            // requested only from its completion callback, so the enter request
-                            // never starts before decryption has finished.
-                            ResourceInstaller.checkUiConfig(MixDownloadPresenter.this.enterArgs, new ResourceInstaller.InstallCallback() {
+                            // Cocos is installed after decryption. Entry is requested only from
+                            // the install callback, so the enter request never starts before
+                            // decryption and installation have finished.
+                            ResourceInstaller.install(MixDownloadPresenter.this.enterArgs, new ResourceInstaller.InstallCallback() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -282,7 +282,7 @@ public class MixDownloadPresenter extends DownLoadBasePresenter<RoomEnterArgs> {
                     return;
                 }
                 EnterRoomStatistics.logError("文件完整性检查失败, errorNo: " + i + ", errorMsg: " + str);
-                MixDownloadPresenter.this.downLoadView.showFailure();
+                MixDownloadPresenter.this.downLoadView.showUnzipError();
                 // In offline play the user is also told the cache is damaged and must be deleted
                 // and downloaded again.
                 if (OfflineCacheHolder.Companion.getInstance().isOfflinePlay()) {
@@ -325,7 +325,7 @@ public class MixDownloadPresenter extends DownLoadBasePresenter<RoomEnterArgs> {
                 EnterRoomStatistics.logInfo("onError:!isInit --> return");
                 return;
             }
-            MixDownloadPresenter.this.downLoadView.showError();
+            MixDownloadPresenter.this.downLoadView.showRequestError();
             DebugLog.debug("Error:出错啦，请重试一下吧");
         }
 

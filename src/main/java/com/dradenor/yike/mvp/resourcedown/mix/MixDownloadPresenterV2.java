@@ -147,7 +147,7 @@ public class MixDownloadPresenterV2 extends DownLoadBasePresenter<RoomEnterArgs>
                     }
                 }
 
-                downLoadView.setLoading(false);
+                downLoadView.showLoading(false);
 
                 // A result of 2 waits 200 ms and any other result waits 100 ms. A cache hit
                 // overrides both with 0.
@@ -339,9 +339,9 @@ public class MixDownloadPresenterV2 extends DownLoadBasePresenter<RoomEnterArgs>
                 // Page recovery failures show the enter-room error. Any other task failure shows
                 // the download error. The whole manager is released either way.
                 if (taskInfo instanceof EnterRoomTask) {
-                    downLoadView.showEnterRoomError();
+                    downLoadView.showRequestError();
                 } else {
-                    downLoadView.showDownloadError();
+                    downLoadView.showDownError();
                 }
                 taskManager.release();
             }
@@ -379,7 +379,7 @@ public class MixDownloadPresenterV2 extends DownLoadBasePresenter<RoomEnterArgs>
 
         // 下载完成，满足条件时进入教室
         if (event == DownLoadEvent.OnComplete) {
-            statistics.onDownloadComplete();
+            statistics.reportSizes();
             JumpTracker.recordStep(roomData.lessonId, JumpStep.DOWN_END);
             // The cast truncates the size. For example, 1234.9 is recorded as "1234".
             JumpTracker.setProperty(roomData.lessonId, RoomProperty.TOTAL_REAL_SIZE, (int) coursewareSize + "");
@@ -416,7 +416,7 @@ public class MixDownloadPresenterV2 extends DownLoadBasePresenter<RoomEnterArgs>
             e.printStackTrace();
         }
         if (roomInitData == null) {
-            downLoadView.showEnterRoomError();
+            downLoadView.showRequestError();
             return;
         }
         downLoadView.setProgress(100);
@@ -424,11 +424,11 @@ public class MixDownloadPresenterV2 extends DownLoadBasePresenter<RoomEnterArgs>
         // 处理页面恢复数据
         if (!OfflineCacheHolder.Companion.getInstance().isCacheHit()) {
             // 判空
-            if (pageRecoveryTask.getRecoveryResult() == null || pageRecoveryTask.getRecoveryResult().signalrestore == null) {
-                downLoadView.showEnterRoomError();
+            if (pageRecoveryTask.getEnterRoomEnter() == null || pageRecoveryTask.getEnterRoomEnter().signalrestore == null) {
+                downLoadView.showRequestError();
                 return;
             }
-            Signalrestore signal = pageRecoveryTask.getRecoveryResult().signalrestore;
+            Signalrestore signal = pageRecoveryTask.getEnterRoomEnter().signalrestore;
             // 判断是否可以讲话
             roomInitData.cantalk = signal.featureStatus.canTalk;
             // The JSON round trip turns a Signalrestore into a PageRecovery by matching field

@@ -227,9 +227,9 @@ public class MixDownloadPresenterV3 extends DownLoadBasePresenter<RoomEnterArgs>
                 // shows the retry page. In both cases the manager is released and the callback
                 // gets 0, which the init task service reports as InstallError.
                 if (task instanceof EnterRoomTask) {
-                    downLoadView.showErrorPage();
+                    downLoadView.showRequestError();
                 } else {
-                    downLoadView.showRetryPage();
+                    downLoadView.showUnzipError();
                 }
                 taskManager.release();
                 if (callback != null) {
@@ -293,7 +293,7 @@ public class MixDownloadPresenterV3 extends DownLoadBasePresenter<RoomEnterArgs>
 
         if (null == roomData) {
             // 数据异常，显示错误提示，结束后续逻辑。
-            downLoadView.showErrorPage();
+            downLoadView.showRequestError();
             return;
         }
 
@@ -307,7 +307,7 @@ public class MixDownloadPresenterV3 extends DownLoadBasePresenter<RoomEnterArgs>
             // 离线缓存模式下跳过信令恢复
             if (lectureTask.getEnterRoomEnter() == null || lectureTask.getEnterRoomEnter().signalrestore == null) {
                 // 数据异常，显示错误提示，结束后续逻辑。
-                downLoadView.showErrorPage();
+                downLoadView.showRequestError();
                 return;
             }
             Signalrestore signalrestore = lectureTask.getEnterRoomEnter().signalrestore;
@@ -535,7 +535,7 @@ public class MixDownloadPresenterV3 extends DownLoadBasePresenter<RoomEnterArgs>
                                     float totalSize = roomParams.preloadInfo.getAllDownZipSize() == 0 ? 50 : roomParams.preloadInfo.getAllDownZipSize();
                                     long preloadTotalDownSize = roomParams.preloadInfo.serverTotalResourceSize;
                                     JumpTracker.trackProperty(roomParams.lessonId, RoomProperty.TOTAL_SIZE, preloadTotalDownSize + "");
-                                    downLoadController.checkSpace(totalSize, new Callback<Integer>() {
+                                    downLoadController.checkSpaceAndClean(totalSize, new Callback<Integer>() {
                                         @Override
                                         public void callback(Integer result) {
 
@@ -595,7 +595,7 @@ public class MixDownloadPresenterV3 extends DownLoadBasePresenter<RoomEnterArgs>
                                                     }
                                                 }
                                             }
-                                            downLoadView.setLoadingVisible(false);
+                                            downLoadView.showLoading(false);
 
                                             // Success is sent after a delay: 200 ms when the check
                                             // returned 2, 100 ms for any other result, and 0 ms
@@ -810,7 +810,7 @@ public class MixDownloadPresenterV3 extends DownLoadBasePresenter<RoomEnterArgs>
                                         // 下载资源为空，显示错误页
                                         logger.e(logTag, "资源为空,显示错误页 ");
                                         DebugLog.debug("下载资源为空");
-                                        downLoadView.showDownloadFailedPage();
+                                        downLoadView.showDownError();
                                         final String launchResultRes = RoomEntryGuardAndroid.buildLaunchResult(
                                                 false,
                                                 ResultCode.NoSource.getValue(),
@@ -828,8 +828,8 @@ public class MixDownloadPresenterV3 extends DownLoadBasePresenter<RoomEnterArgs>
                                     // G4Alert.
                                     if (NetworkUtils.isConnected() && !NetworkUtils.isWifi()) {
                                         logger.e(logTag, "开始下载, 是4G");
-                                        if (!downLoadView.isMobileDataAllowed()) {
-                                            downLoadView.showMobileWarning();
+                                        if (!downLoadView.isNetworkAllowed()) {
+                                            downLoadView.showTrafficRemind();
                                             logger.e(logTag, "开始下载, 是4G, 没有点允许,暂停下载,显示 4g提示");
                                             final String launchWarning = RoomEntryGuardAndroid.buildLaunchResult(
                                                     false,
@@ -987,7 +987,7 @@ public class MixDownloadPresenterV3 extends DownLoadBasePresenter<RoomEnterArgs>
                                         } else {
                                             msg = "105";
                                         }
-                                        downLoadView.showRetryPage();
+                                        downLoadView.showUnzipError();
                                         // Only the first failure of a round is reported and shown
                                         // as an alert. setErrorReported(false) at the start of the
                                         // next download allows reporting again. The guard failure
@@ -995,8 +995,8 @@ public class MixDownloadPresenterV3 extends DownLoadBasePresenter<RoomEnterArgs>
                                         if (!isErrorReported()) {
                                             // 第一次进来的时候进行错误上报，防止循环调用
                                             setErrorReported(true);
-                                            reportFailure(LiveStatEvents.downloadFailed, error, "1", taskInfo != null ? taskInfo.getCurrentUrl() : null);
-                                            downloadState = 0;
+                                            onDownloadEvent(LiveStatEvents.downloadFailed, error, "1", taskInfo != null ? taskInfo.getCurrentUrl() : null);
+                                            firstEnterFlag = 0;
                                             String errorFinal = (taskInfo != null && msg.isEmpty()) ? String.valueOf(taskInfo.getResourceCount()) : msg;
                                             ErrorContentThrottle.showThrottledAlt(activity, "解压失败[" + errorFinal + "]" + (taskInfo != null ? taskInfo.getCurrentUrl() : "null"));
                                         }
@@ -1061,7 +1061,7 @@ public class MixDownloadPresenterV3 extends DownLoadBasePresenter<RoomEnterArgs>
                                         long interval = System.currentTimeMillis() - downloadStartTime;
                                         ApmReporter.getInstance().recordTiming(interval, -1);
 
-                                        String errorString = errorParser.getErrorCode(error);
+                                        String errorString = errorParser.getErrorCodeFromException(error);
                                         handleErrorCode(errorString, taskInfo);
                                         // An error code from the parser takes precedence. Without
                                         // one, a task after the first (index > 0) shows 104 when
@@ -1073,7 +1073,7 @@ public class MixDownloadPresenterV3 extends DownLoadBasePresenter<RoomEnterArgs>
                                                 downLoadView.setErrorCode("104");
                                             }
                                         }
-                                        downLoadView.showDownloadFailedPage();
+                                        downLoadView.showDownError();
                                         // The same first-failure-only rule as for unzip failures
                                         // applies here.
                                         if (!isErrorReported()) {
@@ -1089,8 +1089,8 @@ public class MixDownloadPresenterV3 extends DownLoadBasePresenter<RoomEnterArgs>
                                                     failType = "2";
                                                 }
                                             }
-                                            reportFailure(LiveStatEvents.downloadFailed, error, failType, currentUrl);
-                                            downloadState = 0;
+                                            onDownloadEvent(LiveStatEvents.downloadFailed, error, failType, currentUrl);
+                                            firstEnterFlag = 0;
                                             // When there is no error code, the alert shows the
                                             // task's resource count instead.
                                             String preloadDownErrorCore2 = (taskInfo != null && (errorString == null || errorString.isEmpty())) ? String.valueOf(taskInfo.getResourceCount()) : errorString;
@@ -1202,7 +1202,7 @@ public class MixDownloadPresenterV3 extends DownLoadBasePresenter<RoomEnterArgs>
                                         }
                                         List taskList = (List) GsonUtils.fromJson(tasksJson, new TypeToken<List<TaskInfo>>() {}.getType());
                                         List statisticList = (List) GsonUtils.fromJson(statisticJson, new TypeToken<List<DownloadStatistic>>() {}.getType());
-                                        progressHelper.updateStatistics(taskList, statisticList);
+                                        progressHelper.recordDownloadSizes(taskList, statisticList);
                                     }
 
                                 });
@@ -1217,7 +1217,7 @@ public class MixDownloadPresenterV3 extends DownLoadBasePresenter<RoomEnterArgs>
                                     if (sliceList == null || sliceList.isEmpty()) {
                                         logger.e(logTag, "切片包为空,显示错误页 ");
                                         DebugLog.debug("切片包list为空");
-                                        downLoadView.showDownloadFailedPage();
+                                        downLoadView.showDownError();
                                         String launchResultNull = RoomEntryGuardAndroid.buildLaunchResult(
                                                 false,
                                                 ResultCode.SubPackageNull.getValue(),
@@ -1233,7 +1233,7 @@ public class MixDownloadPresenterV3 extends DownLoadBasePresenter<RoomEnterArgs>
                                 // reported.
                                 downLoadView.setStep(DownloadStep.DOWNLOAD);
                                 setErrorReported(false);
-                                String errorString = errorParser.getResourceErrorCode(resourceList);
+                                String errorString = errorParser.getErrorCodeFromList(resourceList);
                                 downLoadView.setErrorCode(errorString);
                             }
                         });

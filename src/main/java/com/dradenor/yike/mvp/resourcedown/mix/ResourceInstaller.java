@@ -108,7 +108,7 @@ public class ResourceInstaller extends ConfigGate {
 
         // Every exit path goes through finishInstall, so the installer is released and the
         // callback fires even when nothing is installed.
-        if (roomEnterArgs == null || !ContainerPolicy.isCocosCpk(roomEnterArgs.lessonId, roomEnterArgs.courseId)) {
+        if (roomEnterArgs == null || !ContainerPolicy.hasCocosPackage(roomEnterArgs.lessonId, roomEnterArgs.courseId)) {
             EnterRoomStatistics.logError("包名不符合安装CPK，或者没有cocos互动题");
             finishInstall(cocosInstaller, callback);
             return;
@@ -126,7 +126,7 @@ public class ResourceInstaller extends ConfigGate {
 
         // The CPK is installed first; the completion callback then records elapsed milliseconds
         // since startTime, e.g. 1500 for a 1.5 s install.
-        cocosInstaller.installCpk(roomEnterArgs);
+        cocosInstaller.setResourceInfo(roomEnterArgs);
         cocosInstaller.install(83, new CocosInstaller.Callback() {
             @Override
             public void onComplete() {

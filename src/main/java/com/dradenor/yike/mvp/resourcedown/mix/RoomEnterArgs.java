@@ -13,6 +13,10 @@ import com.dradenor.yike.mvp.resourcedown.download.type.intent.RoomDownIntent;
 public class RoomEnterArgs extends RoomDownIntent {
     public Class<? extends AbsLiveRoomActivity> activityClass;
     public RoomDownInfoList preloadInfo;
+    /** Bytes of the resources downloaded before class when the lesson is split. */
+    public long splitTotalResourceSize;
+    /** The page that reports the download sizes. */
+    public String pageName = "downLoadPage";
 
     /**
      * Never returns null. Missing extras default to 0 or false. Any exception is logged and the

@@ -327,7 +327,7 @@ public class DownloadInfo implements Serializable {
         }
         List<SourceListItem> splitResourceList;
         //根据当前课程包类型 拆分资源
-        boolean enabledForPackage = CocosSwitch.isEnabledForPackage(DownloadResourceUtil.checkHas83And21EnterClass(roomDownInfo
+        boolean enabledForPackage = CocosSwitch.updateCompressTextureSwitch(DownloadResourceUtil.checkHas83And21EnterClass(roomDownInfo
                 .softwarePackageList));
         if (enabledForPackage) {
             splitResourceList = getVeinResourceList(courseId, lessonId, roomDownInfo, downloadVolume, lastSendTid);
@@ -415,7 +415,7 @@ public class DownloadInfo implements Serializable {
                 info.resourceSize = veinResItem.resourceSize;
 
                 list.add(info);
-                sourceTidMap.put(veinResItem.tid, veinResItem.sourceType);
+                sourceTidMap.put((long) veinResItem.tid, veinResItem.sourceType);
                 preTotalResourceSize += veinResItem.resourceSize;
                 //设置 资源现场
                 preSetResPath(info, lessonId, courseId);
@@ -514,7 +514,7 @@ public class DownloadInfo implements Serializable {
 
                 info.resourceSize = sourceListItem.resourceSize;
                 list.add(info);
-                sourceTidMap.put(sourceListItem.tid, sourceListItem.sourceType);
+                sourceTidMap.put((long) sourceListItem.tid, sourceListItem.sourceType);
                 preTotalResourceSize += sourceListItem.resourceSize;
                 //设置 资源现场
                 preSetResPath(info, lessonId, courseId);
@@ -557,9 +557,9 @@ public class DownloadInfo implements Serializable {
         for (RoomDownInfoList.RoomDownInfo item : infoList) {
             if (item.sourceList != null && item.sourceList.size() > 0) {
                 for (SourceListItem s : item.sourceList) {
-                    // When onlyOneTwo is set, types for which ResourceTypes.type1 is true are
+                    // When onlyOneTwo is set, types for which ResourceTypes.isTypeOne is true are
                     // dropped.
-                    if (onlyOneTwo && ResourceTypes.type1(s.sourceType)) {
+                    if (onlyOneTwo && ResourceTypes.isTypeOne(s.sourceType)) {
                         continue;
                     }
                     DownloadInfo info = new DownloadInfo();

@@ -39,7 +39,7 @@ public class DownloadPathConfig {
      * 下载根目录地址
      */
     public static String getRootPath() {
-        return DownloadPathResolver.offlineRootPath;
+        return DownloadPathResolver.offlineRoot;
     }
 
 
@@ -372,6 +372,16 @@ public class DownloadPathConfig {
             logger.e("download_downPath_config ", "findPathByName:fail file is not exists");
         }
         return path;
+    }
+
+    /** The unpacked program of a container type (same as {@link #getContainerResourcesPath(int)}). */
+    public static String getProgramPath(int type) {
+        return getContainerResourcesPath(type);
+    }
+
+    /** The lesson's unpacked courseware, for a page that names course and lesson. */
+    public static String getResourcePath(long courseId, long lessonId) {
+        return getPPTUnzipPath(lessonId, courseId);
     }
 
     /**

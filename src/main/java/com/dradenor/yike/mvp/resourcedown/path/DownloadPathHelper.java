@@ -178,7 +178,7 @@ public class DownloadPathHelper {
             return;
         }
         if (OfflineCacheHolder.instance.getManager().isOffline()) {
-            DownloadPathConfig.clearContainerResource(i);
+            DownloadPathConfig.deleteContainerResources(i);
             return;
         }
         // Removes only the unzip entry. The matching "DOWN_CONTAINER_" entry stays.
@@ -213,6 +213,11 @@ public class DownloadPathHelper {
         String pathByType = getPathByType(j, j2, 1, fileId);
         logger.e("download_downPath_config ", "getTemplateResourcesFilePath path: " + pathByType);
         return pathByType;
+    }
+
+    /** The playback's signal data file (same as {@link #getPlayBackDataPath(long, long, String)}). */
+    public static String getSignalFilePath(long j, long j2, String fileId) {
+        return getPlayBackDataPath(j, j2, fileId);
     }
 
     public static String getPlayBackDataPath(long j, long j2, String fileId) {
@@ -505,6 +510,16 @@ public class DownloadPathHelper {
         }
         logger2.e("download_downPath_config ", "findPathByName:fail file is not exists");
         return "";
+    }
+
+    /** The unpacked program of a container type (same as {@link #getContainerResourcePath(int)}). */
+    public static String getProgramPath(int type) {
+        return getContainerResourcePath(type);
+    }
+
+    /** The lesson's unpacked courseware (same as {@link #getPPTResourcesPathFallback(long, long)}). */
+    public static String getResourcePath(long courseId, long lessonId) {
+        return getPPTResourcesPathFallback(courseId, lessonId);
     }
 
     public static String getPPTResourcesPathFallback(long j, long j2) {

@@ -63,9 +63,9 @@ public class DownLoadPlayBackPresenter extends DownLoadBasePresenter<PlaybackPar
         playbackParams = getRequestParams();
 
         PptPluginManager.getInstance().init();
-        // checkResource reports an Integer status. Status 3 stops here and nothing starts; 2 waits
+        // checkSpaceAndClean reports an Integer status. Status 3 stops here and nothing starts; 2 waits
         // 200 ms before startPlayback, any other value 100 ms.
-        downLoadController.checkResource(playbackParams.playback2.zipSize, new Callback() {
+        downLoadController.checkSpaceAndClean(playbackParams.playback2.zipSize, new Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -83,7 +83,7 @@ public class DownLoadPlayBackPresenter extends DownLoadBasePresenter<PlaybackPar
                 if (status == 3) {
                     return;
                 }
-                downLoadView.showCancel(false);//取消下载 - 状态更新 - ui
+                downLoadView.showLoading(false);//取消下载 - 状态更新 - ui
                 long delay = 100;
                 if (status == 2) {
                     delay = 200;
@@ -126,7 +126,7 @@ public class DownLoadPlayBackPresenter extends DownLoadBasePresenter<PlaybackPar
         // With no source list the download is skipped: progress jumps to 95 and
         // setDownLoading(false) goes straight to the entry step, which later sets 100.
         if (playbackParams.playback2 == null || playbackParams.playback2.sourceList == null || playbackParams.playback2.sourceList.isEmpty()) {
-            DownLoadFragment.printLog("下载资源异常为空,直接进入教室...");
+            DownLoadFragment.getPresenter("下载资源异常为空,直接进入教室...");
             DebugLog.debug("下载资源为空，直接进入教室");
             if (this.downLoadView != null) {
                 this.downLoadView.setProgress(95);
@@ -168,7 +168,7 @@ public class DownLoadPlayBackPresenter extends DownLoadBasePresenter<PlaybackPar
         // The guard is set before any work and never reset, so the success event and index start
         // run at most once per presenter.
         if (entryRequested) {
-            DownLoadFragment.printLog("loadEntryData is true return ");
+            DownLoadFragment.getPresenter("loadEntryData is true return ");
             return;
         }
         entryRequested = true;
@@ -182,17 +182,17 @@ public class DownLoadPlayBackPresenter extends DownLoadBasePresenter<PlaybackPar
         String isNewStep = AiConfig.isNewClassInStep() ? "1" : "0";
         EventTracker2.track(LiveStatEvents.downloadSuccess, new String[]{"courseID", playbackParams.courseId + "", "lessonID", playbackParams.lessonId + "",
                 "whether_playback", "1", "duration", speedTime + "", "isFirst", isFirst + "", "number", resourceList.size() + "", "courseware_size", playbackParams.playback2.zipSize + "",
-                "download_type", downloadType + "", "traceID", finalTraceId, "unzip_duration", timeRecorder.getDuration() + "", "isNewClassInStep", isNewStep});    // 链路数据上报 - 下载成功埋点上报
+                "download_type", downloadType + "", "traceID", finalTraceId, "unzip_duration", timeRecorder.getTotalDuration() + "", "isNewClassInStep", isNewStep});    // 链路数据上报 - 下载成功埋点上报
 
 //        下载成功，独立进程初始化
-        String unzipPath = DownloadPathHelper.getUnzipPath(playbackParams.lessonId, playbackParams.courseId, playbackParams.playback2.fileId);
-        String mediaPath = DownloadPathHelper.getMediaPath(playbackParams.lessonId, playbackParams.courseId, playbackParams.playback2.fileId);
+        String unzipPath = DownloadPathHelper.getPlayBackDataPath(playbackParams.lessonId, playbackParams.courseId, playbackParams.playback2.fileId);
+        String mediaPath = DownloadPathHelper.getPlayBackMediaPath(playbackParams.lessonId, playbackParams.courseId, playbackParams.playback2.fileId);
         String currentFileId = RoomDownInfoConverter.getCurrentFileId(playbackParams.courseId, playbackParams.lessonId);
 
         //单进程 直接进入直播教室
-        if (!MultiProcessSwitch.isEnabled(true)) {
-            PlaybackIndexManager.getInstance().init(unzipPath, mediaPath, currentFileId);
-            PlaybackIndexManager.getInstance().setCallback(new Callback() {
+        if (!MultiProcessSwitch.isOpenMultiProcess(true)) {
+            PlaybackIndexManager.getInstance().setFilePaths(unzipPath, mediaPath, currentFileId);
+            PlaybackIndexManager.getInstance().generateData(new Callback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -243,7 +243,7 @@ public class DownLoadPlayBackPresenter extends DownLoadBasePresenter<PlaybackPar
             this.downLoadView.setProgress(100);
         }
         if (playbackEnterHelper != null) {
-            DownLoadFragment.printLog(" 文件下载完成，开始请求进入教室接口... ");
+            DownLoadFragment.getPresenter(" 文件下载完成，开始请求进入教室接口... ");
             this.playbackEnterHelper.goToLivePage(playbackParams);
         }
     }
@@ -309,7 +309,7 @@ public class DownLoadPlayBackPresenter extends DownLoadBasePresenter<PlaybackPar
             return;
         }
         super.onDestroy();
-        DownLoadFragment.printLog(" onDestroy ");
+        DownLoadFragment.getPresenter(" onDestroy ");
         if (playbackEnterHelper != null) {
             playbackEnterHelper.reset();
             playbackEnterHelper = null;

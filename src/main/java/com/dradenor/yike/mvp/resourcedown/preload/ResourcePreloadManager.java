@@ -121,7 +121,7 @@ public class ResourcePreloadManager implements PreDownloadController {
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
-        // Callers get a copy, so the clear() in stopService does not empty a list that was already
+        // Callers get a copy, so the clear() in release does not empty a list that was already
         // returned.
         List<TaskInfo> list = new ArrayList<>();
         list.addAll(downloadList);
@@ -157,7 +157,7 @@ public class ResourcePreloadManager implements PreDownloadController {
                 if (TextUtils.equals(priorityFileName, taskInfo.getFileName())) {
                     // The page gets status 10 only once the unzip failure count is above 3.
                     // Earlier failures are only logged, and the controller keeps its own retries.
-                    if (taskInfo.getUnzipFailCount() > 3) {
+                    if (taskInfo.getUnzipErrorRetries() > 3) {
                         LOG.e("ERLog_down_slice ", "优先下载的文件, 解压失败, 超过3次 file [ " + priorityFileName + " ]");
                         if (webView != null) {
                             notifyJsCallback(10);
@@ -165,7 +165,7 @@ public class ResourcePreloadManager implements PreDownloadController {
                         }
                         return;
                     }
-                    LOG.e("ERLog_down_slice ", "优先下载的文件, 解压失败 " + taskInfo.getUnzipFailCount() + "次 file [ " + priorityFileName + " ]");
+                    LOG.e("ERLog_down_slice ", "优先下载的文件, 解压失败 " + taskInfo.getUnzipErrorRetries() + "次 file [ " + priorityFileName + " ]");
                     return;
                 }
                 LOG.e("ERLog_down_slice ", "文件解压失败 file [ " + taskInfo.getFileName() + " ]");
@@ -212,7 +212,7 @@ public class ResourcePreloadManager implements PreDownloadController {
                 if (TextUtils.equals(priorityFileName, taskInfo.getFileName())) {
                     // Same rule as unzip: the page hears about a download failure only after the
                     // count passes 3.
-                    if (taskInfo.getDownloadFailCount() > 3) {
+                    if (taskInfo.getDownErrorRetries() > 3) {
                         LOG.e("ERLog_down_slice ", "优先下载的文件, 下载失败, 超过3次 file [ " + priorityFileName + " ]");
                         if (webView != null) {
                             notifyJsCallback(10);
@@ -220,7 +220,7 @@ public class ResourcePreloadManager implements PreDownloadController {
                         }
                         return;
                     }
-                    LOG.e("ERLog_down_slice ", "优先下载的文件, 下载失败 " + taskInfo.getDownloadFailCount() + "次 file [ " + priorityFileName + " ]");
+                    LOG.e("ERLog_down_slice ", "优先下载的文件, 下载失败 " + taskInfo.getDownErrorRetries() + "次 file [ " + priorityFileName + " ]");
                     return;
                 }
                 LOG.e("ERLog_down_slice ", "文件下载失败 file [ " + taskInfo.getFileName() + " ]");
@@ -275,7 +275,7 @@ public class ResourcePreloadManager implements PreDownloadController {
         // The delay is set after start() and before startTasks, so it applies to this batch.
         DownloadServiceController.getInstance().setStartDelay(delayMs);
         DownloadServiceController.getInstance().startTasks(downloadList);
-        PreloadManager.getInstance().setTaskList(downloadList);
+        PreloadManager.getInstance().updateTaskStatus(downloadList);
     }
 
     @Override
@@ -323,7 +323,7 @@ public class ResourcePreloadManager implements PreDownloadController {
             } else if (downloadList.get(i).getTid() == tid) {
                 TaskInfo taskInfo = downloadList.get(i);
                 if (taskInfo != null) {
-                    taskInfo.setState(DownloadState.NORMAL);
+                    taskInfo.setStatus(DownloadState.NORMAL);
                 }
                 list.add(taskInfo);
                 break;
@@ -350,11 +350,11 @@ public class ResourcePreloadManager implements PreDownloadController {
         List<TaskInfo> arrayList = new ArrayList<>();
         downloadList = ResourcePreloader.buildDownloadListWithExtras(courseId, lessonId, list, extraList, needUnzip);
         int i = 0;
-        // Only the first courseware package is downloaded now, the remaining slices wait for loadSliceLastData
+        // Only the first courseware package is downloaded now, the remaining slices wait for stopPreload
         for (TaskInfo taskInfo : downloadList) {
             // Type 2 tasks are split: the first goes into the initial batch and the rest wait in
             // sliceList. All other types start at once.
-            if (taskInfo.getType() == 2) {
+            if (taskInfo.getFileType() == 2) {
                 if (i == 0) {
                     arrayList.add(taskInfo);
                     LOG.d("ERLog_down_slice ", "loadSliceDownData 添加第0个课件包 name [ " + taskInfo.getFileName() + " ]");
@@ -369,16 +369,16 @@ public class ResourcePreloadManager implements PreDownloadController {
         }
         LOG.d("ERLog_down_slice ", "loadSliceDownData 开始下载");
         // autoStop is false so the service stays up after this first batch finishes and can take
-        // the remaining slices in loadSliceLastData.
+        // the remaining slices in stopPreload.
         startPreloadService(true, true, false, needUnzip);
         DownloadServiceController.getInstance().setStartDelay(delayMs);
         DownloadServiceController.getInstance().startTasks(arrayList);
         // PreloadManager receives the whole list, including the slices not started yet.
-        PreloadManager.getInstance().setTaskList(downloadList);
+        PreloadManager.getInstance().updateTaskStatus(downloadList);
     }
 
     @Override
-    public void loadSliceLastData() {
+    public void stopPreload() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 49363, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -397,7 +397,7 @@ public class ResourcePreloadManager implements PreDownloadController {
         // An empty or null slice list means nothing is left to fetch, so the service is shut down
         // here instead of waiting.
         LOG.d("ERLog_down_slice ", "切片包 list为空, 关闭服务");
-        stopService();
+        release();
     }
 
     /**
@@ -507,7 +507,7 @@ public class ResourcePreloadManager implements PreDownloadController {
     }
 
     @Override
-    public void stopService() {
+    public void release() {
         // Repeat calls are no-ops once the service is stopped. The lists are cleared in place
         // before being dropped.
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 49368, new Class[0], Void.TYPE).isSupported || !serviceRunning) {
@@ -539,7 +539,7 @@ public class ResourcePreloadManager implements PreDownloadController {
             return;
         }
         // Type 1 is ignored while priorityMode is set. Only the class-download and tid starts set
-        // it, and neither stopService nor this method clears it, so once either of those has run,
+        // it, and neither release nor this method clears it, so once either of those has run,
         // type 1 never stops the service again.
         if (type == 1 && priorityMode) {
             return;

@@ -166,7 +166,7 @@ public class PreloadManager {
         if (linkedList != null && !linkedList.isEmpty()) {
             Iterator<TaskInfo> it = this.taskList.iterator();
             while (it.hasNext()) {
-                if (it.next().getState() != DownloadState.COMPLETE) {
+                if (it.next().getStatus() != DownloadState.COMPLETE) {
                     return false;
                 }
             }
@@ -183,7 +183,7 @@ public class PreloadManager {
         // current values.
         AiConfig.init();
         CocosSwitch.loadConfig();
-        boolean enabled = ResourceInstaller.isSwitchOpen(0L, 0L, ConfigGate.ModeType.preDownload);
+        boolean enabled = ConfigGate.isEnabledFor(0L, 0L, ConfigGate.ModeType.preDownload);
         logger.d(DOWNLOAD, "预加载: 开关是否打开: " + enabled);
         if (!enabled) {
             return;
@@ -346,7 +346,7 @@ public class PreloadManager {
             for (TaskInfo taskInfo : list) {
                 if (next != null && next.equals(taskInfo)) {
                     logger.d(DOWNLOAD, "预加载: 更新任务状态：" + next);
-                    next.setStatus(0);
+                    next.setStatus(DownloadState.NORMAL);
                 }
             }
         }

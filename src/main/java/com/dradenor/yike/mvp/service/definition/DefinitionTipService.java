@@ -17,4 +17,22 @@ public interface DefinitionTipService extends ComponentProvider {
     void showMessage(String message);
 
     void showToastWithSubtitle(String title, String subtitle);
+
+    default void showTip(String message) {
+        showMessage(message);
+    }
+
+    /** A message with a highlighted part, e.g. the definition switched to. */
+    default void showHighlightMessage(String message, String highlight) {
+        showToastWithSubtitle(message, highlight);
+    }
+
+    default void showMessage(String message, String highlight) {
+        showToastWithSubtitle(message, highlight);
+    }
+
+    /** The picture stalls: offers the definition {@code name} of {@code type}. */
+    default void showToast(String name, String type) {
+        showStutterTip(name, type);
+    }
 }

@@ -97,7 +97,7 @@ public class DefinitionToastView {
         switchTextView = tipView.findViewById(R.id.switch_text_tv);
         
         if (roomConfig == null) {
-            String filePath = RoomConfigFiles.getPhoneConfigFile(liveId, stuId);
+            java.io.File filePath = RoomConfigFiles.getPhoneConfigFile(liveId, stuId);
             String configStr = RoomConfigFiles.readFileText(filePath);
             // Gson returns null for an empty config file, and the check below allows for that.
             roomConfig = JsonUtil.getGson().fromJson(configStr, RoomConfig.class);

@@ -448,6 +448,11 @@ public class SsrTeacherAvatarComponent extends TeacherAvatarComponent {
             }
         }
 
+        /** A private-chat change, under the answer-update name ({@link #onLianMaiUpdate}). */
+        public void onAnswerQuestionUpdate(LianMaiModel model, boolean isPrivateChat) {
+            onLianMaiUpdate(model, isPrivateChat);
+        }
+
         public void onLianMaiUpdate(LianMaiModel mLianMaiModel, boolean isPrivateChat) {
             if (PatchProxy.proxy(new Object[]{mLianMaiModel, new Byte(isPrivateChat ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 50024, new Class[]{LianMaiModel.class, Boolean.TYPE}, Void.TYPE).isSupported) {
                 return;

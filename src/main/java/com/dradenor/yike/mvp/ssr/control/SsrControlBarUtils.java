@@ -40,4 +40,9 @@ public class SsrControlBarUtils {
             }
         }
     }
+
+    /** Shows a hint in the control bar ({@link #showBarMessage}). */
+    public static void setHint(String msg) {
+        showBarMessage(msg);
+    }
 }

@@ -27,4 +27,9 @@ public class SsrStatEvents {
             EventTracker2.track(event, tags);
         }
     }
+
+    /** Sends the event with no tags ({@link #sendEvent}). */
+    public static void report(LiveEvent event) {
+        sendEvent(event);
+    }
 }

@@ -63,4 +63,9 @@ public class SsrSurfaceManager {
             this.views.clear();
         }
     }
+
+    /** Forgets the tracked surfaces ({@link #clear()}). */
+    public void reset() {
+        clear();
+    }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentAlias;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices.ComponentHost;
 import com.baidu.homework.livecommon.baseroom.data.provider.ClassInfoProvider;
-import com.syronix.player.core.config.PlayerMode;
+import com.syronix.player.core.mode.PlayerMode;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.ssr.log.SsrLogger;
 import com.dradenor.yike.mvp.students.others.hx.AvatarViewFactory;
@@ -24,7 +24,7 @@ public class SsrGroupStudentsComponentServiceImpl extends HxGroupStudentsCompone
     public AvatarViewFactory createViewFactory(Context context) {
         // Only the ids are passed, so class info is looked up again on every getVideoPlayer call
         // rather than captured here.
-        return new GroupStudentsStreamProvider(classId, lessonId);
+        return new GroupStudentsStreamProvider(roomId, groupId);
     }
 
 

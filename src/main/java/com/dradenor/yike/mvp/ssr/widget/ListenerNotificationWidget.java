@@ -259,4 +259,20 @@ public class ListenerNotificationWidget extends FrameLayout implements WidgetEve
     public ListenerNotificationWidget applyListenFailure() {
         return this;
     }
+
+    public ListenerNotificationWidget setOnClickEvent_2(WidgetEvents.ClickEvent event) {
+        return applyOnClickEvent(event);
+    }
+
+    public ListenerNotificationWidget switch2Mode_2(int mode) {
+        return applySwitchMode(mode);
+    }
+
+    public ListenerNotificationWidget setDescText_2(String desc) {
+        return applyDescText(desc);
+    }
+
+    public ListenerNotificationWidget bindTeacherInfo_2(TeachingInitroom.RoomInfoItem info) {
+        return applyTeacherInfo(info);
+    }
 }

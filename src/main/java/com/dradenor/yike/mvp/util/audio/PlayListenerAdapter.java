@@ -26,7 +26,11 @@ public class PlayListenerAdapter implements PlayListener {
 
     @Override
     public void onStop(String path) {
+        onCompleted(path);
+    }
 
+    /** Playback of {@code path} came to its end (reported as a stop). */
+    public void onCompleted(String path) {
     }
 
     @Override

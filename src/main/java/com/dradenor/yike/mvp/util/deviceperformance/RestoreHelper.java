@@ -231,6 +231,11 @@ public class RestoreHelper {
     }
 
 
+    /** Same as {@link #changeRoomWithRouter(SwitchBean, String)}. */
+    public void switchRoom(SwitchBean switchBean, String router) {
+        changeRoomWithRouter(switchBean, router);
+    }
+
     /**
      * H5 超时后提示退出重进教室
      *

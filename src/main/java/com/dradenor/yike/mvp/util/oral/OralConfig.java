@@ -124,6 +124,27 @@ public class OralConfig {
         return startTime;
     }
 
+    /** Same as {@link #getTimeLength()}. */
+    public int getDuration() {
+        return getTimeLength();
+    }
+
+    /** Seconds since the recording started ({@link #markStartTime()}). */
+    public int getTimeLength() {
+        return startTime <= 0 ? 0 : (int) (System.currentTimeMillis() / 1000L) - startTime;
+    }
+
+    /** Starts a new recording: its start second, and a file named after it. */
+    public void prepareRecord() {
+        markStartTime();
+        recordPath = buildPartPath(startTime);
+    }
+
+    /** The text shown when the microphone permission is asked for. */
+    public String getPermissionMessage() {
+        return "开启麦克风,才能参与课堂互动哦~";
+    }
+
     public void markStartTime() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false,
                 50727, new Class[0], Void.TYPE).isSupported) {
@@ -149,6 +170,13 @@ public class OralConfig {
         return TextUtils.isEmpty(this.recordPath);
     }
 
+
+    private int uploadType;
+
+    /** How the recording is uploaded (1: the page uploads the audio itself). */
+    public void setUploadType(int uploadType) {
+        this.uploadType = uploadType;
+    }
 
     public void setRemoteUrl(String remoteUrl) {
         this.remoteUrl = remoteUrl;

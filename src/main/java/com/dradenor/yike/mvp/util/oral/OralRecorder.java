@@ -15,6 +15,7 @@ import com.dradenor.yike.mvp.util.audio.PlayListener;
 import com.dradenor.yike.mvp.util.oralrecord.AudioRecorder;
 import com.dradenor.yike.mvp.util.oralrecord.OralSession;
 import com.dradenor.yike.mvp.util.oralrecord.OralSessionListener;
+import com.dradenor.yike.mvp.util.oralrecord.RecordCallback;
 import com.dradenor.yike.mvp.util.upload.task.VideoUploader;
 
 import java.io.File;
@@ -223,6 +224,16 @@ public class OralRecorder implements PlayController, OralSession {
         return null;
     }
 
+    /** The audio file of the part recorded at {@code index} (same as {@link #getMediaPath(int)}). */
+    public String getSegmentUrl(int index) {
+        return getMediaPath(index);
+    }
+
+    /** Same as {@link #setListener(PlayListener)}. */
+    public void setPlayListener(PlayListener listener) {
+        setListener(listener);
+    }
+
     @Override
     public void setListener(PlayListener listener) {
         if (PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false,
@@ -236,6 +247,29 @@ public class OralRecorder implements PlayController, OralSession {
         }
     }
 
+
+    /** Starts a recording for the page of {@code activity}; same as {@link #start(Activity)}. */
+    public void attachActivity(Activity activity) {
+        start(activity);
+    }
+
+    /** Ends the recording; {@code report} true tells the listeners it stopped. Same as {@link #stop(boolean)}. */
+    public void setEnabled(boolean report) {
+        stop(report);
+    }
+
+    /** Adds a listener of the recording; same as {@link #addCallback}. */
+    public void setListener(RecordCallback callback) {
+        addCallback(callback);
+    }
+
+    public void setRecordListener(RecordCallback callback) {
+        addCallback(callback);
+    }
+
+    public void removeListener(RecordCallback callback) {
+        removeCallback(callback);
+    }
 
     @Override
     public void addCallback(OralSessionListener listener) {

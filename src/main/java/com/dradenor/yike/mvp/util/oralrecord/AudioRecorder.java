@@ -67,7 +67,7 @@ public class AudioRecorder implements OralSession {
                 recordListener.onRecordTime(this.recordTime);
                 OralRecorder.logger.e("oral_record", " \u5f55\u97f3\u65f6\u95f4\u65f6\u95f4 recordTime [ " + this.recordTime + " ]");
             }
-            if (this.recordTime >= this.config.getMaxRecordTime()) {
+            if (this.recordTime >= this.config.getMaxDuration()) {
                 OralRecorder.logger.e("oral_record", " \u5f55\u97f3\u65f6\u95f4\u8fc7\u957f\uff0c\u81ea\u52a8\u505c\u6b62\u5f55\u97f3 recordTime [ " + this.recordTime + " ]");
                 stop(true);
             } else {
@@ -228,7 +228,7 @@ public class AudioRecorder implements OralSession {
         if (weakReference == null || weakReference.get() == null) {
             OralRecorder.logger.e("oral_record", "permissionCheck activity is null");
         } else {
-            PermissionCheckUtil.showAudioPermissionWithMessage(this.activityRef.get(), this.config.getPermissionMessage(), new PermissionCallback() { // from class: com.dradenor.yike.mvp.util.oralrecord.AudioRecorder.2
+            PermissionCheckUtil.requestAudioPermissionWithMessage(this.activityRef.get(), this.config.getPermissionMessage(), new PermissionCallback() { // from class: com.dradenor.yike.mvp.util.oralrecord.AudioRecorder.2
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -4,6 +4,8 @@ import com.baidu.homework.livecommon.baseroom.flow.cache.InitCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
+import com.baidu.homework.livecommon.baseroom.util.ClassSwitchHelper;
+import com.baidu.homework.livecommon.baseroom.util.SwitchKey;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
@@ -20,11 +22,15 @@ public class RoomSnapshot {
     private long liveRoomId;
     private String extraInfo;
     private int voiceTeacherVolume;
+    private String streamId;
+    private boolean muteOnRecord;
 
     public RoomSnapshot(long roomId, long courseId) {
         this.roomId = roomId;
         this.courseId = courseId;
 
+        // Own audio is muted while a recording runs unless the room lets reading go out with the stream.
+        muteOnRecord = ClassSwitchHelper.getSwitch(roomId, courseId, SwitchKey.ALLOW_READ_PUSH_STREAM) != 1;
         TeachingInitroom teachingInit = InitRoomCache.getInstance().getValue(roomId, courseId);
         // A null anywhere along these chains throws and skips the remaining steps; fields already
         // assigned keep their values, the rest stay 0 or null.
@@ -39,6 +45,19 @@ public class RoomSnapshot {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** This student's own stream id. */
+    public void setStreamId(String streamId) {
+        this.streamId = streamId;
+    }
+
+    public String getStreamId() {
+        return streamId;
+    }
+
+    public boolean shouldMuteOnRecord() {
+        return muteOnRecord;
     }
 
     public String getPullAddress() {

@@ -26,7 +26,7 @@ public class BanxueAvatarView extends BasePlaceholderView {
     public BanxueAvatarView(Activity activity) {
         super(activity);
         rootView = View.inflate(activity, R.layout.livecommon_banxue_loading_view_layout, null);
-        if (BigReaderStateUtil.needHideLoading() && BigReaderStateUtil.shouldShowLiveEnd()) {
+        if (BigReaderStateUtil.INSTANCE.needHideLoading() && BigReaderStateUtil.INSTANCE.shouldShowLiveEnd()) {
             ImageView imageView = rootView.findViewById(R.id.logo);
             // This cast requires the logo's parent in this layout to be a FrameLayout; any other
             // parent throws ClassCastException.

@@ -80,4 +80,24 @@ public class ViewContainer {
     public interface ViewFactory {
         StateView createView();
     }
+
+    /** Same as {@link #registerFactory}. */
+    public void register(ViewType type, Provider provider) {
+        registerFactory(type, provider);
+    }
+
+    /** Same as {@link #showView}. */
+    public void show(ViewType type) {
+        showView(type);
+    }
+
+    /** A {@link ViewFactory} that provides the view. */
+    public interface Provider extends ViewFactory {
+        StateView provide();
+
+        @Override
+        default StateView createView() {
+            return provide();
+        }
+    }
 }

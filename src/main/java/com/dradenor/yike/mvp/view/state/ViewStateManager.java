@@ -78,6 +78,20 @@ public class ViewStateManager {
         defaultListener = listener;
     }
 
+    // The same listener under the names the playback pages set it by.
+
+    public void setListener(View.OnClickListener listener) {
+        setDefaultListener(listener);
+    }
+
+    public void setClickListener(View.OnClickListener listener) {
+        setDefaultListener(listener);
+    }
+
+    public void setOnPauseClickListener(View.OnClickListener listener) {
+        setDefaultListener(listener);
+    }
+
     /**
      * 添加覆盖页
      *

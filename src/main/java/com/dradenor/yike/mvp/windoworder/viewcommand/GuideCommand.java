@@ -66,9 +66,9 @@ public class GuideCommand extends BaseCommand {
                     return;
                 }
                 // Clears the showing flag set before show, then finishes the command.
-                GuideCommand.this.context.host.setGuideShowing(false);
+                GuideCommand.this.context.host.setExplainShowing(false);
                 if (GuideCommand.this.listener != null) {
-                    GuideCommand.this.listener.onCommandFinish();
+                    GuideCommand.this.listener.onFinish();
                 }
             }
         });
@@ -78,13 +78,13 @@ public class GuideCommand extends BaseCommand {
         if (YearSeasonPreference.isThisYearSeason(LiveContext.getInstance().getUserId(), context.data.yearseason) || isNumberPeopleRoom) {
             // A skipped guide still reports finish. With no listener the method just returns.
             if (this.listener != null) {
-                this.listener.onCommandFinish();
+                this.listener.onFinish();
                 return;
             }
             return;
         }
         // Set before the view appears; onRelease clears it.
-        context.host.setGuideShowing(true);
+        context.host.setExplainShowing(true);
         ArrayList<RoomExplainView.ExplainItem> arrayList = new ArrayList<>();
         if (getGuideType() == 1) {
             arrayList.add(new RoomExplainView.ExplainItem(context.activity.getString(2131820970), 2131755039, 2131234104));

@@ -39,7 +39,7 @@ public class MpPopupCommand extends BaseCommand {
                 if (PatchProxy.proxy(new Object[]{dialogInterface}, this, changeQuickRedirect, false, 51406, new Class[]{DialogInterface.class}, Void.TYPE).isSupported || MpPopupCommand.this.listener == null) {
                     return;
                 }
-                MpPopupCommand.this.listener.onCommandFinish();
+                MpPopupCommand.this.listener.onFinish();
             }
         });
     }

@@ -48,11 +48,11 @@ public class RnCommand extends BaseCommand {
                         return;
                     }
                     // Finish is tied to dismissal of the dialog, not to its showing.
-                    RnCommand.this.listener.onCommandFinish();
+                    RnCommand.this.listener.onFinish();
                 }
             });
         } else if (this.listener != null) {
-            this.listener.onCommandFinish();
+            this.listener.onFinish();
         }
     }
 
@@ -98,7 +98,7 @@ public class RnCommand extends BaseCommand {
                     if (hxGroupStudentsService != null) {
                         try {
                             // The group view is looked up by the current user's id.
-                            BaseAvatarView studentAvatarView = hxGroupStudentsService.getStudentAvatarView(LiveContext.getInstance().getUserId());
+                            BaseAvatarView studentAvatarView = hxGroupStudentsService.findAvatarView(LiveContext.getInstance().getUserId());
                             if (studentAvatarView != null) {
                                 studentAvatarView.updateOwnName();
                             }

@@ -1106,4 +1106,71 @@ public class ScreenMediaControllerPlugin extends BasePluginPresenter {
     public boolean isPanelShowing() {
         return this.panelShowing;
     }
+
+    /** Starts the bar: it shows, then hides itself after the usual delay. */
+    public void start() {
+        showControls();
+    }
+
+    public void showSelf() {
+        showControls();
+    }
+
+    public void hideSelf() {
+        hideControls();
+    }
+
+    public void refreshAttr() {
+        refreshAll();
+    }
+
+    /** The bar's mode (split or full screen), as the room set it. */
+    public int getScreenMode() {
+        return roomInfo.barMode;
+    }
+
+    /** Whether the bar (the room's bottom controls) is up. */
+    public boolean isVideoShowing() {
+        return panelShowing;
+    }
+
+    public boolean isEyeShow() {
+        return isBarActive();
+    }
+
+    /** The chat was closed from the chat room: the chat switch is back to its first state. */
+    public void onChatClose() {
+        clarityToggled = false;
+    }
+
+    public void onKeyBoardHide() {
+        hideControls();
+    }
+
+    public void showRecommendFloat() {
+        showSharePanel();
+    }
+
+    public void showScreenShot(Bitmap bitmap, long time) {
+        handleScreenshot(bitmap, time);
+    }
+
+    /** The stream's play status (1 live); the clarity picker follows it. */
+    public void setPlayStatus(int status) {
+        roomInfo.liveStatus = status;
+    }
+
+    /** Hiding the test entry also closes the pop-up it opened. */
+    public void setTestContainerVisibility(boolean visible) {
+        if (!visible) {
+            dismissTestPopupWindow();
+        }
+    }
+
+    /** Closes the test's pop-up (the more menu it opens from). */
+    public void dismissTestPopupWindow() {
+        if (barController != null) {
+            barController.dismissMoreMenu();
+        }
+    }
 }

@@ -116,6 +116,14 @@ public class StatusCheckPlugin {
         scheduleCheck();
     }
 
+    public void start(LiveBaseActivity activity, long courseId, long classId) {
+        init(activity, courseId, classId);
+    }
+
+    public void stop() {
+        release();
+    }
+
     public void addListener(StatusListener listener) {
         if (PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false, 51773, new Class[]{StatusListener.class}, Void.TYPE).isSupported) {
             return;

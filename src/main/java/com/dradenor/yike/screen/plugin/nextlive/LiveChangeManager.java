@@ -100,6 +100,10 @@ public class LiveChangeManager {
         }, randomDelay);
     }
 
+    public void switchLesson() {
+        changeLive();
+    }
+
     public void cancel() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 51801, new Class[0], Void.TYPE).isSupported) {
             return;

@@ -174,6 +174,19 @@ public class NextLiveNotifyPlugin extends BasePluginPresenter {
     }
 
 
+    /** Whether the next-lesson notice takes over the end and exit of this lesson. */
+    public boolean isShowing() {
+        return isStrategyHit();
+    }
+
+    public void showEndNotice() {
+        showOutClassDialog();
+    }
+
+    public void showExitNotice() {
+        showExitClassDialog();
+    }
+
     @Override public void release() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 51836, new Class[0], Void.TYPE).isSupported) {
             return;

@@ -104,6 +104,18 @@ public class NextLiveOverlay {
         dotsHandler.sendEmptyMessageDelayed(10, 300);
     }
 
+    public void showLoading() {
+        show();
+    }
+
+    public void showError() {
+        showFailed();
+    }
+
+    public void showSuccess() {
+        hide();
+    }
+
     public void showFailed() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 51823, new Class[0], Void.TYPE).isSupported) {
             return;

@@ -21,7 +21,6 @@ public class LessonPlayInfo {
     public int bufferTime = 0;
     /** 1: the lesson is live (not a replay of a live stream). */
     public int liveMode = 0;
-    public int courseType = 0;
     /** 1: the player runs in the half-screen layout; player events are reported only then. */
     public int halfMode = 0;
     /** Hardware decoding switch handed to the player options. */

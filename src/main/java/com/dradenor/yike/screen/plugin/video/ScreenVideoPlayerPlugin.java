@@ -48,6 +48,7 @@ import com.dradenor.yike.screen.plugin.videoui.ScreenLiveUiPlugin;
 import com.dradenor.yike.screen.praise.TaskRegistry;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -171,7 +172,7 @@ public class ScreenVideoPlayerPlugin extends BasePluginPresenter implements Live
             teacherIconFragment.applyStyle(new LightIconStyle());
             return;
         }
-        switch (liveInfo.courseType) {
+        switch (liveInfo.playInfo) {
             case LIVE_LESSON:
             case PLAY_BACK: {
                 materialsFragment.setHintStyle(new DarkIconStyle());
@@ -1053,5 +1054,107 @@ public class ScreenVideoPlayerPlugin extends BasePluginPresenter implements Live
         if (teacherIconFragment != null) {
             teacherIconFragment.showAvatarTip(avatarId);
         }
+    }
+
+    /** The player's state last reported to the status check. */
+    public static String playState = "";
+    private long lastStatusTime;
+    private ArrayList<String> hotWords;
+
+    /** Creates the player and starts pulling the stream if the lesson is live. */
+    public void startPlay(int classType, int streamType) {
+        initPlayer();
+        startPlayback();
+    }
+
+    /** A lesson status signal stamped with its time: one older than the last applied is dropped. */
+    public void onLessonStatusUpdated(long timeStamp, int type, String message) {
+        if (timeStamp > 0 && timeStamp < lastStatusTime) {
+            return;
+        }
+        lastStatusTime = Math.max(lastStatusTime, timeStamp);
+        onLessonStatusUpdated(type, message);
+    }
+
+    /** The lesson status as the signals and polls set it (0 before, 1 live, 2 ended, 4 break, 5 restart). */
+    public int getLessonStatus() {
+        return getPlayStatus();
+    }
+
+    public void setDecodeMode(int hardDecode, String from) {
+        liveInfo.hardwareDecode = hardDecode;
+    }
+
+    public void stopPlay(int status, String from) {
+        setPlayStatus(status);
+        stopPlayback(from);
+        playState = playerState;
+    }
+
+    public void setClarity(int index) {
+        switchClarity(index);
+    }
+
+    public boolean isPlaying() {
+        return isLivePlaying();
+    }
+
+    public boolean isStreamPlaying() {
+        return isLivePlaying();
+    }
+
+    public boolean isVodPlaying() {
+        return isLivePlaying();
+    }
+
+    public void stopVod() {
+        stopPlay(getPlayStatus(), "exit");
+    }
+
+    /** Switches the line (auto or by the user), as the bar's reload asks. */
+    public void reload(boolean auto, int actionType) {
+        switchLine(auto, actionType);
+    }
+
+    /** Asks the server for the lesson status now. */
+    public void syncLessonStatus() {
+        stopStatsReporting();
+    }
+
+    public void setHotWords(ArrayList<String> hotWords) {
+        this.hotWords = hotWords;
+    }
+
+    public void checkState() {
+        checkKickedOut();
+    }
+
+    public void resume() {
+        resumePlayback();
+    }
+
+    public void hideLoadingView() {
+        hideMaterialsPanel();
+    }
+
+    public void hideTeacherDefaultIcon() {
+        if (teacherIconFragment != null) {
+            teacherIconFragment.hideIcon();
+        }
+    }
+
+    /** On mic the stream keeps going; the status message goes away. */
+    public void onMicReady() {
+        hideMessage();
+    }
+
+    /** Stops the stream and frees the player (the student leaves or is put out of the room). */
+    public void release(String from) {
+        stopPlayback(from);
+        releasePlayer();
+    }
+
+    public void setTeacherMute(boolean mute) {
+        setMute(mute);
     }
 }

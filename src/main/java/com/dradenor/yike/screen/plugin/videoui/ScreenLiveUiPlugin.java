@@ -934,4 +934,55 @@ public class ScreenLiveUiPlugin extends BasePluginPresenter {
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         fullStreamLay.addView(view, layoutParams);
     }
+
+    /** The courseware area: the stream layout the materials fill, where H5 pages and cards go. */
+    public ViewGroup getLectureZone() {
+        return streamLayout;
+    }
+
+    /** The room's whole content view, for overlays above every area. */
+    public ViewGroup getContentContainer() {
+        return rootView;
+    }
+
+    public ViewGroup getCountTimeContainer() {
+        return streamLayout;
+    }
+
+    public int getCountTimeOffset() {
+        return streamLayout.getTop();
+    }
+
+    public FrameLayout getMicMemberParent() {
+        return teacherIconLayout;
+    }
+
+    /** The right edge of the full-stream area; the bar keeps its right panel inside it. */
+    public int getMode() {
+        return getFullStreamRight();
+    }
+
+    public void attachBarView(View view) {
+        addToFullStreamLayout(view);
+    }
+
+    public void addHandsView(View view) {
+        addToFullStreamLayout(view);
+    }
+
+    /** Shows or hides the floating chat (only the non-split layout has one). */
+    public void setFloatVisible(boolean visible) {
+        if (floatingChatView != null) {
+            floatingChatView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The restored talk status of the room (the chat's ban state). */
+    public void setBasicType(int type) {
+        setShutupStatus(type);
+    }
+
+    public void restoreChat(Signalrestore.FeatureStatus.Chat chat) {
+        updateChatFeature(chat);
+    }
 }

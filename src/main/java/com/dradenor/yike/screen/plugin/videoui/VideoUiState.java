@@ -1,6 +1,7 @@
 package com.dradenor.yike.screen.plugin.videoui;
 
 import com.baidu.homework.common.net.model.v1.Courselessoncontent;
+import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
 import com.syronix.airclass.live.plugin.base.PluginType;
 
 import java.util.ArrayList;
@@ -63,4 +64,29 @@ public class VideoUiState {
     public List<Courselessoncontent.ClarityCdnListItem> clarityCdnList;
 
     public int lessonType;
+
+    /** The room's lesson, student and switches, as the room data has them. */
+    public long courseId;
+    public long lessonId;
+    public long classId;
+    public long liveRoomId;
+    public int courseType;
+    public String lessonName;
+    public long lessonTime;
+    public int lessonStatus;
+    public int cdnDotSwitch;
+    public int splitScreenSwitch;
+    public String pushAddress;
+    public String studentName;
+    public TeachingInitroom.StudentInfo.StuExtData stuExtData;
+    public int isNewStudent;
+    public int isFocusStudent;
+    public int chatSwitch;
+    public int chatWordCount;
+    public int videoBufferTime;
+    public String conventionTxt;
+    public long isNode;
+    public long nodeId;
+    public String nodeName;
+    public TeachingInitroom.CourseInfo.LiveSwitching liveSwitching;
 }

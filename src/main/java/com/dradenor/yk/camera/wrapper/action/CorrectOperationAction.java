@@ -85,7 +85,7 @@ public final class CorrectOperationAction extends WebAction {
                 // If pids are found, the reply is status 1 with the id-to-object map. If none are
                 // found, it is status 2 with no data.
                 if (type == this.RESULT_CODE_GET_DATA) {
-                    Map<String, JSONObject> pids = PidCacheManager.Companion.getLazyInstance().getPids(interactIds);
+                    Map<String, JSONObject> pids = PidCacheManager.Companion.getInstance().getPids(interactIds);
                     if (!pids.isEmpty()) {
                         if (webViewCallback != null) {
                             webViewCallback.call(feCallback(this.RESULT_CODE_GET_DATA, pids));
@@ -102,7 +102,7 @@ public final class CorrectOperationAction extends WebAction {
                 // Status 1 if cleanPids reports true, otherwise status 2. Any type other than 1 or
                 // 2 gets no reply.
                 if (type == this.RESULT_CODE_CLEAN_DATA) {
-                    if (PidCacheManager.Companion.getLazyInstance().cleanPids(interactIds)) {
+                    if (PidCacheManager.Companion.getInstance().cleanPids(interactIds)) {
                         if (webViewCallback != null) {
                             webViewCallback.call(feCallback(this.RESULT_CODE_GET_DATA, (Map<String, ? extends JSONObject>) null));
                             return;

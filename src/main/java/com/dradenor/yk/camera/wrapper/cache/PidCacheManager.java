@@ -112,7 +112,7 @@ public final class PidCacheManager {
             // 100 entries the whole cache is dropped, not just the oldest. For example, with 101
             // entries all are removed, and later lookups return empty objects.
             if (cachedMap.size() > 100) {
-                HallLog.instance.w("--YkCorrectCameraTag---", "getPidByInteractId 缓存超过100条（当前" + cachedMap.size() + "），执行清理操作");
+                HallLog.instance.logInfo("--YkCorrectCameraTag---", "getPidByInteractId 缓存超过100条（当前" + cachedMap.size() + "），执行清理操作");
                 cachedMap.clear();
                 LivePreferenceUtils.setObject((LivePreferenceUtils.DefaultValueInterface) CameraCachePreference.KEY_CORRECT_PHOTO_CACHE, cachedMap);
             }
@@ -139,7 +139,7 @@ public final class PidCacheManager {
             Intrinsics.checkParameterIsNotNull(interactIds, "interactIds");
 
             try {
-                HallLog.instance.d("CameraWrapperCacheManager", "cleanPidByInteractId interactIds：" + interactIds.size());
+                HallLog.instance.logDebug("CameraWrapperCacheManager", "cleanPidByInteractId interactIds：" + interactIds.size());
                 Iterator iterator = interactIds.iterator();
 
                 while (iterator.hasNext()) {

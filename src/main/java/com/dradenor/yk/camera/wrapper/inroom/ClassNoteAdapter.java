@@ -161,9 +161,9 @@ public final class ClassNoteAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
         final UserPageInfo userPageInfo = this.pageInfos.get(i);
         if (StringsKt.isBlank(userPageInfo.getUserImgPid())) {
-            Glide.with(viewHolder.itemView.getContext()).load(Integer.valueOf(2131232194)).O0000o0o().into(viewHolder.getView());
+            Glide.with(viewHolder.itemView.getContext()).load(Integer.valueOf(2131232194)).fitCenter().into(viewHolder.getView());
         } else {
-            Glide.with(viewHolder.itemView.getContext()).load(StringUtils.toUrl(userPageInfo.getUserImgPid())).O00000Oo(new Transformation[]{new O0000o00(), new O00O0Oo(DensityUtil.dp2px(8.0f))}).into(viewHolder.getView());
+            Glide.with(viewHolder.itemView.getContext()).load(StringUtils.toUrl(userPageInfo.getUserImgPid())).transform(new Transformation[]{new O0000o00(), new O00O0Oo(DensityUtil.dp2px(8.0f))}).into(viewHolder.getView());
         }
         // 0 and 8 are View.VISIBLE and View.GONE. Every branch sets both views because recycled
         // holders keep their old visibility. Delete shows only on the selected row, and only when

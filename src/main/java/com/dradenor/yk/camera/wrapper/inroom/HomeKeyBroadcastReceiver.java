@@ -55,7 +55,7 @@ public final class HomeKeyBroadcastReceiver extends BroadcastReceiver {
             if (Intrinsics.areEqual(stringExtra, "homekey")) {
                 inRoomCorrectCameraActivity.onHomeKeyPressed();
             } else if (Intrinsics.areEqual(stringExtra, "recentapps")) {
-                inRoomCorrectCameraActivity.onReservedHook();
+                inRoomCorrectCameraActivity.refresh();
             }
         }
     }

@@ -140,7 +140,7 @@ public final class ADPlugin extends BasePluginPresenter {
         }
         LiveAdView liveAdView = adView;
         if (liveAdView != null) {
-            liveAdView.resume();
+            liveAdView.pause();
         }
     }
 
@@ -152,7 +152,7 @@ public final class ADPlugin extends BasePluginPresenter {
         }
         LiveAdView liveAdView = adView;
         if (liveAdView != null) {
-            liveAdView.pause();
+            liveAdView.resume();
         }
     }
 

@@ -70,6 +70,19 @@ public abstract class BasePluginPresenter implements IPresenter {
     public void release() {
     }
 
+    /** The room pauses, resumes or drops the plugin. */
+    public void pause() {
+        onPause();
+    }
+
+    public void resume() {
+        onResume();
+    }
+
+    public void destroy() {
+        release();
+    }
+
     @Override
     public final void detachActivity() {
         // Final and safe to call more than once; afterwards getActivity always returns null.

@@ -10,4 +10,8 @@ public class LivePluginBase {
     public void onEnter(){}
     public void onExit(){}
 
+    public void resume(){}
+    public void pause(){}
+    public void release(){}
+
 }

@@ -166,6 +166,14 @@ public class ChatRoomFragment extends LiveBaseFragment implements SignalConsumer
         updateMuteStatus(chat);
     }
 
+    public void updateShutupStatus(int status) {
+        updateMuteStatus(status);
+    }
+
+    public void updateChatStatus(Signalrestore.FeatureStatus.Chat chat) {
+        updateMuteStatus(chat);
+    }
+
     /** The signal numbers the page registers this chat for (see getSignNos). */
     public int[] getContentView() {
         return getSignNos();

@@ -149,6 +149,14 @@ public class StartAnswerView {
         this.listener = listener;
     }
 
+    public void setOnEndListener(OnEndListener listener) {
+        setListener(listener);
+    }
+
+    public void show() {
+        play();
+    }
+
     public interface OnEndListener {
         void onEnd();
     }

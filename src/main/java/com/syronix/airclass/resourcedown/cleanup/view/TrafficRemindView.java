@@ -2,6 +2,7 @@ package com.syronix.airclass.resourcedown.cleanup.view;
 
 import android.app.Activity;
 
+import com.baidu.homework.common.utils.NetworkUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.resourcedown.manager.DownloadViewManager;
@@ -41,6 +42,15 @@ public class TrafficRemindView extends AbstractErrorView {
 
     public static boolean isTrafficAllowed() {
         return trafficAllowed;
+    }
+
+    /** Whether downloading may go on: on Wi-Fi, or on mobile data once the user allowed it. */
+    public static boolean isWifi() {
+        return NetworkUtils.isWifi() || trafficAllowed;
+    }
+
+    public static void setDownloading(boolean allowed) {
+        setTrafficAllowed(allowed);
     }
 
     /**

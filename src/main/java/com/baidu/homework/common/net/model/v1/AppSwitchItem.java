@@ -5,5 +5,5 @@ package com.baidu.homework.common.net.model.v1;
  */
 public class AppSwitchItem implements java.io.Serializable {
     public long match;
-    public Object val;
+    public String val;
 }

@@ -19,7 +19,7 @@ public class ChatMsgInfo {
     public int iconId;
     public int packId;
     public String personalTitleUrl;
-    public int isPrivateMsg;
+    public boolean isPrivateMsg;
     public long videoTime;
 
     /** A chat message from a pulled or pushed message item. */

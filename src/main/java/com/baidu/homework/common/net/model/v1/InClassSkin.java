@@ -14,6 +14,7 @@ public class InClassSkin {
     public GroupView groupView = new GroupView();
     public AudioMicView audioLinkMic = new AudioMicView();
     public HotWord hotWord = new HotWord();
+    public TeacherOnlineView teacherOnlineView = new TeacherOnlineView();
     public EmojiWord emotWord = new EmojiWord();
     public MiddleExercise middleExercise = new MiddleExercise();
     public PraiseView praise = new PraiseView();
@@ -58,6 +59,7 @@ public class InClassSkin {
 
     public static class CommonCurrencyView {
         public String normalCurrencyImg;
+        public String normalCurrencyImg40;
         public String normalCurrencyImg80;
         public String seatAddCurrencyLot;
     }
@@ -125,9 +127,29 @@ public class InClassSkin {
     public static class HotWord {
         public String hotWordClickImg;
         public String hotWordNoClickImg;
+        /** Chat input bar: its frame, the input field (normal and disabled), the hot-word panel. */
+        public String hotWordSuperBgColor;
+        public String hotWordInputBgColor;
+        public String hotWordInputDisabledBgColor;
+        public String hotWordBgColor;
+        public String hotWordImg;
 
         public boolean isEmpty() {
-            return allEmpty(hotWordClickImg, hotWordNoClickImg);
+            return allEmpty(hotWordClickImg, hotWordNoClickImg, hotWordSuperBgColor, hotWordInputBgColor,
+                    hotWordInputDisabledBgColor, hotWordBgColor, hotWordImg);
+        }
+    }
+
+    /** Icons of the "only the teacher's comments" button, off and on, with and without the teacher online. */
+    public static class TeacherOnlineView {
+        public String chatTeacherOnlineBtnImgOff;
+        public String chatTeacherOnlineTeacherSvBtnImgOff;
+        public String chatTeacherOnlineBtnImgOn;
+        public String chatTeacherOnlineTeacherSvBtnImgOn;
+
+        public boolean isEmpty() {
+            return allEmpty(chatTeacherOnlineBtnImgOff, chatTeacherOnlineTeacherSvBtnImgOff, chatTeacherOnlineBtnImgOn,
+                    chatTeacherOnlineTeacherSvBtnImgOn);
         }
     }
 
@@ -155,7 +177,11 @@ public class InClassSkin {
         public String voteResultBgColor;
     }
 
+    /** The AI companion's skin animations (Lottie files). */
     public static class AiBxSource {
+        public String aiHighFiveIpLot;
+        public String aiRewardIpLot;
+        public String aiInClassIpLot;
     }
 
     /** Animations (Lottie files) of the link-mic buttons. */

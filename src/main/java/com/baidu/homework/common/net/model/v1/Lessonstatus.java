@@ -22,7 +22,7 @@ public class Lessonstatus {
 
     /** A node (chapter) of the lesson. */
     public static class NodeData {
-        public int isNode;
+        public long isNode;
         public String nodeName;
         public long nodeId;
     }

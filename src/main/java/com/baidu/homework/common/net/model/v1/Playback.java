@@ -17,7 +17,7 @@ public class Playback implements Serializable {
     public int roomType;
     /** Whether the courseware downloads in slices. */
     public boolean lectureSwitch;
-    public List<String> lectureZips = new ArrayList<>();
+    public List<com.baidu.homework.livecommon.baseroom.model.LectureZipsItem> lectureZips = new ArrayList<>();
     public List<String> sourceList = new ArrayList<>();
     public long zipSize;
     public String fileId;
@@ -27,7 +27,7 @@ public class Playback implements Serializable {
     public int coursewareDisasterFlag;
     /** 1 when the playback pages use the X5 web kit. */
     public int useX5Kit;
-    public List<AppSwitchItem> switchConfigList = new ArrayList<>();
+    public List<com.baidu.homework.livecommon.baseroom.model.TeachingInitroom.SwitchConfigItem> switchConfigList = new ArrayList<>();
     public PlaybackInfo playbackInfo = new PlaybackInfo();
     public AppConfig appConfig = new AppConfig();
     /** App-update offers by scene, sent along with the playback. */
@@ -37,7 +37,7 @@ public class Playback implements Serializable {
         public String lessonName;
         public String lessonVideo;
         public long videoLength;
-        public int exerciseDone;
+        public boolean exerciseDone;
     }
 
     public static class AppConfig implements Serializable {

@@ -27,7 +27,7 @@ public class PreDownloadSurceList {
             public int sourceType;
             public String url = "";
             public String digest = "";
-            public long tid;
+            public int tid;
             public int appType;
             public String h5AppVersion = "";
             public int resourceSize;

@@ -13,12 +13,12 @@ public class PreLoadPlaybackData implements Serializable {
     public long roomType;
     public long videoLength;
     public String coursewareUrl;
-    public int exerciseDone;
+    public Boolean exerciseDone = false;
     public int coursewareDisasterFlag;
     public String coursewareOnlineUrl;
     public String onlineHdResourcePath;
     public String voiceAppraisalAddress;
-    public List<AppSwitchItem> switchConfigList;
+    public List<com.baidu.homework.livecommon.baseroom.model.TeachingInitroom.SwitchConfigItem> switchConfigList;
 
     public Playback.PlaybackInfo getPlaybackInfo() {
         return playbackInfo;

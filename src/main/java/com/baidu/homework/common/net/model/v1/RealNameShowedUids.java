@@ -1,11 +1,11 @@
 package com.baidu.homework.common.net.model.v1;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The users who were already shown the real-name prompt.
  */
 public class RealNameShowedUids {
-    public List<Long> list = new ArrayList<>();
+    public Set<Long> list = new HashSet<>();
 }

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class SingPlayback implements Serializable {
     public List<SourceListItem> sourceList = new ArrayList<>();
-    public List<String> lectureZips = new ArrayList<>();
+    public List<com.baidu.homework.livecommon.baseroom.model.LectureZipsItem> lectureZips = new ArrayList<>();
     public String lectureZipMd5 = "";
     public long zipSize;
     public int zipUpgrade;

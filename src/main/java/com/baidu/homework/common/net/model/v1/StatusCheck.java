@@ -24,7 +24,7 @@ public class StatusCheck implements Serializable {
         }
 
         public static Input buildInput(String courseId, String lessonId, String classId, String groupId, String liveStatus,
-                                       String streamRoomId, String streamUrl, String pullAddress) {
+                                       Object streamRoomId, String streamUrl, String pullAddress) {
             Input input = new Input();
             input.params.put("courseId", courseId);
             input.params.put("lessonId", lessonId);

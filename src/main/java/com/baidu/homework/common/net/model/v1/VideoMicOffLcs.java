@@ -7,6 +7,6 @@ public class VideoMicOffLcs {
     public long roomId;
     public long groupId;
     public long toDissRoomId;
-    public String interacId;
+    public long interacId;
     public String streamId;
 }

@@ -6,7 +6,7 @@ package com.baidu.homework.common.net.model.v1;
 public class VideoMicUpLcs {
     public long studentUid;
     public String streamId;
-    public String interacId;
+    public long interacId;
     public String sessionId;
     public long roomId;
     public long groupId;

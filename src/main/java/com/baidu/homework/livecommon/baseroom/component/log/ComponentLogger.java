@@ -31,6 +31,16 @@ public class ComponentLogger {
         logger.d(tag, message);
     }
 
+    /** Logs under the class name of the object given as tag. */
+    public static void debug(Object tag, String message) {
+        debug(tag == null ? null : tag.getClass().getName(), message);
+    }
+
+    /** Same as {@link #debug(String, String)}. */
+    public static void log(String tag, String message) {
+        debug(tag, message);
+    }
+
     /**
      * 警告日志
      */

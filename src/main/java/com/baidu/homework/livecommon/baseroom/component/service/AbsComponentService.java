@@ -37,6 +37,9 @@ public abstract class AbsComponentService extends ComponentLifecycleObserver {
     protected Fragment fragment;
 
     protected ComponentHost host;
+    /** The host, under the names subclasses use. */
+    protected ComponentHost componentHost;
+    protected ComponentHost controllerProvider;
 
     /**
      * 组件服务初始化
@@ -50,6 +53,8 @@ public abstract class AbsComponentService extends ComponentLifecycleObserver {
      */
     public AbsComponentService(ComponentHost host) {
         this.host = host;
+        this.componentHost = host;
+        this.controllerProvider = host;
     }
 
     /**
@@ -114,7 +119,17 @@ public abstract class AbsComponentService extends ComponentLifecycleObserver {
         return (C) this;
     }
 
+    /** Same as {@link #register()}. */
+    public <C extends AbsComponentService> C install() {
+        return register();
+    }
+
     public ComponentHost getHost() {
+        return host;
+    }
+
+    /** The host, as the provider of the context and services (Kotlin: contextProvider). */
+    public ComponentHost getContextProvider() {
         return host;
     }
 
@@ -227,6 +242,11 @@ public abstract class AbsComponentService extends ComponentLifecycleObserver {
 
     /** The service's own clean-up, run by {@link #release()} before it is destroyed. */
     public void release4() {
+        onRelease();
+    }
+
+    /** Clean-up hook under the name some services use; run through {@link #release4()}. */
+    public void onRelease() {
     }
 
     public void release() {

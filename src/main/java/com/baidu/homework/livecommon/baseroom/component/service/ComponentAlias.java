@@ -17,4 +17,7 @@ public @interface ComponentAlias {
      * Kept at runtime so it can be read by reflection; empty when no alias is given.
      */
     String name() default "";
+
+    /** The same as {@link #name}. */
+    String value() default "";
 }

@@ -7,6 +7,7 @@ import android.content.ContextWrapper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.homework.livecommon.LiveContext;
+import com.baidu.homework.livecommon.baseroom.component.service.registry.ComponentRegistry;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -83,8 +84,11 @@ public final class ComponentServices {
 
     /** The registry bound to the room page's activity. */
     public static class ComponentHost implements com.baidu.homework.livecommon.baseroom.component.service.host.ComponentHost,
-            com.baidu.homework.livecommon.baseroom.component.service.componentservices.ComponentHost,
-            com.baidu.homework.livecommon.baseroom.component.service.provider.ComponentHost {
+            com.baidu.homework.livecommon.baseroom.component.service.provider.ComponentHost,
+            com.baidu.homework.livecommon.baseroom.component.service.provider.ControllerProvider,
+            com.baidu.homework.livecommon.baseroom.component.service.base.ComponentHost,
+            com.baidu.homework.livecommon.baseroom.component.service.registry.ComponentHost,
+            com.baidu.homework.livecommon.baseroom.component.service.context.ComponentContext {
         private final List<ServiceEntry> services = new CopyOnWriteArrayList<>();
         private final List<ComponentServiceListener> listeners = new CopyOnWriteArrayList<>();
         private final List<HostInfo> nativeHosts = new CopyOnWriteArrayList<>();
@@ -129,6 +133,11 @@ public final class ComponentServices {
         public Context getContext() {
             Activity current = activity.get();
             return current != null ? current : LiveContext.getApplication();
+        }
+
+        /** The room page itself, for services that need it as their context. */
+        public Context getHostContext() {
+            return getActivity();
         }
 
         @Override
@@ -211,6 +220,17 @@ public final class ComponentServices {
 
         public List<HostInfo> getNativeHosts() {
             return new ArrayList<>(nativeHosts);
+        }
+
+        /** The closable components (native hosts), as registry entries. */
+        public List<ComponentRegistry.ComponentEntry> getComponents() {
+            List<ComponentRegistry.ComponentEntry> entries = new ArrayList<>();
+            for (HostInfo host : nativeHosts) {
+                entries.add(host instanceof ComponentRegistry.ComponentEntry
+                        ? (ComponentRegistry.ComponentEntry) host
+                        : new ComponentRegistry.ComponentEntry(host.component));
+            }
+            return entries;
         }
 
         public void addListener(ComponentServiceListener listener) {

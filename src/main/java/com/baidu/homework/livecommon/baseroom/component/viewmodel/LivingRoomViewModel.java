@@ -15,36 +15,22 @@ import com.baidu.homework.livecommon.util.ActivityUtils;
  */
 public class LivingRoomViewModel extends ViewModel {
     public final MutableLiveData<Boolean> audioEnabled = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> audioMicPermissionGranted = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> audioPermissionLive = new MutableLiveData<>();
     public final MutableLiveData<Boolean> bubbleVisible = new MutableLiveData<>();
     public final MutableLiveData<Boolean> cameraClosed = new MutableLiveData<>();
     public final MutableLiveData<Boolean> cameraEnabled = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> cameraPermission = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> cameraPermissionGranted = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> cameraPermissionResult = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> cameraPermission = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> closeCamera = new MutableLiveData<>();
     public final MutableLiveData<Boolean> containerClosed = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> controlBarShowing = new MutableLiveData<>();
     public final MutableLiveData<Boolean> controlBarShown = new MutableLiveData<>();
     public final MutableLiveData<Boolean> enabledLiveData = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> fastMode = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> fastModeEnabled = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> fastModeLive = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> fastModeLiveData = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> fastModeState = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> fastModelData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> fastMode = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> forceCloseInteract = new MutableLiveData<>();
     public final MutableLiveData<Boolean> hasTeacher = new MutableLiveData<>();
     public final MutableLiveData<Boolean> logoutLiveData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> manualClosedState = new MutableLiveData<>();
     public final MutableLiveData<Boolean> micEnabled = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> micPermission = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> micPermissionGranted = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> micPermissionLive = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> permissionGranted = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> permissionLiveData = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> permissionState = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> micPermission = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> permissionState = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> refreshPrimary = new MutableLiveData<>();
     public final MutableLiveData<Boolean> showCommonPermissionTips = new MutableLiveData<>();
     public final MutableLiveData<Boolean> showKickOutDialog = new MutableLiveData<>();
@@ -58,11 +44,11 @@ public class LivingRoomViewModel extends ViewModel {
     public final MutableLiveData<Long> interactionEndTime = new MutableLiveData<>();
     public final MutableLiveData<Long> refreshTime = new MutableLiveData<>();
     public final MutableLiveData<Long> roomStatusData = new MutableLiveData<>();
-    public final MutableLiveData<ScreenState> screenState = new MutableLiveData<>();
+    /** True when the room was switched away from (its video must pause). */
+    public final MutableLiveData<Boolean> roomStatus = new MutableLiveData<>();
     public final MutableLiveData<ScreenState> screenStateLiveData = new MutableLiveData<>();
-    public final MutableLiveData<ScreenState> screenStateData = new MutableLiveData<>();
+    public final MutableLiveData<AnimationState> screenStateData = new MutableLiveData<>();
     public final MutableLiveData<StageState> stageLiveData = new MutableLiveData<>();
-    public final MutableLiveData<StageState> stageStateLiveData = new MutableLiveData<>();
     public final MutableLiveData<StageState> groupStageState = new MutableLiveData<>();
     public final MutableLiveData<MicStageState> micStageState = new MutableLiveData<>();
     public final MutableLiveData<MicStatus> micStatus = new MutableLiveData<>();
@@ -91,8 +77,26 @@ public class LivingRoomViewModel extends ViewModel {
     public final MutableLiveData<MicStatus> teacherMicStatus = new MutableLiveData<>();
     public final MutableLiveData<LinkMicState> personalSpeechData = new MutableLiveData<>();
     public final MutableLiveData<LinkMicState> micStateData = new MutableLiveData<>();
-    public final MutableLiveData<LinkMicState> micStateUpdateData = new MutableLiveData<>();
     public final MutableLiveData<StageState> fullScreenState = new MutableLiveData<>();
+
+    // One state under the several names components use: each name is the same LiveData.
+    public final MutableLiveData<Boolean> fastModeEnabled = fastMode;
+    public final MutableLiveData<Boolean> fastModeLive = fastMode;
+    public final MutableLiveData<Boolean> fastModeLiveData = fastMode;
+    public final MutableLiveData<Boolean> fastModeState = fastMode;
+    public final MutableLiveData<Boolean> fastModelData = fastMode;
+    public final MutableLiveData<ScreenState> screenState = screenStateLiveData;
+    public final MutableLiveData<StageState> stageStateLiveData = stageLiveData;
+    public final MutableLiveData<LinkMicState> micStateUpdateData = micStateData;
+    public final MutableLiveData<Boolean> controlBarShowing = controlBarShown;
+    public final MutableLiveData<Boolean> micPermissionGranted = micPermission;
+    public final MutableLiveData<Boolean> micPermissionLive = micPermission;
+    public final MutableLiveData<Boolean> audioMicPermissionGranted = micPermission;
+    public final MutableLiveData<Boolean> audioPermissionLive = micPermission;
+    public final MutableLiveData<Boolean> cameraPermissionGranted = cameraPermission;
+    public final MutableLiveData<Boolean> cameraPermissionResult = cameraPermission;
+    public final MutableLiveData<Boolean> permissionGranted = permissionState;
+    public final MutableLiveData<Boolean> permissionLiveData = permissionState;
 
     public static LivingRoomViewModel get(FragmentActivity activity) {
         return new ViewModelProvider(activity).get(LivingRoomViewModel.class);
@@ -173,12 +177,13 @@ public class LivingRoomViewModel extends ViewModel {
 
     /** A student on or off stage. */
     public static class StageState {
-        public Object streamId;
+        public String streamId;
         public boolean onStage;
         public boolean isOnStage;
-        public int viewStatus;
-        public int avatarType;
-        public int avatarStatus;
+        /** The avatar view's own state type (a view's status enum). */
+        public Object viewStatus;
+        public Object avatarType;
+        public Object avatarStatus;
 
         public static StageState obtain() {
             return new StageState();
@@ -189,7 +194,8 @@ public class LivingRoomViewModel extends ViewModel {
     public static class MicStageState {
         public boolean onStage;
         public String streamId;
-        public int viewType;
+        /** The state the avatar view shows (its view's state enum). */
+        public Object viewType;
 
         public static MicStageState obtain() {
             return new MicStageState();
@@ -201,31 +207,33 @@ public class LivingRoomViewModel extends ViewModel {
         public boolean onMic;
         public boolean isMicing;
         public String streamId;
-        public int viewType;
+        /** The teacher avatar's state to show (its view's state enum). */
+        public Object viewType;
     }
 
     /** A microphone turned on or off. */
-    public static class MicState {
+    public static class MicState extends LinkMicState {
         public boolean isMicOn;
-        public String streamId;
-        public int teacherType;
-        public int studentType;
+        /** The teacher's and the student's avatar state types (their views' state enums). */
+        public Object teacherType;
+        public Object studentType;
 
         public static MicState obtain() {
             return new MicState();
         }
     }
 
-    public static class MicStatusEvent {
+    /** A student going on or off the mic; V is the kind of view that shows the student. */
+    public static class MicStatusEvent<V> {
         public boolean isInMic;
         public String streamId;
-        public int viewType;
+        public Object viewType;
     }
 
     public static class MicViewState {
         public boolean micOn;
         public String streamId;
-        public int viewType;
+        public Object viewType;
 
         public static MicViewState obtain() {
             return new MicViewState();
@@ -234,7 +242,7 @@ public class LivingRoomViewModel extends ViewModel {
 
     public static class MicEvent {
         public boolean micOn;
-        public int viewType;
+        public Object viewType;
     }
 
     /** A linked (video) microphone. */
@@ -245,9 +253,10 @@ public class LivingRoomViewModel extends ViewModel {
 
     /** A stream of the room turned on or off. */
     public static class RoomStreamEvent {
-        public Object streamId;
+        public String streamId;
         public boolean enabled;
-        public int avatarStatus;
+        /** The avatar state to show after the stream ends (its view's state enum), or null. */
+        public Object avatarStatus;
     }
 
     /** The student's own stream. */

@@ -6,11 +6,15 @@ import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.livecommon.baseroom.data.callback.DataCallback;
 import com.baidu.homework.livecommon.baseroom.enterroom.netmodel.EnterRoomEnter;
+import com.baidu.homework.livecommon.baseroom.enterroom.netmodel.EnterRoomPre;
 import com.baidu.homework.livecommon.baseroom.flow.StepInfo;
 import com.baidu.homework.livecommon.baseroom.flow.StepManager;
+import com.baidu.homework.livecommon.baseroom.flow.cache.InitCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
+import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.SignalCache;
 import com.baidu.homework.livecommon.baseroom.model.RoomData;
+import com.baidu.homework.livecommon.config.LiveConfigManager;
 
 import java.lang.ref.WeakReference;
 
@@ -41,7 +45,8 @@ public final class EnterRoomFlow {
 
     /**
      * Requests the first-screen data and keeps its room info and restore state in the caches;
-     * the callback hears the result or the error, then onFinish.
+     * the callback hears the result or the error, then onFinish. When the lesson's pre-room data
+     * (its init and preloading) is not cached yet, it is asked for first.
      */
     public static void requestEnter(StepInfo stepInfo, WeakReference<Activity> activity, DataCallback<EnterRoomEnter> callback) {
         if (stepInfo == null) {
@@ -51,6 +56,37 @@ public final class EnterRoomFlow {
             }
             return;
         }
+        final long courseId = stepInfo.getCourseId();
+        final long lessonId = stepInfo.getLessonId();
+        if (InitCache.getInstance().getValueForce(courseId, lessonId) != null
+                && PreloadingCache.getInstance().getValueForce(courseId, lessonId) != null) {
+            sendEnter(stepInfo, activity, callback);
+            return;
+        }
+        EnterRoomPre.Input input = EnterRoomPre.Input.buildInput(courseId, lessonId, stepInfo.isFirst() ? 1 : 0,
+                LiveConfigManager.clientType, LiveConfigManager.clientVersion, LiveConfigManager.buildSign(courseId, lessonId),
+                System.currentTimeMillis(), LiveConfigManager.deviceId, 0, "", 0, "", 0);
+        NetRequest.post(activity == null ? null : activity.get(), input,
+                new NetRequest.ResponseListener<EnterRoomPre>() {
+                    @Override
+                    public void onResponse(EnterRoomPre response) {
+                        if (response == null || response.init == null || response.preloading == null) {
+                            fail(callback, "room pre data is empty", null);
+                            return;
+                        }
+                        InitCache.getInstance().storeValue(courseId, lessonId, response.init);
+                        PreloadingCache.getInstance().storeValue(courseId, lessonId, response.preloading);
+                        sendEnter(stepInfo, activity, callback);
+                    }
+                }, new NetRequest.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(NetError error) {
+                        fail(callback, error == null ? "" : String.valueOf(error.getErrorCode()), error);
+                    }
+                });
+    }
+
+    private static void sendEnter(StepInfo stepInfo, WeakReference<Activity> activity, DataCallback<EnterRoomEnter> callback) {
         final long courseId = stepInfo.getCourseId();
         final long lessonId = stepInfo.getLessonId();
         EnterRoomEnter.Input input = EnterRoomEnter.Input.buildInput(courseId, lessonId, stepInfo.getLiveRoomId(),
@@ -76,11 +112,15 @@ public final class EnterRoomFlow {
                 }, new NetRequest.ErrorListener() {
                     @Override
                     public void onErrorResponse(NetError error) {
-                        if (callback != null) {
-                            callback.onError(error == null ? "" : String.valueOf(error.getErrorCode()), error);
-                            callback.onFinish();
-                        }
+                        fail(callback, error == null ? "" : String.valueOf(error.getErrorCode()), error);
                     }
                 });
+    }
+
+    private static void fail(DataCallback<EnterRoomEnter> callback, String message, NetError error) {
+        if (callback != null) {
+            callback.onError(message, error);
+            callback.onFinish();
+        }
     }
 }

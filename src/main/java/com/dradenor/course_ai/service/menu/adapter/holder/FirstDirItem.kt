@@ -21,7 +21,7 @@ import com.dradenor.course_ai.service.menu.utils.SpaceItemDecoration
 object FirstDirItem {
     fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return AIFirstDirHolder(
-            if (VideoDirectoryManager.isSupported()) {
+            if (VideoDirectoryManager.INSTANCE.isSupported()) {
                 LayoutInflater.from(parent.context).inflate(R.layout.ai_media_view_first_dir_item, parent, false)
             } else {
                 LayoutInflater.from(parent.context).inflate(R.layout.ai_first_dir_item, parent, false)
@@ -55,7 +55,7 @@ object FirstDirItem {
             // The last directory gets a bottom margin on its divider instead of 17dp of padding on
             // its container. The margin is 38dp with the media layout and 21dp otherwise.
             if (isLastFiistDir) {
-                if (VideoDirectoryManager.isSupported()){
+                if (VideoDirectoryManager.INSTANCE.isSupported()){
                     dividerLP.bottomMargin = DensityUtil.dpToPx(38f)
                 }else{
                     dividerLP.bottomMargin = DensityUtil.dpToPx(21f)
@@ -82,7 +82,7 @@ object FirstDirItem {
 
         fun bindSubDir(subDir: List<LiveAiRoomInfo.VideoDirectoryItem>, isLastFistDir: Boolean, iconType: Int) {
             subDirList.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.VERTICAL, false)
-            if (VideoDirectoryManager.isSupported()){
+            if (VideoDirectoryManager.INSTANCE.isSupported()){
                 subDirList.addItemDecoration(SpaceItemDecoration(2f))
             }else{
                 subDirList.addItemDecoration(SpaceItemDecoration(1f))
@@ -90,7 +90,7 @@ object FirstDirItem {
 
             // Every sub-entry starts with visible = false.
             val menuItemList = subDir.map {
-                MenuItem.SecondDir(it, SubDirExt(visible = false, isLastFirDir = isLastFistDir, firDirUnLock = iconType))
+                MenuItem.SecondDir(it, SubDirExt(onlySecondDir = false, isLast = isLastFistDir, completeStatus = iconType))
             }.toList()
             adapter.setItems(menuItemList)
             subDirList.adapter = adapter

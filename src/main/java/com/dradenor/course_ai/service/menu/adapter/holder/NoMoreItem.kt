@@ -25,15 +25,15 @@ object NoMoreItem {
         // Items of any other type are ignored.
         if (data is MenuItem.NoMore) {
             // The 52dp height and the 12sp text apply only when
-            // VideoDirectoryManager.isSupported(). Otherwise the layout's own values stand.
+            // VideoDirectoryManager.INSTANCE.isSupported(). Otherwise the layout's own values stand.
             if (data.dirType == 1) {
                 (holder.textView.layoutParams as RecyclerView.LayoutParams).apply {
-                    if (VideoDirectoryManager.isSupported()){
+                    if (VideoDirectoryManager.INSTANCE.isSupported()){
                         height = DensityUtil.dpToPx(52f)
                     }
                 }
             }
-            if (VideoDirectoryManager.isSupported()){
+            if (VideoDirectoryManager.INSTANCE.isSupported()){
                 holder.textView.textSize = 12f
             }
         }

@@ -25,7 +25,7 @@ import com.dradenor.course_ai.service.menu.widget.RoundedCornersOverlayTransform
 object SecondContentItem {
     fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         // Both layouts must contain every view id that AISecondContentHolder looks up.
-        val view = if (VideoDirectoryManager.isSupported()) {
+        val view = if (VideoDirectoryManager.INSTANCE.isSupported()) {
             LayoutInflater.from(parent.context).inflate(R.layout.item_menu_second_level_mew, parent, false)
         } else {
             LayoutInflater.from(parent.context).inflate(R.layout.item_menu_second_level, parent, false)
@@ -117,14 +117,14 @@ object SecondContentItem {
         // 60/40 dp height here override what that step chose for this row.
         holder.coverImage.visibility = View.VISIBLE
         holder.container.background = null
-        if (VideoDirectoryManager.isSupported()) {
+        if (VideoDirectoryManager.INSTANCE.isSupported()) {
             itemLayoutParams.height = DensityUtil.dp2px(60f)
         } else {
             itemLayoutParams.height = DensityUtil.dp2px(40f)
         }
         // Corner radius in dp for the rounded cover: 10 dp with the supported layout, 6 dp
         // otherwise.
-        val total = if (VideoDirectoryManager.isSupported()) {
+        val total = if (VideoDirectoryManager.INSTANCE.isSupported()) {
             10f
         } else {
             6f
@@ -147,7 +147,7 @@ object SecondContentItem {
                 Color.parseColor("#99000000")
             )
         }
-        val margin = if (VideoDirectoryManager.isSupported()) {
+        val margin = if (VideoDirectoryManager.INSTANCE.isSupported()) {
             5f
         } else {
             3f
@@ -181,13 +181,13 @@ object SecondContentItem {
         // These background types get a taller row (64 dp rather than 60 dp with the supported
         // layout, 43 dp rather than 40 dp otherwise).
         if (backgroundType in arrayOf(17, 18, 19, 4, 5, 6)) {
-            if (VideoDirectoryManager.isSupported()) {
+            if (VideoDirectoryManager.INSTANCE.isSupported()) {
                 itemLayoutParams.height = DensityUtil.dp2px(64f)
             } else {
                 itemLayoutParams.height = DensityUtil.dp2px(43f)
             }
         } else {
-            if (VideoDirectoryManager.isSupported()) {
+            if (VideoDirectoryManager.INSTANCE.isSupported()) {
                 itemLayoutParams.height = DensityUtil.dp2px(60f)
             } else {
                 itemLayoutParams.height = DensityUtil.dp2px(40f)
@@ -217,7 +217,7 @@ object SecondContentItem {
         secondDir: MenuItem.SecondDir,
         holder: AISecondContentHolder
     ) {
-        if (VideoDirectoryManager.isSupported()) {
+        if (VideoDirectoryManager.INSTANCE.isSupported()) {
             containerLayoutParams.marginStart = DensityUtil.dp2px(39f)
             containerLayoutParams.marginEnd = DensityUtil.dp2px(16f)
         } else {
@@ -253,7 +253,7 @@ object SecondContentItem {
         holder: AISecondContentHolder,
         secondDir: MenuItem.SecondDir
     ) {
-        if (VideoDirectoryManager.isSupported()) {
+        if (VideoDirectoryManager.INSTANCE.isSupported()) {
             containerLayoutParams.marginStart = DensityUtil.dp2px(16f)
             containerLayoutParams.marginEnd = DensityUtil.dp2px(16f)
         } else {
@@ -284,7 +284,7 @@ object SecondContentItem {
 
     class CoverLoadListener(private val holder: AISecondContentHolder) :
         RequestListener<Drawable> {
-        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
             // 加载失败
             holder.title.setTextColor(Color.parseColor("#333333"))
             // Returning false lets Glide still update the target as usual. Only the title colour
@@ -292,7 +292,7 @@ object SecondContentItem {
             return false
         }
 
-        override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             // 图片加载完成
             return false
         }

@@ -25,4 +25,25 @@ public interface MathChatStyleProvider {
     default InteractEmojiChatView.EmojiChatConfigure getEmojiChatViewProvider() {
         return null;
     }
+
+    /** The chat area's own style; null keeps the default toast layout and no limits. */
+    default ChatStyle getChatStyle() {
+        return null;
+    }
+
+    /** The bubble style of the group students' chat bubbles (same as {@link #getBubbleHandlerProvider()}). */
+    default MathGroupStudentChatBubbleHandler.BubbleViewCallback getBubbleStyle() {
+        return getBubbleHandlerProvider();
+    }
+
+    /** Style of a room's chat area: its toast layout and the word and emoji limits (0 none). */
+    interface ChatStyle {
+        int getToastLayoutId();
+
+        boolean isCustomStyle();
+
+        int getWordLimit();
+
+        int getEmojiLimit();
+    }
 }

@@ -32,6 +32,11 @@ public abstract class ContainerConfig {
 
     public List<Integer> signalNoList;
 
+    /** The same list as {@link #signalNoList}, under the names other callers read. */
+    public List<Integer> signalIds;
+    public List<Integer> signNoList;
+    public List<Integer> ids;
+
     public Map<Integer, Integer> signalTypeMap;
 
     public ContainerConfig(String basePath) {
@@ -41,6 +46,7 @@ public abstract class ContainerConfig {
         // Runs after both paths are set. The file is read during construction, before any subclass
         // fields are assigned.
         signalNoList = parseSignalNoList();
+        signalIds = signNoList = ids = signalNoList;
     }
 
     @Override

@@ -55,6 +55,21 @@ public class ContainerPolicy {
 
 	public static long lastRefreshTime = 0L;
 
+	/** When the user last quit the download page (ms); 0 when not recorded. */
+	public static long downloadPageQuitTime = 0L;
+
+	/** Start the game only when a question arrives (update or reset), not on every resume. */
+	public static boolean deferPlay = false;
+
+	public static boolean isDeferPlayEnabled() {
+		return deferPlay;
+	}
+
+	/** Whether the room runs its Cocos interactions in the self-built runtime. */
+	public static boolean shouldUseCocos(long roomId, long lessonId) {
+		return useSelfResearchSdk(roomId, lessonId);
+	}
+
 
 	/**
 	 * Turns off split config and in-class download for this lesson, and stores false for the

@@ -8,4 +8,9 @@ import com.dradenor.yike.mvp.container.base.AbsAppContainer;
 public interface InteractStrategy {
 
     void handle(boolean isStart, boolean isEnd, AbsAppContainer container);
+
+    /** Same as {@link #handle}. */
+    default void apply(boolean isStart, boolean isEnd, AbsAppContainer container) {
+        handle(isStart, isEnd, container);
+    }
 }

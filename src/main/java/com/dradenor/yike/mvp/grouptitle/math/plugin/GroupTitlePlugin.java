@@ -1,5 +1,6 @@
 package com.dradenor.yike.mvp.grouptitle.math.plugin;
 
+import com.syronix.airclass.live.plugin.lcs.listener.BaseSignalConsumer;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -129,5 +130,14 @@ public class GroupTitlePlugin extends PluginPresenterV2 {
             groupInfos.groupRank = jsonData.optInt("groupRank", 0);
             bindGroupInfos(groupInfos);
         }
+    }
+
+    /** Lets the group title's signal consumer (37010) receive the room's signals. */
+    public void setListener(BaseSignalConsumer listener) {
+        addSignalConsumer(listener);
+    }
+
+    public void removeListener(BaseSignalConsumer listener) {
+        removeSignalConsumer(listener);
     }
 }

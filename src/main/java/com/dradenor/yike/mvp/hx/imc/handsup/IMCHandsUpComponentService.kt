@@ -46,11 +46,11 @@ class IMCHandsUpComponentService(
     }
 
     override fun onHandsUpData(data: IMCHandsUpData) {
-        plugin?.handleHandsUp(data)
+        plugin?.handleHandsUp(data, null)
     }
 
     override fun onHandsUp(lessonId: Long) {
-        plugin?.handleHandsUp(lessonId = lessonId)
+        plugin?.handleHandsUp(null, lessonId)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

@@ -32,13 +32,21 @@ public interface ScoreAnimationHost {
         }
     }
 
-    AnimatorSet createScoreAnimator(View view);
+    default AnimatorSet createScoreAnimator(View view) {
+        return ScoreAnimationDefaults.createScoreAnimator(this, view);
+    }
 
-    int getDigitResId(int digit);
+    default int getDigitResId(int digit) {
+        return ScoreAnimationDefaults.getDigitResId(this, digit);
+    }
 
     ViewGroup getScoreContainer();
 
-    int getScoreOffset();
+    default int getScoreOffset() {
+        return ScoreAnimationDefaults.getScoreOffset(this);
+    }
 
-    boolean isScoreVisible();
+    default boolean isScoreVisible() {
+        return ScoreAnimationDefaults.isScoreVisible(this);
+    }
 }

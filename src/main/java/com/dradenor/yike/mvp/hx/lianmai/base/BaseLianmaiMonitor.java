@@ -8,6 +8,7 @@ import com.dradenor.yike.mvp.common.videolistener.PreviewModeStudentVideoListene
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.students.others.hx.monitors.GroupStudentVideoListener;
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
+import com.dradenor.yike.mvp.view.BaseVideoAvatarView;
 
 /**
  * 连麦监听器的基类
@@ -15,10 +16,29 @@ import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
  */
 @Deprecated
 public abstract class BaseLianmaiMonitor extends GroupStudentVideoListener {
+    /** While set, the mic video no longer drives the students' avatars (set by the mic service on mic off). */
+    public static boolean disabled = false;
+
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public BaseLianmaiMonitor(Context context, MvpVideoPlayerPresenter presenter, UserStatusManager manager) {
         super(context, presenter, manager);
+    }
+
+    /** The avatar view showing the stream, or null. */
+    public abstract BaseVideoAvatarView findAvatarViewByStreamId(String streamId);
+
+    /** The student's avatar view taking part in the mic session. */
+    public abstract BaseVideoAvatarView getStudentAvatarView();
+
+    @Override
+    public BaseVideoAvatarView findAvatarView(String streamId) {
+        return findAvatarViewByStreamId(streamId);
+    }
+
+    @Override
+    public BaseVideoAvatarView createAvatarView() {
+        return getStudentAvatarView();
     }
 
     @Override
@@ -41,6 +61,6 @@ public abstract class BaseLianmaiMonitor extends GroupStudentVideoListener {
     public final boolean canShowVideo(String str) {
         // The argument is ignored. The answer comes from one static flag, so it is the same for
         // every listener.
-        return !PreviewModeStudentVideoListener.previewModeEnabled;
+        return !PreviewModeStudentVideoListener.previewMode;
     }
 }

@@ -11,6 +11,9 @@ import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
  *
  */
 public abstract class BaseLianmaiVideoListener extends TeacherVideoListener {
+    /** While set, the mic video no longer drives the teacher's avatar (set by the mic service on mic off). */
+    public static boolean disabled = false;
+
 
     /**
      * Adds nothing to TeacherVideoListener and passes the same three dependencies through

@@ -27,7 +27,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.syronix.player.PlayerLog;
 import com.syronix.player.callback.SurfaceCallback;
-import com.syronix.player.callback.stream.StreamUpdateCallback;
+import com.syronix.player.engine.callback.StreamUpdateCallback;
 import com.dradenor.yike.mvp.container.util.SignalTraceCollector;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.hx.lianmai.second.AvatarViewProvider;
@@ -281,7 +281,7 @@ public abstract class AbsIMCVideoInteractComponentServiceImpl extends AbsCompone
                 }
                 PermissionRequester requester = new PermissionRequester(activity);
                 VideoMicListener.LOG.e("requestPermission", "连麦插件申请权限点击");
-                requester.applyMicOrCameraPermission(activity, "老师正在发起视频连麦，\n需要开启", AbsIMCVideoInteractComponentServiceImpl.this.permissionCallback, listener);
+                requester.applyAudioPermissionWithMessage(activity, "老师正在发起视频连麦，\n需要开启", AbsIMCVideoInteractComponentServiceImpl.this.permissionCallback, listener);
             }
 
             @Override

@@ -15,7 +15,7 @@ import com.baidu.homework.common.net.model.v1.MathVideoMicConfirmLcsBean;
 import com.baidu.homework.common.net.model.v1.MathVideoMicLcsBean;
 import com.baidu.homework.common.net.model.v1.UserItem;
 import com.baidu.homework.livecommon.LiveContext;
-import com.baidu.homework.livecommon.NetPayResultStatus.LiveSignal;
+import com.baidu.homework.livecommon.signal.LiveSignal;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentServiceV2;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices.ComponentHost;
@@ -29,8 +29,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.syronix.player.PlayerLog;
-import com.syronix.player.render.SurfaceCallback;
-import com.syronix.player.render.stream.StreamUpdateCallback;
+import com.syronix.player.callback.SurfaceCallback;
+import com.syronix.player.engine.callback.StreamUpdateCallback;
 import com.dradenor.yike.mvp.common.videolistener.PreviewModeStudentVideoListener;
 import com.dradenor.yike.mvp.container.util.SignalTraceCollector;
 import com.dradenor.yike.mvp.data.UserStatusManager;
@@ -335,7 +335,7 @@ public abstract class AbsVideoInteractComponentServiceImpl extends AbsComponentS
                 }
                 PermissionRequester requester = new PermissionRequester(activity);
                 VideoMicListener.LOG.e("requestPermission", "连麦插件申请权限点击");
-                requester.applyMicOrCameraPermission(activity, "老师正在发起视频连麦，\n需要开启", permissionCallback, listener);
+                requester.applyAudioPermissionWithMessage(activity, "老师正在发起视频连麦，\n需要开启", permissionCallback, listener);
             }
 
             @Override

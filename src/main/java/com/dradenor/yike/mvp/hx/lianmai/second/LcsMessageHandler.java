@@ -22,6 +22,8 @@ public class LcsMessageHandler extends BaseSignalConsumer {
      * dispatch.
      */
     public static boolean handling = false;
+    /** Set when a mic-up signal (VideoMicMessageHandler) arrived; the mic plugin clears it. */
+    public static boolean micUpReceived = false;
     /**
      * Signals are delivered only for the codes returned by getSignalTypes, so every case in
      * handleData must be listed here.
@@ -74,7 +76,7 @@ public class LcsMessageHandler extends BaseSignalConsumer {
                 long interactId = object.optLong("interactId");
                 // The bean is built here rather than parsed, so every field except interactId and
                 // isRec keeps its default.
-                MathVideoMicLcsBean confirmBean = new MathVideoMicConfirmLcsBean();
+                MathVideoMicConfirmLcsBean confirmBean = new MathVideoMicConfirmLcsBean();
                 confirmBean.interactId = interactId;
                 if (ActivityHolder.originFrom == 2) {
                     confirmBean.isRec = true;

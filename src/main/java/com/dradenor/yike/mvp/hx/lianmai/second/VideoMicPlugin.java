@@ -318,7 +318,14 @@ public class VideoMicPlugin extends PluginPresenterV2 implements PermissionCallb
         }
     }
 
-    private void startMicTimer() {
+    /** Shows the on-mic student's stream in the mic frame. */
+    public void showMicingStreamView(View view) {
+        if (micView != null && view != null) {
+            micView.showVideoView(view, false);
+        }
+    }
+
+    void startMicTimer() {
         if(micTimer != null){
             micTimer.release(true);
         }

@@ -258,7 +258,7 @@ public class HxVideoInteractComponentServiceImpl extends AbsComponentService imp
                     hxLiveUserAvatarView = (HxLiveUserAvatarView) hxGroupStudentsService.findAvatarView(userItemByStreamid.uid);
                 }
                 // A known user whose avatar view is not found is also reported as NO_VIDEO.
-                return hxLiveUserAvatarView == null ? HxLiveUserAvatarView.ViewStatus.NO_VIDEO : hxLiveUserAvatarView.getStudenStatus();
+                return hxLiveUserAvatarView == null ? HxLiveUserAvatarView.ViewStatus.NO_VIDEO : (HxLiveUserAvatarView.ViewStatus) hxLiveUserAvatarView.getStudenStatus();
             }
 
             @Override // com.dradenor.yike.mvp.hx.lianmai.VideoMicHost
@@ -342,7 +342,7 @@ public class HxVideoInteractComponentServiceImpl extends AbsComponentService imp
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override // com.dradenor.yike.mvp.hx.lianmai.base.BaseLianmaiVideoListener
-                    public BaseVideoAvatarView getAvatarView() {
+                    public BaseVideoAvatarView createAvatarView() {
                         BaseLianmaiVideoListener.disabled = false;
                         return avatarView;
                     }

@@ -239,7 +239,7 @@ public class LittleStarComponentServiceImpl extends AbsComponentService implemen
                             }
 
                             @Override
-                            public BaseVideoAvatarView getOwnerAvatarView() {
+                            public BaseVideoAvatarView createAvatarView() {
                                 PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 40824, new Class[0], BaseVideoAvatarView.class);
                                 if (result.isSupported) {
                                     return (BaseVideoAvatarView) result.result;

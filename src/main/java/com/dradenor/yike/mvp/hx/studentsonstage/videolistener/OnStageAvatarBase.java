@@ -28,7 +28,18 @@ public abstract class OnStageAvatarBase extends GroupStudentVideoListener {
 
     public abstract long getLocalUid();
 
-    public abstract boolean resetAllAvatarViews();
+    /** Whether this student is the one on stage. */
+    public abstract boolean isSelfOnStage();
+
+    /** The avatars are reset (and the speaker silenced) on publish when this student is on stage. */
+    public boolean resetAllAvatarViews() {
+        return isSelfOnStage();
+    }
+
+    /** The student's own avatar view on stage; null when the stage shows none. */
+    public BaseVideoAvatarView getOwnerAvatarView() {
+        return null;
+    }
 
     public OnStageAvatarBase(Context context, MvpVideoPlayerPresenter mvpVideoPlayerPresenter, UserStatusManager userStatusManager) {
         super(context, mvpVideoPlayerPresenter, userStatusManager);

@@ -40,6 +40,9 @@ public class HalfTeacherAvatarComponentServiceImpl extends AbsTeacherAvatarCompo
 
     private float alpha = 0.0f;
     private StreamSwitcher streamSwitcher;
+    /** The course and lesson of the room (kept by the base as roomId and courseId). */
+    private final long planId = roomId;
+    private final long planClassId = courseId;
 
     /**
      * Keeps PPT visibility tied to the live status. The PPT is hidden while liveStatus is 1, the

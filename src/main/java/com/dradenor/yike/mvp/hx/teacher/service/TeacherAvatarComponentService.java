@@ -16,7 +16,12 @@ public interface TeacherAvatarComponentService extends ComponentProvider {
      *
      * @param avatarView AvatarView
      */
-    <AvatarView extends BaseVideoAvatarView> void attachAvatarView(AvatarView avatarView);
+    default <AvatarView extends BaseVideoAvatarView> void attachAvatarView(AvatarView avatarView) {
+        setAvatarView(avatarView);
+    }
+
+    /** Same as {@link #attachAvatarView}; the implementations hold it under this name. */
+    <AvatarView extends BaseVideoAvatarView> void setAvatarView(AvatarView avatarView);
 
     /**
      * 设置老师头像是否显示

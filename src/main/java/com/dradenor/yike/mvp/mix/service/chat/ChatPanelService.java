@@ -29,4 +29,9 @@ public interface ChatPanelService extends ComponentService {
     void setVisibleWithAnchor(boolean visible, View view);
 
     void showMessages(List<? extends ChatMsgInfo> list);
+
+    /** Chatting is open in the room; same as {@link #isVisible()}. */
+    default boolean isChatEnabled() {
+        return isVisible();
+    }
 }

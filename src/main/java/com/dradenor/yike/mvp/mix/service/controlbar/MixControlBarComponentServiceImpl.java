@@ -21,7 +21,7 @@ import com.dradenor.yike.mvp.animation.Expandable;
 import com.dradenor.yike.mvp.chatbook.BigReaderStateUtil;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.mix.service.controlbar.SpeedControlBarExt.Companion.SpeedListener;
-import com.dradenor.yike.mvp.plugin.bar.ControlBarExt;
+import com.dradenor.yike.mvp.plugin.bar.BarBottomHelper;
 import com.dradenor.yike.mvp.plugin.bar.LiveControlBar;
 import com.dradenor.yike.mvp.plugin.bar.service.AbsControlBarComponentServiceImpl;
 import com.dradenor.yike.mvp.plugin.bar.service.ControlBarService;
@@ -215,11 +215,11 @@ public class MixControlBarComponentServiceImpl extends AbsControlBarComponentSer
             }
 
             @Override
-            public ControlBarExt createBarView(LiveControlBar parent) {
+            public BarBottomHelper createBarView(LiveControlBar parent) {
                 PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{parent}, this, changeQuickRedirect, false, 41381,
-                        new Class[]{LiveControlBar.class}, ControlBarExt.class);
+                        new Class[]{LiveControlBar.class}, BarBottomHelper.class);
                 if (patchResult.isSupported) {
-                    return (ControlBarExt) patchResult.result;
+                    return (BarBottomHelper) patchResult.result;
                 }
                 // Results: vodUsesLiveTimer true gives no timer. Type 1 that is not synced gives
                 // no timer. Type 1 that is synced gives a timer with showLiveBar true. Any other

@@ -25,23 +25,53 @@ public class GestureDragListener implements View.OnTouchListener {
     private Handler handler;
 
     public interface DragCallback {
-        boolean onSeekFinished(int position);
+        default boolean onSeekFinished(int position) {
+            return onSeekEnd(position);
+        }
 
-        void onScrollStart();
+        default void onScrollStart() {
+            onSeekStart();
+        }
 
-        void seekTo(int position);
+        default void seekTo(int position) {
+            onSeeking(position);
+        }
 
-        void adjustBrightness(float delta);    // 调整亮度
+        default void adjustBrightness(float delta) {    // 调整亮度
+            onBrightnessChanged(delta);
+        }
 
-        void adjustVolume(float delta);        // 调整音量
+        default void adjustVolume(float delta) {        // 调整音量
+            onVolumeChanged(delta);
+        }
 
-        void onTapAction(boolean isSingleTap);
+        default void onTapAction(boolean isSingleTap) {
+            onTap(isSingleTap);
+        }
+
+        /* The same events under the names the room's gesture helper implements. */
+
+        boolean onSeekEnd(int position);
+
+        void onSeekStart();
+
+        void onSeeking(int position);
+
+        void onBrightnessChanged(float delta);
+
+        void onVolumeChanged(float delta);
+
+        void onTap(boolean isSingleTap);
+
+        void onEndOperation();
 
         void onLongPressStart();
 
         void onLongPressEnd();
 
-        void onTouchEnd();
+        default void onTouchEnd() {
+            onEndOperation();
+        }
     }
 
     private DragCallback dragCallback;

@@ -7,5 +7,10 @@ package com.dradenor.yike.mvp.mix.service.gesture;
 public interface InteractionGuard {
     boolean isInteracting();
 
-    void onInteractionHandled();
+    /** After an event while interacting: the gesture UI closes ({@link #forceCloseUI()}). */
+    default void onInteractionHandled() {
+        forceCloseUI();
+    }
+
+    void forceCloseUI();
 }

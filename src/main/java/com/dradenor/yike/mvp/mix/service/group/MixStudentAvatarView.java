@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.homework.common.net.RecyclingImageView;
 import com.bumptech.glide.Glide;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.view.BaseVideoAvatarView;
@@ -67,6 +68,8 @@ public class MixStudentAvatarView extends BaseVideoAvatarView<Object> {
     private FrameLayout cover;
     private ImageView avatarImage;
     private ImageView micImage;
+    /** The classmate's picture shown while the classmate is on stage; hidden otherwise. */
+    protected RecyclingImageView mOtherStuOnStatusView;
     private TextView nameText;
     private TextView scoreText;
     private TextView statusText;
@@ -103,6 +106,10 @@ public class MixStudentAvatarView extends BaseVideoAvatarView<Object> {
         statusText.setTextColor(Color.WHITE);
         cover.addView(statusText, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         addView(cover, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mOtherStuOnStatusView = new RecyclingImageView(context);
+        mOtherStuOnStatusView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        mOtherStuOnStatusView.setVisibility(GONE);
+        addView(mOtherStuOnStatusView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         nameText = label(Gravity.BOTTOM | Gravity.START);
         scoreText = label(Gravity.BOTTOM | Gravity.END);
         badgeText = label(Gravity.TOP | Gravity.END);
@@ -195,6 +202,8 @@ public class MixStudentAvatarView extends BaseVideoAvatarView<Object> {
         currentType = type;
         cover.setVisibility(type == OtherStuType.MAIN ? GONE : VISIBLE);
         mSurfaceLayout.setVisibility(type == OtherStuType.MAIN ? VISIBLE : INVISIBLE);
+        avatarImage.setVisibility(type != OtherStuType.FAIL || forceShowIconView() ? VISIBLE : GONE);
+        statusText.setCompoundDrawablesWithIntrinsicBounds(0, type == OtherStuType.FAIL ? configRefreshIcon() : 0, 0, 0);
         switch (type) {
             case OUT:
             case OFFLINE:
@@ -294,6 +303,16 @@ public class MixStudentAvatarView extends BaseVideoAvatarView<Object> {
     /** A praise from this student reached the classmate. */
     public void onPraiseSuccess() {
         showBadge("👍", 1500);
+    }
+
+    /** Whether the classmate's picture stays on the cover when the stream failed. */
+    public boolean forceShowIconView() {
+        return true;
+    }
+
+    /** The picture above the refresh text of a failed stream; 0 for none. */
+    public int configRefreshIcon() {
+        return 0;
     }
 
     public void setOnRefreshClickListener(View.OnClickListener listener) {

@@ -117,8 +117,8 @@ public class MixOwnVideoAvatarView extends TeacherVideoAvatarView implements Ani
             }
 
             @Override
-            public OwnNameView.NameMode getNameMode() {
-                return OwnNameView.NameMode.MIX;
+            public OwnNameView.LottieAnimationType getNameMode() {
+                return OwnNameView.LottieAnimationType.MIX;
             }
 
             @Override
@@ -161,7 +161,7 @@ public class MixOwnVideoAvatarView extends TeacherVideoAvatarView implements Ani
             }
 
             @Override
-            public boolean isNameCentered() {
+            public boolean getNameViewFlag() {
                 return false;
             }
         };

@@ -19,4 +19,13 @@ public interface SurfaceService extends ComponentProvider {
     SurfaceView getSurfaceView(int type);
 
     void setSurfaceCallback(int type, SurfaceCallback callback);
+
+    /** Plays the source again from the start. */
+    default void refresh() {
+        reset();
+    }
+
+    default void requestSurface(int type, SurfaceCallback callback) {
+        setSurfaceCallback(type, callback);
+    }
 }

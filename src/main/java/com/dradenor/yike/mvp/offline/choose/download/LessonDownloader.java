@@ -215,8 +215,8 @@ public class LessonDownloader {
         for (DownloadInfo downloadInfo : fileList) {
             // Download and unzip paths are derived from the same six values, so each file's
             // archive and its unpacked copy stay paired.
-            String downloadPath = DownloadPathConfig.getDownloadPath(courseId, lessonId, downloadInfo.fileType, downloadInfo.fileId, downloadInfo.md5, downloadInfo.getVersion());
-            String unzipPath = DownloadPathConfig.getUnzipPath(courseId, lessonId, downloadInfo.fileType, downloadInfo.fileId, downloadInfo.md5, downloadInfo.getVersion());
+            String downloadPath = DownloadPathConfig.getDownPath(courseId, lessonId, downloadInfo.fileType, downloadInfo.fileId, downloadInfo.md5, downloadInfo.getVersion());
+            String unzipPath = DownloadPathConfig.getUnZipPath(courseId, lessonId, downloadInfo.fileType, downloadInfo.fileId, downloadInfo.md5, downloadInfo.getVersion());
             OffLineTaskInfo offLineTaskInfo = new OffLineTaskInfo(downloadInfo.url, downloadInfo.md5, downloadPath, unzipPath);
             offLineTaskInfo.courseId = courseId;
             offLineTaskInfo.lessonId = lessonId;

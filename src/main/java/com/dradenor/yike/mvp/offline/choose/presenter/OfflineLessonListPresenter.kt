@@ -64,12 +64,12 @@ class OfflineLessonListPresenter(
     }
 
     // 加载课程列表
-    override fun loadCourse() {
+    fun loadCourse() {
         view?.showLoading()
-        val repository = OfflineRepository.instance
-        repository.requestCourseCache(courseId.toString(), object : NetRequest.ResponseListener {
-            override fun onResponse(response: Any?) {
-                onCourseLoaded(response as Coursecachelist?)
+        val repository = OfflineRepository.getInstance()
+        repository.requestCourseCache(courseId.toString(), object : NetRequest.ResponseListener<Coursecachelist>() {
+            override fun onResponse(response: Coursecachelist?) {
+                onCourseLoaded(response)
             }
 
             private fun onCourseLoaded(response: Coursecachelist?) {
@@ -87,7 +87,7 @@ class OfflineLessonListPresenter(
                     ToastUtil.showToast("暂无数据")
                 }
             }
-        }, object : NetRequest.ErrorListener {
+        }, object : NetRequest.ErrorListener() {
             override fun onErrorResponse(netError: NetError?) {
                 view?.showList(PageStateManager.ViewState.ERROR_VIEW)
                 // Only non-retryable errors are reported. The error view is shown in both cases.
@@ -108,12 +108,12 @@ class OfflineLessonListPresenter(
         })
     }
 
-    override fun getCourseToast(): String? = coursecachelist?.courseToast
+    fun getCourseToast(): String? = coursecachelist?.courseToast
 
     // 匹配课次下载状态
     private fun matchLessonStates(lessonList: List<CourseLesson>?) {
         coroutineScope.launch {
-            val cacheList = OfflineRepository.instance.loadAllCachedCourses()
+            val cacheList = OfflineRepository.getInstance().loadAllCachedCourses()
             withContext(Dispatchers.Main) {
                 // Only the first cached entry for this course is used. States are copied onto the
                 // lesson objects where resourceId equals lessonId as a string.
@@ -141,7 +141,7 @@ class OfflineLessonListPresenter(
             val v = view ?: return@launch
             try {
                 val totalLeft = loadOfflineItems()
-                v.showMessage(FileSizeFormatter.format(totalLeft))
+                v.showMessage(FileSizeFormatter.INSTANCE.format(totalLeft))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -270,13 +270,13 @@ class OfflineLessonListPresenter(
             // The mobile-data prompt appears only off Wi-Fi and only while the flag is unset.
             // Accepting sets the flag, so later batches start without asking. Cancel queues
             // nothing.
-            if (!NetworkUtils.isWifi() && !OfflineCache.accessor.enabled) {
+            if (!NetworkUtils.isWifi() && !OfflineCache.accessor.isEnabled) {
                 SheetDialogFactory().newConfirmDialog(context as Activity)
                     .setContent("你正在使用手机流量进行下载，是否继续下载？").setTitle("提示").setMessage("取消")
                     .setButtonText("继续下载")
                     .setButtonClickCallback(object : ConfirmDialog.ButtonClickCallback {
                         override fun OnRightButtonClick() {
-                            OfflineCache.accessor.enabled = true
+                            OfflineCache.accessor.isEnabled = true
                             downloadAll(unDownloadInfo)
                         }
 

@@ -166,12 +166,12 @@ class OfflineLessonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // under the new one.
         clearIconAnimation(view)
         val distance = DensityUtil.dp2px(16.0f)
-        view.tag = OfflineAnimations.animateViewLoop(view, -distance.toFloat(), distance.toFloat())
+        view.tag = OfflineAnimations.INSTANCE.animateViewLoop(view, -distance.toFloat(), distance.toFloat())
     }
 
     private fun fadeOutIcon(view: ImageView) {
         clearIconAnimation(view)
-        OfflineAnimations.resetView(view, 0f)
+        OfflineAnimations.INSTANCE.resetView(view, 0f)
     }
 
     /**
@@ -255,10 +255,10 @@ class OfflineLessonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         class Holder(view: View) : RecyclerView.ViewHolder(view) {
-            val cardView: CardView = view.findViewById(R.id.cardView)
-            val titleView: TextView = view.findViewById(R.id.tvTitle)
-            val descView: TextView = view.findViewById(R.id.tvDesc)
-            val downloadIcon: ImageView = view.findViewById(R.id.ivDownload)
+            val cardView: CardView = view.findViewById<CardView>(R.id.cardView)!!
+            val titleView: TextView = view.findViewById<TextView>(R.id.tvTitle)!!
+            val descView: TextView = view.findViewById<TextView>(R.id.tvDesc)!!
+            val downloadIcon: ImageView = view.findViewById<ImageView>(R.id.ivDownload)!!
         }
 
         interface SelectionListener {

@@ -64,7 +64,7 @@ class OfflineDownLessonPresenter(
     }
 
     override fun releaseResources() {
-        loadingDialog.dismiss()
+        loadingDialog.dismissWaitingDialog()
         dialog?.dismissDialog()
         dialog = null
         // Clearing the view turns later view calls from running coroutines into no-ops.
@@ -78,7 +78,7 @@ class OfflineDownLessonPresenter(
         // The non-forced path reads the clicked item from OfflineCache synchronously. The forced
         // path reloads it from the repository and writes it back to the cache.
         if (!forceRefresh) {
-            offlineCourse = OfflineCache.instance.getClickedItem()
+            offlineCourse = OfflineCache.getInstance().getClickedItem()
             val downloadedVideos = getDownloadedVideos()
             downloadedView?.showLessons(downloadedVideos)
         } else {
@@ -91,7 +91,7 @@ class OfflineDownLessonPresenter(
                 try {
                     offlineCourse = OfflineRepository.getInstance().loadCourseItem(forceRefresh, courseId)
                     if (forceRefresh) {
-                        offlineCourse?.let { OfflineCache.instance.setClickedItem(it) }
+                        offlineCourse?.let { OfflineCache.getInstance().setClickedItem(it) }
                     }
                     val downloadedVideos = getDownloadedVideos()
                     downloadedView?.showLessons(downloadedVideos)
@@ -134,7 +134,7 @@ class OfflineDownLessonPresenter(
                 // releaseResources runs during the load.
                 val view = downloadedView ?: return@launch
                 val size = loadOfflineItems()
-                view.showMessage(FileSizeFormatter.format(size))
+                view.showMessage(FileSizeFormatter.INSTANCE.format(size))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -208,7 +208,7 @@ class OfflineDownLessonPresenter(
         if (curTimeMillis - lastClickTime < 1000) {
             return
         }
-        loadingDialog.show(downloadedView?.getContext2() as Activity? ?: return, "正在加载中...")
+        loadingDialog.showWaitingDialog(downloadedView?.getContext2() as Activity? ?: return, "正在加载中...")
         lastClickTime = curTimeMillis
         
         coroutineScope.launch {
@@ -218,7 +218,7 @@ class OfflineDownLessonPresenter(
                     // The number in the toast tells which step failed: 0 for an empty offline URL,
                     // 1 for bad pre data, 2 for bad enter data.
                     ToastUtil.show(String.format("本地缓存异常(%d)，请删除后重新缓存！", 0))
-                    loadingDialog.dismiss()
+                    loadingDialog.dismissWaitingDialog()
                     return@launch
                 }
                 
@@ -250,7 +250,7 @@ class OfflineDownLessonPresenter(
                         "isSuccess", "0",
                         "traceID", stepInfo.traceId
                     )
-                    loadingDialog.dismiss()
+                    loadingDialog.dismissWaitingDialog()
                     return@launch
                 }
                 
@@ -301,7 +301,7 @@ class OfflineDownLessonPresenter(
                         "isSuccess", "0",
                         "traceID", stepInfo.traceId
                     )
-                    loadingDialog.dismiss()
+                    loadingDialog.dismissWaitingDialog()
                     return@launch
                 }
                 
@@ -325,7 +325,7 @@ class OfflineDownLessonPresenter(
 
                 // Each exit path dismisses the loading dialog shown before the coroutine started,
                 // including the catch block.
-                loadingDialog.dismiss()
+                loadingDialog.dismissWaitingDialog()
                 val roomData = RoomDownInfoConverter.createPreloadData(
                     getCourseId(), 
                     item.resourceId.toLong()
@@ -341,7 +341,7 @@ class OfflineDownLessonPresenter(
                     roomData
                 )
             } catch (e: Exception) {
-                loadingDialog.dismiss()
+                loadingDialog.dismissWaitingDialog()
                 ConfigStatus.e("toMixRoom", "数据异常，e -> ${e.message}")
             }
         }

@@ -33,7 +33,7 @@ class OfflineDownloadingPresenter(act: FragmentActivity, view: DownloadingView?)
     fun isVideoListEmpty(): Boolean = videoList.isNullOrEmpty()
 
     override fun initData(refresh: Boolean) {
-        loadList()
+        loadList(refresh)
     }
 
     /**
@@ -91,7 +91,7 @@ class OfflineDownloadingPresenter(act: FragmentActivity, view: DownloadingView?)
 
     suspend fun updateProgress() {
         try {
-            view?.showMessage(FileSizeFormatter.format(loadOfflineItems()))
+            view?.showMessage(FileSizeFormatter.INSTANCE.format(loadOfflineItems()))
         } catch (e: Exception) {
             e.printStackTrace()
         }

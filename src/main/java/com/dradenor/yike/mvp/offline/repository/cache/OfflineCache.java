@@ -40,6 +40,10 @@ public final class OfflineCache {
         enabled = z;
     }
 
+    public static OfflineCache getInstance() {
+        return accessor.getInstance();
+    }
+
     public static final Lazy getInstanceLazy() {
         return instanceLazy;
     }

@@ -75,6 +75,34 @@ public class MessageDispatcher {
 
     }
 
+    /**
+     * Registers a signal consumer, under the names the pages use. Anything else is not a consumer
+     * of this dispatcher and is only logged.
+     */
+    public void register(Object handler) {
+        if (handler instanceof BaseSignalConsumer) {
+            dispatchAll((BaseSignalConsumer) handler);
+        } else {
+            logger.e(TAG, "not a signal consumer: " + handler);
+        }
+    }
+
+    public void registerHandler(Object handler) {
+        register(handler);
+    }
+
+    public void addHandler(Object handler) {
+        register(handler);
+    }
+
+    public void addListener(Object handler) {
+        register(handler);
+    }
+
+    public void dispatchMessage(BaseSignalConsumer handler) {
+        dispatchAll(handler);
+    }
+
     public void dispatchWithFlag(int type, boolean filter, SignalConsumer listener) {
         // Every registration must happen on the main thread, otherwise a DispatchException is
         // thrown.

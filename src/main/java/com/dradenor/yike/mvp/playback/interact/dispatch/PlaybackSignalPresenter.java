@@ -151,8 +151,8 @@ public class PlaybackSignalPresenter extends NoOpPlaybackListener {
             boolean changeScreen = !TextUtils.isEmpty(item.pageId) && !item.pageId.equals(currentPageId);
             // Special ids are dropped only when the page stays the same. On a page turn they still
             // go through, so the new page gets loaded.
-            if (!changeScreen && InteractRangeChecker.isSpecialId(item.sigNo)) {
-                LogUtil.logError(YIKE_PLAYBACK_TAG, "data 过滤信令 sigNo [ " + item.sigNo + " ] ");
+            if (!changeScreen && InteractRangeChecker.isSpecialId(item.signNo)) {
+                LogUtil.logError(YIKE_PLAYBACK_TAG, "data 过滤信令 sigNo [ " + item.signNo + " ] ");
                 return;
             }
             boolean checkQueue = pptPlugin.getJsBridge().isReady();

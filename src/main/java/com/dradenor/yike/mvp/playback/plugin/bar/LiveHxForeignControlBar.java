@@ -141,7 +141,7 @@ public class LiveHxForeignControlBar extends BaseControlBar {
     }
 
     @Override
-    public void bind(PlaybackData playbackData, final Callback<Integer> callback) {
+    public void setData(PlaybackData playbackData, final Callback<Integer> callback) {
         if (PatchProxy.proxy(new Object[]{playbackData, callback}, this, changeQuickRedirect, false, 42600, new Class[]{PlaybackData.class, Callback.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -431,7 +431,7 @@ public class LiveHxForeignControlBar extends BaseControlBar {
         }
         // Uses the activity reference from the base class. Nothing happens once the activity is
         // gone or finishing.
-        LiveBaseActivity liveBaseActivity = this.activityReference.get();
+        LiveBaseActivity liveBaseActivity = this.activityRef.get();
         if (liveBaseActivity != null) {
             if (liveBaseActivity.isFinishing()) {
                 return;
@@ -585,7 +585,7 @@ public class LiveHxForeignControlBar extends BaseControlBar {
     }
 
     @Override
-    public void release() {
+    public void onRelease() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 42616, new Class[0], Void.TYPE).isSupported) {
             return;
         }

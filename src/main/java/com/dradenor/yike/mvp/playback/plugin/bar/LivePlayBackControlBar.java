@@ -588,14 +588,14 @@ public class LivePlayBackControlBar extends BaseControlBar {
 				float prev = speeds[speedIndex];
 				speedText.setText(prev + "X");
 				// current holds the speed before the change, and prev holds the new one. Both are
-				// passed to onSpeedChanged.
+				// passed to onProgressChanged.
 				float current = PlaybackVideoPlayer.getInstance().getPlaySpeed();
 				PlaybackVideoPlayer.getInstance().setPlaySpeed(prev);
 				if (controller2 != null) {
 					controller2.setSpeed(prev);
 				}
 				if (controller != null) {
-					controller.onSpeedChanged(current, prev);
+					controller.onProgressChanged(current, prev);
 				}
 
 				ToastGroup.showToast(prev + "倍速播放");

@@ -268,7 +268,7 @@ public class MvpForeignVideoPresenter extends PresenterAdapter {
             videoPlayer.pause();
         }
         if (monitor != null) {
-            monitor.setInBackground(false);
+            monitor.setForeground(false);
         }
     }
 
@@ -296,7 +296,7 @@ public class MvpForeignVideoPresenter extends PresenterAdapter {
             isFirstResume = false;
         }
         if (monitor != null) {
-            monitor.setInBackground(true);
+            monitor.setForeground(true);
         }
     }
 

@@ -404,7 +404,7 @@ public class PlaybackVideoPlayer {
             return;
 
         LogUtil.logError("playback_video", "preSeek ");
-        PlaybackEventDispatcher.getInstance().dispatchPreSeek();
+        PlaybackEventDispatcher.getInstance().dispatchStart();
     }
 
     public int getDuration() {
@@ -471,6 +471,12 @@ public class PlaybackVideoPlayer {
         if (player != null) {
             player.muteAudio(playerId, isMute);
         }
+    }
+
+    /** The source is opened and ready (PREPARING is the ready-to-play state), playing or not. */
+    public boolean isPrepared() {
+        PlayerStatus status = getPlayState();
+        return status != PlayerStatus.CLOSE && status != PlayerStatus.OPENNIG;
     }
 
     public boolean isPaused() {

@@ -105,6 +105,7 @@ public final class AiBxGimmeFiveFragment extends AiBxBaseFragment {
         // bound.
         setPreActivity((AiBxPreActivity) getBaseActivity());
         ((TextView) findViewById(2131366341)).setOnClickListener(v -> onSkipClick(this, v));
+        View clickArea = findViewById(R.id.click_area);
         clickArea.setOnClickListener(v -> onTapClick(this, v));
         View findViewById = findViewById(2131364486);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.lot_ip)");

@@ -60,7 +60,7 @@ class AiBxGimmeFiveView @JvmOverloads constructor(
         }
         lotBowen = view.findViewById(R.id.lot_bowen)
         ivBg = view.findViewById(R.id.iv_five_bg)
-        if (AiBxDeviceType.isSpecialDevice(context)) {
+        if (AiBxDeviceType.INSTANCE.isSpecialDevice(context)) {
             ivBg.setImageDrawable(resources.getDrawable(R.drawable.dradenor_yk_ai_bx_phone_big_base_bg))
         }
         adjustViewScale()
@@ -75,7 +75,7 @@ class AiBxGimmeFiveView @JvmOverloads constructor(
     }
 
     private fun adjustViewScale() {
-        val scale = AiBxLayoutScale.getScale(context)
+        val scale = AiBxLayoutScale.INSTANCE.getScale(context)
         // A scale of 1 or less leaves every view at its layout size.
         if (scale <= 1f) return
 
@@ -113,13 +113,13 @@ class AiBxGimmeFiveView @JvmOverloads constructor(
         cancelCountdown()
         releaseResources()
         // Re-enables clicks on AiBxView whenever this view closes, by tap or by countdown.
-        ComponentServices.getInstance().getServices(AiBxView::class.java)?.isClickable = true
+        ComponentServices.getInstance().getServices(AiBxView::class.java)?.setClickable(true)
     }
 
     private fun releaseResources() {
         lotBowen.releaseLottieView()
         lotIp.releaseLottieView()
-        AssetAudioPlayer.release()
+        AssetAudioPlayer.INSTANCE.release()
     }
 
     private fun initAnimation() {
@@ -148,13 +148,13 @@ class AiBxGimmeFiveView @JvmOverloads constructor(
         if (pageIsFinish()) { // 页面已销毁直接返回
             return
         }
-        AssetAudioPlayer.playAsset(
+        AssetAudioPlayer.INSTANCE.playAsset(
             context,
             "ai_bx_audio/ai_bx_gimme_five.mp3",
-            onCompletion = {
+            {
                 AiBxConstants.logger.i(TAG, "击掌流程 音效播放成功")
             },
-            onError = { e ->
+            { e ->
                 AiBxConstants.logger.e(TAG, "击掌流程 音效播放失败 e$e")
             }
         )

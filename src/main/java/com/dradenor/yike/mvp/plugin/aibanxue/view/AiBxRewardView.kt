@@ -104,8 +104,8 @@ class AiBxRewardView @JvmOverloads constructor(
         releaseResources() //释放
         //设置弹窗关闭
         ServiceLocator.getInstance().getService(AiBxView::class.java)?.also {
-            it.isClickable = true
-            it.state2 = 2
+            it.setClickable(true)
+            it.setState2(2)
         }
     }
 
@@ -118,7 +118,7 @@ class AiBxRewardView @JvmOverloads constructor(
     }
 
     private fun adjustViewScale() {
-        val scale = AiBxLayoutScale.getScale(context)
+        val scale = AiBxLayoutScale.INSTANCE.getScale(context)
         // At scale 1 or less the layout stays at its designed size.
         if (scale <= 1f) return
         //背景图

@@ -132,7 +132,7 @@ class AiBxSummaryView @JvmOverloads constructor(
         }
 
         // 特定设备使用专用背景图
-        if (AiBxDeviceType.isSpecialDevice(context)) {
+        if (AiBxDeviceType.INSTANCE.isSpecialDevice(context)) {
             ivBg.setImageDrawable(resources.getDrawable(R.drawable.yk_ai_bx_summary_bg_kaiyan))
         }
 
@@ -144,7 +144,7 @@ class AiBxSummaryView @JvmOverloads constructor(
      * 按缩放比例调整视图
      */
     private fun adjustViewScale() {
-        val scale: Float = AiBxLayoutScale.getScale(context)
+        val scale: Float = AiBxLayoutScale.INSTANCE.getScale(context)
         if (scale <= 1f) {
             return
         }
@@ -525,7 +525,7 @@ class AiBxSummaryView @JvmOverloads constructor(
         pagPaoPao.releasePag()
 
         // 停止音频
-        AssetAudioPlayer.release()
+        AssetAudioPlayer.INSTANCE.release()
     }
 
     /**
@@ -562,13 +562,13 @@ class AiBxSummaryView @JvmOverloads constructor(
 
 
             // 使用AssetAudioPlayer播放
-            AssetAudioPlayer.playAsset(
+            AssetAudioPlayer.INSTANCE.playAsset(
                 context,
                 audioPath,
-                onCompletion = {
+                {
                     MvpLogger.logger.i("AiBxSummaryView", "总结流程 音效播放成功")
                 },
-                onError = { e ->
+                { e ->
                     MvpLogger.logger.e("AiBxSummaryView", "总结流程 音效播放失败 e$e")
                 }
             )

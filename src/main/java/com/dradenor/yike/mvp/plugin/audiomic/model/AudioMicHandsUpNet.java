@@ -90,4 +90,16 @@ public class AudioMicHandsUpNet implements INoProguard, Serializable {
         }
 
     }
+
+    /** The hand-up request as the audio-mic plugin builds it. */
+    public static class Input extends HandsUpInput {
+        private Input(long lessonId, long courseId, long interactId, int status, String streamId) {
+            super(lessonId, courseId, interactId, status, streamId);
+        }
+
+        /** {@code status} 1 raises the hand, 2 takes it down. */
+        public static Input buildInput(long lessonId, long courseId, long interactId, int status, String streamId) {
+            return new Input(lessonId, courseId, interactId, status, streamId);
+        }
+    }
 }

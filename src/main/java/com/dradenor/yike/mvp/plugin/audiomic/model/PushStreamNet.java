@@ -85,4 +85,16 @@ public class PushStreamNet implements INoProguard, Serializable {
         }
 
     }
+
+    /** The push report as the audio-mic plugin builds it. */
+    public static class Input extends PushStreamInput {
+        private Input(long lessonId, long courseId, long interactId, int status) {
+            super(lessonId, courseId, interactId, status);
+        }
+
+        /** {@code status} 1: this student's push started. */
+        public static Input buildInput(long lessonId, long courseId, long interactId, int status) {
+            return new Input(lessonId, courseId, interactId, status);
+        }
+    }
 }

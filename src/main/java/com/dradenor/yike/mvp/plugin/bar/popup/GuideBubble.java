@@ -27,6 +27,10 @@ public class GuideBubble {
     public static int LEFT_CENTER = 4;
     public static int LEFT_BOTTOM = 5;
     public static int TOP_START = 6;
+    /** Where each guide of the control bar sits over its button. */
+    public static int ANSWER_LOOK = TOP_CENTER;
+    public static int CLASS_INTRO = TOP_END;
+    public static int LABEL_LIST = TOP_START;
     private PopupWindow popupWindow;
 
     public void show(final FragmentActivity fragmentActivity, final View anchorView, final int position,

@@ -118,8 +118,8 @@ public abstract class AbsControlBarComponentServiceImpl extends AbsComponentServ
         this.isPlaybackMode = isPlaybackMode;
         // The bar's overrides read barStateProvider while it builds its layout, handler and views,
         // so this must be assigned before initControlBar runs. It is called from the base
-        // constructor, so subclass fields are not yet set when createBarComponent runs.
-        this.barStateProvider = createBarComponent(container.getContext());
+        // constructor, so subclass fields are not yet set when createControlBarService runs.
+        this.barStateProvider = createControlBarService(container.getContext());
 
         // The field initializer for userScoreListener runs before this constructor body, so the
         // listener is non-null here. It is removed again in onDestroy.
@@ -335,9 +335,9 @@ public abstract class AbsControlBarComponentServiceImpl extends AbsComponentServ
                             // 非全屏时高度为内容高度加顶部间距和控制栏高度
                             String h5Msg = "{\"action_type\":\"InteractiveBottomHeightChange\",\"data\":{\"height\":"
                                     + (!isFullScreen
-                                    ? ScreenUtil.getContentSize().getHeight() + ScreenUtil.getDimensionPixel(2131165904)
-                                    + ScreenUtil.getDimensionPixel(2131165906)
-                                    : ScreenUtil.getDimensionPixel(2131165904)) + "}}";
+                                    ? ScreenUtil.getContentSize().getHeight() + ScreenUtil.getDimenPixels(2131165904)
+                                    + ScreenUtil.getDimenPixels(2131165906)
+                                    : ScreenUtil.getDimenPixels(2131165904)) + "}}";
                             value.webView.callNativeCallback(h5Msg);
                         }
                     }
@@ -366,7 +366,7 @@ public abstract class AbsControlBarComponentServiceImpl extends AbsComponentServ
                         }
                         SwitchLectureService ttsService = ServiceLocator.getInstance().getService(SwitchLectureService.class);
                         if (ttsService != null) {
-                            ttsService.switchLecture(isVideoFront, 1);
+                            ttsService.setBackupLecture(isVideoFront, 1);
                         }
                     }
                 }, container) {
@@ -440,7 +440,7 @@ public abstract class AbsControlBarComponentServiceImpl extends AbsComponentServ
                 if (tvBadge != null) {
                     tvBadge.setVisibility(barStateProvider.isLabelListVisible() ? View.VISIBLE : View.GONE);
                 }
-                btnRefresh.setVisibility(barStateProvider.isRefreshVisible() ? View.VISIBLE : View.GONE);
+                btnRefresh.setVisibility(barStateProvider.isRefreshVisible() && isRefreshEnabled() ? View.VISIBLE : View.GONE);
                 btnTeacherSpeak.setVisibility(barStateProvider.isTeacherSpeakVisible() ? View.VISIBLE : View.GONE);
                 // The full-screen flag starts out equal to title visibility.
                 isFullScreenFlag = barStateProvider.isTitleVisible();
@@ -496,7 +496,7 @@ public abstract class AbsControlBarComponentServiceImpl extends AbsComponentServ
                 new Class[]{TextView.class, ViewGroup.class}, Void.TYPE).isSupported) {
             return;
         }
-        ComponentLogger.log("", "deal view definition click");
+        ComponentLogger.debug("", "deal view definition click");
 
         // When the stream state is 2, the switch is refused with the toast below. No menu is
         // shown.
@@ -534,7 +534,7 @@ public abstract class AbsControlBarComponentServiceImpl extends AbsComponentServ
                         new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                ComponentLogger.log("MixControlBarBtnDefinitionExt", " serviceImpl selectedDefinition definitionType  " + definitionType);
+                ComponentLogger.debug("MixControlBarBtnDefinitionExt", " serviceImpl selectedDefinition definitionType  " + definitionType);
                 EventTracker2.track(LiveStatEvents.toolbarClarityClick, new String[]{"definition", definitionType});
 
                 // The teacher avatar is released before the new source loads. The stream URL
@@ -644,6 +644,32 @@ public abstract class AbsControlBarComponentServiceImpl extends AbsComponentServ
         }
         // Interact mode is reported as the bar's full-screen state. Without a bar it is false.
         return controlBar != null ? controlBar.isFullScreen() : false;
+    }
+
+    /** Fast mode offered or not, with the tip shown when it is not. */
+    @Override
+    public void setStatusWithTip(boolean available, String tip) {
+        setFastModeAvailable(available, tip);
+    }
+
+    /** Full screen offered or not, with the tip shown when it is not. */
+    @Override
+    public void setSecondaryStatus(boolean available, String tip) {
+        setFullScreenAvailable(available, tip);
+    }
+
+    /** The bar went full screen by itself ({@link #hideBar()}). */
+    @Override
+    public boolean isInTemporaryFullScreen() {
+        return controlBarVisible;
+    }
+
+    /** Shows or hides the tip beside the label list (backup lecture, labels). */
+    @Override
+    public void setBpVisible(boolean show) {
+        if (controlBar != null) {
+            controlBar.setLabelTipsVisible(show);
+        }
     }
 
     @Override
@@ -921,5 +947,18 @@ public abstract class AbsControlBarComponentServiceImpl extends AbsComponentServ
      * This is called from the base constructor. Implementations must not depend on subclass
      * instance fields, which are still unset at that point.
      */
-    public abstract ControlBarService createBarComponent(Context context);
+    /** The room offers the bar's refresh button (rooms may turn it off; on by default). */
+    public boolean isRefreshEnabled() {
+        return true;
+    }
+
+    /** The room's bar policy; a subclass overrides this or {@link #createBarComponent}. */
+    public ControlBarService createControlBarService(Context context) {
+        return createBarComponent(context);
+    }
+
+    /** Same as {@link #createControlBarService} (the name some rooms override). */
+    public ControlBarService createBarComponent(Context context) {
+        throw new UnsupportedOperationException(getClass().getName() + " defines no control bar policy");
+    }
 }

@@ -23,6 +23,14 @@ public interface ControlBarListener extends ComponentProvider {
 
     LiveControlBar getControlBar();
 
+    /** Shows the control bar when hidden, hides it when shown. */
+    default void toggleControlBar() {
+        LiveControlBar bar = getControlBar();
+        if (bar != null) {
+            bar.toggleControlBar();
+        }
+    }
+
     boolean isInTemporaryFullScreen();
 
     void showLabels(CharSequence id, int[] interactType, float[] interactModes);
@@ -37,5 +45,54 @@ public interface ControlBarListener extends ComponentProvider {
 
     default void onBarReady(){
 
+    }
+
+    void setFastModeAvailable(boolean available, String tip);
+
+    void setFullScreenAvailable(boolean available, String tip);
+
+    void setControlBarVisible(boolean visible);
+
+    /** The definition (clarity) choice is offered on the bar. */
+    boolean isInteractMode();
+
+    default void setFastModeEnabled(boolean available, String tip) {
+        setFastModeAvailable(available, tip);
+    }
+
+    default void setSpeedModeEnabled(boolean available, String tip) {
+        setFastModeAvailable(available, tip);
+    }
+
+    default void setFullScreenEnabled(boolean available, String tip) {
+        setFullScreenAvailable(available, tip);
+    }
+
+    default void setBarVisible(boolean visible) {
+        setControlBarVisible(visible);
+    }
+
+    default void setStatus2(boolean visible, String msg) {
+        setSecondaryStatus(visible, msg);
+    }
+
+    /** The user holds a control (the seek bar): the bar stays shown meanwhile. */
+    default void setTouching(boolean touching) {
+        LiveControlBar bar = getControlBar();
+        if (bar != null) {
+            bar.setOperating(touching);
+        }
+    }
+
+    /** A tap on the courseware area shows or hides the bar. */
+    default void onCoursewareAreaClicked() {
+        toggleControlBar();
+    }
+
+    default void exitFullScreen() {
+        LiveControlBar bar = getControlBar();
+        if (bar != null && bar.isFullScreen()) {
+            bar.enterFullScreen();
+        }
     }
 }

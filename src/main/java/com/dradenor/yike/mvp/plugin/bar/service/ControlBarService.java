@@ -17,7 +17,15 @@ public interface ControlBarService {
 
     boolean isVisible();
 
-    boolean isMixRoomVisible();
+    /** The send-message switch and fast mode are offered (see isOnlyTeacherSpeakEnabled). */
+    default boolean isMixRoomVisible() {
+        return isOnlyTeacherSpeakEnabled();
+    }
+
+    /** Same as {@link #isMixRoomVisible()} for rooms that override this name; off by default. */
+    default boolean isOnlyTeacherSpeakEnabled() {
+        return false;
+    }
 
     // Layout resource id of the bottom bar
     default int getLayoutId() {
@@ -62,5 +70,65 @@ public interface ControlBarService {
 
     default boolean isDefaultHidden(){
         return false;
+    }
+
+    /** Same as {@link #getLayoutId()}. */
+    default int getLayoutRes() {
+        return getLayoutId();
+    }
+
+    default LiveControlBar.BarHandler createBarHandler(LiveControlBar parent) {
+        return createBarHelper(parent);
+    }
+
+    /** Null: the bar's own bottom helper. */
+    default BarBottomHelper createBottomHelper(LiveControlBar controlBar) {
+        return createBarView(controlBar);
+    }
+
+    // Which of the bar's controls this room shows.
+
+    default boolean isBottomContainerVisible() {
+        return isVisible();
+    }
+
+    default boolean isSendMsgSwitchVisible() {
+        return isMixRoomVisible();
+    }
+
+    default boolean isTitleVisible() {
+        return true;
+    }
+
+    default boolean isLeftImageVisible() {
+        return true;
+    }
+
+    default boolean isFastModeVisible() {
+        return isMixRoomVisible();
+    }
+
+    default boolean isFullScreenButtonVisible() {
+        return isEnabledOnFullScreen();
+    }
+
+    default boolean isMarkVisible() {
+        return isVisible();
+    }
+
+    default boolean isLabelListVisible() {
+        return isVisible();
+    }
+
+    default boolean isRefreshVisible() {
+        return true;
+    }
+
+    default boolean isTeacherSpeakVisible() {
+        return isSpeakerAllowed();
+    }
+
+    /** Lets the room change the bar's views after they are built. */
+    default void customizeViews(ViewGroup root) {
     }
 }

@@ -1,11 +1,13 @@
 package com.dradenor.yike.mvp.plugin.bar.view;
 
+import com.baidu.homework.livecommon.LiveContext;
+
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.dradenor.yike.mvp.plugin.plugin.base.PluginParams;
 
 /**
- * score's initializer is always overwritten by the constructor. type and pursuit go only to
- * PluginParams and are not kept in fields of this class.
+ * score's initializer is always overwritten by the constructor. type and pursuit go to
+ * PluginParams and are also kept as lessonId and courseId.
  */
 public class BarData extends PluginParams {
     public int score = 0;
@@ -17,6 +19,14 @@ public class BarData extends PluginParams {
     public long delay;
     public long duration;
     public String label;
+    /** The room's enter type, and the course, lesson and student the bar is for. */
+    public int roomType;
+    public int classType;
+    public long courseId;
+    public long lessonId;
+    public long studentId;
+    public String courseName;
+    public String labelTipsUrl;
 
     public BarData(LiveBaseActivity activity,
             int score,
@@ -40,5 +50,12 @@ public class BarData extends PluginParams {
         this.delay = delay;
         this.duration = duration;
         this.label = label;
+        this.roomType = score;
+        this.classType = score;
+        this.lessonId = type;
+        this.courseId = pursuit;
+        this.studentId = LiveContext.getInstance().getUid();
+        this.courseName = title;
+        this.labelTipsUrl = label;
     }
 }

@@ -76,7 +76,7 @@ public class LiveCameraFullPresenterV2 extends CameraFullPresenter {
 
         // The player presenter is looked up once and reused across start/stop cycles.
         if (videoPlayer == null) {
-            videoPlayer = liveActivity.getController().getVideoPlayerPresenter();
+            videoPlayer = liveActivity.getController().getVideoPresenter();
         }
 
         videoPlayer.addVideoEventListener(playerKey, new PlayerEventListener());  //注册关闭摄像头播放事件
@@ -134,7 +134,7 @@ public class LiveCameraFullPresenterV2 extends CameraFullPresenter {
         // Returns the avatar view taken in start() to its service.
         TeacherAvatarComponentService avatarComponentService = ServiceLocator.getInstance().getService(TeacherAvatarComponentService.class);
         if (avatarComponentService != null){
-            avatarComponentService.recycleAvatarView(avatarView);
+            avatarComponentService.attachAvatarView(avatarView);
         }
     }
 

@@ -22,8 +22,10 @@ import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.InteractHotChatView
 import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.InteractHotChatView.HotChatConfigure
 
 @ComponentAlias(name = "融合2.0聊天")
-class BaseChatBtnComponentServiceImpl : AbsComponentService, ChatContainerService {
+open class BaseChatBtnComponentServiceImpl : AbsComponentService, ChatContainerService {
+    @get:JvmName("getContainer2")
     val container: ViewGroup
+    private val floatingContainer: ViewGroup?
     private val chatConfigProvider: ChatBtnDelegate
     private var plugin: MixChat2BtnPlugin? = null
 
@@ -36,6 +38,7 @@ class BaseChatBtnComponentServiceImpl : AbsComponentService, ChatContainerServic
         diffConfigure: ChatBtnIdProvider
     ) : super(host) {
         this.container = container
+        this.floatingContainer = floatingContainer
         this.chatConfigProvider = ChatStatusProvider(userStatusManager)
         // ClassRoomData.create must return non-null for these ids, or construction throws a
         // NullPointerException before any plugin exists.
@@ -60,7 +63,7 @@ class BaseChatBtnComponentServiceImpl : AbsComponentService, ChatContainerServic
         )
     }
 
-    public override fun getHotWordContainer(): ViewGroup? {
+    public override fun getContainer(): ViewGroup? {
         // When PatchProxy reports isSupported, its result replaces the method body; otherwise the
         // local body runs. Every method here follows this shape.
         val proxy: PatchProxyResult = PatchProxy.proxy(
@@ -91,7 +94,7 @@ class BaseChatBtnComponentServiceImpl : AbsComponentService, ChatContainerServic
         return if (proxy.isSupported)
             proxy.result as ViewGroup?
         else
-            super<ChatContainerService>.getFloatingContainer()
+            floatingContainer
     }
 
     public override fun setContainerVisible(visible: Boolean) {
@@ -320,7 +323,7 @@ class BaseChatBtnComponentServiceImpl : AbsComponentService, ChatContainerServic
                 // Reports false when no Expandable service is registered.
                 ServiceLocator
                     .instance()
-                    .getService(Expandable::class.java)?.isShow() ?: false
+                    .getService(Expandable::class.java)?.isShown ?: false
             }
         }
 

@@ -100,6 +100,11 @@ public final class MixChatInputData extends PluginParams {
                 + ", chatModel=" + chatModel + ")";
     }
 
+    /** The hot words of the room as the chat's text models. */
+    public static ArrayList<ChatTextInfo> fromHotWords(List<? extends TeachingInitroom.RoomInfoItem.HotWordItem> list) {
+        return Companion.buildChatModel$biz_live_mix_lesson_lib_release(list);
+    }
+
     public static final class Companion {
         public static ChangeQuickRedirect changeQuickRedirect;
 

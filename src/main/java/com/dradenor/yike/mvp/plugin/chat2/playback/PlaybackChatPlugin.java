@@ -211,7 +211,7 @@ public final class PlaybackChatPlugin extends PluginPresenterV2<Activity> {
         // it again.
         this.lastRequestedMinute = minute;
         PlaybackChatHelper.INSTANCE.getLogger().e("ChatPlugin", "开始请求网络：" + minute);
-        LiveRequestSender.sendRequest(this.hostActivity, (InputBase) input,
+        LiveRequestSender.sendRequest(this.activity, (InputBase) input,
                 (NetRequest.ResponseListener) new VideoMessageResponseListener(minute, this),
                 (NetRequest.ErrorListener) new ResponseErrorListener());
     }
@@ -281,7 +281,7 @@ public final class PlaybackChatPlugin extends PluginPresenterV2<Activity> {
         // is prefetched. The result holds all of minutes 0 and 1 plus the minute-2 messages with
         // videoTime up to 170.
         List<ChatMsgInfo> messages = new ArrayList<>();
-        if (hostActivity == null) {
+        if (activity == null) {
             return messages;
         }
         int currentMinute = time / 60;

@@ -116,7 +116,7 @@ public class AbsCollectiveSpeakComponentServiceImpl extends AbsComponentService 
         if (RoomData.isHxType(roomType)) {
             // Only Hx room types are checked. A true result from the precheck forces the old path
             // even when the switch is on.
-            if (DevicePrecheckHelper.checkDeviceSupport(videoPresenter.context)) { // 低端设备（开新版本，强制降级 ）
+            if (DevicePrecheckHelper.checkDeviceSupport(videoPresenter.activity)) { // 低端设备（开新版本，强制降级 ）
                 logger.e("service", "小英低端设备，走老的集体发言  ");
                 newSpeakEnabled = false; // 强制关闭新版本集体发言
             }
@@ -280,7 +280,7 @@ public class AbsCollectiveSpeakComponentServiceImpl extends AbsComponentService 
         if (PatchProxy.proxy(new Object[]{signal, new Byte(insertLcs ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 44397, new Class[]{LiveSignal.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (videoPresenter != null && ActivityUtils.isActivityAlive(videoPresenter.context)) {
+        if (videoPresenter == null || !ActivityUtils.isActivityAlive(videoPresenter.activity)) {
             return;
         }
 
@@ -292,7 +292,7 @@ public class AbsCollectiveSpeakComponentServiceImpl extends AbsComponentService 
         request.setCommonData(RoomData.getClassCommonData(courseId, lessonId));
         // The signal goes to H5 from both the response listener and the error listener. When
         // insertLcs is true, a failed request still forwards it.
-        LiveRequestSender.send(videoPresenter.context, request, new NetRequest.ResponseListener<InteractState>() {
+        LiveRequestSender.send(videoPresenter.activity, request, new NetRequest.ResponseListener<InteractState>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -379,7 +379,7 @@ public class AbsCollectiveSpeakComponentServiceImpl extends AbsComponentService 
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return videoPresenter != null && ActivityUtils.isActivityAlive(videoPresenter.context);
+        return videoPresenter != null && ActivityUtils.isActivityAlive(videoPresenter.activity);
     }
 
     @Override
@@ -499,6 +499,11 @@ public class AbsCollectiveSpeakComponentServiceImpl extends AbsComponentService 
         }
         // Returns false once onDestroy has cleared the view, whatever the speaking field holds.
         return speakingView != null && speakingView.isSpeaking();
+    }
+
+    /** 1 while the student is speaking, 0 otherwise. */
+    public int getSpeakState() {
+        return isSpeaking() ? 1 : 0;
     }
 
     public void handleStatus(CollectiveSpeakStatusBean status) {

@@ -11,7 +11,7 @@ import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
 
 /**
  * Live-class variant of collective speaking. Unlike the recorded variant, it starts
- * collectiveSpeakManager when the new flow is in use.
+ * speakingView when the new flow is in use.
  */
 @ComponentAlias(name = "直播集体发言")
 public class LiveCollectiveSpeakComponentServiceImpl extends AbsCollectiveSpeakComponentServiceImpl {
@@ -31,15 +31,15 @@ public class LiveCollectiveSpeakComponentServiceImpl extends AbsCollectiveSpeakC
         }
         // Base setup runs first, so the old-flow branch below still gets it before returning.
         super.startRecord();
-        // The old flow stops after base setup. Only the new flow starts collectiveSpeakManager,
+        // The old flow stops after base setup. Only the new flow starts speakingView,
         // and a null manager is skipped.
-        if (!isNewCollectiveSpeak){
+        if (!newSpeakEnabled){
             logger.e("service","startRecord 开始老的集体发言 return ");
             return;
         }
         logger.e("service","====================  1、startRecord 开始新的集体发言 =======================");
-        if (collectiveSpeakManager != null) {
-            collectiveSpeakManager.start();
+        if (speakingView != null) {
+            speakingView.start();
         }
     }
 

@@ -1245,4 +1245,25 @@ public class LiveStatEvents {
     /** 退出教室 (a teacher's exit notice confirmed by the student) */
     public static LiveEvent EXIT_ROOM_EVENT = new LiveEvent("退出教室", "EXIT_ROOM_EVENT");
 
+    /** The room's stream player: created, pull result, first frames, push start. */
+    public static LiveEvent presenterCreate = new LiveEvent("播放器创建", "PLAYER_PRESENTER_CREATE");
+    public static LiveEvent pullStreamResult = new LiveEvent("拉流结果", "PLAYER_PULL_STREAM_RESULT");
+    public static LiveEvent playSuccess = new LiveEvent("播放成功", "PLAYER_PLAY_SUCCESS");
+    public static LiveEvent playFailure = new LiveEvent("播放失败", "PLAYER_PLAY_FAILURE");
+    public static LiveEvent pulledVideoFirstFrame = new LiveEvent("拉流首帧", "PLAYER_PULLED_FIRST_FRAME");
+    public static LiveEvent pushedVideoFirstFrame = new LiveEvent("推流首帧", "PLAYER_PUSHED_FIRST_FRAME");
+    public static LiveEvent startPush = new LiveEvent("开始推流", "PLAYER_START_PUSH");
+
+    /** Control bar: interactions force-closed, refresh pressed. */
+    public static LiveEvent forceCloseInteraction = new LiveEvent("强制结束互动", "TOOLBAR_FORCE_CLOSE_INTERACTION");
+    public static LiveEvent toolbarRefreshClick = new LiveEvent("工具栏刷新点击", "TOOLBAR_REFRESH_CLICK");
+
+    /** Chat: only the teacher's comments shown (on/off). */
+    public static LiveEvent TEACHER_ONLY_FEATURE = new LiveEvent("只看老师评论", "CHAT_TEACHER_ONLY");
+    public static LiveEvent singleProgressClickTime = new LiveEvent("单次进度条点击时间", "PLAYBACK_SINGLE_PROGRESS_CLICK_TIME");
+    public static LiveEvent SINGLE_PROGRESS_CLICK_TIME = singleProgressClickTime;
+    public static LiveEvent PLAYBACK_NODE_INTERACTION_TYPE = new LiveEvent("回放节点互动类型", "PLAYBACK_NODE_INTERACTION_TYPE");
+    public static LiveEvent PLAYBACK_SEEK_START_END_TIME = new LiveEvent("回放拖动起止时间", "PLAYBACK_SEEK_START_END_TIME");
+    public static LiveEvent switchCoursewareExitConfirmClick = new LiveEvent("切换课件退出确认点击", "SWITCH_COURSEWARE_EXIT_CONFIRM_CLICK");
+
 }

@@ -6,6 +6,7 @@ import com.baidu.homework.livecommon.event.LiveEvent;
 public final class EntryAnimEvents {
 
     public static final EntryAnimEvents instance = new EntryAnimEvents();
+    public static final EntryAnimEvents INSTANCE = instance;
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Statistics event for the entry animation appearing, created once at class load and shared.

@@ -16,4 +16,8 @@ public final class EntryAnimLog {
     private EntryAnimLog() {
 
     }
+
+    public Logger getLogger() {
+        return logger;
+    }
 }

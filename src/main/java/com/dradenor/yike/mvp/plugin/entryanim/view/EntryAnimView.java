@@ -273,9 +273,9 @@ public final class EntryAnimView extends ConstraintLayout {
             ivEntryPic.setVisibility(VISIBLE);
             
             Glide.with(ivEntryPic)
-                .O00000o()
-                .O00000Oo(dataBean.getJsonUrl())
-                .O000000o(new O00000o0_2<Bitmap>() {
+                .asBitmap()
+                .load(dataBean.getJsonUrl())
+                .into(new O00000o0_2<Bitmap>() {
                     @Override
                     public void O000000o(Bitmap resource, O00000o_2<? super Bitmap> transition) {
                         if (pageIsFinish()) {
@@ -417,7 +417,7 @@ public final class EntryAnimView extends ConstraintLayout {
         // 释放Glide资源
         Context context = getContext();
         if (context != null) {
-            Glide.with(context).O000000o(ivEntryPic);
+            Glide.with(context).clear(ivEntryPic);
         }
         ivEntryPic.setImageDrawable(null);
 

@@ -727,6 +727,11 @@ public class GroupModel {
         return member;
     }
 
+    /** The member entry of uid, which carries its group ({@link #findMember}). */
+    public GroupUserInfo findGroup(long uid) {
+        return findMember(uid);
+    }
+
     public List<GroupInfo> getGroups() {
         return groups;
     }

@@ -10,6 +10,7 @@ import com.dradenor.ai.api.OnRecognizeCallback;
 import com.dradenor.yike.mvp.aidetect.AiDetectHost;
 import com.dradenor.yike.mvp.aidetect.AiDetectParams;
 import com.dradenor.yike.mvp.aidetect.AiEngineConfig;
+import com.baidu.homework.common.net.model.v1.AiHandDataLcs;
 import com.dradenor.yike.mvp.aidetect.AiPlugin;
 import com.dradenor.yike.mvp.aidetect.GestureType;
 import com.dradenor.yike.mvp.aidetect.RecognizeResultCallback;
@@ -203,6 +204,16 @@ public class GroupAiPlugin extends AiPlugin {
 
     public void setGestureFilter(GestureFilter filter) {
         this.gestureFilter = filter;
+    }
+
+    /** Starts recognising the gesture of a show ({@link #onOpenMessage}). */
+    public void startDetect(AiHandDataLcs data) {
+        onOpenMessage(data);
+    }
+
+    /** Stops recognising ({@link #onCloseMessage}). */
+    public void stopDetect(AiHandDataLcs data) {
+        onCloseMessage(data);
     }
 
 

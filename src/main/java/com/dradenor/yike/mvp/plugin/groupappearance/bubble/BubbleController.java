@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.baidu.homework.livecommon.base.ActivityHandler;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices.ComponentHost;
+import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentHost;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices.ServiceLocator;
 import com.baidu.homework.livecommon.baseroom.data.ClassRoomData.ClassInfoProvider;
 import com.baidu.homework.livecommon.baseroom.flow.cache.SignalCache;

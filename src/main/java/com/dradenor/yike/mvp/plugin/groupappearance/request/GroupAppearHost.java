@@ -38,4 +38,18 @@ public interface GroupAppearHost {
      * refreshView
      */
     void refreshView();
+
+    /** The members of the student's group ({@link #getUserItems()}). */
+    default ArrayList<UserStatusManager.UserItem> getGroupStudents() {
+        return getUserItems();
+    }
+
+    /** What the student submitted for the show, sent again when the teacher ends it; none by default. */
+    default String getSubmitInfo() {
+        return "";
+    }
+
+    /** Gives back what the host lent to the show (its view); nothing by default. */
+    default void release() {
+    }
 }

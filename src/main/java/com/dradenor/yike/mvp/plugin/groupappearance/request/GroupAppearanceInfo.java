@@ -1,6 +1,7 @@
 package com.dradenor.yike.mvp.plugin.groupappearance.request;
 
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.plugin.plugin.base.PluginParams;
 
@@ -16,6 +17,12 @@ public class GroupAppearanceInfo extends PluginParams {
     private int index = 0;
 
     private String gesture;
+    /** The room of the group show, and the page it runs in. */
+    public final long liveRoomId;
+    public final android.app.Activity context;
+    /** The words the student submits with the show, by button and by gesture. */
+    public String content = "";
+    public String submitParam = "";
 
     public GroupAppearanceInfo(LiveBaseActivity activity,
                                long classId, long lessonId, long liveId,
@@ -30,6 +37,8 @@ public class GroupAppearanceInfo extends PluginParams {
         this.enabled = enabled;
         this.user = user;
         this.index = index;
+        this.liveRoomId = RoomData.getLiveRoomId(classId, lessonId);
+        this.context = activity;
     }
 
     /**
@@ -41,6 +50,24 @@ public class GroupAppearanceInfo extends PluginParams {
 
     public String getGesture() {
         return gesture;
+    }
+
+    /** The gesture (emoji tag) the show asks for. */
+    public String getGestureType() {
+        return gesture;
+    }
+
+    public long getGroupId() {
+        return groupId;
+    }
+
+    /** The student's own entry in the group, marked ready. */
+    public GroupStudentList.GroupStudentItem getAppearInfo() {
+        GroupStudentList.GroupStudentItem item = new GroupStudentList.GroupStudentItem();
+        item.uid = userId;
+        item.name = user == null ? "" : user.nickName;
+        item.ready = true;
+        return item;
     }
 
     public void setGesture(String gesture) {

@@ -33,6 +33,37 @@ public class GroupStudentList {
     }
 
     private boolean loaded = false;
+    private String submitInfo = "";
+    private long groupId;
+
+    /** The group the list belongs to. */
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
+    }
+    private boolean passiveSubmit;
+
+    public void setSubmitInfo(String submitInfo) {
+        this.submitInfo = submitInfo;
+    }
+
+    /** Set when the submission was made for the student as the teacher ended the show. */
+    public void setPassiveSubmit(boolean passiveSubmit) {
+        this.passiveSubmit = passiveSubmit;
+    }
+
+    /** Puts the item in place of the entry with the same uid (or adds it). */
+    public void update(GroupStudentItem item) {
+        if (item == null) {
+            return;
+        }
+        for (int i = 0; i < students.size(); i++) {
+            if (students.get(i).uid == item.uid) {
+                students.set(i, item);
+                return;
+            }
+        }
+        students.add(item);
+    }
 
     public boolean isLoaded() {
         return loaded;

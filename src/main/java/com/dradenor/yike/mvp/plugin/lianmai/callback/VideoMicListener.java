@@ -3,7 +3,7 @@ package com.dradenor.yike.mvp.plugin.lianmai.callback;
 import com.baidu.homework.common.net.model.v1.HxStuCommonEncourage;
 import com.baidu.homework.common.net.model.v1.MathVideoMicConfirmLcsBean;
 import com.baidu.homework.common.net.model.v1.MathVideoMicLcsBean;
-import com.baidu.homework.livecommon.callback.StreamViewCallback;
+import com.baidu.homework.livecommon.signal.LiveSignal;
 import com.syronix.common.logger.Logger;
 
 /**
@@ -18,27 +18,33 @@ public interface VideoMicListener extends LianmaiListener {
      */
     Logger LOG = new Logger("videoMic", true);
 
+    /**
+     * The student shown in a group slot changed (null when the slot is empty).
+     */
+    default void onMicRequestTarget(com.dradenor.yike.mvp.data.UserStatusManager.UserItem user) {
+    }
+
     default void onEncourage(final HxStuCommonEncourage bean) {
     }
 
-    default void onMicConfirm(MathVideoMicConfirmLcsBean bean, StreamViewCallback surfaceCallback) {
+    default void onMicConfirm(MathVideoMicConfirmLcsBean bean, LiveSignal signal) {
     }
 
-    default void onMicConfirmWithStream(MathVideoMicConfirmLcsBean bean, String streamId, StreamViewCallback surfaceCallback) {
+    default void onMicConfirmWithStream(MathVideoMicConfirmLcsBean bean, String streamId, LiveSignal signal) {
     }
 
-    default void onMicRequest(MathVideoMicLcsBean bean, StreamViewCallback surfaceCallback) {
+    default void onMicRequest(MathVideoMicLcsBean bean, LiveSignal signal) {
     }
 
-    default void onMicRequestWithStream(MathVideoMicLcsBean bean, String streamId, StreamViewCallback surfaceCallback) {
+    default void onMicRequestWithStream(MathVideoMicLcsBean bean, String streamId, LiveSignal signal) {
     }
 
     default void onEncourageRevoked(HxStuCommonEncourage bean) {
     }
 
-    default void onMicCancel(MathVideoMicLcsBean bean, StreamViewCallback callback) {
+    default void onMicCancel(MathVideoMicLcsBean bean, LiveSignal signal) {
     }
 
-    default void onMicCancelWithStream(MathVideoMicLcsBean bean, String streamId, StreamViewCallback callback) {
+    default void onMicCancelWithStream(MathVideoMicLcsBean bean, String streamId, LiveSignal signal) {
     }
 }

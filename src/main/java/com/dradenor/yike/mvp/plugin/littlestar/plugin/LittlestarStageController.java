@@ -1,7 +1,7 @@
 package com.dradenor.yike.mvp.plugin.littlestar.plugin;
 
 import com.baidu.homework.common.net.model.v1.HxStuCommonEncourage;
-import com.baidu.homework.livecommon.lcs.LiveSignal;
+import com.baidu.homework.livecommon.signal.LiveSignal;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.plugin.plugin.base.PluginData;
 import com.dradenor.yike.mvp.view.BaseVideoAvatarView;

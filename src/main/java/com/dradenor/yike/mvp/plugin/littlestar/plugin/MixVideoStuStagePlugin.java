@@ -551,7 +551,7 @@ public class MixVideoStuStagePlugin extends PluginPresenterV2 implements BranchS
                 animatorSet.cancel();
                 animatorSet = null;
             }
-            animatorSet = AnimationHelper.createEnterAnimator(emptyView.getContentView());
+            animatorSet = AnimationHelper.createScaleFadeIn(emptyView.getContentView());
             animatorSet.start();
         }
     }
@@ -620,7 +620,7 @@ public class MixVideoStuStagePlugin extends PluginPresenterV2 implements BranchS
         // A surface layout that is not attached anywhere is handed to the panel, which then hosts
         // it.
         if (avatarView.mSurfaceLayout.getParent() == null) {
-            emptyView.surfaceLayout = avatarView.mSurfaceLayout;
+            emptyView.placeholderView = avatarView.mSurfaceLayout;
         }
         emptyView.bindAvatarView(avatarView);
         stageController.onStuStageOn(uid, avatarView);
@@ -807,6 +807,44 @@ public class MixVideoStuStagePlugin extends PluginPresenterV2 implements BranchS
         return stageUid;
     }
 
+    public long getOnStageUid() {
+        return stageUid;
+    }
+
+    /** The avatar of the student on stage, or null. */
+    public BaseVideoAvatarView getStageAvatarView() {
+        return avatarView;
+    }
+
+    public boolean isStageEmpty() {
+        return avatarView == null;
+    }
+
+    public boolean isFastMode() {
+        return isFastModeOn();
+    }
+
+    /** The speaker is turned off while this user is the one on stage. */
+    public boolean needMuteSpeaker() {
+        return isOnStage();
+    }
+
+    /** Whether a little-star round is open (its stage-on signal is held). */
+    public boolean isStageOn() {
+        return stageOnOff != null && stageOnOff.getState() == 1;
+    }
+
+    /** Only false has an effect: the round's held signal and interaction are dropped. */
+    public void setStageOn(boolean on) {
+        if (!on) {
+            sendStageOnOff(null, null);
+        }
+    }
+
+    public void handleStageOff(LiveSignal signal) {
+        endStage(signal);
+    }
+
     public boolean canShowMember() {
         if (changeQuickRedirect != null) {
             PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 45110, new Class[0], Boolean.TYPE);
@@ -834,6 +872,10 @@ public class MixVideoStuStagePlugin extends PluginPresenterV2 implements BranchS
      * return a view for the uid.
      */
     public interface AvatarViewProvider {
-        BaseVideoAvatarView getAvatarView(long uid);
+        BaseVideoAvatarView createAvatarView(long uid);
+
+        default BaseVideoAvatarView getAvatarView(long uid) {
+            return createAvatarView(uid);
+        }
     }
 }

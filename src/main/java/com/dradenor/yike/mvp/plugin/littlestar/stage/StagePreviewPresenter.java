@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.baidu.homework.livecommon.baseroom.model.StyleConfigDTO;
 import com.baidu.homework.livecommon.lifecycle.LiveLifecycleState;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -41,6 +42,52 @@ public abstract class StagePreviewPresenter extends GroupStudentVideoListener {
 
     private MixVideoStuStagePlugin stagePlugin;
 
+    /** The avatar of the student whose stream this is, or null. */
+    public abstract BaseVideoAvatarView queryStudentAvatarView(String streamId);
+
+    /** This user's own avatar on stage, or null. */
+    public abstract BaseVideoAvatarView queryOwnerAvatarView();
+
+    public abstract StyleConfigDTO.FastmodeStudentStreamDTO getFastModeStreamConfig();
+
+    @Override
+    public BaseVideoAvatarView getAvatarView(String streamId) {
+        return queryStudentAvatarView(streamId);
+    }
+
+    @Override
+    public BaseVideoAvatarView createAvatarView() {
+        return queryOwnerAvatarView();
+    }
+
+    @Override
+    public StyleConfigDTO.FastmodeStudentStreamDTO getFastModeStudentConfig() {
+        return getFastModeStreamConfig();
+    }
+
+    /** The first frame of this user's own stream is not a classmate's video. */
+    public boolean shouldIgnoreFirstFrame(String streamId) {
+        return isOwnStream(streamId);
+    }
+
+    /** Pulls the stream again after a failure (the tile's refresh button). */
+    public void refreshStream(String streamId) {
+        handleRemoteStream(streamId);
+    }
+
+    /** After the local surface was added again, the stage tile's surface is raised again too. */
+    private void refreshOverlappingSurfaces() {
+        BaseVideoAvatarView stageView = stagePlugin == null ? null : stagePlugin.getStageAvatarView();
+        SurfaceView surface = stageView == null || stageView == avatarView ? null : stageView.getSurfaceView();
+        if (surface != null) {
+            if (Build.VERSION.SDK_INT <= 25) {
+                surface.setZOrderOnTop(true);
+            } else {
+                surface.setZOrderMediaOverlay(true);
+            }
+        }
+    }
+
 
     @Override
     public void onInitSuccess() {
@@ -71,7 +118,7 @@ public abstract class StagePreviewPresenter extends GroupStudentVideoListener {
                     if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 45081, new Class[]{View.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    new PermissionRequester((Activity) view.getContext()).applyCameraPermissionWithDialog((Activity) view.getContext(), StagePreviewPresenter.this.helper);
+                    new PermissionRequester((Activity) view.getContext()).applyCameraPermissionWithDialog((Activity) view.getContext(), StagePreviewPresenter.this.permissionCallback);
                 }
             });
             // Starts in the no-permission state until the grant callback rebinds the preview.

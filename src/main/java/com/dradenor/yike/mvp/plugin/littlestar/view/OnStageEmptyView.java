@@ -1,6 +1,7 @@
 package com.dradenor.yike.mvp.plugin.littlestar.view;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -8,12 +9,51 @@ import com.baidu.homework.livehx.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.dradenor.yike.mvp.hx.studentsonstage.StudentsOnStagePanel;
+import com.dradenor.yike.mvp.view.BaseVideoAvatarView;
 
 public class OnStageEmptyView extends StudentsOnStagePanel {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public OnStageEmptyView(Activity activity) {
         super(activity);
+    }
+
+    public void setOnStageEventListener(OnStageEventListener listener) {
+        setStageEventListener(listener);
+    }
+
+    public void setOnStageActionListener(OnStageActionListener listener) {
+        setActionListener(listener);
+    }
+
+    /** The panel's root view, which the stage plugin places in its container. */
+    public View getContentView() {
+        return getRootView();
+    }
+
+    public void showState(int state) {
+        setState(state);
+    }
+
+    /** Shows who goes on stage (state 3); isSelf shows the countdown picture instead of the name. */
+    public void showStageStudent(int state, String name, boolean isSelf) {
+        setState(state, name, isSelf);
+    }
+
+    /**
+     * Shows the student on stage: the avatar view itself when it is free; otherwise an empty frame
+     * over the video layout handed over in placeholderView.
+     */
+    public void bindAvatarView(BaseVideoAvatarView avatarView) {
+        showView(avatarView != null && avatarView.getParent() == null ? avatarView : new FrameLayout(container.getContext()));
+    }
+
+    public void showWaiting() {
+        cancelShowAnimator();
+    }
+
+    public void showNobody() {
+        showAnimLayout();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.plugin.lottie.event;
 
-import com.baidu.homework.livecommon.lcs.LiveSignal;
+import com.baidu.homework.livecommon.signal.LiveSignal;
 import com.dradenor.yike.mvp.plugin.lottie.show.ShowLottieData;
 
 public interface LottieCallback {

@@ -17,4 +17,14 @@ public interface LottieViewController {
      * LottieViewManager treats the type as a LottieAnimType type value.
      */
     void play(int type);
+
+    /** The same as {@link #isPlaying}. */
+    default boolean isShowing() {
+        return isPlaying();
+    }
+
+    /** Lays the animation out over the full-screen (scaled) room or the normal one. */
+    default void setFullScreen(boolean fullScreen) {
+        setPptLayout(fullScreen);
+    }
 }

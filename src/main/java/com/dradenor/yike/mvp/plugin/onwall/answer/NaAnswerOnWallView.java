@@ -95,14 +95,14 @@ public final class NaAnswerOnWallView extends AbsLifeCycleContainerView {
 
     private final void createContentView() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 45265, new Class[0], Void.TYPE).isSupported) {
-            View inflate = View.inflate(containerInfo.activityContext, 2131559410, null);
+            View inflate = View.inflate(containerContext.activity, 2131559410, null);
             this.recyclerView = inflate.findViewById(2131362009);
             this.container = inflate.findViewById(2131365326);
             // When the flag is on, a debug label is added at the bottom of the grid container.
             if (CpuThreadConfig.isEnabled("native_on_wall") || LiveContext.isFeatureEnabled()) {
-                TextView textView = new TextView(containerInfo.activityContext);
+                TextView textView = new TextView(containerContext.activity);
                 textView.setText("Native拍照主观卡答案上墙");
-                textView.setTextColor(containerInfo.activityContext.getResources().getColor(2131100424));
+                textView.setTextColor(containerContext.activity.getResources().getColor(2131100424));
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
                 layoutParams.gravity = 80;
                 textView.setLayoutParams(layoutParams);
@@ -124,7 +124,7 @@ public final class NaAnswerOnWallView extends AbsLifeCycleContainerView {
             // Keeps the received map itself. Selection and rotation look answers up in it by
             // student uid, and onRelease clears this same instance.
             this.answerData = linkedHashMap;
-            this.adapter = new AnswerOnWallAdapter(containerInfo.activityContext);
+            this.adapter = new AnswerOnWallAdapter(containerContext.activity);
             FrameLayout frameLayout = this.rootView;
             if (frameLayout != null) {
                 frameLayout.addView(this.contentView);
@@ -135,7 +135,7 @@ public final class NaAnswerOnWallView extends AbsLifeCycleContainerView {
                 recyclerView.addItemDecoration(new AnswerOnWallAdapter.SixItemDecoration((int) DebugMenu.dpToPx(10)));
             }
             Collection<AnswerItem> values = linkedHashMap.values();
-            List<? extends AnswerItem> list = CollectionsKt.toList(values);
+            List<AnswerItem> list = CollectionsKt.toList(values);
             // Six answers per page; pages start at 1.
             int i2 = (i - 1) * 6;
             // i3 starts as the page's last index and ends as an exclusive end clamped to the list
@@ -165,7 +165,7 @@ public final class NaAnswerOnWallView extends AbsLifeCycleContainerView {
             // onWallUnselected removes it.
             if (this.selectedView == null) {
                 logDebug("NaAnswerOnWallView onWallSelected 初始化 selectedView");
-                View inflate = View.inflate(containerInfo.activityContext, 2131559408, null);
+                View inflate = View.inflate(containerContext.activity, 2131559408, null);
                 this.avatarView = inflate.findViewById(2131362041);
                 this.nameText = inflate.findViewById(2131365736);
                 this.answerText = inflate.findViewById(2131362577);
@@ -175,9 +175,9 @@ public final class NaAnswerOnWallView extends AbsLifeCycleContainerView {
                 // enlarged view.
                 if (CpuThreadConfig.isEnabled("native_on_wall") || LiveContext.isFeatureEnabled()) {
                     ConstraintLayout constraintLayout = (ConstraintLayout) inflate.findViewById(2131362086);
-                    TextView textView = new TextView(containerInfo.activityContext);
+                    TextView textView = new TextView(containerContext.activity);
                     textView.setText("Native拍照主观卡放大上墙");
-                    textView.setTextColor(containerInfo.activityContext.getResources().getColor(2131100424));
+                    textView.setTextColor(containerContext.activity.getResources().getColor(2131100424));
                     ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-2, -2);
                     layoutParams.leftToLeft = 0;
                     layoutParams.bottomToBottom = 0;
@@ -245,7 +245,7 @@ public final class NaAnswerOnWallView extends AbsLifeCycleContainerView {
                     size = i3 + 1;
                 }
                 Collection<AnswerItem> values = this.answerData.values();
-                List<? extends AnswerItem> subList = CollectionsKt.toList(values).subList(i2, size);
+                List<AnswerItem> subList = CollectionsKt.toList(values).subList(i2, size);
                 AnswerOnWallAdapter answerOnWallAdapter = this.adapter;
                 if (answerOnWallAdapter != null) {
                     answerOnWallAdapter.setItems(subList);
@@ -411,16 +411,16 @@ public final class NaAnswerOnWallView extends AbsLifeCycleContainerView {
                 case LOAD:
                     // The root view is created once and handed to the listener on every LOAD.
                     if (this.rootView == null) {
-                        this.rootView = new FrameLayout(containerInfo.activityContext);
+                        this.rootView = new FrameLayout(containerContext.activity);
                     }
-                    ContainerViewListener containerViewListener = containerInfo.listener;
+                    ContainerViewListener containerViewListener = containerContext.listener;
                     if (containerViewListener == null) {
                         return;
                     }
                     containerViewListener.onViewCreated(this.rootView);
                     return;
                 case DESTROY:
-                    ContainerViewListener containerViewListener2 = containerInfo.listener;
+                    ContainerViewListener containerViewListener2 = containerContext.listener;
                     if (containerViewListener2 != null) {
                         containerViewListener2.onDestroyed();
                     }

@@ -8,4 +8,8 @@ import java.io.Serializable
 data class ChatOnWallData(var action: String="",
                           var chatData: ChatData? =null,
                           var chatParameter: ChatParameter= ChatParameter(),
-                          var pg:Long=0, var delete:Boolean=false, var recover:Boolean=false):Serializable
+                          var pageId: Long = 0,
+                          /** Flagged deleted (kept in the list so later indexes still match). */
+                          var isDelete: Boolean = false,
+                          /** Rebuilt from the signals recovered when entering the room. */
+                          var formExt: Boolean = false):Serializable

@@ -213,7 +213,7 @@ class NaChatOnWallView(containerInfo: ContainerParams, private val service: NaCh
         if (chatOnWallData != null && containerContext != null && containerContext.activity != null) {
             // Recovery takes the view tag from the signal, and later adds continue numbering after
             // that index.
-            if (chatOnWallData.recover) {
+            if (chatOnWallData.formExt) {
                 val newView = getOperateTimeout()
                 bindChatData(newView, chatOnWallData)
                 newView.tag = chatOnWallData.chatParameter.index
@@ -416,7 +416,7 @@ class NaChatOnWallView(containerInfo: ContainerParams, private val service: NaCh
             }
             // A recovered card flagged as deleted is still positioned and then removed from its
             // parent.
-            if (chatOnWallData.delete) {
+            if (chatOnWallData.isDelete) {
                 ViewPaddingUtils.removeFromParent(viewGroup)
             }else{
                 viewGroup.visibility = View.VISIBLE

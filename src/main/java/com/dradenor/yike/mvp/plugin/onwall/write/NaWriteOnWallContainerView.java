@@ -66,7 +66,7 @@ public final class NaWriteOnWallContainerView extends AbsLifeCycleContainerView 
         if (PatchProxy.proxy(new Object[]{layout}, this, changeQuickRedirect, false, 45324, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        View view = View.inflate(ActivityHolder.context, layout, (ViewGroup) null);
+        View view = View.inflate(containerContext.activity, layout, (ViewGroup) null);
         ((ImageView) view.findViewById(R.id.na_write_on_wall_close)).setOnClickListener(((View.OnClickListener) (v) -> onImageClick(NaWriteOnWallContainerView.this, v)));
         portraitImage = view.findViewById(R.id.na_write_on_wall_portrait_image);
         answerImage = view.findViewById(R.id.na_write_on_wall_answer_image);
@@ -79,9 +79,9 @@ public final class NaWriteOnWallContainerView extends AbsLifeCycleContainerView 
         // debug. It is pinned to the parent's bottom-left corner.
         if (CpuThreadConfig.isEnabled("native_on_wall") || LiveContext.isDebugEnabled()) {
             ConstraintLayout onWallDrawTextParent = view.findViewById(R.id.na_write_on_wall_parent);
-            TextView debugText = new TextView(ActivityHolder.context);
+            TextView debugText = new TextView(containerContext.activity);
             debugText.setText("Native写一写上墙");
-            debugText.setTextColor(ActivityHolder.context.getResources().getColor(R.color.live_framework_white));
+            debugText.setTextColor(containerContext.activity.getResources().getColor(R.color.live_framework_white));
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-2, -2);
             params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
             params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
@@ -248,10 +248,10 @@ public final class NaWriteOnWallContainerView extends AbsLifeCycleContainerView 
                 // LOAD reuses an existing content layout and hands it to the listener each time,
                 // even when it already existed.
                 if (this.contentLayout == null) {
-                    this.contentLayout = new FrameLayout(ActivityHolder.context);
+                    this.contentLayout = new FrameLayout(containerContext.activity);
                 }
 
-                ContainerViewListener viewListener = ActivityHolder.listener;
+                ContainerViewListener viewListener = containerContext.listener;
                 if (viewListener != null) {
                     viewListener.onViewCreated(this.contentLayout);
                 }
@@ -267,7 +267,7 @@ public final class NaWriteOnWallContainerView extends AbsLifeCycleContainerView 
                 break;
             // The listener is told about the destroy before the view references are cleared.
             case DESTROY:
-                ContainerViewListener listener = ActivityHolder.listener;
+                ContainerViewListener listener = containerContext.listener;
                 if (listener != null) {
                     listener.onDestroyed();
                 }

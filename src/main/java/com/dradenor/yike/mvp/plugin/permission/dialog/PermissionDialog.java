@@ -1,6 +1,7 @@
 package com.dradenor.yike.mvp.plugin.permission.dialog;
 
 import android.app.Activity;
+import android.text.SpannableString;
 import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
@@ -194,6 +195,12 @@ public class PermissionDialog {
         }
         // Empty button text keeps the button's current label.
         show(title, content, "", icon, listener);
+    }
+
+    /** Shows the text as the title and the styled text as the message. */
+    public void showWithSpannable(final String text, final SpannableString spannable, final int icon,
+                                  final PermissionDialogListener listener) {
+        show(text, spannable, "", icon, listener);
     }
 
     public void showWithText(final String text, final int icon, final PermissionDialogListener listener) {

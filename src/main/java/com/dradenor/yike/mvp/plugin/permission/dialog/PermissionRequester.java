@@ -519,7 +519,7 @@ public class PermissionRequester {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onClose() {
+            public void onConfirm() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 45667, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -528,7 +528,7 @@ public class PermissionRequester {
             }
 
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 45668, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }

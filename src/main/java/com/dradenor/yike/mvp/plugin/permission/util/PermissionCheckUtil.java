@@ -40,6 +40,23 @@ public class PermissionCheckUtil implements LivePermissionUtilService {
         void onFailure();
     }
 
+    /** A {@link SettingPageCallback} told as "set" or "not set". */
+    public abstract static class SettingResultListener implements SettingPageCallback {
+        public abstract void onSetSuccess();
+
+        public abstract void onSetFail();
+
+        @Override
+        public void onSuccess() {
+            onSetSuccess();
+        }
+
+        @Override
+        public void onFailure() {
+            onSetFail();
+        }
+    }
+
     /**
      * The key is roomId and liveId joined by an underscore, e.g. roomId 12 and liveId 345 give
      * "12_345". It returns false when nothing has been stored yet.
@@ -70,6 +87,16 @@ public class PermissionCheckUtil implements LivePermissionUtilService {
         shownPermissions.add(roomId + "_" + liveId);
         LivePreferenceUtils.putStringSet(LiveCommonPreference.KEY_LIVE_PERMISSION_SHOW, shownPermissions);
 
+    }
+
+    /** Whether both the camera and the microphone are granted. */
+    public static boolean hasPermission(Activity activity) {
+        return hasCameraPermission(activity) && hasAudioPermission(activity);
+    }
+
+    /** Same as {@link #hasAudioPermission(Context)}. */
+    public static boolean hasRecordAudioPermission(Context context) {
+        return hasAudioPermission(context);
     }
 
     /**
@@ -142,6 +169,23 @@ public class PermissionCheckUtil implements LivePermissionUtilService {
     public static void requestAudioPermissionDefault(Context context,
                                                       PermissionCallback callback) {
         requestAudioPermissionWithMessage(context, "开启麦克风,才能参与课堂互动哦~", callback, true);
+    }
+
+    /** {@link #requestAudioPermissionWithMessage(Context, String, PermissionCallback, boolean)} as an alert. */
+    public static PermissionDialog requestAudioPermissionWithMessage(Context context, String message,
+                                                                     PermissionCallback callback) {
+        return requestAudioPermissionWithMessage(context, message, callback, true);
+    }
+
+    /** {@link #requestAudioPermissionDialog}: the mic request, as an alert when needDialog is true. */
+    public static PermissionDialog requestAudioPermission(Context context, boolean needDialog,
+                                                          PermissionCallback callback) {
+        return requestAudioPermissionDialog(context, needDialog, callback);
+    }
+
+    /** {@link #requestCameraPermissionForActivity}: the camera request with the given message. */
+    public static void showCameraPermissionWithMessage(Activity activity, String message, PermissionCallback callback) {
+        requestCameraPermissionForActivity(activity, message, callback);
     }
 
     public static void requestAudioPermissionWithTip(Context context, String message,

@@ -61,7 +61,7 @@ public final class ClassroomSignalHandler extends BaseSignalConsumer {
             return;
         }
         // Callbacks run between beginTrace and endTrace of the current message.
-        SignalTraceCollector.beginTrace(getCurrentMessage());
+        SignalTraceCollector.traceNaContainerArrival(getCurrentMessage());
         if (type == 36130) {
             // optInt gives 0 when interactId is absent or not numeric.
             this.callback.onInteractAnswered(jsonObject.optInt("interactId"));
@@ -69,6 +69,6 @@ public final class ClassroomSignalHandler extends BaseSignalConsumer {
         if (type == 36131) {
             this.callback.onInteractClosed();
         }
-        SignalTraceCollector.endTrace(getCurrentMessage());
+        SignalTraceCollector.traceNaConsumed(getCurrentMessage());
     }
 }

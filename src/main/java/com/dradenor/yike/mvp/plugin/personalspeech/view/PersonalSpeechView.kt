@@ -845,7 +845,7 @@ class PersonalSpeechView @JvmOverloads constructor(
                             mLog.e("[个性视频发言]dealMicPermission", "处理取消音频权限申请时出错: ${e.message}")
                         }
                     }
-                })
+                }, null)
         } else {
             // When the permission is already granted, no dialog is shown and the flow continues
             // exactly as after a grant.

@@ -15,7 +15,7 @@ public class InteractResultInfo {
     public String labelUrl;
     public int labelPosition;
     public int label;
-    public long pid;
+    public int pid;
     public long interactId;
     public String rightAnswer;
     public String selfAnswer;
@@ -35,11 +35,13 @@ public class InteractResultInfo {
     public int nextLabel;
     public String nextLabelName;
     public LabelInfo labelInfo;
+    public com.dradenor.yike.mvp.plugin.plugin.answerresult.live.MixInteractionLottieKeyManager lottieKeyManager;
     public int multiCorrectNum;
 
     /** Progress towards the next label. */
     public static class LabelInfo {
-        public boolean labelChanged;
+        /** 1 when the label changed with this result. */
+        public int labelChanged;
         public int currentLabelSize;
         public int currentLabelRightNum;
         public int currentLabelPreRightNum;
@@ -106,7 +108,7 @@ public class InteractResultInfo {
         }
 
         public InteractResultBuilder setPid(long pid) {
-            info.pid = pid;
+            info.pid = (int) pid;
             return this;
         }
 
@@ -207,6 +209,12 @@ public class InteractResultInfo {
 
         public InteractResultBuilder setMultiCorrectNum(int multiCorrectNum) {
             info.multiCorrectNum = multiCorrectNum;
+            return this;
+        }
+
+        public InteractResultBuilder setMixInteractionLottieKeyManager(
+                com.dradenor.yike.mvp.plugin.plugin.answerresult.live.MixInteractionLottieKeyManager manager) {
+            info.lottieKeyManager = manager;
             return this;
         }
 

@@ -11,4 +11,9 @@ public interface PluginViewProvider {
     ViewGroup getMiddleLayer();
 
     ViewGroup getTopLayer();
+
+    /** The layer plugins place their main views in (the middle one). */
+    default ViewGroup getContainer() {
+        return getMiddleLayer();
+    }
 }

@@ -75,6 +75,23 @@ public class CommonDialog {
         autoDismiss = true;
     }
 
+    /** Runs the task when the right (confirm) button is clicked. */
+    public void setRightBtnListener(final Runnable task) {
+        setListener(new DialogClickListener() {
+            @Override
+            public void onConfirmClick() {
+                if (task != null) {
+                    task.run();
+                }
+            }
+        });
+    }
+
+    /** Same as {@link #createDialog(Activity)}. */
+    public void attach(Activity activity) {
+        createDialog(activity);
+    }
+
     public void setListener(DialogClickListener listener) {
         this.listener = listener;
     }

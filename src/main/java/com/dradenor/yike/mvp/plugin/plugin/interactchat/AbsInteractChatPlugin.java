@@ -83,8 +83,12 @@ public abstract class AbsInteractChatPlugin extends PluginPresenterV2 implements
     public void onUpdate(JSONObject jSONObject) {
     }
 
+    /** The activity the plugin runs in, set at construction (before init). */
+    protected Activity pluginContext;
+
     public AbsInteractChatPlugin(Activity activity) {
         super(activity);
+        this.pluginContext = activity;
     }
 
     /**
@@ -110,6 +114,15 @@ public abstract class AbsInteractChatPlugin extends PluginPresenterV2 implements
             return;
         }
         this.chatModel.attachContainer(viewGroup);
+    }
+
+    /** Lets the handler's chat signals reach this plugin. */
+    public void setSignalHandler(ChatSignalHandler handler) {
+        registerSignalConsumer(handler);
+    }
+
+    public void unregisterSignalHandler(ChatSignalHandler handler) {
+        unregisterSignalConsumer(handler);
     }
 
     public ChatSignalHandler createChatView() {

@@ -70,14 +70,15 @@ public class ChatPresenter implements InteractChatEventListener {
             ComponentLogger.debug("ChatHandler", "禁言状态 [ " + status + " ]");
             if (status != null) {
                 // Modes: 1 = live room, 3 = single class, 2 = individual
-                if (status.liveRoom != null && status.liveRoom.status == 1) {
-                    this.chatStateManager.setChatMode(1, (int) status.liveRoom.scene);
+                // The cached status holds only the muted flags (1 = muted), so the scene is 0.
+                if (status.liveRoom == 1) {
+                    this.chatStateManager.setChatMode(1, 0);
                 }
-                if (status.singleClass != null && status.singleClass.status == 1) {
-                    this.chatStateManager.setChatMode(3, (int) status.singleClass.scene);
+                if (status.singleClass == 1) {
+                    this.chatStateManager.setChatMode(3, 0);
                 }
-                if (status.individual != null && status.individual.status == 1) {
-                    this.chatStateManager.setChatMode(2, (int) status.individual.scene);
+                if (status.individual == 1) {
+                    this.chatStateManager.setChatMode(2, 0);
                 }
             }
         }
@@ -115,6 +116,20 @@ public class ChatPresenter implements InteractChatEventListener {
         }
         // State 0 means chat is open. A null manager reads as not open.
         return chatStateManager != null && chatStateManager.getChatState() == 0;
+    }
+
+    /** Same as {@link #isChatOpen()}. */
+    public boolean isChatEnabled() {
+        return isChatOpen();
+    }
+
+    /** Every chat message passes the presenter (see {@link #onAction(JSONObject)}). */
+    public void handleMessage(JSONObject object) {
+        onAction(object);
+    }
+
+    public void handleAction(JSONObject object) {
+        onAction(object);
     }
 
     private boolean isMuted() {
@@ -468,10 +483,26 @@ public class ChatPresenter implements InteractChatEventListener {
      * seeds the manager on attach.
      */
     public interface ChatStateProvider {
-        void refresh();
+        default void refresh() { refreshChatState(); }
 
-        boolean isChatOn();
+        default boolean isChatOn() { return isFullScreen(); }
 
-        int getChatState();
+        default int getChatState() { return getChatLabelId(); }
+
+        /* The names the rooms' providers answer under. */
+        default void refreshChatState() { onUpdateStatus(); }
+
+        default void onUpdateStatus() { onChatStateChanged(); }
+
+        default void onChatStateChanged() { }
+
+        default boolean isFullScreen() { return false; }
+
+        default int getChatLabelId() { return getCanTalk(); }
+
+        /** 0: chat open (see ChatStateManager). */
+        default int getCanTalk() { return 0; }
+
+        default int getRoomId() { return 0; }
     }
 }

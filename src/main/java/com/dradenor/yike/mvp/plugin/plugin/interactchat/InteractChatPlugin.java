@@ -21,6 +21,7 @@ import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.model.ChatMessageMo
 import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.model.ChatResponse;
 import com.dradenor.yike.mvp.plugin.plugin.interactchat.view.model.ChatViewCache;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -123,6 +124,16 @@ public class InteractChatPlugin extends AbsInteractChatPlugin {
             return;
         }
         viewGroups = map;
+    }
+
+    /** Data handed to the plugin from outside the chat signals takes the same way as a chat action. */
+    public void sendData(JSONObject data) {
+        onAction(data);
+    }
+
+    /** The owner's containers are ready: the chat views go into them. */
+    public void showInContainers(HashMap<String, ViewGroup> map) {
+        setViewGroups(map);
     }
 
     public void submitChat(ChatMessageModel chatMessageModel) {

@@ -140,6 +140,11 @@ public class LiveTestEntryPlugin extends PluginPresenterV2 {
         unregisterSignalConsumer(session);
     }
 
+    /** The room keeps consuming signal time while a test page opened from it covers the room. */
+    public static boolean isForceConsumeTime() {
+        return LiveTestPlugin.testOpened;
+    }
+
     public LiveTestController getData() {
         return data;
     }

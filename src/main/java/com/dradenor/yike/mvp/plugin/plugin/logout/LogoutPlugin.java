@@ -22,6 +22,15 @@ public class LogoutPlugin extends PluginPresenterV2 {
         this.callback = callback;
     }
 
+    /** Lets the forced-logout signal (31039) reach this plugin through the listener. */
+    public void setMessageListener(LogoutMessageListener listener) {
+        registerSignalConsumer(listener);
+    }
+
+    public void removeMessageListener(LogoutMessageListener listener) {
+        unregisterSignalConsumer(listener);
+    }
+
     /**
      * Reuses one LogoutDialog across calls, and any exception from show() is only printed, so a
      * failed show never reaches the caller.

@@ -9,9 +9,11 @@ import com.dradenor.yike.mvp.plugin.plugin.base.PluginParams;
  */
 public class LinkMicTask extends PluginParams {
     public String text;
+    public long lessonId;
 
     public LinkMicTask(LiveBaseActivity liveBaseActivity, long lessonId, long interactId, String str) {
         super(liveBaseActivity, lessonId, interactId);
         this.text = str;
+        this.lessonId = lessonId;
     }
 }

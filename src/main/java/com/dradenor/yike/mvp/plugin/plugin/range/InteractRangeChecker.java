@@ -31,6 +31,10 @@ public class InteractRangeChecker extends BaseInteractChecker {
         return i >= 36000 && i <= 36999;
     }
 
+    public static boolean isHighRangeCode(long code) {
+        return code >= 36000 && code <= 36999;
+    }
+
     public static boolean isMidRangeCode(int i) {
         return i >= 34000 && i <= 35999;
     }

@@ -27,6 +27,15 @@ public class VoiceDanmuPlugin extends PluginPresenterV2 implements VoiceDanmuStr
     private VoiceDanmuStrategy danmuStrategy;
     public DanmuContainerView danmuBridge;
 
+    /** Lets the presenter's voice danmu signals (31045, 36014, 36015) reach this plugin. */
+    public void setDanmuStrategy(VoiceDanmuPresenter presenter) {
+        registerSignalConsumer(presenter);
+    }
+
+    public void detachPresenter(VoiceDanmuPresenter presenter) {
+        unregisterSignalConsumer(presenter);
+    }
+
     public void setDanmuStrategy(VoiceDanmuStrategy strategy) {
         danmuStrategy = strategy;
     }

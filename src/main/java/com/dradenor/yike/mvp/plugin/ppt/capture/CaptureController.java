@@ -180,6 +180,16 @@ public class CaptureController implements CaptureCallback, ScreenshotPreview.Dis
         return session.active;
     }
 
+    /** A capture is under way (see {@link #isReady()}). */
+    public boolean isCapturing() {
+        return isReady();
+    }
+
+    /** Same as {@link #startCapture(ViewGroup, Activity, CaptureConfig, RemoteScreenCapture)}. */
+    public void start4(ViewGroup view, Activity activity, CaptureConfig config, RemoteScreenCapture callback) {
+        startCapture(view, activity, config, callback);
+    }
+
     /**
      * 重置截图状态
      */

@@ -1,6 +1,8 @@
 package com.dradenor.yike.mvp.plugin.ppt.presenter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dradenor.yike.mvp.plugin.ppt.model.PPTContract;
 import com.dradenor.yike.mvp.plugin.ppt.model.PptInfo;
@@ -28,6 +30,13 @@ public abstract class PPTBasePresenter extends SignalReceiver.EmptyListener {
     protected PPTJsonCache jsonCache;
 
     protected PptPresenter pptController;
+
+    /** What the presenters share with the room page: its main-thread handler. */
+    protected static class PluginContext {
+        public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    protected final PluginContext pluginContext = new PluginContext();
 
     public PPTBasePresenter(PptInfo pptInfo, PPTContract pptView) {
         this.pptInfo = pptInfo;
@@ -70,6 +79,11 @@ public abstract class PPTBasePresenter extends SignalReceiver.EmptyListener {
         return pptController;
     }
 
+    /** Same as {@link #getPptController()}. */
+    public PptPresenter getController() {
+        return getPptController();
+    }
+
     public SignalReceiver getJsBridge() {
         return jsBridge;
     }
@@ -79,6 +93,11 @@ public abstract class PPTBasePresenter extends SignalReceiver.EmptyListener {
      *
      * @param pptStatus ppt状态
      */
+    /** Same as {@link #showPPTStatusView(int)}. */
+    public void setPageState(int pptStatus) {
+        showPPTStatusView(pptStatus);
+    }
+
     public void showPPTStatusView(int pptStatus) {
         // Needed because onDestroy nulls pptController.
         if (!isLiveActive()) {

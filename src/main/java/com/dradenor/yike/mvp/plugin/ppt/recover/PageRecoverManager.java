@@ -139,6 +139,14 @@ public class PageRecoverManager {
         }
     }
 
+    /**
+     * The current task finished its recovery by itself. The task is kept (autoComplete relies on
+     * that); only the end is noted.
+     */
+    public void onRecoverDone() {
+        this.log.e("PageRecover_M", "调用，" + "onRecoverDone");
+    }
+
     public void autoComplete() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 47667, new Class[0], Void.TYPE).isSupported && !this.released) {
             this.log.e("PageRecover_M", "调用，" + "autoComplete");

@@ -441,7 +441,7 @@ public class PageRecoverTask {
         }
         // Interactive signals are replayed only when no pageId was requested.
         if (TextUtils.isEmpty(this.pageId)) {
-            InteractSignalHelper.notifyCameraFullScreen(SignalItem.convertOperate(this.recovery.signalData), PackageIdCache.getMaxId("" + this.userId), new Callback() {
+            InteractSignalHelper.recoverSignals(SignalItem.convertOperate(this.recovery.signalData), PackageIdCache.getMaxId("" + this.userId), new Callback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -13,4 +13,19 @@ public interface PPTViewService extends ComponentService {
     void showMessage(String message);
 
     void setVisible(boolean isShow);
+
+    /** Same as {@link #showMessage(String)}: the tip on the floating button. */
+    default void updateTips(String tips) {
+        showMessage(tips);
+    }
+
+    /** Same as {@link #setVisible(boolean)}. */
+    default void setButtonVisible(boolean visible) {
+        setVisible(visible);
+    }
+
+    /** Packs the page of this type up into the floating button (see {@link #showView}). */
+    default void packUp(int type, View view, String buttonName, String statusName) {
+        showView(type, view, buttonName, statusName);
+    }
 }

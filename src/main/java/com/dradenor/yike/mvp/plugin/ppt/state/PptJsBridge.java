@@ -113,6 +113,11 @@ public class PptJsBridge {
         callJsByName(webView, PptJsAction.JSReplaySetSpeed, param);
     }
 
+    /** Same as {@link #callJsByName(CacheHybridWebView, PptJsAction, String)}. */
+    public static void callJsAction(CacheHybridWebView webView, PptJsAction pptJsAction, String param) {
+        callJsByName(webView, pptJsAction, param);
+    }
+
     public static void callJsByName(CacheHybridWebView webView, PptJsAction pptJsAction, String param) {
         callJsByName(webView, pptJsAction.getJsName(), param);
     }

@@ -81,6 +81,11 @@ public class SignalReceiver {
         }
     }
 
+    /** The recovered signals have been replayed: the page takes signals again. */
+    public void onReplayReady() {
+        notifyReceiverOpened();
+    }
+
     public void openReceiver() {
         setState(1);
         LogcatHelper.e("ppt openReceiver，可以接受信令");
@@ -99,6 +104,21 @@ public class SignalReceiver {
     public void addListener(Listener listener) {
         if (listeners != null) {
             listeners.add(listener);
+        }
+    }
+
+    /** Same as {@link #addListener(Listener)}: the queue follows the bridge's states. */
+    public void setSignalQueue(Listener queue) {
+        addListener(queue);
+    }
+
+    public void setRecoverListener(Listener listener) {
+        addListener(listener);
+    }
+
+    public void removeListener(Listener listener) {
+        if (listeners != null) {
+            listeners.remove(listener);
         }
     }
 

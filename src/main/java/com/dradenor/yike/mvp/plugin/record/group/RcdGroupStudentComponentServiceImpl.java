@@ -129,10 +129,12 @@ public class RcdGroupStudentComponentServiceImpl extends AbsComponentService imp
             return;
         }
         videoListener = new MathGroupStudentsVideoListener(this.host.getContext(), videoPresenter, userStatusManager, studentsPlugin) {
+            /**
+             * No single own avatar: each student's avatar is found per uid through findAvatarView.
+             */
             @Override
-            public BaseVideoAvatarView getVideoAvatarView() {
-                // The presenter itself serves as the video avatar view.
-                return videoPresenter;
+            public BaseVideoAvatarView createAvatarView() {
+                return null;
             }
 
             @Override

@@ -114,7 +114,7 @@ public class RcdScoreComponentServiceImpl extends AbsComponentService implements
                 if (uid == 0 || uid == LiveContext.getInstance().getCurrentUid()) {
                     MathOwnerService service = ServiceLocator.getInstance().getService(MathOwnerService.class);
                     if (service != null) {
-                        return service.getAnimContainer();
+                        return service.getAvatarContainer();
                     }
                 } else {
                     HxGroupStudentsService service = ServiceLocator.getInstance().getService(HxGroupStudentsService.class);

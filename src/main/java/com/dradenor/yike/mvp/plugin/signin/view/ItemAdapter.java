@@ -238,6 +238,11 @@ public class ItemAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
      * If called before the first instantiateItem, this decides which page shows its arrows at
      * first.
      */
+    /** The same as {@link #setCurrentPosition}. */
+    public void setSelectedPosition(int position) {
+        setCurrentPosition(position);
+    }
+
     public void setCurrentPosition(int i) {
         this.currentPosition = i;
     }

@@ -377,7 +377,7 @@ public class SignInResultFragment extends BaseSignFragment {
         // mix-room dispatcher. Other rooms choose the label by SSR type and use the page-flow
         // manager.
         if (RoomData.isMixRoom(roomParams.courseId, roomParams.lessonId)) {
-            if (roomParams.roomInfo.mixRoomStepType == 4) {
+            if (roomParams.roomDownInfo.mixRoomStepType == 4) {
                 enterClassButton.setText(R.string.live_sign_in_button_enter_practice);
             } else {
                 enterClassButton.setText(R.string.live_sign_in_button_enter_class);
@@ -399,7 +399,7 @@ public class SignInResultFragment extends BaseSignFragment {
             return;
         }
         MixRoomPageDispatcher.getInstance().signInPageNextGo(roomParams.activity, roomParams.courseId, roomParams.lessonId,
-                roomParams.roomInfo, "signResult");
+                roomParams.roomDownInfo, "signResult");
     }
 
 
@@ -412,10 +412,10 @@ public class SignInResultFragment extends BaseSignFragment {
         // SSR rooms continue from the group step; all other rooms continue from the sign step.
         if (RoomData.isSsrType(roomParams.courseId, roomParams.lessonId)) {
             PageFlowManager.getInstance().goNextFromGroup(roomParams.activity, roomParams.lessonId, roomParams.courseId,
-                    roomParams.roomInfo);
+                    roomParams.roomDownInfo);
         } else {
             PageFlowManager.getInstance().goNextFromSign(activity, roomParams.lessonId, roomParams.courseId,
-                    roomParams.roomInfo);
+                    roomParams.roomDownInfo);
         }
     }
 

@@ -43,9 +43,9 @@ public final class TimeFormatter {
             return (String) proxyResult.result;
         }
         Intrinsics.checkNotNullParameter(msFormat, "msFormat");
-        List<String> split$default = StringsKt.split$default((CharSequence) msFormat, new String[]{":"}, false, 0, 6, (Object) null);
+        List<String> split$default = StringsKt.split((CharSequence) msFormat, new String[]{":"}, false, 0);
         String str = split$default != null && split$default.size() > 0 ? split$default.get(0) : "00";
-        return ((str.length() != 2 || !StringsKt.startsWith$default(str, "0", false, 2, (Object) null)) ? str : str.substring(1, 2)).toString();
+        return ((str.length() != 2 || !StringsKt.startsWith(str, "0", false)) ? str : str.substring(1, 2)).toString();
     }
 
     /**
@@ -58,9 +58,9 @@ public final class TimeFormatter {
             return (String) proxyResult.result;
         }
         Intrinsics.checkNotNullParameter(msFormat, "msFormat");
-        List<String> split$default = StringsKt.split$default((CharSequence) msFormat, new String[]{":"}, false, 0, 6, (Object) null);
+        List<String> split$default = StringsKt.split((CharSequence) msFormat, new String[]{":"}, false, 0);
         String str = split$default != null && split$default.size() > 0 ? split$default.get(split$default.size() - 1) : "00";
-        return ((str.length() != 2 || !StringsKt.startsWith$default(str, "0", false, 2, (Object) null)) ? str : str.substring(1, 2)).toString();
+        return ((str.length() != 2 || !StringsKt.startsWith(str, "0", false)) ? str : str.substring(1, 2)).toString();
     }
 
     private TimeFormatter() {

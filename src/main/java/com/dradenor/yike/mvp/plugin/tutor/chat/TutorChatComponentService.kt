@@ -55,7 +55,7 @@ class TutorChatComponentService(
         val canTalk =
             (SignalCache.getInstance().getValue(classId, lessonId) as Signalrestore).featureStatus.canTalk
         // Host must be non-null and its context a LiveBaseActivity.
-        val chatRoomControl = TutorChatRoomControl((host!!.getContext() as LiveBaseActivity), lessonId, classId, canTalk)
+        val chatRoomControl = TutorChatInputer((host!!.getContext() as LiveBaseActivity), lessonId, classId, canTalk)
         chatDataHolder = object : ChatDataHolder() {
 
             override fun getChatInterCval(): Long {
@@ -64,8 +64,8 @@ class TutorChatComponentService(
                 return if (data == null) 5000 else (if (data!!.teachingInit.chat.chatInterval == 0) 5000 else (data!!.teachingInit.chat.chatInterval * 1000).toLong())
             }
 
-            override val chatWordCount: Int
-                get() = if (data == null) 60 else (if (data!!.teachingInit.chat.chatWordCount == 0) 60 else data!!.teachingInit.chat.chatWordCount)
+            override fun getChatWordCount(): Int =
+                if (data == null) 60 else (if (data!!.teachingInit.chat.chatWordCount == 0) 60 else data!!.teachingInit.chat.chatWordCount)
 
             override fun onStartRecord() {
             }
@@ -113,8 +113,8 @@ class TutorChatComponentService(
                 return if (userStatusManager != null) userStatusManager.getLabelUrl(labelId.toInt()) else ""
             }
 
-            override val assistantInfo: AssistantInfo?
-                get() = data?.studentInfo?.assistantInfo
+            override fun getAssistantInfo(): AssistantInfo? =
+                data?.studentInfo?.assistantInfo
         }
         // The room data may be null; the holder's getters handle that.
         chatDataHolder.bind(cfgRoomData)

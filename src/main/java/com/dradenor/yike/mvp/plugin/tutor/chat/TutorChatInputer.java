@@ -19,6 +19,9 @@ public final class TutorChatInputer extends PluginParams {
     private long courseId;
     private long lessonId;
     private LiveBaseActivity context;
+    /** The lesson (room) and course (class) ids, as the chat plugin reads them. */
+    public final long roomId;
+    public final long classId;
 
     public TutorChatInputer(LiveBaseActivity context, long lessonId, long courseId, int canTalk) {
         super(context, lessonId, courseId);
@@ -26,6 +29,8 @@ public final class TutorChatInputer extends PluginParams {
         this.lessonId = lessonId;
         this.courseId = courseId;
         this.canTalk = canTalk;
+        this.roomId = lessonId;
+        this.classId = courseId;
     }
 
     public final long getLessonId() {

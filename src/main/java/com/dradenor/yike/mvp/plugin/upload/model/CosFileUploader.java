@@ -78,6 +78,11 @@ public class CosFileUploader {
 	 * The callback gets onFailure on a network error and onSuccess2 or onFailure from the upload.
 	 * It gets nothing when the response is null.
 	 */
+	/** Uploads the file: asks for temporary keys, then transfers it (see applyCredentials). */
+	public void upload(UploadCallback callback) {
+		applyCredentials(callback);
+	}
+
 	public void applyCredentials(UploadCallback callback) {
 		if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 48563, new Class[]{UploadCallback.class}, Void.TYPE).isSupported) {
 			return;

@@ -220,7 +220,7 @@ public class FeVideoBridge {
         }
         VideoPlayerHelper videoPlayerHelper = player;
         if (videoPlayerHelper != null) {
-            videoPlayerHelper.setVolume(playerId, flag);
+            videoPlayerHelper.setSpeed(playerId, flag);
         } else {
             // 404 is sent through jsCallback only when there is no player.
             invokeCallback(404, "mvpplayvideo", "", null, jsCallback);

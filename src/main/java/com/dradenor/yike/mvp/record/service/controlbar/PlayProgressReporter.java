@@ -359,6 +359,11 @@ public class PlayProgressReporter {
         }
     }
 
+    /** Stops reporting (same as {@link #release()}). */
+    public void stop() {
+        release();
+    }
+
     public void release() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 48817, new Class[0], Void.TYPE).isSupported) {
             // With handler null, scheduleReport and cancelReport do nothing until the next first
@@ -444,7 +449,7 @@ public class PlayProgressReporter {
         }
 
         @Override
-        public void onActivityPaused() {
+        public void onActivityPaused(Activity activity) {
         }
 
         @Override

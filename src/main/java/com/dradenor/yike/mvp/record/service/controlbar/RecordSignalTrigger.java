@@ -188,7 +188,7 @@ public class RecordSignalTrigger {
 
                 private void refreshSeekView() {
                     // Seek, stop and error all close every open interaction.
-                    InteractCloser.closeAll(signalDispatcher);
+                    InteractCloser.closeAll(playbackContainer);
                 }
             });
         }

@@ -220,6 +220,11 @@ public class RecordSignalTrigger2 {
         }
     }
 
+    /** A drag on the seek bar started at this position. */
+    public void onSeekStart(float from, long ms) {
+        onSeek(from, ms);
+    }
+
     public void onSeek(float from, long ms) {
     }
 

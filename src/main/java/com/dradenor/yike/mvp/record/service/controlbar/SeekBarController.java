@@ -164,7 +164,7 @@ public class SeekBarController {
                 e.printStackTrace();
             }
 
-        gestureManager = GestureHelper.Companion.getInstance();
+        gestureManager = GestureHelper.companion.getInstance();
         initSeekView();
         gestureManager.attach((Activity) context, this, gestureTouchView);
         gestureManager.bindViews();
@@ -769,7 +769,7 @@ public class SeekBarController {
         } catch (Exception e) {
         }
 
-        gestureManager.detach();
+        gestureManager.release();
         gestureManager = null;
 
         // This cancels the thumbnail loader that postInitGestureView may still be checking.

@@ -34,6 +34,11 @@ public class SeekProgressController {
     private SeekProgressController() {
     }
 
+    /** Same as {@link #setView(PlaybackSeekView)}. */
+    public SeekProgressController bindSeekView(PlaybackSeekView view) {
+        return setView(view);
+    }
+
     public SeekProgressController setView(PlaybackSeekView view) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 48895, new Class[]{PlaybackSeekView.class}, SeekProgressController.class);
         if (proxy.isSupported) {

@@ -58,6 +58,9 @@ class ThumbnailLoader(
         return ready
     }
 
+    /** True once the thumbnail list is loaded and usable. */
+    fun isReady(): Boolean = ready
+
     fun getThumbnailUrl(ts: Long): String? {
         // The first lookup starts the one-time preload of every thumbnail; preloading is never
         // reset, so later calls skip it.

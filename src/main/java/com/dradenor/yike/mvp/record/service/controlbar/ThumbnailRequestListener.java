@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxyResult;
  * Glide listener that, once the first thumbnail arrives, sets the container's width from the
  * image's aspect ratio.
  */
-public final class ThumbnailRequestListener implements RequestListener {
+public final class ThumbnailRequestListener implements RequestListener<Drawable> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final ViewGroup container;
     private final ThumbnailLoader thumbnailManager;
@@ -26,17 +26,16 @@ public final class ThumbnailRequestListener implements RequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object obj, Target target, DataSource dataSource, boolean z) {
+    public boolean onResourceReady(Drawable resource, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{resource, obj, target, dataSource, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 48923, new Class[]{Object.class, Object.class, Target.class, DataSource.class, Boolean.TYPE}, Boolean.TYPE);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        // The resource must be a Drawable. Anything else throws ClassCastException here.
-        return onDrawableReady((Drawable) resource, obj, target, dataSource, z);
+        return onDrawableReady(resource, obj, target, dataSource, z);
     }
 
     @Override
-    public boolean onLoadFailed(GlideException exception, Object obj, Target target, boolean z) {
+    public boolean onLoadFailed(GlideException exception, Object obj, Target<Drawable> target, boolean z) {
         // Returning false lets Glide run its usual failure handling.
         return false;
     }

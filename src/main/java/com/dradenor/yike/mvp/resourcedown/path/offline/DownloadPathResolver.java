@@ -114,6 +114,11 @@ public class DownloadPathResolver {
                 .getPath();
     }
 
+    /** Same as {@link #resolveLbpBundlePath(long, long)}. */
+    public static String getBundlePath(long gradeId, long roomId) {
+        return resolveLbpBundlePath(gradeId, roomId);
+    }
+
     /**
      * Stops at CommonBundle, the parent of the per-type directories that buildPath adds.
      */

@@ -120,6 +120,11 @@ public class OfflinePathBuilder {
         return this;
     }
 
+    /** A numeric segment, such as a static resource type, names its directory by its number. */
+    public OfflinePathBuilder appendSegment(int segment) {
+        return appendSegment(String.valueOf(segment));
+    }
+
     /**
      * 转换为ppt路径
      */

@@ -219,6 +219,15 @@ public class SsrAnswerComponentServiceImpl extends AbsComponentServiceV2 impleme
         audioSwitcher = null;
     }
 
+    /** Starts a presenter that lives as long as this service. */
+    private void addPresenter(SsrAnswerPresenter presenter) {
+        presenter.onCreate();
+    }
+
+    private void removePresenter(SsrAnswerPresenter presenter) {
+        presenter.onDestroy();
+    }
+
     @Override
     public void onDestroy(LifecycleOwner owner) {
         // The presenter registered in initPresenter is removed here. The audio switcher is dropped

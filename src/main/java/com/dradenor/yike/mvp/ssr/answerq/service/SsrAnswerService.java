@@ -33,6 +33,11 @@ public interface SsrAnswerService extends ComponentProvider {
     /*释放所有资源*/
     void release();
 
+    /** Stops the answer session, as another session (a private chat) takes over. */
+    default void stop() {
+        release();
+    }
+
     /** Signal 36031: the student was given the turn; the session is about to start. */
     default void handleGetPermit(AnswerMessage message) {
         prepareAnswer(SsrAnswerInfo.from(message));

@@ -51,7 +51,6 @@ public class SsrLianMainPlugin extends PluginPresenterV2 implements LianMainCont
         this.lianMainHost = lianMainHost;
     }
 
-    @Override
     public void O000000o(final LianMaiModel model) {
         // If PatchProxy reports the call as supported, the body below never runs; every method in
         // this class starts with the same check.
@@ -107,7 +106,6 @@ public class SsrLianMainPlugin extends PluginPresenterV2 implements LianMainCont
         }
     }
 
-    @Override
     public void O00000Oo(final LianMaiModel model) {
         if (PatchProxy.proxy(new Object[]{model}, this, changeQuickRedirect, false, 50052, new Class[]{LianMaiModel.class}, Void.TYPE).isSupported) {
             return;
@@ -162,7 +160,6 @@ public class SsrLianMainPlugin extends PluginPresenterV2 implements LianMainCont
         service.onAnswerQStateChanged(model, true);
     }
 
-    @Override
     public void O00000o0(final LianMaiModel model) {
         if (PatchProxy.proxy(new Object[]{model}, this, changeQuickRedirect, false, 50053, new Class[]{LianMaiModel.class}, Void.TYPE).isSupported) {
             return;
@@ -181,7 +178,6 @@ public class SsrLianMainPlugin extends PluginPresenterV2 implements LianMainCont
         O000000o();
     }
 
-    @Override
     public void O00000o(final LianMaiModel model) {
         if (PatchProxy.proxy(new Object[]{model}, this, changeQuickRedirect, false, 50054, new Class[]{LianMaiModel.class}, Void.TYPE).isSupported) {
             return;
@@ -196,7 +192,6 @@ public class SsrLianMainPlugin extends PluginPresenterV2 implements LianMainCont
         O000000o();
     }
 
-    @Override
     public void O000000o() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 50055, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -309,5 +304,27 @@ public class SsrLianMainPlugin extends PluginPresenterV2 implements LianMainCont
                 }
             }
         }
+    }
+
+    /** The teacher asked this student (or another) for a private chat. */
+    public void onPrivateChatPrepare(LianMaiModel model) {
+        O000000o(model);
+    }
+
+    public void onPrivateChatStart(LianMaiModel model) {
+        O00000Oo(model);
+    }
+
+    public void onPrivateChatCancel(LianMaiModel model) {
+        O00000o0(model);
+    }
+
+    public void onPrivateChatEnd(LianMaiModel model) {
+        O00000o(model);
+    }
+
+    /** Tears the private chat's views down. */
+    public void stopPlugin() {
+        O000000o();
     }
 }

@@ -13,7 +13,12 @@ public interface LianMainViewService extends ComponentProvider {
      * These overloads let either an answer message or a lianmai model drive the same state change,
      * each with a stopping flag.
      */
-    void onAnswerQStateChanged(AnswerMessage answerMessage, boolean stopping);
+    default void onAnswerQStateChanged(AnswerMessage answerMessage, boolean stopping) {
+        onAnswerQuestionUpdate(answerMessage, stopping);
+    }
+
+    /** The answer-message change under the name the teacher avatar service implements. */
+    void onAnswerQuestionUpdate(AnswerMessage answerMessage, boolean stopping);
 
     void onAnswerQStateChanged(LianMaiModel lianMaiModel, boolean stopping);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.syronix.player.engine.mode.PlayerMode;
+import com.syronix.player.core.mode.PlayerMode;
 import com.dradenor.yike.mvp.view.BaseVideoAvatarView;
 
 /**
@@ -13,19 +13,44 @@ import com.dradenor.yike.mvp.view.BaseVideoAvatarView;
 public interface AvatarViewFactory {
 
     /**
-     * 获取视图类型
+     * 获取视图类型（座位数；与 {@link #getColumnCount()} 同义，实现覆盖其中之一）
      */
-    int getViewType();
+    default int getViewType() {
+        return getColumnCount();
+    }
+
+    default int getColumnCount() {
+        return getViewType();
+    }
 
     /**
      * 实例化一个视图
      */
-    View inflateAvatarView(ViewGroup parent, int studentIndex);
+    default View inflateAvatarView(ViewGroup parent, int studentIndex) {
+        return createItemView(parent, studentIndex);
+    }
+
+    /** Same as {@link #inflateAvatarView}: the seat's item view, added to the parent. */
+    default View createItemView(ViewGroup parent, int studentIndex) {
+        return inflateAvatarView(parent, studentIndex);
+    }
 
     /**
      * 创建一个视图
      */
-    View createAvatarView(Context parent, int studentIndex);
+    default View createAvatarView(Context parent, int studentIndex) {
+        return createExtraView(parent, studentIndex);
+    }
+
+    /** Same as {@link #createAvatarView(Context, int)}: the spacer view after a seat. */
+    default View createExtraView(Context parent, int studentIndex) {
+        return createAvatarView(parent, studentIndex);
+    }
+
+    /** The divider between two seats: the spacer view. */
+    default View createDividerView(Context parent, int studentIndex) {
+        return createAvatarView(parent, studentIndex);
+    }
 
     /**
      * 默认的播放器模式
@@ -36,5 +61,12 @@ public interface AvatarViewFactory {
      * 实例化一个指定的视图
      * @param context
      */
-    <AvatarView extends BaseVideoAvatarView> AvatarView createTypedAvatarView(Context context);
+    default <AvatarView extends BaseVideoAvatarView> AvatarView createTypedAvatarView(Context context) {
+        return createAvatarView(context);
+    }
+
+    /** Same as {@link #createTypedAvatarView}: a seat's avatar view. */
+    default <AvatarView extends BaseVideoAvatarView> AvatarView createAvatarView(Context context) {
+        return createTypedAvatarView(context);
+    }
 }

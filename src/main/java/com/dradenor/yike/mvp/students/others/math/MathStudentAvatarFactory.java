@@ -12,12 +12,25 @@ public interface MathStudentAvatarFactory {
     <AvatarView extends LiveStudentAvatarView> AvatarView createAvatarView(Context context);
 
     /**
-     * 获取头像数量
+     * 获取头像数量（与 {@link #getMaxCount()} 同义，实现覆盖其中之一）
      */
-    int getAvatarCount();
+    default int getAvatarCount() {
+        return getMaxCount();
+    }
+
+    default int getMaxCount() {
+        return getAvatarCount();
+    }
 
     /**
-     * 创建分割View
+     * 创建分割View；null 表示头像之间不加分割
      */
-    View createDividerView(Context context);
+    default View createDividerView(Context context) {
+        return null;
+    }
+
+    /** The view shown in a seat nobody sits in; null leaves the seat empty. */
+    default View createPlaceholderView(Context context) {
+        return null;
+    }
 }

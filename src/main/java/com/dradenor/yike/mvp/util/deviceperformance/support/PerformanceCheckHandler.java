@@ -71,6 +71,11 @@ public abstract class PerformanceCheckHandler extends Handler {
         }
     }
 
+    /** Same as {@link #startPolling()}. */
+    public void start() {
+        startPolling();
+    }
+
     public void startPolling() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 50704, new Class[0], Void.TYPE).isSupported) {
             return;

@@ -75,6 +75,14 @@ public class VideoRecordImpl
 
     }
 
+    /** Turns to the other camera. */
+    public void switchCamera() {
+        VideoRecorder videoRecorder = this.recorder;
+        if (videoRecorder != null) {
+            videoRecorder.switchCamera();
+        }
+    }
+
     public void start() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 50853, new Class[0], Void.TYPE).isSupported) {
             return;

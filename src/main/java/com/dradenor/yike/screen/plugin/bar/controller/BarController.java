@@ -65,4 +65,19 @@ public interface BarController {
      * 关闭更多菜单
      */
     void dismissMoreMenu();
+
+    /** 聊天分享按钮点击 */
+    default void onShareChatClick() {
+        show();
+    }
+
+    /** 聊天开关点击 */
+    default void onChatSwitch(View view) {
+        toggle();
+    }
+
+    /** 关闭按钮点击 */
+    default void onClose() {
+        hide();
+    }
 }

@@ -37,4 +37,13 @@ public class BarState {
     // 清晰度列表
     public List<Courselessoncontent.ClarityCdnListItem> clarityList;
 
+    public int splitScreenSwitch;
+    public String pushAddress;
+    // 顶部Bar模式，直播模式
+    public int barMode;
+    public int liveMode;
+    public long lessonStartTime;
+    public String teacherName;
+    public long liveDuration;
+    public int liveRoomState;
 }

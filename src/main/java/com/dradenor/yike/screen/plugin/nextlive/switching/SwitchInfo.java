@@ -16,6 +16,7 @@ public class SwitchInfo {
     public long nextStartTime = 0;
     public String nextTeacherName = "";
     public int randomDelay = 0;
+    public int hitStrategy = 0;
 
     public static SwitchInfo fromSwitching(TeachingInitroom.CourseInfo.LiveSwitching liveSwitching) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{liveSwitching}, null, changeQuickRedirect, true, 51839, new Class[]{TeachingInitroom.CourseInfo.LiveSwitching.class}, SwitchInfo.class);
@@ -31,6 +32,7 @@ public class SwitchInfo {
             info.nextStartTime = liveSwitching.nextStartTime;
             info.nextTeacherName = liveSwitching.nextTeacherName;
             info.randomDelay = liveSwitching.randomDelay;
+            info.hitStrategy = liveSwitching.hitStrategy;
         }
         return info;
     }

@@ -12,12 +12,24 @@ public interface PlayerCallback {
     /**
      * 播放器事件
      */
-    void onPlayerEvent(boolean isSuccess, String errorCode, String errorMsg, boolean isFatalError);
+    default void onPlayerEvent(boolean isSuccess, String errorCode, String errorMsg, boolean isFatalError) {
+        onPlayerEvent(isSuccess ? 0 : 1, errorMsg);
+    }
+
+    /** 播放器事件：0 成功，1 出错 */
+    default void onPlayerEvent(int event, String msg) {
+    }
 
     /**
      * 更新播放器状态
      */
-    void updateStatus(int visible, String message);
+    default void updateStatus(int visible, String message) {
+        setPlayStatus(visible);
+    }
+
+    /** 连麦状态 */
+    default void updateStatus(boolean isP2P, String classId, String status, boolean isFragmentPage) {
+    }
 
     /**
      * 显示视频帧
@@ -42,7 +54,13 @@ public interface PlayerCallback {
     /**
      * Releases whatever this callback's implementation holds for the player.
      */
-    void release();
+    default void release() {
+        onLessonEnd();
+    }
+
+    /** 下课（课程状态 2） */
+    default void onLessonEnd() {
+    }
 
     /**
      * Builds the mic plugin that is tied to the given stream player.

@@ -101,6 +101,10 @@ public class StatusPoller {
     }
 
 
+    public void stop() {
+        release();
+    }
+
     /**
      * 停止轮询
      */

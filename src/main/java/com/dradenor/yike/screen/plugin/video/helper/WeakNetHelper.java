@@ -126,6 +126,19 @@ public class WeakNetHelper {
         bufferStartTime = currentBufferTime1;
     }
 
+    /** Shows the weak-network tip at once (debug panel). */
+    public void triggerWeakNetwork() {
+        showTip();
+    }
+
+    /** Playback is back: the weak-network window starts again and the tip goes away. */
+    public void onLiveRecovered() {
+        resetBufferTime();
+        if (netNotifyView != null) {
+            netNotifyView.hideLoading();
+        }
+    }
+
     public void resetBufferTime() {
         bufferStartTime = 0L;
     }

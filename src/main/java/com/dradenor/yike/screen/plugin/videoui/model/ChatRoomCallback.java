@@ -1,5 +1,7 @@
 package com.dradenor.yike.screen.plugin.videoui.model;
 
+import android.view.ViewGroup;
+
 import com.syronix.airclass.live.plugin.chatroom.ChatRoomFragment;
 
 /**
@@ -19,4 +21,9 @@ public interface ChatRoomCallback {
             int[] lastKeyBoardRec);
 
     int getState();
+
+    /** Where the floating chat (non-split layout) sits over the content: over all of it by default. */
+    default ViewGroup.LayoutParams getFloatChatLayoutParams() {
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
 }

@@ -24,7 +24,8 @@ public final class ConfigFlags {
     }
 
     /**
-     * Opens the room's long connection through the LCS transport and hands every batch of signals
+     * Opens the room's long connection through LcsConnector (the one connection every room shares)
+     * and hands every batch of signals
      * it delivers to the callback the dispatcher gave; keeps the switches that say which
      * connection the room uses.
      */
@@ -91,7 +92,7 @@ public final class ConfigFlags {
         /** Connects for this room; the signals that arrive go to the callback (none: not delivered). */
         public static void start(ConnectInfo info, LcsCallbacks.MessageCallback callback) {
             SignalLogger.debug("LcsSender", "start liveRoomId=" + (info == null ? 0 : info.liveRoomId) + " session=" + sessionId);
-            LcsChannel.open(info, callback == null ? null : callback::onMessages);
+            LcsConnector.INSTANCE.connect(info, callback).start();
             for (SignalListener listener : LISTENERS) {
                 listener.onConnect();
             }
@@ -102,10 +103,10 @@ public final class ConfigFlags {
         }
 
         public static void stop() {
-            if (!LcsChannel.isOpen()) {
+            if (!LcsConnector.INSTANCE.isConnected()) {
                 return;
             }
-            LcsChannel.close();
+            LcsConnector.INSTANCE.release();
             for (SignalListener listener : LISTENERS) {
                 listener.onDisconnect();
             }

@@ -3,6 +3,7 @@ package com.syronix.airclass.live.plugin.lcs.dispatcher;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.baidu.homework.livecommon.signal.LiveSignal;
+import com.syronix.airclass.live.plugin.lcs.LcsListener;
 import com.syronix.airclass.live.plugin.lcs.cache.DelayedSignalCache;
 import com.syronix.airclass.live.plugin.lcs.support.InterceptorManager;
 import com.syronix.airclass.live.plugin.lcs.interceptor.InterceptorRegistry;
@@ -60,6 +61,30 @@ public final class SignalMessageDispatcher extends RealSignalMessageDispatcher {
         return this;
     }
 
+    /** Whether the room's long connection is used. */
+    public SignalMessageDispatcher setEnabled(boolean enabled) {
+        ConfigFlags.LcsSender.updateFlags(enabled, ConfigFlags.LcsSender.isFullRustService());
+        return this;
+    }
+
+    /** While paused, arriving signals are held in arrival order and dispatched once it resumes. */
+    public void setPauseSignalConsume(boolean pause) {
+        setReady(!pause);
+    }
+
+    /** Signals of packs up to this id were already recovered, so they are filtered out. */
+    public void updateStartPackId(long packId) {
+        startPackId = packId;
+    }
+
+    /** Told of every signal pack that arrives. */
+    public SignalMessageDispatcher addListener(LcsListener listener) {
+        if (listener != null && !packListeners.contains(listener)) {
+            packListeners.add(listener);
+        }
+        return this;
+    }
+
     public void setNewLcs(boolean newLcs) {
         ConfigFlags.LcsSender.setNewLcs(newLcs);
     }
@@ -72,6 +97,24 @@ public final class SignalMessageDispatcher extends RealSignalMessageDispatcher {
 
     public static SignalMessageDispatcher getInstance() {
         return instance;
+    }
+
+    /** The dispatcher, under the name the container pages use. */
+    public static SignalMessageDispatcher isMainThread() {
+        return getInstance();
+    }
+
+    /** While suppressed, arriving signals are held back (as paused consumption). */
+    public void setSuppressed(boolean suppressed) {
+        setPauseSignalConsume(suppressed);
+    }
+
+    public SignalMessageDispatcher addSignalListener(SignalListener listener) {
+        return addListener(listener);
+    }
+
+    public void dispatch(LiveSignal signal) {
+        dispatchSignal(signal);
     }
 
     public static class InstanceHolder {
@@ -132,6 +175,12 @@ public final class SignalMessageDispatcher extends RealSignalMessageDispatcher {
     public boolean isFiltered(LiveSignal liveSignal) {
         // extras is reused across calls, so both keys are overwritten each time instead of piling
         // up.
+        for (LcsListener listener : packListeners) {
+            listener.onPackReceived(liveSignal.packageId, false);
+        }
+        if (startPackId > 0 && liveSignal.packageId > 0 && liveSignal.packageId <= startPackId) {
+            return true;
+        }
         extras.put("room_id", session.liveRoomId);
         extras.put("isChangedIdc", idcChanged);
         return InterceptorManager.getInstance().isFiltered(liveSignal, extras);
@@ -161,9 +210,13 @@ public final class SignalMessageDispatcher extends RealSignalMessageDispatcher {
         InterceptorRegistry.getInstance().clearInterceptors();
         DelayedSignalCache.getInstance().clear();
         ConfigFlags.LcsSender.release();
+        packListeners.clear();
+        startPackId = 0;
     }
 
     private ConnectInfo session;
+    private long startPackId;
+    private final List<LcsListener> packListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     private Map<String, Object> extras = new HashMap<>(4);
 
 }

@@ -26,6 +26,8 @@ public abstract class BaseSignalConsumer implements SignalConsumer {
      * 当前消费消息对象
      */
     protected LiveSignal currentMessage;
+    /** The same message, under the name some consumers read it by. */
+    protected LiveSignal lcsModel;
 
     public void setSuppressed(boolean suppressed) {
         this.suppressed = suppressed;
@@ -102,6 +104,7 @@ public abstract class BaseSignalConsumer implements SignalConsumer {
         }
         // 标记已消费，保存当前消息
         currentMessage = liveSignal.markConsume(this);
+        lcsModel = currentMessage;
         ConsumeTracer.trace(liveSignal, "Consumer-onReceive", "收到信令消息【开始消费】: sign_no = " + liveSignal.sign_no + " from=[" + liveSignal.from + "] -> 我消费次数： " + liveSignal.getCalConsumeAge(this));
         JSONObject jsonObject;
         // Unparseable data is not fatal: handleData still runs, with an empty JSONObject.

@@ -38,6 +38,8 @@ public class CardRightAnimation
   private Activity activity;
   private ViewGroup container;
   private boolean showScore;
+  /** Coins show for a positive credit unless the card shows the score instead. */
+  private boolean showCoin = true;
   private TextView extraText;
   private TextView hintText;
   private TextView scoreText;

@@ -11,5 +11,7 @@ public enum RustSignalType {
     CLOSE_INTERACT,
     AI_SIGNAL,
     AI_PLAY,
-    AI_UN_LOCK
+    AI_UN_LOCK,
+    /** The lesson-board (LBP) channel. */
+    LBP_SIGNAL
 }

@@ -1,6 +1,6 @@
 package com.dradenor.imp.home.dynamic.event.handler.dialogaction;
 
-import kotlin.jvm.internal.Intrinsics;
+import O00000Oo.O00000oo.O00000Oo.Intrinsics;
 
 import android.app.Activity;
 

@@ -1,8 +1,8 @@
 package com.dradenor.imp.home.dynamic.event.handler.dialogaction;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
+import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import O00000Oo.O0000Ooo.StringsKt;
 
 import android.app.Activity;
 import android.content.Context;

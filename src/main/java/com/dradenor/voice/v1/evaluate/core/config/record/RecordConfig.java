@@ -50,6 +50,23 @@ public class RecordConfig {
         this.recordFile = recordFile;
     }
 
+    // Other names of the record file and of the volume interval.
+    public File getAudioFile() {
+        return recordFile;
+    }
+
+    public void setAudioFile(File file) {
+        this.recordFile = file;
+    }
+
+    public void setOutputFile(File file) {
+        this.recordFile = file;
+    }
+
+    public void setInterval(int millis) {
+        this.volumeRefreshTime = millis;
+    }
+
     public boolean isAppendRecordFile() {
         return appendRecordFile;
     }

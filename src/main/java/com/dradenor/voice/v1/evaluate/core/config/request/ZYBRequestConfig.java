@@ -211,6 +211,53 @@ public class ZYBRequestConfig {
     /** Set when the caller gave up on the request; its errors are no longer reported. */
     private volatile boolean aborted = false;
 
+    /** Request identity sent with the evaluation: caller, reference text, key point, business and service. */
+    public String from = "";
+    public String refText = "";
+    public String keyPoint = "";
+    public String bizType = "";
+    public String serviceName = "";
+    public String extra = "";
+    public boolean realTimeMode = false;
+    public boolean debugMode = false;
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public void setRefText(String refText) {
+        this.refText = refText;
+    }
+
+    public void setKeyPoint(String keyPoint) {
+        this.keyPoint = keyPoint;
+    }
+
+    public void setBizType(String bizType) {
+        this.bizType = bizType;
+    }
+
+    public void setServiceName(String serviceName) {
+        this.serviceName = serviceName;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public void setRealTimeMode(boolean realTimeMode) {
+        this.realTimeMode = realTimeMode;
+    }
+
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
+    }
+
+    /** The evaluation URL handed over by the caller's configuration. */
+    public void setConfigUrl(String url) {
+        this.evaluateUrl = url;
+    }
+
     public boolean isAborted() {
         return aborted;
     }

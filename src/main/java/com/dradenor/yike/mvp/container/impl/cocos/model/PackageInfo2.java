@@ -6,6 +6,7 @@ public class PackageInfo2 {
     public String gamePath;      // 插件的路径
     public String version;       // 插件的版本
     public String label;
+    public String packageName;   // 课件资源目录
 
     /**
      * The text is labelled PackageInfo and leaves out label, so two instances that differ only in

@@ -86,6 +86,14 @@ public abstract class QueuedDispatcher implements SignalDispatcher {
 
     @Override
     public void shutdown() {
+        getDefaultMap();
+    }
+
+    /**
+     * Stops dispatching and drops what is queued (the dispatcher's shutdown); subclasses extend it
+     * to clear their own state.
+     */
+    public void getDefaultMap() {
         this.sessionId = 0;
         this.lessonId = 0;
         // Pending messages are cleared before the consumer is interrupted, so the new thread

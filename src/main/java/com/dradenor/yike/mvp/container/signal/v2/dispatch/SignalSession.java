@@ -91,5 +91,13 @@ public abstract class SignalSession {
         this.activity = null;
     }
 
-    public abstract SignalDispatcher createDispatcher();
+    /** The dispatcher this session feeds; by default {@link #getDefaultMap()}. */
+    public SignalDispatcher createDispatcher() {
+        return getDefaultMap();
+    }
+
+    /** The session's default dispatcher, for sessions that do not override createDispatcher. */
+    public SignalDispatcher getDefaultMap() {
+        return null;
+    }
 }

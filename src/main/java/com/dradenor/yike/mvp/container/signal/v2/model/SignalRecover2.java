@@ -176,6 +176,19 @@ public class SignalRecover2 {
         }
     }
 
+    /** The recovered messages of an enter-room answer as media signals, in their order. */
+    public static List<MediaMessage> parseMsgList(List<com.baidu.homework.livecommon.baseroom.enterroom.netmodel.SignalRecover.MsgItem> items) {
+        List<MediaMessage> result = new java.util.ArrayList<>();
+        if (items != null) {
+            for (com.baidu.homework.livecommon.baseroom.enterroom.netmodel.SignalRecover.MsgItem item : items) {
+                if (item != null) {
+                    result.add(parseSignal(item.signal_id, item.msg_data));
+                }
+            }
+        }
+        return result;
+    }
+
     /**
      * Signal json -> MediaSignal
      *

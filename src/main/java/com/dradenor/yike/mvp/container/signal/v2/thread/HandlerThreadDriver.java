@@ -78,6 +78,11 @@ public abstract class HandlerThreadDriver {
         return handler == null ? Message.obtain() : Message.obtain(handler);
     }
 
+    /** Same as {@link #obtainMessage()}. */
+    public final Message obtainMessage3() {
+        return obtainMessage();
+    }
+
     public final void postMessage(Message message) {
         if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 39502, new Class[]{Message.class}, Void.TYPE).isSupported) {
             return;

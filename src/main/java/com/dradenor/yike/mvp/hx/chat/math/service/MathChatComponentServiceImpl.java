@@ -3,7 +3,7 @@ package com.dradenor.yike.mvp.hx.chat.math.service;
 import android.view.ViewGroup;
 
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentAlias;
-import com.baidu.homework.livecommon.baseroom.component.service.componentservices.ComponentHost;
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices.ComponentHost;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -38,6 +38,9 @@ class DefinitionSelectPopup(
     interface DefinitionSelectListener {
         fun onDefinitionSelected(definitionType: String, definitionTitle: String)
     }
+
+    /** The selection listener as the room's definition helper implements it. */
+    interface OnDefinitionSelectListener : DefinitionSelectListener
     fun setListener(listener: DefinitionSelectListener?) {
         this.listener = listener
     }
@@ -325,7 +328,7 @@ class DefinitionSelectPopup(
     private class IconLoadListener(private val iconView: ImageView,
         private val textView: GradientAppCompatTextView?, private val item: DefinitionItem) : RequestListener<Drawable> {
 
-        override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
             iconView.visibility = View.GONE
             textView?.text = item.title + " " + item.resolution
             // Returning false lets the request carry on with its normal failure handling on the
@@ -333,7 +336,7 @@ class DefinitionSelectPopup(
             return false
         }
 
-        override fun onResourceReady(resource: Drawable?, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             return false
         }
     }

@@ -1,5 +1,6 @@
 package com.dradenor.yike.mvp.mix.service.func.privatechat;
 
+import com.syronix.airclass.live.plugin.lcs.listener.BaseSignalConsumer;
 import android.app.Activity;
 
 import com.baidu.homework.livecommon.base.PluginPresenterV2;
@@ -86,4 +87,9 @@ public class PrivateChatPlugin extends PluginPresenterV2 implements PrivateChatL
         return message;
     }
 
+
+    /** Stops the room's signals from reaching the consumer. */
+    public void unregisterConsumer(BaseSignalConsumer consumer) {
+        removeSignalConsumer(consumer);
+    }
 }

@@ -156,12 +156,12 @@ class SeekThumbnailView(c: Activity, controlRootView: ViewGroup, thumbnailMapMan
 
         lastThumbnailUrl = url
         Glide.with(controlRoot.context).load(url)
-            .O00000Oo(thumbnailImage.drawable)
-            .O0000oO0()
-            .O00000Oo(O00O0Oo(DensityUtil.dp2px(8f)))
-            .O00000o0(object : RequestListener<Drawable> {
+            .placeholder(thumbnailImage.drawable)
+            .dontAnimate()
+            .transform(O00O0Oo(DensityUtil.dp2px(8f)))
+            .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
-                    resource: Drawable?, model: Any, target: Target<Drawable>,
+                    resource: Drawable, model: Any, target: Target<Drawable>?,
                     dataSource: DataSource, isFirstResource: Boolean
                 ): Boolean {
                     handler.removeCallbacks(showDelayedRunnable)
@@ -171,14 +171,14 @@ class SeekThumbnailView(c: Activity, controlRootView: ViewGroup, thumbnailMapMan
                 }
 
                 override fun onLoadFailed(
-                    e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean
+                    e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean
                 ): Boolean {
                     // On failure the delayed container keeps whatever visibility the 50 ms
                     // runnable gave it.
                     return false
                 }
             })
-            .O00000o0(thumbnailHelper)
+            .addListener(thumbnailHelper)
             .into(thumbnailImage)
     }
 
@@ -205,7 +205,7 @@ class SeekThumbnailView(c: Activity, controlRootView: ViewGroup, thumbnailMapMan
     }
 
     private fun hideThumbnail() {
-        thumbnailHelper.hideLoader()
+        thumbnailHelper.adjustWidthByRatio()
     }
 
     private object MainHandlerProvider : Function0<Handler> {

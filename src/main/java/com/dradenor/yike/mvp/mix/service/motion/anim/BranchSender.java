@@ -17,11 +17,48 @@ public interface BranchSender {
 
     void sendBranchSignal(String direction, LiveSignal signal);
 
-    void sendStageOnOff(HxStageONOFF data, LiveSignal signal);
+    /** A student goes on or off stage; implementers handle it under one of the two names. */
+    default void sendStageOnOff(HxStageONOFF data, LiveSignal signal) {
+        onStageOnOff(data, signal);
+    }
+
+    default void onStageOnOff(HxStageONOFF data, LiveSignal signal) {
+        sendStageOnOff(data, signal);
+    }
 
     void sendEncourage(HxStuCommonEncourage data, LiveSignal signal);
 
     int getBranchType();
+
+    // The names the little-star signal handler calls; each hands on to the method above.
+
+    default void onStageSwitch(HxStageONOFF data, LiveSignal signal) {
+        sendStageOnOff(data, signal);
+    }
+
+    default int getStageStatus() {
+        return getBranchType();
+    }
+
+    default void onStageOn(Long uid, long interactId, LiveSignal signal) {
+        sendBranchSignal(uid, interactId, signal);
+    }
+
+    default void onStageOff(Long uid, LiveSignal signal) {
+        sendBranchSignal(uid, signal);
+    }
+
+    default void sendSignalData(String data, LiveSignal signal) {
+        sendBranchSignal(data, signal);
+    }
+
+    default void onEncourage(HxStuCommonEncourage data, LiveSignal signal) {
+        sendEncourage(data, signal);
+    }
+
+    default void updateInteractList(LiveSignal signal) {
+        sendBranchSignal(signal);
+    }
 
     /**
      * Unless overridden, a sender never reports itself as muted.

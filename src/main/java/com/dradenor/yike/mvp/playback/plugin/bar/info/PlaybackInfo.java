@@ -18,9 +18,14 @@ public class PlaybackInfo extends PluginParams {
      * The constructor always replaces this default, even with null.
      */
     public PreLoadPlaybackData preLoadData = new PreLoadPlaybackData();
+    /** The replay's lesson and course. */
+    public long lessonId;
+    public long courseId;
 
     public PlaybackInfo(LiveBaseActivity liveBaseActivity, long lessonId, long classId, String url, PreLoadPlaybackData preLoadData) {
         super(liveBaseActivity, lessonId, classId);
+        this.lessonId = lessonId;
+        this.courseId = classId;
         this.url = url;
         this.preLoadData = preLoadData;
     }

@@ -535,17 +535,48 @@ public class PlaybackSeekView extends FrameLayout {
      * Progress values passed here are fractions from 0 to 1. onTouchDown and onTouchUp come only
      * from PlayBackSeekbar's own listener, so they default to no-ops.
      */
+    /**
+     * The seek bar's events. Listeners implement them under one of two sets of names; each event
+     * hands on to the other name, so either set is heard.
+     */
     public interface SeekChangeListener {
-        void onStartTracking(float progress);
+        default void onStartTracking(float progress) {
+            onStartChange(progress);
+        }
 
-        void onStopTracking(float progress);
+        default void onStopTracking(float progress) {
+            onEndChange(progress);
+        }
 
-        void onProgressChanged3(float progress);
+        default void onProgressChanged3(float progress) {
+            onProgressChanged(progress);
+        }
 
         default void onTouchUp() {
+            onStopTrackingTouch();
         }
 
         default void onTouchDown() {
+            onStartTrackingTouch();
+        }
+
+        default void onStartChange(float progress) {
+        }
+
+        default void onEndChange(float progress) {
+        }
+
+        default void onProgressChanged(float progress) {
+            onChangeProgress(progress);
+        }
+
+        default void onChangeProgress(float progress) {
+        }
+
+        default void onStartTrackingTouch() {
+        }
+
+        default void onStopTrackingTouch() {
         }
     }
 

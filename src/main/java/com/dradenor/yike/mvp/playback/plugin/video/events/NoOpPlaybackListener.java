@@ -78,5 +78,10 @@ public class NoOpPlaybackListener implements PlaybackListener {
 
     @Override
     public void onScreenChanged() {
+        onVideoStateChanged();
+    }
+
+    /** The video's place on screen changed (full screen, small window). */
+    public void onVideoStateChanged() {
     }
 }

@@ -19,7 +19,7 @@ public final class PlaybackChatHelper {
      * Single shared instance; the private constructor leaves INSTANCE as the only way in.
      */
     public static final PlaybackChatHelper INSTANCE = new PlaybackChatHelper();
-    private static final Logger logger = new Logger("PlaybackChat", true);
+    public static final Logger logger = new Logger("PlaybackChat", true);
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private PlaybackChatHelper() {
@@ -33,6 +33,10 @@ public final class PlaybackChatHelper {
      * True only if some entry is named playbackChatMode with status 1. A null list, null entries
      * and other names all count as off.
      */
+    public final boolean isPlaybackChatEnabled(List<? extends TeachingInit.InitSwitchConfig> initSwitches) {
+        return hasPlaybackChatMode(initSwitches);
+    }
+
     public final boolean hasPlaybackChatMode(List<? extends TeachingInit.InitSwitchConfig> initSwitches) {
         // When a hot patch takes this call, its result is returned in place of the body below.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{initSwitches}, this, changeQuickRedirect, false, 44286, new Class[]{List.class}, Boolean.TYPE);

@@ -295,7 +295,7 @@ public class GroupDividePanel extends BaseGroupPanel {
 		for(int i = 1; i <= slotItems.size(); i++) {
 			GroupUserInfo info = findMember(i, groupInfo.members);
 			GroupHeadView item = getSlotItem(i);
-			item.bindUser(info);
+			item.bindMember(info);
 			// Clearing the mark on every other slot keeps a previous bind from leaving a stale
 			// self mark.
 			if(info != null && info.isSelf) {
@@ -307,7 +307,7 @@ public class GroupDividePanel extends BaseGroupPanel {
 	}
 
 	private GroupUserInfo findMember(int position, List<GroupUserInfo> members) {
-		// Matches on GroupUserInfo.pos. A position with no member yields null, which bindUser
+		// Matches on GroupUserInfo.pos. A position with no member yields null, which bindMember
 		// receives for an empty seat.
 		for(GroupUserInfo m : members) {
 			if(m.pos == position) {
@@ -367,7 +367,7 @@ public class GroupDividePanel extends BaseGroupPanel {
 			masterFlagIcon.setClickable(false);
 			masterFlagIcon.setEnabled(false);
 
-			// Placeholder name until bindUser supplies a member.
+			// Placeholder name until bindMember supplies a member.
 			nameText.setText("暂无");
 		}
 	}

@@ -247,9 +247,9 @@ public class GroupDivideView extends BaseGroupView {
                 // A mix room goes to the download page; every other room moves on through the page
                 // flow.
                 if (RoomData.isMixRoom(liveContext.courseId, liveContext.lessonId)) {
-                    MixRoomPageDispatcher.getInstance().jumpToDownloadPage(liveContext.activity, liveContext.courseId, liveContext.lessonId, liveContext.extraParams);
+                    MixRoomPageDispatcher.getInstance().jumpToDownloadPage(liveContext.activity, liveContext.courseId, liveContext.lessonId, liveContext.roomDownInfo);
                 } else {
-                    PageFlowManager.getInstance().goNextFromGroup(liveContext.activity, liveContext.lessonId, liveContext.courseId, liveContext.extraParams);
+                    PageFlowManager.getInstance().goNextFromGroup(liveContext.activity, liveContext.lessonId, liveContext.courseId, liveContext.roomDownInfo);
                 }
             }
 

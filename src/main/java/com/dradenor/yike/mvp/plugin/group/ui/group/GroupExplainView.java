@@ -161,6 +161,16 @@ public class GroupExplainView {
         return explainId;
     }
 
+    /** The stored key that marks the guide as shown. */
+    public String getGuideKey() {
+        return explainId;
+    }
+
+    /** Shows the guide items in order ({@link #show}). */
+    public void showGuide(ArrayList<? extends ExplainItem> items) {
+        show(new ArrayList<ExplainItem>(items));
+    }
+
     public void release() {
         GroupFragment.logger11.e("GroupExplainView ", "release");
         if (mediaPlayer != null) {
@@ -184,6 +194,13 @@ public class GroupExplainView {
         if (animationView != null) {
             animationView.clearAnimation();
             animationView = null;
+        }
+    }
+
+    /** A guide item: its words and voice. */
+    public static class Item extends ExplainItem {
+        public Item(String text, int audioResId) {
+            super(text, audioResId);
         }
     }
 

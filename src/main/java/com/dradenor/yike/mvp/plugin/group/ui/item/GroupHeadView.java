@@ -40,6 +40,8 @@ public class GroupHeadView {
     private GroupUserInfo userInfo;
     protected TextView hintView;
     private TextView nameView;
+    /** The name view, for subclasses. */
+    protected TextView nameText;
 
     private Activity activity;
     private ViewGroup parent;
@@ -71,6 +73,7 @@ public class GroupHeadView {
         frameLayout = headView.findViewById(R.id.iv_group_item_user_bg);
         iconView = headView.findViewById(R.id.iv_group_item_user_icon);
         nameView = headView.findViewById(R.id.tv_group_item_user_name);
+        nameText = nameView;
         hintView = headView.findViewById(R.id.tv_group_item_user_hint);
         roundLayout = headView.findViewById(R.id.iv_group_item_user_round);
         roundLayout.setRadius(DensityUtil.dp2px(10.0F));
@@ -250,6 +253,26 @@ public class GroupHeadView {
 
     public void setSiteId(long siteId) {
         this.siteId = siteId;
+    }
+
+    /** The group whose seat this is (the seat a tap commits to). */
+    public void setGroupId(long groupId) {
+        setSiteId(groupId);
+    }
+
+    /** Shows the member on this seat; null empties it. */
+    public void bindMember(GroupUserInfo userInfo) {
+        bind(userInfo);
+    }
+
+    /** The same as {@link #updateState}. */
+    public void setState(boolean isChecked, boolean isOld) {
+        updateState(isChecked, isOld);
+    }
+
+    /** Marks (or unmarks) the seat as the student's own ({@link #updateState}). */
+    public void setSelfMark(boolean isSelf, boolean isOld) {
+        updateState(isSelf, isOld);
     }
 
     public void updateState(boolean isChecked, boolean isOld) {

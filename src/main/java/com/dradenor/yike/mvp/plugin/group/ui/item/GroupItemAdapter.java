@@ -247,4 +247,14 @@ public class GroupItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         return headerViews.size();
     }
+
+    /** Shows the loading view as the list's header row ({@link #addHeaderView}). */
+    public void setLoadingView(View view) {
+        addHeaderView(view);
+    }
+
+    /** Whether the position is the loading (header) row. */
+    public boolean isLoadingPosition(int position) {
+        return isHeaderPosition(position);
+    }
 }

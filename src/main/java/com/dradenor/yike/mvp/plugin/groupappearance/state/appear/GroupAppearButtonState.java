@@ -163,6 +163,11 @@ public class GroupAppearButtonState extends AbstractGroupState {
 
     }
 
+    /** The button state shows no member data, so new group data changes nothing here. */
+    @Override
+    public void refreshData() {
+    }
+
     @Override
     public void onRelease() {
         if (startAnim != null) {

@@ -233,7 +233,7 @@ public class GroupAppearListState extends AbstractGroupState {
     }
 
     @Override
-    public void onRoomUpdatedDone() {
+    public void refreshData() {
         // Runs once a batch of room updates is applied, so the list redraws once per batch.
         animatorList.refresh();
     }

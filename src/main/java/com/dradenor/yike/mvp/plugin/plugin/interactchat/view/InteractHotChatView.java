@@ -303,6 +303,23 @@ public class InteractHotChatView extends RelativeLayout implements AdapterView.O
      * built from each item's colours. Any other value is used as a drawable resource for every
      * item.
      */
+    /**
+     * Hot-word adapter for screens that bind their own item views: keeps the background resource
+     * as bgRes (-1 for none) and offers a plain holder for the item's text view.
+     */
+    public static class HotchatAdapter extends HotChatAdapter {
+        protected int bgRes;
+
+        public HotchatAdapter(Context context, int layoutRes, int bgRes) {
+            super(context, layoutRes, bgRes);
+            this.bgRes = bgRes;
+        }
+
+        public static class HotChatViewHolder {
+            public TextView textView;
+        }
+    }
+
     public static class HotChatAdapter extends BaseAdapter {
         public static ChangeQuickRedirect changeQuickRedirect;
         protected ArrayList<ChatTextInfo> items = new ArrayList();

@@ -312,6 +312,16 @@ public final class InteractState implements Serializable {
             factory = recoverRequestFactory;
         }
 
+        /** Builds the recovery request of a collective-speaking task. */
+        public static final class SpeakExtDataBuilder {
+            private SpeakExtDataBuilder() {
+            }
+
+            public static RecoverRequest create() {
+                return factory.create();
+            }
+        }
+
         /**
          * Sets the base request's result class, path, method flag 1 and an empty pid for host
          * lookup.
@@ -409,6 +419,71 @@ public final class InteractState implements Serializable {
             sb.append(StringUtils.urlEncode(this.commonData));
             String sb2 = sb.toString();
             return sb2;
+        }
+    }
+
+    /**
+     * Asks for the state of one interaction, to restore the student's hand-raise state after a
+     * reconnect. Built by {@link Factory#create()}.
+     */
+    public static final class Request extends InputBase {
+        private long lessonId;
+        private long interactId;
+        private String liveRoomId = "";
+        private String pathInfo = "";
+        private String policy = "";
+        private String classCommonData = "";
+
+        private Request() {
+            this.__aClass = InteractState.class;
+            this.__url = "/interactproxy/api/recover";
+            this.__method = METHOD_POST;
+        }
+
+        public static final class Factory {
+            private Factory() {
+            }
+
+            public static Request create() {
+                return new Request();
+            }
+        }
+
+        /** The lesson the interaction belongs to. */
+        public void setStartTime(long lessonId) {
+            this.lessonId = lessonId;
+        }
+
+        public void setLiveRoomId(String liveRoomId) {
+            this.liveRoomId = liveRoomId == null ? "" : liveRoomId;
+        }
+
+        public void setPathInfo(String pathInfo) {
+            this.pathInfo = pathInfo == null ? "" : pathInfo;
+        }
+
+        public void setPolicy(String policy) {
+            this.policy = policy == null ? "" : policy;
+        }
+
+        public void setClassCommonData(String classCommonData) {
+            this.classCommonData = classCommonData == null ? "" : classCommonData;
+        }
+
+        public void setInteractId(long interactId) {
+            this.interactId = interactId;
+        }
+
+        @Override
+        public Map<String, Object> getParams() {
+            Map<String, Object> map = new HashMap<>();
+            map.put("lessonId", lessonId);
+            map.put("liveRoomId", liveRoomId);
+            map.put("pathInfo", pathInfo);
+            map.put("policy", policy);
+            map.put("commonData", classCommonData);
+            map.put("interactId", interactId);
+            return map;
         }
     }
 }

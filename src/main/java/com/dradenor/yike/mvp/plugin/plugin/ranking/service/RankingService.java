@@ -25,4 +25,9 @@ public interface RankingService extends ComponentProvider {
      * 释放
      */
     void release();
+
+    /** Closes the ranking (see {@link #release()}). */
+    default void hide(boolean immediately) {
+        release();
+    }
 }

@@ -7,4 +7,9 @@ public interface SinglePraiseService extends ComponentProvider{
      * student becomes the praise text, param its sourceId and sourceType its type.
      */
     void sendPraise(String student, String param, int sourceType);
+
+    /** Same as {@link #sendPraise(String, String, int)}. */
+    default void showPraise(String student, String param, int sourceType) {
+        sendPraise(student, param, sourceType);
+    }
 }

@@ -384,7 +384,7 @@ public class VoiceDanmuView extends PluginLifecycle {
         private float iconSpacing;
         private float textPadding;
         private float textSize;
-        RequestOptions avatarRequest = RequestOptions.O000Oo0o().O00000o(avatarSize);
+        RequestOptions avatarRequest = com.bumptech.glide.O00000oO.O000O00o.O000Oo0o().O00000o(avatarSize);
 
         public DanmuAdapter(Activity activity) {
             this.horizontalPadding = activity.getResources().getDimension(2131165915);

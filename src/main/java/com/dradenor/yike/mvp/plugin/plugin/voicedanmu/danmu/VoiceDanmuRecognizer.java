@@ -44,6 +44,20 @@ public class VoiceDanmuRecognizer extends PluginParams {
         this.classId = classId;
         this.interactId = interactId;
     }
+    /** The voice danmu interaction the submissions belong to (from the opening signal). */
+    public void setInteractId(int interactId) {
+        this.interactId = String.valueOf(interactId);
+    }
+
+    /** The interaction id; 0 when none or not a number. */
+    public int getInteractId() {
+        try {
+            return Integer.parseInt(interactId);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public int getSendCount() {
         return sendCount;
     }

@@ -15,5 +15,15 @@ public interface CaptureCallback {
 
     void onCaptureBitmap(Bitmap bitmap);
 
+    /** Same as {@link #onCaptureBitmap(Bitmap)}. */
+    default void onSuccess(Bitmap bitmap) {
+        onCaptureBitmap(bitmap);
+    }
+
+    /** The capture failed (same as {@link #onCapture()}, the failure report). */
+    default void onError() {
+        onCapture();
+    }
+
     void onCapture();
 }

@@ -1,6 +1,7 @@
 package com.dradenor.yike.mvp.plugin.ppt.capture.callback;
 
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.os.Handler;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -45,6 +46,20 @@ public abstract class CapturePresenter implements CaptureCheck {
 
     public void setCallback(CaptureCallback callback) {
         this.callback = callback;
+    }
+
+    /** The view the capture is taken of. */
+    protected ViewGroup container;
+
+    /** Takes the capture of this view; the callback hears the result. */
+    public void startCapture(ViewGroup root) {
+        canCapture(root);
+    }
+
+    /** Hands over the view to capture and starts the capture on it. */
+    public void setContainer(ViewGroup container) {
+        this.container = container;
+        startCapture(container);
     }
 
 

@@ -28,6 +28,11 @@ public class MvpStreamCapture extends CapturePresenter {
         this.remoteCapture = remoteScreenCapture;
     }
 
+    /** A capture taken for a label (while capturing is on) goes to the cache, not the gallery. */
+    private boolean isCacheCapture() {
+        return isCapturing();
+    }
+
     @Override // com.dradenor.yike.mvp.plugin.ppt.capture.callback.CapturePresenter
     public boolean isReady() {
         return false;

@@ -31,6 +31,12 @@ public abstract class AbsSignListAdapter<T extends RecyclerView.ViewHolder> exte
         this.keyLabelSkin = skin;
     }
 
+    /** Applies the skin, then redraws every row (see {@link #refresh()}). */
+    public void refresh(InClassSkin.KeyLabelSkin skin) {
+        setKeyLabelSkin(skin);
+        refresh();
+    }
+
     public void setDataCallback(Callback callback) {
         this.dataCallback = callback;
     }

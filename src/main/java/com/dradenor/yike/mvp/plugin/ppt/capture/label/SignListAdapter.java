@@ -39,7 +39,7 @@ import java.util.List;
  * button. Rows whose item has isCurrentItem set get the highlight style. Every other row is reset
  * to the normal style on each bind, because holders are reused.
  */
-public class SignListAdapter extends AbsSignListAdapter {
+public class SignListAdapter extends AbsSignListAdapter<RecyclerView.ViewHolder> {
     /**
      * Robust patch hook. Every method first offers its call to PatchProxy. When a patch reports
      * isSupported, the body is skipped and the patch's result, if any, is returned.
@@ -73,6 +73,16 @@ public class SignListAdapter extends AbsSignListAdapter {
         this.signItems = list;
         this.hideIcons = z;
         refresh();
+    }
+
+    /** Same as {@link #isSignEditable()}. */
+    public boolean isEditMode() {
+        return isSignEditable();
+    }
+
+    /** Same as {@link #setItems(List, boolean)}. */
+    public void buildSignItems(List<Lessonvideosign.SignlistItem> list, boolean hideIcons) {
+        setItems(list, hideIcons);
     }
 
     public boolean isSignEditable() {

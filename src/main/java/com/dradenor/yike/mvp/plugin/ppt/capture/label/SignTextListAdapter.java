@@ -30,7 +30,7 @@ import java.util.List;
  * picture, type icon or delete button. isCurrentItem rows get the highlight style, and all other
  * rows are reset on every bind.
  */
-public class SignTextListAdapter extends AbsSignListAdapter {
+public class SignTextListAdapter extends AbsSignListAdapter<RecyclerView.ViewHolder> {
     /**
      * Robust patch hook. When a patch reports isSupported, the original method body is skipped.
      */
@@ -48,6 +48,11 @@ public class SignTextListAdapter extends AbsSignListAdapter {
      * Replaces the list reference and refreshes. This layout has no icons to hide, so there is no
      * icon flag.
      */
+    /** Same as {@link #setItems(List)}. */
+    public void buildSignItems(List<Lessonvideosign.SignlistItem> list) {
+        setItems(list);
+    }
+
     public void setItems(List<Lessonvideosign.SignlistItem> list) {
         if (PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 47501, new Class[]{List.class}, Void.TYPE).isSupported) {
             return;

@@ -26,6 +26,77 @@ public class CaptureInfo {
     public boolean pending = false;
     public boolean finished = false;
 
+    /* The capture strategies read the page's answers under these names. */
+    /** Cocos answer: Base64 image or the no-picture marker (same as cocsBase64). */
+    public String action;
+    public String base64Image;
+    /** Drawing-board answer (same as paintBase64). */
+    public String imageData;
+    /** Captured file and the size to decode it at (same as captureTemp, tempWidth, tempHeight). */
+    public String filePath;
+    public int targetWidth;
+    public int targetHeight;
+
+    /* What the courseware page says about capturing and labels. */
+    public boolean interactEnabled;
+    public boolean captureEnabled;
+    public boolean labelVisible;
+    /** Label text of every board type is taken; else only of non-drawing-board types when set. */
+    public boolean matchAllLabels;
+    public boolean matchNonBoardLabels;
+    public String labelText;
+    /* Playback: while capturing every page message is taken, once the courseware is ready only
+       those of non-drawing-board plugins. */
+    public boolean capturing;
+    public boolean pptReady;
+    /** Title (or picture text) the playback page gave the capture. */
+    public String title;
+
+    /** A page message for the capture: its label text. */
+    public void sendMessage(String message) {
+        setLabelText(message);
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+    public String lastError;
+    public final java.util.Map<String, int[]> labelSizes = new java.util.HashMap<>();
+
+    public void setInteractEnabled(boolean enabled) {
+        this.interactEnabled = enabled;
+    }
+
+    public void setCaptureEnabled(boolean enabled) {
+        this.captureEnabled = enabled;
+    }
+
+    public void setLabelVisible(boolean visible) {
+        this.labelVisible = visible;
+    }
+
+    /** The page could not be captured (its address, or the stream id). */
+    public void onCaptureError(String error) {
+        this.lastError = error;
+    }
+
+    public void setLabelText(String text) {
+        this.labelText = text;
+    }
+
+    /** The page selected a label by its key. */
+    public void selectLabel(String labelKey) {
+        setLabelText(labelKey);
+    }
+
+    public void setLabelSize(String label, int width, int height) {
+        labelSizes.put(label, new int[]{width, height});
+    }
+
+    public void onLabelSize(String label, int width, int height) {
+        setLabelSize(label, width, height);
+    }
+
     public void setActivity(Activity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 47382, new Class[]{Activity.class}, Void.TYPE).isSupported)
             return;
@@ -41,6 +112,8 @@ public class CaptureInfo {
             cocsBase64 = "PICTURE_RETURN_NON";
         }
         this.cocsBase64 = cocsBase64;
+        this.action = cocsBase64;
+        this.base64Image = cocsBase64;
         ImLogger.logWithTag(CaptureInfo.class.getSimpleName(), "cocsBase64:" + cocsBase64);
     }
 
@@ -55,6 +128,9 @@ public class CaptureInfo {
             s = "PICTURE_RETURN_NON";
         }
         this.captureTemp = s;
+        this.filePath = s;
+        this.targetWidth = width;
+        this.targetHeight = height;
         ImLogger.logWithTag(CaptureInfo.class.getSimpleName(), "captureTemp:" + s);
     }
 
@@ -66,6 +142,7 @@ public class CaptureInfo {
             paintBase64 = "PICTURE_RETURN_NON";
         }
         this.paintBase64 = paintBase64;
+        this.imageData = paintBase64;
         ImLogger.logWithTag(CaptureInfo.class.getSimpleName(), "paintBase64:" + paintBase64);
     }
 
@@ -92,6 +169,10 @@ public class CaptureInfo {
             paintBase64 = null;
         }
         captureTemp = null;
+        action = null;
+        base64Image = null;
+        imageData = null;
+        filePath = null;
         activity = null;
     }
 }

@@ -24,7 +24,13 @@ public class ScreenshotPreview {
 	private DismissListener dismissListener;
 
 	public interface DismissListener{
-		public void onDismiss2();
+		/** The preview was closed: by default the capture is finished. */
+		default void onDismiss2() {
+			onCaptureFinished();
+		}
+
+		default void onCaptureFinished() {
+		}
 	}
 	
 	private View previewRoot;

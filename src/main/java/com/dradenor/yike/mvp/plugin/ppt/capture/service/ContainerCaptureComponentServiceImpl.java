@@ -344,6 +344,16 @@ public class ContainerCaptureComponentServiceImpl extends AbsComponentService im
         }
     }
 
+    /** Same as {@link #stopCapture()}. */
+    public void clearCapture() {
+        stopCapture();
+    }
+
+    /** The label preview was closed: the capture is over. */
+    public void onCapturePreviewDismissed() {
+        stopCapture();
+    }
+
     @Override
     public boolean isCaptureEnabled() {
         return overlayVisible;

@@ -148,12 +148,12 @@ class ChatTipView(private val context: Context, private val container: ViewGroup
         closeButton?.setOnClickListener {
             listener?.onClose()
             // 关闭弹窗
-            hide()
+            hide(true)
         }
         confirmView?.setOnClickListener {
             listener?.onConfirm()
             // 关闭弹窗
-            hide()
+            hide(true)
         }
     }
 
@@ -162,13 +162,13 @@ class ChatTipView(private val context: Context, private val container: ViewGroup
         countdownView?.text = "5s"
         countDownTimer?.release()
         countDownTimer = ClockCountDownHelper()
-        countDownTimer?.setClockAdapter(object : ClockCountDownHelper.ClockAdapter {
+        countDownTimer?.setClockAdapter(object : ClockCountDownHelper.ClockAdapter() {
             override fun countDownTime(seconds: Long, times: String) {
                 countdownView?.text = "${seconds}s"
             }
 
             override fun countDownFinish() {
-                hide()
+                hide(true)
                 countDownTimer?.release()
                 countDownTimer = null
             }
@@ -309,5 +309,16 @@ class ChatTipView(private val context: Context, private val container: ViewGroup
         fun onConfirm()
 
         fun onClose()
+    }
+
+    /** A [Listener] told as "reply" (confirm) and "close". */
+    abstract class ChatTipListener : Listener {
+        abstract fun onReplyClicked()
+
+        abstract fun onCloseClicked()
+
+        override fun onConfirm() = onReplyClicked()
+
+        override fun onClose() = onCloseClicked()
     }
 }

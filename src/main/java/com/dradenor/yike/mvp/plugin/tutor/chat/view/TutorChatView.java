@@ -11,7 +11,7 @@ public interface TutorChatView {
      */
     void showMessage(ChatMsgInfo msg);
 
-    void setListener(TutorChatPanel.InputListener listener);
+    void setListener(ChatTipView.Listener listener);
 
     /**
      * 隐藏控件

@@ -120,6 +120,10 @@ public class RoomDownIntent {
     public long lessonId;
     public long courseId;
     public long startTime = 0;
+    /** Bytes of all resources the lesson downloads. */
+    public long totalResourceSize;
+    /** The lesson's lecture is downloaded as slices. */
+    public boolean lectureSwitch;
 
     public void setActivity(LiveBaseActivity activity) {
         this.activity = activity;

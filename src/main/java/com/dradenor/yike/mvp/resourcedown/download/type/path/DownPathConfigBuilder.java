@@ -169,6 +169,11 @@ public class DownPathConfigBuilder {
         return this;
     }
 
+    /** A numeric segment, such as a static resource type, names its directory by its number. */
+    public DownPathConfigBuilder appendSegment(int segment) {
+        return appendSegment(String.valueOf(segment));
+    }
+
     public String getPath() {
         return path;
     }

@@ -219,6 +219,11 @@ public class ResourcePathHelper {
         return new DownPathConfigBuilder().appendDownOrUnzip(false).appendLbpBundle().getPath();
     }
 
+    /** Same as {@link #getLessonPath(long, long)}. */
+    public static String getBundlePath(long courseId, long lessonId) {
+        return getLessonPath(courseId, lessonId);
+    }
+
     public static String getCoursePath(long courseId, long lessonId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Long(courseId), new Long(lessonId)}, null, changeQuickRedirect, true, 49252, new Class[]{Long.TYPE, Long.TYPE}, String.class);
         if (result.isSupported) {

@@ -172,7 +172,7 @@ public class DownloadViewManager {
     public boolean isNetworkAllowed() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 49303, new Class[0], Boolean.TYPE);
         // Reads a flag held by TrafficRemindState, which release() sets back to false.
-        return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : TrafficRemindState.isTrafficAllowed();
+        return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : TrafficRemindState.loadFailImage();
     }
 
     /**

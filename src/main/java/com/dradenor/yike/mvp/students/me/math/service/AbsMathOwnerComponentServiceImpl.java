@@ -35,6 +35,8 @@ public abstract class AbsMathOwnerComponentServiceImpl extends AbsComponentServi
     protected long liveRoomId;
 
     protected MvpVideoPlayerPresenter presenter;
+    /** The same presenter, under the name the subclasses use. */
+    protected MvpVideoPlayerPresenter videoPlayer;
     private PreviewModeStudentVideoListener videoListener = null;
     /**
      * Key for adding and removing the video listener on the presenter; it must not change between
@@ -55,6 +57,7 @@ public abstract class AbsMathOwnerComponentServiceImpl extends AbsComponentServi
         super(componentHost);
         this.context = componentHost.getContext();
         this.presenter = mvpVideoPlayerPresenter;
+        this.videoPlayer = mvpVideoPlayerPresenter;
         this.container = viewGroup;
         this.userStatusManager = userStatusManager;
         this.roomIdFirst = j;
@@ -63,6 +66,11 @@ public abstract class AbsMathOwnerComponentServiceImpl extends AbsComponentServi
         // All fields must be assigned before this call, because initPlugin hands them to the
         // plugin and to both listeners.
         initPlugin();
+    }
+
+    /** Whether the plugin has built its avatar view. */
+    protected boolean hasAvatarView() {
+        return avatarPlugin != null && avatarPlugin.getAvatarView() != null;
     }
 
     private void initPlugin() {
@@ -123,7 +131,7 @@ public abstract class AbsMathOwnerComponentServiceImpl extends AbsComponentServi
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public BaseVideoAvatarView getVideoAvatarView() {
+            public BaseVideoAvatarView createAvatarView() {
                 PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 50247, new Class[0], BaseVideoAvatarView.class);
                 if (result.isSupported) {
                     return (BaseVideoAvatarView) result.result;

@@ -12,4 +12,22 @@ public interface MathOwnerService extends ComponentProvider {
     <AvatarView extends BaseAvatarView> AvatarView getOwnerAvatarView();
 
     FrameLayout getAvatarContainer();
+
+    /** Takes the video layout out of the own avatar for another parent; null where there is none. */
+    default FrameLayout getBackgroundFrame() {
+        return null;
+    }
+
+    /** The student's own avatar view, as the speaking views ask for it. */
+    default BaseAvatarView getOwnAvatarView() {
+        return getOwnerAvatarView();
+    }
+
+    default <AvatarView extends BaseAvatarView> AvatarView getAvatarView() {
+        return getOwnerAvatarView();
+    }
+
+    default BaseAvatarView getSelfAvatarView() {
+        return getOwnerAvatarView();
+    }
 }

@@ -36,6 +36,10 @@ public abstract class GroupStudentVideoListener extends PreviewModeStudentVideoL
     public static ChangeQuickRedirect changeQuickRedirect;
     protected static String logTag2 = "GroupStudentVideoListenerImpl";
     protected boolean fastModeEnabled = false; // 为true时通过回调获取SurfaceView
+    /** The player the classmates' streams are pulled with (the presenter passed in). */
+    protected MvpVideoPlayerPresenter streamPlayerController = presenter;
+    /** Set once this listener has been released. */
+    protected boolean destroyed;
     private UserStatusChangeListener userStatusListener2 = null;
 
     /**
@@ -556,6 +560,18 @@ public abstract class GroupStudentVideoListener extends PreviewModeStudentVideoL
         // lifecycle cleanup.
         livingRoomViewModel.fastMode.removeObserver(fastModeObserver);
         // Both listeners are detached before the base release runs.
+        destroyed = true;
         super.release();
+    }
+
+    /** Pulls a classmate's stream again, as the seat's retry button asks. */
+    public void pullStream(String streamId) {
+        if (streamId != null) {
+            handleRemoteStream(streamId);
+        }
+    }
+
+    public void refreshStream(String streamId) {
+        pullStream(streamId);
     }
 }

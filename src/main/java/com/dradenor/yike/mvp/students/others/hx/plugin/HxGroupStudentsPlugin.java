@@ -112,7 +112,7 @@ public abstract class HxGroupStudentsPlugin extends PluginPresenterV2 {
         while (i4 < studentCount) {
             hxLiveUserAvatarView2 = (HxLiveUserAvatarView) groupDelegate.createTypedAvatarView(context);
             hxLiveUserAvatarView2.scoreShow(cHxScoreSwitchOn);
-            View onePadItemView2 = groupDelegate.createAvatarView(avatarGroup, i4);
+            View onePadItemView2 = groupDelegate.inflateAvatarView(avatarGroup, i4);
             // 头像的视频容器
             FrameLayout frameLayout = (FrameLayout) onePadItemView2.findViewById(2131363198);
             avatarContainers.add(frameLayout);
@@ -415,7 +415,7 @@ public abstract class HxGroupStudentsPlugin extends PluginPresenterV2 {
             }
 
             @Override
-            public BaseVideoAvatarView getOwnAvatarView() {
+            public BaseVideoAvatarView createAvatarView() {
                 PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 50309, new Class[0], BaseVideoAvatarView.class);
                 if (result.isSupported) {
                     return (BaseVideoAvatarView) result.result;
@@ -444,7 +444,7 @@ public abstract class HxGroupStudentsPlugin extends PluginPresenterV2 {
             }
 
             @Override
-            public boolean conditionAddOwnerView() {
+            public boolean isPreviewEnabled() {
                 PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 50311, new Class[0], Boolean.TYPE);
                 if (result.isSupported) {
                     return (Boolean) result.result;

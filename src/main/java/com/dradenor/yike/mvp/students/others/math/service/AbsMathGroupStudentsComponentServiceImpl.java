@@ -50,7 +50,7 @@ public abstract class AbsMathGroupStudentsComponentServiceImpl extends AbsCompon
 
     /**
      * Order matters: the handler must exist before any animation task is posted. avatarViewFactory
-     * must be set before initPlugin, whose plugin reads it through getAvatarFactory.
+     * must be set before initPlugin, whose plugin reads it through createAvatarFactory.
      */
     public AbsMathGroupStudentsComponentServiceImpl(ComponentHost host, MvpVideoPlayerPresenter videoPlayerPresenter,
                                                     ViewGroup container, UserStatusManager userStatusManager) {
@@ -72,7 +72,7 @@ public abstract class AbsMathGroupStudentsComponentServiceImpl extends AbsCompon
         // The plugin must exist before initVideoListener, which passes it to the video listener.
         plugin = new MathGroupStudentsPlugin(host.getActivity(), videoPresenter, container, userStatusManager) {
             @Override
-            public MathStudentAvatarFactory getAvatarFactory(Context context) {
+            public MathStudentAvatarFactory createAvatarFactory(Context context) {
                 return avatarViewFactory;
             }
         };
@@ -87,19 +87,19 @@ public abstract class AbsMathGroupStudentsComponentServiceImpl extends AbsCompon
         videoListener = new MathGroupStudentsVideoListener(host.getActivity(), videoPresenter, userStatusManager, plugin) {
 
             @Override
-            public BaseVideoAvatarView getVideoAvatarView() {
-                return videoAvatarView;
+            public BaseVideoAvatarView createAvatarView() {
+                return avatarView;
             }
 
             @Override
-            public <AvatarView extends BaseAvatarView> AvatarView getAvatarView(long uid) {
+            public <AvatarView extends BaseAvatarView> AvatarView findAvatarView(long uid) {
                 // Lookup goes through the outer component, so the listener and the component
                 // resolve the same avatar for a uid.
                 PatchProxyResult result = PatchProxy.proxy(new Object[]{new Long(uid)}, this, changeQuickRedirect, false, 50366, new Class[]{Long.TYPE}, BaseAvatarView.class);
                 if (result.isSupported) {
                     return (AvatarView) result.result;
                 }
-                return findAvatarView(uid);
+                return AbsMathGroupStudentsComponentServiceImpl.this.findAvatarView(uid);
             }
 
             @Override

@@ -82,7 +82,7 @@ public abstract class MathGroupStudentsVideoListener extends PreviewModeStudentV
         }
 
         @Override
-        public void onUserLabelUpdata(UserStatusManager.UserItem tempData, ArrayList<UserStatusManager.UserItem> items) {
+        public void onUserLabelUpdata(UserStatusManager.UserItem tempData, ArrayList items) {
             super.onUserLabelUpdata(tempData, items);
             final UserStatusManager.UserItem item = tempData;
             if (null == item) {

@@ -38,6 +38,9 @@ public class MoreMenuView {
 
     public void attach(FragmentActivity activity) {
         this.activity = activity;
+        if (activity instanceof com.dradenor.yike.screen.LiveRoomActivity) {
+            ((com.dradenor.yike.screen.LiveRoomActivity) activity).moreMenuPopup = this;
+        }
         if (panel == null) {
             panel = new LinearLayout(activity);
             panel.setOrientation(LinearLayout.VERTICAL);

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.android.O000000o.O000OOOo;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.NetRequest;
-import com.baidu.homework.livecommon.lcs.LiveSignal;
+import com.baidu.homework.livecommon.signal.LiveSignal;
 import com.baidu.homework.livecommon.request.LiveRequestSender;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.SignalCache;

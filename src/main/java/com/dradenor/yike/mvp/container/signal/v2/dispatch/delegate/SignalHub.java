@@ -173,7 +173,7 @@ public class SignalHub {
         } else if (this.dispatcher == null) {
             return new HashSet();
         } else {
-            SparseArray<List<SignalConsumer>> consumers = this.dispatcher.getConsumers();
+            SparseArray<? extends List<SignalConsumer>> consumers = this.dispatcher.getConsumers();
             Set<SignalConsumer> list = new HashSet<>();
             for (int i = 0; i < consumers.size(); i++) {
                 list.addAll(new ArrayList(consumers.get(consumers.keyAt(i))));

@@ -52,6 +52,11 @@ public class SignalInjectorBase {
         return false;
     }
 
+    /** Whether signals are flipped page by page (the injector knows the lesson's pages). */
+    public boolean isMvpMode() {
+        return isReady();
+    }
+
     public boolean isRestorable() {
         return false;
     }

@@ -12,6 +12,16 @@ public class ChatTextInfo {
     private String color;
     private String message;
 
+    /** Same as {@link #setName(String)}: the hot word shown. */
+    public void setWord(String word) {
+        setName(word);
+    }
+
+    /** Same as {@link #setMessage(String)}: the text the hot word sends. */
+    public void setInner(String inner) {
+        setMessage(inner);
+    }
+
     public String getName() {
         return name;
     }

@@ -12,7 +12,7 @@ import com.baidu.homework.livecommon.baseroom.component.service.ComponentAlias;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices.ComponentHost;
 import com.baidu.homework.livecommon.util.DensityUtil;
 import com.baidu.homework.livecommon.widget.round.RCRelativeLayout;
-import com.syronix.player.core.type.PlayerMode;
+import com.syronix.player.core.mode.PlayerMode;
 import com.dradenor.yike.mvp.R;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.students.others.half.hx.component.HalfHxLiveUserAvatarView;
@@ -50,7 +50,7 @@ public class HalfHxGroupStudentsComponentServiceImpl extends AbsHxGroupStudentsC
             }
 
             @Override
-            public PlayerMode getPlayerMode() {
+            public PlayerMode getVideoPlayer() {
                 return PlayerMode.RTC_MEETING;
             }
 

@@ -1,0 +1,13 @@
+package com.baidu.homework.livecommon.choose;
+
+/**
+ * The grade the user chose (0 when none).
+ */
+public final class ChooseGrade {
+    private ChooseGrade() {
+    }
+
+    public static int getGrade() {
+        return GradeChooseUtil.getGradeId();
+    }
+}

@@ -1,0 +1,56 @@
+package com.baidu.homework.router;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.syronix.airclass.services.ServiceManager;
+import com.syronix.airclass.services.ai.IAiRoomRouterService;
+import com.syronix.airclass.services.in.mvp.IMvpLiveRouteService;
+import com.syronix.airclass.services.in.mvp.IMvpPlaybackRouteService;
+import com.syronix.airclass.services.in.mvp.IOfflineLessonRouteService;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Route paths of the app's own links ("approuter://…" or the web-router scheme) whose target is a
+ * route service rather than a page: the service for the path opens the room or list from the URI.
+ */
+public final class NativeRoutes {
+    interface Opener {
+        void open(Activity activity, Uri uri);
+    }
+
+    private static final Map<String, Opener> ROUTES = new LinkedHashMap<>();
+
+    static {
+        ROUTES.put("/live/native/room", (a, u) -> ServiceManager.getInstance().getService(IMvpLiveRouteService.class).enterLive(a, u));
+        ROUTES.put("/live/native/lbk", (a, u) -> ServiceManager.getInstance().getService(IMvpPlaybackRouteService.class).enterPlayback(a, u));
+        ROUTES.put("/live/native/offlinelessonlist", (a, u) -> ServiceManager.getInstance().getService(IOfflineLessonRouteService.class).route(a, u));
+        ROUTES.put("/courseai/enterroom", (a, u) -> ServiceManager.getInstance().getService(IAiRoomRouterService.class).jumpToRoom(a, u));
+    }
+
+    private NativeRoutes() {
+    }
+
+    /** Hands the URL to the route service of its path; false when no route service takes the path. */
+    public static boolean open(Activity activity, String url) {
+        if (activity == null || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        String path = uri.getPath();
+        if (path == null) {
+            return false;
+        }
+        for (Map.Entry<String, Opener> route : ROUTES.entrySet()) {
+            String prefix = route.getKey();
+            if (path.equals(prefix) || path.startsWith(prefix + "/")) {
+                route.getValue().open(activity, uri);
+                return true;
+            }
+        }
+        return false;
+    }
+}

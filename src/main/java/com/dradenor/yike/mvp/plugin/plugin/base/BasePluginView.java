@@ -1,0 +1,7 @@
+package com.dradenor.yike.mvp.plugin.plugin.base;
+
+/**
+ * The host side of a plugin: the views a plugin shows itself in.
+ */
+public interface BasePluginView {
+}

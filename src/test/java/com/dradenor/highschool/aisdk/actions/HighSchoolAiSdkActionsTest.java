@@ -1,0 +1,70 @@
+package com.dradenor.highschool.aisdk.actions;
+
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.syronix.action.HybridActionManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J57: the AI lesson page reads and changes device settings through the web actions the app registers. */
+@RunWith(RobolectricTestRunner.class)
+public class HighSchoolAiSdkActionsTest {
+    private final List<JSONObject> replies = new ArrayList<>();
+    private final HybridWebView.WebViewCallback page = new HybridWebView.WebViewCallback("cb", null) {
+        @Override
+        public void call(JSONObject result) {
+            replies.add(result);
+        }
+    };
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private JSONObject call(String action, String params) throws Exception {
+        HybridActionManager.getInstance().getWebAction(null, action).onAction(activity, new JSONObject(params), page);
+        return replies.get(replies.size() - 1);
+    }
+
+    @Test
+    public void volumeIsReadAndSetAsAShareOfTheStreamMaximum() throws Exception {
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, max / 3, 0);
+
+        assertEquals((float) (max / 3) / max, call("AI_GetDeviceVolume", "{}").getDouble("value"), 0.01);
+        JSONObject changed = call("AI_ChangeDeviceVolume", "{\"value\":0.6}");
+        assertEquals(0.6, changed.getDouble("value"), 1.0 / max);
+        assertEquals(Math.round(0.6f * max), audio.getStreamVolume(AudioManager.STREAM_MUSIC), 1);
+    }
+
+    @Test
+    public void permissionCheckAnswersMissingGrantedOrNot() throws Exception {
+        assertEquals(2, call("AI_checkPermission", "{}").getInt("result"));
+        assertEquals(0, call("AI_checkPermission", "{\"android_permission\":\"" + Manifest.permission.CAMERA + "\"}")
+                .getInt("result"));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals(1, call("AI_checkPermission", "{\"android_permission\":\"" + Manifest.permission.CAMERA + "\"}")
+                .getInt("result"));
+    }
+}

@@ -1,0 +1,59 @@
+package com.dradenor.imp.halfdialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.syronix.action.HybridActionManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J48: a page opens a half-screen web panel (imp_openWebDialog) and hears how it was closed. */
+@RunWith(RobolectricTestRunner.class)
+public class WebHalfDialogTest {
+    private final List<String> replies = new ArrayList<>();
+    private final HybridWebView.WebViewCallback page = new HybridWebView.WebViewCallback("cb", null) {
+        @Override
+        public void call(String result) {
+            replies.add(result);
+        }
+    };
+
+    private WebHalfDialogActivity open(FragmentActivity host) throws Exception {
+        HybridActionManager.getInstance().getWebAction(null, "imp_openWebDialog").onAction(host,
+                new JSONObject("{\"url\":\"https://h5.example/p?flowPond=fp\",\"isShowCloseBtn\":1,\"height\":0.6,\"isMask\":1}"),
+                page);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebHalfDialogActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(WebHalfDialogActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void closeButtonAndMaskAreReportedToThePage() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebHalfDialogActivity dialog = open(host);
+        dialog.findViewById(R.id.close_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isFinishing());
+        assertEquals("{\"result\":1}", replies.get(replies.size() - 1));
+
+        dialog = open(host);
+        dialog.findViewById(R.id.mask_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isFinishing());
+        assertEquals("{\"result\":2}", replies.get(replies.size() - 1));
+    }
+}

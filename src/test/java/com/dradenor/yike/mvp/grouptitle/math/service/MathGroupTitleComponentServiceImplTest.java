@@ -1,0 +1,58 @@
+package com.dradenor.yike.mvp.grouptitle.math.service;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
+import com.dradenor.yike.mvp.R;
+import com.dradenor.yike.mvp.plugin.TestRoom;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/**
+ * J95: the group title the room registers shows the student's group from the room data, and the
+ * group-score signal (37010) updates its points and rank; a missing rank reads as first place.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MathGroupTitleComponentServiceImplTest {
+    private final StandInServer server = StandInServer.start();
+
+    @After
+    public void stop() {
+        TestRoom.close();
+        server.stop();
+    }
+
+    @Test
+    public void theGroupScoreSignalUpdatesTheTitle() throws Exception {
+        LiveBaseActivity room = TestRoom.open(server, 1001, 1002, "{\"courseInfo\":{\"courseId\":1001,\"lessonId\":1002},"
+                + "\"studentInfo\":{\"groupInfos\":{\"groupId\":5,\"groupName\":\"A组\",\"groupPoints\":10,\"groupRank\":3}}}");
+        FrameLayout bar = new FrameLayout(room);
+        room.setContentView(bar);
+        new MathGroupTitleComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), bar, null, 1001, 1002).register();
+
+        assertEquals("A组", text(bar, R.id.tv_group_title_bar_live_group_name));
+        assertEquals("10", text(bar, R.id.tv_group_title_bar_live_self_points));
+        assertEquals("第3名", text(bar, R.id.tv_group_title_bar_live_group_rank));
+
+        TestRoom.signal(37010, "{\"groupPoints\":25,\"groupRank\":2}");
+        assertEquals("25", text(bar, R.id.tv_group_title_bar_live_self_points));
+        assertEquals("第2名", text(bar, R.id.tv_group_title_bar_live_group_rank));
+
+        TestRoom.signal(37010, "{\"groupPoints\":30}");
+        assertEquals("30", text(bar, R.id.tv_group_title_bar_live_self_points));
+        assertEquals("第1名", text(bar, R.id.tv_group_title_bar_live_group_rank));
+    }
+
+    private static String text(FrameLayout bar, int id) {
+        return ((TextView) bar.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,60 @@
+package com.dradenor.yike.mvp.plugin.plugin.lessonrecommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.FrameLayout;
+
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
+import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.dradenor.yike.mvp.plugin.plugin.lessonrecommend.service.LessonRecommendComponentServiceImpl;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+
+/**
+ * J101: the teacher's recommendation (51006) opens the offer dialog and a floating entry; 51007
+ * takes both away; an offer whose payload lacks its page shows nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LessonRecommendComponentServiceImplTest {
+    private static final String OFFER = "{\"webBudelData\":{\"url\":\"https://h5.example/offer\","
+            + "\"display\":{\"width\":0.5,\"height\":0.6},\"btnTitle\":[{\"gradId\":\"3\",\"btnTitle\":\"Grade 3\"}]}}";
+    private final StandInServer server = StandInServer.start();
+
+    @After
+    public void stop() {
+        TestRoom.close();
+        server.stop();
+    }
+
+    @Test
+    public void anOfferOpensAndIsTakenAway() throws Exception {
+        LiveBaseActivity room = TestRoom.open(server, 1011, 1012, "{\"courseInfo\":{\"courseId\":1011,\"lessonId\":1012},"
+                + "\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"groupInfos\":{\"groupId\":5}}}");
+        FrameLayout container = new FrameLayout(room);
+        new LessonRecommendComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), container, 1011, 1012).register();
+
+        TestRoom.signal(51006, "{\"webBudelData\":{\"display\":{\"width\":1,\"height\":1},\"btnTitle\":[]}}");
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(0, container.getChildCount());
+
+        TestRoom.signal(51006, OFFER);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertEquals(1, container.getChildCount());
+
+        TestRoom.signal(51007, "{}");
+        assertFalse(offer.isShowing());
+        assertEquals(0, container.getChildCount());
+    }
+}

@@ -1,0 +1,53 @@
+package com.dradenor.yike.mvp.plugin.plugin.livetest;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
+import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.dradenor.yike.mvp.plugin.plugin.base.PluginType;
+import com.dradenor.yike.mvp.plugin.plugin.livetest.service.LiveTestComponentServiceImpl;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+
+/**
+ * J97: the teacher's in-class test (36006) opens the answer dialog in the room; closing the test
+ * (36007) takes it away.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTestComponentServiceImplTest {
+    private final StandInServer server = StandInServer.start();
+
+    @After
+    public void stop() {
+        TestRoom.close();
+        server.stop();
+    }
+
+    @Test
+    public void aTestOpensAndTheTeacherClosesIt() throws Exception {
+        LiveBaseActivity room = TestRoom.open(server, 9701, 9702, "{\"courseInfo\":{\"courseId\":9701,\"lessonId\":9702},"
+                + "\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"classId\":9703}}");
+        ViewGroup content = room.findViewById(android.R.id.content);
+        new LiveTestComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), room.getH5PluginController(),
+                content, content, 9701, 9702, PluginType.MATH_LIVE).register();
+
+        TestRoom.signal(36006, "{\"interactId\":77,\"pid\":5,\"status\":0,\"questionNum\":4,"
+                + "\"url\":\"https://h5.example/test?x=1\"}");
+        Dialog test = ShadowDialog.getLatestDialog();
+        assertTrue(test.isShowing());
+
+        TestRoom.signal(36007, "{\"interactId\":77}");
+        assertFalse(test.isShowing());
+    }
+}
