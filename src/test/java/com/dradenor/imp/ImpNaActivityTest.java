@@ -72,6 +72,7 @@ public class ImpNaActivityTest {
                         + "\"btntext\":\"buy\"}}}]}"));
         ImpNaActivity page = Robolectric.buildActivity(ImpNaActivity.class, intent).setup().get();
         waitFor(() -> !server.calls("/imp/pay/info").isEmpty());
+        Thread.sleep(500); // the pay channels' answer reaches the page after the request is seen
         shadowOf(Looper.getMainLooper()).idle();
         return page;
     }
