@@ -32,6 +32,7 @@ public final class FeActionFinder {
         put("AppReady", "com.dradenor.yike.mvp.plugin.ppt.action.PPTAppReadyWebAction");
         put("CoursewareAreaClicked", "com.dradenor.yike.mvp.actions.CoursewareAreaClickedWebAction");
         put("CoursewareControl", "com.dradenor.yike.mvp.actions.HalfCourseWareVisibleControlWebAction");
+        put("corebusInteractResult", "com.dradenor.yike.mvp.actions.CorebusInteractResultAction");
         put("CoursewareReady", "com.dradenor.yike.mvp.plugin.ppt.action.PPTCoursewareReadyWebAction");
         put("FileAppend", "com.dradenor.yike.mvp.actions.PPTFileAppendWebAction");
         put("FileDelete", "com.dradenor.yike.mvp.actions.PPTFileDeleteWebAction");

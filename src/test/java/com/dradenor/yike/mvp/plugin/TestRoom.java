@@ -2,85 +2,97 @@ package com.dradenor.yike.mvp.plugin;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.net.Uri;
 import android.os.Looper;
 
+import com.baidu.homework.common.net.NetError;
+import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
 import com.baidu.homework.livecommon.baseroom.component.signal.ComponentSignalServiceImpl;
-import com.dradenor.yike.mvp.message.MvpMessageConfig;
-import com.dradenor.yike.mvp.message.MvpMessageDispatcher;
-import com.dradenor.yike.mvp.video.message.MediaMessage;
+import com.baidu.homework.livecommon.baseroom.enterroom.netmodel.EnterRoomEnter;
+import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
+import com.syronix.airclass.live.plugin.lcs.connect.ConfigFlags;
+import com.syronix.airclass.live.plugin.lcs.connect.ConnectInfo;
+import com.syronix.airclass.live.plugin.lcs.connect.LcsChannel;
+import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
 import com.syronix.airclass.live.plugin.lcs.listener.BaseSignalConsumer;
-import com.syronix.airclass.services.ServiceManager;
-import com.syronix.airclass.services.in.screen.IMixRoomService;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 import passport.PassportStandIn;
 import server.StandInServer;
 
 /**
- * For tests of the room's plugins, while the room controller itself is not in the build: enters the
- * lesson through the room service (room data from the server stand-in), opens a room page bound to
- * the service locator, and hands signal consumers to the room's signal dispatcher as the room
- * controller does. Plugins then register as the room's component installer registers them.
+ * For tests of the room's plugins while the room controller is not in the build: what the room does
+ * for them, in its own order. It enters the lesson (the room-entry answer from the server stand-in
+ * is cached as the entry flow caches it), opens the long connection into the room's signal
+ * dispatcher, and hands the plugins' signal consumers to that dispatcher as the room controller's
+ * signal service does. Plugins then register as the room's component installer registers them.
  */
 public final class TestRoom {
     private TestRoom() {
     }
 
     public static LiveBaseActivity open(StandInServer server, long courseId, long lessonId, String initroom) throws Exception {
+        // The dispatcher and the locator are one per JVM: start from what an earlier test (signal
+        // recovery pauses consumption) may have left.
+        close();
+        SignalMessageDispatcher.getInstance().setPauseSignalConsume(false);
         PassportStandIn.signIn(courseId + 1, "token", "{}");
-        server.put("/liveui/student/classroom/pre", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"init\":{\"roomInfo\":{"
-                + "\"courseId\":" + courseId + ",\"lessonId\":" + lessonId + ",\"liveRoomId\":1,\"roomType\":0,\"liveRoomExtraInfo\":\"{}\"}},"
-                + "\"preloading\":{\"courseWare\":[]}}}");
         server.put("/liveui/student/classroom/enter", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"initroom\":" + initroom + "}}");
-        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceManager.getInstance().getService(IMixRoomService.class).enterRoom(card,
-                Uri.parse("approuter://www.app.example/live/native/mixroom?courseId=" + courseId + "&lessonId=" + lessonId));
-        for (int i = 0; i < 250 && shadowOf(card).getNextStartedActivity() == null; i++) {
+        LiveBaseActivity room = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
+        NetRequest.post(room, EnterRoomEnter.Input.buildInput(courseId, lessonId, 1, "", 1, "0", "", "android", "", "", "", 0, 0, "", 0),
+                new NetRequest.ResponseListener<EnterRoomEnter>() {
+                    @Override
+                    public void onResponse(EnterRoomEnter response) {
+                        InitRoomCache.getInstance().storeValue(courseId, lessonId, response.initroom);
+                    }
+                }, new NetRequest.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(NetError error) {
+                    }
+                });
+        for (int i = 0; i < 250 && InitRoomCache.getInstance().getValueForce(courseId, lessonId) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        MvpMessageConfig config = new MvpMessageConfig();
-        config.setCourseId(courseId);
-        config.setClassId(lessonId);
-        MvpMessageDispatcher.init(config);
-        LiveBaseActivity room = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
+        ConnectInfo connect = new ConnectInfo();
+        connect.courseId = courseId;
+        connect.lessonId = lessonId;
+        connect.liveRoomId = 1;
+        SignalMessageDispatcher.getInstance().startLcs(connect);
         ComponentServices.ComponentHost host = ComponentServices.ServiceLocator.getInstance();
         host.bindActivity(room);
         host.registerService(new ComponentSignalServiceImpl(host) {
             @Override
             public void registerSignal(BaseSignalConsumer consumer) {
                 for (int type : consumer.getSignalTypes()) {
-                    MvpMessageDispatcher.getInstance().dispatchWithFlag(type, consumer.filter(type), consumer);
+                    SignalMessageDispatcher.getInstance().registerConsumer(type, consumer.filter(type), consumer);
                 }
             }
 
             @Override
             public void unregisterSignal(BaseSignalConsumer consumer) {
                 for (int type : consumer.getSignalTypes()) {
-                    MvpMessageDispatcher.getInstance().dispatchById(type, consumer);
+                    SignalMessageDispatcher.getInstance().unregisterConsumer(type, consumer);
                 }
             }
         });
         return room;
     }
 
-    /** One live signal, as the long connection hands it to the room's dispatcher. */
-    public static void signal(int sigNo, String data) {
-        MediaMessage message = new MediaMessage();
-        message.sig_no = sigNo;
-        message.msg = data;
-        MvpMessageDispatcher.getInstance().dispatchVideoMessage(message);
+    /** One live signal, pushed over the long connection. */
+    public static void signal(int sigNo, String data) throws Exception {
+        LcsChannel.deliver(new JSONObject().put("sig_no", sigNo).put("data", data).toString());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void close() {
-        MvpMessageDispatcher.release();
+        SignalMessageDispatcher.getInstance().clearConsumers();
+        ConfigFlags.LcsSender.release();
         ComponentServices.ServiceLocator.getInstance().release();
+        InitRoomCache.getInstance().clear();
         PassportStandIn.signOut();
     }
 }

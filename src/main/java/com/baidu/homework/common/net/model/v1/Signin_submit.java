@@ -45,7 +45,7 @@ public class Signin_submit {
             params.put("liveRoomId", liveRoomId);
             params.put("policy", policy);
             params.put("comeinTime", comeinTime);
-            params.put("params", params);
+            params.put("params", this.params);
             return params;
         }
     }

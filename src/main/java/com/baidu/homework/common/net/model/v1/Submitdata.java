@@ -50,7 +50,7 @@ public class Submitdata implements Serializable {
             params.put("courseId", courseId);
             params.put("lessonId", lessonId);
             params.put("comeinTime", comeinTime);
-            params.put("params", params);
+            params.put("params", this.params);
             return params;
         }
     }

@@ -25,7 +25,7 @@ public class LivingRoomViewModel extends ViewModel {
     public final MutableLiveData<Boolean> enabledLiveData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> fastMode = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> forceCloseInteract = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> hasTeacher = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> hasTeacher = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> logoutLiveData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> manualClosedState = new MutableLiveData<>();
     public final MutableLiveData<Boolean> micEnabled = new MutableLiveData<>();

@@ -162,7 +162,7 @@ public abstract class DownloadListActivity extends LiveBaseActivity {
             // A missing extra gives null here, replacing the empty-string default. Missing numeric
             // and boolean extras give 0 and false.
             selectTaskId = intent.getStringExtra("selectTaskId");
-            courseId = intent.getIntExtra("courseId", 0);
+            courseId = intent.getLongExtra("courseId", 0);
             cachingVideo = intent.getBooleanExtra("cachingVideo", false);
         }
     }

@@ -33,7 +33,7 @@ public class ScoreComponentServiceImplTest {
     @Test
     public void onlyAScoreForThisGroupRoomAndLessonCounts() throws Exception {
         TestRoom.open(server, 1001, 1002, "{\"courseInfo\":{\"courseId\":1001,\"lessonId\":1002},"
-                + "\"studentInfo\":{\"groupInfos\":{\"groupId\":5}}}");
+                + "\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"groupInfos\":{\"groupId\":5}}}");
         UserStatusManager users = new UserStatusManager();
         List<Integer> told = new ArrayList<>();
         users.addUserScoreListener(told::add);

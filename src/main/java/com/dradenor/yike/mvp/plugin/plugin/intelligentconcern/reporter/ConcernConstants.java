@@ -2,7 +2,7 @@ package com.dradenor.yike.mvp.plugin.plugin.intelligentconcern.reporter;
 
 /**
  * Constants of the attention pop-up messages. A message's type is the 1-based ordinal of its
- * module, numbered as the tactics in {@link ConcernTactics.TacticType}.
+ * module, numbered as the rules in {@link IntelligentConcernManager.ConcernRule}.
  */
 public class ConcernConstants {
 
@@ -11,8 +11,9 @@ public class ConcernConstants {
         quickError,
         continuityError,
         cumulativeError,
-        difficultRight,
         errorToRight,
+        difficultRight,
+        handsNotMai,
         continuityRight,
         continuityThreeRight,
         continuityFiveRight,

@@ -2,7 +2,7 @@ package com.dradenor.yike.mvp.plugin.plugin.intelligentconcern.reporter;
 
 /**
  * The teacher-attention tactics. A warning's type is the 1-based ordinal of its tactic, so the
- * order here is the order of the type numbers.
+ * order here follows {@link IntelligentConcernManager.ConcernRule}, which numbers the warnings.
  */
 public class ConcernTactics {
 
@@ -11,8 +11,9 @@ public class ConcernTactics {
         quickError,
         continuityError,
         cumulativeError,
-        difficultRight,
         errorToRight,
+        difficultRight,
+        handsNotMai,
         continuityRight,
         continuityThreeRight,
         continuityFiveRight,

@@ -10,7 +10,7 @@ public class LogoutParams extends LiveSessionParams {
     public long milliSecond;
 
     public LogoutParams(LiveBaseActivity liveBaseActivity, long lessonId, long courseId, long milliSecond) {
-        super(liveBaseActivity, lessonId, courseId);
+        super(liveBaseActivity, courseId, lessonId);
         this.milliSecond = milliSecond;
     }
 }

@@ -1,0 +1,48 @@
+package com.baidu.homework.activity.live.usercenter.mycourse;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import passport.PassportStandIn;
+import server.StandInServer;
+
+/** J14/J58: the signed-in "my course" screen loads the course home (capsules and course list) from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseActivityTest {
+    private final StandInServer server = StandInServer.start();
+
+    @After
+    public void stop() {
+        server.stop();
+        PassportStandIn.signOut();
+    }
+
+    @Test
+    public void theCourseHomeAsksTheServerForItsCourses() {
+        PassportStandIn.signIn(501L, "t", null);
+        server.put("/frontcourse/public/main/getcapsuledata", "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");
+        server.put("/teachcourse/index/courselist", "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");
+        ActivityController<CourseActivity> controller = Robolectric.buildActivity(CourseActivity.class,
+                CourseActivity.createIntent(RuntimeEnvironment.getApplication(), "test")).setup();
+        Activity page = controller.get();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertFalse(page.isFinishing());
+        assertFalse(server.calls("/frontcourse/public/main/getcapsuledata").isEmpty());
+        controller.pause().stop().destroy(); // its observers must not outlive this test
+    }
+}

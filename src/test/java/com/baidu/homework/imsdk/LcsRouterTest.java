@@ -1,0 +1,109 @@
+package com.baidu.homework.imsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.baidu.homework.imsdk.lcs.LcsListener;
+import com.baidu.homework.imsdk.lcs.LcsListenerRegistry;
+import com.baidu.homework.imsdk.lcs.LcsPushDispatcher;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/** J20: the long-connection facade pulls its config, reaches its service through ARouter, and pull/push signs reach the listener. */
+@RunWith(RobolectricTestRunner.class)
+public class LcsRouterTest {
+    private final StandInServer server = StandInServer.start();
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private LcsConfig pull(String version) throws InterruptedException {
+        LcsConfig[] got = {null};
+        LcsRouter.pullLcsConfig("android", 1, version, 0, "youxue", 0L, 0L, config -> got[0] = config);
+        waitFor(() -> got[0] != null);
+        return got[0];
+    }
+
+    @Test
+    public void configIsPulledAndPacketsGoThroughTheService() throws InterruptedException {
+        server.put("/lcs/config/pull", "{\"err_no\":0,\"err_msg\":\"\",\"data\":"
+                + "\"{\\\"lcsversion\\\":\\\"v7\\\",\\\"pingInterval\\\":3000,\\\"idc\\\":{\\\"getconfinterval\\\":2500}}\"}");
+        LcsConfig config = pull("v7");
+        assertEquals("v7", config.id);
+        assertEquals(2500L, config.retryInterval);
+        assertEquals(3000L, config.heartbeatInterval);
+        // a config of another version than the one asked for is not handed back
+        assertEquals("", pull("v8").id);
+
+        String session = LcsRouter.getSessionId();
+        assertFalse(session.isEmpty());
+        assertEquals(session, LcsRouter.getSessionId());
+        assertFalse("signed out: no long connection", LcsRouter.isEnabled());
+        server.put("/lcs/signal/send", "{\"sign\":60004}");
+        String[] answer = {null};
+        LcsRouter.sendRequest(result -> answer[0] = result, "ping-packet");
+        waitFor(() -> answer[0] != null);
+        assertEquals("{\"sign\":60004}", answer[0]);
+        String sent = server.calls("/lcs/signal/send").get(0).body;
+        assertTrue(sent, sent.contains("ping-packet") && sent.contains(session));
+    }
+
+    @Test
+    public void pullAndPushSignsReachTheRegisteredListener() {
+        List<LcsMessage> got = new ArrayList<>();
+        LcsListenerRegistry.setListener(new LcsListener() {
+            public void onSync(long seq) {
+            }
+
+            public void onMessage(LcsMessage message) {
+                got.add(message);
+            }
+
+            public void onStateChanged(boolean online) {
+            }
+
+            public boolean isActive() {
+                return true;
+            }
+
+            public void onStart() {
+            }
+
+            public void onStop() {
+            }
+
+            public long getLatency() {
+                return 0;
+            }
+        });
+        LcsPushDispatcher dispatcher = LcsPushDispatcher.getInstance();
+        assertTrue(dispatcher.dispatch(new LcsMessage(60004, "{}", true)));
+        assertTrue(dispatcher.dispatch(new LcsMessage(60005, "{}", false)));
+        assertFalse(dispatcher.dispatch(new LcsMessage(60003, "{}", true)));
+        assertEquals(2, got.size());
+        assertEquals(60005, got.get(1).sign_no);
+    }
+}

@@ -1,0 +1,72 @@
+package com.baidu.homework.router;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.baidu.homework.activity.index.IndexActivity;
+import com.baidu.homework.activity.init.InitActivity;
+import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
+import com.baidu.homework.livecommon.base.YKBaseActivity;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/** J07: outside links of the manifest's scheme and host go through the whitelist to a page, or back home. */
+@RunWith(RobolectricTestRunner.class)
+public class WebRouteActivityTest {
+    private final StandInServer server = StandInServer.start();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void routerOnThisApplication() throws Exception {
+        // ARouter keeps the Application it was first given (one a process on a device); each test here has its own
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Sends the link as another app would and returns the activity the app opened next. */
+    private Intent open(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        ResolveInfo info = app.getPackageManager().resolveActivity(view, 0);
+        assertEquals(WebRouteActivity.class.getName(), info.activityInfo.name);
+        Robolectric.buildActivity(WebRouteActivity.class, view.setClassName(app, info.activityInfo.name)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void linksReachTheirPageOrFallBackHome() {
+        // the app's page on top, which the router opens the next page from
+        Robolectric.buildActivity(YKBaseActivity.class).setup();
+        assertEquals(IndexActivity.class.getName(), open("youxue://live.app.example/app/index/home?tab=1").getComponent().getClassName());
+
+        Intent web = open("youxue://live.app.example/app/live/web?url=https://m.studyhub.example/page");
+        assertEquals(LiveCacheHybridActivity.class.getName(), web.getComponent().getClassName());
+
+        Intent refused = open("youxue://live.app.example/app/live/web?url=https://evil.example/page");
+        assertEquals(InitActivity.class.getName(), refused.getComponent().getClassName());
+    }
+}

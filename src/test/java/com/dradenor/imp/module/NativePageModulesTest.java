@@ -1,0 +1,90 @@
+package com.dradenor.imp.module;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.dradenor.imp.ImpNaActivity;
+import com.dradenor.imp.ImpNaActivityTest;
+import com.dradenor.imp.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/**
+ * J51: a native page's picture module is tied to the page action the server gives its uid; a tap
+ * on it ("relatedNaPay") starts the payment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NativePageModulesTest {
+    private static final String OK = "{\"errNo\":0,\"errstr\":\"\",\"data\":";
+    private final StandInServer server = StandInServer.start();
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pictureTapRunsItsPageActionAndStartsThePayment() throws Exception {
+        server.put("/cube/api/native/last/page", OK + "{\"lastPageContent\":\"[]\"}}");
+        server.put("/imp/native/data", OK + "{\"pageData\":{},\"pageAction\":[{\"uid\":\"pic1\",\"actionType\":\"relatedNaPay\"}]}}");
+        server.put("/imp/pay/info", OK + "{\"payChannelList\":[{\"payChannel\":2,\"payName\":\"wx\"}]}}");
+        server.put("/imp/order/submit", OK + "{\"orderIds\":\"o-2\",\"payInfo\":\"p\",\"payStatus\":0}}");
+        ImpNaActivity page = Robolectric.buildActivity(ImpNaActivity.class, ImpNaActivity.Companion.createIntent(
+                RuntimeEnvironment.getApplication(), ImpNaActivityTest.pageUrl("{\"pageId\":12,\"componentList\":["
+                        + "{\"componentName\":\"P\",\"uid\":\"pic1\",\"propsData\":{\"style\":{\"width\":7.2,\"height\":3},"
+                        + "\"desc\":{\"imageUrl\":\"https://img.example/p.png\"}}},"
+                        + "{\"componentName\":\"PA\",\"uid\":\"pa1\",\"propsData\":{\"desc\":{\"skuDataV1\":[{\"skuId\":9,\"saleChannel\":1}]}}}]}")))
+                .setup().get();
+        waitFor(() -> !server.calls("/imp/pay/info").isEmpty() && !server.calls("/imp/native/data").isEmpty());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PictureModule picture = find(page.findViewById(R.id.ll), PictureModule.class);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        find(picture, ImageView.class).performClick();
+        waitFor(() -> !server.calls("/imp/order/submit").isEmpty());
+
+        // (a slow answer on a loaded machine may be retried by the network library)
+        assertFalse(server.calls("/imp/order/submit").isEmpty());
+        assertTrue(server.calls("/imp/order/submit").get(0).body.contains("skuId%22%3A9"));
+    }
+}

@@ -1,0 +1,85 @@
+package com.dradenor.yike.mvp.container.service;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
+import com.dradenor.yike.mvp.container.signal.v2.entity.SignalItem2;
+import com.dradenor.yike.mvp.message.MvpMessageConfig;
+import com.dradenor.yike.mvp.message.MvpMessageDispatcher;
+import com.dradenor.yike.mvp.message.recover.InteractStatusSaver;
+import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.dradenor.yike.mvp.plugin.plugin.base.PluginType;
+import com.dradenor.yike.mvp.plugin.plugin.livetest.service.LiveTestComponentServiceImpl;
+import com.syronix.airclass.services.ServiceManager;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+
+/**
+ * J85: after a reconnect the room hands the restored signals to the interaction recovery service
+ * the app registers; an interaction the student has not answered opens again, an answered one not.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InteractSignalRecoverServiceImplTest {
+    private final StandInServer server = StandInServer.start();
+
+    @After
+    public void stop() {
+        MvpMessageDispatcher.release();
+        TestRoom.close();
+        server.stop();
+    }
+
+    @Test
+    public void anUnansweredInteractionIsRestoredAndAnAnsweredOneIsNot() throws Exception {
+        LiveBaseActivity room = TestRoom.open(server, 8501, 8502, "{\"courseInfo\":{\"courseId\":8501,\"lessonId\":8502},"
+                + "\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"classId\":8503}}");
+        ViewGroup content = room.findViewById(android.R.id.content);
+        new LiveTestComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), room.getH5PluginController(),
+                content, content, 8501, 8502, PluginType.MATH_LIVE).register();
+        MvpMessageConfig config = new MvpMessageConfig();
+        config.setCourseId(8501);
+        config.setClassId(8502);
+        config.setLiveId(1);
+        config.setSessionId(1);
+        MvpMessageDispatcher.dispatchSignal(config);
+        InteractSignalsRecoverService recover = ServiceManager.getInstance().getService(InteractSignalsRecoverService.class);
+        assertTrue(recover instanceof InteractSignalRecoverServiceImpl);
+
+        recover.recoverSignals(room, 8501, 8502, Collections.singletonList(liveTest()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog restored = ShadowDialog.getLatestDialog();
+        assertTrue(restored.isShowing());
+        restored.dismiss();
+
+        InteractStatusSaver.saveConsumedId(-1);
+        recover.recoverSignals(room, 8501, 8502, Collections.singletonList(liveTest()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(restored, ShadowDialog.getLatestDialog());
+        assertFalse(restored.isShowing());
+    }
+
+    private static SignalItem2 liveTest() {
+        SignalItem2 item = new SignalItem2();
+        item.packId = 85001;
+        item.data.sig_no = 36006;
+        item.data.lessonId = 8502;
+        item.data.data = "{\"interactId\":77,\"pid\":5,\"status\":0,\"questionNum\":4,\"url\":\"https://h5.example/test?x=1\"}";
+        return item;
+    }
+}

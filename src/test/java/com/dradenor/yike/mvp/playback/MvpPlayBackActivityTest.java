@@ -1,0 +1,75 @@
+package com.dradenor.yike.mvp.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.homework.common.net.model.v1.PreLoadPlaybackData;
+import com.dradenor.yike.mvp.playback.data.PlaybackData;
+import com.dradenor.yike.mvp.playback.page.HalfPlayBackFragment;
+import com.dradenor.yike.mvp.playback.page.MvpHxPlayBackFragment;
+import com.dradenor.yike.mvp.playback.page.MvpMathPlayBackFragment;
+import com.syronix.airclass.services.ServiceManager;
+import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/** J89: the playback room the room service names opens from the app's intent, loads its config and shows a replay page. */
+@RunWith(RobolectricTestRunner.class)
+public class MvpPlayBackActivityTest {
+    private static final String CONFIG = "/playbackui/api/config";
+    private final StandInServer server = StandInServer.start();
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void opensTheReplayPageAndAsksForItsConfig() throws Exception {
+        server.put(CONFIG, "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"studentInfo\":{\"courseScore\":0}}}");
+        Class<?> room = ServiceManager.getInstance().getService(IXiaoZuClazzService.class).getXiaoZuSecondClazz();
+        PreLoadPlaybackData preload = new PreLoadPlaybackData();
+        preload.liveRoomId = 8903L;
+        Intent intent = PlaybackData.buildIntent(RuntimeEnvironment.getApplication(), 8902L, 8901L, preload, "test");
+        assertEquals(room.getName(), intent.getComponent().getClassName());
+
+        MvpPlayBackActivity page = (MvpPlayBackActivity) Robolectric.buildActivity((Class<Activity>) room, intent).setup().get();
+        for (int i = 0; i < 250 && server.calls(CONFIG).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(server.calls(CONFIG).isEmpty());
+        assertTrue((server.calls(CONFIG).get(0).query + "&" + server.calls(CONFIG).get(0).body).contains("lessonId=8902"));
+        assertEquals(8901L, page.getPlaybackInfo().courseId);
+        assertTrue(page.getCurrentFragment() instanceof MvpMathPlayBackFragment);
+    }
+
+    /** The replay page follows the room type: interactive rooms (4, 6, 8, 9) get the Hx page, half rooms (3) the half page. */
+    @Test
+    public void roomTypePicksTheReplayPage() {
+        PreLoadPlaybackData preload = new PreLoadPlaybackData();
+        preload.roomType = 4;
+        Intent intent = PlaybackData.buildIntent(RuntimeEnvironment.getApplication(), 8912L, 8911L, preload, "test");
+        MvpPlayBackActivity page = Robolectric.buildActivity(MvpPlayBackActivity.class, intent).setup().get();
+        assertTrue(page.getCurrentFragment() instanceof MvpHxPlayBackFragment);
+
+        preload.roomType = 3;
+        intent = PlaybackData.buildIntent(RuntimeEnvironment.getApplication(), 8922L, 8921L, preload, "test");
+        page = Robolectric.buildActivity(MvpPlayBackActivity.class, intent).setup().get();
+        assertTrue(page.getCurrentFragment() instanceof HalfPlayBackFragment);
+    }
+}

@@ -1,0 +1,76 @@
+package com.dradenor.yike.mvp.plugin.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache;
+import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
+import com.baidu.homework.livecommon.baseroom.model.TeachingPreloading;
+import com.dradenor.yike.mvp.plugin.signin.view.SignInResultFragment;
+import com.dradenor.yike.mvp.resourcedown.mix.DownloadIntents;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/**
+ * J103: the check-in page (declared in the manifest) loads the cartoon characters, checks in with
+ * the one shown and shows the result page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInActivityTest {
+    private final StandInServer server = StandInServer.start();
+
+    @After
+    public void stop() {
+        server.stop();
+        PreloadingCache.getInstance().clear();
+    }
+
+    @Test
+    public void checksInWithTheShownCharacterAndShowsTheResult() throws Exception {
+        server.put("/liveui/student/signin/checkinfo", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"score\":\"5\",\"defaultImg\":\"b.png\","
+                + "\"imgs\":[{\"name\":\"a\",\"img\":\"a.png\"},{\"name\":\"b\",\"img\":\"b.png\"}]}}");
+        server.put("/liveui/student/signin/submitdata", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"detail\":"
+                + "[{\"isSignin\":1,\"currentLesson\":1,\"score\":\"5\",\"img\":\"b.png\",\"lessonName\":\"L1\"}]}}");
+        TeachingPreloading preloading = new TeachingPreloading();
+        preloading.currency = new TeachingPreloading.Currency();
+        preloading.currency.currencyName = "";
+        PreloadingCache.getInstance().storeValue(1301L, 1302L, preloading);
+        PreloadingCache.getInstance().storeValue(1302L, 1301L, preloading);
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = DownloadIntents.createDownloadIntent(app, SignInActivity.class, 1302L, 1301L, new RoomDownInfoList(), "test");
+        assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
+        SignInActivity page = Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
+
+        int buttonId = app.getResources().getIdentifier("tv_character_sign_button", "id", app.getPackageName());
+        View button = null;
+        for (int i = 0; i < 500 && (button == null || !button.isShown()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            button = page.findViewById(buttonId);
+        }
+        assertNotNull(button);
+        button.performClick();
+        for (int i = 0; i < 500 && !(page.getSupportFragmentManager().findFragmentById(2131364942) instanceof SignInResultFragment); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(page.getSupportFragmentManager().findFragmentById(2131364942) instanceof SignInResultFragment);
+        assertEquals(1, server.calls("/liveui/student/signin/submitdata").size());
+        assertTrue(server.calls("/liveui/student/signin/submitdata").get(0).body.contains("b.png"));
+    }
+}

@@ -1,0 +1,58 @@
+package com.dradenor.yike.mvp.video.lcs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
+import com.baidu.homework.livecommon.baseroom.component.signal.ComponentSignalServiceImpl;
+import com.dradenor.yike.mvp.data.UserStatusManager;
+import com.dradenor.yike.mvp.plugin.TestRoom;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/**
+ * J108: the room's stream-status signals reach the group's state: a classmate joins (37006) and
+ * goes offline (37001), the teacher's camera closes (37004); a report about this student's own
+ * stream, or a camera signal without its status, changes nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LcsMessageParserTest {
+    private final StandInServer server = StandInServer.start();
+
+    @After
+    public void stop() {
+        TestRoom.close();
+        server.stop();
+    }
+
+    @Test
+    public void streamSignalsUpdateTheGroupButNotThisStudent() throws Exception {
+        TestRoom.open(server, 1041, 1042, "{\"courseInfo\":{\"courseId\":1041,\"lessonId\":1042}}");
+        UserStatusManager users = new UserStatusManager();
+        users.getOwnUserInfo().streamId = "me";
+        // As the room controller does once its player is built.
+        ComponentServices.ServiceLocator.getInstance().getService(ComponentSignalServiceImpl.class)
+                .addConsumer(new LcsMessageParser(users));
+
+        TestRoom.signal(37006, "{\"uid\":7,\"nickName\":\"a\",\"streamId\":\"s7\",\"onlineStatus\":1,\"pos\":2}");
+        UserStatusManager.UserItem mate = users.getUserItemByStreamid("s7");
+        assertEquals(2, mate.position);
+        assertEquals(1, mate.onlineStatus);
+
+        TestRoom.signal(37001, "{\"streamId\":\"s7\",\"onlineStatus\":0,\"streamStatus\":0}");
+        TestRoom.signal(37001, "{\"streamId\":\"me\",\"onlineStatus\":0,\"streamStatus\":0}");
+        assertEquals(0, users.getUserItemByStreamid("s7").onlineStatus);
+        assertEquals(1, users.getOwnUserInfo().onlineStatus);
+
+        TestRoom.signal(37004, "{}");
+        assertTrue(users.getTeacherInfo().cameraOpen);
+        TestRoom.signal(37004, "{\"cameraStatus\":0}");
+        assertFalse(users.getTeacherInfo().cameraOpen);
+    }
+}

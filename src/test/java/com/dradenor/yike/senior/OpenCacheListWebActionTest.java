@@ -1,0 +1,136 @@
+package com.dradenor.yike.senior;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.download.DownloadDbHelper;
+import com.baidu.homework.livecommon.videocache.VideoCacheConfig;
+import com.db.model.PlaybackScheduleModel;
+import com.dradenor.yike.senior.secondpage.playbackcache.download.DownloadCourseDetailListActivity;
+import com.dradenor.yike.senior.secondpage.playbackcache.download.DownloadCourseListActivity;
+import com.syronix.action.HybridActionManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import passport.PassportStandIn;
+import server.StandInServer;
+
+/** J65: openCachelist lists the cached courses; a course's page lists its lessons; an expired copy doesn't play. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenCacheListWebActionTest {
+    private final StandInServer server = StandInServer.start();
+
+    @After
+    public void stop() {
+        VideoCacheConfig.cachedVideoExpirable = true;
+        server.stop();
+        PassportStandIn.signOut();
+    }
+
+    @Test
+    public void anExpiredCachedLessonIsRefused() throws Exception {
+        assertEquals("缓存已过期", tapCachedLesson(6501L, 1L));
+    }
+
+    @Test
+    public void onlyAnExpiredCopyWithExpiryOnIsRefused() throws Exception {
+        String noFile = "本地缓存异常，请删除后重新缓存";
+        assertEquals(noFile, tapCachedLesson(6502L, System.currentTimeMillis() / 1000 + 86400));
+        VideoCacheConfig.cachedVideoExpirable = false;
+        assertEquals(noFile, tapCachedLesson(6503L, 1L));
+    }
+
+    /** Opens the cache list through the web action, then the course, then taps its lesson; returns the toast. */
+    private String tapCachedLesson(long uid, long expDate) throws Exception {
+        PassportStandIn.signIn(uid, "t", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.put("/course/playback/getcoursecachevideolist", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"lesson\":[]}}");
+        PlaybackScheduleModel row = new PlaybackScheduleModel();
+        row.userid = uid;
+        row.videoId = row.resourceId = "9" + uid;
+        row.state = 4;
+        row.courseId = 301;
+        row.courseName = "Maths";
+        row.expDate = expDate;
+        row.jmpUrlForPlayback = "approuter://www.app.example/live/native/playback?lessonId=9";
+        DownloadDbHelper.save(row);
+
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HybridActionManager.getInstance().getWebAction(null, "openCachelist").onAction(page, new JSONObject(),
+                new HybridWebView.WebViewCallback("cb", null));
+        Intent courses = shadowOf(page).getNextStartedActivity();
+        assertEquals(DownloadCourseListActivity.class.getName(), courses.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(DownloadCourseListActivity.class, courses).setup().get();
+        tapRow(list);
+        Intent lessons = shadowOf(list).getNextStartedActivity();
+        assertEquals(DownloadCourseDetailListActivity.class.getName(), lessons.getComponent().getClassName());
+
+        Activity detail = Robolectric.buildActivity(DownloadCourseDetailListActivity.class, lessons).setup().get();
+        ShadowToast.reset();
+        tapRow(detail);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertFalse(server.calls("/course/playback/getcoursecachevideolist").isEmpty());
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps the first row of the page's list as a user would: its clickable view that isn't the edit check box. */
+    private static void tapRow(Activity page) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView lv = findList(page.getWindow().getDecorView());
+        ListAdapter adapter = lv.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() : lv.getAdapter();
+        assertEquals(1, adapter.getCount());
+        clickable(adapter.getView(0, null, lv)).performClick();
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners() && !(v instanceof CheckBox)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
