@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import passport.PassportStandIn;
 import server.StandInServer;
 
 /** J20: the long-connection facade pulls its config, reaches its service through ARouter, and pull/push signs reach the listener. */
@@ -61,6 +62,7 @@ public class LcsRouterTest {
         String session = LcsRouter.getSessionId();
         assertFalse(session.isEmpty());
         assertEquals(session, LcsRouter.getSessionId());
+        PassportStandIn.signOut();
         assertFalse("signed out: no long connection", LcsRouter.isEnabled());
         server.put("/lcs/signal/send", "{\"sign\":60004}");
         String[] answer = {null};

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import passport.PassportStandIn;
 import server.StandInServer;
 
 /** J25: the share and IMP route services the app registers answer other modules: share results per platform, pages and identity for IMP. */
@@ -69,6 +70,7 @@ public class RouteServicesTest {
 
     @Test
     public void impPagesAndIdentityComeFromTheApp() {
+        PassportStandIn.signOut();
         Activity page = Robolectric.buildActivity(YKBaseActivity.class).setup().get();
         assertEquals(LiveCacheHybridActivity.class.getName(), ImpNaRouter.instance
                 .getOpenUrlIntent(page, "https://m.studyhub.example/order").getComponent().getClassName());

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import passport.PassportStandIn;
 import server.StandInServer;
 
 /** J24: WeChat's messages come back through the SDK to the WeChat entry screens and go on to the web router or the pay handler. */
@@ -66,6 +67,7 @@ public class WXEntryActivityTest {
 
     @Test
     public void weChatOpensTheAppThroughTheWebRouter() {
+        PassportStandIn.signOut();
         Intent next = openFromWeChat("https://m.studyhub.example/page?notLogin=1");
         assertEquals(WebRouteActivity.class.getName(),
                 app.getPackageManager().resolveActivity(next, 0).activityInfo.name);

@@ -18,9 +18,9 @@ import java.util.Locale;
 public class SellCountDownPlugin {
     public static final Logger logger = new Logger("SellCountDownPlugin", true);
 
-    private final SellCountDownParams params;
-    private final SellCountDownHost host;
-    private TextView label;
+    private final transient SellCountDownParams params;
+    private final transient SellCountDownHost host;
+    private transient TextView label;
     private boolean ended;
 
     public SellCountDownPlugin(SellCountDownParams params, SellCountDownHost host) {

@@ -89,12 +89,13 @@ public final class ActivityUtils {
         return isFinishingOrDestroyed(activity);
     }
 
+    /** True once the activity is finishing or destroyed: its caller registers receivers only while this is false. */
     public static boolean isValid(Activity activity) {
-        return !isFinishingOrDestroyed(activity);
+        return isFinishingOrDestroyed(activity);
     }
 
     public static boolean isActivityValid(Activity activity) {
-        return isValid(activity);
+        return !isFinishingOrDestroyed(activity);
     }
 
     public static boolean isActivityAlive(Context context) {

@@ -1,0 +1,102 @@
+package com.baidu.homework.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.baidu.homework.activity.user.UserPreference;
+import com.baidu.homework.activity.user.passport.ModifyPasswordActivity;
+import com.baidu.homework.common.utils.PreferenceUtils;
+import com.syronix.youxue.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import passport.PassportStandIn;
+
+/** J12: on the settings screen a signed-in user logs out after confirming; after a code login they are asked to set a password first. */
+@RunWith(RobolectricTestRunner.class)
+public class UserMoreSettingActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void signOut() {
+        PassportStandIn.signOut();
+    }
+
+    private UserMoreSettingActivity open() {
+        Intent intent = UserMoreSettingActivity.createIntent(app);
+        assertNotNull("declared in the manifest", app.getPackageManager().resolveActivity(intent, 0));
+        return Robolectric.buildActivity(UserMoreSettingActivity.class, intent).setup().get();
+    }
+
+    private static void collect(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Checks the latest dialog shows the message, then presses its right (confirm) button. */
+    private static void confirm(String message) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        List<View> views = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), views);
+        boolean shown = false;
+        Button right = null;
+        for (View v : views) {
+            shown |= v instanceof TextView && message.equals(((TextView) v).getText().toString());
+            right = v instanceof Button ? (Button) v : right;
+        }
+        assertTrue(message, shown);
+        right.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSignedInUserLogsOutAfterConfirming() {
+        PassportStandIn.signIn(81L, "t", "{\"uname\":\"u\",\"phone\":\"\"}");
+        UserMoreSettingActivity page = open();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.live_user_setting_logout_btn).getVisibility());
+        page.findViewById(R.id.live_user_setting_logout_btn).performClick();
+        confirm("确定退出此账号？");
+        assertFalse(PassportStandIn.isSignedIn());
+        assertTrue(page.isFinishing());
+
+        assertEquals("signed out, no logout button", View.GONE, open().findViewById(R.id.live_user_setting_logout_btn).getVisibility());
+    }
+
+    @Test
+    public void afterACodeLoginLogoutFirstAsksToSetAPassword() {
+        PassportStandIn.signIn(82L, "t", "{\"uname\":\"u\",\"phone\":\"\"}");
+        PreferenceUtils.setBoolean(UserPreference.USE_VERIFY_CODE_LOGIN, true);
+        UserMoreSettingActivity page = open();
+        page.findViewById(R.id.live_user_setting_logout_btn).performClick();
+        confirm("退出前设置个密码吧，方便下次登录");
+        assertTrue(PassportStandIn.isSignedIn());
+        assertEquals(ModifyPasswordActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+}

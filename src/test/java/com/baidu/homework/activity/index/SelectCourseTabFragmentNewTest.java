@@ -1,0 +1,72 @@
+package com.baidu.homework.activity.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.baidu.homework.livecommon.preference.LiveCommonPreference;
+import com.baidu.homework.livecommon.util.LivePreferenceUtils;
+import com.syronix.youxue.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import server.StandInServer;
+
+/** J06: the web tab opened offline shows the offline view; retry fetches the gray-level config and keeps its user-centre URL. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectCourseTabFragmentNewTest {
+    private final StandInServer server = StandInServer.start();
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void offlineShowsTheOfflineViewAndRetryFetchesTheUserCentreUrl() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        server.put("/course/app/graylevel", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"userCenter\":{\"h5url\":\"https://m.example/uc\"}}}");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class, IndexActivity.createMeIntent(app)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SelectCourseTabFragmentNew tab = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            tab = f instanceof SelectCourseTabFragmentNew ? (SelectCourseTabFragmentNew) f : tab;
+        }
+        assertNotNull("the mine tab is the web tab", tab);
+        View retry = tab.getView().findViewById(R.id.common_error_button);
+        assertNotNull("offline view", retry);
+        assertTrue(retry.isShown());
+        assertEquals(0, server.calls("/course/app/graylevel").size());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        retry.performClick();
+        for (int i = 0; i < 500 && TextUtils.isEmpty(LivePreferenceUtils.getString(LiveCommonPreference.KEY_GRAYPLEVEL_USERCENTER_URL)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://m.example/uc", LivePreferenceUtils.getString(LiveCommonPreference.KEY_GRAYPLEVEL_USERCENTER_URL));
+        assertEquals(1, server.calls("/course/app/graylevel").size());
+    }
+}

@@ -1,0 +1,46 @@
+package com.baidu.homework.activity.live.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.baidu.homework.common.ui.widget.HybridWebView;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+/** J10: the web shell loads the page and hands the page's bridge calls to the web action of that name, answering the page's callback. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveCacheHybridActivityTest {
+
+    @Test
+    public void aPageCallReachesItsWebActionAndTheAnswerReturnsToThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new LiveCacheHybridActivity.IntentBuilder(app).getIntent().putExtra("url", "https://m.example/page.html");
+        assertNotNull("declared in the manifest", app.getPackageManager().resolveActivity(intent, 0));
+        LiveCacheHybridActivity page = Robolectric.buildActivity(LiveCacheHybridActivity.class, intent).setup().get();
+        WebView web = page.getWebView().getSystemWebView();
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals("https://m.example/page.html", shadow.getLastLoadedUrl());
+
+        Object bridge = shadow.getJavascriptInterface(HybridWebView.BRIDGE_NAME);
+        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "liveOpenWxApplet", "{\"path\":\"p\"}", "onApplet");
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadow.getLastEvaluatedJavascript() != null ? shadow.getLastEvaluatedJavascript() : shadow.getLastLoadedUrl();
+        assertTrue(js, js.contains("onApplet") && js.contains("\"status\":3"));
+    }
+}

@@ -1,0 +1,85 @@
+package com.dradenor.yike.mvp.offline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.homework.pagejump.LivePageJumpHelper;
+import com.dradenor.yike.mvp.offline.choose.OfflineLessonListActivity;
+import com.syronix.airclass.services.ServiceManager;
+import com.syronix.airclass.services.in.senior.cache.I2CacheCourseModulePageService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import passport.PassportStandIn;
+import server.StandInServer;
+
+/** J66: the course page's cache entry opens the offline course page; a course's lesson list comes from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineCourseActivityTest {
+    private final StandInServer server = StandInServer.start();
+
+    @After
+    public void stop() {
+        server.stop();
+        PassportStandIn.signOut();
+    }
+
+    @Test
+    public void theOfflinePagesOpenAndListTheCoursesLessons() throws Exception {
+        PassportStandIn.signIn(6601L, "t", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.put("/frontcourse/teach/course/coursecachelist", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"courseId\":301,"
+                + "\"courseName\":\"Maths\",\"lesson\":[{\"lessonId\":71,\"lessonName\":\"One\",\"lessonIndex\":1},"
+                + "{\"lessonId\":72,\"lessonName\":\"Two\",\"lessonIndex\":2}]}}");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ServiceManager.getInstance().getService(I2CacheCourseModulePageService.class).openCacheCourseModulePage(page);
+        Intent courses = shadowOf(page).getNextStartedActivity();
+        assertEquals(OfflineCourseActivity.class.getName(), courses.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(OfflineCourseActivity.class, courses).setup().get().isFinishing());
+
+        LivePageJumpHelper.pageJump(page, "approuter://www.app.example/live/native/offlinelessonlist?courseId=301");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent lessons = shadowOf(page).getNextStartedActivity();
+        assertEquals(OfflineLessonListActivity.class.getName(), lessons.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(OfflineLessonListActivity.class, lessons).setup().get();
+        RecyclerView rows = find(list.getWindow().getDecorView());
+        for (int i = 0; i < 500 && (rows.getAdapter() == null || rows.getAdapter().getItemCount() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        StandInServer.Call asked = server.calls("/frontcourse/teach/course/coursecachelist").get(0);
+        assertTrue((asked.query + "&" + asked.body).contains("courseId=301"));
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    private static RecyclerView find(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = find(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

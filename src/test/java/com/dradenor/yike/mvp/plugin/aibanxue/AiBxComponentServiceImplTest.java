@@ -1,0 +1,88 @@
+package com.dradenor.yike.mvp.plugin.aibanxue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
+import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache;
+import com.baidu.homework.livecommon.baseroom.model.TeachingPreloading;
+import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.dradenor.yike.mvp.plugin.aibanxue.view.AiBxSummaryView;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/**
+ * J105: the in-class companion asks the server for the class summary when its 36125 signal comes
+ * and shows the summary over the room; a summary of type 2 with no reward progress shows nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AiBxComponentServiceImplTest {
+    private static final String SUMMARY = "/interactme/classsummary/get";
+    private final StandInServer server = StandInServer.start();
+
+    @After
+    public void stop() {
+        TestRoom.close();
+        PreloadingCache.getInstance().clear();
+        server.stop();
+    }
+
+    @Test
+    public void theSummarySignalFetchesAndShowsTheSummary() throws Exception {
+        ViewGroup content = install();
+        server.put(SUMMARY, "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"rewardTarget\":{\"process\":[]},\"aiNotes\":\"\"}}");
+
+        TestRoom.signal(36125, "{\"type\":2}");
+        waitForCalls(1);
+        assertEquals(0, summaries(content));
+
+        TestRoom.signal(36125, "{\"type\":1}");
+        waitForCalls(2);
+        StandInServer.Call call = server.calls(SUMMARY).get(1);
+        assertTrue((call.query + call.body).contains("type=1"));
+        assertEquals(1, summaries(content));
+    }
+
+    private ViewGroup install() throws Exception {
+        LiveBaseActivity room = TestRoom.open(server, 10501, 10502, "{\"courseInfo\":{\"courseId\":10501,\"lessonId\":10502}}");
+        PreloadingCache.getInstance().storeValue(10501, 10502, new Gson().fromJson(
+                "{\"AIAccompany\":{\"config\":{\"data\":\"{\\\"inclass\\\":{}}\"}}}", TeachingPreloading.class));
+        FrameLayout bottom = new FrameLayout(room);
+        new AiBxComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), room,
+                new FrameLayout(room), bottom, new FrameLayout(room), 10501, 10502, 10503L).install();
+        return room.findViewById(android.R.id.content);
+    }
+
+    private void waitForCalls(int n) throws Exception {
+        for (int i = 0; i < 250 && server.calls(SUMMARY).size() < n; i++) {
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(n, server.calls(SUMMARY).size());
+    }
+
+    private static int summaries(ViewGroup content) {
+        int n = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof AiBxSummaryView) {
+                n++;
+            }
+        }
+        return n;
+    }
+}

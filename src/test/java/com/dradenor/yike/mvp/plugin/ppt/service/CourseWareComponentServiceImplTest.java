@@ -1,0 +1,84 @@
+package com.dradenor.yike.mvp.plugin.ppt.service;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.homework.common.net.model.v1.PreLoadData;
+import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
+import com.dradenor.yike.mvp.data.UserStatusManager;
+import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.dradenor.yike.mvp.plugin.ppt.PPTPlugin;
+
+import java.lang.reflect.Method;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/**
+ * J96: the room's courseware component loads the lesson's courseware page into the room; when the
+ * page reports (through its bridge) that page recovery is finished, the page takes the teacher's
+ * signals.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseWareComponentServiceImplTest {
+    private final StandInServer server = StandInServer.start();
+
+    @After
+    public void stop() {
+        TestRoom.close();
+        server.stop();
+    }
+
+    @Test
+    public void theCoursewareLoadsAndOpensToSignalsAfterRecovery() throws Exception {
+        LiveBaseActivity room = TestRoom.open(server, 9601, 9602, "{\"courseInfo\":{\"courseId\":9601,\"lessonId\":9602},"
+                + "\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"classId\":9603,\"groupInfos\":{\"groupId\":4}}}");
+        ViewGroup content = room.findViewById(android.R.id.content);
+        PreLoadData preload = new PreLoadData();
+        preload.coursewareDisasterFlag = 1;
+        preload.coursewareOnlineUrl = "https://h5.example/ppt/index.html";
+        new CourseWareComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), null, content, new UserStatusManager(),
+                9601, 9602, preload, false).register();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        HybridWebView page = find(content);
+        assertNotNull(page);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("https://h5.example/ppt/index.html"));
+        PPTPlugin plugin = room.getPresenterByClass(PPTPlugin.class);
+        assertFalse(plugin.getJsBridge().isOpen());
+
+        Object bridge = shadowOf(page).getJavascriptInterface(HybridWebView.BRIDGE_NAME);
+        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "RecoveryFinished", "{}", "cb");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(plugin.getJsBridge().isOpen());
+    }
+
+    private static HybridWebView find(View view) {
+        if (view instanceof HybridWebView) {
+            return (HybridWebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                HybridWebView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
