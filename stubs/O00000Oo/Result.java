@@ -36,8 +36,4 @@ public final class Result {
     public static boolean isFailure_impl(Object value) {
         return exceptionOrNull_impl(value) != null;
     }
-
-    public static boolean isSuccess_impl(Object value) {
-        return !isFailure_impl(value);
-    }
 }

@@ -7,7 +7,11 @@
 package passport;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -53,6 +57,25 @@ public final class PassportStandIn {
         if (callback != null) {
             callback.onResult(isSignedIn());
         }
+    }
+
+    /**
+     * The app asks for sign-in with a request code: as the sign-in screen would on closing, the
+     * caller's onActivityResult gets that code back (RESULT_OK when signed in, else cancelled).
+     */
+    public static void requestSignIn(Activity activity, int requestCode) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                return;
+            }
+            try {
+                Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                result.setAccessible(true);
+                result.invoke(activity, requestCode, isSignedIn() ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** For tests: signs an account in. */

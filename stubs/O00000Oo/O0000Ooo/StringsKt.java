@@ -65,12 +65,4 @@ public final class StringsKt {
     public static CharSequence O00000Oo(CharSequence cs) {
         return kotlin.text.StringsKt.trim(cs);
     }
-
-    public static CharSequence trim(CharSequence cs) {
-        return kotlin.text.StringsKt.trim(cs);
-    }
-
-    public static boolean isBlank(CharSequence cs) {
-        return kotlin.text.StringsKt.isBlank(cs);
-    }
 }

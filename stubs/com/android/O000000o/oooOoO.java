@@ -4,13 +4,6 @@ package com.android.O000000o;
 import com.android.volley.VolleyError;
 
 public class oooOoO extends VolleyError {
-    public oooOoO() {
-    }
-
-    public oooOoO(String message) {
-        super(message);
-    }
-
     public oooOoO(Throwable cause) {
         super(cause);
     }

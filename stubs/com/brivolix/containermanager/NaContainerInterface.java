@@ -33,11 +33,6 @@ public abstract class NaContainerInterface {
         }
     }
 
-    /** The callbacks registered for a level, as the native side finds them. */
-    public static NaContainerInterface getLifecycleCallback(int level) {
-        return CALLBACKS.get(level);
-    }
-
     public void loadSucess(int level) {
         lastReport = "load:" + level;
     }

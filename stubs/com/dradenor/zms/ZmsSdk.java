@@ -34,10 +34,6 @@ public final class ZmsSdk {
         }
     }
 
-    public static boolean isInitialized() {
-        return initialized;
-    }
-
     public static void releaseSdk() {
         initialized = false;
         logCallback = null;

@@ -5,10 +5,6 @@ package com.google.O00000o0;
 import com.google.gson.JsonParseException;
 
 public class O000OOOo extends JsonParseException {
-    public O000OOOo(String message) {
-        super(message);
-    }
-
     public O000OOOo(Throwable cause) {
         super(cause.getMessage(), cause);
     }

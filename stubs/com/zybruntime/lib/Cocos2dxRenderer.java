@@ -11,11 +11,4 @@ public final class Cocos2dxRenderer {
     public static void setRecreateListener(ContainerRecreateListener listener) {
         recreateListener = listener;
     }
-
-    public static void notifyContextLost() {
-        ContainerRecreateListener l = recreateListener;
-        if (l != null) {
-            l.containerNeedRecreate();
-        }
-    }
 }

@@ -12,10 +12,6 @@ public final class AppJavaScriptPlugin {
         listener = pluginListener;
     }
 
-    public static AppJavaScriptPluginListener getPluginListener() {
-        return listener;
-    }
-
     public static void runScript(String script) {
     }
 }

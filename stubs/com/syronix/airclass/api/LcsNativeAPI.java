@@ -20,10 +20,6 @@ public final class LcsNativeAPI {
         CONSUMED.add(packId);
     }
 
-    public static synchronized boolean isConsumed(long packId) {
-        return CONSUMED.contains(packId);
-    }
-
     public static void lcsNtpOffsetWrapper(long offset) {
         ntpOffset = offset;
     }
@@ -40,20 +36,12 @@ public final class LcsNativeAPI {
         signalTime = time;
     }
 
-    public static long getSignalTime() {
-        return signalTime;
-    }
-
     public static void lcsEnterAppearWrapper() {
         appeared = true;
     }
 
     public static void lcsEnterDisappearWrapper() {
         appeared = false;
-    }
-
-    public static boolean isAppeared() {
-        return appeared;
     }
 
     public static synchronized void unlockInteractByIdWrapper(long interactId) {

@@ -3,5 +3,4 @@ package com.syronix.player.engine;
 
 public class VideoParams {
     public int fps = 15;
-    public int bitrate;
 }

@@ -14,10 +14,6 @@ public final class ArcCoreGate {
         uploader = impl;
     }
 
-    public static IArcUpload getUploader() {
-        return uploader;
-    }
-
     /** Hands a finished zip to the installed uploader; false when none is installed. */
     public static boolean upload(String uploadType, String zipPath) {
         IArcUpload current = uploader;

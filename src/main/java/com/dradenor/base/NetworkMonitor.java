@@ -15,7 +15,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class NetworkMonitor {
     public static final int STATE_CONNECTED = 1;
-    public static final int STATE_CHANGED = 2;
     public static final int STATE_DISCONNECTED = 3;
 
     public interface NetworkStateListener {
@@ -33,10 +32,6 @@ public final class NetworkMonitor {
             LISTENERS.add(listener);
         }
         startWatching();
-    }
-
-    public static void unregisterListener(NetworkStateListener listener) {
-        LISTENERS.remove(listener);
     }
 
     private static synchronized void startWatching() {

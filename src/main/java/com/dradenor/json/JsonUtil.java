@@ -7,10 +7,10 @@ import java.lang.reflect.Type;
 /**
  * Shared Gson facade. Parsing never throws: text that does not parse gives null.
  */
-public final class JsonUtil {
+public class JsonUtil {
     private static final Gson GSON = new Gson();
 
-    private JsonUtil() {
+    protected JsonUtil() {
     }
 
     public static Gson getGson() {

@@ -26,10 +26,6 @@ public final class PermissionUtils {
     private PermissionUtils() {
     }
 
-    public static void setRequester(PermissionRequester permissionRequester) {
-        requester = permissionRequester;
-    }
-
     public static boolean hasPermission(Context context, String permission) {
         return context != null && permission != null
                 && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;

@@ -6,10 +6,10 @@ import android.os.Looper;
 /**
  * The main thread's handler.
  */
-public final class MainHandler {
+public class MainHandler {
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
-    private MainHandler() {
+    protected MainHandler() {
     }
 
     public static Handler getHandler() {

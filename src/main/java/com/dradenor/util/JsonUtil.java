@@ -1,17 +1,9 @@
 package com.dradenor.util;
 
-import com.google.gson.Gson;
-
 /**
- * JSON text of objects.
+ * JSON text of objects: the shared {@link com.dradenor.json.JsonUtil} under this package's name.
  */
-public final class JsonUtil {
-    private static final Gson GSON = new Gson();
-
+public final class JsonUtil extends com.dradenor.json.JsonUtil {
     private JsonUtil() {
-    }
-
-    public static String toJson(Object value) {
-        return GSON.toJson(value);
     }
 }

@@ -8,6 +8,7 @@ import com.syronix.common.logger.Logger;
 import com.syronix.down.control.strategy.DownloadState;
 import com.syronix.down.control.strategy.TaskInfo;
 import com.syronix.down.control.util.FileUtil;
+import com.syronix.down.control.verify.Md5Verifier;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -18,7 +19,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -92,6 +92,10 @@ public final class DownloadManager {
         if (callback != null && !callbacks.contains(callback)) {
             callbacks.add(callback);
         }
+    }
+
+    public void removeCallback(DownloadListener2 callback) {
+        callbacks.remove(callback);
     }
 
     public void setListener(DownloadListener downloadListener) {
@@ -236,7 +240,7 @@ public final class DownloadManager {
             for (int attempt = 0; attempt <= config.retryCount && !task.isCancelled(); attempt++) {
                 try {
                     fetch(task, url, target);
-                    if (!TextUtils.isEmpty(task.getMd5()) && !task.getMd5().equalsIgnoreCase(md5(target))) {
+                    if (!TextUtils.isEmpty(task.getMd5()) && !task.getMd5().equalsIgnoreCase(Md5Verifier.md5(target))) {
                         FileUtil.delete(target);
                         throw new IOException("md5 mismatch " + url);
                     }
@@ -360,24 +364,6 @@ public final class DownloadManager {
                     }
                 }
             }
-        }
-    }
-
-    private static String md5(File file) throws IOException {
-        try (InputStream in = new FileInputStream(file)) {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] buffer = new byte[16 * 1024];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                digest.update(buffer, 0, n);
-            }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IOException(e);
         }
     }
 

@@ -236,6 +236,8 @@ public final class DownloadServiceController {
                     .setExpireTime(expireTime)
                     .build();
             lastConfig = config;
+            // A shut-down manager has forgotten its listeners: this service listens again.
+            DownloadManager.getInstance().addCallback(forwarder);
             config.start(autoStart);
         }
     }

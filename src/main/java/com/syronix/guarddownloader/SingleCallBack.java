@@ -5,10 +5,6 @@ package com.syronix.guarddownloader;
  * the task is named by its digest.
  */
 public class SingleCallBack {
-    public static final int TYPE_STATISTICS = 1;
-    public static final int TYPE_COMPLETE = 2;
-    public static final int TYPE_FAILED = 3;
-
     private String digest = "";
     private int callbackType;
 

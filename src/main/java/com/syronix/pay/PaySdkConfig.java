@@ -12,8 +12,4 @@ public final class PaySdkConfig {
     public static boolean useNewSdk() {
         return useNewSdk;
     }
-
-    public static void setUseNewSdk(boolean value) {
-        useNewSdk = value;
-    }
 }

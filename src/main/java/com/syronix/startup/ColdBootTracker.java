@@ -43,9 +43,4 @@ public final class ColdBootTracker {
         Log.d(TAG, "boot=" + lastBootCost + "ms cold=" + coldBoot + " splash=" + coldBootTime
                 + "ms ad=" + splashFlag + " page=" + activity.getClass().getSimpleName());
     }
-
-    /** The last measured boot time in ms, or -1. */
-    public static long getLastBootCost() {
-        return lastBootCost;
-    }
 }

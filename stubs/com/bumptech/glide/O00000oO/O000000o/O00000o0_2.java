@@ -12,10 +12,6 @@ public abstract class O00000o0_2<Z> extends CustomTarget<Z> implements O0000o<Z>
     public O00000o0_2() {
     }
 
-    public O00000o0_2(int width, int height) {
-        super(width, height);
-    }
-
     @Override
     public void onResourceReady(Z resource, Transition<? super Z> transition) {
         O000000o(resource, O00000o_2.of(transition));

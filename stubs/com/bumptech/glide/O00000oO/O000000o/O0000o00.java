@@ -11,10 +11,6 @@ public abstract class O0000o00<Z> extends SimpleTarget<Z> implements O0000o<Z> {
     public O0000o00() {
     }
 
-    public O0000o00(int width, int height) {
-        super(width, height);
-    }
-
     @Override
     public void onResourceReady(Z resource, Transition<? super Z> transition) {
         O000000o(resource, O00000o_2.of(transition));

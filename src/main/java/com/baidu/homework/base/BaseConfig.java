@@ -13,8 +13,4 @@ public final class BaseConfig {
     public static boolean isCacheResponseEnabled() {
         return cacheResponseEnabled;
     }
-
-    public static void setCacheResponseEnabled(boolean enabled) {
-        cacheResponseEnabled = enabled;
-    }
 }

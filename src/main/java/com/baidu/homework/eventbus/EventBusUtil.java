@@ -32,10 +32,6 @@ public final class EventBusUtil {
         com.baidu.homework.eventbus.core.EventBusUtil.post(event);
     }
 
-    public static void sendEvent(int code) {
-        post(new LoginRefreshEvent<>(code));
-    }
-
     public static final class Bus {
         private Bus() {
         }

@@ -454,7 +454,7 @@ public class LiveContext {
     }
 
     public void login(Activity activity, int requestCode) {
-        LoginManager.getInstance().login(activity);
+        LoginManager.getInstance().login(activity, requestCode);
     }
 
     /** Sign-in started from a page fragment; the result comes back to its activity. */

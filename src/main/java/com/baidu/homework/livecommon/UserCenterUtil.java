@@ -19,10 +19,10 @@ public final class UserCenterUtil {
         return LoginManager.getInstance().isLogin();
     }
 
-    /** Opens sign-in; requestCode is kept for callers that wait for a result. */
+    /** Opens sign-in; the activity's onActivityResult gets requestCode when it ends. */
     public void login(Activity activity, int requestCode) {
         if (activity != null) {
-            LoginManager.getInstance().login(activity);
+            LoginManager.getInstance().login(activity, requestCode);
         }
     }
 }

@@ -25,14 +25,6 @@ public class DanMuWidget extends FrameLayout {
     private int rows = 1;
     private int next;
 
-    public DanMuWidget(Context context) {
-        this(context, null, 0);
-    }
-
-    public DanMuWidget(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
     public DanMuWidget(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setClipChildren(true);

@@ -24,21 +24,4 @@ public final class CommonInitializer {
     public static Application getApplication() {
         return application;
     }
-
-    public static boolean isInitialized() {
-        return application != null;
-    }
-
-    /** Elapsed time from the supplier; 0 before init or when the supplier fails. */
-    public static long getElapsedTime() {
-        LongSupplier s = elapsedTime;
-        if (s == null) {
-            return 0L;
-        }
-        try {
-            return s.getAsLong();
-        } catch (RuntimeException e) {
-            return 0L;
-        }
-    }
 }

@@ -13,10 +13,6 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class BadgeTextView extends AppCompatTextView {
 
-    public BadgeTextView(Context context) {
-        this(context, null);
-    }
-
     public BadgeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         GradientDrawable shape = new GradientDrawable();

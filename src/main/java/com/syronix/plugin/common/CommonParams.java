@@ -12,8 +12,4 @@ public final class CommonParams {
     public static void setMicStatus(int status) {
         micStatus = status;
     }
-
-    public static int getMicStatus() {
-        return micStatus;
-    }
 }

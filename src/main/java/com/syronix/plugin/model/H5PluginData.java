@@ -6,7 +6,6 @@ package com.syronix.plugin.model;
  */
 public class H5PluginData {
     public static final int OP_SHOW = 1;
-    public static final int OP_DATA = 3;
     public static final int OP_HIDE = 5;
 
     public int opType;

@@ -30,10 +30,6 @@ public class SwapBackLayout extends FrameLayout {
     private boolean dragging;
     private Runnable onSwapBackPressed;
 
-    public SwapBackLayout(Context context) {
-        this(context, null);
-    }
-
     public SwapBackLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

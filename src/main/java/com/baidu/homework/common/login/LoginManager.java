@@ -75,6 +75,11 @@ public final class LoginManager {
         PassportStandIn.requestSignIn(activity, null);
     }
 
+    /** Asks for sign-in; the activity's onActivityResult gets {@code requestCode} when it ends. */
+    public void login(Activity activity, int requestCode) {
+        PassportStandIn.requestSignIn(activity, requestCode);
+    }
+
     /** As {@link #login(Activity)}; the flags choose the variant of the sign-in screen. */
     public void login(Activity activity, boolean closeOnCancel) {
         login(activity);

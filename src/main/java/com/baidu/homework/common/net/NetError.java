@@ -12,10 +12,6 @@ public class NetError extends Exception {
         this.errorCode = errorCode;
     }
 
-    public NetError(ErrorCode errorCode) {
-        this(errorCode, null);
-    }
-
     public ErrorCode getErrorCode() {
         return errorCode;
     }

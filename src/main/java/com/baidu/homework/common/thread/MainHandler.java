@@ -1,26 +1,9 @@
 package com.baidu.homework.common.thread;
 
-import android.os.Handler;
-import android.os.Looper;
-
 /**
- * The main thread's handler.
+ * The main thread's handler (the shared {@link com.dradenor.thread.MainHandler}).
  */
-public final class MainHandler {
-    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
-
+public final class MainHandler extends com.dradenor.thread.MainHandler {
     private MainHandler() {
-    }
-
-    public static Handler getHandler() {
-        return HANDLER;
-    }
-
-    public static boolean post(Runnable task) {
-        return HANDLER.post(task);
-    }
-
-    public static boolean postDelayed(Runnable task, long delayMillis) {
-        return HANDLER.postDelayed(task, delayMillis);
     }
 }

@@ -20,10 +20,6 @@ public final class AppStartHelper {
         }
     }
 
-    public static long getHomeStartTime() {
-        return homeStartTime;
-    }
-
     public static int getStatusBarHeight(Context context) {
         if (context == null) {
             return 0;

@@ -1,7 +1,5 @@
 package com.baidu.homework.common.utils;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -25,16 +23,5 @@ public final class ConfigListenerRegistry {
 
     public static synchronized void unregister(Object owner) {
         LISTENERS.remove(owner);
-    }
-
-    /** Tells every registered listener that the config changed. */
-    public static void notifyChanged(Integer value) {
-        List<Listener> listeners;
-        synchronized (ConfigListenerRegistry.class) {
-            listeners = new ArrayList<>(LISTENERS.values());
-        }
-        for (Listener listener : listeners) {
-            listener.onConfigChanged(value);
-        }
     }
 }

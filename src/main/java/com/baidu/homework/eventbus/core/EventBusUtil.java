@@ -134,10 +134,6 @@ public final class EventBusUtil {
         }
     }
 
-    public static void postEvent(Object event) {
-        post(event);
-    }
-
     private static boolean accepts(Subscription h, Object event) {
         Class<?> type = h.method.getParameterTypes()[0];
         if (event instanceof LoginRefreshEvent) {

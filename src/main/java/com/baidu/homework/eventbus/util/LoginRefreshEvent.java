@@ -7,8 +7,4 @@ public class LoginRefreshEvent<T> extends com.baidu.homework.eventbus.core.Login
     public LoginRefreshEvent(int type) {
         super(type);
     }
-
-    public LoginRefreshEvent(int type, T data) {
-        super(type, data);
-    }
 }

@@ -1,11 +1,8 @@
 package com.baidu.homework.livecommon.config;
 
+import com.baidu.homework.common.utils.StringUtils;
 import com.baidu.homework.imsdk.common.net.model.LcsConfigModel;
 import com.baidu.homework.livecommon.LiveContext;
-
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * The long-connection configuration of the room being entered, and the client facts sent with
@@ -69,17 +66,7 @@ public final class LiveConfigManager {
 
     /** The signature of a room request: MD5 of the room key and the device id. */
     public static String buildSign(long courseId, long lessonId) {
-        String text = buildRoomKey(courseId, lessonId) + "_" + safeCuid();
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            return text;
-        }
+        return StringUtils.md5(buildRoomKey(courseId, lessonId) + "_" + safeCuid());
     }
 
     private static String safeVersionName() {

@@ -34,10 +34,6 @@ public class EmotionPanelPager extends FrameLayout {
     private boolean dataInited;
     private OnPagerItemClickListener listener;
 
-    public EmotionPanelPager(Context context) {
-        this(context, null);
-    }
-
     public EmotionPanelPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         mViewPager = new ViewPager(context);

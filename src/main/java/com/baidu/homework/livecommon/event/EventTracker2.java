@@ -47,18 +47,6 @@ public final class EventTracker2 {
         write(event, realtime, keyValues);
     }
 
-    public static void trackWithMap(LiveEvent event, Map<String, String> params) {
-        String[] keyValues = new String[params == null ? 0 : params.size() * 2];
-        int i = 0;
-        if (params != null) {
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                keyValues[i++] = e.getKey();
-                keyValues[i++] = e.getValue();
-            }
-        }
-        write(event, false, keyValues);
-    }
-
     public static void report(LiveEvent event, String... keyValues) {
         track(event, keyValues);
     }

@@ -31,10 +31,4 @@ public final class RoomHistoryHelper {
             prefs.edit().putLong(key(uid, courseId, lessonId), System.currentTimeMillis()).apply();
         }
     }
-
-    /** When the user last left the room, in ms, or 0. */
-    public static long getLastExit(String uid, String courseId, String lessonId) {
-        SharedPreferences prefs = prefs();
-        return prefs == null ? 0L : prefs.getLong(key(uid, courseId, lessonId), 0L);
-    }
 }

@@ -10,8 +10,4 @@ public final class ProcessLogReport {
     public static void setInProcess(boolean value) {
         inProcess = value;
     }
-
-    public static boolean isInProcess() {
-        return inProcess;
-    }
 }

@@ -13,7 +13,6 @@ public class LiveSignal extends SignalMessage implements Cloneable {
     /** Where a signal came from. */
     public static final int FROM_LCS = 1;
     public static final int FROM_SCS = 2;
-    public static final int FROM_RECOVER = 3;
     public static final int FROM_DELAY = 5;
 
     public long msg_id;

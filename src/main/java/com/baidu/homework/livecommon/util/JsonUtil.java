@@ -44,8 +44,4 @@ public final class JsonUtil {
     public static <T> T fromJson(String json, Class<T> type) {
         return fromJson(json, (Type) type);
     }
-
-    public static String toJson(Object value) {
-        return GSON.toJson(value);
-    }
 }

@@ -37,10 +37,6 @@ public class KeyboardHelper implements ViewTreeObserver.OnGlobalLayoutListener {
         return disabled;
     }
 
-    public static void setDisabled(boolean value) {
-        disabled = value;
-    }
-
     @Override
     public void onGlobalLayout() {
         rootView.getWindowVisibleDisplayFrame(visible);

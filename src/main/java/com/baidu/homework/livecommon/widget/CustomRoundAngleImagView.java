@@ -17,10 +17,6 @@ public class CustomRoundAngleImagView extends AppCompatImageView {
     private final RectF bounds = new RectF();
     private float radius;
 
-    public CustomRoundAngleImagView(Context context) {
-        this(context, null);
-    }
-
     public CustomRoundAngleImagView(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = 12 * context.getResources().getDisplayMetrics().density;

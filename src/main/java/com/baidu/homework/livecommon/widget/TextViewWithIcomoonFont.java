@@ -14,10 +14,6 @@ public class TextViewWithIcomoonFont extends AppCompatTextView {
     private static Typeface iconFont;
     private static boolean iconFontLoaded;
 
-    public TextViewWithIcomoonFont(Context context) {
-        this(context, null);
-    }
-
     public TextViewWithIcomoonFont(Context context, AttributeSet attrs) {
         super(context, attrs);
         Typeface font = iconFont(context);

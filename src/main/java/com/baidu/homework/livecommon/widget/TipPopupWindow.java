@@ -19,7 +19,6 @@ import android.widget.TextView;
  */
 public class TipPopupWindow extends PopupWindow {
     public static final int POSITION_ABOVE = 1;
-    public static final int POSITION_BELOW = 2;
     public static final int POSITION_END = 3;
     private static final long SHOW_MS = 3000L;
 

@@ -5,10 +5,6 @@ import android.util.AttributeSet;
 
 /** A pay channel cell of the pay grid; the bottom state draws it without its divider. */
 public class ImpNativePayViewItemSection3 extends ImpNativePayViewItemSection2 {
-    public ImpNativePayViewItemSection3(Context context) {
-        this(context, null);
-    }
-
     public ImpNativePayViewItemSection3(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

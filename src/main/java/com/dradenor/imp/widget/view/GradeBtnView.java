@@ -13,10 +13,6 @@ import com.dradenor.imp.module.GradeListener;
 
 /** The grade button of a page's pay bar or hot area: shows the grade picked last, "选年级" before. */
 public class GradeBtnView extends AppCompatTextView implements GradeListener {
-    public GradeBtnView(Context context) {
-        this(context, null, 0);
-    }
-
     public GradeBtnView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

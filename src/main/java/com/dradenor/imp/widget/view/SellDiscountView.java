@@ -21,10 +21,6 @@ import com.dradenor.imp.module.ModuleListener;
 public class SellDiscountView extends AppCompatTextView implements ModuleListener {
     private String uid = "";
 
-    public SellDiscountView(Context context) {
-        this(context, null);
-    }
-
     public SellDiscountView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

@@ -11,10 +11,6 @@ public class XMarqueeView extends ViewFlipper {
     private static final int INTERVAL = 3000;
     private static final long ANIMATION_DURATION = 500;
 
-    public XMarqueeView(Context context) {
-        this(context, null);
-    }
-
     public XMarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFlipInterval(INTERVAL);

@@ -35,10 +35,6 @@ public class VideoSpeakStudentView extends FrameLayout {
     private String mLastStreamId = "";
     private long mLastUid = -1;
 
-    public VideoSpeakStudentView(Context context) {
-        this(context, null);
-    }
-
     public VideoSpeakStudentView(Context context, AttributeSet attrs) {
         super(context, attrs);
         avatarContainer = new FrameLayout(context);

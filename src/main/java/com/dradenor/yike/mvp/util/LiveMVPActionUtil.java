@@ -3,12 +3,14 @@ package com.dradenor.yike.mvp.util;
 import android.app.Activity;
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.homework.router.service.LiveMVPActionService;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.dradenor.yike.mvp.host.MvpHost;
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
 
+@Route(path = "/mvp/live_mvp_action")
 public class LiveMVPActionUtil implements LiveMVPActionService {
     public static ChangeQuickRedirect changeQuickRedirect;
 

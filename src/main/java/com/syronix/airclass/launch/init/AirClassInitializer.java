@@ -26,10 +26,6 @@ public final class AirClassInitializer {
         initialized = true;
     }
 
-    public static boolean isInitialized() {
-        return initialized;
-    }
-
     static final class Service implements AirClassService {
         @Override
         public boolean isEnabled() {

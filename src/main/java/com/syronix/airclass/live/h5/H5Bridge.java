@@ -51,11 +51,6 @@ public class H5Bridge {
         }
     }
 
-    public static synchronized boolean hasConsumer(int signalType) {
-        List<BaseSignalConsumer> list = H5_CONSUMERS.get(signalType);
-        return list != null && !list.isEmpty();
-    }
-
     public void bindRoom(long nodeId, String nodeName, String classCommonData) {
         this.nodeId = nodeId;
         this.nodeName = nodeName;

@@ -3,10 +3,8 @@ package com.syronix.airclass.live.monitor;
 import com.baidu.homework.livecommon.signal.LiveSignal;
 
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -37,11 +35,6 @@ public final class SignalMonitor {
     public static synchronized int getCount(int signNo) {
         Integer count = COUNTS.get(signNo);
         return count == null ? 0 : count;
-    }
-
-    /** Oldest first. */
-    public static synchronized List<LiveSignal> getRecent() {
-        return new ArrayList<>(RECENT);
     }
 
     public static synchronized void clear() {

@@ -13,9 +13,6 @@ public final class LiveReporter {
 
     /** Sends the players' logs when something went wrong in a room. */
     public static final class LogUploader {
-        /** Log upload of a network stall. */
-        public static final int TYPE_NETWORK = 2;
-
         private LogUploader() {
         }
 

@@ -1,18 +1,17 @@
 package com.syronix.component.service.upgrade;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 
-import com.baidu.homework.activity.live.update.AppStoreRouter;
 import com.baidu.homework.activity.live.update.AppUpdateStoreInfo;
 import com.baidu.homework.activity.live.update.AppUpdateStoreItem;
+import com.baidu.homework.activity.update.download.ApkUpdateHelper;
 
 /**
  * Offers the app update stored for a scene (see
- * {@link com.baidu.homework.activity.live.update.AppRequestUpdateInfo}) in a dialog; a forced
- * update can't be put off.
+ * {@link com.baidu.homework.activity.live.update.AppRequestUpdateInfo}) in the app's update
+ * dialog ({@link ApkUpdateHelper}); a forced update can't be put off.
  */
 public class UpgradeComponent {
 
@@ -26,14 +25,6 @@ public class UpgradeComponent {
         if (item == null || item.needUpdate == 0) {
             return;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                .setTitle(item.updateTitle)
-                .setMessage(item.updateDesc)
-                .setCancelable(!item.isForceUpdate())
-                .setPositiveButton("立即更新", (dialog, which) -> AppStoreRouter.goToMarket(activity));
-        if (!item.isForceUpdate()) {
-            builder.setNegativeButton("以后再说", null);
-        }
-        builder.show();
+        ApkUpdateHelper.showUpdateDialog(item, page);
     }
 }

@@ -27,7 +27,7 @@ public final class Md5Verifier {
         return expected.equalsIgnoreCase(md5(file));
     }
 
-    static String md5(File file) {
+    public static String md5(File file) {
         try (InputStream in = new FileInputStream(file)) {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] buf = new byte[8192];

@@ -11,6 +11,7 @@ import com.baidu.homework.livecommon.baseroom.component.service.ComponentService
 import com.baidu.homework.livecommon.baseroom.component.signal.ComponentSignalServiceImpl;
 import com.baidu.homework.livecommon.baseroom.enterroom.netmodel.EnterRoomEnter;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
+import com.baidu.homework.livecommon.baseroom.flow.cache.SignalCache;
 import com.syronix.airclass.live.plugin.lcs.connect.ConfigFlags;
 import com.syronix.airclass.live.plugin.lcs.connect.ConnectInfo;
 import com.syronix.airclass.live.plugin.lcs.connect.LcsChannel;
@@ -35,18 +36,27 @@ public final class TestRoom {
     }
 
     public static LiveBaseActivity open(StandInServer server, long courseId, long lessonId, String initroom) throws Exception {
+        return open(server, courseId, lessonId, initroom, null);
+    }
+
+    /** As above; the room-entry answer also carries the lesson's restore state (its pages). */
+    public static LiveBaseActivity open(StandInServer server, long courseId, long lessonId, String initroom, String signalrestore) throws Exception {
         // The dispatcher and the locator are one per JVM: start from what an earlier test (signal
         // recovery pauses consumption) may have left.
         close();
         SignalMessageDispatcher.getInstance().setPauseSignalConsume(false);
         PassportStandIn.signIn(courseId + 1, "token", "{}");
-        server.put("/liveui/student/classroom/enter", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"initroom\":" + initroom + "}}");
+        server.put("/liveui/student/classroom/enter", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"initroom\":" + initroom
+                + (signalrestore == null ? "" : ",\"signalrestore\":" + signalrestore) + "}}");
         LiveBaseActivity room = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
         NetRequest.post(room, EnterRoomEnter.Input.buildInput(courseId, lessonId, 1, "", 1, "0", "", "android", "", "", "", 0, 0, "", 0),
                 new NetRequest.ResponseListener<EnterRoomEnter>() {
                     @Override
                     public void onResponse(EnterRoomEnter response) {
                         InitRoomCache.getInstance().storeValue(courseId, lessonId, response.initroom);
+                        if (response.signalrestore != null) {
+                            SignalCache.getInstance().storeValue(courseId, lessonId, response.signalrestore);
+                        }
                     }
                 }, new NetRequest.ErrorListener() {
                     @Override
@@ -93,6 +103,7 @@ public final class TestRoom {
         ConfigFlags.LcsSender.release();
         ComponentServices.ServiceLocator.getInstance().release();
         InitRoomCache.getInstance().clear();
+        SignalCache.getInstance().clear();
         PassportStandIn.signOut();
     }
 }

@@ -1,35 +1,59 @@
 package com.dradenor.yike.mvp.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.baidu.homework.common.net.model.v1.Init;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
+import com.dradenor.yike.mvp.LessonEntry;
+import com.dradenor.yike.mvp.mix.MixController;
+import com.dradenor.yike.mvp.mix.page.MixInClassFragment;
+import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.resourcedown.mix.DownloadIntents;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mix.IMixSplitService;
 
+import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J90: the split service names the declared recorded-lesson room; the room refuses to open without the lesson's room data. */
+import server.StandInServer;
+
+/** J90: the split service names the declared recorded-lesson room; it refuses without the lesson's room data and opens the mix room with it. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
+    private final StandInServer server = StandInServer.start();
+    private ActivityController<Activity> opened;
+
+    @After
+    public void stop() {
+        if (opened != null) {
+            opened.destroy();
+        }
+        TestRoom.close();
+        // The room's signal queue paused the shared dispatcher; later tests start unpaused.
+        SignalMessageDispatcher.getInstance().setPauseSignalConsume(false);
+        server.stop();
+    }
 
     @Test
     @SuppressWarnings("unchecked")
     public void namedRoomIsDeclaredAndRefusesWithoutRoomData() {
         Class<?> room = ServiceManager.getInstance().getService(IMixSplitService.class).getSplitClass();
-        Init init = new Init();
-        init.courseId = 9001L;
-        init.lessonId = 9002L;
-        Intent intent = DownloadIntents.createLiveDownloadIntent(RuntimeEnvironment.getApplication(), 9002L, 9001L, null, init, "test");
+        Intent intent = intent(9001L, 9002L);
         assertEquals(room.getName(), intent.getComponent().getClassName());
 
         Activity refused = Robolectric.buildActivity((Class<Activity>) room, intent).setup().get();
@@ -37,5 +61,33 @@ public class RecordActivityTest {
         assertEquals("课程信息验证失败", ShadowToast.getTextOfLatestToast());
 
         assertTrue(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) != null);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void withRoomDataTheMixRoomOpensItsClassPage() throws Exception {
+        LessonEntry.enter(server, 9011, 9012, "{\"roomInfo\":{\"courseId\":9011,\"lessonId\":9012,\"liveRoomId\":1}}",
+                "{\"mixRoomVideoInfo\":{\"videoAddress\":\"lesson.mp4\"}}",
+                "{\"courseInfo\":{\"courseId\":9011,\"lessonId\":9012},\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"groupInfos\":{\"groupId\":5}},"
+                + "\"studentTplConf\":{\"styleConfigDTO\":{\"teacherStreamconf\":{\"type\":1}}},\"appConfig\":{\"enterAnimation\":{}}}");
+        Class<?> room = ServiceManager.getInstance().getService(IMixSplitService.class).getSplitClass();
+        opened = Robolectric.buildActivity((Class<Activity>) room, intent(9011L, 9012L)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AbsLiveRoomActivity page = (AbsLiveRoomActivity) opened.get();
+        assertFalse(page.isFinishing());
+        assertEquals(9012L, page.getMvpData().lessonId);
+        assertTrue(page.roomDelegate instanceof MixController);
+        // A recorded lesson's teacher stream is a video address (type 1): the room builds its play controller.
+        assertTrue(((MixController) page.roomDelegate).registerUserStatusListener() != null);
+        assertTrue(((MixController) page.roomDelegate).getPageFragment() instanceof MixInClassFragment);
+        assertTrue(((MixController) page.roomDelegate).getPageFragment().isAdded());
+    }
+
+    private static Intent intent(long courseId, long lessonId) {
+        Init init = new Init();
+        init.courseId = courseId;
+        init.lessonId = lessonId;
+        return DownloadIntents.createLiveDownloadIntent(RuntimeEnvironment.getApplication(), lessonId, courseId, null, init, "download");
     }
 }

@@ -32,11 +32,6 @@ public final class LcsChannel {
         return open;
     }
 
-    /** The room the connection was opened for, or null. */
-    public static synchronized Object getConnectInfo() {
-        return connectInfo;
-    }
-
     /**
      * For runs and tests: delivers signals (each the JSON text of one signal) as one batch, as if the
      * server had pushed them. False when no connection is open or no one receives them.

@@ -5,9 +5,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.security.MessageDigest;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,7 +26,7 @@ public class Md5Checker {
             return;
         }
         executor.execute(() -> {
-            boolean matches = file != null && file.isFile() && !TextUtils.isEmpty(md5) && md5.equalsIgnoreCase(md5Of(file));
+            boolean matches = file != null && file.isFile() && !TextUtils.isEmpty(md5) && md5.equalsIgnoreCase(com.syronix.down.control.verify.Md5Verifier.md5(file));
             main.post(() -> {
                 if (!released && listener != null) {
                     listener.onFinish(matches);
@@ -41,23 +38,5 @@ public class Md5Checker {
     public void release() {
         released = true;
         executor.shutdownNow();
-    }
-
-    static String md5Of(File file) {
-        try (InputStream in = new FileInputStream(file)) {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                digest.update(buffer, 0, n);
-            }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

@@ -1,8 +1,7 @@
 package com.baidu.homework.common.net.config;
 
 /**
- * Whether web pages are asked to show the server's debug tips ({@code __tips__=1}); off unless a
- * debug setting turns it on.
+ * Whether web pages are asked to show the server's debug tips ({@code __tips__=1}); off.
  */
 public final class TipsConfig {
     private static volatile boolean enabled;
@@ -12,9 +11,5 @@ public final class TipsConfig {
 
     public static boolean isTipsEnabled() {
         return enabled;
-    }
-
-    public static void setTipsEnabled(boolean on) {
-        enabled = on;
     }
 }

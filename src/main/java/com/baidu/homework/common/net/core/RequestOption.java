@@ -24,8 +24,6 @@ public class RequestOption<T> {
     public final Map<String, String> headers = new HashMap<>();
     public Listener<T> listener;
     public ErrorListener errorListener;
-    public boolean shouldCache;
-
     public RequestOption() {
     }
 

@@ -32,10 +32,6 @@ public class HomeworkListPullView extends ListPullView {
     private boolean useSkin = true;
     private int scrollState = STATE_DONE;
 
-    public HomeworkListPullView(Context context) {
-        this(context, null);
-    }
-
     public HomeworkListPullView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getListView().setId(R.id.homework_list_pull_list);

@@ -23,12 +23,9 @@ public final class RoomData {
     public static final int TYPE_HALF = 3;
     public static final int TYPE_HX = 4;
     public static final int TYPE_SAAS = 5;
-    public static final int TYPE_FOREIGN = 6;
     public static final int TYPE_SSR = 7;
     public static final int TYPE_AI = 8;
     public static final int TYPE_IMC = 9;
-    /** Room mode of a student who only listens (audits). */
-    public static final int MODE_LISTEN = 1;
 
     private RoomData() {
     }

@@ -18,6 +18,8 @@ public class Signalrestore implements Serializable {
     public String curPage;
     public List<String> pages;
     public List<SignalDataItem> signalData;
+    /** The current page's signals, replayed on entry (read by name as the page restore answer's pageData). */
+    public List<SignalDataItem> pageData;
     public List<InsertSignalItem> insertSignal;
     public Data data;
 
@@ -79,6 +81,7 @@ public class Signalrestore implements Serializable {
     }
 
     public static class SignalDataItem implements Serializable {
+        public long packId;
         public Data data;
     }
 

@@ -72,9 +72,4 @@ public final class ReentryHelper {
         }
         return false;
     }
-
-    /** The live room last in front that is still open, or null. */
-    public static Activity getForegroundRoom() {
-        return foregroundRoom.get();
-    }
 }

@@ -9,13 +9,6 @@ public final class UserStatusContract {
     private UserStatusContract() {
     }
 
-    /** Told when the teacher mutes or unmutes a user's audio. */
-    public interface UserStatusListener {
-        void onMuteAudioByLcs(LivingUserState user);
-
-        void onUnMuteAudio(LivingUserState user);
-    }
-
     /** Told when users' states change. */
     public interface ChangeListener {
         void onUserStatusUpdate(LivingUserState user);

@@ -1,7 +1,6 @@
 package com.dradenor.yike.mvp.common.component;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -11,9 +10,5 @@ import android.widget.FrameLayout;
 public class ChatMsgComponent extends FrameLayout {
     public ChatMsgComponent(Context context) {
         super(context);
-    }
-
-    public ChatMsgComponent(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

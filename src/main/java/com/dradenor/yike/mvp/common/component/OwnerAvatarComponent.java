@@ -1,7 +1,6 @@
 package com.dradenor.yike.mvp.common.component;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -11,9 +10,5 @@ import android.widget.FrameLayout;
 public class OwnerAvatarComponent extends FrameLayout {
     public OwnerAvatarComponent(Context context) {
         super(context);
-    }
-
-    public OwnerAvatarComponent(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

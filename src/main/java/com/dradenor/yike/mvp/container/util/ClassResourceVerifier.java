@@ -25,13 +25,6 @@ public final class ClassResourceVerifier {
         }
     }
 
-    /** Records that part {@code tid} (of {@code type}) of a lesson was loaded and unpacked. */
-    public static void markComplete(long courseId, long lessonId, int type, long tid) {
-        synchronized (COMPLETE) {
-            COMPLETE.add(key(courseId, lessonId, type, tid));
-        }
-    }
-
     /** Whether the room loads its resources in parts during the class. */
     public static boolean check(long roomId) {
         synchronized (SPLIT_ROOMS) {

@@ -36,14 +36,14 @@ public class ResourceInstaller extends ConfigGate {
         // The config is checked for presence first, then for validity. Each failure clears
         // KEY_ENTER_ROOM_NO_ERROR and reports its own error code: 241 if the file is missing, 242
         // if it is invalid.
-        if (RoomConfigFiles.hasPhoneConfig(roomEnterArgs.lessonId, roomEnterArgs.courseId)) {
+        if (RoomConfigFiles.hasPhoneConfig(roomEnterArgs.courseId, roomEnterArgs.lessonId)) {
             //Ui配置文件下载ok，校验文件完整性
             EventTracker2.track(LiveStatEvents.uiConfigDownloadSuccess, new String[]{
                     "lessonId", roomEnterArgs.courseId + "",
                     "courseId", roomEnterArgs.lessonId + "",
                     "errorNo", "0"
             });
-            if (RoomConfigFiles.validateCourseConfig(roomEnterArgs.lessonId, roomEnterArgs.courseId)) {
+            if (RoomConfigFiles.validateCourseConfig(roomEnterArgs.courseId, roomEnterArgs.lessonId)) {
                 //Ui配置文件校验通过
                 EventTracker2.track(LiveStatEvents.uiConfigParseSuccess, new String[]{
                         "lessonId", roomEnterArgs.courseId + "",

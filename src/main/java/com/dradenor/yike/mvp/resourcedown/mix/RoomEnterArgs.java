@@ -25,8 +25,8 @@ public class RoomEnterArgs extends RoomDownIntent {
     public static RoomEnterArgs fromIntent(Intent intent) {
         RoomEnterArgs args = new RoomEnterArgs();
         try {
-            args.courseId = intent.getLongExtra("lessonId", 0L);
-            args.lessonId = intent.getLongExtra("courseId", 0L);
+            args.courseId = intent.getLongExtra("courseId", 0L);
+            args.lessonId = intent.getLongExtra("lessonId", 0L);
             args.preloadInfo = (RoomDownInfoList) intent.getSerializableExtra("preload");
             // startTime and landscape are set only when the "preload" extra is present.
             if (null != args.preloadInfo) {

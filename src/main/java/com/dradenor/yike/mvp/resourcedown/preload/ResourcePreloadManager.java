@@ -269,7 +269,7 @@ public class ResourcePreloadManager implements PreDownloadController {
         // Every earlier task is cancelled first, so a new plan never mixes with the queue of a
         // previous one.
         DownloadServiceController.getInstance().cancelAll();
-        downloadList = ResourcePreloader.buildDownloadList(courseId, lessonId, list, needUnzip, isTotalDown);
+        downloadList = ResourcePreloader.buildDownloadList(lessonId, courseId, list, needUnzip, isTotalDown);
         LOG.d("ERLog_down_slice ", "loadTotalDownData 开始下载 downLoadList.size=" + list.size());
         startPreloadService(true, true, true, needUnzip);
         // The delay is set after start() and before startTasks, so it applies to this batch.

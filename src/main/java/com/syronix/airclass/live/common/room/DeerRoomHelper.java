@@ -14,14 +14,6 @@ public final class DeerRoomHelper {
     private DeerRoomHelper() {
     }
 
-    public static synchronized void setDeer(long courseId, long lessonId, boolean deer) {
-        if (deer) {
-            DEER_LESSONS.add(courseId + "_" + lessonId);
-        } else {
-            DEER_LESSONS.remove(courseId + "_" + lessonId);
-        }
-    }
-
     public static synchronized boolean isDeer(long courseId, long lessonId) {
         return DEER_LESSONS.contains(courseId + "_" + lessonId);
     }

@@ -25,10 +25,6 @@ public class PlayerSurfaceStatusLayout extends FrameLayout {
     private SurfaceStatus status = SurfaceStatus.STATUS_NORMAL;
     private View.OnClickListener retryListener;
 
-    public PlayerSurfaceStatusLayout(Context context) {
-        this(context, null);
-    }
-
     public PlayerSurfaceStatusLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(0x99000000);

@@ -2,9 +2,6 @@ package com.work.debugplugin.core.service.event;
 
 /** An event of the debug tools: who sent it and its type. */
 public class DebugEvent {
-    /** The user asked to send feedback. */
-    public static final int TYPE_FEEDBACK = 12;
-
     public final Object source;
     public final int type;
 

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import passport.PassportStandIn;
@@ -57,5 +58,16 @@ public class AutoReEntryActivityTest {
         assertEquals(1, server.calls(PRE).size());
         String sent = server.calls(PRE).get(0).body + "&" + server.calls(PRE).get(0).query;
         assertTrue(sent, sent.contains("courseId=11") && sent.contains("lessonId=12"));
+    }
+
+    @Test
+    public void aSignedOutReEntryClosesWhenSignInEndsWithoutAnAccount() {
+        ActivityController<AutoReEntryActivity> page = Robolectric.buildActivity(AutoReEntryActivity.class,
+                AutoReEntryActivity.createIntent(app, "approuter://www.app.example/live/room?courseId=11&lessonId=12", "")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.get().isFinishing());
+        assertEquals("未登录，进入页面失败!", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.calls(PRE).isEmpty());
+        page.destroy();
     }
 }

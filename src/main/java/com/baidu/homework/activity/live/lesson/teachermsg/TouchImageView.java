@@ -21,10 +21,6 @@ public class TouchImageView extends AppCompatImageView {
     private float lastX;
     private float lastY;
 
-    public TouchImageView(Context context) {
-        this(context, null);
-    }
-
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);

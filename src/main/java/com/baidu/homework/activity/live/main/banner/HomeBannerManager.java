@@ -12,17 +12,6 @@ public final class HomeBannerManager {
     private HomeBannerManager() {
     }
 
-    public static synchronized void setBanners(List<?> banners) {
-        BANNERS.clear();
-        if (banners != null) {
-            BANNERS.addAll(banners);
-        }
-    }
-
-    public static synchronized List<Object> getBanners() {
-        return new ArrayList<>(BANNERS);
-    }
-
     /** Called when the home screen is destroyed. */
     public static synchronized void release() {
         BANNERS.clear();

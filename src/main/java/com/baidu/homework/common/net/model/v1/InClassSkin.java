@@ -199,8 +199,6 @@ public class InClassSkin {
     /** The room introduction animation. */
     public static class Introduce {
         public String introduceLot;
-        public String mp;
-        public String pag;
     }
 
     public static class SelectCard {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.baidu.homework.livecommon.LiveContext;
 import com.baidu.homework.livecommon.baseroom.component.service.registry.ComponentRegistry;
@@ -151,6 +152,14 @@ public final class ComponentServices {
                 }
             }
             services.add(new ServiceEntry(service));
+            // The service follows its fragment's or else the room's lifecycle; its onDestroy
+            // removes it again.
+            Activity current = activity.get();
+            LifecycleOwner owner = service.getFragment() != null ? service.getFragment()
+                    : current instanceof LifecycleOwner ? (LifecycleOwner) current : null;
+            if (owner != null) {
+                owner.getLifecycle().addObserver(service);
+            }
             for (ComponentServiceListener listener : listeners) {
                 listener.onServiceReady(service);
             }

@@ -35,7 +35,7 @@ public class LivingRoomViewModel extends ViewModel {
     public final MutableLiveData<Boolean> showCommonPermissionTips = new MutableLiveData<>();
     public final MutableLiveData<Boolean> showKickOutDialog = new MutableLiveData<>();
     public final MutableLiveData<Boolean> reloadLiveData = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> videoSwitch = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> videoSwitch = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> livingState = new MutableLiveData<>();
     public final MutableLiveData<Boolean> lessonState = new MutableLiveData<>();
     public final MutableLiveData<Boolean> flag = new MutableLiveData<>();
@@ -149,15 +149,8 @@ public class LivingRoomViewModel extends ViewModel {
     /** The room's layout mode. */
     public enum RoomMode { normal, full }
 
-    /** Whether fast mode is on. */
-    public static class FastModeState {
-        public boolean enabled;
-    }
-
     /** The room's lesson state: before class, in class, or ended. */
     public static class RoomState {
-        public static final int BEFORE = 0;
-        public static final int LIVING = 1;
         public static final int END = 2;
         public int state;
     }

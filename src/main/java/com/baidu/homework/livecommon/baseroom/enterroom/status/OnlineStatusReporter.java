@@ -13,8 +13,6 @@ import java.util.Map;
  */
 public final class OnlineStatusReporter {
     public static final int STATUS_OFFLINE = 0;
-    public static final int STATUS_ONLINE = 1;
-
     public static class Input extends InputBase {
         public long courseId;
         public long lessonId;

@@ -10,7 +10,6 @@ public class AndroidDisplayer {
     /** Drawing settings of one frame. */
     public static class DisplayerConfig {
         public float scaleTextSize = 1f;
-        public boolean drawShadow;
         public int alpha = 255;
     }
 

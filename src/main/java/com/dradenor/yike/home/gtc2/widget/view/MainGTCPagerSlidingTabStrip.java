@@ -29,10 +29,6 @@ public class MainGTCPagerSlidingTabStrip extends HorizontalScrollView {
         void onTabClick(int position);
     }
 
-    public MainGTCPagerSlidingTabStrip(Context context) {
-        this(context, null);
-    }
-
     public MainGTCPagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

@@ -1,7 +1,6 @@
 package com.dradenor.yike.mvp.hx.lianmai.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -11,9 +10,5 @@ import android.widget.FrameLayout;
 public class VideoInteractComponent extends FrameLayout {
     public VideoInteractComponent(Context context) {
         super(context);
-    }
-
-    public VideoInteractComponent(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -20,10 +20,6 @@ public class AiBxProgressBar extends View {
     private float progress;
     private ValueAnimator animator;
 
-    public AiBxProgressBar(Context context) {
-        this(context, null);
-    }
-
     public AiBxProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         trackPaint.setColor(0x33FFFFFF);

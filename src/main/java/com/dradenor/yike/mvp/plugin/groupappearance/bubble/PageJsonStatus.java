@@ -12,8 +12,4 @@ public final class PageJsonStatus {
     public static boolean isBlocked() {
         return blocked;
     }
-
-    public static void setBlocked(boolean isBlocked) {
-        blocked = isBlocked;
-    }
 }

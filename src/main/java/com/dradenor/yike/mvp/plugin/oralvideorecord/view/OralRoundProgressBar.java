@@ -18,10 +18,6 @@ public class OralRoundProgressBar extends View {
     private int max = 100;
     private int progress;
 
-    public OralRoundProgressBar(Context context) {
-        this(context, null);
-    }
-
     public OralRoundProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float width = 4 * getResources().getDisplayMetrics().density;

@@ -10,10 +10,6 @@ import android.widget.SeekBar;
 public class VideoPlaySeekView extends SeekBar {
     private OnSeekListener onSeekListener;
 
-    public VideoPlaySeekView(Context context) {
-        this(context, null);
-    }
-
     public VideoPlaySeekView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {

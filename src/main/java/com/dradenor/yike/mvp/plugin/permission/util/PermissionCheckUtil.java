@@ -7,6 +7,7 @@ import android.os.Build;
 import android.text.SpannableString;
 import android.util.Log;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.homework.common.utils.StringUtils;
 import com.baidu.homework.livecommon.permission.PermissionHelper;
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
@@ -29,6 +30,7 @@ import java.util.Set;
  * Static helpers build and show permission dialogs and run the runtime request. The instance
  * methods implement LivePermissionUtilService by delegating to those helpers.
  */
+@Route(path = "/mvp/permission_util")
 public class PermissionCheckUtil implements LivePermissionUtilService {
 
     public PermissionCheckUtil() {

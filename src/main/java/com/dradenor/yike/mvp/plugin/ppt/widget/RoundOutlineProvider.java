@@ -1,25 +1,15 @@
 package com.dradenor.yike.mvp.plugin.ppt.widget;
 
-import android.graphics.Outline;
-import android.view.View;
-import android.view.ViewOutlineProvider;
-
 /**
- * Clips a view to a rectangle with round corners.
+ * Clips a view to a rectangle with round corners (the shared
+ * {@link com.dradenor.yike.mvp.util.RoundOutlineProvider}).
  */
-public class RoundOutlineProvider extends ViewOutlineProvider {
-    private final float radius;
-
+public class RoundOutlineProvider extends com.dradenor.yike.mvp.util.RoundOutlineProvider {
     public RoundOutlineProvider(float radius) {
-        this.radius = radius;
+        super(radius);
     }
 
     public RoundOutlineProvider(int radius) {
-        this((float) radius);
-    }
-
-    @Override
-    public void getOutline(View view, Outline outline) {
-        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+        super(radius);
     }
 }

@@ -21,10 +21,6 @@ public class PickUpTipsView extends LinearLayout {
 
     private final TextView tipsView;
 
-    public PickUpTipsView(Context context) {
-        this(context, null);
-    }
-
     public PickUpTipsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         tipsView = new TextView(context);

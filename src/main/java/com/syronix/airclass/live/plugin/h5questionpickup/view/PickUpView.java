@@ -28,10 +28,6 @@ public class PickUpView extends FrameLayout {
     private OnPickUpClickListener listener;
     private boolean canTouch;
 
-    public PickUpView(Context context) {
-        this(context, null);
-    }
-
     public PickUpView(Context context, AttributeSet attrs) {
         super(context, attrs);
         floatFrame = new FrameLayout(context);

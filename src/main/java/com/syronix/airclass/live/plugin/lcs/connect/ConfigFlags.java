@@ -62,10 +62,6 @@ public final class ConfigFlags {
             return previewEnabled;
         }
 
-        public static void setPreviewEnabled(boolean preview) {
-            previewEnabled = preview;
-        }
-
         public static boolean isNewLcs() {
             return newLcs;
         }

@@ -29,8 +29,4 @@ public final class CardStatistics {
         }
         shownAt = 0;
     }
-
-    public static int getLastMark() {
-        return lastMark;
-    }
 }

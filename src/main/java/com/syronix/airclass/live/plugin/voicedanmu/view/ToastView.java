@@ -14,10 +14,6 @@ public class ToastView extends AppCompatTextView {
 
     static final long SHOW_MILLIS = 2000L;
 
-    public ToastView(Context context) {
-        this(context, null);
-    }
-
     public ToastView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTextColor(Color.WHITE);

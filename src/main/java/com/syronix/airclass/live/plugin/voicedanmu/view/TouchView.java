@@ -30,10 +30,6 @@ public class TouchView extends FrameLayout {
     private TouchCheckListener listener;
     private float downY;
 
-    public TouchView(Context context) {
-        this(context, null);
-    }
-
     public TouchView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

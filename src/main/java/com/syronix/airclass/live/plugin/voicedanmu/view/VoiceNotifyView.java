@@ -12,10 +12,6 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class VoiceNotifyView extends AppCompatTextView {
 
-    public VoiceNotifyView(Context context) {
-        this(context, null);
-    }
-
     public VoiceNotifyView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTextColor(Color.WHITE);

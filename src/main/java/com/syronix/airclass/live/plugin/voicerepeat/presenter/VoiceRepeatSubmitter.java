@@ -24,8 +24,6 @@ import org.json.JSONObject;
  */
 public class VoiceRepeatSubmitter extends QuestionPresenter<RepeatContext, PluginState> {
 
-    public static final int STATE_CLOSED = 3;
-
     private final RepeatSession session;
     private final EnglishExerciseSubmitter submitter;
     private LinearLayout view;

@@ -25,10 +25,6 @@ public class WhetherAnimRateView extends View {
     private int radius;
     private float percent;
 
-    public WhetherAnimRateView(Context context) {
-        this(context, null);
-    }
-
     public WhetherAnimRateView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.GREEN);

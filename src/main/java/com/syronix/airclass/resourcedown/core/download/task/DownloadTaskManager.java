@@ -22,6 +22,18 @@ public class DownloadTaskManager {
     private long courseId;
     private long lessonId;
     private boolean needDecrypt;
+    /** A failed file ends the session for its callback: the batch's end then is no "all downloaded". */
+    private final DownLoadCallback failureGuard = new DownLoadCallback() {
+        @Override
+        public void onTaskFailed(TaskInfo task, Exception error) {
+            setCallback(null);
+        }
+
+        @Override
+        public void onTaskError(TaskInfo task, Exception error) {
+            setCallback(null);
+        }
+    };
 
     public static DownloadTaskManager getInstance() {
         return INSTANCE;
@@ -68,12 +80,14 @@ public class DownloadTaskManager {
             }
         }
         DownloadManager manager = DownloadManager.getInstance();
+        manager.addCallback(failureGuard);
         manager.setDownloadSize(total);
         manager.setDownloadList(tasks);
         manager.config().setAutoStart(true).build().start(true);
     }
 
     public synchronized void setCallback(DownLoadCallback callback) {
+        DownloadManager.getInstance().removeCallback(this.callback);
         this.callback = callback;
         if (callback != null) {
             DownloadManager.getInstance().addCallback(callback);

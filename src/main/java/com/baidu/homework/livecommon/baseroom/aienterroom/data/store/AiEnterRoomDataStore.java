@@ -30,10 +30,6 @@ public final class AiEnterRoomDataStore {
         return VALUES.get(key(courseId, lessonId));
     }
 
-    public static void remove(long courseId, long lessonId) {
-        VALUES.remove(key(courseId, lessonId));
-    }
-
     public static final class Companion {
         private Companion() {
         }

@@ -22,10 +22,6 @@ public class SignalLogger {
             SignalLogger.logInfo(tag, msg);
         }
 
-        public static void logDebug(String tag, String msg) {
-            SignalLogger.logDebug(tag, msg);
-        }
-
         public static void logError(String tag, String msg) {
             SignalLogger.logError(tag, msg);
         }

@@ -65,10 +65,6 @@ public class BarrageView extends FrameLayout implements BarrageView2 {
     private BarrageAdapter<?> adapter;
     private int nextLine;
 
-    public BarrageView(Context context) {
-        this(context, null);
-    }
-
     public BarrageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

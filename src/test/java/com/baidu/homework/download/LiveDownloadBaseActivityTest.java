@@ -1,0 +1,135 @@
+package com.baidu.homework.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.baidu.homework.pagejump.LastPcContent;
+import com.dradenor.course_ai.LiveAiActivity;
+import com.dradenor.course_ai.download.LiveAiDownloadActivity;
+import com.syronix.youxue.R;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import passport.PassportStandIn;
+import server.StandInServer;
+
+/** J19: the AI lesson's pre-lesson download screen (the base screen's one user here) checks permissions and storage, downloads and hands over to the room. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveDownloadBaseActivityTest {
+    private static final String ROOM_INFO = "/courseai/room/roominfo";
+    private final StandInServer server = StandInServer.start();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<LiveAiDownloadActivity> page;
+
+    /** The AI lesson route keeps a 2 s repeat-tap guard per process: wait out one left by an earlier test (and leave none, see stop). */
+    @Before
+    public void waitOutTheTapGuard() throws InterruptedException {
+        Thread.sleep(2100);
+    }
+
+    @After
+    public void stop() throws InterruptedException {
+        if (page != null) {
+            page.destroy();
+        }
+        PassportStandIn.signOut();
+        server.stop();
+        Thread.sleep(2100);
+    }
+
+    /** Opens the lesson link as the app does and returns the download screen it starts. */
+    private Intent openLesson(long lessonId, String sourceList) throws InterruptedException {
+        PassportStandIn.signIn(1901L, "t", "{}");
+        server.put(ROOM_INFO, "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"roomInfo\":{\"courseId\":1911,\"lessonId\":" + lessonId + ",\"liveRoomId\":1913},"
+                + "\"sourceList\":{\"softwarePackageList\":" + sourceList + ",\"resourcePackageList\":[],\"lastSendTid\":0,\"downloadVolume\":100}}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LastPcContent.jumpNativePage(from, "approuter://www.app.example/courseai/enterroom?courseId=1911&lessonId=" + lessonId + "&liveRoomId=1913", -1);
+        Intent next = null;
+        for (int i = 0; i < 250 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(from).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull(next);
+        assertEquals(LiveAiDownloadActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private Fragment screen() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return page.get().getSupportFragmentManager().findFragmentById(R.id.download_fragment_container);
+    }
+
+    @Test
+    public void withPermissionsAndSpaceTheScreenDownloadsThePackageAndHandsOverToTheRoom() throws Exception {
+        byte[] pack = "cocos-runtime-package".getBytes(StandardCharsets.UTF_8);
+        server.put("/res/pack-1.zip", "application/zip", pack);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
+        Intent download = openLesson(1912, "[{\"tid\":7,\"sourceType\":2,\"url\":\"" + server.url() + "/res/pack-1.zip\",\"digest\":\"" + md5(pack) + "\",\"resourceSize\":1}]");
+        page = Robolectric.buildActivity(LiveAiDownloadActivity.class, download).setup();
+        Intent room = null;
+        for (int i = 0; i < 1000 && room == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            room = shadowOf(page.get()).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        assertNotNull("room opened", room);
+        assertEquals(LiveAiActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(1, server.calls("/res/pack-1.zip").size());
+        assertTrue(page.get().isFinishing());
+    }
+
+    @Test
+    public void missingPermissionsAreAskedForOncePerLessonAndTooLittleSpaceClosesThePage() throws Exception {
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        Intent download = openLesson(1922, "[]");
+        page = Robolectric.buildActivity(LiveAiDownloadActivity.class, download).setup();
+        assertTrue("camera and microphone missing: the permission screen first", screen() instanceof LivePermissionFragment);
+        page.destroy();
+
+        page = Robolectric.buildActivity(LiveAiDownloadActivity.class, download).setup();
+        assertTrue("asked once for this lesson", screen() instanceof LiveDownloadFragment);
+        Dialog full = ShadowDialog.getLatestDialog();
+        assertTrue("about 4 MB free: the storage warning", full.isShowing());
+        TextView ok = full.findViewById(R.id.ZybCommonBgDialogButtonRightTxt);
+        assertEquals("我知道了", ok.getText().toString());
+        ok.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.get().isFinishing());
+        assertNull("no room", shadowOf(page.get()).getNextStartedActivity());
+    }
+
+    private static String md5(byte[] data) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+}

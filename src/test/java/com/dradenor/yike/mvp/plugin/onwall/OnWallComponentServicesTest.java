@@ -1,0 +1,173 @@
+package com.dradenor.yike.mvp.plugin.onwall;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
+import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
+import com.dradenor.yike.mvp.container.ContainerManager;
+import com.dradenor.yike.mvp.container.signal.v2.dispatch.delegate.SignalHub;
+import com.dradenor.yike.mvp.container.signal.v2.service.SignalDriverInstallComponentServiceImpl;
+import com.dradenor.yike.mvp.container.util.ContainerLog;
+import com.dradenor.yike.mvp.data.UserStatusManager;
+import com.dradenor.yike.mvp.message.MvpMessageDispatcher;
+import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
+import com.syronix.player.stream.config.PlayerParams;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/**
+ * J112: the room's signal driver (installed as the room controller installs it) registers the
+ * on-wall services; their signals go over the long connection, through the page fetcher (after the
+ * entry's first page flip), to the walls; on entry the page's restored signals rebuild them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnWallComponentServicesTest {
+    private static final long COURSE = 11201, LESSON = 11202;
+    private final StandInServer server = StandInServer.start();
+    private View wall;
+
+    /** Enters a container room whose entry answer restores that page with those signals. */
+    private void openContainerRoom(String curPage, String pageData) throws Exception {
+        LiveBaseActivity room = TestRoom.open(server, COURSE, LESSON, "{\"courseInfo\":{\"courseId\":" + COURSE + ",\"lessonId\":" + LESSON
+                        + "},\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"classId\":5,\"groupInfos\":{\"groupId\":6}}}",
+                "{\"curPage\":\"" + curPage + "\",\"pages\":[\"1\"],\"insertSignal\":[],\"pageData\":" + pageData + "}");
+        // The lesson's download list carries the lecture switch: its signals drive containers.
+        RoomDownInfoList downloads = new RoomDownInfoList();
+        downloads.courseId = COURSE;
+        downloads.lessonId = LESSON;
+        RoomDownInfoList.RoomDownInfo info = new RoomDownInfoList.RoomDownInfo();
+        info.lectureSwitch = true;
+        downloads.downInfoList.add(info);
+        ContainerLog.collect(downloads);
+        MvpVideoPlayerPresenter video = new MvpVideoPlayerPresenter(room, null, COURSE, LESSON, new PlayerParams(), new UserStatusManager(), null, null);
+        new SignalDriverInstallComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), video,
+                room.getH5PluginController(), COURSE, LESSON, false).register();
+        // The courseware area hosts the containers' root view, as the room's container service does.
+        wall = ContainerManager.getInstance().getRootView();
+        ((ViewGroup) room.findViewById(android.R.id.content)).addView(wall);
+    }
+
+    @After
+    public void stop() {
+        ContainerManager.getInstance().release();
+        MvpMessageDispatcher.release();
+        TestRoom.close();
+        SignalHub.getInstance().release();
+        server.stop();
+    }
+
+    /** Runs the main looper and moves the clock on (the page fetcher waits in 100 ms steps). */
+    private static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private static void signal(int sigNo, String action, JSONObject payload) throws Exception {
+        TestRoom.signal(sigNo, new JSONObject().put("a", action).put("p", payload).put("pg", 1)
+                .put("c", new JSONObject().put("pg", "1")).toString());
+    }
+
+    /** The text in a visible view under {@code view}. */
+    private static boolean shows(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aChatPutOnTheWallShowsOnTheWall() throws Exception {
+        openContainerRoom("1", "[]");
+        signal(34203, "ChatOnWall_add", new JSONObject("{\"uname\":\"Lin\",\"text\":\"hello wall\",\"nickPendantUrl\":\"\","
+                + "\"multiCorrectUrl\":\"\",\"isVip\":0,\"avatar\":\"\"}"));
+        await(() -> shows(wall, "hello wall"));
+        assertTrue(shows(wall, "hello wall"));
+        assertTrue(shows(wall, "Lin"));
+    }
+
+    @Test
+    public void aWrittenAnswerGoesOnTheWallOnlyForAKnownPageKindUntilItIsTakenDown() throws Exception {
+        openContainerRoom("1", "[]");
+        JSONObject answer = new JSONObject().put("s", 1).put("d", "{\"studentName\":\"Mia\",\"answer\":\"forty-two\"}");
+        signal(34211, "Wall", answer.put("u", "other-ui"));
+        await(() -> shows(wall, "Mia"));
+        assertFalse(shows(wall, "Mia"));
+
+        signal(34211, "Wall", answer.put("u", "quiz-in-class"));
+        await(() -> shows(wall, "Mia"));
+        assertTrue(shows(wall, "Mia"));
+
+        signal(34211, "Wall", new JSONObject().put("s", 0));
+        await(() -> ContainerManager.getInstance().getContainer("containerId_drawPadOnWall_#_34211") == null);
+        assertNull(ContainerManager.getInstance().getContainer("containerId_drawPadOnWall_#_34211"));
+        assertFalse(shows(wall, "Mia"));
+    }
+
+    @Test
+    public void aStudentsAnswerIsEnlargedOnlyOnceTheAnswerWallHasStarted() throws Exception {
+        openContainerRoom("1", "[]");
+        String answerWall = "containerId_answerOnWall_#_34204";
+        signal(34204, "Answer_selected", new JSONObject().put("studentUid", 7));
+        await(() -> ContainerManager.getInstance().getContainer(answerWall) != null);
+        assertNull(ContainerManager.getInstance().getContainer(answerWall));
+
+        signal(34204, "Answer_on_wall_start", new JSONObject("{\"answer_current_page\":1,\"answer_list\":["
+                + "{\"student_uid\":7,\"student_name\":\"Ann\",\"answer\":\"x=3\",\"is_picture\":0}]}"));
+        signal(34204, "Answer_selected", new JSONObject().put("studentUid", 7));
+        await(() -> shows(wall, "x=3"));
+        assertTrue(shows(wall, "Ann"));
+        assertTrue(shows(wall, "x=3"));
+        assertNotNull(ContainerManager.getInstance().getContainer(answerWall));
+    }
+
+    private static JSONObject restored(long packId, String action, String payload) throws Exception {
+        return new JSONObject().put("packId", packId).put("data", new JSONObject().put("sig_no", 34203).put("data",
+                new JSONObject().put("a", action).put("p", new JSONObject(payload)).put("c", new JSONObject().put("pg", "1")).toString()));
+    }
+
+    @Test
+    public void enteringTheRoomRestoresThePagesWallWithoutTheDeletedChats() throws Exception {
+        String chat = "\"nickPendantUrl\":\"\",\"multiCorrectUrl\":\"\",\"isVip\":0,\"avatar\":\"\"}";
+        // Without courseware the room's page is its first page, "".
+        openContainerRoom("", new JSONArray()
+                .put(restored(1, "ChatOnWall_add", "{\"uname\":\"Lin\",\"text\":\"first\"," + chat))
+                .put(restored(2, "ChatOnWall_add", "{\"uname\":\"Bo\",\"text\":\"second\"," + chat))
+                .put(restored(3, "ChatOnWall_delete", "{\"index\":0}")).toString());
+        await(() -> shows(wall, "second"));
+        assertTrue(shows(wall, "second"));
+        assertFalse(shows(wall, "first"));
+    }
+}

@@ -1,0 +1,198 @@
+package com.dradenor.yike.mvp.resourcedown;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.homework.livecommon.baseroom.util.RoomDispatchGuard;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
+import com.syronix.airclass.services.ServiceManager;
+import com.syronix.airclass.services.in.screen.IMixRoomService;
+
+import java.io.ByteArrayOutputStream;
+import java.security.MessageDigest;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import passport.PassportStandIn;
+import server.StandInServer;
+
+/**
+ * J80: the download page the lesson entry opens fetches the lesson's resources from the server,
+ * unpacks them, checks the room's UI config, asks to enter and hands on to the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownLoadActivityTest {
+    private static final String ZIP = "/res/ui.zip";
+    private final StandInServer server = StandInServer.start();
+    private ActivityController<? extends Activity> page;
+    private byte[] zip;
+
+    @Before
+    public void lesson() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        PassportStandIn.signIn(8000L, "token", "{}");
+        zip = zip("{\"room\":{\"children\":[{\"viewId\":10002,\"children\":[{\"viewId\":1}]}]}}");
+        server.put("/liveui/student/classroom/pre", "{\"errNo\":0,\"errstr\":\"\",\"data\":{"
+                + "\"init\":{\"roomInfo\":{\"courseId\":8001,\"lessonId\":8002,\"liveRoomId\":80,\"roomType\":0,\"liveRoomExtraInfo\":\"{}\"}},"
+                + "\"preloading\":{\"courseWare\":[{\"sourceList\":[{\"tid\":1,\"sourceType\":9,\"url\":\"" + server.url() + ZIP
+                + "\",\"digest\":\"" + md5(zip) + "\",\"resourceSize\":1}],\"lectureZips\":[],\"liveRoomIdList\":[80]}]}}}");
+        server.put("/liveui/student/classroom/enter", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"initroom\":{\"studentTplConf\":"
+                + "{\"styleConfigDTO\":{\"signoLocalSource\":{\"type\":0}}}},\"signalrestore\":{\"featureStatus\":{\"canTalk\":1}}}}");
+        server.put("/liveui/student/classroom/signalrecover", "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");
+    }
+
+    @After
+    public void stop() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+        server.stop();
+        PassportStandIn.signOut();
+    }
+
+    @Test
+    public void resourcesAreFetchedAndTheRoomIsStarted() throws Exception {
+        server.put(ZIP, "application/zip", zip);
+        space(500_000);
+        Intent room = awaitStarted(openDownloadPage());
+
+        assertTrue(AbsLiveRoomActivity.class.isAssignableFrom(Class.forName(room.getComponent().getClassName())));
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(room, 0));
+        assertEquals(8001L, room.getLongExtra("courseId", 0));
+        assertEquals(8002L, room.getLongExtra("lessonId", 0));
+        assertEquals(1, server.calls(ZIP).size());
+        // Entry asked once by the lesson entry and once by the download page when it is done.
+        assertEquals(2, server.calls("/liveui/student/classroom/enter").size());
+    }
+
+    @Test
+    public void noSpaceStopsAndAFailedDownloadIsRetried() throws Exception {
+        space(10);
+        openDownloadPage();
+        idle(1000);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "手机空间不足"));
+        assertEquals(0, server.calls(ZIP).size());
+        page.pause().stop().destroy();
+
+        space(500_000);
+        Activity second = openDownloadPage();
+        View retry = null;
+        for (int i = 0; i < 250 && retry == null; i++) {
+            idle(100);
+            retry = find(second.getWindow().getDecorView(), "重试");
+        }
+        assertNotNull("the download error page offers a retry", retry);
+        assertNull(shadowOf(second).getNextStartedActivity());
+        server.put(ZIP, "application/zip", zip);
+        retry.performClick();
+        awaitStarted(second);
+        assertTrue(server.calls(ZIP).size() >= 2);
+    }
+
+    private Activity openDownloadPage() throws Exception {
+        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+        IMixRoomService service = ServiceManager.getInstance().getService(IMixRoomService.class);
+        // Entry ignores a tap within 2 s (wall clock), and a dispatch or a signal recovery within 1 s
+        // (device clock, which restarts in each test) of the last one.
+        RoomDispatchGuard.isEnterFrequent();
+        RoomDispatchGuard.isRecoverFrequent();
+        idle(2000);
+        Thread.sleep(2100);
+        service.enterRoom(card, Uri.parse("approuter://www.app.example/live/native/mixroom?courseId=8001&lessonId=8002&from=card"));
+        Intent download = awaitStarted(card);
+        // DownLoadProcessActivity when the multi-process switch is on.
+        Class<?> downloadPage = Class.forName(download.getComponent().getClassName());
+        assertTrue(DownLoadActivity.class.isAssignableFrom(downloadPage));
+        page = Robolectric.buildActivity(downloadPage.asSubclass(DownLoadActivity.class), download).setup();
+        return page.get();
+    }
+
+    private static void space(int freeBlocks) {
+        Context app = RuntimeEnvironment.getApplication();
+        for (java.io.File dir : new java.io.File[]{app.getExternalCacheDir(), app.getCacheDir(), app.getFilesDir()}) {
+            ShadowStatFs.registerStats(dir, 1_000_000, freeBlocks, freeBlocks);
+        }
+    }
+
+    private static Intent awaitStarted(Activity from) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Intent started = shadowOf(from).getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no page was started");
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static byte[] zip(String phoneJson) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("phone.json"));
+            zip.write(phoneJson.getBytes("UTF-8"));
+        }
+        return out.toByteArray();
+    }
+
+    private static String md5(byte[] bytes) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+}
