@@ -9,12 +9,15 @@ import android.os.Looper;
 
 import com.baidu.homework.imsdk.lcs.LcsListener;
 import com.baidu.homework.imsdk.lcs.LcsListenerRegistry;
-import com.baidu.homework.imsdk.lcs.LcsPushDispatcher;
+import com.syronix.airclass.live.plugin.lcs.connect.ConnectInfo;
+import com.syronix.airclass.live.plugin.lcs.connect.LcsChannel;
+import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import passport.PassportStandIn;
 import server.StandInServer;
 
-/** J20: the long-connection facade pulls its config, reaches its service through ARouter, and pull/push signs reach the listener. */
+/** J20: the long-connection facade pulls its config, reaches its service through ARouter, and pull/push signs the SDK receives reach the listener. */
 @RunWith(RobolectricTestRunner.class)
 public class LcsRouterTest {
     private final StandInServer server = StandInServer.start();
@@ -74,7 +77,7 @@ public class LcsRouterTest {
     }
 
     @Test
-    public void pullAndPushSignsReachTheRegisteredListener() {
+    public void pullAndPushSignsOverTheLongConnectionReachTheRegisteredListener() throws Exception {
         List<LcsMessage> got = new ArrayList<>();
         LcsListenerRegistry.setListener(new LcsListener() {
             public void onSync(long seq) {
@@ -101,11 +104,22 @@ public class LcsRouterTest {
                 return 0;
             }
         });
-        LcsPushDispatcher dispatcher = LcsPushDispatcher.getInstance();
-        assertTrue(dispatcher.dispatch(new LcsMessage(60004, "{}", true)));
-        assertTrue(dispatcher.dispatch(new LcsMessage(60005, "{}", false)));
-        assertFalse(dispatcher.dispatch(new LcsMessage(60003, "{}", true)));
+        SignalMessageDispatcher room = SignalMessageDispatcher.getInstance();
+        room.startLcs(new ConnectInfo());
+        try {
+            for (int sign : new int[] {60004, 60005, 60003}) {
+                assertTrue(LcsChannel.deliver(new JSONObject().put("sig_no", sign).put("msg_id", sign + 1)
+                        .put("data", "{\"n\":" + sign + "}").toString()));
+            }
+        } finally {
+            room.clearConsumers();
+        }
         assertEquals(2, got.size());
-        assertEquals(60005, got.get(1).sign_no);
+        LcsMessage push = got.get(1);
+        assertEquals(60005, push.sign_no);
+        assertEquals(60006L, push.msgId);
+        assertEquals("{\"n\":60005}", push.data);
+        assertTrue("came over the long connection", push.isFromLcs);
+        assertEquals(60004, got.get(0).sign_no);
     }
 }

@@ -81,8 +81,7 @@ public class MvpMainActivityTest {
         init.lessonId = lessonId;
         Intent intent = DownloadIntents.createLiveDownloadIntent(RuntimeEnvironment.getApplication(), lessonId, courseId,
                 (Class<? extends AbsLiveRoomActivity>) clazz, init, "download");
-        // Created only: the variant's page is not laid out here (its classmates' rows need the
-        // student's own stream id, which the entry data does not carry).
+        // Created only: laying out the SSR room fails (its chat button finds no container).
         opened = Robolectric.buildActivity((Class<Activity>) clazz, intent).create();
         AbsLiveRoomActivity room = (AbsLiveRoomActivity) opened.get();
         assertFalse(room.isFinishing());

@@ -46,6 +46,7 @@ public class UserStatusManager extends BaseRoomController {
         ownUserInfo = new UserItem();
         ownUserInfo.uid = LiveContext.getInstance().getUid();
         ownUserInfo.nickName = LiveContext.getInstance().getUserName();
+        ownUserInfo.streamId = String.valueOf(LiveContext.getInstance().getSelfStreamId());
         ownUserInfo.onlineStatus = 1;
         users.add(ownUserInfo);
     }

@@ -32,6 +32,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.syronix.airclass.live.log.LiveLogger;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IMvpLiveProcess;
+import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
 import com.syronix.common.config.CpuThreadConfig;
 import com.syronix.common.logger.Logger;
 import com.syronix.guarddownloader.GuardDownloadSwitch;
@@ -243,6 +244,7 @@ public class DownLoadFragment extends LiveBaseFragment {
             saveRestoreLessonId(args.lessonId);
         }else {
             final LiveRoomEntryParams entryParams = LiveRoomEntryParams.fromIntent(intent);
+            entryParams.targetActivity = ServiceManager.getInstance().getService(IXiaoZuClazzService.class).getXiaoZuClazz();
             entryParams.setActivity(getBaseActivity());
             presenter = new DownLoadPresenter(entryParams, container);
             saveRestoreLessonId(entryParams.lessonId);

@@ -39,9 +39,15 @@ public class Signalrestore implements Serializable {
 
         /** Who is muted: the whole room, the class, or the single student (1 = muted). */
         public static class Chat implements Serializable {
-            public int liveRoom;
-            public int singleClass;
-            public int individual;
+            public Mode liveRoom;
+            public Mode singleClass;
+            public Mode individual;
+
+            /** One mute mode: status 1 = muted, in the given scene. */
+            public static class Mode implements Serializable {
+                public int status;
+                public long scene;
+            }
         }
 
         public static class ChatOnlySeeTeacher implements Serializable {

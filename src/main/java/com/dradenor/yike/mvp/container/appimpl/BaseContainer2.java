@@ -141,6 +141,7 @@ public abstract class BaseContainer2 extends AbsAppContainer {
                 // as ready anyway. The manager then resumes, and the subclass hook onLoadError
                 // runs last.
                 currentStatus = shouldStatus;
+                isSelfReady = true;
                 manager.onResume();
                 EventTracker2.track(LiveStatEvents.containerLoadTimeout, new String[]{"loadType", ""+loadType,
                         "pageId", pageId,

@@ -96,6 +96,9 @@ public class ContainerViewWebImpl extends AbsLifeCycleContainerView {
         if (WebViewHookHolder.hook != null) {
             WebViewHookHolder.hook.onWebViewCreated(webView);
         }
+        if (containerContext.listener != null) {
+            containerContext.listener.onViewCreated(webView);
+        }
 
         if (!UrlChecker.isUrl(url)) {
             url = "file://" + url;

@@ -70,15 +70,26 @@ public abstract class GroupStudentVideoListener extends PreviewModeStudentVideoL
             onFastModeChanged((Boolean) obj);
         }
 
-        // True turns fast mode on for group members, false turns it off.
+        // True turns fast mode on for group members, false turns it off. The user whose streamId
+        // equals the fast-mode state's streamId is skipped both ways (logged as being on mic), so
+        // that stream is neither muted, stopped nor re-pulled here.
         public void onFastModeChanged(Boolean z) {
             if (PatchProxy.proxy(new Object[]{z}, this, changeQuickRedirect, false, 44661, new Class[]{Boolean.class}, Void.TYPE).isSupported) {
                 return;
             }
-            // The room's fast-mode state is a plain on/off flag with no on-mic stream, so no member
-            // is skipped: z2 stays false and the empty streamId is never compared.
+            // The context must be a FragmentActivity; any other type throws ClassCastException
+            // here.
+            MutableLiveData<LivingRoomViewModel.FastModeState> mutableLiveData = LivingRoomViewModel.get((FragmentActivity) GroupStudentVideoListener.this.context).fastModeStreamState;
             boolean z2 = false;
+            if (mutableLiveData != null && mutableLiveData.getValue() != null && mutableLiveData.getValue().enabled) {
+                z2 = true;
+            }
+            // Stays empty unless the fast-mode state is enabled, and it is only compared when z2
+            // is true, so an empty streamId never matches a user by accident.
             String str = "";
+            if (z2) {
+                str = mutableLiveData.getValue().streamId;
+            }
             if (z) {
                 for (final UserStatusManager.UserItem userItem : GroupStudentVideoListener.this.userStatusManager.getOtherUserInfo()) {
                     if (z2 && TextUtils.equals(userItem.streamId, str)) {

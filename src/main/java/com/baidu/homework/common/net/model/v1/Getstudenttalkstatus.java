@@ -1,5 +1,6 @@
 package com.baidu.homework.common.net.model.v1;
 
+import com.baidu.homework.livecommon.baseroom.model.Signalrestore;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.livecommon.LiveContext;
 
@@ -12,9 +13,9 @@ import java.util.Map;
  */
 public class Getstudenttalkstatus implements Serializable {
 
-    public int liveRoom;
-    public int singleClass;
-    public int individual;
+    public Signalrestore.FeatureStatus.Chat.Mode liveRoom;
+    public Signalrestore.FeatureStatus.Chat.Mode singleClass;
+    public Signalrestore.FeatureStatus.Chat.Mode individual;
 
     public static class Input extends InputBase {
         public String courseId;

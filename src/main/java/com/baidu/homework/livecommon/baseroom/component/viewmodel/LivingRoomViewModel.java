@@ -84,6 +84,8 @@ public class LivingRoomViewModel extends ViewModel {
     public final MutableLiveData<Boolean> fastModeLive = fastMode;
     public final MutableLiveData<Boolean> fastModeLiveData = fastMode;
     public final MutableLiveData<Boolean> fastModeState = fastMode;
+    /** Fast mode with the on-mic stream it leaves alone, as the group video listener reads it. */
+    public final MutableLiveData<FastModeState> fastModeStreamState = new MutableLiveData<>();
     public final MutableLiveData<Boolean> fastModelData = fastMode;
     public final MutableLiveData<ScreenState> screenState = screenStateLiveData;
     public final MutableLiveData<StageState> stageStateLiveData = stageLiveData;
@@ -148,6 +150,12 @@ public class LivingRoomViewModel extends ViewModel {
 
     /** The room's layout mode. */
     public enum RoomMode { normal, full }
+
+    /** Whether fast mode is on, and the stream it skips. */
+    public static class FastModeState {
+        public boolean enabled;
+        public String streamId;
+    }
 
     /** The room's lesson state: before class, in class, or ended. */
     public static class RoomState {

@@ -70,15 +70,14 @@ public class ChatPresenter implements InteractChatEventListener {
             ComponentLogger.debug("ChatHandler", "禁言状态 [ " + status + " ]");
             if (status != null) {
                 // Modes: 1 = live room, 3 = single class, 2 = individual
-                // The cached status holds only the muted flags (1 = muted), so the scene is 0.
-                if (status.liveRoom == 1) {
-                    this.chatStateManager.setChatMode(1, 0);
+                if (status.liveRoom != null && status.liveRoom.status == 1) {
+                    this.chatStateManager.setChatMode(1, (int) status.liveRoom.scene);
                 }
-                if (status.singleClass == 1) {
-                    this.chatStateManager.setChatMode(3, 0);
+                if (status.singleClass != null && status.singleClass.status == 1) {
+                    this.chatStateManager.setChatMode(3, (int) status.singleClass.scene);
                 }
-                if (status.individual == 1) {
-                    this.chatStateManager.setChatMode(2, 0);
+                if (status.individual != null && status.individual.status == 1) {
+                    this.chatStateManager.setChatMode(2, (int) status.individual.scene);
                 }
             }
         }

@@ -119,8 +119,12 @@ public class ChatPresenter implements IChatView {
     @Override
     public void updateMuteStatus(Signalrestore.FeatureStatus.Chat chat) {
         if (chat != null) {
-            updateMuteStatus(chat.liveRoom == 1 || chat.singleClass == 1 || chat.individual == 1 ? 1 : 0);
+            updateMuteStatus(isMuted(chat.liveRoom) || isMuted(chat.singleClass) || isMuted(chat.individual) ? 1 : 0);
         }
+    }
+
+    private static boolean isMuted(Signalrestore.FeatureStatus.Chat.Mode mode) {
+        return mode != null && mode.status == 1;
     }
 
     @Override
