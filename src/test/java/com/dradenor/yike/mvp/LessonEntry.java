@@ -22,9 +22,15 @@ public final class LessonEntry {
     }
 
     public static void enter(StandInServer server, long courseId, long lessonId, String init, String preloading, String initroom) throws Exception {
+        enter(server, courseId, lessonId, init, preloading, initroom, "null");
+    }
+
+    /** As above; the entry answer also carries the lesson's restore state. */
+    public static void enter(StandInServer server, long courseId, long lessonId, String init, String preloading, String initroom,
+            String signalrestore) throws Exception {
         PassportStandIn.signIn(courseId + 1, "token", "{}");
         server.put("/liveui/student/classroom/pre", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"init\":" + init + ",\"preloading\":" + preloading + "}}");
-        server.put("/liveui/student/classroom/enter", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"initroom\":" + initroom + "}}");
+        server.put("/liveui/student/classroom/enter", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"initroom\":" + initroom + ",\"signalrestore\":" + signalrestore + "}}");
         AtomicBoolean done = new AtomicBoolean();
         EnterRoomFlow.requestEnter(new StepInfo(courseId, lessonId, null, false, true, "test", 0, ""), new WeakReference<Activity>(null),
                 new DataCallback<EnterRoomEnter>() {

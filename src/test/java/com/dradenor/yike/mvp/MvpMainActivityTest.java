@@ -2,6 +2,7 @@ package com.dradenor.yike.mvp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -33,8 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import server.StandInServer;
 
 /**
- * J92–J94: the live room the room service names picks its variant from the lesson's room type:
- * type 9 opens the SSR room, type 4 the Hx room, any other type the math room, each with its page.
+ * J81, J92–J94: the live room the room service names picks its variant from the lesson's room type:
+ * type 9 opens the SSR room, type 4 the Hx room, any other type the math room, each laid out with its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MvpMainActivityTest {
@@ -72,19 +73,21 @@ public class MvpMainActivityTest {
     @SuppressWarnings("unchecked")
     private AbsLiveRoomActivity open(long courseId, int roomType) throws Exception {
         long lessonId = courseId + 1;
-        LessonEntry.enter(server, courseId, lessonId, "{\"roomInfo\":{\"liveRoomId\":1}}", "{\"mixRoomVideoInfo\":{}}",
-                "{\"courseInfo\":{\"courseId\":" + courseId + ",\"lessonId\":" + lessonId + "},\"roomInfo\":[{\"liveRoomId\":1,\"roomType\":" + roomType + "}],"
-                + "\"studentInfo\":{\"groupInfos\":{\"groupId\":5}}}");
+        LessonEntry.enter(server, courseId, lessonId, "{\"roomInfo\":{\"liveRoomId\":1},\"policy\":{}}", "{\"mixRoomVideoInfo\":{}}",
+                "{\"courseInfo\":{\"courseId\":" + courseId + ",\"lessonId\":" + lessonId + "},\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[],\"roomType\":" + roomType + "}],"
+                + "\"studentInfo\":{\"groupInfos\":{\"groupId\":5},\"stuExtData\":{}},\"appConfig\":{\"chat\":{},\"hotWord\":[]}}",
+                "{\"featureStatus\":{\"canTalk\":1}}");
         Class<?> clazz = ServiceManager.getInstance().getService(IXiaoZuClazzService.class).getXiaoZuClazz();
         Init init = new Init();
         init.courseId = courseId;
         init.lessonId = lessonId;
         Intent intent = DownloadIntents.createLiveDownloadIntent(RuntimeEnvironment.getApplication(), lessonId, courseId,
                 (Class<? extends AbsLiveRoomActivity>) clazz, init, "download");
-        // Created only: laying out the SSR room fails (its chat button finds no container).
-        opened = Robolectric.buildActivity((Class<Activity>) clazz, intent).create();
+        // Laid out: the variant's page and its classmates' rows (which look up the student's own stream).
+        opened = Robolectric.buildActivity((Class<Activity>) clazz, intent).setup();
         AbsLiveRoomActivity room = (AbsLiveRoomActivity) opened.get();
         assertFalse(room.isFinishing());
+        assertNotNull(room.roomDelegate.getPageFragment().getView());
         assertEquals(roomType, room.getMvpData().liveType);
         return room;
     }
