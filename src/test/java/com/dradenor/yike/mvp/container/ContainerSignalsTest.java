@@ -11,19 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
-import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
 import com.baidu.homework.common.ui.widget.HybridWebView;
-import com.dradenor.yike.mvp.container.signal.v2.dispatch.delegate.SignalHub;
-import com.dradenor.yike.mvp.container.signal.v2.service.SignalDriverInstallComponentServiceImpl;
-import com.dradenor.yike.mvp.container.util.ContainerLog;
-import com.dradenor.yike.mvp.data.UserStatusManager;
-import com.dradenor.yike.mvp.message.MvpMessageDispatcher;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.timer.view.TimerView;
-import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
-import com.syronix.player.stream.config.PlayerParams;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
@@ -51,37 +40,13 @@ public class ContainerSignalsTest {
 
     @Before
     public void openContainerRoom() throws Exception {
-        LiveBaseActivity room = TestRoom.open(server, COURSE, LESSON, "{\"courseInfo\":{\"courseId\":" + COURSE + ",\"lessonId\":" + LESSON
-                        + "},\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"classId\":5,\"groupInfos\":{\"groupId\":6}}}",
-                "{\"curPage\":\"1\",\"pages\":[\"1\"],\"insertSignal\":[],\"pageData\":[]}");
-        RoomDownInfoList downloads = new RoomDownInfoList();
-        downloads.courseId = COURSE;
-        downloads.lessonId = LESSON;
-        RoomDownInfoList.RoomDownInfo info = new RoomDownInfoList.RoomDownInfo();
-        info.lectureSwitch = true;
-        downloads.downInfoList.add(info);
-        ContainerLog.collect(downloads);
-        MvpVideoPlayerPresenter video = new MvpVideoPlayerPresenter(room, null, COURSE, LESSON, new PlayerParams(), new UserStatusManager(), null, null);
-        new SignalDriverInstallComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), video,
-                room.getH5PluginController(), COURSE, LESSON, false).register();
-        wall = ContainerManager.getInstance().getRootView();
-        ((ViewGroup) room.findViewById(android.R.id.content)).addView(wall);
+        wall = ContainerRoom.open(server, COURSE, LESSON, "{\"curPage\":\"1\",\"pages\":[\"1\"],\"insertSignal\":[],\"pageData\":[]}");
     }
 
     @After
     public void stop() {
-        ContainerManager.getInstance().release();
-        MvpMessageDispatcher.release();
-        TestRoom.close();
-        SignalHub.getInstance().release();
+        ContainerRoom.close();
         server.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     private static void timer(String action, String params) throws Exception {
@@ -108,31 +73,31 @@ public class ContainerSignalsTest {
     @Test
     public void theTeachersTimerOpensOverTheCoursewareAndClosesOnItsSignal() throws Exception {
         timer("Timer_start", "{\"x\":100,\"y\":50,\"t\":90}");
-        await(() -> timerView(wall) != null && timerView(wall).getRemainingSeconds() == 90);
+        ContainerRoom.await(() -> timerView(wall) != null && timerView(wall).getRemainingSeconds() == 90);
         assertNotNull(timerView(wall));
         assertEquals(90, timerView(wall).getRemainingSeconds());
 
         timer("Timer_close", "{}");
-        await(() -> timerView(wall) == null);
+        ContainerRoom.await(() -> timerView(wall) == null);
         assertNull(timerView(wall));
     }
 
     @Test
     public void aRunningTimerCountsFromWhatHasRunAndAStateSignalStopsOrClosesIt() throws Exception {
         timer("Timer_play", "{\"x\":100,\"y\":50,\"t\":10,\"s\":4}");
-        await(() -> timerView(wall) != null && timerView(wall).isRunning());
+        ContainerRoom.await(() -> timerView(wall) != null && timerView(wall).isRunning());
         assertTrue(timerView(wall).isRunning());
         assertEquals(6, timerView(wall).getRemainingSeconds());
 
         // A final state (no time left) stops the timer where it is, still shown.
         timer("Timer_state", "{\"x\":100,\"y\":50,\"t\":0}");
-        await(() -> !timerView(wall).isRunning());
+        ContainerRoom.await(() -> !timerView(wall).isRunning());
         assertFalse(timerView(wall).isRunning());
         assertEquals(0, timerView(wall).getRemainingSeconds());
 
         // A closed state takes it down.
         timer("Timer_state", "{\"c\":1}");
-        await(() -> timerView(wall) == null);
+        ContainerRoom.await(() -> timerView(wall) == null);
         assertNull(timerView(wall));
     }
 
@@ -163,19 +128,19 @@ public class ContainerSignalsTest {
     @Test
     public void anInsertedPadPageOpensTheWebDrawPadOnceItsPageIsReadyUntilThePageClosesIt() throws Exception {
         TestRoom.signal(34001, new JSONObject().put("a", "insert").put("p", new JSONObject().put("tp", 2).put("pg", "pad1")).toString());
-        await(() -> webView(wall) != null);
+        ContainerRoom.await(() -> webView(wall) != null);
         HybridWebView pad = webView(wall);
         assertNotNull(pad);
         assertFalse(pad.isShown());
 
         page(pad, "hookFinished", "{\"hookName\":\"LOAD\"}");
         page(pad, "hookFinished", "{\"hookName\":\"BOOTSTRAP\"}");
-        await(pad::isShown);
+        ContainerRoom.await(pad::isShown);
         assertTrue(pad.isShown());
 
         // The page closes its container.
         page(pad, "closeContainer", "{}");
-        await(() -> webView(wall) == null);
+        ContainerRoom.await(() -> webView(wall) == null);
         assertNull(webView(wall));
         assertNull(ContainerManager.getInstance().getContainer("H5_PAD_ID"));
     }
@@ -183,13 +148,13 @@ public class ContainerSignalsTest {
     @Test
     public void aContainerPageThatNeverAnswersHoldsTheNextSignalsOnlyUntilItsLoadTimesOut() throws Exception {
         TestRoom.signal(34001, new JSONObject().put("a", "insert").put("p", new JSONObject().put("tp", 2).put("pg", "pad1")).toString());
-        await(() -> webView(wall) != null);
+        ContainerRoom.await(() -> webView(wall) != null);
         TestRoom.signal(34300, "{\"a\":\"Timer_start\",\"t\":\"1\",\"p\":{\"x\":100,\"y\":50,\"t\":90},\"c\":{\"pg\":\"pad1\"}}");
-        await(() -> timerView(wall) != null && timerView(wall).getRemainingSeconds() == 90);
+        ContainerRoom.await(() -> timerView(wall) != null && timerView(wall).getRemainingSeconds() == 90);
         assertFalse(timerView(wall) != null && timerView(wall).getRemainingSeconds() == 90);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        await(() -> timerView(wall) != null && timerView(wall).getRemainingSeconds() == 90);
+        ContainerRoom.await(() -> timerView(wall) != null && timerView(wall).getRemainingSeconds() == 90);
         assertEquals(90, timerView(wall).getRemainingSeconds());
         assertFalse(webView(wall).isShown());
     }

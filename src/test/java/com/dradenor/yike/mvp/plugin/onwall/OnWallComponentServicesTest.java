@@ -4,25 +4,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
-import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
 import com.dradenor.yike.mvp.container.ContainerManager;
-import com.dradenor.yike.mvp.container.signal.v2.dispatch.delegate.SignalHub;
-import com.dradenor.yike.mvp.container.signal.v2.service.SignalDriverInstallComponentServiceImpl;
-import com.dradenor.yike.mvp.container.util.ContainerLog;
-import com.dradenor.yike.mvp.data.UserStatusManager;
-import com.dradenor.yike.mvp.message.MvpMessageDispatcher;
+import com.dradenor.yike.mvp.container.ContainerRoom;
 import com.dradenor.yike.mvp.plugin.TestRoom;
-import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
-import com.syronix.player.stream.config.PlayerParams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,9 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
@@ -49,40 +35,14 @@ public class OnWallComponentServicesTest {
 
     /** Enters a container room whose entry answer restores that page with those signals. */
     private void openContainerRoom(String curPage, String pageData) throws Exception {
-        LiveBaseActivity room = TestRoom.open(server, COURSE, LESSON, "{\"courseInfo\":{\"courseId\":" + COURSE + ",\"lessonId\":" + LESSON
-                        + "},\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"classId\":5,\"groupInfos\":{\"groupId\":6}}}",
+        wall = ContainerRoom.open(server, COURSE, LESSON,
                 "{\"curPage\":\"" + curPage + "\",\"pages\":[\"1\"],\"insertSignal\":[],\"pageData\":" + pageData + "}");
-        // The lesson's download list carries the lecture switch: its signals drive containers.
-        RoomDownInfoList downloads = new RoomDownInfoList();
-        downloads.courseId = COURSE;
-        downloads.lessonId = LESSON;
-        RoomDownInfoList.RoomDownInfo info = new RoomDownInfoList.RoomDownInfo();
-        info.lectureSwitch = true;
-        downloads.downInfoList.add(info);
-        ContainerLog.collect(downloads);
-        MvpVideoPlayerPresenter video = new MvpVideoPlayerPresenter(room, null, COURSE, LESSON, new PlayerParams(), new UserStatusManager(), null, null);
-        new SignalDriverInstallComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), video,
-                room.getH5PluginController(), COURSE, LESSON, false).register();
-        // The courseware area hosts the containers' root view, as the room's container service does.
-        wall = ContainerManager.getInstance().getRootView();
-        ((ViewGroup) room.findViewById(android.R.id.content)).addView(wall);
     }
 
     @After
     public void stop() {
-        ContainerManager.getInstance().release();
-        MvpMessageDispatcher.release();
-        TestRoom.close();
-        SignalHub.getInstance().release();
+        ContainerRoom.close();
         server.stop();
-    }
-
-    /** Runs the main looper and moves the clock on (the page fetcher waits in 100 ms steps). */
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     private static void signal(int sigNo, String action, JSONObject payload) throws Exception {
@@ -113,7 +73,7 @@ public class OnWallComponentServicesTest {
         openContainerRoom("1", "[]");
         signal(34203, "ChatOnWall_add", new JSONObject("{\"uname\":\"Lin\",\"text\":\"hello wall\",\"nickPendantUrl\":\"\","
                 + "\"multiCorrectUrl\":\"\",\"isVip\":0,\"avatar\":\"\"}"));
-        await(() -> shows(wall, "hello wall"));
+        ContainerRoom.await(() -> shows(wall, "hello wall"));
         assertTrue(shows(wall, "hello wall"));
         assertTrue(shows(wall, "Lin"));
     }
@@ -123,15 +83,15 @@ public class OnWallComponentServicesTest {
         openContainerRoom("1", "[]");
         JSONObject answer = new JSONObject().put("s", 1).put("d", "{\"studentName\":\"Mia\",\"answer\":\"forty-two\"}");
         signal(34211, "Wall", answer.put("u", "other-ui"));
-        await(() -> shows(wall, "Mia"));
+        ContainerRoom.await(() -> shows(wall, "Mia"));
         assertFalse(shows(wall, "Mia"));
 
         signal(34211, "Wall", answer.put("u", "quiz-in-class"));
-        await(() -> shows(wall, "Mia"));
+        ContainerRoom.await(() -> shows(wall, "Mia"));
         assertTrue(shows(wall, "Mia"));
 
         signal(34211, "Wall", new JSONObject().put("s", 0));
-        await(() -> ContainerManager.getInstance().getContainer("containerId_drawPadOnWall_#_34211") == null);
+        ContainerRoom.await(() -> ContainerManager.getInstance().getContainer("containerId_drawPadOnWall_#_34211") == null);
         assertNull(ContainerManager.getInstance().getContainer("containerId_drawPadOnWall_#_34211"));
         assertFalse(shows(wall, "Mia"));
     }
@@ -141,13 +101,13 @@ public class OnWallComponentServicesTest {
         openContainerRoom("1", "[]");
         String answerWall = "containerId_answerOnWall_#_34204";
         signal(34204, "Answer_selected", new JSONObject().put("studentUid", 7));
-        await(() -> ContainerManager.getInstance().getContainer(answerWall) != null);
+        ContainerRoom.await(() -> ContainerManager.getInstance().getContainer(answerWall) != null);
         assertNull(ContainerManager.getInstance().getContainer(answerWall));
 
         signal(34204, "Answer_on_wall_start", new JSONObject("{\"answer_current_page\":1,\"answer_list\":["
                 + "{\"student_uid\":7,\"student_name\":\"Ann\",\"answer\":\"x=3\",\"is_picture\":0}]}"));
         signal(34204, "Answer_selected", new JSONObject().put("studentUid", 7));
-        await(() -> shows(wall, "x=3"));
+        ContainerRoom.await(() -> shows(wall, "x=3"));
         assertTrue(shows(wall, "Ann"));
         assertTrue(shows(wall, "x=3"));
         assertNotNull(ContainerManager.getInstance().getContainer(answerWall));
@@ -166,7 +126,7 @@ public class OnWallComponentServicesTest {
                 .put(restored(1, "ChatOnWall_add", "{\"uname\":\"Lin\",\"text\":\"first\"," + chat))
                 .put(restored(2, "ChatOnWall_add", "{\"uname\":\"Bo\",\"text\":\"second\"," + chat))
                 .put(restored(3, "ChatOnWall_delete", "{\"index\":0}")).toString());
-        await(() -> shows(wall, "second"));
+        ContainerRoom.await(() -> shows(wall, "second"));
         assertTrue(shows(wall, "second"));
         assertFalse(shows(wall, "first"));
     }
