@@ -242,7 +242,7 @@ public class PageFlowManager {
             try {
                 // Returns only on an explicit false. An exception is printed and navigation
                 // continues.
-                if (!CheckOrderStatus.checkOrder(activity, entryParams.courseId, entryParams.lessonId)) {
+                if (!CheckOrderStatus.checkOrder(activity, entryParams.lessonId, entryParams.courseId)) {
                     return;
                 }
             } catch (Exception e) {

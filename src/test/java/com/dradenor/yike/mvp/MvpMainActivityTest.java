@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.baidu.homework.common.net.model.v1.Init;
 import com.dradenor.yike.mvp.hx.HxInClassFragment;
@@ -19,7 +23,15 @@ import com.dradenor.yike.mvp.resourcedown.mix.DownloadIntents;
 import com.dradenor.yike.mvp.ssr.SsrController;
 import com.dradenor.yike.mvp.ssr.SsrFragment;
 import com.syronix.airclass.services.ServiceManager;
+import com.syronix.airclass.services.in.mvp.IMvpLiveRouteService;
 import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.security.MessageDigest;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
 
@@ -30,10 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
 /**
+ * J81: a lesson entered by route goes through its download page into the live room, which lays out.
  * J81, J92–J94: the live room the room service names picks its variant from the lesson's room type:
  * type 9 opens the SSR room, type 4 the Hx room, any other type the math room, each laid out with its page.
  */
@@ -68,6 +83,79 @@ public class MvpMainActivityTest {
         room = open(9221, 1);
         assertTrue(room.roomDelegate instanceof MathMvpController);
         assertTrue(room.roomDelegate.getPageFragment() instanceof MathInClassFragment);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLessonEnteredByRouteReachesTheRoomAndLaysItOut() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        for (File dir : new File[]{RuntimeEnvironment.getApplication().getExternalCacheDir(), RuntimeEnvironment.getApplication().getCacheDir()}) {
+            ShadowStatFs.registerStats(dir, 1_000_000, 500_000, 500_000);
+        }
+        // The room's UI config comes in the lesson's resources; the download page checks it before entry.
+        byte[] zip = zip("{\"room\":{\"children\":[{\"viewId\":10002,\"children\":[{\"viewId\":1}]}]}}");
+        server.put("/res/ui.zip", "application/zip", zip);
+        LessonEntry.enter(server, 8101, 8102, "{\"roomInfo\":{\"liveRoomId\":1,\"liveRoomExtraInfo\":\"{}\"},\"policy\":{}}", "{\"courseWare\":[{\"sourceList\":[{\"tid\":1,"
+                + "\"sourceType\":9,\"url\":\"" + server.url() + "/res/ui.zip\",\"digest\":\"" + md5(zip) + "\",\"resourceSize\":1}],\"lectureZips\":[],"
+                + "\"liveRoomIdList\":[1]}],\"mixRoomVideoInfo\":{}}",
+                "{\"courseInfo\":{\"courseId\":8101,\"lessonId\":8102},\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[],\"roomType\":4}],"
+                + "\"studentInfo\":{\"groupInfos\":{\"groupId\":5},\"stuExtData\":{}},\"appConfig\":{\"chat\":{},\"hotWord\":[]}}",
+                "{\"featureStatus\":{\"canTalk\":1}}");
+        server.put("/liveui/student/order/checkstatus", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"paid\":1}}");
+        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceManager.getInstance().getService(IMvpLiveRouteService.class).enterLive(card,
+                Uri.parse("approuter://www.app.example/live/native/room/video?courseId=8101&lessonId=8102&from=card"));
+        Intent download = awaitStarted(card);
+        ActivityController<Activity> page = Robolectric.buildActivity((Class<Activity>) Class.forName(download.getComponent().getClassName()), download).setup();
+        Intent room;
+        try {
+            room = awaitStarted(page.get());
+        } finally {
+            page.destroy();
+        }
+        // The small-group room, in its own process when multi-process is on (MvpProcessActivity).
+        Class<?> roomClass = Class.forName(room.getComponent().getClassName());
+        assertTrue(MvpMainActivity.class.isAssignableFrom(roomClass));
+        // The room's gate asks the order check (route and download page) for this lesson.
+        Uri asked = Uri.parse("http://x/?" + server.calls("/liveui/student/order/checkstatus").get(1).query);
+        assertEquals("8101", asked.getQueryParameter("courseId"));
+        assertEquals("8102", asked.getQueryParameter("lessonId"));
+        assertEquals(8101L, room.getLongExtra("courseId", 0));
+        assertEquals(8102L, room.getLongExtra("lessonId", 0));
+        opened = Robolectric.buildActivity((Class<Activity>) roomClass, room).setup();
+        AbsLiveRoomActivity live = (AbsLiveRoomActivity) opened.get();
+        assertFalse(live.isFinishing());
+        assertTrue(live.roomDelegate.getPageFragment().isAdded());
+        assertNotNull(live.roomDelegate.getPageFragment().getView());
+    }
+
+    private static Intent awaitStarted(Activity from) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Intent started = shadowOf(from).getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no page was started; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    private static byte[] zip(String phoneJson) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("phone.json"));
+            zip.write(phoneJson.getBytes("UTF-8"));
+        }
+        return out.toByteArray();
+    }
+
+    private static String md5(byte[] bytes) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     @SuppressWarnings("unchecked")

@@ -50,7 +50,7 @@ public final class DataAdaptUtil {
      * has none.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public static void requestInitRoom(Activity activity, long lessonId, long courseId, DataCallback callback) {
+    public static void requestInitRoom(Activity activity, long courseId, long lessonId, DataCallback callback) {
         TeachingInitroom initroom = InitRoomCache.getInstance().getValue(courseId, lessonId);
         if (callback == null) {
             return;

@@ -137,8 +137,11 @@ public class MvpData extends BaseRoomData implements RoomData2 {
         return data;
     }
 
-    /** The intent that opens room {@code roomClass}; null when there is no room class. */
-    public static Intent builderLiveIntent(Activity activity, long courseId, long lessonId,
+    /**
+     * The intent that opens room {@code roomClass}; null when there is no room class. Lesson first:
+     * the download page's entry params (LiveRoomEntryParams.fromIntent) hold the lesson id in courseId.
+     */
+    public static Intent builderLiveIntent(Activity activity, long lessonId, long courseId,
             Class<? extends Activity> roomClass, Init init, String from) {
         if (roomClass == null) {
             return null;

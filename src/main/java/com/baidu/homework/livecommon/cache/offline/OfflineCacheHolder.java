@@ -91,9 +91,9 @@ public final class OfflineCacheHolder {
         enterResult = null;
     }
 
-    /** Offline lessons are available in this app. */
+    /** The entry runs on the offline cache: its downloads and signal restore are skipped. */
     public boolean isEnabled() {
-        return true;
+        return offline;
     }
 
     public boolean isCacheEnabled() {
