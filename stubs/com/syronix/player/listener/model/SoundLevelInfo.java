@@ -10,4 +10,8 @@ public class SoundLevelInfo extends AudioData {
     public SoundLevelInfo(String streamId, float soundLevel) {
         super(streamId, soundLevel);
     }
+
+    public String getStreamID() {
+        return streamId;
+    }
 }

@@ -232,7 +232,7 @@ class DialogMiddleModule @JvmOverloads constructor(context: Context, attrs: Attr
 
         // 创建自定义样式的 Dialog
         val builder = SheetDialogFactory()
-            .newCustomViewDialog(activity)                    // Dialog 实例
+            .newCustomDialog(activity)                    // Dialog 实例
             .setCustomView(this)
             .setZeroPadding(true)
             .setCanceledOnTouchOutside(item.propsData?.desc?.closeOnClickModal == 1)

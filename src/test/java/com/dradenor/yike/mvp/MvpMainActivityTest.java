@@ -49,6 +49,7 @@ import server.StandInServer;
 
 /**
  * J81: a lesson entered by route goes through its download page into the live room, which lays out.
+ * J82: the teacher's switch signal moves the room to the new live room and restores its state.
  * J81, J92–J94: the live room the room service names picks its variant from the lesson's room type:
  * type 9 opens the SSR room, type 4 the Hx room, any other type the math room, each laid out with its page.
  */
@@ -83,6 +84,27 @@ public class MvpMainActivityTest {
         room = open(9221, 1);
         assertTrue(room.roomDelegate instanceof MathMvpController);
         assertTrue(room.roomDelegate.getPageFragment() instanceof MathInClassFragment);
+    }
+
+    @Test
+    public void theTeachersSwitchMovesTheRoomAndRestoresItsState() throws Exception {
+        AbsLiveRoomActivity room = open(9231, 4);
+        String restore = "/liveui/student/classroom/signalrestore";
+        server.put(restore, "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"featureStatus\":{\"canTalk\":1}}}");
+        int asked = server.calls(restore).size();
+        TestRoom.signal(31050, "{\"toLiveRoomId\":1}");
+        assertEquals("a switch to the room in use is dropped", asked, server.calls(restore).size());
+
+        TestRoom.signal(31050, "{\"toLiveRoomId\":2}");
+        for (int i = 0; i < 250 && server.calls(restore).size() == asked; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        StandInServer.Call call = server.calls(restore).get(asked);
+        assertTrue((call.query + "&" + call.body).contains("liveRoomId=2"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, room.getMvpData().liveRoomId);
+        assertFalse(room.isFinishing());
     }
 
     @Test
@@ -162,7 +184,8 @@ public class MvpMainActivityTest {
     private AbsLiveRoomActivity open(long courseId, int roomType) throws Exception {
         long lessonId = courseId + 1;
         LessonEntry.enter(server, courseId, lessonId, "{\"roomInfo\":{\"liveRoomId\":1},\"policy\":{}}", "{\"mixRoomVideoInfo\":{}}",
-                "{\"courseInfo\":{\"courseId\":" + courseId + ",\"lessonId\":" + lessonId + "},\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[],\"roomType\":" + roomType + "}],"
+                "{\"courseInfo\":{\"courseId\":" + courseId + ",\"lessonId\":" + lessonId + "},\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[],\"roomType\":" + roomType + "},"
+                + "{\"liveRoomId\":2,\"hotWord\":[],\"roomType\":" + roomType + "}],"
                 + "\"studentInfo\":{\"groupInfos\":{\"groupId\":5},\"stuExtData\":{}},\"appConfig\":{\"chat\":{},\"hotWord\":[]}}",
                 "{\"featureStatus\":{\"canTalk\":1}}");
         Class<?> clazz = ServiceManager.getInstance().getService(IXiaoZuClazzService.class).getXiaoZuClazz();

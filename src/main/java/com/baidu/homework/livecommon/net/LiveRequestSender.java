@@ -13,7 +13,7 @@ public final class LiveRequestSender {
     private LiveRequestSender() {
     }
 
-    public static <T> O000OOOo<T> send(Context context, InputBase input, NetRequest.ResponseListener<T> listener,
+    public static <T> O000OOOo<T> send(Context context, InputBase input, NetRequest.SuccessListener<T> listener,
                                        NetRequest.ErrorListener errorListener) {
         return com.baidu.homework.livecommon.request.LiveRequestSender.send(context, input, listener, errorListener);
     }

@@ -31,7 +31,7 @@ public final class LiveRequestSender {
     private LiveRequestSender() {
     }
 
-    public static <T> O000OOOo<T> send(Context context, InputBase input, NetRequest.ResponseListener<T> listener,
+    public static <T> O000OOOo<T> send(Context context, InputBase input, NetRequest.SuccessListener<T> listener,
                                        NetRequest.ErrorListener errorListener) {
         return NetRequest.send(context, input, listener, errorListener);
     }

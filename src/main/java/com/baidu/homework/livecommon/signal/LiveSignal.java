@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * A signal of the live room as the long connection delivers it: its number ({@code sign_no}) and
  * JSON data, and what {@link com.baidu.homework.livecommon.model.LiveSignal} attaches to it.
  */
-public class LiveSignal extends com.baidu.homework.livecommon.model.LiveSignal {
+public class LiveSignal extends com.baidu.homework.livecommon.model.LiveSignal implements com.baidu.homework.livecommon.lcs.LcsData {
     /** A number the room's handlers keep with the signal (e.g. a page fetch still pending). */
     public int ext1;
 

@@ -61,6 +61,10 @@ public final class ActivityUtils {
         return isFinishingOrDestroyed(activity);
     }
 
+    public static boolean isFinishing(Context context) {
+        return isActivityFinishing(context);
+    }
+
     public static boolean isFinished(Activity activity) {
         return isFinishingOrDestroyed(activity);
     }

@@ -66,7 +66,7 @@ public class ForceLogoutServiceImpl extends AbsComponentService implements Force
 
         });
         logoutController = new LogoutMessageListener(logoutPlugin);
-        logoutPlugin.registerSignalConsumer(logoutController);
+        logoutPlugin.setMessageListener(logoutController);
         // observeForever is not tied to a lifecycle, so the observer stays registered until it is
         // removed explicitly. The value is ignored: any change, true or false, shows the dialog.
         ViewModelProviders.of(activity).get(LivingRoomViewModel.class).LastPcContent.observeForever(
@@ -111,7 +111,7 @@ public class ForceLogoutServiceImpl extends AbsComponentService implements Force
         // The message listener is detached before the plugin is dropped, so no further messages
         // reach it.
         if (logoutPlugin != null) {
-            logoutPlugin.unregisterSignalConsumer(logoutController);
+            logoutPlugin.removeMessageListener(logoutController);
         }
         logoutPlugin = null;
     }

@@ -315,8 +315,8 @@ class BookSpeakViewContainer(
                 super.onOthersSoundLevel(levels)
                 if (inBookSpeak) {
                     levels.forEach {
-                        val studentView = findStudentView(it.streamId)
-                        studentView?.setOtherStudentLevel(it.soundLevel, it.streamId)
+                        val studentView = findStudentView(it.streamID)
+                        studentView?.setOtherStudentLevel(it.soundLevel, it.streamID)
                     }
                 }
             }

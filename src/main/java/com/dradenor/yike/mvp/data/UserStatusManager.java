@@ -507,8 +507,8 @@ public class UserStatusManager extends BaseRoomController {
         }
     }
 
-    public ArrayList<UserStatusChangeListener> getUserStatusListeners() {
-        return changeListeners();
+    public ArrayList<UserStatusContract.UserStatusListener> getUserStatusListeners() {
+        return new ArrayList<>(changeListeners());
     }
 
     public void addInteractResultListener(IUserInteractResultListener listener) {
@@ -705,7 +705,7 @@ public class UserStatusManager extends BaseRoomController {
     }
 
     /** Changes of users, lesson status and teacher camera. */
-    public abstract static class UserStatusChangeListener implements UserStatusObservable.StatusChangeListener {
+    public abstract static class UserStatusChangeListener implements UserStatusObservable.StatusChangeListener, UserStatusContract.UserStatusListener {
         public abstract void onUserJoin();
 
         public abstract void onLessonStatusUpdate();

@@ -55,6 +55,6 @@ public class IMixSplitServiceImpl implements IMixSplitService {
         if (PlayerConfig2.configJson == null) {
             PlayerConfig2.loadConfig();
         }
-        return PlayerConfig2.isVivoPlusActEnabled(AppContextHolder.getPackageName());
+        return PlayerConfig2.isVivoPlusActEnabled(AppContextHolder.getAppId());
     }
 }

@@ -65,6 +65,10 @@ public class ConfirmDialog {
         return newViewDialog(activity);
     }
 
+    public CustomViewDialogBuilder newCustomDialog(Activity activity) {
+        return newViewDialog(activity);
+    }
+
     public boolean isShowing() {
         return dialog != null && dialog.isShowing();
     }
@@ -198,6 +202,8 @@ public class ConfirmDialog {
             created.getWindow().setAttributes(lp);
         }
         dialog = created;
+        // Builders' callers end with create() and keep no dialog to show: creating shows it.
+        created.show();
         return created;
     }
 

@@ -113,7 +113,7 @@ public class Signalrestore implements Serializable {
 
         private Input() {
             __aClass = Signalrestore.class;
-            __url = "/live/room/signalrestore";
+            __url = "/liveui/student/classroom/signalrestore";
             __method = METHOD_POST;
         }
 

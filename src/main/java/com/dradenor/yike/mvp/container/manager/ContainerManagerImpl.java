@@ -130,9 +130,9 @@ public class ContainerManagerImpl implements BizContainer {
                                 } else if (i2 == 81) {
                                     ContainerManagerImpl.this.startH5InteractContainer();
                                 } else if (i2 == 106) {
-                                    ((SchulteComponentService) new SchulteComponentService(ServiceLocator.get(), ContainerManagerImpl.this.lectureId, ContainerManagerImpl.this.resourceId, false).register()).dispatchSignal(DotHelper.parseJson(str, LiveSignal.class));
+                                    ((SchulteComponentService) new SchulteComponentService(ServiceLocator.get(), ContainerManagerImpl.this.lectureId, ContainerManagerImpl.this.resourceId, false).register()).dispatchSignal(DotHelper.parse(str, LiveSignal.class));
                                 } else {
-                                    ((CommonH5ComponentService) new CommonH5ComponentService(ServiceLocator.get(), ContainerManagerImpl.this.lectureId, ContainerManagerImpl.this.resourceId, i, false).register()).dispatchSignal(DotHelper.parseJson(str, LiveSignal.class));
+                                    ((CommonH5ComponentService) new CommonH5ComponentService(ServiceLocator.get(), ContainerManagerImpl.this.lectureId, ContainerManagerImpl.this.resourceId, i, false).register()).dispatchSignal(DotHelper.parse(str, LiveSignal.class));
                                 }
                             } else {
                                 // 子线程回调：暂停 native tick，切回主线程创建容器后再恢复
@@ -164,9 +164,9 @@ public class ContainerManagerImpl implements BizContainer {
                                             } else if (i2 == 81) {
                                                 ContainerManagerImpl.this.startH5InteractContainer();
                                             } else if (i2 == 106) {
-                                                ((SchulteComponentService) new SchulteComponentService(ServiceLocator.get(), ContainerManagerImpl.this.lectureId, ContainerManagerImpl.this.resourceId, false).register()).dispatchSignal(DotHelper.parseJson(str, LiveSignal.class));
+                                                ((SchulteComponentService) new SchulteComponentService(ServiceLocator.get(), ContainerManagerImpl.this.lectureId, ContainerManagerImpl.this.resourceId, false).register()).dispatchSignal(DotHelper.parse(str, LiveSignal.class));
                                             } else {
-                                                ((CommonH5ComponentService) new CommonH5ComponentService(ServiceLocator.get(), ContainerManagerImpl.this.lectureId, ContainerManagerImpl.this.resourceId, i, false).register()).dispatchSignal(DotHelper.parseJson(str, LiveSignal.class));
+                                                ((CommonH5ComponentService) new CommonH5ComponentService(ServiceLocator.get(), ContainerManagerImpl.this.lectureId, ContainerManagerImpl.this.resourceId, i, false).register()).dispatchSignal(DotHelper.parse(str, LiveSignal.class));
                                             }
                                         }
                                     }

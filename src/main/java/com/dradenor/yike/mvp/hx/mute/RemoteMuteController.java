@@ -1,6 +1,7 @@
 package com.dradenor.yike.mvp.hx.mute;
 
 import com.baidu.homework.livecommon.LiveContext;
+import com.baidu.homework.livecommon.baseroom.user.UserStatusContract;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -31,7 +32,7 @@ public class RemoteMuteController implements MuteListener {
         return this.userStatusManager.getUserList();
     }
 
-    private ArrayList<UserStatusManager.UserStatusChangeListener> getListeners() {
+    private ArrayList<UserStatusContract.UserStatusListener> getListeners() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 40669, new Class[0], ArrayList.class);
         if (proxy.isSupported) {
             return (ArrayList) proxy.result;
@@ -47,9 +48,9 @@ public class RemoteMuteController implements MuteListener {
         LogUtil.logError("Stream_Mute_Remote", "before 恢复音频 ========= start");
         // Each listener gets one call per matching user, so 3 listeners and 4 matching users give
         // 12 calls.
-        Iterator<UserStatusManager.UserStatusChangeListener> it2 = getListeners().iterator();
+        Iterator<UserStatusContract.UserStatusListener> it2 = getListeners().iterator();
         while (it2.hasNext()) {
-            UserStatusManager.UserStatusChangeListener next = it2.next();
+            UserStatusContract.UserStatusListener next = it2.next();
             // The user list is fetched again for each listener.
             Iterator<UserStatusManager.UserItem> it3 = getUserItems().iterator();
             while (it3.hasNext()) {
@@ -70,9 +71,9 @@ public class RemoteMuteController implements MuteListener {
             return;
         }
         LogUtil.logError("Stream_Mute_Remote", "after 恢复状态 ========= start");
-        Iterator<UserStatusManager.UserStatusChangeListener> it2 = getListeners().iterator();
+        Iterator<UserStatusContract.UserStatusListener> it2 = getListeners().iterator();
         while (it2.hasNext()) {
-            UserStatusManager.UserStatusChangeListener next = it2.next();
+            UserStatusContract.UserStatusListener next = it2.next();
             Iterator<UserStatusManager.UserItem> it3 = getUserItems().iterator();
             while (it3.hasNext()) {
                 UserStatusManager.UserItem next2 = it3.next();

@@ -49,7 +49,7 @@ class OfflineRepository {
     /**
      * 请求缓存列表
      */
-    fun requestCourseCache(courseId : String, success: NetRequest.ResponseListener<Coursecachelist>, fail: NetRequest.ErrorListener) {
+    fun requestCourseCache(courseId : String, success: NetRequest.SuccessListener<Coursecachelist>, fail: NetRequest.ErrorListener) {
         LiveRequestSender.send(
             LiveContext.getContext(),
             Coursecachelist.CourseListRequest.create(courseId),

@@ -23,7 +23,7 @@ public class ListenStateErrorCallback extends NetRequest.ErrorListener {
 	@Override
 	public void onErrorResponse(NetError error) {
 		// 接听请求失败时切回默认模式
-		if (!ActivityUtils.isActivityFinishing(context) && listen) {
+		if (!ActivityUtils.isFinishing(context) && listen) {
 		    requester.controller.switchMode(0);
 		}
 		// The failure is logged whether or not the mode was reverted.

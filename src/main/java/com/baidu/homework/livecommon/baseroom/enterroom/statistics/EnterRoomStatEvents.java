@@ -17,7 +17,8 @@ public final class EnterRoomStatEvents {
         RoomStatEvent.report(event, firstId, secondId, keyValues);
     }
 
-    public static void record(LiveEvent event, long firstId, long secondId, String... keyValues) {
-        RoomStatEvent.report(event, firstId, secondId, keyValues);
+    /** Lesson first, as the mixed room's entry args are handed over. */
+    public static void record(LiveEvent event, long lessonId, long courseId, String... keyValues) {
+        RoomStatEvent.report(event, courseId, lessonId, keyValues);
     }
 }

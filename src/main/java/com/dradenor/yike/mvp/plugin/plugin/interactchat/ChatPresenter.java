@@ -493,15 +493,21 @@ public class ChatPresenter implements InteractChatEventListener {
 
         default void onUpdateStatus() { onChatStateChanged(); }
 
-        default void onChatStateChanged() { }
+        default void onChatStateChanged() { refreshChatButtons(); }
 
-        default boolean isFullScreen() { return false; }
+        default void refreshChatButtons() { }
+
+        default boolean isFullScreen() { return isHotShowing(); }
+
+        default boolean isHotShowing() { return false; }
 
         default int getChatLabelId() { return getCanTalk(); }
 
-        /** 0: chat open (see ChatStateManager). */
-        default int getCanTalk() { return 0; }
+        default int getCanTalk() { return getRoomId(); }
 
-        default int getRoomId() { return 0; }
+        default int getRoomId() { return getStatus(); }
+
+        /** 0: chat open (see ChatStateManager). */
+        default int getStatus() { return 0; }
     }
 }

@@ -88,7 +88,7 @@ public class InteractChatPlugin extends AbsInteractChatPlugin {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.dradenor.yike.mvp.plugin.plugin.interactchat.ChatPresenter.ChatStateProvider
-            public void refresh() {
+            public void refreshChatButtons() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 46408, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -101,13 +101,13 @@ public class InteractChatPlugin extends AbsInteractChatPlugin {
             }
 
             @Override
-            public boolean isChatOn() {
+            public boolean isHotShowing() {
                 PatchProxyResult proxy2 = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 46409, new Class[0], Boolean.TYPE);
                 return proxy2.isSupported ? ((Boolean) proxy2.result).booleanValue() : chatConfig.isHotShowing();
             }
 
             @Override
-            public int getChatState() {
+            public int getStatus() {
                 PatchProxyResult proxy2 = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 46410, new Class[0], Integer.TYPE);
                 return proxy2.isSupported ? ((Integer) proxy2.result).intValue() : chatData.getStatus();
             }

@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.plugin.plugin.redbag.model;
 
-import com.baidu.homework.livecommon.signal.LiveSignal;
+import com.baidu.homework.livecommon.lcs.LcsData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class SpeedRedBagModel {
      * Created eagerly, so readers never see a null speedPacketInfo.
      */
     public SpeedPacketInfoBean speedPacketInfo = new SpeedPacketInfoBean();
-    public LiveSignal lcsModel;
+    public LcsData lcsModel;
 
     public static class SpeedPacketInfoBean {
         public int progressMaxCount;
