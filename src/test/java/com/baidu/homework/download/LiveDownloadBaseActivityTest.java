@@ -19,10 +19,10 @@ import androidx.fragment.app.Fragment;
 import com.baidu.homework.pagejump.LastPcContent;
 import com.dradenor.course_ai.LiveAiActivity;
 import com.dradenor.course_ai.download.LiveAiDownloadActivity;
+import com.dradenor.yike.mvp.LessonEntry;
 import com.syronix.youxue.R;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,7 +91,7 @@ public class LiveDownloadBaseActivityTest {
         server.put("/res/pack-1.zip", "application/zip", pack);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
-        Intent download = openLesson(1912, "[{\"tid\":7,\"sourceType\":2,\"url\":\"" + server.url() + "/res/pack-1.zip\",\"digest\":\"" + md5(pack) + "\",\"resourceSize\":1}]");
+        Intent download = openLesson(1912, "[{\"tid\":7,\"sourceType\":2,\"url\":\"" + server.url() + "/res/pack-1.zip\",\"digest\":\"" + LessonEntry.md5(pack) + "\",\"resourceSize\":1}]");
         page = Robolectric.buildActivity(LiveAiDownloadActivity.class, download).setup();
         Intent room = null;
         for (int i = 0; i < 1000 && room == null; i++) {
@@ -123,13 +123,5 @@ public class LiveDownloadBaseActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.get().isFinishing());
         assertNull("no room", shadowOf(page.get()).getNextStartedActivity());
-    }
-
-    private static String md5(byte[] data) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 }

@@ -3,6 +3,7 @@ package com.dradenor.yike.mvp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.homework.livecommon.baseroom.data.callback.DataCallback;
@@ -10,13 +11,23 @@ import com.baidu.homework.livecommon.baseroom.enterroom.flow.EnterRoomFlow;
 import com.baidu.homework.livecommon.baseroom.enterroom.netmodel.EnterRoomEnter;
 import com.baidu.homework.livecommon.baseroom.flow.StepInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.ref.WeakReference;
+import java.security.MessageDigest;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.robolectric.shadows.ShadowToast;
 
 import passport.PassportStandIn;
 import server.StandInServer;
 
-/** Signs in and enters a lesson as the room-entry flow does, so its room data is cached for the room page. */
+/**
+ * Signs in and enters a lesson as the room-entry flow does, so its room data is cached for the room page;
+ * also the lesson tests' shared helpers (resource zips, digests, waiting for the next page).
+ */
 public final class LessonEntry {
     private LessonEntry() {
     }
@@ -47,5 +58,49 @@ public final class LessonEntry {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Idles the main looper until from starts another page, else fails with the last toast. */
+    public static Intent awaitStarted(Activity from) throws InterruptedException {
+        return awaitStarted(from, 500, 100);
+    }
+
+    /** As above in at most tries rounds, each moving the looper's clock on by stepMs (0: runs only what is due). */
+    public static Intent awaitStarted(Activity from, int tries, long stepMs) throws InterruptedException {
+        for (int i = 0; i < tries; i++) {
+            if (stepMs > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(stepMs, TimeUnit.MILLISECONDS);
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Intent started = shadowOf(from).getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no page was started; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A resource zip holding the room's UI config as phone.json. */
+    public static byte[] zip(String phoneJson) throws Exception {
+        return zip("phone.json", phoneJson);
+    }
+
+    public static byte[] zip(String name, String text) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry(name));
+            zip.write(text.getBytes("UTF-8"));
+        }
+        return out.toByteArray();
+    }
+
+    public static String md5(byte[] bytes) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 }

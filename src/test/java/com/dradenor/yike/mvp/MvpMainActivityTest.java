@@ -26,12 +26,8 @@ import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IMvpLiveRouteService;
 import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.security.MessageDigest;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
 
@@ -43,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -115,10 +110,10 @@ public class MvpMainActivityTest {
             ShadowStatFs.registerStats(dir, 1_000_000, 500_000, 500_000);
         }
         // The room's UI config comes in the lesson's resources; the download page checks it before entry.
-        byte[] zip = zip("{\"room\":{\"children\":[{\"viewId\":10002,\"children\":[{\"viewId\":1}]}]}}");
+        byte[] zip = LessonEntry.zip("{\"room\":{\"children\":[{\"viewId\":10002,\"children\":[{\"viewId\":1}]}]}}");
         server.put("/res/ui.zip", "application/zip", zip);
         LessonEntry.enter(server, 8101, 8102, "{\"roomInfo\":{\"liveRoomId\":1,\"liveRoomExtraInfo\":\"{}\"},\"policy\":{}}", "{\"courseWare\":[{\"sourceList\":[{\"tid\":1,"
-                + "\"sourceType\":9,\"url\":\"" + server.url() + "/res/ui.zip\",\"digest\":\"" + md5(zip) + "\",\"resourceSize\":1}],\"lectureZips\":[],"
+                + "\"sourceType\":9,\"url\":\"" + server.url() + "/res/ui.zip\",\"digest\":\"" + LessonEntry.md5(zip) + "\",\"resourceSize\":1}],\"lectureZips\":[],"
                 + "\"liveRoomIdList\":[1]}],\"mixRoomVideoInfo\":{}}",
                 "{\"courseInfo\":{\"courseId\":8101,\"lessonId\":8102},\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[],\"roomType\":4}],"
                 + "\"studentInfo\":{\"groupInfos\":{\"groupId\":5},\"stuExtData\":{}},\"appConfig\":{\"chat\":{},\"hotWord\":[]}}",
@@ -127,11 +122,11 @@ public class MvpMainActivityTest {
         Activity card = Robolectric.buildActivity(Activity.class).setup().get();
         ServiceManager.getInstance().getService(IMvpLiveRouteService.class).enterLive(card,
                 Uri.parse("approuter://www.app.example/live/native/room/video?courseId=8101&lessonId=8102&from=card"));
-        Intent download = awaitStarted(card);
+        Intent download = LessonEntry.awaitStarted(card);
         ActivityController<Activity> page = Robolectric.buildActivity((Class<Activity>) Class.forName(download.getComponent().getClassName()), download).setup();
         Intent room;
         try {
-            room = awaitStarted(page.get());
+            room = LessonEntry.awaitStarted(page.get());
         } finally {
             page.destroy();
         }
@@ -149,35 +144,6 @@ public class MvpMainActivityTest {
         assertFalse(live.isFinishing());
         assertTrue(live.roomDelegate.getPageFragment().isAdded());
         assertNotNull(live.roomDelegate.getPageFragment().getView());
-    }
-
-    private static Intent awaitStarted(Activity from) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Intent started = shadowOf(from).getNextStartedActivity();
-            if (started != null) {
-                return started;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no page was started; last toast: " + ShadowToast.getTextOfLatestToast());
-    }
-
-    private static byte[] zip(String phoneJson) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("phone.json"));
-            zip.write(phoneJson.getBytes("UTF-8"));
-        }
-        return out.toByteArray();
-    }
-
-    private static String md5(byte[] bytes) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 
     @SuppressWarnings("unchecked")

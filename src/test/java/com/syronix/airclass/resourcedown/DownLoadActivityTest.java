@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
 import com.baidu.homework.livecommon.baseroom.model.SourceListItem;
+import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.syronix.airclass.live.h5.H5Bridge;
 import com.syronix.airclass.resourcedown.intent.DownloadIntent;
@@ -32,13 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import server.StandInServer;
 
@@ -63,9 +59,9 @@ public class DownLoadActivityTest {
 
     @Test
     public void onMobileDataItAsksThenDownloadsUnzipsAndOpensTheRoom() throws Exception {
-        byte[] bytes = zip();
+        byte[] bytes = LessonEntry.zip("index.html", "<html></html>");
         server.put("/courseware/7302.zip", "application/zip", bytes);
-        String digest = md5(bytes);
+        String digest = LessonEntry.md5(bytes);
         Intent intent = intent(digest, bytes.length);
         page = Robolectric.buildActivity(DownLoadActivity.class, intent).setup();
         Activity activity = page.get();
@@ -91,7 +87,7 @@ public class DownLoadActivityTest {
     public void aDamagedFileShowsTheErrorRetryFetchesAgainAndBackAsksFirst() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        byte[] bytes = zip();
+        byte[] bytes = LessonEntry.zip("index.html", "<html></html>");
         server.put("/courseware/7302.zip", "application/zip", bytes);
         page = Robolectric.buildActivity(DownLoadActivity.class, intent("0123456789abcdef0123456789abcdef", bytes.length)).setup();
         Activity activity = page.get();
@@ -132,19 +128,6 @@ public class DownLoadActivityTest {
         preload.downInfoList.add(room);
         return new DownloadIntent.DownloadIntentBuilder(RuntimeEnvironment.getApplication(), DownLoadActivity.class, "test")
                 .setCourseId(7301L).setLessonId(7302L).setPreload(preload).build();
-    }
-
-    private static byte[] zip() throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("index.html"));
-            out.write("<html></html>".getBytes("UTF-8"));
-        }
-        return zip.toByteArray();
-    }
-
-    private static String md5(byte[] bytes) throws Exception {
-        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
     }
 
     private static void idle() throws InterruptedException {

@@ -20,14 +20,11 @@ import android.widget.TextView;
 
 import com.baidu.homework.livecommon.baseroom.util.RoomDispatchGuard;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
+import com.dradenor.yike.mvp.LessonEntry;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.screen.IMixRoomService;
 
-import java.io.ByteArrayOutputStream;
-import java.security.MessageDigest;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,11 +59,11 @@ public class DownLoadActivityTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         PassportStandIn.signIn(8000L, "token", "{}");
-        zip = zip("{\"room\":{\"children\":[{\"viewId\":10002,\"children\":[{\"viewId\":1}]}]}}");
+        zip = LessonEntry.zip("{\"room\":{\"children\":[{\"viewId\":10002,\"children\":[{\"viewId\":1}]}]}}");
         server.put("/liveui/student/classroom/pre", "{\"errNo\":0,\"errstr\":\"\",\"data\":{"
                 + "\"init\":{\"roomInfo\":{\"courseId\":8001,\"lessonId\":8002,\"liveRoomId\":80,\"roomType\":0,\"liveRoomExtraInfo\":\"{}\"}},"
                 + "\"preloading\":{\"courseWare\":[{\"sourceList\":[{\"tid\":1,\"sourceType\":9,\"url\":\"" + server.url() + ZIP
-                + "\",\"digest\":\"" + md5(zip) + "\",\"resourceSize\":1}],\"lectureZips\":[],\"liveRoomIdList\":[80]}]}}}");
+                + "\",\"digest\":\"" + LessonEntry.md5(zip) + "\",\"resourceSize\":1}],\"lectureZips\":[],\"liveRoomIdList\":[80]}]}}}");
         server.put("/liveui/student/classroom/enter", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"initroom\":{\"studentTplConf\":"
                 + "{\"styleConfigDTO\":{\"signoLocalSource\":{\"type\":0}}}},\"signalrestore\":{\"featureStatus\":{\"canTalk\":1}}}}");
         server.put("/liveui/student/classroom/signalrecover", "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");
@@ -85,7 +82,7 @@ public class DownLoadActivityTest {
     public void resourcesAreFetchedAndTheRoomIsStarted() throws Exception {
         server.put(ZIP, "application/zip", zip);
         space(500_000);
-        Intent room = awaitStarted(openDownloadPage());
+        Intent room = LessonEntry.awaitStarted(openDownloadPage());
 
         assertTrue(AbsLiveRoomActivity.class.isAssignableFrom(Class.forName(room.getComponent().getClassName())));
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(room, 0));
@@ -116,7 +113,7 @@ public class DownLoadActivityTest {
         assertNull(shadowOf(second).getNextStartedActivity());
         server.put(ZIP, "application/zip", zip);
         retry.performClick();
-        awaitStarted(second);
+        LessonEntry.awaitStarted(second);
         assertTrue(server.calls(ZIP).size() >= 2);
     }
 
@@ -130,7 +127,7 @@ public class DownLoadActivityTest {
         idle(2000);
         Thread.sleep(2100);
         service.enterRoom(card, Uri.parse("approuter://www.app.example/live/native/mixroom?courseId=8001&lessonId=8002&from=card"));
-        Intent download = awaitStarted(card);
+        Intent download = LessonEntry.awaitStarted(card);
         // DownLoadProcessActivity when the multi-process switch is on.
         Class<?> downloadPage = Class.forName(download.getComponent().getClassName());
         assertTrue(DownLoadActivity.class.isAssignableFrom(downloadPage));
@@ -143,18 +140,6 @@ public class DownLoadActivityTest {
         for (java.io.File dir : new java.io.File[]{app.getExternalCacheDir(), app.getCacheDir(), app.getFilesDir()}) {
             ShadowStatFs.registerStats(dir, 1_000_000, freeBlocks, freeBlocks);
         }
-    }
-
-    private static Intent awaitStarted(Activity from) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Intent started = shadowOf(from).getNextStartedActivity();
-            if (started != null) {
-                return started;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no page was started");
     }
 
     private static void idle(long ms) throws InterruptedException {
@@ -177,22 +162,5 @@ public class DownLoadActivityTest {
             }
         }
         return null;
-    }
-
-    private static byte[] zip(String phoneJson) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("phone.json"));
-            zip.write(phoneJson.getBytes("UTF-8"));
-        }
-        return out.toByteArray();
-    }
-
-    private static String md5(byte[] bytes) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 }

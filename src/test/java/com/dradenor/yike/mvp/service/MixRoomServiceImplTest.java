@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.dradenor.yike.mvp.plugin.permission.PermissionActivity;
 import com.baidu.homework.livecommon.baseroom.util.RoomDispatchGuard;
+import com.dradenor.yike.mvp.LessonEntry;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.screen.IMixRoomService;
 
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import passport.PassportStandIn;
 import java.util.concurrent.TimeUnit;
@@ -61,7 +61,7 @@ public class MixRoomServiceImplTest {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         Thread.sleep(2100);
         service.enterRoom(page, uri);
-        Intent first = awaitStarted(shadowOf(page));
+        Intent first = LessonEntry.awaitStarted(page, 250, 0);
         assertEquals(PermissionActivity.class.getName(), first.getComponent().getClassName());
         assertEquals(7902L, first.getLongExtra("lessonId", 0));
         assertEquals(7901L, first.getLongExtra("courseId", 0));
@@ -73,23 +73,11 @@ public class MixRoomServiceImplTest {
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         Thread.sleep(2100);
         service.enterRoom(page, uri);
-        Intent next = awaitStarted(shadowOf(page));
+        Intent next = LessonEntry.awaitStarted(page, 250, 0);
         assertTrue(next.getComponent().getClassName().startsWith("com.dradenor.yike.mvp.resourcedown.DownLoad"));
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0));
         // Each entry starts from fresh room data.
         assertEquals(2, server.calls("/liveui/student/classroom/pre").size());
         assertEquals(2, server.calls("/liveui/student/classroom/enter").size());
-    }
-
-    private static Intent awaitStarted(ShadowActivity page) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent started = page.getNextStartedActivity();
-            if (started != null) {
-                return started;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no page was started");
     }
 }

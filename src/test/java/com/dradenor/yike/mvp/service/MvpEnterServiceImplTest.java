@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.baidu.homework.livecommon.baseroom.util.RoomDispatchGuard;
+import com.dradenor.yike.mvp.LessonEntry;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IMvpService;
 import com.syronix.airclass.services.in.screen.IMixRoomService;
@@ -65,24 +66,12 @@ public class MvpEnterServiceImplTest {
         Thread.sleep(2100);
         ServiceManager.getInstance().getService(IMixRoomService.class).enterRoom(page,
                 Uri.parse("approuter://www.app.example/live/native/mixroom?courseId=7801&lessonId=7802"));
-        awaitStarted(page);
+        LessonEntry.awaitStarted(page, 250, 0);
 
         mvp.showMvpWithParams(page, 7801L, 7802L, "card", new HashMap<>());
-        Intent next = awaitStarted(page);
+        Intent next = LessonEntry.awaitStarted(page, 250, 0);
         assertTrue(next.getComponent().getClassName().startsWith("com.dradenor.yike.mvp.resourcedown.DownLoad"));
         assertEquals(7802L, next.getLongExtra("lessonId", 0));
         assertEquals(7801L, next.getLongExtra("courseId", 0));
-    }
-
-    private static Intent awaitStarted(Activity page) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent started = shadowOf(page).getNextStartedActivity();
-            if (started != null) {
-                return started;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no page was started");
     }
 }
