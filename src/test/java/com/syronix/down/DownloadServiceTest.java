@@ -48,6 +48,8 @@ public class DownloadServiceTest {
                 new File(dir, "bad.bin").getPath());
         Map<String, String> outcome = new ConcurrentHashMap<>();
         DownloadServiceController controller = DownloadServiceController.getInstance();
+        // Earlier tests in this JVM may leave lesson preloads queued in the shared service.
+        controller.cancelAll();
         controller.setDownloadListener(new DownloadListener2() {
             @Override
             public void onTaskComplete(TaskInfo task) {
@@ -61,7 +63,7 @@ public class DownloadServiceTest {
         });
         controller.getConfig().setDownloadRetryCount(1).setDownloadThreadCount(2).build().start(false);
         controller.startTasks(Arrays.asList(good, bad));
-        for (int i = 0; i < 250 && outcome.size() < 2; i++) {
+        for (int i = 0; i < 500 && outcome.size() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
