@@ -12,8 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.dradenor.yike.mvp.container.base.ContainerStatus;
+import com.dradenor.yike.mvp.container.parser.ContainerFactory;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.timer.view.TimerView;
+import com.dradenor.yike.mvp.resourcedown.path.DownloadPathHelper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,15 +25,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.StandInServer;
 
 /**
  * J85: in a container room (signal driver installed as the room controller installs it) the
  * teacher's signals open containers over the courseware: the native timer (run and closed by its
- * signals) and the web draw pad of an inserted pad page (shown once its page reports it is ready, gone when the page closes it).
+ * signals), the web draw pad of an inserted pad page (shown once its page reports it is ready, gone when the page closes it)
+ * and the H5 interaction of a courseware interaction page, which the teacher's question (34200) reaches and raises.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContainerSignalsTest {
@@ -157,5 +170,87 @@ public class ContainerSignalsTest {
         ContainerRoom.await(() -> timerView(wall) != null && timerView(wall).getRemainingSeconds() == 90);
         assertEquals(90, timerView(wall).getRemainingSeconds());
         assertFalse(webView(wall).isShown());
+    }
+
+    private static void webViews(View view, List<HybridWebView> found) {
+        if (view instanceof HybridWebView) {
+            found.add((HybridWebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                webViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    private static void write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
+    }
+
+    /** Container programs are read once per process: start from one whose download step unpacked them. */
+    private static void clearContainerPrograms() throws Exception {
+        Field cache = ContainerFactory.class.getDeclaredField("containerCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /**
+     * Each container page answers the hook its container last triggered (a new page: LOAD); returns the page
+     * the teacher's question reached, or null.
+     */
+    private HybridWebView question(Map<HybridWebView, String> answered) {
+        List<HybridWebView> found = new ArrayList<>();
+        webViews(wall, found);
+        HybridWebView asked = null;
+        for (HybridWebView web : found) {
+            String last = String.valueOf(shadowOf(web).getLastLoadedUrl());
+            Matcher hook = Pattern.compile("triggerHook\\(\"(\\w+)\"").matcher(last);
+            boolean loaded = !answered.containsKey(web);
+            try {
+                if (loaded || (hook.find() && !last.equals(answered.get(web)))) {
+                    answered.put(web, last);
+                    page(web, "hookFinished", new JSONObject().put("hookName", loaded ? "LOAD" : hook.group(1)).toString());
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            if (last.startsWith("javascript:if(window&&window.receiveSignal)") && last.contains("Hdkt_sendQuestion")) {
+                asked = web;
+            }
+        }
+        return asked;
+    }
+
+    @Test
+    public void theTeachersQuestionOpensTheInteractionPagesH5ContainerOverTheCoursewareAndReachesItsPage() throws Exception {
+        // The lesson's downloads: its courseware (one interaction page) and the interaction program (105).
+        long lesson = LESSON + 1;
+        ContainerRoom.await(() -> ContainerManager.getInstance().lectureInfo.pageId != null); // the first room's page is set
+        ((ViewGroup) wall.getParent()).removeView(wall);
+        ContainerRoom.close();
+        write(new File(DownloadPathHelper.getPPTResourcesPathFallback(COURSE, lesson), "cw_coursewaredetail.json"),
+                "{\"data\":{\"width\":1280,\"height\":720,\"list\":[{\"pages\":[{\"id\":\"hd1\",\"source\":\"hdkt\"}]}]}}");
+        File program = new File(DownloadPathHelper.getUnZipPath(false, 0, 0, 105, "", 0, "interact", ""));
+        write(new File(program, "container-signal.json"), "{\"signalNo\":[34200]}");
+        write(new File(program, "index.html"), "<html></html>");
+        clearContainerPrograms();
+        try {
+            wall = ContainerRoom.open(server, COURSE, lesson, "{\"curPage\":\"1\",\"pages\":[\"1\"],\"insertSignal\":[],\"pageData\":[]}");
+            TestRoom.signal(34200, "{\"a\":\"Hdkt_sendQuestion\",\"t\":\"1\",\"p\":{\"tid\":30,\"hdid\":111},\"c\":{\"pg\":\"hd1\",\"tp\":1}}");
+            // The interaction page (and the draw pad every page switch brings) report they are ready as they appear.
+            Map<HybridWebView, String> answered = new HashMap<>();
+            ContainerRoom.await(() -> question(answered) != null);
+            HybridWebView interaction = question(answered);
+            assertNotNull(interaction);
+            assertTrue(interaction.isShown());
+            assertEquals(ContainerStatus.ACTIVE, ContainerManager.getInstance().getContainer("H5_INTERACT_ID_1").currentStatus);
+            // The question raises the interaction over the draw pad the page switch brought.
+            View pad = (View) answered.keySet().stream().filter(w -> w != interaction).findFirst().get().getParent();
+            ViewGroup layers = (ViewGroup) interaction.getParent();
+            assertTrue(layers.indexOfChild(interaction) > layers.indexOfChild(pad));
+        } finally {
+            DownloadPathHelper.clearContainerResource(105);
+            clearContainerPrograms();
+        }
     }
 }
