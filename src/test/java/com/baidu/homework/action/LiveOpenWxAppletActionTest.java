@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.common.ui.widget.PageReplies;
 import com.syronix.action.HybridActionManager;
 
 import org.json.JSONObject;
@@ -13,19 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** J11: a page asks to open a WeChat mini-program (liveOpenWxApplet); bad parameters and a missing WeChat are answered. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveOpenWxAppletActionTest {
-    private final List<JSONObject> replies = new ArrayList<>();
-    private final HybridWebView.WebViewCallback page = new HybridWebView.WebViewCallback("cb", null) {
-        @Override
-        public void call(JSONObject result) {
-            replies.add(result);
-        }
-    };
+    private final PageReplies page = new PageReplies();
+    private final List<JSONObject> replies = page.json;
 
     @Test
     public void badParametersAndAMissingWeChatAreReported() throws Exception {

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.common.ui.widget.PageReplies;
 import com.syronix.action.HybridActionManager;
 
 import org.json.JSONObject;
@@ -18,19 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** J48: a page opens a half-screen web panel (imp_openWebDialog) and hears how it was closed. */
 @RunWith(RobolectricTestRunner.class)
 public class WebHalfDialogTest {
-    private final List<String> replies = new ArrayList<>();
-    private final HybridWebView.WebViewCallback page = new HybridWebView.WebViewCallback("cb", null) {
-        @Override
-        public void call(String result) {
-            replies.add(result);
-        }
-    };
+    private final PageReplies page = new PageReplies();
+    private final List<String> replies = page.text;
 
     private WebHalfDialogActivity open(FragmentActivity host) throws Exception {
         HybridActionManager.getInstance().getWebAction(null, "imp_openWebDialog").onAction(host,

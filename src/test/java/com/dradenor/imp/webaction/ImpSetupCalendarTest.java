@@ -16,7 +16,7 @@ import android.provider.CalendarContract;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.common.ui.widget.PageReplies;
 import com.syronix.action.HybridActionManager;
 
 import org.json.JSONObject;
@@ -76,13 +76,8 @@ public class ImpSetupCalendarTest {
         }
     }
 
-    private final List<String> replies = new ArrayList<>();
-    private final HybridWebView.WebViewCallback page = new HybridWebView.WebViewCallback("cb", null) {
-        @Override
-        public void call(String result) {
-            replies.add(result);
-        }
-    };
+    private final PageReplies page = new PageReplies();
+    private final List<String> replies = page.text;
 
     private void ask(FragmentActivity activity, String params) throws Exception {
         HybridActionManager.getInstance().getWebAction(null, "imp_setupCalendar").onAction(activity, new JSONObject(params), page);

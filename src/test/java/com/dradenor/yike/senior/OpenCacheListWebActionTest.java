@@ -22,6 +22,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.download.DownloadDbHelper;
 import com.baidu.homework.livecommon.videocache.VideoCacheConfig;
 import com.db.model.PlaybackScheduleModel;
+import com.dradenor.yike.senior.course.CourseFragmentTest;
 import com.dradenor.yike.senior.secondpage.playbackcache.download.DownloadCourseDetailListActivity;
 import com.dradenor.yike.senior.secondpage.playbackcache.download.DownloadCourseListActivity;
 import com.syronix.action.HybridActionManager;
@@ -101,24 +102,11 @@ public class OpenCacheListWebActionTest {
     /** Taps the first row of the page's list as a user would: its clickable view that isn't the edit check box. */
     private static void tapRow(Activity page) {
         shadowOf(Looper.getMainLooper()).idle();
-        ListView lv = findList(page.getWindow().getDecorView());
+        ListView lv = CourseFragmentTest.findList(page.getWindow().getDecorView());
         ListAdapter adapter = lv.getAdapter() instanceof HeaderViewListAdapter
                 ? ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() : lv.getAdapter();
         assertEquals(1, adapter.getCount());
         clickable(adapter.getView(0, null, lv)).performClick();
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static View clickable(View v) {

@@ -9,7 +9,7 @@ import android.media.AudioManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.common.ui.widget.PageReplies;
 import com.syronix.action.HybridActionManager;
 
 import org.json.JSONObject;
@@ -21,19 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** J57: the AI lesson page reads and changes device settings through the web actions the app registers. */
 @RunWith(RobolectricTestRunner.class)
 public class HighSchoolAiSdkActionsTest {
-    private final List<JSONObject> replies = new ArrayList<>();
-    private final HybridWebView.WebViewCallback page = new HybridWebView.WebViewCallback("cb", null) {
-        @Override
-        public void call(JSONObject result) {
-            replies.add(result);
-        }
-    };
+    private final PageReplies page = new PageReplies();
+    private final List<JSONObject> replies = page.json;
     private Activity activity;
 
     @Before

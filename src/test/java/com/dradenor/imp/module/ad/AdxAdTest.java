@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.common.ui.widget.PageReplies;
 import com.dradenor.imp.R;
 import com.dradenor.imp.halfdialog.WebDialogParams;
 import com.dradenor.imp.halfdialog.WebHalfDialogActivity;
@@ -38,11 +38,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdxAdTest {
     private final StandInServer server = StandInServer.start();
-    private final HybridWebView.WebViewCallback page = new HybridWebView.WebViewCallback("cb", null) {
-        @Override
-        public void call(String result) {
-        }
-    };
+    private final PageReplies page = new PageReplies();
 
     @After
     public void stop() {

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.common.ui.widget.PageReplies;
 import com.syronix.action.HybridActionManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -22,13 +21,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MvpVideoActionsTest {
-    private final List<JSONObject> replies = new ArrayList<>();
-    private final HybridWebView.WebViewCallback page = new HybridWebView.WebViewCallback("cb", null) {
-        @Override
-        public void call(JSONObject result) {
-            replies.add(result);
-        }
-    };
+    private final PageReplies page = new PageReplies();
+    private final List<JSONObject> replies = page.json;
 
     @Test
     public void videoControlsOutsideARoomAnswerNotFound() throws Exception {

@@ -6,10 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.baidu.homework.activity.web.actions.WebAction;
-import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.common.ui.widget.PageReplies;
 import com.syronix.action.HybridActionManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -21,13 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 /** J86: courseware stores a value through "setStorageValueEx" and reads it back with "getStorageValueEx". */
 @RunWith(RobolectricTestRunner.class)
 public class RoomStorageActionsTest {
-    private final List<JSONObject> replies = new ArrayList<>();
-    private final HybridWebView.WebViewCallback page = new HybridWebView.WebViewCallback("cb", null) {
-        @Override
-        public void call(JSONObject result) {
-            replies.add(result);
-        }
-    };
+    private final PageReplies page = new PageReplies();
+    private final List<JSONObject> replies = page.json;
 
     @Test
     public void aStoredValueIsReadBackAndAnUnknownKeyReadsEmpty() throws Exception {

@@ -3,6 +3,7 @@ package com.dradenor.yike.mvp.plugin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.NetRequest;
@@ -17,6 +18,7 @@ import com.syronix.airclass.live.plugin.lcs.connect.ConnectInfo;
 import com.syronix.airclass.live.plugin.lcs.connect.LcsChannel;
 import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
 import com.syronix.airclass.live.plugin.lcs.listener.BaseSignalConsumer;
+import com.syronix.youxue.R;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -90,6 +92,19 @@ public final class TestRoom {
             }
         });
         return room;
+    }
+
+    /** The room page's layout, with the top bar and bottom containers its components attach to. */
+    public static FrameLayout scaffold(LiveBaseActivity room) {
+        FrameLayout scaffold = new FrameLayout(room);
+        FrameLayout top = new FrameLayout(room);
+        top.setId(R.id.mvp_vg_top_bar_container);
+        FrameLayout bottom = new FrameLayout(room);
+        bottom.setId(R.id.mvp_vg_bottom_container);
+        scaffold.addView(top);
+        scaffold.addView(bottom);
+        room.setContentView(scaffold);
+        return scaffold;
     }
 
     /** One live signal, pushed over the long connection. */

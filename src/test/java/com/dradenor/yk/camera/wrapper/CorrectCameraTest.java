@@ -16,7 +16,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.homework.activity.web.actions.WebAction;
-import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.common.ui.widget.PageReplies;
 import com.syronix.action.HybridActionManager;
 
 import org.json.JSONObject;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -46,13 +45,8 @@ import server.StandInServer;
 public class CorrectCameraTest {
     private static final String CHECK = "/interactme/teachingmaterial/correctcheck";
     private final StandInServer server = StandInServer.start();
-    private final List<JSONObject> replies = new ArrayList<>();
-    private final HybridWebView.WebViewCallback page = new HybridWebView.WebViewCallback("cb", null) {
-        @Override
-        public void call(JSONObject result) {
-            replies.add(result);
-        }
-    };
+    private final PageReplies page = new PageReplies();
+    private final List<JSONObject> replies = page.json;
 
     @After
     public void stop() {

@@ -39,14 +39,9 @@ public class CommonInteractComponentServiceImplTest {
     public void aChoiceQuestionOpensAndAnUnhandledPidDoesNot() throws Exception {
         LiveBaseActivity room = TestRoom.open(server, 8701, 8702, "{\"courseInfo\":{\"courseId\":8701,\"lessonId\":8702},"
                 + "\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"classId\":8703,\"groupInfos\":{\"groupId\":8704}}}");
-        FrameLayout scaffold = new FrameLayout(room);
-        FrameLayout top = new FrameLayout(room);
-        top.setId(R.id.mvp_vg_top_bar_container);
-        FrameLayout bottom = new FrameLayout(room);
-        bottom.setId(R.id.mvp_vg_bottom_container);
-        scaffold.addView(top);
-        scaffold.addView(bottom);
-        room.setContentView(scaffold);
+        FrameLayout scaffold = TestRoom.scaffold(room);
+        FrameLayout top = scaffold.findViewById(R.id.mvp_vg_top_bar_container);
+        FrameLayout bottom = scaffold.findViewById(R.id.mvp_vg_bottom_container);
         ComponentServices.ComponentHost host = ComponentServices.ServiceLocator.getInstance();
         new LivingRoomScaffoldProviderComponentServiceImpl(host, scaffold).register();
         new CommonInteractComponentServiceImpl(host, null, 8701, 8702).register();

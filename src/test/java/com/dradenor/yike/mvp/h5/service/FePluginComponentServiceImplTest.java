@@ -44,14 +44,9 @@ public class FePluginComponentServiceImplTest {
     public void aChoiceSignalOpensTheNativeChoice() throws Exception {
         LiveBaseActivity room = TestRoom.open(server, 8711, 8712, "{\"courseInfo\":{\"courseId\":8711,\"lessonId\":8712},"
                 + "\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"classId\":8713,\"groupInfos\":{\"groupId\":8714}}}");
-        FrameLayout scaffold = new FrameLayout(room);
-        FrameLayout top = new FrameLayout(room);
-        top.setId(R.id.mvp_vg_top_bar_container);
-        FrameLayout bottom = new FrameLayout(room);
-        bottom.setId(R.id.mvp_vg_bottom_container);
-        scaffold.addView(top);
-        scaffold.addView(bottom);
-        room.setContentView(scaffold);
+        FrameLayout scaffold = TestRoom.scaffold(room);
+        FrameLayout top = scaffold.findViewById(R.id.mvp_vg_top_bar_container);
+        FrameLayout bottom = scaffold.findViewById(R.id.mvp_vg_bottom_container);
         ComponentServices.ComponentHost host = ComponentServices.ServiceLocator.getInstance();
         UserStatusManager users = new UserStatusManager();
         // The room's signal driver, then the services the room's component installer registers.

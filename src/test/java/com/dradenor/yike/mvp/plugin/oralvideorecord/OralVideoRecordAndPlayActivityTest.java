@@ -13,7 +13,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.common.ui.widget.PageReplies;
 import com.dradenor.yike.mvp.actions.MvpOralLiveBeginVideoRecord;
 import com.syronix.action.HybridActionManager;
 import com.baidu.homework.activity.web.actions.WebAction;
@@ -21,7 +21,6 @@ import com.baidu.homework.activity.web.actions.WebAction;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -44,13 +43,8 @@ import server.StandInServer;
 public class OralVideoRecordAndPlayActivityTest {
     private static final String INFO = "/interactproxy/oralvideo/requestinfo";
     private final StandInServer server = StandInServer.start();
-    private final List<String> replies = new ArrayList<>();
-    private final HybridWebView.WebViewCallback page = new HybridWebView.WebViewCallback("cb", null) {
-        @Override
-        public void call(String result) {
-            replies.add(result);
-        }
-    };
+    private final PageReplies page = new PageReplies();
+    private final List<String> replies = page.text;
 
     @After
     public void stop() {
