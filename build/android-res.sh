@@ -1,9 +1,10 @@
 #!/usr/bin/env bash
 # Android step of the Maven build, run by maven-antrun-plugin in generate-sources (cwd = ${basedir}).
-# Needs: apt-get install -y aapt android-framework-res unzip
+# Needs: apt-get install -y aapt android-framework-res unzip python3
 # Env (set in the pom): MAIN_AARS, TEST_AARS = space-separated .aar paths (compile+runtime / test scope),
 #   R_PACKAGES = extra packages that need an R class, OUT = ${project.build.directory}.
-# Does: AAR classes -> target/classes (test AARs -> target/test-classes); aapt -> R.java + resources.ap_;
+# Does: AAR classes -> target/classes (test AARs -> target/test-classes); aapt -> R.java + resources.ap_
+#   (types 0x01/0x04 of 0x7f swapped after aapt: anim = 0x7f01...., attr = 0x7f04...., as the code's numbers say);
 #   small R classes for R_PACKAGES and every AAR package; Robolectric's test_config.properties.
 set -euo pipefail
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk   # API 29 (aapt cannot read android-all)
@@ -67,10 +68,13 @@ fi
 find "$SRC" -name R.java -delete
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -A "$OUT/assets" -I "$FRAMEWORK" -J "$SRC" -F "$OUT/resources.ap_"
+APP_R=$SRC/${APP_PACKAGE//.//}/R.java
+# aapt (v1) always gives attr the first type; the app pins anim at 0x04 and attr at 0x01 (<public>),
+# and swapping the two type ids in resources.ap_ and R.java gives the numbers the code uses
+python3 build/swap-res-types.py "$OUT/resources.ap_" "$APP_R"
 
 # 4. R of the other packages: nested classes extend the app R's nested classes, so R.id.x etc. resolve
 #    by inheritance (javac, kotlinc, and the JVM field lookup of AAR bytecode). One full R.java only.
-APP_R=$SRC/${APP_PACKAGE//.//}/R.java
 sed -i 's/public static final class /public static class /' "$APP_R"
 types=$(sed -n 's/^    public static class \([a-z_]*\) {/\1/p' "$APP_R")
 for p in ${R_PACKAGES:-} "${aar_pkgs[@]}"; do

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -29,8 +28,7 @@ import server.StandInServer;
 /**
  * J93: the mix room's quick-reply card (36121) offers the teacher's answers, and the one picked goes
  * to the server as this student's chat message; a card without a duration or with fewer than two
- * answers is left out. (The card's entry and exit animations use fixed anim ids this build cannot
- * keep: both fail to load, after the card is attached and after the reply is sent.)
+ * answers is left out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickReplyServiceImplTest {
@@ -50,21 +48,13 @@ public class QuickReplyServiceImplTest {
         FrameLayout content = room();
         server.put(SUBMIT, "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");
 
-        try {
-            TestRoom.signal(36121, "{\"showSeconds\":10,\"quickReply\":[{\"id\":1,\"text\":\"好的\"},{\"id\":2,\"text\":\"明白\"}]}");
-        } catch (Resources.NotFoundException entryAnimationIdNotKept) {
-            // the card is attached before its entry animation is loaded on the next frame
-        }
+        TestRoom.signal(36121, "{\"showSeconds\":10,\"quickReply\":[{\"id\":1,\"text\":\"好的\"},{\"id\":2,\"text\":\"明白\"}]}");
         assertEquals(1, content.getChildCount());
         LinearLayout answers = content.getChildAt(0).findViewById(R.id.ll_item_layout);
         assertEquals(2, answers.getChildCount());
         assertEquals("明白", ((TextView) answers.getChildAt(1)).getText().toString());
 
-        try {
-            answers.getChildAt(1).performClick();
-        } catch (Resources.NotFoundException exitAnimationIdNotKept) {
-            // the reply is sent before the card's exit animation is loaded
-        }
+        answers.getChildAt(1).performClick();
         for (int i = 0; i < 250 && server.calls(SUBMIT).isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
