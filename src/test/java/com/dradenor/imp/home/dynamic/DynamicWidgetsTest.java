@@ -1,6 +1,7 @@
 package com.dradenor.imp.home.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
@@ -8,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+
+import com.dradenor.imp.home.dynamic.component.HMarqueeContainer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +65,21 @@ public class DynamicWidgetsTest {
         assertEquals(3, root.getChildCount());
         assertTrue(root.getChildAt(2) instanceof com.dradenor.imp.home.dynamic.component.HHotAreaWidget);
         assertEquals("Math course", ((TextView) root.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aMarqueeFlipsThroughItsRows() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        render(activity, encode("{\"tType\":1,\"height\":2,\"cList\":[{\"cType\":7,\"speed\":2,"
+                + "\"data\":\"[{\\\"text\\\":\\\"Math\\\"},{\\\"text\\\":\\\"English\\\"}]\"}]}"));
+
+        assertEquals(0, errors);
+        ViewGroup root = (ViewGroup) ((ViewGroup) created.get(0).getView()).getChildAt(0);
+        HMarqueeContainer marquee = (HMarqueeContainer) root.getChildAt(0);
+        assertEquals(2, marquee.getChildCount());
+        assertTrue(marquee.isFlipping());
+        assertNotNull(marquee.getInAnimation());
+        assertNotNull(marquee.getOutAnimation());
     }
 
     @Test

@@ -1,21 +1,33 @@
 package com.dradenor.yike.mvp.aidetect.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
+import com.baidu.homework.livecommon.signal.LiveSignal;
+import com.dradenor.yike.mvp.commoninteract.service.CommonInteractComponentService;
+import com.dradenor.yike.mvp.commoninteract.service.CommonInteractComponentServiceImpl;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.dradenor.yike.mvp.plugin.installer.LivingRoomScaffoldProviderComponentServiceImpl;
 import com.dradenor.yike.mvp.students.me.math.service.MathOwnerComponentServiceImpl;
 import com.dradenor.yike.mvp.students.me.math.service.MathOwnerService;
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
 import com.syronix.player.stream.config.PlayerParams;
+import com.syronix.youxue.R;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +39,7 @@ import server.StandInServer;
 /**
  * J88: in a math live room the gesture detection service listens for the teacher's 36016 signal;
  * the signal lays the recognition overlay over the student's own avatar, unless the room is closing.
+ * The gesture interaction's results (pid 110) show in the detection service's result panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MathAiDetectComponentServiceImplTest {
@@ -56,6 +69,28 @@ public class MathAiDetectComponentServiceImplTest {
         TestRoom.signal(36016, "{\"interactid\":\"89\"}");
 
         assertNull(overlay(entered.first));
+    }
+
+    @Test
+    public void theGestureResultsShowInTheResultPanel() throws Exception {
+        LiveBaseActivity room = enterMathRoom().second;
+        FrameLayout scaffold = TestRoom.scaffold(room);
+        ComponentServices.ComponentHost host = ComponentServices.ServiceLocator.getInstance();
+        new LivingRoomScaffoldProviderComponentServiceImpl(host, scaffold).register();
+        new CommonInteractComponentServiceImpl(host, null, 8801, 8802).register();
+        CommonInteractComponentService service = host.getService(CommonInteractComponentService.class);
+
+        service.onMessage(110, gestureSignal(1, "{\"interactid\":90}"), 0);
+        service.onMessage(110, gestureSignal(3, "{\"webBudelData\":{\"handMap\":{\"1\":3}}}"), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(1, ((LinearLayout) scaffold.findViewById(R.id.ll_hand_result)).getChildCount());
+    }
+
+    private static LiveSignal gestureSignal(int optype, String data) {
+        LiveSignal signal = new LiveSignal();
+        signal.sign_no = 36002;
+        signal.data = "{\"optype\":" + optype + ",\"webBudelData\":{\"pid\":110,\"interactid\":90},\"data\":" + data + "}";
+        return signal;
     }
 
     /** The math live room's own avatar and gesture services, registered as the room component does. */

@@ -36,8 +36,8 @@ import server.StandInServer;
 
 /**
  * J111: the page's web action liveBeginVideoRecord opens the recorder (declared in the manifest)
- * with its record fragment; the recording comes back to the page, and a re-record drops the old
- * files on the server.
+ * with its record fragment (back closes it); the recording comes back to the page, and a re-record
+ * drops the old files on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OralVideoRecordAndPlayActivityTest {
@@ -70,6 +70,8 @@ public class OralVideoRecordAndPlayActivityTest {
                 Robolectric.buildActivity(OralVideoRecordAndPlayActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(recorder.getSupportFragmentManager().getFragments().get(0) instanceof OralVideoRecordFragment);
+        recorder.onBackPressed();
+        assertTrue(recorder.isFinishing());
 
         File video = File.createTempFile("answer", ".mp4");
         File cover = File.createTempFile("answer", ".jpg");

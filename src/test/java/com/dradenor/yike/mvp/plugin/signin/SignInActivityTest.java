@@ -9,12 +9,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache;
 import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
 import com.baidu.homework.livecommon.baseroom.model.TeachingPreloading;
+import com.dradenor.yike.R;
 import com.dradenor.yike.mvp.plugin.signin.view.SignInResultFragment;
 import com.dradenor.yike.mvp.resourcedown.mix.DownloadIntents;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,8 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import server.StandInServer;
 
 /**
- * J103: the check-in page (declared in the manifest) loads the cartoon characters, checks in with
- * the one shown and shows the result page.
+ * J103: the check-in page (declared in the manifest) loads the cartoon characters (a drag hides
+ * the shown one's arrows and page number, which come back when it settles), checks in with the one
+ * shown and shows the result page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
@@ -64,6 +71,31 @@ public class SignInActivityTest {
             button = page.findViewById(buttonId);
         }
         assertNotNull(button);
+
+        ViewPager pager = page.findViewById(R.id.vp_character);
+        View shown = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            TextView number = pager.getChildAt(i).findViewById(R.id.sign_in_page_item_page);
+            if ("2/2".contentEquals(number.getText())) {
+                shown = pager.getChildAt(i);
+            }
+        }
+        assertNotNull(shown);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-5);
+        assertEquals(View.GONE, shown.findViewById(R.id.sign_in_page_item_page).getVisibility());
+        assertNotNull(shown.findViewById(R.id.sign_in_left_arrow).getAnimation());
+        pager.fakeDragBy(5);
+        pager.endFakeDrag();
+        // the pager settles over the next frames (computeScroll runs once a frame)
+        for (int i = 0; i < 40 && shown.findViewById(R.id.sign_in_page_item_page).getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            pager.computeScroll();
+        }
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.sign_in_page_item_page).getVisibility());
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.sign_in_left_arrow).getVisibility());
+        assertNotNull(shown.findViewById(R.id.sign_in_left_arrow).getAnimation());
+
         button.performClick();
         for (int i = 0; i < 500 && !(page.getSupportFragmentManager().findFragmentById(2131364942) instanceof SignInResultFragment); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -2,9 +2,16 @@ package com.dradenor.yike.mvp.hx.score.service;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
 import com.dradenor.yike.mvp.data.UserStatusManager;
+import com.dradenor.yike.mvp.hx.studentsonstage.service.LittleStarComponentServiceImpl;
 import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
+import com.syronix.player.stream.config.PlayerParams;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,7 +25,8 @@ import server.StandInServer;
 
 /**
  * J92: the Hx room's score service takes the score signal (83204) only for this student's group,
- * room and lesson, and hands the new total to the student's score listeners.
+ * room and lesson, and hands the new total to the student's score listeners. The teacher's stage
+ * signal (36013) opens the on-stage panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreComponentServiceImplTest {
@@ -48,5 +56,19 @@ public class ScoreComponentServiceImplTest {
         TestRoom.signal(83204, "{\"lessonId\":1002,\"liveRoomId\":1,\"groupId\":5," + mine + "}");
         assertEquals(12, users.getOwnUserInfo().score);
         assertEquals(12, (int) told.get(told.size() - 1));
+    }
+
+    @Test
+    public void theStageSignalOpensTheStagePanel() throws Exception {
+        LiveBaseActivity room = TestRoom.open(server, 1001, 1002, "{\"courseInfo\":{\"courseId\":1001,\"lessonId\":1002},"
+                + "\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"groupInfos\":{\"groupId\":5}}}");
+        UserStatusManager users = new UserStatusManager();
+        MvpVideoPlayerPresenter video = new MvpVideoPlayerPresenter(room, null, 1001, 1002, new PlayerParams(), users, null, null);
+        FrameLayout left = new FrameLayout(room);
+        ((ViewGroup) room.findViewById(android.R.id.content)).addView(left);
+        new LittleStarComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), video, left, users, 1001, 1002, 0).register();
+
+        TestRoom.signal(36013, "{\"state\":1,\"interactId\":7}");
+        assertEquals(1, left.getChildCount());
     }
 }

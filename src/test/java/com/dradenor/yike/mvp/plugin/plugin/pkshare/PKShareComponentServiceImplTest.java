@@ -1,7 +1,11 @@
 package com.dradenor.yike.mvp.plugin.plugin.pkshare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -9,11 +13,18 @@ import android.widget.TextView;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
+import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.plugin.pkshare.service.PKShareComponentServiceImpl;
+import com.dradenor.yike.mvp.plugin.plugin.ranking.service.RankingComponentServiceImpl;
+import com.dradenor.yike.mvp.plugin.plugin.ranking.service.RankingService;
 import com.dradenor.yike.mvp.plugin.plugin.redbag.model.UserInfo;
+import com.dradenor.yike.mvp.redbag.service.RedBagComponentServiceImpl;
 import com.syronix.action.HybridActionManager;
 
+import java.time.Duration;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +35,10 @@ import server.StandInServer;
 
 /**
  * J99: the page's web action shareMyGains shows the share card of the room's PK share service, with
- * the lesson's name and one row a record; a call without records shows nothing.
+ * the lesson's name and one row a record; a call without records shows nothing. The group ranking
+ * (32000) shows its result when the question closes, the first group marked after a moment. A speed
+ * red bag (36003) opens with its tap counter and progress bar, and its list (36005) shows who got
+ * how much.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PKShareComponentServiceImplTest {
@@ -54,5 +68,40 @@ public class PKShareComponentServiceImplTest {
         assertEquals(before + 1, content.getChildCount());
         assertEquals("Fractions", ((TextView) room.findViewById(R.id.message_tv)).getText().toString());
         assertEquals(2, ((LinearLayout) room.findViewById(R.id.share_item_layout)).getChildCount());
+    }
+
+    @Test
+    public void theGroupRankingResultMarksTheFirstGroup() throws Exception {
+        LiveBaseActivity room = TestRoom.open(server, 9901, 9902, "{\"courseInfo\":{\"courseId\":9901,\"lessonId\":9902},"
+                + "\"studentInfo\":{\"groupInfos\":{\"groupId\":4}}}");
+        ViewGroup content = room.findViewById(android.R.id.content);
+        new RankingComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), content, 9901, 9902).register();
+
+        TestRoom.signal(32000, "{\"isFinish\":1,\"groupInfo\":[{\"groupId\":4,\"groupName\":\"Owls\",\"score\":30,\"totalScore\":60},"
+                + "{\"groupId\":5,\"groupName\":\"Foxes\",\"score\":20,\"totalScore\":60}]}");
+        ComponentServices.ServiceLocator.getInstance().getService(RankingService.class).show(true);
+        // the first group's mark comes 700 ms after the rows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+
+        assertEquals(View.VISIBLE, room.findViewById(R.id.rank_icon).getVisibility());
+    }
+
+    @Test
+    public void aSpeedRedBagOpensAndListsWhoGotHowMuch() throws Exception {
+        LiveBaseActivity room = TestRoom.open(server, 9901, 9902, "{\"courseInfo\":{\"courseId\":9901,\"lessonId\":9902},"
+                + "\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"classId\":9903,\"groupInfos\":{\"groupId\":4}}}");
+        ViewGroup content = room.findViewById(android.R.id.content);
+        UserStatusManager users = new UserStatusManager();
+        new RedBagComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), content, users, 9901, 9902).register();
+
+        TestRoom.signal(36003, "{\"interactid\":7,\"time\":10,\"type\":2,\"speedPacketInfo\":{\"progressMaxCount\":60,"
+                + "\"progressKeyPoint\":[{\"tapCount\":30,\"pointScore\":1}]}}");
+        assertNotNull(room.findViewById(R.id.speed_red_number));
+        assertNotNull(room.findViewById(R.id.speed_red_progress_bar));
+
+        TestRoom.signal(36005, new JSONObject().put("receivelist", new JSONArray()
+                .put(new JSONObject().put("studentUid", users.getOwnUserInfo().uid).put("redScore", 3).put("redHitCount", 20))).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) room.findViewById(R.id.p10_speed_red_result_list)).getChildCount());
     }
 }
