@@ -32,15 +32,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import passport.PassportStandIn;
+import server.StandInServer;
 
-/** J12: on the settings screen a signed-in user logs out after confirming; after a code login they are asked to set a password first. */
+/**
+ * J12: on the settings screen a signed-in user logs out after confirming; after a code login they are asked to set a password
+ * first; the version check offers the server's update in the update dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserMoreSettingActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final StandInServer server = StandInServer.start();
 
     @After
     public void signOut() {
         PassportStandIn.signOut();
+        server.stop();
     }
 
     private UserMoreSettingActivity open() {
@@ -98,5 +104,30 @@ public class UserMoreSettingActivityTest {
         confirm("退出前设置个密码吧，方便下次登录");
         assertTrue(PassportStandIn.isSignedIn());
         assertEquals(ModifyPasswordActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theVersionCheckOffersTheServersUpdate() throws InterruptedException {
+        server.put("/app/update/checkupdate", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"updateInfo\":{\"setting\":{\"needUpdate\":2,\"taskId\":12,"
+                + "\"updateUrl\":\"" + server.url() + "/pkg/app-3.apk\",\"packMd5\":\"\",\"updateTitle\":\"New version\",\"updateDesc\":\"Fixes\"}}}}");
+        UserMoreSettingActivity page = open();
+        List<View> views = new ArrayList<>();
+        collect(page.getWindow().getDecorView(), views);
+        View versionRow = null;
+        for (View v : views) {
+            versionRow = Integer.valueOf(2131821775).equals(v.getTag()) ? v : versionRow;
+        }
+        versionRow.performClick();
+        Dialog offer = null;
+        for (int i = 0; i < 500 && (offer == null || offer.findViewById(R.id.app_update_update_btn) == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            offer = ShadowDialog.getLatestDialog();
+            Thread.sleep(10);
+        }
+        assertNotNull("update dialog shown", offer.findViewById(R.id.app_update_update_btn));
+        assertTrue(offer.isShowing());
+        assertEquals(1, server.calls("/app/update/checkupdate").size());
+        assertTrue(server.calls("/app/update/checkupdate").get(0).query.contains("scene=setting"));
+        offer.dismiss();
     }
 }

@@ -58,8 +58,15 @@ public final class AppServices {
         UrlServiceImpl urls = new UrlServiceImpl();
         ComponentProvider.register(com.syronix.router.service.url.UrlService.class, urls);
         ComponentProvider.register(com.baidu.homework.router.service.camera.UrlService.class, urls);
-        register(com.baidu.homework.router.service.camera.TakePhotoService.class,
-                create("com.baidu.homework.router.serviceimpl.TakePhotoServiceImpl"));
+        ComponentProvider.register(com.baidu.homework.router.service.live.SettingPageService.class, urls);
+        UpgradeServiceImpl upgrade = new UpgradeServiceImpl();
+        ComponentProvider.register(com.syronix.router.service.upgrade.UpgradeService.class, upgrade);
+        ComponentProvider.register(com.syronix.component.api.spark.ISparkSwitch.class, upgrade);
+        ComponentProvider.register(com.syronix.component.services.enter.ClassEnterService.class, upgrade);
+        Object camera = create("com.baidu.homework.router.serviceimpl.TakePhotoServiceImpl");
+        register(com.baidu.homework.router.service.camera.TakePhotoService.class, camera);
+        register(com.baidu.homework.router.service.live.CameraService.class, camera);
+        register(com.baidu.homework.router.service.camera.CameraService.class, camera);
         // The rooms' photo-answer service (camera, upload, result JSON with the picture id).
         Object takePhoto = create("com.baidu.homework.router.serviceimpl.MvpTakePhotoServiceImpl");
         if (takePhoto instanceof com.syronix.airclass.services.in.mvp.ITakePhoto) {

@@ -25,8 +25,10 @@ import java.io.File;
  * lands in the photo mode's default file, and after the result uploads that file.
  * photoId 1 is a live-class answer, 2 a photo that only needs confirming, anything else a question
  * photo. The file is removed before each start, so a cancelled shot never returns an old photo.
+ * As the live pages' camera services it opens the same camera and uploads the photo file it is given.
  */
-public class TakePhotoServiceImpl implements TakePhotoService {
+public class TakePhotoServiceImpl implements TakePhotoService, com.baidu.homework.router.service.live.CameraService,
+        com.baidu.homework.router.service.camera.CameraService {
     private static final String TAG = "TakePhotoService";
     public static final String EXTRA_LANDSCAPE = "INPUT_LANDSCAPE";
     public static final String EXTRA_TYPE = "INPUT_TYPE";
@@ -85,10 +87,34 @@ public class TakePhotoServiceImpl implements TakePhotoService {
 
     @Override
     public void handleCameraResult(final Activity activity, boolean noNeedCut, int photoId, final JsonCallback callback) {
+        upload(activity, PhotoFiles.getDefaultFile(modeOf(photoId)), callback);
+    }
+
+    @Override
+    public void openCamera(Activity activity, String permissionUrl, boolean noNeedCut, int photoId, int type,
+                           boolean landscape, int requestCode, boolean showAlbum, boolean useSystemCamera,
+                           String interactId, com.baidu.homework.router.service.live.CameraService.CameraCallback cancelled) {
+        startCamera(activity, permissionUrl, noNeedCut, photoId, type, landscape, requestCode, showAlbum, useSystemCamera,
+                interactId, cancelled::call);
+    }
+
+    @Override
+    public void uploadCroppedPhoto(Activity activity, boolean noNeedCut, int photoId, String filePath,
+                                   com.baidu.homework.router.service.live.CameraService.CameraCallback callback) {
+        upload(activity, new File(filePath), callback::call);
+    }
+
+    @Override
+    public void fetchSavedPic(Activity activity, boolean noNeedCut, int photoId, String imagePath,
+                              com.baidu.homework.router.service.camera.CameraService.ResultCallback callback) {
+        upload(activity, new File(imagePath), callback::call);
+    }
+
+    /** Uploads the photo file; the callback gets the result JSON, or null when there is no photo. */
+    private static void upload(final Activity activity, final File file, final JsonCallback callback) {
         if (callback == null) {
             return;
         }
-        final File file = PhotoFiles.getDefaultFile(modeOf(photoId));
         if (activity == null || !file.isFile() || file.length() == 0) {
             callback.call(null);
             return;

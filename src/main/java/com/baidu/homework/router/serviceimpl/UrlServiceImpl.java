@@ -6,10 +6,11 @@ import android.text.TextUtils;
 import com.baidu.homework.base.AppHost;
 
 /**
- * Full URLs of the app's web pages: a path is put on the app's host, a full URL stays as it is.
+ * Full URLs of the app's web pages: a path is put on the app's host, a full URL stays as it is. The
+ * permission guide of a page is its permission URL made full.
  */
 public class UrlServiceImpl implements com.syronix.router.service.url.UrlService,
-        com.baidu.homework.router.service.camera.UrlService {
+        com.baidu.homework.router.service.camera.UrlService, com.baidu.homework.router.service.live.SettingPageService {
     @Override
     public void init(Context context) {
     }
@@ -20,5 +21,10 @@ public class UrlServiceImpl implements com.syronix.router.service.url.UrlService
             return path;
         }
         return AppHost.getHost() + (path.startsWith("/") ? path : "/" + path);
+    }
+
+    @Override
+    public String getSettingUrl(String permissionUrl) {
+        return buildUrl(permissionUrl);
     }
 }

@@ -2,7 +2,7 @@ package com.syronix.component.api.spark;
 
 /**
  * The forced-upgrade check: whether entering a scene from this source must first upgrade the
- * app. With no implementation registered, nothing forces an upgrade.
+ * app (then the update is offered).
  */
 public interface ISparkSwitch {
     boolean shouldUpgrade(String scene, String from);
