@@ -14,8 +14,11 @@ import android.os.Looper;
 import com.baidu.homework.common.camera.YKCameraActivity;
 import com.baidu.homework.common.photo.PhotoConstants.PhotoMode;
 import com.baidu.homework.common.photo.core.PhotoFiles;
+import com.baidu.homework.common.ui.widget.PageReplies;
+import com.baidu.homework.livecommon.cache.ImageCacheWriter;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.syronix.airclass.services.ServiceManager;
+import com.syronix.action.HybridActionManager;
 import com.syronix.airclass.services.in.mvp.ITakePhoto;
 
 import java.io.File;
@@ -35,7 +38,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import server.StandInServer;
 
-/** J15: a room page asks the app's photo service for a photo: camera permission, the camera page, then the shot is uploaded and its {status, pid, url} returned. */
+/**
+ * J15: a room page asks the app's photo service for a photo: camera permission, the camera page, then the shot is uploaded and
+ * its {status, pid, url} returned; a page's saved picture (liveCameraSavedPic) goes up through the app's camera service.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MvpTakePhotoServiceImplTest {
     /** The parameters a room's subjective-answer card sends. */
@@ -117,6 +123,29 @@ public class MvpTakePhotoServiceImplTest {
         result.set(null);
         service.handleActivityResult(room.get(), camera.requestCode, Activity.RESULT_OK, new Intent());
         assertEquals(-1, await(result).getInt("status"));
+        assertEquals(1, server.calls("/upload/file").size());
+    }
+
+    @Test
+    public void aPagesSavedPictureIsUploadedThroughTheCameraService() throws Exception {
+        server.put("/upload/file", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"name\":\"pid-8\",\"url\":\"https://img.example/pid-8.jpg\"}}");
+        room = Robolectric.buildActivity(LiveBaseActivity.class).setup();
+        File saved = new File(room.get().getCacheDir(), "answer-81.jpg");
+        try (FileOutputStream out = new FileOutputStream(saved)) {
+            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageCacheWriter.cacheImage("81", saved.getPath());
+        PageReplies page = new PageReplies();
+        HybridActionManager.getInstance().getWebAction(null, "liveCameraSavedPic")
+                .onAction(room.get(), new JSONObject("{\"clearCache\":0,\"photoId\":1,\"noNeedCut\":1,\"interactId\":\"81\"}"), page);
+        for (int i = 0; i < 500 && page.json.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        JSONObject answer = page.json.get(0);
+        assertEquals(0, answer.getInt("status"));
+        assertEquals("pid-8", answer.getString("pid"));
+        assertEquals("81", answer.getString("interactId"));
         assertEquals(1, server.calls("/upload/file").size());
     }
 }
