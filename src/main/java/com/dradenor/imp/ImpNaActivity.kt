@@ -29,6 +29,7 @@ import com.syronix.pay.PayManager
 import com.syronix.pay.model.PayResultStatus
 import com.syronix.pay.model.PayScene
 import com.brivolix.screenshot.ScreenshotMonitor
+import com.dradenor.base.ui.flow.collectIn
 import com.dradenor.base.ui.lifecycle.flowOnLifecycle
 import com.dradenor.imp.util2.TextStyleUtils
 import com.dradenor.imp.util2.ViewUtils
@@ -847,6 +848,24 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
         // Each status of the page state goes to its own handler (FlowLifecycleCollector).
         viewModel.uiState.flowOnLifecycle(lifecycleScope, lifecycle) { scope, lastValues ->
             FlowLifecycleCollector(this@ImpNaActivity).invoke(viewModel.uiState, scope, lastValues)
+        }
+        viewModel.uiState.collectIn(lifecycleScope, lifecycle) { state ->
+            when (state) {
+                is ImpUiState.Loading -> {
+                    TextStyleUtils.log("ImpUiState.Loading")
+                }
+
+                is ImpUiState.Success -> {
+                    renderPageContent(state.data.magicDivideData.widgetData)
+                }
+
+                is ImpUiState.Error -> {
+                    DialogBuilder.showToast(state.error.message)
+                    TextStyleUtils.log("error ${state.error.message}")
+                }
+
+                else -> {}
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dradenor.imp.viewmodel
 
 import com.dradenor.base.ui.mvi.IUiState
+import com.dradenor.imp.models.PageContent
 
 /**
  * Every status defaults to Idle, so ImpUiState() means nothing has been requested yet; copy()
@@ -17,4 +18,17 @@ data class ImpUiState(val lastPcContent: LastPageResult = LastPageResult.Idle.IN
                       val netPayResultStatus: PayResult = PayResult.Idle.INSTANCE,
                       val adxAdExchangeStatus: AdxAdExchangeStatus = AdxAdExchangeStatus.Idle,
                       val addLpcUrlStatus: ImpNaState = ImpNaState.Idle,
-) : IUiState
+) : IUiState {
+    /** The page is being requested. */
+    object Loading : IUiState
+
+    /** The page arrived; its widgets are in data.magicDivideData.widgetData. */
+    class Success(val data: Data) : IUiState {
+        class Data(val magicDivideData: MagicDivideData)
+
+        class MagicDivideData(val widgetData: PageContent?)
+    }
+
+    /** The page request failed with error. */
+    class Error(val error: Throwable) : IUiState
+}

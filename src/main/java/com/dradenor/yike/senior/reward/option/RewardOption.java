@@ -31,14 +31,18 @@ public abstract class RewardOption implements RouterService, RewardDialogOption 
     public Interceptor interceptor;
 
     private RewardDelegateGroup validator;
-    private RewardDialog.Callback callback;
+    private RewardDialog.Callback style;
 
     public RewardDialog.Callback getCallback() {
-        return callback;
+        return style;
+    }
+
+    public void setStyle(RewardDialog.Callback style) {
+        this.style = style;
     }
 
     public void setCallback(RewardDialog.Callback callback) {
-        this.callback = callback;
+        this.style = callback;
     }
 
     /** The dialog's theme. */

@@ -118,8 +118,8 @@ public abstract class AbsControlBarComponentServiceImpl extends AbsComponentServ
         this.isPlaybackMode = isPlaybackMode;
         // The bar's overrides read barStateProvider while it builds its layout, handler and views,
         // so this must be assigned before initControlBar runs. It is called from the base
-        // constructor, so subclass fields are not yet set when createControlBarService runs.
-        this.barStateProvider = createControlBarService(container.getContext());
+        // constructor, so subclass fields are not yet set when createBarComponent runs.
+        this.barStateProvider = createBarComponent(container.getContext());
 
         // The field initializer for userScoreListener runs before this constructor body, so the
         // listener is non-null here. It is removed again in onDestroy.
@@ -440,7 +440,7 @@ public abstract class AbsControlBarComponentServiceImpl extends AbsComponentServ
                 if (tvBadge != null) {
                     tvBadge.setVisibility(barStateProvider.isLabelListVisible() ? View.VISIBLE : View.GONE);
                 }
-                btnRefresh.setVisibility(barStateProvider.isRefreshVisible() && isRefreshEnabled() ? View.VISIBLE : View.GONE);
+                btnRefresh.setVisibility(barStateProvider.isRefreshVisible() ? View.VISIBLE : View.GONE);
                 btnTeacherSpeak.setVisibility(barStateProvider.isTeacherSpeakVisible() ? View.VISIBLE : View.GONE);
                 // The full-screen flag starts out equal to title visibility.
                 isFullScreenFlag = barStateProvider.isTitleVisible();
@@ -947,18 +947,10 @@ public abstract class AbsControlBarComponentServiceImpl extends AbsComponentServ
      * This is called from the base constructor. Implementations must not depend on subclass
      * instance fields, which are still unset at that point.
      */
+    public abstract ControlBarService createBarComponent(Context context);
+
     /** The room offers the bar's refresh button (rooms may turn it off; on by default). */
     public boolean isRefreshEnabled() {
         return true;
-    }
-
-    /** The room's bar policy; a subclass overrides this or {@link #createBarComponent}. */
-    public ControlBarService createControlBarService(Context context) {
-        return createBarComponent(context);
-    }
-
-    /** Same as {@link #createControlBarService} (the name some rooms override). */
-    public ControlBarService createBarComponent(Context context) {
-        throw new UnsupportedOperationException(getClass().getName() + " defines no control bar policy");
     }
 }

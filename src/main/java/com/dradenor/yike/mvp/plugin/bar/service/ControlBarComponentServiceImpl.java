@@ -30,7 +30,7 @@ public class ControlBarComponentServiceImpl extends AbsControlBarComponentServic
     }
 
     @Override
-    public ControlBarService createControlBarService(Context context) {
+    public ControlBarService createBarComponent(Context context) {
         // When a hot patch handles this method, its result replaces the whole body.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 44070,
                 new Class[]{Context.class}, ControlBarService.class);

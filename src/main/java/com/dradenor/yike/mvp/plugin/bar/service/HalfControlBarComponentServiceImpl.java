@@ -23,7 +23,7 @@ public class HalfControlBarComponentServiceImpl extends AbsControlBarComponentSe
     }
 
     @Override
-    public ControlBarService createControlBarService(Context context) {
+    public ControlBarService createBarComponent(Context context) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 44074,
                 new Class[]{Context.class}, ControlBarService.class);
         if (result.isSupported) {
