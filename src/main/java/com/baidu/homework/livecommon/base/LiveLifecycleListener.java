@@ -2,11 +2,12 @@ package com.baidu.homework.livecommon.base;
 
 /**
  * Callbacks for being shown, hidden or asked to refresh. The room calls onRefresh on a home-key
- * press, onShow on a long press and onHide on release; a listener may implement those or the
- * named key callbacks they hand on to.
+ * press, onShow on a long press and onHide on a network change; each hands on to the callback
+ * the listener implements under that event's name.
  */
 public interface LiveLifecycleListener {
     default void onHide() {
+        onNetworkChanged();
     }
 
     default void onRefresh() {
@@ -17,13 +18,10 @@ public interface LiveLifecycleListener {
         onLongHomePressed();
     }
 
-    default void onHomePressed() {
-    }
+    void onHomePressed();
 
-    default void onLongHomePressed() {
-    }
+    void onLongHomePressed();
 
     /** The network changed. */
-    default void onNetworkChanged() {
-    }
+    void onNetworkChanged();
 }

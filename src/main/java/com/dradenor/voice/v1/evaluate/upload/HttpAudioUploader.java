@@ -93,6 +93,12 @@ public class HttpAudioUploader implements Uploader {
         return this.connected;
     }
 
+    /** Starts the upload: {@link #connect()}. */
+    @Override
+    public void connect2() {
+        connect();
+    }
+
     @Override // Uploader
     public void connect() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 35389, new Class[0], Void.TYPE).isSupported) {
@@ -232,6 +238,12 @@ public class HttpAudioUploader implements Uploader {
             this.chunks.add(chunk);
             sendPendingChunks();
         }
+    }
+
+    /** Finishes the upload: {@link #end()}. */
+    @Override
+    public void end2() {
+        end();
     }
 
     @Override // Uploader

@@ -8,11 +8,9 @@ import com.dradenor.voice.v1.evaluate.config2.RequestConfig;
 public interface Uploader {
     void setListener(UploadListener listener);
 
-    default void connect2() {
-        connect();
-    }
+    void connect2();
 
-    /** Another name of {@link #connect2}; an uploader implements one of the two. */
+    /** Another name of {@link #connect2} (the one HttpAudioUploader implements). */
     default void connect() {
         connect2();
     }
@@ -22,11 +20,9 @@ public interface Uploader {
     /**
      * Finishes the upload and hands the server reply or an error to the listener.
      */
-    default void end2() {
-        end();
-    }
+    void end2();
 
-    /** Another name of {@link #end2}; an uploader implements one of the two. */
+    /** Another name of {@link #end2} (the one HttpAudioUploader implements). */
     default void end() {
         end2();
     }

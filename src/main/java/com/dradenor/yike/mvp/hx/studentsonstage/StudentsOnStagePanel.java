@@ -577,7 +577,9 @@ public class StudentsOnStagePanel {
         /**
          * 3秒超时
          */
-        default void onTipTimeout() {}
+        default void onTipTimeout() {
+            onWaitTimeout();
+        }
     }
 
 }

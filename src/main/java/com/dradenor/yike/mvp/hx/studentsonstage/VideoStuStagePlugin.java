@@ -126,6 +126,12 @@ public class VideoStuStagePlugin extends PluginPresenterV2 implements BranchSend
                 plugin.courseId, plugin.lessonId);
     }
 
+    /** A student goes on or off stage: {@link #onStageOnOff}. */
+    @Override
+    public void sendStageOnOff(HxStageONOFF stageInfo, LiveSignal signal) {
+        onStageOnOff(stageInfo, signal);
+    }
+
     /**
      * A null payload only clears stageOnOff and leaves the panel as it is. State 1 opens the
      * panel. Any other state closes it.

@@ -5,27 +5,22 @@ package com.dradenor.voice.v1.evaluate.core.callback;
  **/
 public interface EvaluateListener extends EvaluateCallback, ProgressListener {
 
-    // The recorder-side names of the events; by default the engine's events hand on to them.
-    default void onRecordStart(boolean success) {
-    }
+    // The recorder-side names of the events; by default the engine's events hand on to them. The
+    // engine reports a recording's start with onComplete, its stop with onStart and an error with
+    // onStatus.
+    void onRecordStart(boolean success);
 
-    default void onRecordData(int type, byte[] data) {
-    }
+    void onRecordData(int type, byte[] data);
 
-    default void onRecordVolume(int volume) {
-    }
+    void onRecordVolume(int volume);
 
-    default void onRecordStop() {
-    }
+    void onRecordStop();
 
-    default void onRecordError(int code, String message) {
-    }
+    void onRecordError(int code, String message);
 
-    default void onReady() {
-    }
+    void onReady();
 
-    default void onEnd() {
-    }
+    void onEnd();
 
     @Override
     default void onEngineReady() {
@@ -34,7 +29,7 @@ public interface EvaluateListener extends EvaluateCallback, ProgressListener {
 
     @Override
     default void onStart() {
-        onRecordStart(true);
+        onRecordStop();
     }
 
     @Override
@@ -63,9 +58,11 @@ public interface EvaluateListener extends EvaluateCallback, ProgressListener {
 
     @Override
     default void onStatus(int type, String message) {
+        onRecordError(type, message);
     }
 
     @Override
     default void onComplete(boolean isForOnce) {
+        onRecordStart(isForOnce);
     }
 }

@@ -13,12 +13,11 @@ import com.dradenor.yike.mvp.view.BaseVideoAvatarView;
 public interface AvatarViewFactory {
 
     /**
-     * 获取视图类型（座位数；与 {@link #getColumnCount()} 同义，实现覆盖其中之一）
+     * 获取视图类型
      */
-    default int getViewType() {
-        return getColumnCount();
-    }
+    int getViewType();
 
+    /** Same as {@link #getViewType()} (the seat count; the half room's factory implements it). */
     default int getColumnCount() {
         return getViewType();
     }
@@ -26,9 +25,7 @@ public interface AvatarViewFactory {
     /**
      * 实例化一个视图
      */
-    default View inflateAvatarView(ViewGroup parent, int studentIndex) {
-        return createItemView(parent, studentIndex);
-    }
+    View inflateAvatarView(ViewGroup parent, int studentIndex);
 
     /** Same as {@link #inflateAvatarView}: the seat's item view, added to the parent. */
     default View createItemView(ViewGroup parent, int studentIndex) {
@@ -38,9 +35,7 @@ public interface AvatarViewFactory {
     /**
      * 创建一个视图
      */
-    default View createAvatarView(Context parent, int studentIndex) {
-        return createExtraView(parent, studentIndex);
-    }
+    View createAvatarView(Context parent, int studentIndex);
 
     /** Same as {@link #createAvatarView(Context, int)}: the spacer view after a seat. */
     default View createExtraView(Context parent, int studentIndex) {
@@ -61,9 +56,7 @@ public interface AvatarViewFactory {
      * 实例化一个指定的视图
      * @param context
      */
-    default <AvatarView extends BaseVideoAvatarView> AvatarView createTypedAvatarView(Context context) {
-        return createAvatarView(context);
-    }
+    <AvatarView extends BaseVideoAvatarView> AvatarView createTypedAvatarView(Context context);
 
     /** Same as {@link #createTypedAvatarView}: a seat's avatar view. */
     default <AvatarView extends BaseVideoAvatarView> AvatarView createAvatarView(Context context) {

@@ -13,23 +13,21 @@ public interface PlayerCallback {
      * 播放器事件
      */
     default void onPlayerEvent(boolean isSuccess, String errorCode, String errorMsg, boolean isFatalError) {
-        onPlayerEvent(isSuccess ? 0 : 1, errorMsg);
+        updateStatus(isSuccess, errorCode, errorMsg, isFatalError);
     }
 
-    /** 播放器事件：0 成功，1 出错 */
-    default void onPlayerEvent(int event, String msg) {
-    }
+    /** The play status and its message (the name the room's callback implements for updateStatus). */
+    void onPlayerEvent(int event, String msg);
 
     /**
      * 更新播放器状态
      */
     default void updateStatus(int visible, String message) {
-        setPlayStatus(visible);
+        onPlayerEvent(visible, message);
     }
 
-    /** 连麦状态 */
-    default void updateStatus(boolean isP2P, String classId, String status, boolean isFragmentPage) {
-    }
+    /** 连麦状态 (the name the room's callback implements for onPlayerEvent) */
+    void updateStatus(boolean isP2P, String classId, String status, boolean isFragmentPage);
 
     /**
      * 显示视频帧
@@ -59,8 +57,7 @@ public interface PlayerCallback {
     }
 
     /** 下课（课程状态 2） */
-    default void onLessonEnd() {
-    }
+    void onLessonEnd();
 
     /**
      * Builds the mic plugin that is tied to the given stream player.

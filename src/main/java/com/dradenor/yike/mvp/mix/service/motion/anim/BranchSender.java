@@ -17,11 +17,9 @@ public interface BranchSender {
 
     void sendBranchSignal(String direction, LiveSignal signal);
 
-    /** A student goes on or off stage; implementers handle it under one of the two names. */
-    default void sendStageOnOff(HxStageONOFF data, LiveSignal signal) {
-        onStageOnOff(data, signal);
-    }
+    void sendStageOnOff(HxStageONOFF data, LiveSignal signal);
 
+    /** Same as {@link #sendStageOnOff} (the name VideoStuStagePlugin implements). */
     default void onStageOnOff(HxStageONOFF data, LiveSignal signal) {
         sendStageOnOff(data, signal);
     }

@@ -143,6 +143,26 @@ public class HalfHxGroupStudentsComponentServiceImpl extends AbsHxGroupStudentsC
                 // This layout has no extra views.
                 return null;
             }
+
+            @Override
+            public int getViewType() {
+                return getColumnCount();
+            }
+
+            @Override
+            public View inflateAvatarView(ViewGroup parent, int position) {
+                return createItemView(parent, position);
+            }
+
+            @Override
+            public View createAvatarView(Context context, int position) {
+                return createExtraView(context, position);
+            }
+
+            @Override
+            public <AvatarView extends BaseVideoAvatarView> AvatarView createTypedAvatarView(Context context) {
+                return createAvatarView(context);
+            }
         };
     }
 
