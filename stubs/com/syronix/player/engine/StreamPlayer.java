@@ -28,6 +28,7 @@ import com.syronix.player.listener.PayCoinStatus;
 import com.syronix.player.listener.RecordListener;
 import com.syronix.player.option.PlayOptions;
 import com.syronix.player.option.StreamOption;
+import com.syronix.player.stream.state.StreamState;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -169,6 +170,19 @@ public class StreamPlayer extends com.syronix.player.stream.StreamPlayer {
 
     public boolean isStreamActive(String streamId) {
         return pulled.containsKey(streamId);
+    }
+
+    /** Reuse the running preview when a push starts; the stand-in has no preview pipeline to reuse. */
+    public void setPreviewOpt(boolean enabled) {
+    }
+
+    /** How far a pull got: idle when not pulled, subscribing until its first frame. */
+    public StreamState getStreamState(String streamId) {
+        RemoteStreamInfo info = pulled.get(streamId);
+        if (info == null) {
+            return StreamState.IDLE;
+        }
+        return info.firstFrame ? StreamState.SUBSCRIBED_FIRST_FRAME : StreamState.SUBSCRIBING;
     }
 
     public boolean isStreamChanged() {
@@ -431,6 +445,7 @@ public class StreamPlayer extends com.syronix.player.stream.StreamPlayer {
             l.onStreamAdded(streamId);
             l.onPlaySuccess(streamId);
             l.onFirstVideoFrame(streamId);
+            info.firstFrame = true;
             l.onFirstFrame(streamId);
             l.onRenderStart();
         });

@@ -7,4 +7,5 @@ public class RemoteStreamInfo {
     public boolean hasVideo = true;
     public boolean audioMuted;
     public long startTime;
+    public boolean firstFrame;
 }

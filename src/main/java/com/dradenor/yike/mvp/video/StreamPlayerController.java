@@ -2121,14 +2121,14 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         return getServerTime();
     }
 
-    /** When the teacher's stream was pulled (0 if it is not). */
+    /** The course id (the snapshot's room id) the teacher's first frame is reported under. */
     public long getStreamStartTime() {
-        RemoteStreamInfo info = this.playerConfig == null ? null : getRemoteStream(this.playerConfig.teacherStreamId);
-        return info == null ? 0L : info.startTime;
+        return getRoomId();
     }
 
+    /** The lesson id the teacher's first frame is reported under. */
     public long getStreamEndTime() {
-        return System.currentTimeMillis();
+        return getLessonId();
     }
 
     /** Delay statistics of a pulled stream, for the network check. */
@@ -2141,8 +2141,9 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         return this.publishState == 1 ? 2 : (this.initState == 1 ? 1 : 0);
     }
 
+    /** How far the pull of the stream got (idle without a player). */
     public StreamState getStreamState(String streamId) {
-        return isStreamActive(streamId) ? StreamState.SUBSCRIBED_FIRST_FRAME : StreamState.IDLE;
+        return this.player == null ? StreamState.IDLE : this.player.getStreamState(streamId);
     }
 
     public boolean isStreamPulled(String streamId) {
@@ -2637,15 +2638,11 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         startPublish();
     }
 
-    /** Preview optimisation: the running preview is reused when the push starts. */
-    private boolean previewOpt = true;
-
+    /** Preview optimisation of the player: the running preview is reused when the push starts. */
     public void setPreviewOpt(boolean enabled) {
-        previewOpt = enabled;
-    }
-
-    public boolean isPreviewOpt() {
-        return previewOpt;
+        if (this.player != null) {
+            this.player.setPreviewOpt(enabled);
+        }
     }
 
     /** The microphone is recorded (published when {@code publish}); see startAudioListener. */
