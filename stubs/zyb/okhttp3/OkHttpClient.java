@@ -62,11 +62,6 @@ public class OkHttpClient {
             return readTimeout(timeout, unit);
         }
 
-        public Builder writeTimeout(long timeout, TimeUnit unit) {
-            builder.writeTimeout(timeout, unit);
-            return this;
-        }
-
         public Builder addInterceptor(Interceptor interceptor) {
             builder.addInterceptor(Interceptor.okhttp(interceptor));
             return this;

@@ -57,8 +57,4 @@ public abstract class NaContainerInterface {
     public void aiCloseContainer(int level) {
         lastReport = "close:" + level;
     }
-
-    public String getLastReport() {
-        return lastReport;
-    }
 }

@@ -24,10 +24,6 @@ public class ZybPlayerView extends SurfaceView {
         scalingType = type;
     }
 
-    public RendererCommon.ScalingType getScalingType() {
-        return scalingType;
-    }
-
     public void setRenderX(int x) {
         renderX = x;
     }

@@ -154,10 +154,6 @@ public class StreamPlayer {
         this.micMuted = mute;
     }
 
-    public boolean isMicMuted() {
-        return micMuted;
-    }
-
     public void stopMic() {
         onMic = false;
         if ("mic".equals(state)) {

@@ -62,10 +62,6 @@ public final class AbTest {
         return this;
     }
 
-    public AbEnvironment getEnvironment() {
-        return environment;
-    }
-
     public void start() {
         if (eventListener != null) {
             eventListener.onEvent(new AbTestCallbacks.AbEvent("start", String.valueOf(items.size())));

@@ -12,8 +12,6 @@ public final class PayManager {
     public static final int NOT_PAID = -1;
     private static final PayManager INSTANCE = new PayManager();
 
-    private boolean sandbox;
-    private String wechatAppId;
     private Integer nextStatus;
     private String nextResult;
 
@@ -26,8 +24,8 @@ public final class PayManager {
         return INSTANCE;
     }
 
+    /** The stand-in reaches no pay server, so the sandbox choice changes nothing. */
     public PayManager setSandbox(boolean sandbox) {
-        this.sandbox = sandbox;
         return this;
     }
 
@@ -47,8 +45,8 @@ public final class PayManager {
         return this;
     }
 
+    /** No WeChat payment is made here, so the app id is not kept. */
     public PayManager setWechatAppId(String appId) {
-        wechatAppId = appId;
         return this;
     }
 
@@ -82,8 +80,6 @@ public final class PayManager {
 
     /** A pre-pay request (order, product, channel); the stand-in sends nothing. */
     public static final class Request {
-        private String appId;
-
         public Request forPay() {
             return this;
         }
@@ -100,8 +96,8 @@ public final class PayManager {
             return this;
         }
 
+        /** The request is never sent, so the app id is not kept. */
         public Request setAppId(String appId) {
-            this.appId = appId;
             return this;
         }
 

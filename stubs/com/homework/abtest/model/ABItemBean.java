@@ -23,10 +23,6 @@ public final class ABItemBean {
         return value;
     }
 
-    public String getExpName() {
-        return expName;
-    }
-
     public String component1() {
         return key;
     }

@@ -16,9 +16,5 @@ public final class AppEnv {
         public static String getProduct() {
             return product;
         }
-
-        public static void setProduct(String value) {
-            product = value;
-        }
     }
 }

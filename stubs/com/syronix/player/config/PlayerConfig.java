@@ -11,10 +11,6 @@ public final class PlayerConfig {
     private PlayerConfig() {
     }
 
-    public boolean isContinuePlay() {
-        return continuePlay;
-    }
-
     public void setContinuePlay(boolean continuePlay) {
         this.continuePlay = continuePlay;
     }

@@ -20,10 +20,6 @@ public final class PlayerFeatures {
         infos.add(info);
     }
 
-    public synchronized List<FeatureInfo> getInfos() {
-        return new ArrayList<>(infos);
-    }
-
     public static final class Instance {
         private static final PlayerFeatures INSTANCE = new PlayerFeatures();
 

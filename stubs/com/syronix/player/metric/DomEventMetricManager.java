@@ -18,8 +18,4 @@ public class DomEventMetricManager {
     public DomEventMetric getLatestMetric() {
         return latest;
     }
-
-    public void setLatestMetric(DomEventMetric metric) {
-        latest = metric;
-    }
 }

@@ -11,8 +11,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.baidu.homework.base.AppContextHolder;
 import com.baidu.homework.livecommon.LiveContext;
-import com.baidu.homework.livecommon.base.IPresenter;
-import com.baidu.homework.livecommon.base.LiveLifecycleListener;
 import com.baidu.homework.livecommon.base.lifecycle.BaseLifecyclePresenter;
 import com.baidu.homework.livecommon.baseroom.RoomContext;
 import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInfo;
@@ -351,18 +349,6 @@ public class LiveAiController extends BaseLifecyclePresenter {
             return;
         }
         super.onStop(owner);
-    }
-
-    public void refreshPresenters() {
-        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 28469, new Class[0], Void.TYPE).isSupported) {
-            return;
-        }
-        // Only presenters that implement LiveLifecycleListener receive onRefresh.
-        for (IPresenter presenter : roomContext.getActivity().getAllPresenters()) {
-            if (presenter instanceof LiveLifecycleListener) {
-                ((LiveLifecycleListener) presenter).onRefresh();
-            }
-        }
     }
 
 }

@@ -13,10 +13,6 @@ public class AirClassConfig {
         this.enabled = enabled;
     }
 
-    public boolean isAdOpened() {
-        return adOpened;
-    }
-
     public void setAdOpened(boolean adOpened) {
         this.adOpened = adOpened;
     }

@@ -43,10 +43,6 @@ public final class DownLog {
         return strategy.downFirst(fileName);
     }
 
-    public TaskManager getTaskManager() {
-        return taskManager;
-    }
-
     /** Cancels the running tasks; queued tasks stay queued. */
     public void stopAll() {
         DownloadDispatcher.cancelAll();

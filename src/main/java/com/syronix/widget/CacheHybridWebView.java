@@ -96,10 +96,6 @@ public class CacheHybridWebView extends HybridWebView {
         openWindowClassName = className;
     }
 
-    public String getOpenWindowClassName() {
-        return openWindowClassName;
-    }
-
     /** Name of the page (activity or layer) that holds this view. */
     public void setContainerName(String name) {
         containerName = name;
@@ -111,10 +107,6 @@ public class CacheHybridWebView extends HybridWebView {
 
     public void setContainerCreateTime(long time) {
         containerCreateTime = time;
-    }
-
-    public long getContainerCreateTime() {
-        return containerCreateTime;
     }
 
     /** Answers the action's name (its {@link FeAction}) with this action until it is removed. */

@@ -114,9 +114,5 @@ public final class DebugPlugin {
         public void onPageToggled() {
             pageOpen = !pageOpen;
         }
-
-        public boolean isPageOpen() {
-            return pageOpen;
-        }
     }
 }

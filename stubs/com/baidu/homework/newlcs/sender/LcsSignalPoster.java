@@ -20,12 +20,6 @@ public final class LcsSignalPoster {
         POSTED.add(new Posted(version, signNo, lessonId == null ? "" : String.valueOf(lessonId), extras, data));
     }
 
-    public static List<Posted> getPosted() {
-        synchronized (POSTED) {
-            return new ArrayList<>(POSTED);
-        }
-    }
-
     public static void clear() {
         POSTED.clear();
     }

@@ -31,15 +31,7 @@ public class MessageV3 {
         return notificationStyle;
     }
 
-    public void setNotificationStyle(NotificationStyle notificationStyle) {
-        this.notificationStyle = notificationStyle;
-    }
-
     public AdvertisementOption getAdvertisementOption() {
         return advertisementOption;
-    }
-
-    public void setAdvertisementOption(AdvertisementOption advertisementOption) {
-        this.advertisementOption = advertisementOption;
     }
 }

@@ -518,10 +518,6 @@ public class LiveContext {
         this.lessonId = lessonId;
     }
 
-    public long getCurrentCourseId() {
-        return courseId;
-    }
-
     public long getCurrentLessonId() {
         return lessonId;
     }
@@ -540,10 +536,6 @@ public class LiveContext {
 
     public long getCurrentLayoutId() {
         return currentLayoutId;
-    }
-
-    public void setCurrentLayoutId(int layoutId) {
-        currentLayoutId = layoutId;
     }
 
     public static boolean isInLiveRoom() {

@@ -39,8 +39,4 @@ public class Scheduler {
     public synchronized boolean isScheduled() {
         return scheduled;
     }
-
-    public synchronized int getRuns() {
-        return runs;
-    }
 }

@@ -135,17 +135,6 @@ class ImpViewModel : ViewModel() {
         }
     }
 
-    /** Asks for the WeChat contact link of a free order. */
-    fun addWxContact(taskId: String, channelId: String, pvid: String, gradeId: String, bean: SubmitOrderExtraBean) {
-        setState { copy(addLpcUrlStatus = ImpNaState.Loading) }
-        viewModelScope.launch {
-            AddlpcurlCoroutine(
-                taskId, channelId, runCatching { ImpNaRouter.instance.cuid }.getOrNull() ?: "", uid(), pvid, gradeId,
-                this@ImpViewModel, bean,
-            ).invoke(this)
-        }
-    }
-
     private fun uid(): String = runCatching { ImpNaRouter.instance.uid.toString() }.getOrDefault("0")
 
     /** Fetches the native pages the page actions jump to. */

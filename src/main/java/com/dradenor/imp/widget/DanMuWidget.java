@@ -39,10 +39,6 @@ public class DanMuWidget extends FrameLayout {
         rows = Math.max(1, row);
     }
 
-    public int getRow() {
-        return rows;
-    }
-
     /** Starts showing these comments, replacing the ones shown before. */
     public void setModels(List<String> list) {
         stop();

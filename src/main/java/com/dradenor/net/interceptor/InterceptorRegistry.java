@@ -32,10 +32,6 @@ public final class InterceptorRegistry {
         }
     }
 
-    public void removeInterceptor(InterceptorProvider provider) {
-        providers.remove(provider);
-    }
-
     /** The interceptors all providers add now, in registration order. */
     public List<Interceptor> collect() {
         List<Interceptor> interceptors = new ArrayList<>();

@@ -7,8 +7,4 @@ public class AdvertisementOption {
     public String getAdInstallPackage() {
         return adInstallPackage;
     }
-
-    public void setAdInstallPackage(String adInstallPackage) {
-        this.adInstallPackage = adInstallPackage;
-    }
 }

@@ -74,10 +74,6 @@ public class ZybBaseActivity extends AppCompatActivity {
         swapBackEnabled = enabled;
     }
 
-    public boolean isSwapBackEnabled() {
-        return swapBackEnabled;
-    }
-
     /** A parameter describing this page (e.g. "source_router"). */
     public void setPageParam(String key, String value) {
         pageParams.put(key, value);
@@ -85,10 +81,6 @@ public class ZybBaseActivity extends AppCompatActivity {
 
     public void putParam(String key, String value) {
         setPageParam(key, value);
-    }
-
-    public String getPageParam(String key) {
-        return pageParams.get(key);
     }
 
     public Object getAttribute(String key) {

@@ -21,11 +21,4 @@ public final class LegacyWxPayResultHandler {
     public synchronized void onResp(BaseResp resp) {
         lastErrCode = resp == null ? null : resp.errCode;
     }
-
-    /** The last WeChat Pay result code, once; null when none came since the last read. */
-    public synchronized Integer takeLastResult() {
-        Integer result = lastErrCode;
-        lastErrCode = null;
-        return result;
-    }
 }

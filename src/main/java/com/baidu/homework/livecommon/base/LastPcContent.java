@@ -43,18 +43,4 @@ public class LastPcContent implements H5PluginStatusListener {
         lastError = null;
         logger.d("status", "shown " + config);
     }
-
-    /** The page shown last, or null. */
-    public H5PluginConfig getLastConfig() {
-        return lastConfig;
-    }
-
-    public boolean isLastLoaded() {
-        return lastLoaded;
-    }
-
-    /** Why the last page failed, or null when it did not. */
-    public String getLastError() {
-        return lastError;
-    }
 }

@@ -28,10 +28,6 @@ public class LiveEvent {
         this(eventName, eventId, (LiveEvent) null);
     }
 
-    public String getEventName() {
-        return eventName;
-    }
-
     public String getEventId() {
         return eventId;
     }

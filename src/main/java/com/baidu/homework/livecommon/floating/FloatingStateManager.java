@@ -30,10 +30,6 @@ public class FloatingStateManager {
         listeners.remove(listener);
     }
 
-    public boolean isPackedUp() {
-        return packedUp;
-    }
-
     public void onPackUp(Object source) {
         packedUp = true;
         List<Listener> copy;

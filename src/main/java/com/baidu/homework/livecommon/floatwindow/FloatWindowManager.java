@@ -18,8 +18,4 @@ public class FloatWindowManager {
     public void setFloatView(View view) {
         floatView = view;
     }
-
-    public View getFloatView() {
-        return floatView;
-    }
 }

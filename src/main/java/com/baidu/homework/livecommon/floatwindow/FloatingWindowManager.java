@@ -21,8 +21,4 @@ public class FloatingWindowManager {
             showing--;
         }
     }
-
-    public synchronized boolean hasFloatingWindow() {
-        return showing > 0;
-    }
 }

@@ -22,10 +22,6 @@ public class H5ViewHelper {
         return webView;
     }
 
-    public KeyboardHeightHelper getKeyboardHelper() {
-        return keyboardHelper;
-    }
-
     public void release() {
         if (keyboardHelper != null) {
             keyboardHelper.release();

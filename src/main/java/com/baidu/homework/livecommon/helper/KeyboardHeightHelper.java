@@ -35,10 +35,6 @@ public class KeyboardHeightHelper implements ViewTreeObserver.OnGlobalLayoutList
         apply();
     }
 
-    public int getKeyboardHeight() {
-        return keyboardHeight;
-    }
-
     @Override
     public void onGlobalLayout() {
         Rect visible = new Rect();

@@ -20,12 +20,4 @@ public class InteractHelper {
     public void setListener(InteractListener listener) {
         this.listener = listener;
     }
-
-    /** An interaction starts: the listener (if any) hears it. */
-    public void notifyInteractStart() {
-        InteractListener current = listener;
-        if (current != null) {
-            current.onInteractStart();
-        }
-    }
 }

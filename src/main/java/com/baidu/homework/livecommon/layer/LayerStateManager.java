@@ -25,9 +25,4 @@ public final class LayerStateManager {
             shownLayers--;
         }
     }
-
-    /** At least one layer covers the room. */
-    public synchronized boolean isLayerShown() {
-        return shownLayers > 0;
-    }
 }

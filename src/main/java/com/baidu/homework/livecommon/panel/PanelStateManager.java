@@ -20,8 +20,4 @@ public class PanelStateManager {
             showing--;
         }
     }
-
-    public synchronized boolean isAnyShowing() {
-        return showing > 0;
-    }
 }

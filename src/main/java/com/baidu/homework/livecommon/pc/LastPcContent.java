@@ -29,8 +29,4 @@ public final class LastPcContent {
         videoMicOpen = false;
         openedAt = 0;
     }
-
-    public synchronized boolean isVideoMicOpen() {
-        return videoMicOpen;
-    }
 }

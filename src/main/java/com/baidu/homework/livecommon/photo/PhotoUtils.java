@@ -4,10 +4,6 @@ package com.baidu.homework.livecommon.photo;
 public class PhotoUtils {
     private PhotoInfo last;
 
-    public PhotoInfo getLast() {
-        return last;
-    }
-
     public void setLast(PhotoInfo last) {
         this.last = last;
     }

@@ -36,13 +36,4 @@ public final class LiveConfigManager {
     public synchronized Object getConfig() {
         return config;
     }
-
-    public synchronized boolean hasConfig() {
-        return config != null;
-    }
-
-    /** When the current configuration was applied (ms), 0 when none. */
-    public synchronized long getAppliedAt() {
-        return appliedAt;
-    }
 }

@@ -27,9 +27,4 @@ public class LonelyCountDownParams {
         this.duration = duration;
         this.usedTime = usedTime;
     }
-
-    /** Seconds of audit time left; never below 0. */
-    public long getRemaining() {
-        return Math.max(0L, duration - usedTime);
-    }
 }

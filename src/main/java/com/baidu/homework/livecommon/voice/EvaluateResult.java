@@ -14,10 +14,6 @@ public class EvaluateResult {
     private long lengthMs;
     private String bosId;
 
-    public String getAudioUrl() {
-        return audioUrl;
-    }
-
     public void setAudioUrl(String audioUrl) {
         this.audioUrl = audioUrl;
     }
@@ -38,24 +34,12 @@ public class EvaluateResult {
         this.type = type;
     }
 
-    public int getIntegrityScore() {
-        return integrityScore;
-    }
-
     public void setIntegrityScore(int integrityScore) {
         this.integrityScore = integrityScore;
     }
 
-    public int getAccurateScore() {
-        return accurateScore;
-    }
-
     public void setAccurateScore(int accurateScore) {
         this.accurateScore = accurateScore;
-    }
-
-    public int getFluencyScore() {
-        return fluencyScore;
     }
 
     public void setFluencyScore(int fluencyScore) {
@@ -70,16 +54,8 @@ public class EvaluateResult {
         this.prob = prob;
     }
 
-    public long getLengthMs() {
-        return lengthMs;
-    }
-
     public void setLengthMs(long lengthMs) {
         this.lengthMs = lengthMs;
-    }
-
-    public String getBosId() {
-        return bosId;
     }
 
     public void setBosId(String bosId) {

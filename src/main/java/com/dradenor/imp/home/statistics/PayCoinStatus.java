@@ -14,10 +14,6 @@ public final class PayCoinStatus {
         return adxStatus;
     }
 
-    public NetPayResultStatus getNetPayResult() {
-        return netPayResult;
-    }
-
     /** Sends the report unless it was sent before. */
     public void reportOnce() {
         if (netPayResult != null && netPayResult.isSuccess()) {

@@ -263,10 +263,6 @@ public class MvpVideoPlayerPresenter extends StreamPlayerController {
         stopAudioListener(publish);
     }
 
-    public String getCachedH5Message() {
-        return cachedH5Message;
-    }
-
     /**
      * A recognition of the page ended: the microphone goes back to the room (published again only
      * in the live room while the lesson runs).

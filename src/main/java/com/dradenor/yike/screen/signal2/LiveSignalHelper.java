@@ -36,14 +36,6 @@ public class LiveSignalHelper {
         this.decodeSource = source == null ? "" : source;
     }
 
-    public int getDecodeMode() {
-        return decodeMode;
-    }
-
-    public String getDecodeSource() {
-        return decodeSource;
-    }
-
     /** A room starts: signals held back from an earlier room are dropped. */
     @Deprecated
     public void init() {

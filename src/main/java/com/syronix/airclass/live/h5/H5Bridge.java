@@ -68,18 +68,6 @@ public class H5Bridge {
         }
     }
 
-    public boolean isBound() {
-        return bound;
-    }
-
-    public long getNodeId() {
-        return nodeId;
-    }
-
-    public String getNodeName() {
-        return nodeName;
-    }
-
     public String getClassCommonData() {
         return classCommonData;
     }
@@ -87,10 +75,6 @@ public class H5Bridge {
     /** Set when the courseware failed to load; H5 consumers then get no signals. */
     public void setLoadFailed(boolean loadFailed) {
         this.loadFailed = loadFailed;
-    }
-
-    public boolean isLoadFailed() {
-        return loadFailed;
     }
 
     public H5PluginController getController() {

@@ -67,10 +67,6 @@ public class H5Presenter {
         lastPlayerEvent = event;
     }
 
-    public int getLastPlayerEvent() {
-        return lastPlayerEvent;
-    }
-
     /** Hides every page; the page on top is reported closed. */
     public void closeAll(int mode) {
         if (controller == null) {
@@ -100,17 +96,6 @@ public class H5Presenter {
             public void run() {
                 if (callback != null) {
                     callback.onError(checkUrl, msg);
-                }
-            }
-        });
-    }
-
-    public void notifyLoadFinish() {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onLoadFinish();
                 }
             }
         });

@@ -15,12 +15,4 @@ public class InteractionPkManager {
     public void setPkTopicState(int state) {
         pkTopicState = state;
     }
-
-    public int getPkTopicState() {
-        return pkTopicState;
-    }
-
-    public boolean isPkTopicOpen() {
-        return pkTopicState == 1;
-    }
 }

@@ -60,11 +60,6 @@ public final class LiveSessionManager {
         }
     }
 
-    public synchronized long getWatchedMs() {
-        long running = startedAt == 0L ? 0L : SystemClock.elapsedRealtime() - startedAt;
-        return watchedMs + running;
-    }
-
     public synchronized boolean isActive() {
         return active;
     }

@@ -93,8 +93,4 @@ public class ButtonPanel {
             toggle.bringToFront();
         }
     }
-
-    public ViewGroup getRows() {
-        return rows;
-    }
 }

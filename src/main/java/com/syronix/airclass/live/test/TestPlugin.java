@@ -28,8 +28,4 @@ public class TestPlugin {
     public static boolean isTestEnabled() {
         return enabled && LiveContext.isTestMode();
     }
-
-    public ButtonPanel getPanel() {
-        return panel;
-    }
 }

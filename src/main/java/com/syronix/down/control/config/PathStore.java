@@ -1,8 +1,6 @@
 package com.syronix.down.control.config;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 /** The file and unzip paths the engine has written to, so they can be cleaned up later. */
@@ -16,9 +14,5 @@ public final class PathStore {
         if (path != null && !path.isEmpty()) {
             PATHS.add(path);
         }
-    }
-
-    public static synchronized List<String> getPaths() {
-        return new ArrayList<>(PATHS);
     }
 }

@@ -31,47 +31,23 @@ public final class TaskConfig {
         return maxDownErrorRetries;
     }
 
-    public void setMaxDownErrorRetries(int retries) {
-        this.maxDownErrorRetries = retries;
-    }
-
     public int getMaxUnzipErrorRetries() {
         return maxUnzipErrorRetries;
-    }
-
-    public void setMaxUnzipErrorRetries(int retries) {
-        this.maxUnzipErrorRetries = retries;
     }
 
     public long getRetryIntervalMs() {
         return retryIntervalMs;
     }
 
-    public void setRetryIntervalMs(long retryIntervalMs) {
-        this.retryIntervalMs = retryIntervalMs;
-    }
-
     public boolean isStopAllOnDownFail() {
         return stopAllOnDownFail;
-    }
-
-    public void setStopAllOnDownFail(boolean stop) {
-        this.stopAllOnDownFail = stop;
     }
 
     public boolean isStopAllOnUnzipFail() {
         return stopAllOnUnzipFail;
     }
 
-    public void setStopAllOnUnzipFail(boolean stop) {
-        this.stopAllOnUnzipFail = stop;
-    }
-
     public boolean isAutoRelease() {
         return autoRelease;
-    }
-
-    public void setAutoRelease(boolean autoRelease) {
-        this.autoRelease = autoRelease;
     }
 }

@@ -406,21 +406,9 @@ public class TaskInfo {
         return forceUpdate;
     }
 
-    public void setForceUpdate(boolean forceUpdate) {
-        this.forceUpdate = forceUpdate;
-    }
-
     /** Empty the file's folder before the file is placed there. */
     public boolean needCleanFolder() {
         return cleanFolder;
-    }
-
-    public void setCleanFolder(boolean cleanFolder) {
-        this.cleanFolder = cleanFolder;
-    }
-
-    public long getFileLength() {
-        return fileLength;
     }
 
     public void setFileLength(long fileLength) {

@@ -11,10 +11,6 @@ public final class TabContract {
         default void onTabSelected() {
         }
 
-        /** The page's tab was left. */
-        default void onTabUnselected() {
-        }
-
         /** The page's tab was tapped while already selected. */
         default void onTabReselected() {
         }

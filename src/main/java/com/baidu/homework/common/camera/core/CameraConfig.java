@@ -19,8 +19,4 @@ public final class CameraConfig {
     public boolean shouldResumePreview() {
         return resumePreviewOnResume;
     }
-
-    public void setResumePreview(boolean resume) {
-        resumePreviewOnResume = resume;
-    }
 }

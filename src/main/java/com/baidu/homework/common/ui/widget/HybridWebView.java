@@ -207,10 +207,6 @@ public class HybridWebView extends WebView {
         }
     }
 
-    public void removeActionListener(WebCallback listener) {
-        listeners.remove(listener);
-    }
-
     public void setPageStatusListener(PageStatusListener listener) {
         this.pageStatusListener = listener;
     }

@@ -215,10 +215,6 @@ public class DotEntity extends BaseRecord {
         return posX;
     }
 
-    public void setPosX(int posX) {
-        this.posX = posX;
-    }
-
     public String getTag() {
         return tag;
     }
@@ -319,10 +315,6 @@ public class DotEntity extends BaseRecord {
 
     public int getBucket() {
         return bucket;
-    }
-
-    public void setBucket(int bucket) {
-        this.bucket = bucket;
     }
 
     public int getLevel() {

@@ -14,17 +14,6 @@ public final class ClassResourceVerifier {
     private ClassResourceVerifier() {
     }
 
-    /** Records whether a room's resources are split into parts loaded during the class. */
-    public static void setSplit(long roomId, boolean split) {
-        synchronized (SPLIT_ROOMS) {
-            if (split) {
-                SPLIT_ROOMS.add(roomId);
-            } else {
-                SPLIT_ROOMS.remove(roomId);
-            }
-        }
-    }
-
     /** Whether the room loads its resources in parts during the class. */
     public static boolean check(long roomId) {
         synchronized (SPLIT_ROOMS) {

@@ -28,10 +28,6 @@ public final class PraiseRankData {
         this.rankList = rankList == null ? new ArrayList<>() : rankList;
     }
 
-    public LiveSignal getLcsModel() {
-        return lcsModel;
-    }
-
     public int getPid() {
         return pid;
     }

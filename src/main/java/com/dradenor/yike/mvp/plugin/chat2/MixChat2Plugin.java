@@ -282,8 +282,4 @@ public class MixChat2Plugin extends AbsInteractChatPlugin implements InteractEve
     public void show() {
         showInput(container);
     }
-
-    public boolean isChatPaused() {
-        return chatPaused;
-    }
 }

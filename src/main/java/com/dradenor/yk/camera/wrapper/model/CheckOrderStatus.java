@@ -20,10 +20,6 @@ public class CheckOrderStatus implements Serializable {
         return btnText;
     }
 
-    public String getPromptText() {
-        return promptText;
-    }
-
     /** Asks whether the uploaded photo shows the page of the interaction (the page's own picture). */
     public static class Input extends InputBase {
         private final Map<String, Object> params = new HashMap<>();

@@ -221,16 +221,8 @@ public abstract class PlaybackBaseActivity extends LiveBaseActivity {
         }
     }
 
-    public PlaybackPageBaseFragment getPage() {
-        return page;
-    }
-
     public PlaybackController getPlaybackController() {
         return playbackController;
-    }
-
-    public QuestionPanel getQuestionPanel() {
-        return questionPanel;
     }
 
     @Override

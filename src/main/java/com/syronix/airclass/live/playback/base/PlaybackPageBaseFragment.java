@@ -76,10 +76,6 @@ public class PlaybackPageBaseFragment {
         return container;
     }
 
-    public PlaybackScreenCallback getScreen() {
-        return screen;
-    }
-
     /** Leaves the page (the activity's back handling decides how). */
     public void finishPage() {
         host.onBackPressed();

@@ -25,8 +25,4 @@ public abstract class PlaybackChatListener {
             onFragmentDismiss();
         }
     }
-
-    public boolean isChatShowing() {
-        return chatShowing;
-    }
 }

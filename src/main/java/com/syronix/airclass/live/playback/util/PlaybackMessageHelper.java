@@ -81,10 +81,6 @@ public class PlaybackMessageHelper {
         return teacherOnly;
     }
 
-    public void setTeacherOnly(boolean teacherOnly) {
-        this.teacherOnly = teacherOnly;
-    }
-
     public void release() {
         released = true;
         activity = null;

@@ -148,10 +148,6 @@ public class QuestionPickUpPlugin extends BasePluginPresenter {
     /** The courseware lab question to open; shown by showNobook, kept by preloadNobook. */
     private String nobookUrl = "";
 
-    public String getNobookUrl() {
-        return nobookUrl;
-    }
-
     /** Keeps a lab question for later, with the kind of interaction it is. */
     public void preloadNobook(String url, int interactType) {
         nobookUrl = url == null ? "" : url;

@@ -28,14 +28,6 @@ public class HomeworkStatusDialog {
         this.playback = playback;
     }
 
-    public void setJumpUrl(String url) {
-        this.jumpUrl = url == null ? "" : url;
-    }
-
-    public boolean isStatusShown() {
-        return statusShown;
-    }
-
     public void showStatus() {
         statusShown = true;
         ToastUtil.show("课后作业已准备好，下课后记得完成哦");

@@ -45,27 +45,15 @@ public class IntelligentConcernPlugin {
         rulesUrl = url == null ? "" : url;
     }
 
-    public String getRulesUrl() {
-        return rulesUrl;
-    }
-
     public void report(IntelligentConcernParams params) {
         if (params != null) {
             reports.add(params);
         }
     }
 
-    public List<IntelligentConcernParams> getReports() {
-        return new ArrayList<>(reports);
-    }
-
     /** A mic session the teacher ended. */
     public void onMicFinish() {
         micFinished++;
-    }
-
-    public int getMicFinishedCount() {
-        return micFinished;
     }
 
     public void showTip(String text) {

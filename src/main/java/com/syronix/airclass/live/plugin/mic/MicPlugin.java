@@ -958,10 +958,6 @@ public class MicPlugin extends BasePluginPresenter {
         setStatus(status);
     }
 
-    public String getClassStatus() {
-        return classStatus;
-    }
-
     /**
      * Brings the mic back after the room was restored (it was on when the student left): the
      * hands-up button shows again, in on-mic mode when displayReset is true.

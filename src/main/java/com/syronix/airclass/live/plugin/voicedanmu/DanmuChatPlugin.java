@@ -73,10 +73,6 @@ public class DanmuChatPlugin {
         }
     }
 
-    public int getShownCount() {
-        return shown;
-    }
-
     public void setOpen(boolean open) {
         this.open = open;
         if (danmakuView != null) {
@@ -94,10 +90,6 @@ public class DanmuChatPlugin {
 
     public void setVoiceEnabled(boolean enabled) {
         this.voiceEnabled = enabled;
-    }
-
-    public boolean isVoiceEnabled() {
-        return voiceEnabled;
     }
 
     public void destroy() {

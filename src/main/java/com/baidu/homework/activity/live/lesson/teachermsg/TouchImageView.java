@@ -45,10 +45,6 @@ public class TouchImageView extends AppCompatImageView {
         setImageMatrix(matrix);
     }
 
-    public float getZoom() {
-        return zoom;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);

@@ -85,10 +85,6 @@ public class ChatMsgInfo {
         this.content = content;
     }
 
-    public String getPhone() {
-        return phone;
-    }
-
     public void setPhone(String phone) {
         this.phone = phone;
     }

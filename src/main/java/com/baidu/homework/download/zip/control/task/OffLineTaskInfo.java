@@ -69,15 +69,6 @@ public class OffLineTaskInfo {
         return urlIndex < cdnUrls.size() ? cdnUrls.get(urlIndex) : url;
     }
 
-    /** Moves on to the next source after a failure; false when the origin was the last. */
-    public boolean switchUrl() {
-        if (urlIndex < cdnUrls.size()) {
-            urlIndex++;
-            return true;
-        }
-        return false;
-    }
-
     public void setUpgrade(int upgrade) {
         this.upgrade = upgrade;
     }

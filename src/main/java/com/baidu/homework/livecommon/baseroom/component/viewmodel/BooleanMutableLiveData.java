@@ -7,10 +7,4 @@ public class BooleanMutableLiveData extends MutableLiveData<Boolean> {
     public BooleanMutableLiveData() {
         super(false);
     }
-
-    /** The value, false when none is set. */
-    public boolean isTrue() {
-        Boolean value = getValue();
-        return value != null && value;
-    }
 }

@@ -19,12 +19,4 @@ public class AndroidDisplayer {
     public DisplayerConfig getConfig() {
         return config;
     }
-
-    public void setCanvas(Canvas canvas) {
-        this.canvas = canvas;
-    }
-
-    public Canvas getCanvas() {
-        return canvas;
-    }
 }

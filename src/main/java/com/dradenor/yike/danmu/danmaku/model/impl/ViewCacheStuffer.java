@@ -57,19 +57,4 @@ public abstract class ViewCacheStuffer<VH extends ViewCacheStuffer.ViewHolder> {
     /** Load what the danmaku's view shows besides text (an avatar). */
     public void loadAvatar(BaseDanmaku danmaku, boolean async) {
     }
-
-    /** Measures, lays out and draws the danmaku's view for a canvas of the given size. */
-    public void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, int width, int height, TextPaint paint,
-                            AndroidDisplayer.DisplayerConfig config) {
-        VH holder = createViewHolder(0);
-        if (holder == null) {
-            return;
-        }
-        prepareDrawing(danmaku, paint, false);
-        bindViewHolder(0, holder, danmaku, config, paint);
-        holder.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
-        holder.layout(0, 0, holder.getMeasureWidth(), holder.getMeasureHeight());
-        holder.draw(canvas, config);
-    }
 }

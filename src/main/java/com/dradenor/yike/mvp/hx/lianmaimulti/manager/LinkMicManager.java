@@ -14,8 +14,4 @@ public final class LinkMicManager {
     public boolean isLinkMicOn() {
         return linkMicOn;
     }
-
-    public void setLinkMicOn(boolean on) {
-        linkMicOn = on;
-    }
 }

@@ -17,10 +17,6 @@ public class OnWallData extends WriteOnWallData implements INoProguard {
     public int picture;
     private String uiType = "";
 
-    public int getPicture() {
-        return picture;
-    }
-
     public void setPicture(int picture) {
         this.picture = picture;
     }

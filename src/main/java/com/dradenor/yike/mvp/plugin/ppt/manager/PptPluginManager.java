@@ -47,10 +47,6 @@ public final class PptPluginManager {
         return prepared;
     }
 
-    public synchronized void setCoursewareUrl(String url) {
-        coursewareUrl = url;
-    }
-
     public synchronized String getCoursewareUrl() {
         return coursewareUrl;
     }

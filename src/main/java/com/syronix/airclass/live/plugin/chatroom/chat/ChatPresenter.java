@@ -57,10 +57,6 @@ public class ChatPresenter implements IChatView {
         return scrollView;
     }
 
-    public List<String> getLines() {
-        return new ArrayList<>(lines);
-    }
-
     public int getShutStatus() {
         return shutStatus;
     }

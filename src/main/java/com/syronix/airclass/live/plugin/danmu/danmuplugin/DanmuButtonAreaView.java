@@ -93,8 +93,4 @@ public class DanmuButtonAreaView extends LinearLayout {
         shieldButton.setEnabled(false);
         sendBarrageButtonNoAllow();
     }
-
-    public boolean isBarrageEnabled() {
-        return barrageEnabled;
-    }
 }

@@ -4,9 +4,4 @@ package com.syronix.airclass.live.plugin.h5questionpickup.model;
  * The room's side of the question pick-up; every event is optional.
  */
 public interface PickUpCallback {
-    default void onPickUpShown() {
-    }
-
-    default void onPickUpHidden() {
-    }
 }

@@ -54,14 +54,6 @@ public class H5EventWatcher {
         return shown;
     }
 
-    /** The page went away; the panel hides with it. */
-    public void notifyHidden() {
-        shown = false;
-        if (listener != null) {
-            listener.onH5Hide();
-        }
-    }
-
     public void release() {
         listener = null;
         webViewRef = null;

@@ -44,10 +44,6 @@ public class PickUpTipsView extends LinearLayout {
         setVisibility(View.VISIBLE);
     }
 
-    public String getTips() {
-        return tipsView.getText().toString();
-    }
-
     /** Shows the closing tip; a tap on it closes. */
     public void showTipsView(final OnTipsCloseListener listener, View anchor) {
         setVisibility(View.VISIBLE);

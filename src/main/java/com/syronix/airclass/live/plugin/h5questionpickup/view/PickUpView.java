@@ -70,10 +70,6 @@ public class PickUpView extends FrameLayout {
         contentView.setText(text);
     }
 
-    public String getContentText() {
-        return contentView.getText().toString();
-    }
-
     public void show(PickUpConfig config) {
         setVisibility(View.VISIBLE);
     }

@@ -25,10 +25,6 @@ public class H5WebManager {
         this.webView = webView;
     }
 
-    public String getLastCall() {
-        return lastCall;
-    }
-
     private void call(String function, JSONObject args) {
         lastCall = "javascript:window." + function + "&&window." + function + "(" + args + ")";
         if (webView != null) {

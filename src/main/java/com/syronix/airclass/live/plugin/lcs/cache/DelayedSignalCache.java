@@ -31,11 +31,6 @@ public class DelayedSignalCache {
         return INSTANCE;
     }
 
-    /** The delay applied to every held signal, in milliseconds (0: the next main-loop turn). */
-    public void setDelay(long delayMillis) {
-        this.delayMillis = Math.max(0, delayMillis);
-    }
-
     public synchronized void add(final LiveSignal signal) {
         if (signal == null || pending.contains(signal)) {
             return;

@@ -122,10 +122,6 @@ public class LigaturePresenterImpl extends QuestionPresenter<LigatureContext, Pl
         this.closeType = closeType;
     }
 
-    public int getCloseType() {
-        return closeType;
-    }
-
     public boolean isShowing() {
         return view != null;
     }

@@ -43,10 +43,6 @@ public class MicMemberPresenter {
         }
     }
 
-    public boolean isMicMode() {
-        return micMode;
-    }
-
     public void startMicMode() {
         micMode = true;
         if (view != null) {

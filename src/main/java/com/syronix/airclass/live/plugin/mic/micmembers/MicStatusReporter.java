@@ -26,12 +26,4 @@ public class MicStatusReporter {
     public void reportClose() {
         micOpen = false;
     }
-
-    public boolean isHandsUpShown() {
-        return handsUpShown;
-    }
-
-    public boolean isMicOpen() {
-        return micOpen;
-    }
 }

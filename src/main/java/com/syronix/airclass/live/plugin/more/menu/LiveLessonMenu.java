@@ -5,18 +5,6 @@ package com.syronix.airclass.live.plugin.more.menu;
  */
 public class LiveLessonMenu {
 
-    public boolean hasConvention() {
-        return true;
-    }
-
-    public boolean hasEyeProtect() {
-        return true;
-    }
-
-    public boolean hasClarity() {
-        return true;
-    }
-
     public int getBackgroundColor() {
         return 0xE6222222;
     }

@@ -66,10 +66,6 @@ public class LiveLessonCardView extends BaseCardView {
         });
     }
 
-    public String getSelected() {
-        return selected;
-    }
-
     /** Picks an option as a tap on it would. */
     public void select(String option) {
         selected = option == null ? "" : option;

@@ -27,10 +27,6 @@ public class CardController {
         this.listener = listener;
     }
 
-    public boolean isSubmitting() {
-        return submitting;
-    }
-
     /** Sends the answer once; a second call while the first is on its way does nothing. */
     public void submit(String answer, long costMillis) {
         if (submitting || input == null || input.mActivity == null) {

@@ -63,10 +63,6 @@ public class MathYesNoCard extends BaseYesNoCard {
         presenter.submitAnswer(courseId, lessonId, answer);
     }
 
-    public boolean isAnswered() {
-        return answered;
-    }
-
     @Override
     public void updateRates(int yes, int no) {
         if (rateView != null) {

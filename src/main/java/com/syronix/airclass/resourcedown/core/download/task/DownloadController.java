@@ -46,10 +46,6 @@ public class DownloadController implements ProgressDispatcher.ProgressListener {
         DownloadLogs.logger.d("DownloadController", courseId + "_" + lessonId + " stage " + stage + (highRes ? " (hd)" : ""));
     }
 
-    public ProgressDispatcher.Stage getStage() {
-        return stage;
-    }
-
     public void release() {
         if (viewManager != null) {
             viewManager.removeProgressListener(this);

@@ -119,8 +119,4 @@ public class DownloadTaskManager {
     public long getLessonId() {
         return lessonId;
     }
-
-    public boolean isNeedDecrypt() {
-        return needDecrypt;
-    }
 }

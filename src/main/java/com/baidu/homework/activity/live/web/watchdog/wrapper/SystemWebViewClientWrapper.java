@@ -33,10 +33,6 @@ public class SystemWebViewClientWrapper extends WebViewClient {
         this.origin = origin;
     }
 
-    public WebViewClient getOrigin() {
-        return origin;
-    }
-
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         return origin != null ? origin.shouldOverrideUrlLoading(view, url) : super.shouldOverrideUrlLoading(view, url);

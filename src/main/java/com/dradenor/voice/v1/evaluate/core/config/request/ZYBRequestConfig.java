@@ -262,10 +262,6 @@ public class ZYBRequestConfig {
         return aborted;
     }
 
-    public void setAborted(boolean aborted) {
-        this.aborted = aborted;
-    }
-
     public boolean isStreamMode() {
         return streamMode;
     }

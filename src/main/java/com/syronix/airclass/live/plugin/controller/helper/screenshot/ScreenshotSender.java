@@ -47,10 +47,6 @@ public class ScreenshotSender {
         return pending;
     }
 
-    public File getLastFile() {
-        return lastFile;
-    }
-
     public void send(Bitmap bitmap, FragmentActivity activity, final ImageView target, long showMillis, long time,
                      long lessonId, String source) {
         pending = false;

@@ -68,10 +68,6 @@ public class LiveGeneralPresenter extends LiveTestPresenter<LiveTestConfig, Live
         return testing;
     }
 
-    public String getTestUrl() {
-        return testUrl;
-    }
-
     @Override
     public void resume() {
         if (testing) {

@@ -68,10 +68,6 @@ public class HandsUpPresenter {
         refreshStatus();
     }
 
-    public String getLastCancelReason() {
-        return lastCancelReason;
-    }
-
     public String getSessionId() {
         return sessionId;
     }
@@ -85,10 +81,6 @@ public class HandsUpPresenter {
         if (info != null) {
             micInfo.putAll(info);
         }
-    }
-
-    public HashMap<String, String> getMicInfo() {
-        return micInfo;
     }
 
     /** Whether this student may go on mic at all. */

@@ -76,10 +76,6 @@ public class MoreMenuView {
         }
     }
 
-    public LiveLessonMenu getMenu() {
-        return menu;
-    }
-
     public void setLandscape(boolean landscape) {
         this.landscape = landscape;
         if (panel != null) {
@@ -116,10 +112,6 @@ public class MoreMenuView {
         for (int i = 0; i < clarityList.getChildCount(); i++) {
             ((TextView) clarityList.getChildAt(i)).setTextColor(i == clarity ? menu.getSelectedColor() : menu.getTextColor());
         }
-    }
-
-    public int getSelectedClarity() {
-        return selectedClarity;
     }
 
     public void updateEyeProtectItem(boolean on, FragmentActivity activity) {
