@@ -2439,12 +2439,14 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         setLocalAudioMuted(!enabled);
     }
 
+    /** The own microphone is muted (paused) or opened again as the owner's audio status says. */
     public void setEncoderPaused(boolean paused) {
         setLocalAudioMuted(paused);
     }
 
-    public void setRemoteVideoEnabled(boolean enabled) {
-        setLocalAudioMuted(enabled);
+    /** Called with false when the own stream goes on the mic: the own microphone is opened. */
+    public void setRemoteVideoEnabled(boolean mute) {
+        setLocalAudioMuted(mute);
     }
 
     public void setSelfAudioMuted(boolean audioMuted, boolean videoMuted) {
@@ -2455,6 +2457,7 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         setStudentVolume(streamId, volume);
     }
 
+    /** The teacher's volume while the voice danmu records (stopping the recording sets it back to 100). */
     public void setVolumeLevel(int volume) {
         setTeacherVolume(volume);
     }
@@ -2486,10 +2489,12 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         startAudioListenerSimple(publish, userId);
     }
 
+    /** The voice danmu starts recording the microphone (its sound level reaches listener slot 6). */
     public void setPlaybackState(boolean publish, String userId) {
         startAudioListenerSimple(publish, userId);
     }
 
+    /** Speaking alone starts recording the microphone (its sound level reaches the listeners). */
     public void switchLinkVideo(boolean publish, String userId) {
         startAudioListenerSimple(publish, userId);
     }
@@ -2506,6 +2511,7 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         stopAudioListener(publish);
     }
 
+    /** The voice danmu's recording ends: microphone state and teacher volume are restored. */
     public void restoreVideo(boolean publish) {
         stopAudioListener(publish);
     }
@@ -2514,10 +2520,12 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         stopAudioListener(publish);
     }
 
+    /** A speaking interaction ends: the recording stops and the microphone follows publish. */
     public void setVideoState(boolean publish) {
         stopAudioListener(publish);
     }
 
+    /** Personal speech ends: the recording stops and the microphone follows publish. */
     public void setLessonActive(boolean publish) {
         stopAudioListener(publish);
     }

@@ -20,14 +20,6 @@ public abstract class ViewCacheStuffer<VH extends ViewCacheStuffer.ViewHolder> {
             this.itemView = itemView;
         }
 
-        public int getMeasureWidth() {
-            return itemView.getMeasuredWidth();
-        }
-
-        public int getMeasureHeight() {
-            return itemView.getMeasuredHeight();
-        }
-
         public void measure(int widthSpec, int heightSpec) {
             itemView.measure(widthSpec, heightSpec);
         }
