@@ -2121,7 +2121,10 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         return getServerTime();
     }
 
-    /** The course id (the snapshot's room id) the teacher's first frame is reported under. */
+    /**
+     * The course id (the snapshot's room id) the teacher's first frame is reported under; the mix
+     * room's teacher stream service makes the same report with the course and lesson ids.
+     */
     public long getStreamStartTime() {
         return getRoomId();
     }
@@ -2435,8 +2438,13 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         setLocalAudioMuted(mute);
     }
 
-    public void setAudioEnabled(boolean enabled) {
-        setLocalAudioMuted(!enabled);
+    /**
+     * The own microphone is muted (true) or opened: the stage rooms call it with false when this
+     * student goes on stage or the teacher opens the mic, and with "audioStatus == 0" otherwise,
+     * as the mix rooms call muteLocalAudio.
+     */
+    public void setAudioEnabled(boolean mute) {
+        setLocalAudioMuted(mute);
     }
 
     /** The own microphone is muted (paused) or opened again as the owner's audio status says. */
@@ -2444,7 +2452,10 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         setLocalAudioMuted(paused);
     }
 
-    /** Called with false when the own stream goes on the mic: the own microphone is opened. */
+    /**
+     * Called with false when the own stream goes on the mic: the own microphone is opened (the
+     * other group rooms call setEncoderPaused(false) and setAudioEnabled(false) there).
+     */
     public void setRemoteVideoEnabled(boolean mute) {
         setLocalAudioMuted(mute);
     }
@@ -2604,16 +2615,21 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         stopPublish();
     }
 
-    public void setPublishEnabled(boolean enabled) {
-        if (enabled) {
-            setMeetingMode(true);
-        } else {
-            stopPublish();
-        }
+    /**
+     * The own push is paused (true, leaving the mic) or goes on (false, on the mic); the mic rooms
+     * call it where the other mic rooms call setPushPaused.
+     */
+    public void setPublishEnabled(boolean paused) {
+        setPushPaused(paused);
     }
 
+    /** Pausing stops the own push; going on starts it unless it is already running. */
     public void setPushPaused(boolean paused) {
-        setPublishEnabled(!paused);
+        if (paused) {
+            stopPublish();
+        } else if (!isPublishing()) {
+            setMeetingMode(true);
+        }
     }
 
     public void setPushStream(String sessionId, boolean including, StreamUpdateCallback callback) {
@@ -2658,6 +2674,7 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         startAudioListenerSimple(publish, userId);
     }
 
+    /** A recognition starts recording the microphone (its sound level reaches listener slot 6). */
     public void setPlayingState(boolean publish, String userId) {
         startAudioListenerSimple(publish, userId);
     }
@@ -2743,7 +2760,10 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         setPostId(postId);
     }
 
-    /** Signed out elsewhere or the long connection gave up: the player stops. */
+    /**
+     * The room shows its sign-in again (its caller logs so and passes whether the long connection
+     * said so): the player is released as on a logout.
+     */
     public void setPlaying(boolean isReconnectFail) {
         onLogout(isReconnectFail);
     }
