@@ -846,8 +846,8 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
 
     private fun observeUiState() {
         // Each status of the page state goes to its own handler (FlowLifecycleCollector).
-        viewModel.uiState.flowOnLifecycle(lifecycleScope, lifecycle) { scope, lastValues ->
-            FlowLifecycleCollector(this@ImpNaActivity).invoke(viewModel.uiState, scope, lastValues)
+        viewModel.state.flowOnLifecycle(lifecycleScope, lifecycle) { scope, lastValues ->
+            FlowLifecycleCollector(this@ImpNaActivity).invoke(viewModel.state, scope, lastValues)
         }
         viewModel.uiState.collectIn(lifecycleScope, lifecycle) { state ->
             when (state) {

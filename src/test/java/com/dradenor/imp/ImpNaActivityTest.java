@@ -1,6 +1,7 @@
 package com.dradenor.imp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
@@ -66,15 +68,28 @@ public class ImpNaActivityTest {
         server.put("/imp/pay/info", OK + "{\"payChannelList\":[{\"payChannel\":2,\"payName\":\"wx\"}],\"zybCoin\":{\"balanceCoin\":\"5\"}}}");
         server.put("/imp/order/submit", OK + "{\"orderIds\":\"o-1\",\"payInfo\":\"pay-info\",\"payStatus\":0}}");
         server.put("/imp/order/check", OK + "{\"status\":1}}");
-        Intent intent = ImpNaActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), pageUrl(
-                "{\"pageId\":11,\"actId\":\"a1\",\"pageTitle\":\"Course\",\"componentList\":[{\"componentName\":\"PA\","
-                        + "\"uid\":\"pa1\",\"propsData\":{\"desc\":{\"skuDataV1\":[{\"skuId\":123,\"saleChannel\":5}],"
-                        + "\"btntext\":\"buy\"}}}]}"));
-        ImpNaActivity page = Robolectric.buildActivity(ImpNaActivity.class, intent).setup().get();
+        ImpNaActivity page = Robolectric.buildActivity(ImpNaActivity.class, productPageIntent()).setup().get();
         waitFor(() -> !server.calls("/imp/pay/info").isEmpty());
         Thread.sleep(500); // the pay channels' answer reaches the page after the request is seen
         shadowOf(Looper.getMainLooper()).idle();
         return page;
+    }
+
+    private static Intent productPageIntent() throws Exception {
+        return ImpNaActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), pageUrl(
+                "{\"pageId\":11,\"actId\":\"a1\",\"pageTitle\":\"Course\",\"componentList\":[{\"componentName\":\"PA\","
+                        + "\"uid\":\"pa1\",\"propsData\":{\"desc\":{\"skuDataV1\":[{\"skuId\":123,\"saleChannel\":5}],"
+                        + "\"btntext\":\"buy\"}}}]}"));
+    }
+
+    @Test
+    public void aFailedPageLoadIsToastedAndAsksForNoChannels() throws Exception {
+        Robolectric.buildActivity(ImpNaActivity.class, productPageIntent()).setup();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(1, server.calls("/cube/api/native/last/page").size());
+        assertNotNull("the failed load is told", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.calls("/imp/pay/info").size());
     }
 
     @Test

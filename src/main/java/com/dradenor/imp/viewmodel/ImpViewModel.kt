@@ -3,6 +3,7 @@ package com.dradenor.imp.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dradenor.base.data.source.DataSource
+import com.dradenor.base.ui.mvi.IUiState
 import com.dradenor.imp.models.AdRequestSlot2
 import com.dradenor.imp.models.Info
 import com.dradenor.imp.models.Payresult
@@ -11,6 +12,9 @@ import com.dradenor.imp.router.AppInfo
 import com.dradenor.imp.router.ImpNaRouter
 import kotlinx.coroutines.O00000Oo.O000o0
 import kotlinx.coroutines.O00000Oo.O000o000
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import com.dradenor.imp.viewmodel.checkOrder as requestOrderCheck
 import com.dradenor.imp.viewmodel.loadPage as requestPages
@@ -31,7 +35,14 @@ class ImpViewModel : ViewModel() {
     fun getRepository(): DataSource = repository
 
     val state: O000o000<ImpUiState> get() = mutableState
-    val uiState: O000o000<ImpUiState> get() = mutableState
+
+    /** How the page's load goes (ImpUiState.Loading, then ImpUiState.Error when it fails), as it happens. */
+    private val pageLoad = MutableSharedFlow<IUiState>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    val uiState: Flow<IUiState> get() = pageLoad
+
+    internal fun setPageLoad(state: IUiState) {
+        pageLoad.tryEmit(state)
+    }
 
     private var pageId: Long = 0
     private var pageVersion: String = ""
@@ -52,6 +63,7 @@ class ImpViewModel : ViewModel() {
     fun loadPage(pageId: Long, pageVersion: String?) {
         this.pageId = pageId
         this.pageVersion = pageVersion ?: ""
+        setPageLoad(ImpUiState.Loading)
         viewModelScope.launch { loadLastPage(pageVersion, pageId) }
     }
 

@@ -43,6 +43,7 @@ internal suspend fun ImpViewModel.loadLastPage(
                         // The error's toString text becomes the message.
                         copy(lastPageResult = LastPageResult.Error(it.toString()))
                     }
+                    setPageLoad(ImpUiState.Error(it))
                 }
             }
         }
