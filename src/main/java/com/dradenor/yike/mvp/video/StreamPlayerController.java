@@ -2121,14 +2121,17 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         return getServerTime();
     }
 
-    /** When the teacher's stream was pulled (0 if it is not). */
+    /**
+     * The course id (the snapshot's room id) the teacher's first frame is reported under; the mix
+     * room's teacher stream service makes the same report with the course and lesson ids.
+     */
     public long getStreamStartTime() {
-        RemoteStreamInfo info = this.playerConfig == null ? null : getRemoteStream(this.playerConfig.teacherStreamId);
-        return info == null ? 0L : info.startTime;
+        return getRoomId();
     }
 
+    /** The lesson id the teacher's first frame is reported under. */
     public long getStreamEndTime() {
-        return System.currentTimeMillis();
+        return getLessonId();
     }
 
     /** Delay statistics of a pulled stream, for the network check. */
@@ -2141,8 +2144,9 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         return this.publishState == 1 ? 2 : (this.initState == 1 ? 1 : 0);
     }
 
+    /** How far the pull of the stream got (idle without a player). */
     public StreamState getStreamState(String streamId) {
-        return isStreamActive(streamId) ? StreamState.SUBSCRIBED_FIRST_FRAME : StreamState.IDLE;
+        return this.player == null ? StreamState.IDLE : this.player.getStreamState(streamId);
     }
 
     public boolean isStreamPulled(String streamId) {
@@ -2434,16 +2438,26 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         setLocalAudioMuted(mute);
     }
 
-    public void setAudioEnabled(boolean enabled) {
-        setLocalAudioMuted(!enabled);
+    /**
+     * The own microphone is muted (true) or opened: the stage rooms call it with false when this
+     * student goes on stage or the teacher opens the mic, and with "audioStatus == 0" otherwise,
+     * as the mix rooms call muteLocalAudio.
+     */
+    public void setAudioEnabled(boolean mute) {
+        setLocalAudioMuted(mute);
     }
 
+    /** The own microphone is muted (paused) or opened again as the owner's audio status says. */
     public void setEncoderPaused(boolean paused) {
         setLocalAudioMuted(paused);
     }
 
-    public void setRemoteVideoEnabled(boolean enabled) {
-        setLocalAudioMuted(enabled);
+    /**
+     * Called with false when the own stream goes on the mic: the own microphone is opened (the
+     * other group rooms call setEncoderPaused(false) and setAudioEnabled(false) there).
+     */
+    public void setRemoteVideoEnabled(boolean mute) {
+        setLocalAudioMuted(mute);
     }
 
     public void setSelfAudioMuted(boolean audioMuted, boolean videoMuted) {
@@ -2454,6 +2468,7 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         setStudentVolume(streamId, volume);
     }
 
+    /** The teacher's volume while the voice danmu records (stopping the recording sets it back to 100). */
     public void setVolumeLevel(int volume) {
         setTeacherVolume(volume);
     }
@@ -2485,10 +2500,12 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         startAudioListenerSimple(publish, userId);
     }
 
+    /** The voice danmu starts recording the microphone (its sound level reaches listener slot 6). */
     public void setPlaybackState(boolean publish, String userId) {
         startAudioListenerSimple(publish, userId);
     }
 
+    /** Speaking alone starts recording the microphone (its sound level reaches the listeners). */
     public void switchLinkVideo(boolean publish, String userId) {
         startAudioListenerSimple(publish, userId);
     }
@@ -2505,6 +2522,7 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         stopAudioListener(publish);
     }
 
+    /** The voice danmu's recording ends: microphone state and teacher volume are restored. */
     public void restoreVideo(boolean publish) {
         stopAudioListener(publish);
     }
@@ -2513,10 +2531,12 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         stopAudioListener(publish);
     }
 
+    /** A speaking interaction ends: the recording stops and the microphone follows publish. */
     public void setVideoState(boolean publish) {
         stopAudioListener(publish);
     }
 
+    /** Personal speech ends: the recording stops and the microphone follows publish. */
     public void setLessonActive(boolean publish) {
         stopAudioListener(publish);
     }
@@ -2595,16 +2615,21 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         stopPublish();
     }
 
-    public void setPublishEnabled(boolean enabled) {
-        if (enabled) {
-            setMeetingMode(true);
-        } else {
-            stopPublish();
-        }
+    /**
+     * The own push is paused (true, leaving the mic) or goes on (false, on the mic); the mic rooms
+     * call it where the other mic rooms call setPushPaused.
+     */
+    public void setPublishEnabled(boolean paused) {
+        setPushPaused(paused);
     }
 
+    /** Pausing stops the own push; going on starts it unless it is already running. */
     public void setPushPaused(boolean paused) {
-        setPublishEnabled(!paused);
+        if (paused) {
+            stopPublish();
+        } else if (!isPublishing()) {
+            setMeetingMode(true);
+        }
     }
 
     public void setPushStream(String sessionId, boolean including, StreamUpdateCallback callback) {
@@ -2637,15 +2662,11 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         startPublish();
     }
 
-    /** Preview optimisation: the running preview is reused when the push starts. */
-    private boolean previewOpt = true;
-
+    /** Preview optimisation of the player: the running preview is reused when the push starts. */
     public void setPreviewOpt(boolean enabled) {
-        previewOpt = enabled;
-    }
-
-    public boolean isPreviewOpt() {
-        return previewOpt;
+        if (this.player != null) {
+            this.player.setPreviewOpt(enabled);
+        }
     }
 
     /** The microphone is recorded (published when {@code publish}); see startAudioListener. */
@@ -2653,6 +2674,7 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         startAudioListenerSimple(publish, userId);
     }
 
+    /** A recognition starts recording the microphone (its sound level reaches listener slot 6). */
     public void setPlayingState(boolean publish, String userId) {
         startAudioListenerSimple(publish, userId);
     }
@@ -2738,7 +2760,10 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
         setPostId(postId);
     }
 
-    /** Signed out elsewhere or the long connection gave up: the player stops. */
+    /**
+     * The room shows its sign-in again (its caller logs so and passes whether the long connection
+     * said so): the player is released as on a logout.
+     */
     public void setPlaying(boolean isReconnectFail) {
         onLogout(isReconnectFail);
     }
