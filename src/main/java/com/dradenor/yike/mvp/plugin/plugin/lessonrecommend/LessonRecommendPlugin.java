@@ -59,9 +59,11 @@ public class LessonRecommendPlugin extends PluginPresenterV2 implements DialogIn
         registerSignalConsumer(handler);
     }
 
+    /** Stops the handler's signals and drops the recommendation, closing its dialog if open. */
     public void clearRecommendData(LessonRecommendSignalHandler handler) {
         unregisterSignalConsumer(handler);
-        release();
+        recommendData = null;
+        dismiss();
     }
 
     /** Shows the last recommendation again; nothing before one has arrived. */
