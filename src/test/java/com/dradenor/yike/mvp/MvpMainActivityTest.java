@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.baidu.homework.common.net.model.v1.Init;
 import com.dradenor.yike.mvp.hx.HxInClassFragment;
@@ -22,6 +23,7 @@ import com.dradenor.yike.mvp.plugin.ppt.recover.PageRecoverManager;
 import com.dradenor.yike.mvp.resourcedown.mix.DownloadIntents;
 import com.dradenor.yike.mvp.ssr.SsrController;
 import com.dradenor.yike.mvp.ssr.SsrFragment;
+import com.syronix.youxue.R;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IMvpLiveRouteService;
 import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
@@ -46,7 +48,8 @@ import server.StandInServer;
  * J81: a lesson entered by route goes through its download page into the live room, which lays out.
  * J82: the teacher's switch signal moves the room to the new live room and restores its state.
  * J81, J92–J94: the live room the room service names picks its variant from the lesson's room type:
- * type 9 opens the SSR room, type 4 the Hx room, any other type the math room, each laid out with its page.
+ * type 9 opens the SSR room, type 4 the Hx room, any other type the math room (type 7 its half variant), each laid out with
+ * its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MvpMainActivityTest {
@@ -79,6 +82,13 @@ public class MvpMainActivityTest {
         room = open(9221, 1);
         assertTrue(room.roomDelegate instanceof MathMvpController);
         assertTrue(room.roomDelegate.getPageFragment() instanceof MathInClassFragment);
+        close();
+
+        // The half math room: its classmates' row, a placeholder between each two of its five seats.
+        room = open(9241, 7);
+        assertTrue(room.roomDelegate.getPageFragment() instanceof MathInClassFragment);
+        ViewGroup row = (ViewGroup) room.findViewById(R.id.other_student_Layout);
+        assertEquals(9, ((ViewGroup) row.getChildAt(0)).getChildCount());
     }
 
     @Test

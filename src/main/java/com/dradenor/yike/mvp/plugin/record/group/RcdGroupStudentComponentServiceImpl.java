@@ -370,6 +370,11 @@ public class RcdGroupStudentComponentServiceImpl extends AbsComponentService imp
             }
 
             @Override
+            public int getMaxCount() {
+                return getAvatarCount();
+            }
+
+            @Override
             public View createDividerView(Context context) {
                 PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 47903, new Class[]{Context.class}, View.class);
                 if (proxyResult.isSupported) {

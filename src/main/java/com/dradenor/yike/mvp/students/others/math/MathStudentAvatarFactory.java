@@ -12,25 +12,15 @@ public interface MathStudentAvatarFactory {
     <AvatarView extends LiveStudentAvatarView> AvatarView createAvatarView(Context context);
 
     /**
-     * 获取头像数量（与 {@link #getMaxCount()} 同义，实现覆盖其中之一）
+     * 获取头像数量
      */
-    default int getAvatarCount() {
-        return getMaxCount();
-    }
+    int getAvatarCount();
 
-    default int getMaxCount() {
-        return getAvatarCount();
-    }
+    /** The number of avatar seats the room's student row shows. */
+    int getMaxCount();
 
     /**
-     * 创建分割View；null 表示头像之间不加分割
+     * 创建分割View
      */
-    default View createDividerView(Context context) {
-        return null;
-    }
-
-    /** The view shown in a seat nobody sits in; null leaves the seat empty. */
-    default View createPlaceholderView(Context context) {
-        return null;
-    }
+    View createDividerView(Context context);
 }

@@ -56,6 +56,11 @@ public class MathGroupStudentsComponentServiceImpl extends AbsMathGroupStudentsC
             }
 
             @Override
+            public int getAvatarCount() {
+                return getMaxCount();
+            }
+
+            @Override
             public View createDividerView(Context parent) {
                 PatchProxyResult result = PatchProxy.proxy(new Object[]{parent}, this, changeQuickRedirect, false, 50375, new Class[]{Context.class}, View.class);
                 if (result.isSupported) {

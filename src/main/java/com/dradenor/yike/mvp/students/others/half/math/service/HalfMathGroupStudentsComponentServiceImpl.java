@@ -41,7 +41,12 @@ public class HalfMathGroupStudentsComponentServiceImpl extends AbsMathGroupStude
                         HalfMathLiveStudentAvatarView(context);
             }
 
+            /** The half room's row puts a placeholder image between its avatars. */
             @Override
+            public View createDividerView(Context context) {
+                return createPlaceholderView(context);
+            }
+
             public View createPlaceholderView(Context context) {
                 // A new placeholder view is built on every call.
                 ImageView imageView = new ImageView(context);
@@ -58,6 +63,11 @@ public class HalfMathGroupStudentsComponentServiceImpl extends AbsMathGroupStude
             public int getAvatarCount() {
                 // Fixes the number of student avatar slots in this group at five.
                 return 5;
+            }
+
+            @Override
+            public int getMaxCount() {
+                return getAvatarCount();
             }
         };
     }
