@@ -9,12 +9,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import com.baidu.homework.common.net.model.v1.Init;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.mix.MixController;
 import com.dradenor.yike.mvp.mix.page.MixInClassFragment;
+import com.dradenor.yike.mvp.data.RoomDownInfoConverter;
 import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.dradenor.yike.mvp.record.uiconfig.RoomLayoutConfig;
+import com.dradenor.yike.mvp.resourcedown.path.DownloadPathHelper;
+import com.dradenor.yike.mvp.util.Size;
+import com.syronix.youxue.R;
 import com.dradenor.yike.mvp.resourcedown.mix.DownloadIntents;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mix.IMixSplitService;
@@ -32,7 +40,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** J90: the split service names the declared recorded-lesson room; it refuses without the lesson's room data and opens the mix room with it. */
+/**
+ * J90: the split service names the declared recorded-lesson room; it refuses without the lesson's room data and opens the mix room
+ * with it, laid out from the lesson's UI config.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
     private final StandInServer server = StandInServer.start();
@@ -70,6 +81,11 @@ public class RecordActivityTest {
                 "{\"mixRoomVideoInfo\":{\"videoAddress\":\"lesson.mp4\"}}",
                 "{\"courseInfo\":{\"courseId\":9011,\"lessonId\":9012},\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"groupInfos\":{\"groupId\":5}},"
                 + "\"studentTplConf\":{\"styleConfigDTO\":{\"teacherStreamconf\":{\"type\":1}}},\"appConfig\":{\"enterAnimation\":{}}}");
+        // The lesson's UI config, unpacked where the download page puts it: a 16:9 room, its courseware view on the left.
+        File ui = new File(DownloadPathHelper.getUnZipPath(false, 9011, 9012, 9, RoomDownInfoConverter.getCurrentFileId(9011, 9012), 0, "ui", ""));
+        ui.mkdirs();
+        Files.write(new File(ui, "phone.json").toPath(), ("{\"room\":{\"viewId\":10001,\"ratio\":\"16:9\",\"children\":["
+                + "{\"viewId\":10011,\"width\":0.75,\"height\":1.0,\"x\":0,\"y\":0}]}}").getBytes("UTF-8"));
         Class<?> room = ServiceManager.getInstance().getService(IMixSplitService.class).getSplitClass();
         opened = Robolectric.buildActivity((Class<Activity>) room, intent(9011L, 9012L)).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -82,6 +98,9 @@ public class RecordActivityTest {
         assertTrue(((MixController) page.roomDelegate).registerUserStatusListener() != null);
         assertTrue(((MixController) page.roomDelegate).getPageFragment() instanceof MixInClassFragment);
         assertTrue(((MixController) page.roomDelegate).getPageFragment().isAdded());
+        // Laid out from the config: the background container takes the courseware view's width.
+        Size ppt = RoomLayoutConfig.getInstance().getPptSize();
+        assertEquals(ppt.getWidth(), page.findViewById(R.id.biz_live_classroom_container_background_layout).getLayoutParams().width);
     }
 
     private static Intent intent(long courseId, long lessonId) {

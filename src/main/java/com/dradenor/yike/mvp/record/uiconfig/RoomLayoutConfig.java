@@ -77,8 +77,9 @@ public class RoomLayoutConfig {
         sizeMap.put(id, size);
     }
 
+    /** The room's root, whose size and background the room container records under its id. */
     public Size getBackgroundSize() {
-        return sizeMap.get(R.id.layout_bg);
+        return sizeMap.get(R.id.biz_layout_hd_contentLayout);
     }
 
     public Size getWhiteboardSize() {
@@ -141,8 +142,9 @@ public class RoomLayoutConfig {
     }
 
 
+    /** The courseware (PPT) view the room container builds for its config's viewId 10011. */
     public Size getPptSize() {
-        return sizeMap.get(R.id.layout_main_ppt_view);
+        return sizeMap.get(R.id.classroom_layout_ppt);
     }
 
     /**
