@@ -384,7 +384,7 @@ public abstract class MvpController extends LiveBasePresenter implements LiveRoo
             return;
         }
         // The reentry parser is added before the user status is saved.
-        dispatchSignal(new AutoReEntryParser(host.getActivity(), mvpData.courseId, mvpData.lessonId));
+        addParser(new AutoReEntryParser(host.getActivity(), mvpData.courseId, mvpData.lessonId));
         //记录用户状态
         UserStatusStore.saveUserStatus(mvpData.courseId, mvpData.lessonId, mvpData.mUserStatusManager.getUserList());
         // 延迟上报内存数据
@@ -635,8 +635,8 @@ public abstract class MvpController extends LiveBasePresenter implements LiveRoo
         }, createPlayerCallback());
         // Kept in a field so releaseResources can detach it from the status manager.
         getUserStatusManager().addChangeListener(videoStateListener = new StreamMuteListener(videoPlayerPresenter));
-        dispatchSignal(new LcsMessageParser(mvpData.mUserStatusManager));
-        dispatchSignal(new StreamParser(mvpData.lessonId, mvpData.liveRoomId, mvpData.mUserStatusManager, videoPlayerPresenter));
+        addParser(new LcsMessageParser(mvpData.mUserStatusManager));
+        addParser(new StreamParser(mvpData.lessonId, mvpData.liveRoomId, mvpData.mUserStatusManager, videoPlayerPresenter));
         FeVideoBridge.getInstance().getPlayer()
                 .setSessionInfo(mvpData.courseId, mvpData.lessonId, VideoPlayerHelper.SceneType.LIVE, mvpData.liveRoomId);
     }
@@ -856,6 +856,11 @@ public abstract class MvpController extends LiveBasePresenter implements LiveRoo
     @Override
     public BasePageFragment getPageFragment() {
         return pageFragment;
+    }
+
+    /** A parser of the room's own, added through the room's signal service, which removes it when the room closes. */
+    public void addParser(BaseSignalConsumer parser) {
+        ComponentServices.ServiceLocator.getInstance().getService(ComponentSignalServiceImpl.class).addConsumer(parser);
     }
 
     public void dispatchSignal(BaseSignalConsumer signalConsumer) {
