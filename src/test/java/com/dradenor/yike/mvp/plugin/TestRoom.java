@@ -2,9 +2,12 @@ package com.dradenor.yike.mvp.plugin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.baidu.homework.common.net.model.v1.Init;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
@@ -18,10 +21,19 @@ import com.syronix.airclass.live.plugin.lcs.connect.ConnectInfo;
 import com.syronix.airclass.live.plugin.lcs.connect.LcsChannel;
 import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
 import com.syronix.airclass.live.plugin.lcs.listener.BaseSignalConsumer;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
+import com.dradenor.yike.mvp.LessonEntry;
+import com.dradenor.yike.mvp.resourcedown.mix.DownloadIntents;
+import com.syronix.airclass.services.ServiceManager;
+import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
 import com.syronix.youxue.R;
+
+import java.util.Iterator;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import passport.PassportStandIn;
 import server.StandInServer;
@@ -94,6 +106,51 @@ public final class TestRoom {
         return room;
     }
 
+    private static ActivityController<Activity> opened;
+
+    /**
+     * Enters the lesson (the server stand-in answers the room entry with the lesson's room data:
+     * a room of the given type, merged with the test's own fields) and opens the room the app opens
+     * for it, through the intent its download page builds. The room lays itself out, installs its
+     * components and connects to the long connection.
+     */
+    @SuppressWarnings("unchecked")
+    public static AbsLiveRoomActivity openRoom(StandInServer server, long courseId, long lessonId, int roomType, String initroom) throws Exception {
+        close();
+        SignalMessageDispatcher.getInstance().setPauseSignalConsume(false);
+        JSONObject answer = new JSONObject("{\"courseInfo\":{\"courseId\":" + courseId + ",\"lessonId\":" + lessonId + "},"
+                + "\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[],\"roomType\":" + roomType + "}],"
+                + "\"studentInfo\":{\"groupInfos\":{\"groupId\":5},\"stuExtData\":{}},"
+                + "\"appConfig\":{\"chat\":{},\"hotWord\":[],\"netConfig\":{\"poorNetCount\":3,\"poorNetDuration\":10},"
+                + "\"AIMachineConig\":{\"android\":{\"ram\":0,\"sdkVersion\":21}}},\"studentTplConf\":{\"styleConfigDTO\":{}}}");
+        merge(answer, new JSONObject(initroom));
+        LessonEntry.enter(server, courseId, lessonId, "{\"roomInfo\":{\"liveRoomId\":1},\"policy\":{}}", "{\"mixRoomVideoInfo\":{}}",
+                answer.toString(), "{\"featureStatus\":{\"canTalk\":1}}");
+        Class<?> clazz = ServiceManager.getInstance().getService(IXiaoZuClazzService.class).getXiaoZuClazz();
+        Init init = new Init();
+        init.courseId = courseId;
+        init.lessonId = lessonId;
+        Intent intent = DownloadIntents.createLiveDownloadIntent(RuntimeEnvironment.getApplication(), lessonId, courseId,
+                (Class<? extends AbsLiveRoomActivity>) clazz, init, "download");
+        opened = Robolectric.buildActivity((Class<Activity>) clazz, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AbsLiveRoomActivity) opened.get();
+    }
+
+    /** The test's fields over the room's: objects merge field by field, any other value replaces. */
+    private static void merge(JSONObject into, JSONObject from) throws Exception {
+        Iterator<String> keys = from.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            Object value = from.get(key);
+            if (value instanceof JSONObject && into.opt(key) instanceof JSONObject) {
+                merge(into.getJSONObject(key), (JSONObject) value);
+            } else {
+                into.put(key, value);
+            }
+        }
+    }
+
     /** The room page's layout, with the top bar and bottom containers its components attach to. */
     public static FrameLayout scaffold(LiveBaseActivity room) {
         FrameLayout scaffold = new FrameLayout(room);
@@ -114,6 +171,10 @@ public final class TestRoom {
     }
 
     public static void close() {
+        if (opened != null) {
+            opened.destroy();
+            opened = null;
+        }
         SignalMessageDispatcher.getInstance().clearConsumers();
         ConfigFlags.LcsSender.release();
         ComponentServices.ServiceLocator.getInstance().release();

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
-import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.plugin.TestRoom;
-import com.dradenor.yike.mvp.plugin.plugin.logout.service.ForceLogoutComponentServiceImpl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,9 +36,7 @@ public class ForceLogoutComponentServiceImplTest {
 
     @Test
     public void onlyANewerLogoutForThisLessonBlocksTheRoom() throws Exception {
-        LiveBaseActivity room = TestRoom.open(server, 1001, 1002,
-                "{\"courseInfo\":{\"courseId\":1001,\"lessonId\":1002},\"appConfig\":{\"milliSecond\":5000}}");
-        new ForceLogoutComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), 1001, 1002).register();
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 1001, 1002, 4, "{\"appConfig\":{\"milliSecond\":5000}}");
 
         TestRoom.signal(31039, "{\"lessonId\":9999,\"milliSecond\":6000}");
         TestRoom.signal(31039, "{\"lessonId\":1002,\"milliSecond\":5000}");
