@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yk.camera.wrapper.InRoomCorrectCameraActivity;
 
@@ -18,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -41,21 +40,24 @@ public class ClassNoteComponentServiceImplTest {
     private LiveBaseActivity openRoom(long totalMb) throws Exception {
         server.put("/interactme/classnote/get", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"examInfo\":{\"examId\":7,\"examType\":1},"
                 + "\"handoutInfo\":{\"title\":\"note\",\"pageInfos\":[{\"pageId\":1,\"pageNo\":1,\"originImgUrl\":\"\"}]}}}");
-        LiveBaseActivity room = TestRoom.open(server, 1031, 1032, "{\"courseInfo\":{\"courseId\":1031,\"lessonId\":1032}}");
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = totalMb * 1024 * 1024;
-        shadowOf((ActivityManager) room.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        new ClassNoteComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), null, new FrameLayout(room), 1031, 1032, null).register();
-        return room;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        return TestRoom.openRoom(server, 1031, 1032, 4, "{}");
     }
 
-    /** Runs the main looper, its delayed posts included, until the room starts a page or 5 s pass. */
-    private static ShadowActivity.IntentForResult awaitPage(LiveBaseActivity room) throws Exception {
-        for (int i = 0; i < 250; i++) {
+    /**
+     * Runs the main looper, its delayed posts included, for up to the given rounds of 1.1 s until the room starts the
+     * note camera; the room's other pages are passed over.
+     */
+    private static ShadowActivity.IntentForResult awaitNoteCamera(LiveBaseActivity room, int rounds) throws Exception {
+        for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-            ShadowActivity.IntentForResult started = shadowOf(room).getNextStartedActivityForResult();
-            if (started != null) {
-                return started;
+            for (ShadowActivity.IntentForResult started = shadowOf(room).getNextStartedActivityForResult(); started != null;
+                    started = shadowOf(room).getNextStartedActivityForResult()) {
+                if (InRoomCorrectCameraActivity.class.getName().equals(started.intent.getComponent().getClassName())) {
+                    return started;
+                }
             }
             Thread.sleep(20);
         }
@@ -67,8 +69,7 @@ public class ClassNoteComponentServiceImplTest {
         LiveBaseActivity room = openRoom(8000);
         TestRoom.signal(36126, "{\"interactId\":501}");
 
-        ShadowActivity.IntentForResult page = awaitPage(room);
-        assertEquals(InRoomCorrectCameraActivity.class.getName(), page.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult page = awaitNoteCamera(room, 250);
         assertEquals(1013, page.requestCode);
         assertEquals(1, server.calls("/interactme/classnote/get").size());
     }
@@ -77,15 +78,7 @@ public class ClassNoteComponentServiceImplTest {
     public void aDeviceUnderTheMemoryFloorOpensNothing() throws Exception {
         LiveBaseActivity room = openRoom(2000);
         TestRoom.signal(36126, "{\"interactId\":502}");
-        assertNull(awaitPageBriefly(room));
+        assertNull(awaitNoteCamera(room, 10));
         assertEquals(0, server.calls("/interactme/classnote/get").size());
-    }
-
-    private static ShadowActivity.IntentForResult awaitPageBriefly(LiveBaseActivity room) throws Exception {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-            Thread.sleep(20);
-        }
-        return shadowOf(room).getNextStartedActivityForResult();
     }
 }

@@ -6,12 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 
-import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
+import com.syronix.youxue.R;
 import com.dradenor.yike.mvp.plugin.TestRoom;
-import com.dradenor.yike.mvp.plugin.plugin.lessonrecommend.service.LessonRecommendComponentServiceImpl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,22 +38,21 @@ public class LessonRecommendComponentServiceImplTest {
 
     @Test
     public void anOfferOpensAndIsTakenAway() throws Exception {
-        LiveBaseActivity room = TestRoom.open(server, 1011, 1012, "{\"courseInfo\":{\"courseId\":1011,\"lessonId\":1012},"
-                + "\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"groupInfos\":{\"groupId\":5}}}");
-        FrameLayout container = new FrameLayout(room);
-        new LessonRecommendComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), container, 1011, 1012).register();
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 1011, 1012, 4, "{}");
+        ViewGroup container = room.findViewById(R.id.mvp_vg_top_bar_container);
+        int shown = container.getChildCount();
 
         TestRoom.signal(51006, "{\"webBudelData\":{\"display\":{\"width\":1,\"height\":1},\"btnTitle\":[]}}");
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(0, container.getChildCount());
+        assertEquals(shown, container.getChildCount());
 
         TestRoom.signal(51006, OFFER);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
-        assertEquals(1, container.getChildCount());
+        assertEquals(shown + 1, container.getChildCount());
 
         TestRoom.signal(51007, "{}");
         assertFalse(offer.isShowing());
-        assertEquals(0, container.getChildCount());
+        assertEquals(shown, container.getChildCount());
     }
 }

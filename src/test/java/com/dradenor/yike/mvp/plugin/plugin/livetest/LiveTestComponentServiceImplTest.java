@@ -4,13 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.ViewGroup;
 
-import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
 import com.dradenor.yike.mvp.plugin.TestRoom;
-import com.dradenor.yike.mvp.plugin.plugin.base.PluginType;
-import com.dradenor.yike.mvp.plugin.plugin.livetest.service.LiveTestComponentServiceImpl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,11 +31,7 @@ public class LiveTestComponentServiceImplTest {
 
     @Test
     public void aTestOpensAndTheTeacherClosesIt() throws Exception {
-        LiveBaseActivity room = TestRoom.open(server, 9701, 9702, "{\"courseInfo\":{\"courseId\":9701,\"lessonId\":9702},"
-                + "\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"classId\":9703}}");
-        ViewGroup content = room.findViewById(android.R.id.content);
-        new LiveTestComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), room.getH5PluginController(),
-                content, content, 9701, 9702, PluginType.MATH_LIVE).register();
+        TestRoom.openRoom(server, 9701, 9702, 4, "{\"studentInfo\":{\"classId\":9703}}");
 
         TestRoom.signal(36006, "{\"interactId\":77,\"pid\":5,\"status\":0,\"questionNum\":4,"
                 + "\"url\":\"https://h5.example/test?x=1\"}");

@@ -7,11 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
-import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.plugin.TestRoom;
-import com.dradenor.yike.mvp.plugin.plugin.pkshare.service.PKShareComponentServiceImpl;
-import com.dradenor.yike.mvp.plugin.plugin.redbag.model.UserInfo;
 import com.syronix.action.HybridActionManager;
 
 import org.json.JSONObject;
@@ -38,11 +35,8 @@ public class PKShareComponentServiceImplTest {
 
     @Test
     public void theShareCardShowsTheLessonAndEachRecord() throws Exception {
-        LiveBaseActivity room = TestRoom.open(server, 9901, 9902,
-                "{\"courseInfo\":{\"courseId\":9901,\"lessonId\":9902,\"lessonName\":\"Fractions\"}}");
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9901, 9902, 4, "{\"courseInfo\":{\"lessonName\":\"Fractions\"}}");
         ViewGroup content = room.findViewById(android.R.id.content);
-        new PKShareComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), content,
-                new UserInfo(9903, "Ann", ""), 9901, 9902).register();
         int before = content.getChildCount();
         HybridWebView.WebViewCallback page = new HybridWebView.WebViewCallback("cb", null);
 
