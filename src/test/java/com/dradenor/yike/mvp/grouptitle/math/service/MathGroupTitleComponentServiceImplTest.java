@@ -2,11 +2,10 @@ package com.dradenor.yike.mvp.grouptitle.math.service;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.FrameLayout;
+import android.app.Activity;
 import android.widget.TextView;
 
-import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.R;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 
@@ -18,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.StandInServer;
 
 /**
- * J95: the group title the room registers shows the student's group from the room data, and the
+ * J95: the group title the Hx room registers shows the student's group from the room data, and the
  * group-score signal (37010) updates its points and rank; a missing rank reads as first place.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +32,8 @@ public class MathGroupTitleComponentServiceImplTest {
 
     @Test
     public void theGroupScoreSignalUpdatesTheTitle() throws Exception {
-        LiveBaseActivity room = TestRoom.open(server, 1001, 1002, "{\"courseInfo\":{\"courseId\":1001,\"lessonId\":1002},"
-                + "\"studentInfo\":{\"groupInfos\":{\"groupId\":5,\"groupName\":\"A组\",\"groupPoints\":10,\"groupRank\":3}}}");
-        FrameLayout bar = new FrameLayout(room);
-        room.setContentView(bar);
-        new MathGroupTitleComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), bar, null, 1001, 1002).register();
+        AbsLiveRoomActivity bar = TestRoom.openRoom(server, 1001, 1002, 4,
+                "{\"studentInfo\":{\"groupInfos\":{\"groupId\":5,\"groupName\":\"A组\",\"groupPoints\":10,\"groupRank\":3}}}");
 
         assertEquals("A组", text(bar, R.id.tv_group_title_bar_live_group_name));
         assertEquals("10", text(bar, R.id.tv_group_title_bar_live_self_points));
@@ -52,7 +48,7 @@ public class MathGroupTitleComponentServiceImplTest {
         assertEquals("第1名", text(bar, R.id.tv_group_title_bar_live_group_rank));
     }
 
-    private static String text(FrameLayout bar, int id) {
+    private static String text(Activity bar, int id) {
         return ((TextView) bar.findViewById(id)).getText().toString();
     }
 }

@@ -2,7 +2,6 @@ package com.dradenor.yike.mvp.hx.score.service;
 
 import static org.junit.Assert.assertEquals;
 
-import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 
@@ -32,12 +31,9 @@ public class ScoreComponentServiceImplTest {
 
     @Test
     public void onlyAScoreForThisGroupRoomAndLessonCounts() throws Exception {
-        TestRoom.open(server, 1001, 1002, "{\"courseInfo\":{\"courseId\":1001,\"lessonId\":1002},"
-                + "\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"groupInfos\":{\"groupId\":5}}}");
-        UserStatusManager users = new UserStatusManager();
+        UserStatusManager users = TestRoom.openRoom(server, 1001, 1002, 4, "{}").getMvpData().mUserStatusManager;
         List<Integer> told = new ArrayList<>();
         users.addUserScoreListener(told::add);
-        new ScoreComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), users, 1001, 1002).register();
         long me = users.getOwnUserInfo().uid;
         String mine = "\"uidList\":[{\"uid\":" + me + ",\"score\":2,\"totalScore\":12,\"hasScore\":true}]";
 
