@@ -2,10 +2,7 @@ package com.dradenor.yike.mvp.ssr.service;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.FrameLayout;
 
-import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 
@@ -32,12 +29,7 @@ public class SsrMainComponentServiceImplTest {
 
     @Test
     public void aClassmateListForAnotherRoomIsRejected() throws Exception {
-        LiveBaseActivity room = TestRoom.open(server, 1001, 1002, "{\"courseInfo\":{\"courseId\":1001,\"lessonId\":1002},"
-                + "\"roomInfo\":[{\"liveRoomId\":1}]}");
-        UserStatusManager users = new UserStatusManager();
-        FrameLayout root = new FrameLayout(room);
-        room.setContentView(root);
-        new SsrMainComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), null, root, users, 1001, 1002).register();
+        UserStatusManager users = TestRoom.openRoom(server, 1001, 1002, 9, "{}").getMvpData().mUserStatusManager;
         String list = "\"list\":[{\"studentUid\":31,\"studentName\":\"Li\",\"pullAddress\":\"s31\",\"onlineStatus\":1},"
                 + "{\"studentUid\":32,\"studentName\":\"Wu\",\"pullAddress\":\"s32\"}]";
 

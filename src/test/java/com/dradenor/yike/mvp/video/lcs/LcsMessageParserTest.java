@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
-import com.baidu.homework.livecommon.baseroom.component.signal.ComponentSignalServiceImpl;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 
@@ -17,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.StandInServer;
 
 /**
- * J108: the room's stream-status signals reach the group's state: a classmate joins (37006) and
+ * J108: the Hx room's stream-status signals reach the group's state: a classmate joins (37006) and
  * goes offline (37001), the teacher's camera closes (37004); a report about this student's own
  * stream, or a camera signal without its status, changes nothing.
  */
@@ -33,12 +31,8 @@ public class LcsMessageParserTest {
 
     @Test
     public void streamSignalsUpdateTheGroupButNotThisStudent() throws Exception {
-        TestRoom.open(server, 1041, 1042, "{\"courseInfo\":{\"courseId\":1041,\"lessonId\":1042}}");
-        UserStatusManager users = new UserStatusManager();
+        UserStatusManager users = TestRoom.openRoom(server, 1041, 1042, 4, "{}").getMvpData().mUserStatusManager;
         users.getOwnUserInfo().streamId = "me";
-        // As the room controller does once its player is built.
-        ComponentServices.ServiceLocator.getInstance().getService(ComponentSignalServiceImpl.class)
-                .addConsumer(new LcsMessageParser(users));
 
         TestRoom.signal(37006, "{\"uid\":7,\"nickName\":\"a\",\"streamId\":\"s7\",\"onlineStatus\":1,\"pos\":2}");
         UserStatusManager.UserItem mate = users.getUserItemByStreamid("s7");
