@@ -10,8 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.dradenor.yike.mvp.message.MvpMessageDispatcher;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.syronix.airclass.live.plugin.lcs.connect.LcsChannel;
 
@@ -49,11 +48,9 @@ public class AutoReEntryParserTest {
 
     @Test
     public void theSignalClosesTheRoomAndOpensTheReEntryPageOnce() throws Exception {
-        LiveBaseActivity room = TestRoom.open(server, 1701, 1702, "{\"courseInfo\":{\"courseId\":1701,\"lessonId\":1702}}");
-        // entering the room stores its router; the room controller registers the parser with the room's dispatcher
+        // The route that enters the lesson stores its router; the room registers its own re-entry parser.
         AutoReEntryParser.storeRouter(1701, 1702, ROUTER);
-        AutoReEntryParser parser = new AutoReEntryParser(room, 1701, 1702);
-        MvpMessageDispatcher.getInstance().dispatchWithFlag(31097, parser.filter(31097), parser);
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 1701, 1702, 4, "{}");
 
         long msgId = System.nanoTime();
         reEntrySignal(msgId);
