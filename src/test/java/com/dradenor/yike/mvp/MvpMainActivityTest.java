@@ -13,20 +13,17 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.baidu.homework.common.net.model.v1.Init;
 import com.dradenor.yike.mvp.hx.HxInClassFragment;
 import com.dradenor.yike.mvp.hx.HxMvpController;
 import com.dradenor.yike.mvp.mathimpl.MathMvpController;
 import com.dradenor.yike.mvp.page.MathInClassFragment;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.ppt.recover.PageRecoverManager;
-import com.dradenor.yike.mvp.resourcedown.mix.DownloadIntents;
 import com.dradenor.yike.mvp.ssr.SsrController;
 import com.dradenor.yike.mvp.ssr.SsrFragment;
 import com.syronix.youxue.R;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IMvpLiveRouteService;
-import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -45,7 +42,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import server.StandInServer;
 
 /**
- * J81: a lesson entered by route goes through its download page into the live room, which lays out.
+ * J81: a lesson entered by route goes through its download page into the live room, which lays out; closed, it
+ * leaves no signal consumer behind.
  * J82: the teacher's switch signal moves the room to the new live room and restores its state.
  * J81, J92–J94: the live room the room service names picks its variant from the lesson's room type:
  * type 9 opens the SSR room, type 4 the Hx room, any other type the math room (type 7 its half variant), each laid out with
@@ -72,17 +70,14 @@ public class MvpMainActivityTest {
         AbsLiveRoomActivity room = open(9201, 9);
         assertTrue(room.roomDelegate instanceof SsrController);
         assertTrue(room.roomDelegate.getPageFragment() instanceof SsrFragment);
-        close();
 
         room = open(9211, 4);
         assertTrue(room.roomDelegate instanceof HxMvpController);
         assertTrue(room.roomDelegate.getPageFragment() instanceof HxInClassFragment);
-        close();
 
         room = open(9221, 1);
         assertTrue(room.roomDelegate instanceof MathMvpController);
         assertTrue(room.roomDelegate.getPageFragment() instanceof MathInClassFragment);
-        close();
 
         // The half math room: its classmates' row, a placeholder between each two of its five seats.
         room = open(9241, 7);
@@ -154,25 +149,17 @@ public class MvpMainActivityTest {
         assertFalse(live.isFinishing());
         assertTrue(live.roomDelegate.getPageFragment().isAdded());
         assertNotNull(live.roomDelegate.getPageFragment().getView());
+        // Closed, the room leaves no consumer of its signals behind (here its stream-status and re-entry parsers).
+        assertTrue(SignalMessageDispatcher.getInstance().hasConsumer(37006));
+        close();
+        assertFalse(SignalMessageDispatcher.getInstance().hasConsumer(37006));
+        assertFalse(SignalMessageDispatcher.getInstance().hasConsumer(31097));
     }
 
-    @SuppressWarnings("unchecked")
     private AbsLiveRoomActivity open(long courseId, int roomType) throws Exception {
-        long lessonId = courseId + 1;
-        LessonEntry.enter(server, courseId, lessonId, "{\"roomInfo\":{\"liveRoomId\":1},\"policy\":{}}", "{\"mixRoomVideoInfo\":{}}",
-                "{\"courseInfo\":{\"courseId\":" + courseId + ",\"lessonId\":" + lessonId + "},\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[],\"roomType\":" + roomType + "},"
-                + "{\"liveRoomId\":2,\"hotWord\":[],\"roomType\":" + roomType + "}],"
-                + "\"studentInfo\":{\"groupInfos\":{\"groupId\":5},\"stuExtData\":{}},\"appConfig\":{\"chat\":{},\"hotWord\":[],\"netConfig\":{\"poorNetCount\":3,\"poorNetDuration\":10},\"AIMachineConig\":{\"android\":{\"ram\":0,\"sdkVersion\":21}}},\"studentTplConf\":{\"styleConfigDTO\":{}}}",
-                "{\"featureStatus\":{\"canTalk\":1}}");
-        Class<?> clazz = ServiceManager.getInstance().getService(IXiaoZuClazzService.class).getXiaoZuClazz();
-        Init init = new Init();
-        init.courseId = courseId;
-        init.lessonId = lessonId;
-        Intent intent = DownloadIntents.createLiveDownloadIntent(RuntimeEnvironment.getApplication(), lessonId, courseId,
-                (Class<? extends AbsLiveRoomActivity>) clazz, init, "download");
         // Laid out: the variant's page and its classmates' rows (which look up the student's own stream).
-        opened = Robolectric.buildActivity((Class<Activity>) clazz, intent).setup();
-        AbsLiveRoomActivity room = (AbsLiveRoomActivity) opened.get();
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, courseId, courseId + 1, roomType, "{\"roomInfo\":["
+                + "{\"liveRoomId\":1,\"hotWord\":[],\"roomType\":" + roomType + "},{\"liveRoomId\":2,\"hotWord\":[],\"roomType\":" + roomType + "}]}");
         assertFalse(room.isFinishing());
         assertNotNull(room.roomDelegate.getPageFragment().getView());
         assertEquals(roomType, room.getMvpData().liveType);
