@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
 import com.baidu.homework.common.net.model.v1.Init;
 import com.baidu.homework.common.net.NetError;
@@ -26,7 +25,6 @@ import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.resourcedown.mix.DownloadIntents;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
-import com.syronix.youxue.R;
 
 import java.util.Iterator;
 
@@ -39,16 +37,17 @@ import passport.PassportStandIn;
 import server.StandInServer;
 
 /**
- * For tests of the room's plugins while the room controller is not in the build: what the room does
- * for them, in its own order. It enters the lesson (the room-entry answer from the server stand-in
- * is cached as the entry flow caches it), opens the long connection into the room's signal
- * dispatcher, and hands the plugins' signal consumers to that dispatcher as the room controller's
- * signal service does. Plugins then register as the room's component installer registers them.
+ * The host's part of the in-room tests: the server's answers for entering a lesson, the room the app
+ * opens for it ({@link #openRoom}), the teacher's signals over the long connection and closing.
+ * {@link #open} stays for the tests whose room the app does not yet open with them (the recorded
+ * mix room, whose signals wait for its playback clock; the container lesson; hand-raise recognition):
+ * a bare page, the entry answer cached, the long connection and a signal service of its own.
  */
 public final class TestRoom {
     private TestRoom() {
     }
 
+    /** A bare page for the tests named above; see {@link #openRoom} for every other in-room test. */
     public static LiveBaseActivity open(StandInServer server, long courseId, long lessonId, String initroom) throws Exception {
         return open(server, courseId, lessonId, initroom, null);
     }
@@ -149,19 +148,6 @@ public final class TestRoom {
                 into.put(key, value);
             }
         }
-    }
-
-    /** The room page's layout, with the top bar and bottom containers its components attach to. */
-    public static FrameLayout scaffold(LiveBaseActivity room) {
-        FrameLayout scaffold = new FrameLayout(room);
-        FrameLayout top = new FrameLayout(room);
-        top.setId(R.id.mvp_vg_top_bar_container);
-        FrameLayout bottom = new FrameLayout(room);
-        bottom.setId(R.id.mvp_vg_bottom_container);
-        scaffold.addView(top);
-        scaffold.addView(bottom);
-        room.setContentView(scaffold);
-        return scaffold;
     }
 
     /** One live signal, pushed over the long connection. */

@@ -7,17 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.ViewGroup;
 
-import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.container.signal.v2.entity.SignalItem2;
-import com.dradenor.yike.mvp.message.MvpMessageConfig;
 import com.dradenor.yike.mvp.message.MvpMessageDispatcher;
 import com.dradenor.yike.mvp.message.recover.InteractStatusSaver;
 import com.dradenor.yike.mvp.plugin.TestRoom;
-import com.dradenor.yike.mvp.plugin.plugin.base.PluginType;
-import com.dradenor.yike.mvp.plugin.plugin.livetest.service.LiveTestComponentServiceImpl;
 import com.syronix.airclass.services.ServiceManager;
 
 import java.util.Collections;
@@ -31,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 
 /**
- * J85: after a reconnect the room hands the restored signals to the interaction recovery service
+ * J85: after a reconnect the Hx room hands the restored signals to the interaction recovery service
  * the app registers; an interaction the student has not answered opens again, an answered one not.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,17 +42,7 @@ public class InteractSignalRecoverServiceImplTest {
 
     @Test
     public void anUnansweredInteractionIsRestoredAndAnAnsweredOneIsNot() throws Exception {
-        LiveBaseActivity room = TestRoom.open(server, 8501, 8502, "{\"courseInfo\":{\"courseId\":8501,\"lessonId\":8502},"
-                + "\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"classId\":8503}}");
-        ViewGroup content = room.findViewById(android.R.id.content);
-        new LiveTestComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), room.getH5PluginController(),
-                content, content, 8501, 8502, PluginType.MATH_LIVE).register();
-        MvpMessageConfig config = new MvpMessageConfig();
-        config.setCourseId(8501);
-        config.setClassId(8502);
-        config.setLiveId(1);
-        config.setSessionId(1);
-        MvpMessageDispatcher.dispatchSignal(config);
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 8501, 8502, 4, "{\"studentInfo\":{\"classId\":8503}}");
         InteractSignalsRecoverService recover = ServiceManager.getInstance().getService(InteractSignalsRecoverService.class);
         assertTrue(recover instanceof InteractSignalRecoverServiceImpl);
 
