@@ -42,18 +42,18 @@ public class InteractSignalRecoverServiceImplTest {
 
     @Test
     public void anUnansweredInteractionIsRestoredAndAnAnsweredOneIsNot() throws Exception {
-        AbsLiveRoomActivity room = TestRoom.openRoom(server, 8501, 8502, 4, "{\"studentInfo\":{\"classId\":8503}}");
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 8521, 8522, 4, "{\"studentInfo\":{\"classId\":8523}}");
         InteractSignalsRecoverService recover = ServiceManager.getInstance().getService(InteractSignalsRecoverService.class);
         assertTrue(recover instanceof InteractSignalRecoverServiceImpl);
 
-        recover.recoverSignals(room, 8501, 8502, Collections.singletonList(liveTest()));
+        recover.recoverSignals(room, 8521, 8522, Collections.singletonList(liveTest()));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog restored = ShadowDialog.getLatestDialog();
         assertTrue(restored.isShowing());
         restored.dismiss();
 
         InteractStatusSaver.saveConsumedId(-1);
-        recover.recoverSignals(room, 8501, 8502, Collections.singletonList(liveTest()));
+        recover.recoverSignals(room, 8521, 8522, Collections.singletonList(liveTest()));
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(restored, ShadowDialog.getLatestDialog());
         assertFalse(restored.isShowing());
@@ -63,7 +63,7 @@ public class InteractSignalRecoverServiceImplTest {
         SignalItem2 item = new SignalItem2();
         item.packId = 85001;
         item.data.sig_no = 36006;
-        item.data.lessonId = 8502;
+        item.data.lessonId = 8522;
         item.data.data = "{\"interactId\":77,\"pid\":5,\"status\":0,\"questionNum\":4,\"url\":\"https://h5.example/test?x=1\"}";
         return item;
     }
