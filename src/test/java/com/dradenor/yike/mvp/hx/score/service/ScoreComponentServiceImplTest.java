@@ -3,15 +3,11 @@ package com.dradenor.yike.mvp.hx.score.service;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
-import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.data.UserStatusManager;
-import com.dradenor.yike.mvp.hx.studentsonstage.service.LittleStarComponentServiceImpl;
 import com.dradenor.yike.mvp.plugin.TestRoom;
-import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
-import com.syronix.player.stream.config.PlayerParams;
+import com.syronix.youxue.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,12 +36,9 @@ public class ScoreComponentServiceImplTest {
 
     @Test
     public void onlyAScoreForThisGroupRoomAndLessonCounts() throws Exception {
-        TestRoom.open(server, 1001, 1002, "{\"courseInfo\":{\"courseId\":1001,\"lessonId\":1002},"
-                + "\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"groupInfos\":{\"groupId\":5}}}");
-        UserStatusManager users = new UserStatusManager();
+        UserStatusManager users = TestRoom.openRoom(server, 1001, 1002, 4, "{}").getMvpData().mUserStatusManager;
         List<Integer> told = new ArrayList<>();
         users.addUserScoreListener(told::add);
-        new ScoreComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), users, 1001, 1002).register();
         long me = users.getOwnUserInfo().uid;
         String mine = "\"uidList\":[{\"uid\":" + me + ",\"score\":2,\"totalScore\":12,\"hasScore\":true}]";
 
@@ -60,15 +53,11 @@ public class ScoreComponentServiceImplTest {
 
     @Test
     public void theStageSignalOpensTheStagePanel() throws Exception {
-        LiveBaseActivity room = TestRoom.open(server, 1001, 1002, "{\"courseInfo\":{\"courseId\":1001,\"lessonId\":1002},"
-                + "\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"groupInfos\":{\"groupId\":5}}}");
-        UserStatusManager users = new UserStatusManager();
-        MvpVideoPlayerPresenter video = new MvpVideoPlayerPresenter(room, null, 1001, 1002, new PlayerParams(), users, null, null);
-        FrameLayout left = new FrameLayout(room);
-        ((ViewGroup) room.findViewById(android.R.id.content)).addView(left);
-        new LittleStarComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), video, left, users, 1001, 1002, 0).register();
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 1001, 1002, 4, "{}");
+        ViewGroup left = room.findViewById(R.id.fl_left_layout);
+        int before = left.getChildCount();
 
         TestRoom.signal(36013, "{\"state\":1,\"interactId\":7}");
-        assertEquals(1, left.getChildCount());
+        assertEquals(before + 1, left.getChildCount());
     }
 }

@@ -11,15 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
-import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.plugin.TestRoom;
-import com.dradenor.yike.mvp.plugin.plugin.pkshare.service.PKShareComponentServiceImpl;
-import com.dradenor.yike.mvp.plugin.plugin.ranking.service.RankingComponentServiceImpl;
 import com.dradenor.yike.mvp.plugin.plugin.ranking.service.RankingService;
-import com.dradenor.yike.mvp.plugin.plugin.redbag.model.UserInfo;
-import com.dradenor.yike.mvp.redbag.service.RedBagComponentServiceImpl;
 import com.syronix.action.HybridActionManager;
 
 import java.time.Duration;
@@ -52,11 +48,8 @@ public class PKShareComponentServiceImplTest {
 
     @Test
     public void theShareCardShowsTheLessonAndEachRecord() throws Exception {
-        LiveBaseActivity room = TestRoom.open(server, 9901, 9902,
-                "{\"courseInfo\":{\"courseId\":9901,\"lessonId\":9902,\"lessonName\":\"Fractions\"}}");
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9901, 9902, 4, "{\"courseInfo\":{\"lessonName\":\"Fractions\"}}");
         ViewGroup content = room.findViewById(android.R.id.content);
-        new PKShareComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), content,
-                new UserInfo(9903, "Ann", ""), 9901, 9902).register();
         int before = content.getChildCount();
         HybridWebView.WebViewCallback page = new HybridWebView.WebViewCallback("cb", null);
 
@@ -72,10 +65,7 @@ public class PKShareComponentServiceImplTest {
 
     @Test
     public void theGroupRankingResultMarksTheFirstGroup() throws Exception {
-        LiveBaseActivity room = TestRoom.open(server, 9901, 9902, "{\"courseInfo\":{\"courseId\":9901,\"lessonId\":9902},"
-                + "\"studentInfo\":{\"groupInfos\":{\"groupId\":4}}}");
-        ViewGroup content = room.findViewById(android.R.id.content);
-        new RankingComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), content, 9901, 9902).register();
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9901, 9902, 4, "{\"studentInfo\":{\"groupInfos\":{\"groupId\":4}}}");
 
         TestRoom.signal(32000, "{\"isFinish\":1,\"groupInfo\":[{\"groupId\":4,\"groupName\":\"Owls\",\"score\":30,\"totalScore\":60},"
                 + "{\"groupId\":5,\"groupName\":\"Foxes\",\"score\":20,\"totalScore\":60}]}");
@@ -88,11 +78,8 @@ public class PKShareComponentServiceImplTest {
 
     @Test
     public void aSpeedRedBagOpensAndListsWhoGotHowMuch() throws Exception {
-        LiveBaseActivity room = TestRoom.open(server, 9901, 9902, "{\"courseInfo\":{\"courseId\":9901,\"lessonId\":9902},"
-                + "\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"classId\":9903,\"groupInfos\":{\"groupId\":4}}}");
-        ViewGroup content = room.findViewById(android.R.id.content);
-        UserStatusManager users = new UserStatusManager();
-        new RedBagComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), content, users, 9901, 9902).register();
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9901, 9902, 4, "{\"studentInfo\":{\"classId\":9903,\"groupInfos\":{\"groupId\":4}}}");
+        UserStatusManager users = room.getMvpData().mUserStatusManager;
 
         TestRoom.signal(36003, "{\"interactid\":7,\"time\":10,\"type\":2,\"speedPacketInfo\":{\"progressMaxCount\":60,"
                 + "\"progressKeyPoint\":[{\"tapCount\":30,\"pointScore\":1}]}}");
