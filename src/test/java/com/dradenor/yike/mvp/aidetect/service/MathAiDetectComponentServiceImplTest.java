@@ -17,10 +17,9 @@ import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
 import com.baidu.homework.livecommon.signal.LiveSignal;
 import com.dradenor.yike.mvp.commoninteract.service.CommonInteractComponentService;
-import com.dradenor.yike.mvp.commoninteract.service.CommonInteractComponentServiceImpl;
 import com.dradenor.yike.mvp.data.UserStatusManager;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.plugin.TestRoom;
-import com.dradenor.yike.mvp.plugin.installer.LivingRoomScaffoldProviderComponentServiceImpl;
 import com.dradenor.yike.mvp.students.me.math.service.MathOwnerComponentServiceImpl;
 import com.dradenor.yike.mvp.students.me.math.service.MathOwnerService;
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
@@ -73,17 +72,13 @@ public class MathAiDetectComponentServiceImplTest {
 
     @Test
     public void theGestureResultsShowInTheResultPanel() throws Exception {
-        LiveBaseActivity room = enterMathRoom().second;
-        FrameLayout scaffold = TestRoom.scaffold(room);
-        ComponentServices.ComponentHost host = ComponentServices.ServiceLocator.getInstance();
-        new LivingRoomScaffoldProviderComponentServiceImpl(host, scaffold).register();
-        new CommonInteractComponentServiceImpl(host, null, 8801, 8802).register();
-        CommonInteractComponentService service = host.getService(CommonInteractComponentService.class);
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 8801, 8802, 4, "{}");
+        CommonInteractComponentService service = ComponentServices.ServiceLocator.getInstance().getService(CommonInteractComponentService.class);
 
         service.onMessage(110, gestureSignal(1, "{\"interactid\":90}"), 0);
         service.onMessage(110, gestureSignal(3, "{\"webBudelData\":{\"handMap\":{\"1\":3}}}"), 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals(1, ((LinearLayout) scaffold.findViewById(R.id.ll_hand_result)).getChildCount());
+        assertEquals(1, ((LinearLayout) room.findViewById(R.id.ll_hand_result)).getChildCount());
     }
 
     private static LiveSignal gestureSignal(int optype, String data) {
