@@ -59,9 +59,12 @@ public class LessonRecommendPlugin extends PluginPresenterV2 implements DialogIn
         registerSignalConsumer(handler);
     }
 
+    /** Stops the handler's signals; a recommendation on screen goes with it. */
     public void clearRecommendData(LessonRecommendSignalHandler handler) {
         unregisterSignalConsumer(handler);
-        release();
+        if (recommendView != null) {
+            release();
+        }
     }
 
     /** Shows the last recommendation again; nothing before one has arrived. */
