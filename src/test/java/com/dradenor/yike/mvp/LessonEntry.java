@@ -2,16 +2,21 @@ package com.dradenor.yike.mvp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.baidu.homework.livecommon.baseroom.data.callback.DataCallback;
 import com.baidu.homework.livecommon.baseroom.enterroom.flow.EnterRoomFlow;
 import com.baidu.homework.livecommon.baseroom.enterroom.netmodel.EnterRoomEnter;
 import com.baidu.homework.livecommon.baseroom.flow.StepInfo;
+import com.syronix.airclass.services.ServiceManager;
+import com.syronix.airclass.services.in.mvp.IMvpLiveRouteService;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.security.MessageDigest;
 import java.util.concurrent.TimeUnit;
@@ -19,6 +24,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import passport.PassportStandIn;
@@ -58,6 +67,37 @@ public final class LessonEntry {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Enters a paid lesson as a course card does: its route, the order check, its download page (which
+     * fetches the room's UI config from the lesson's resources) and the room that page starts, opened
+     * with the intent the page built. initroom is the room-entry answer (its roomInfo names the room type).
+     */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> openRoomByRoute(StandInServer server, long courseId, long lessonId, String initroom) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        for (File dir : new File[]{RuntimeEnvironment.getApplication().getExternalCacheDir(), RuntimeEnvironment.getApplication().getCacheDir()}) {
+            ShadowStatFs.registerStats(dir, 1_000_000, 500_000, 500_000);
+        }
+        byte[] zip = zip("{\"room\":{\"children\":[{\"viewId\":10002,\"children\":[{\"viewId\":1}]}]}}");
+        server.put("/res/ui.zip", "application/zip", zip);
+        enter(server, courseId, lessonId, "{\"roomInfo\":{\"liveRoomId\":1,\"liveRoomExtraInfo\":\"{}\"},\"policy\":{}}", "{\"courseWare\":[{\"sourceList\":[{\"tid\":1,"
+                + "\"sourceType\":9,\"url\":\"" + server.url() + "/res/ui.zip\",\"digest\":\"" + md5(zip) + "\",\"resourceSize\":1}],\"lectureZips\":[],"
+                + "\"liveRoomIdList\":[1]}],\"mixRoomVideoInfo\":{}}", initroom, "{\"featureStatus\":{\"canTalk\":1}}");
+        server.put("/liveui/student/order/checkstatus", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"paid\":1}}");
+        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceManager.getInstance().getService(IMvpLiveRouteService.class).enterLive(card,
+                Uri.parse("approuter://www.app.example/live/native/room/video?courseId=" + courseId + "&lessonId=" + lessonId + "&from=card"));
+        Intent download = awaitStarted(card);
+        ActivityController<Activity> page = Robolectric.buildActivity((Class<Activity>) Class.forName(download.getComponent().getClassName()), download).setup();
+        Intent room;
+        try {
+            room = awaitStarted(page.get());
+        } finally {
+            page.destroy();
+        }
+        return Robolectric.buildActivity((Class<Activity>) Class.forName(room.getComponent().getClassName()), room).setup();
     }
 
     /** Idles the main looper until from starts another page, else fails with the last toast. */

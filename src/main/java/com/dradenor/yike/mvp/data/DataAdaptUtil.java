@@ -29,7 +29,10 @@ public final class DataAdaptUtil {
         }
     }
 
-    /** The room's start data built from the cached init-room data; null when there is none. */
+    /**
+     * The room's start data built from the cached init-room data, with the room's switches; null
+     * when there is none.
+     */
     public static Init transFormHxRoomData(long courseId, long lessonId) {
         TeachingInitroom initroom = InitRoomCache.getInstance().getValue(courseId, lessonId);
         if (initroom == null) {
@@ -42,6 +45,7 @@ public final class DataAdaptUtil {
             init.courseId = initroom.courseInfo.courseId;
             init.lessonId = initroom.courseInfo.lessonId;
         }
+        parseSwiConfig(initroom.switchConfig, init);
         return init;
     }
 

@@ -38,7 +38,8 @@ public class LivingRoomViewModel extends ViewModel {
     public final MutableLiveData<Boolean> videoSwitch = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> livingState = new MutableLiveData<>();
     public final MutableLiveData<Boolean> lessonState = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> flag = new MutableLiveData<>();
+    /** True while a guide is showing over the room (hand recognition is not offered then). */
+    public final MutableLiveData<Boolean> flag = new MutableLiveData<>(false);
     public final MutableLiveData<Boolean> recordData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> recordLiveData = new MutableLiveData<>();
     public final MutableLiveData<Long> interactionEndTime = new MutableLiveData<>();
