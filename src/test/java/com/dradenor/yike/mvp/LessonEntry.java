@@ -100,6 +100,17 @@ public final class LessonEntry {
         return Robolectric.buildActivity((Class<Activity>) Class.forName(room.getComponent().getClassName()), room).setup();
     }
 
+    /**
+     * A room-entry answer (initroom) of a live room of the type, with what the room's installer reads
+     * (network, device floor and style config) and the room's switches (a JSON array).
+     */
+    public static String roomAnswer(long courseId, long lessonId, int roomType, String switches) {
+        return "{\"courseInfo\":{\"courseId\":" + courseId + ",\"lessonId\":" + lessonId + "},\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[],\"roomType\":" + roomType + "}],"
+                + "\"studentInfo\":{\"groupInfos\":{\"groupId\":5},\"stuExtData\":{}},\"appConfig\":{\"chat\":{},\"hotWord\":[],"
+                + "\"netConfig\":{\"poorNetCount\":3,\"poorNetDuration\":10},\"AIMachineConig\":{\"android\":{\"ram\":0,\"sdkVersion\":21}}},"
+                + "\"studentTplConf\":{\"styleConfigDTO\":{}},\"switchConfig\":" + switches + "}";
+    }
+
     /** Idles the main looper until from starts another page, else fails with the last toast. */
     public static Intent awaitStarted(Activity from) throws InterruptedException {
         return awaitStarted(from, 500, 100);

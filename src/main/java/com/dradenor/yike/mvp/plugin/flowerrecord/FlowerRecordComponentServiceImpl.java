@@ -15,6 +15,7 @@ import com.baidu.homework.livecommon.mercury.ConfigKey;
 import com.baidu.homework.livecommon.mercury.ConfigStore;
 import com.baidu.homework.livecommon.baseroom.component.service.AbsComponentService;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentAlias;
+import com.baidu.homework.livecommon.baseroom.component.service.core.ComponentHost;
 import com.baidu.homework.router.service.PermissionCallback;
 import com.syronix.common.logger.Logger;
 import com.dradenor.yike.mvp.plugin.permission.dialog.PermissionRequester;
@@ -52,6 +53,13 @@ public class FlowerRecordComponentServiceImpl extends AbsComponentService implem
 
     protected FlowerRecordComponentServiceImpl() {
         super(null);
+    }
+
+    /** The room's mixed recording over a background track, recorded through the room's player. */
+    public FlowerRecordComponentServiceImpl(ComponentHost host, MvpVideoPlayerPresenter presenter) {
+        super(host);
+        this.presenter = presenter;
+        this.activity = host.getActivity();
     }
 
     @Override

@@ -36,6 +36,7 @@ import com.dradenor.yike.mvp.plugin.classnote.ClassNoteCallback;
 import com.dradenor.yike.mvp.plugin.classnote.ClassNoteComponentServiceImpl;
 import com.dradenor.yike.mvp.plugin.collectivespeaking.service.LiveCollectiveSpeakComponentServiceImpl;
 import com.dradenor.yike.mvp.plugin.collectivespeaking.service.RecordCollectiveSpeakComponentServiceImpl;
+import com.dradenor.yike.mvp.plugin.flowerrecord.FlowerRecordComponentServiceImpl;
 import com.dradenor.yike.mvp.plugin.groupappearance.sevice.GroupAppearanceComponentServiceImpl;
 import com.dradenor.yike.mvp.plugin.imp.ImpAdService;
 import com.dradenor.yike.mvp.plugin.imp.ImpAdServiceImpl;
@@ -121,6 +122,7 @@ public class ComponentInstaller extends LivingRoomComponentBase {
         new RankingComponentServiceImpl(this.componentRegistry, (ViewGroup) activity.findViewById(android.R.id.content), this.roomId, this.lessonId).register();
         new RedBagComponentServiceImpl(this.componentRegistry, (ViewGroup) activity.findViewById(android.R.id.content), this.userStatusManager, this.roomId, this.lessonId).register();
         new OralComponentServiceImpl(this.componentRegistry, this.roomId, this.lessonId).register();
+        new FlowerRecordComponentServiceImpl(this.componentRegistry, this.videoPresenter).register();
         // A mix room uses the recorded variant only while its interactSpeech showType switch is
         // on. Every other room, including a mix room with that switch off, gets the live variant.
         boolean isMixRoom = RoomData.isMixRoom(this.roomId, this.lessonId);

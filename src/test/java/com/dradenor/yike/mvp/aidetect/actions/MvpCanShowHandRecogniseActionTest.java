@@ -51,11 +51,8 @@ public class MvpCanShowHandRecogniseActionTest {
 
     @Test
     public void aRoomWithTheAiSwitchOnOffersRecognition() throws Exception {
-        opened = LessonEntry.openRoomByRoute(server, 8811, 8812, "{\"courseInfo\":{\"courseId\":8811,\"lessonId\":8812},"
-                + "\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[],\"roomType\":4}],\"studentInfo\":{\"groupInfos\":{\"groupId\":5},\"stuExtData\":{}},"
-                + "\"appConfig\":{\"chat\":{},\"hotWord\":[],\"netConfig\":{\"poorNetCount\":3,\"poorNetDuration\":10},"
-                + "\"AIMachineConig\":{\"android\":{\"ram\":0,\"sdkVersion\":21}}},\"studentTplConf\":{\"styleConfigDTO\":{}},"
-                + "\"switchConfig\":[{\"name\":\"AIDistinguishSwitch\",\"status\":1}]}");
+        opened = LessonEntry.openRoomByRoute(server, 8811, 8812, LessonEntry.roomAnswer(8811, 8812, 4,
+                "[{\"name\":\"AIDistinguishSwitch\",\"status\":1}]"));
         Activity room = opened.get();
         shadowOf(Looper.getMainLooper()).idle();
 

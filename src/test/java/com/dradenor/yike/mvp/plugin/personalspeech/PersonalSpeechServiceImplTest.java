@@ -2,35 +2,52 @@ package com.dradenor.yike.mvp.plugin.personalspeech;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.baidu.homework.common.ui.widget.PageReplies;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
+import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
+import com.syronix.action.HybridActionManager;
 import com.syronix.player.stream.config.PlayerParams;
 
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 
 /**
  * J110: the room's personal speech service starts the speaking task on its 36130 signal and ends it
- * on 36131; a start while the course area is hidden is ignored.
+ * on 36131; a start while the course area is hidden is ignored. The page's mixed recording over a
+ * background track ("flowerAudioRecord") records in a room entered by route and tells the page when
+ * its time is up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSpeechServiceImplTest {
     private final StandInServer server = StandInServer.start();
+    private ActivityController<Activity> opened;
 
     @After
     public void stop() {
+        if (opened != null) {
+            opened.destroy();
+        }
         TestRoom.close();
         server.stop();
     }
@@ -56,5 +73,22 @@ public class PersonalSpeechServiceImplTest {
 
         TestRoom.signal(36131, "{\"interactId\":7}");
         assertFalse(speech.isSpeechEnabled());
+    }
+
+    @Test
+    public void theMixedRecordingRunsInTheRoomUntilItsTimeIsUp() throws Exception {
+        opened = LessonEntry.openRoomByRoute(server, 11011, 11012, LessonEntry.roomAnswer(11011, 11012, 4, "[]"));
+        File track = new File(opened.get().getCacheDir(), "track.mp3");
+        track.createNewFile();
+        PageReplies page = new PageReplies();
+
+        HybridActionManager.getInstance().getWebAction(null, "flowerAudioRecord").onAction(opened.get(),
+                new JSONObject().put("type", 1).put("timeMax", 1).put("backgroundSoundPath", "file://" + track.getPath()), page);
+        for (int i = 0; i < 100 && !page.text.contains("{\"code\":203}"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+
+        assertTrue(page.text.toString(), page.text.contains("{\"code\":203}"));
     }
 }
