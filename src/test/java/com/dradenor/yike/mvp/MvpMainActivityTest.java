@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.baidu.homework.common.net.model.v1.Init;
 import com.dradenor.yike.mvp.hx.HxInClassFragment;
@@ -22,6 +23,7 @@ import com.dradenor.yike.mvp.plugin.ppt.recover.PageRecoverManager;
 import com.dradenor.yike.mvp.resourcedown.mix.DownloadIntents;
 import com.dradenor.yike.mvp.ssr.SsrController;
 import com.dradenor.yike.mvp.ssr.SsrFragment;
+import com.syronix.youxue.R;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IMvpLiveRouteService;
 import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
@@ -46,7 +48,8 @@ import server.StandInServer;
  * J81: a lesson entered by route goes through its download page into the live room, which lays out.
  * J82: the teacher's switch signal moves the room to the new live room and restores its state.
  * J81, J92–J94: the live room the room service names picks its variant from the lesson's room type:
- * type 9 opens the SSR room, type 4 the Hx room, any other type the math room, each laid out with its page.
+ * type 9 opens the SSR room, type 4 the Hx room, any other type the math room (type 7 its half variant), each laid out with
+ * its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MvpMainActivityTest {
@@ -79,6 +82,13 @@ public class MvpMainActivityTest {
         room = open(9221, 1);
         assertTrue(room.roomDelegate instanceof MathMvpController);
         assertTrue(room.roomDelegate.getPageFragment() instanceof MathInClassFragment);
+        close();
+
+        // The half math room: its classmates' row, a placeholder between each two of its five seats.
+        room = open(9241, 7);
+        assertTrue(room.roomDelegate.getPageFragment() instanceof MathInClassFragment);
+        ViewGroup row = (ViewGroup) room.findViewById(R.id.other_student_Layout);
+        assertEquals(9, ((ViewGroup) row.getChildAt(0)).getChildCount());
     }
 
     @Test
@@ -116,7 +126,7 @@ public class MvpMainActivityTest {
                 + "\"sourceType\":9,\"url\":\"" + server.url() + "/res/ui.zip\",\"digest\":\"" + LessonEntry.md5(zip) + "\",\"resourceSize\":1}],\"lectureZips\":[],"
                 + "\"liveRoomIdList\":[1]}],\"mixRoomVideoInfo\":{}}",
                 "{\"courseInfo\":{\"courseId\":8101,\"lessonId\":8102},\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[],\"roomType\":4}],"
-                + "\"studentInfo\":{\"groupInfos\":{\"groupId\":5},\"stuExtData\":{}},\"appConfig\":{\"chat\":{},\"hotWord\":[]}}",
+                + "\"studentInfo\":{\"groupInfos\":{\"groupId\":5},\"stuExtData\":{}},\"appConfig\":{\"chat\":{},\"hotWord\":[],\"netConfig\":{\"poorNetCount\":3,\"poorNetDuration\":10},\"AIMachineConig\":{\"android\":{\"ram\":0,\"sdkVersion\":21}}},\"studentTplConf\":{\"styleConfigDTO\":{}}}",
                 "{\"featureStatus\":{\"canTalk\":1}}");
         server.put("/liveui/student/order/checkstatus", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"paid\":1}}");
         Activity card = Robolectric.buildActivity(Activity.class).setup().get();
@@ -152,7 +162,7 @@ public class MvpMainActivityTest {
         LessonEntry.enter(server, courseId, lessonId, "{\"roomInfo\":{\"liveRoomId\":1},\"policy\":{}}", "{\"mixRoomVideoInfo\":{}}",
                 "{\"courseInfo\":{\"courseId\":" + courseId + ",\"lessonId\":" + lessonId + "},\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[],\"roomType\":" + roomType + "},"
                 + "{\"liveRoomId\":2,\"hotWord\":[],\"roomType\":" + roomType + "}],"
-                + "\"studentInfo\":{\"groupInfos\":{\"groupId\":5},\"stuExtData\":{}},\"appConfig\":{\"chat\":{},\"hotWord\":[]}}",
+                + "\"studentInfo\":{\"groupInfos\":{\"groupId\":5},\"stuExtData\":{}},\"appConfig\":{\"chat\":{},\"hotWord\":[],\"netConfig\":{\"poorNetCount\":3,\"poorNetDuration\":10},\"AIMachineConig\":{\"android\":{\"ram\":0,\"sdkVersion\":21}}},\"studentTplConf\":{\"styleConfigDTO\":{}}}",
                 "{\"featureStatus\":{\"canTalk\":1}}");
         Class<?> clazz = ServiceManager.getInstance().getService(IXiaoZuClazzService.class).getXiaoZuClazz();
         Init init = new Init();
