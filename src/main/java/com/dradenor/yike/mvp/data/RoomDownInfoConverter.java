@@ -31,6 +31,7 @@ public final class RoomDownInfoConverter {
         result.courseId = courseId;
         result.lessonId = lessonId;
         result.coursewareCdnUrlListSwitch = preload.coursewareCdnUrlListSwitch;
+        result.mixRoomStepType = preload.mixRoomStepType;
         boolean first = true;
         for (TeachingPreloading.CourseWareItem item : preload.courseWare) {
             if (first) {

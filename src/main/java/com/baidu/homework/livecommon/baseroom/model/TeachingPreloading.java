@@ -20,6 +20,8 @@ public class TeachingPreloading implements Serializable {
     public int multiClarityStrategySwitch;
     public String switchClarityRecommendStrategy;
     public int coursewareCdnUrlListSwitch;
+    /** The pages before a mixed room: 0 and 1 none, 2 check-in, 3 grouping, 4 check-in then grouping. */
+    public int mixRoomStepType;
     public AIAccompany AIAccompany;
     /** What the check-in page of a SaaS room offers (its characters, last photo and score). */
     public com.baidu.homework.common.net.model.v1.Checkinfo checkinInfo;

@@ -5,16 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache;
-import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
-import com.baidu.homework.livecommon.baseroom.model.TeachingPreloading;
+import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.plugin.signin.view.SignInResultFragment;
-import com.dradenor.yike.mvp.resourcedown.mix.DownloadIntents;
+import com.syronix.airclass.services.ServiceManager;
+import com.syronix.airclass.services.in.mvp.IMvpService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,8 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import server.StandInServer;
 
 /**
- * J103: the check-in page (declared in the manifest) loads the cartoon characters, checks in with
- * the one shown and shows the result page.
+ * J103: a lesson whose preloaded data asks for check-in reaches the check-in page through the mixed
+ * room's page dispatch; the page loads the cartoon characters, checks in with the one shown and
+ * shows the result page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
@@ -45,15 +48,18 @@ public class SignInActivityTest {
                 + "\"imgs\":[{\"name\":\"a\",\"img\":\"a.png\"},{\"name\":\"b\",\"img\":\"b.png\"}]}}");
         server.put("/liveui/student/signin/submitdata", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"detail\":"
                 + "[{\"isSignin\":1,\"currentLesson\":1,\"score\":\"5\",\"img\":\"b.png\",\"lessonName\":\"L1\"}]}}");
-        TeachingPreloading preloading = new TeachingPreloading();
-        preloading.currency = new TeachingPreloading.Currency();
-        preloading.currency.currencyName = "";
-        PreloadingCache.getInstance().storeValue(1301L, 1302L, preloading);
-        PreloadingCache.getInstance().storeValue(1302L, 1301L, preloading);
-
+        // The lesson's preloaded data names the pages before its room: check-in, then download (2).
+        LessonEntry.enter(server, 1301, 1302, "{\"roomInfo\":{\"liveRoomId\":1},\"policy\":{}}", "{\"mixRoomStepType\":2,"
+                + "\"currency\":{\"currencyName\":\"\"},\"courseWare\":[{\"sourceList\":[],\"lectureZips\":[],\"liveRoomIdList\":[1]}],\"mixRoomVideoInfo\":{}}",
+                "{\"courseInfo\":{\"courseId\":1301,\"lessonId\":1302},\"roomInfo\":[{\"liveRoomId\":1,\"roomType\":4}]}");
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = DownloadIntents.createDownloadIntent(app, SignInActivity.class, 1302L, 1301L, new RoomDownInfoList(), "test");
-        assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity permissionPage = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // The mixed room's page dispatch, as the permission page hands over to it.
+        ServiceManager.getInstance().getService(IMvpService.class).showMvpWithBundle(permissionPage, 1301, 1302, "permission", null);
+        Intent intent = LessonEntry.awaitStarted(permissionPage);
+        assertEquals(SignInActivity.class.getName(), intent.getComponent().getClassName());
         SignInActivity page = Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
 
         int buttonId = app.getResources().getIdentifier("tv_character_sign_button", "id", app.getPackageName());

@@ -198,7 +198,8 @@ public class SignInResultFragment extends BaseSignFragment {
         // The score line is set only when lessonIndex is a valid position, so an empty detail list
         // leaves it untouched.
         if (submitData.detail.size() > lessonIndex) {
-            TeachingPreloading preLoad = PreloadingCache.getInstance().getValueForce(roomParams.courseId, roomParams.lessonId);
+            // The page's entry params hold the lesson id in courseId; the cache is keyed course first.
+            TeachingPreloading preLoad = PreloadingCache.getInstance().getValueForce(roomParams.lessonId, roomParams.courseId);
             String currencyName = preLoad.currency.currencyName;
             // An empty currency name from the preload cache falls back to the default label.
             if (currencyName.isEmpty()) {
