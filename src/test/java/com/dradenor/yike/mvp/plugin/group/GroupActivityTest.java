@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
-import com.dradenor.yike.mvp.resourcedown.live.LiveRoomEntryParams;
+import com.dradenor.yike.mvp.LessonEntry;
+import com.syronix.airclass.services.ServiceManager;
+import com.syronix.airclass.services.in.mvp.IMvpService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,8 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import server.StandInServer;
 
 /**
- * J104: the grouping page (declared in the manifest, opened as the page dispatcher opens it) shows
- * the groups while grouping runs; entering class locks the seat and moves on.
+ * J104: a lesson whose preloaded data asks for grouping reaches the grouping page through the mixed
+ * room's page dispatch; the page shows the groups while grouping runs; entering class locks the seat
+ * and moves on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupActivityTest {
@@ -39,9 +43,17 @@ public class GroupActivityTest {
         server.put("/liveui/student/group/divide", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"classId\":7,\"status\":0,\"duration\":600,"
                 + "\"groupInfos\":[{\"groupId\":1,\"groupName\":\"A\",\"groupPos\":1,\"members\":[{\"uid\":11,\"uname\":\"u\",\"pos\":1}]}]}}");
         server.put("/liveui/student/group/locksite", "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");
+        // The lesson's preloaded data names the pages before its room: grouping, then download (3).
+        LessonEntry.enter(server, 1401, 1402, "{\"roomInfo\":{\"liveRoomId\":1},\"policy\":{}}", "{\"mixRoomStepType\":3,"
+                + "\"courseWare\":[{\"sourceList\":[],\"lectureZips\":[],\"liveRoomIdList\":[1]}],\"mixRoomVideoInfo\":{}}",
+                "{\"courseInfo\":{\"courseId\":1401,\"lessonId\":1402},\"roomInfo\":[{\"liveRoomId\":1,\"roomType\":4}]}");
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = LiveRoomEntryParams.buildIntent(app, GroupActivity.class, 1402L, 1401L, new RoomDownInfoList(), "test");
-        assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity permissionPage = Robolectric.buildActivity(Activity.class).setup().get();
+        // The mixed room's page dispatch, as the permission page hands over to it.
+        ServiceManager.getInstance().getService(IMvpService.class).showMvpWithBundle(permissionPage, 1401, 1402, "permission", null);
+        Intent intent = LessonEntry.awaitStarted(permissionPage);
+        assertEquals(GroupActivity.class.getName(), intent.getComponent().getClassName());
         GroupActivity page = Robolectric.buildActivity(GroupActivity.class, intent).setup().get();
 
         View enter = null;
