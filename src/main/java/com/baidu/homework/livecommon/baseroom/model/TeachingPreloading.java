@@ -132,7 +132,7 @@ public class TeachingPreloading implements Serializable {
             public static class PreConf implements Serializable {
                 public IceBreak iceBreak;
                 public GimmeFive gimmeFive;
-                public RewardTarget rewardTarget;
+                public RewardTarget rewardTarget = new RewardTarget();
 
                 /** The ice-breaker page: on when valid is 1, its words and voice. */
                 public static class IceBreak implements Serializable {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -12,20 +15,28 @@ import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
 import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache;
 import com.baidu.homework.livecommon.baseroom.model.TeachingPreloading;
+import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.aibanxue.view.AiBxSummaryView;
+import com.dradenor.yike.mvp.plugin.signin.SignInActivity;
 import com.google.gson.Gson;
+import com.syronix.airclass.services.ServiceManager;
+import com.syronix.airclass.services.in.mvp.IMvpService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
 /**
  * J105: the in-class companion asks the server for the class summary when its 36125 signal comes
  * and shows the summary over the room; a summary of type 2 with no reward progress shows nothing.
+ * Before class, the room's page dispatch opens the companion's page, which hands on to check-in when
+ * its steps are off (its config may leave out the reward targets).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiBxComponentServiceImplTest {
@@ -84,5 +95,24 @@ public class AiBxComponentServiceImplTest {
             }
         }
         return n;
+    }
+
+    @Test
+    public void thePreClassCompanionWithoutRewardTargetsHandsOnToCheckIn() throws Exception {
+        // The companion's pre-class steps are all off and its config names no reward targets.
+        LessonEntry.enter(server, 1051, 1052, "{\"roomInfo\":{\"liveRoomId\":1},\"policy\":{}}", "{\"mixRoomStepType\":2,"
+                + "\"AIAccompany\":{\"resource\":{},\"config\":{\"pre\":{\"iceBreak\":{\"valid\":0},\"gimmeFive\":{\"valid\":0}}}},"
+                + "\"courseWare\":[{\"sourceList\":[],\"lectureZips\":[],\"liveRoomIdList\":[1]}],\"mixRoomVideoInfo\":{}}",
+                "{\"courseInfo\":{\"courseId\":1051,\"lessonId\":1052},\"roomInfo\":[{\"liveRoomId\":1,\"roomType\":4}],"
+                + "\"switchConfig\":[{\"name\":\"AIAccompany\",\"configVal\":\"1\"}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity permissionPage = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceManager.getInstance().getService(IMvpService.class).showMvpWithBundle(permissionPage, 1051, 1052, "permission", null);
+        Intent companion = LessonEntry.awaitStarted(permissionPage);
+        assertEquals(AiBxPreActivity.class.getName(), companion.getComponent().getClassName());
+
+        AiBxPreActivity page = Robolectric.buildActivity(AiBxPreActivity.class, companion).setup().get();
+
+        assertEquals(SignInActivity.class.getName(), LessonEntry.awaitStarted(page).getComponent().getClassName());
     }
 }
