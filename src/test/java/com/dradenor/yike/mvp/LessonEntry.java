@@ -12,8 +12,10 @@ import com.baidu.homework.livecommon.baseroom.data.callback.DataCallback;
 import com.baidu.homework.livecommon.baseroom.enterroom.flow.EnterRoomFlow;
 import com.baidu.homework.livecommon.baseroom.enterroom.netmodel.EnterRoomEnter;
 import com.baidu.homework.livecommon.baseroom.flow.StepInfo;
+import com.baidu.homework.livecommon.baseroom.util.RoomDispatchGuard;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IMvpLiveRouteService;
+import com.syronix.airclass.services.in.mvp.IMvpService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -105,10 +107,21 @@ public final class LessonEntry {
      * (network, device floor and style config) and the room's switches (a JSON array).
      */
     public static String roomAnswer(long courseId, long lessonId, int roomType, String switches) {
-        return "{\"courseInfo\":{\"courseId\":" + courseId + ",\"lessonId\":" + lessonId + "},\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[],\"roomType\":" + roomType + "}],"
+        return "{\"courseInfo\":{\"courseId\":" + courseId + ",\"lessonId\":" + lessonId + "},\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[],\"roomType\":" + roomType + ",\"liveRoomExtraInfo\":\"{}\"}],"
                 + "\"studentInfo\":{\"groupInfos\":{\"groupId\":5},\"stuExtData\":{}},\"appConfig\":{\"chat\":{},\"hotWord\":[],"
                 + "\"netConfig\":{\"poorNetCount\":3,\"poorNetDuration\":10},\"AIMachineConig\":{\"android\":{\"ram\":0,\"sdkVersion\":21}}},"
                 + "\"studentTplConf\":{\"styleConfigDTO\":{}},\"switchConfig\":" + switches + "}";
+    }
+
+    /**
+     * The mixed room's page dispatch for the lesson, as the permission page hands over to it. The
+     * dispatch drops an entry within 1 s (device clock) of the last one, in any test: this marks one
+     * and moves the clock past it first.
+     */
+    public static void dispatchFromPermission(Activity permissionPage, long courseId, long lessonId) {
+        RoomDispatchGuard.isEnterFrequent();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        ServiceManager.getInstance().getService(IMvpService.class).showMvpWithBundle(permissionPage, courseId, lessonId, "permission", null);
     }
 
     /** Idles the main looper until from starts another page, else fails with the last toast. */

@@ -20,8 +20,6 @@ import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.aibanxue.view.AiBxSummaryView;
 import com.dradenor.yike.mvp.plugin.signin.SignInActivity;
 import com.google.gson.Gson;
-import com.syronix.airclass.services.ServiceManager;
-import com.syronix.airclass.services.in.mvp.IMvpService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -107,7 +105,7 @@ public class AiBxComponentServiceImplTest {
                 + "\"switchConfig\":[{\"name\":\"AIAccompany\",\"configVal\":\"1\"}]}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity permissionPage = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceManager.getInstance().getService(IMvpService.class).showMvpWithBundle(permissionPage, 1051, 1052, "permission", null);
+        LessonEntry.dispatchFromPermission(permissionPage, 1051, 1052);
         Intent companion = LessonEntry.awaitStarted(permissionPage);
         assertEquals(AiBxPreActivity.class.getName(), companion.getComponent().getClassName());
 

@@ -12,8 +12,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.dradenor.yike.mvp.LessonEntry;
-import com.syronix.airclass.services.ServiceManager;
-import com.syronix.airclass.services.in.mvp.IMvpService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,8 +48,7 @@ public class GroupActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity permissionPage = Robolectric.buildActivity(Activity.class).setup().get();
-        // The mixed room's page dispatch, as the permission page hands over to it.
-        ServiceManager.getInstance().getService(IMvpService.class).showMvpWithBundle(permissionPage, 1401, 1402, "permission", null);
+        LessonEntry.dispatchFromPermission(permissionPage, 1401, 1402);
         Intent intent = LessonEntry.awaitStarted(permissionPage);
         assertEquals(GroupActivity.class.getName(), intent.getComponent().getClassName());
         GroupActivity page = Robolectric.buildActivity(GroupActivity.class, intent).setup().get();

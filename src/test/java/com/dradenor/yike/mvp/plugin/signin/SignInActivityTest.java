@@ -15,8 +15,6 @@ import android.view.View;
 import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.plugin.signin.view.SignInResultFragment;
-import com.syronix.airclass.services.ServiceManager;
-import com.syronix.airclass.services.in.mvp.IMvpService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,8 +54,7 @@ public class SignInActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity permissionPage = Robolectric.buildActivity(Activity.class).setup().get();
 
-        // The mixed room's page dispatch, as the permission page hands over to it.
-        ServiceManager.getInstance().getService(IMvpService.class).showMvpWithBundle(permissionPage, 1301, 1302, "permission", null);
+        LessonEntry.dispatchFromPermission(permissionPage, 1301, 1302);
         Intent intent = LessonEntry.awaitStarted(permissionPage);
         assertEquals(SignInActivity.class.getName(), intent.getComponent().getClassName());
         SignInActivity page = Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
