@@ -22,6 +22,7 @@ import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
 import com.syronix.airclass.live.plugin.lcs.listener.BaseSignalConsumer;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.LessonEntry;
+import com.dradenor.yike.mvp.data.DataAdaptUtil;
 import com.dradenor.yike.mvp.resourcedown.mix.DownloadIntents;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
@@ -123,12 +124,10 @@ public final class TestRoom {
                 + "\"appConfig\":{\"chat\":{},\"hotWord\":[],\"netConfig\":{\"poorNetCount\":3,\"poorNetDuration\":10},"
                 + "\"AIMachineConig\":{\"android\":{\"ram\":0,\"sdkVersion\":21}}},\"studentTplConf\":{\"styleConfigDTO\":{}}}");
         merge(answer, new JSONObject(initroom));
-        LessonEntry.enter(server, courseId, lessonId, "{\"roomInfo\":{\"liveRoomId\":1},\"policy\":{}}", "{\"mixRoomVideoInfo\":{}}",
+        LessonEntry.enter(server, courseId, lessonId, "{\"roomInfo\":{\"liveRoomId\":1},\"policy\":{}}", "{\"currency\":{\"currencyName\":\"\"},\"mixRoomVideoInfo\":{}}",
                 answer.toString(), "{\"featureStatus\":{\"canTalk\":1}}");
         Class<?> clazz = ServiceManager.getInstance().getService(IXiaoZuClazzService.class).getXiaoZuClazz();
-        Init init = new Init();
-        init.courseId = courseId;
-        init.lessonId = lessonId;
+        Init init = DataAdaptUtil.transFormHxRoomData(courseId, lessonId);
         Intent intent = DownloadIntents.createLiveDownloadIntent(RuntimeEnvironment.getApplication(), lessonId, courseId,
                 (Class<? extends AbsLiveRoomActivity>) clazz, init, "download");
         opened = Robolectric.buildActivity((Class<Activity>) clazz, intent).setup();

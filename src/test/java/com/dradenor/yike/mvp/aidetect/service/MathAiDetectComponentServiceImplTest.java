@@ -72,7 +72,7 @@ public class MathAiDetectComponentServiceImplTest {
 
     @Test
     public void theGestureResultsShowInTheResultPanel() throws Exception {
-        AbsLiveRoomActivity room = TestRoom.openRoom(server, 8801, 8802, 4, "{}");
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 8801, 8802, 4, "{\"switchConfig\":[{\"name\":\"AIDistinguishSwitch\",\"status\":1}]}");
         CommonInteractComponentService service = ComponentServices.ServiceLocator.getInstance().getService(CommonInteractComponentService.class);
 
         service.onMessage(110, gestureSignal(1, "{\"interactid\":90}"), 0);
