@@ -5,6 +5,7 @@ import android.content.Context;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.net.model.v1.AppSwitchItem;
+import com.baidu.homework.common.net.model.v1.MercuryConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.livecommon.LiveContext;
 
@@ -108,10 +109,10 @@ public final class RequestUtil {
         });
     }
 
-    /** Fetches one remote-config value by name; the listener gets it as text. */
+    /** Fetches one remote-config value by name; the listener gets it as a {@link MercuryConfig}. */
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static void requestMercuryConfig(String key, NetRequest.ResponseListener listener, NetRequest.ErrorListener errorListener) {
-        Input input = new Input(CONFIG_URL, String.class);
+        Input input = new Input(CONFIG_URL, MercuryConfig.class);
         input.params.put("key", key);
         NetRequest.request(LiveContext.getContext(), input, listener, errorListener);
     }

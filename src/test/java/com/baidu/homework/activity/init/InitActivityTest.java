@@ -14,6 +14,8 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.baidu.homework.activity.index.IndexActivity;
+import com.baidu.homework.livecommon.preference.LiveCommonPreference;
+import com.baidu.homework.livecommon.util.LivePreferenceUtils;
 import com.baidu.homework.router.WebRouteActivity;
 
 import org.junit.After;
@@ -29,7 +31,7 @@ import java.time.Duration;
 import passport.PassportStandIn;
 import server.StandInServer;
 
-/** J02/J05: the launcher opens InitActivity; it goes to the home screen on a TF deep link and to sign-in otherwise. */
+/** J02/J05/J84: the launcher opens InitActivity (which fetches the emulator switch); it goes to the home screen on a TF deep link and to sign-in otherwise. */
 @RunWith(RobolectricTestRunner.class)
 public class InitActivityTest {
     private final StandInServer server = StandInServer.start();
@@ -54,9 +56,16 @@ public class InitActivityTest {
     }
 
     @Test
-    public void signedOutGoesToSignInAndATfDeepLinkGoesHome() {
+    public void signedOutGoesToSignInAndATfDeepLinkGoesHome() throws InterruptedException {
         server.put("/course/app/graylevel", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"userCenter\":{\"h5url\":\"https://m.example/uc\"},\"switchList\":[]}}");
+        server.put("/live/config/remote", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"key\":\"EmulatorDetect\",\"val\":\"close\"}}");
         Activity init = launch();
+        for (int i = 0; i < 250 && LivePreferenceUtils.getString(LiveCommonPreference.KEY_EMULATOR_CLOSE).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(server.calls("/live/config/remote").get(0).query.contains("key=EmulatorDetect"));
+        assertEquals("the remote switch (J84) turns emulator detection off", "close", LivePreferenceUtils.getString(LiveCommonPreference.KEY_EMULATOR_CLOSE));
         assertFalse(server.calls("/course/app/graylevel").isEmpty());
         assertNull("no home screen before sign-in", shadowOf(init).getNextStartedActivity());
         assertTrue(init.isFinishing());
