@@ -34,7 +34,8 @@ public class CourseActivityTest {
     public void theCourseHomeAsksTheServerForItsCourses() {
         PassportStandIn.signIn(501L, "t", null);
         server.put("/frontcourse/public/main/getcapsuledata", "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");
-        server.put("/teachcourse/index/courselist", "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");
+        server.put("/teachcourse/index/courselist", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"clCourseList\":[]}}");
+        server.put("/teachcourse/index/outline", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"olTabList\":[{\"name\":\"全部\",\"isDefault\":1,\"nCourseTypes\":[2]}]}}");
         ActivityController<CourseActivity> controller = Robolectric.buildActivity(CourseActivity.class,
                 CourseActivity.createIntent(RuntimeEnvironment.getApplication(), "test")).setup();
         Activity page = controller.get();
@@ -43,6 +44,8 @@ public class CourseActivityTest {
         }
         assertFalse(page.isFinishing());
         assertFalse(server.calls("/frontcourse/public/main/getcapsuledata").isEmpty());
+        assertFalse(server.calls("/teachcourse/index/outline").isEmpty());
+        assertFalse("the outline's tab shows its course list", server.calls("/teachcourse/index/courselist").isEmpty());
         controller.pause().stop().destroy(); // its observers must not outlive this test
     }
 }
