@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.homework.common.net.model.v1.CourseTaskMain;
 import com.baidu.homework.common.net.model.v1.CourseTaskPopup;
 import com.baidu.homework.router.service.IRewardDialogService;
@@ -20,6 +21,7 @@ import com.dradenor.yike.senior.reward.widgets.RewardDialog;
 
 import java.util.List;
 
+@Route(path = "/senior/reward_dialog")
 public class RewardDialogHelper implements IRewardDialogService {
     public static ChangeQuickRedirect changeQuickRedirect;
 

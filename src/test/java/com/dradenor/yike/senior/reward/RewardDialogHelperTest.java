@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.router.service.IRewardDialogService;
 import com.dradenor.yike.senior.reward.widgets.RewardDialog;
 import com.syronix.action.HybridActionManager;
 
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
-/** J62: the course page opens a reached reward box: goods texts come from the server, the art is loaded, the box is claimed, then its dialog shows. */
+/** J62: star and medal dialogs show in their views; the course page opens a reached reward box: goods texts come from the server, the art is loaded, the box is claimed, then its dialog shows. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardDialogHelperTest {
     private final StandInServer server = StandInServer.start();
@@ -54,6 +56,42 @@ public class RewardDialogHelperTest {
         Dialog shown = openBox(1);
         assertTrue(server.calls("/coursetask/reward/getreward").isEmpty());
         assertTrue(hasText(shown.getWindow().getDecorView(), "old"));
+    }
+
+    /** J60/J62: a star dialog through the route service, then the course page's checkPopus medal, each in its own view. */
+    @Test
+    public void aStarThenAMedalShowInTheirViews() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IRewardDialogService dialogs = ARouter.getInstance().navigation(IRewardDialogService.class);
+        dialogs.showRewardDialog(page, dialogs.createDialogOption("+3 stars", "Well done"));
+        Dialog star = awaitDialog(null);
+        assertTrue(hasText(star.getWindow().getDecorView(), "+3 stars"));
+        assertTrue(hasText(star.getWindow().getDecorView(), "Well done"));
+
+        server.put("/medal/m1.json", "{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":1,\"w\":10,\"h\":10,\"layers\":[]}");
+        JSONObject popups = new JSONObject().put("medal", new org.json.JSONArray().put(new JSONObject()
+                .put("medalUrl", server.url() + "/medal/m1.json").put("medalTips", "Early bird").put("medalDesc", "Five lessons")));
+        HybridActionManager.getInstance().getWebAction(null, "checkPopus").onAction(page, popups,
+                new HybridWebView.WebViewCallback("cb", null));
+        Dialog medal = awaitDialog(star);
+        assertTrue(hasText(medal.getWindow().getDecorView(), "Early bird"));
+        assertTrue(hasText(medal.getWindow().getDecorView(), "Five lessons"));
+        for (int i = 0; i < 250 && server.calls("/medal/m1.json").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(server.calls("/medal/m1.json").isEmpty());
+    }
+
+    /** Waits for a reward dialog other than {@code previous} to show. */
+    private static Dialog awaitDialog(Dialog previous) throws InterruptedException {
+        for (int i = 0; i < 250 && !(ShadowDialog.getLatestDialog() instanceof RewardDialog && ShadowDialog.getLatestDialog() != previous); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown instanceof RewardDialog && shown != previous && shown.isShowing());
+        return shown;
     }
 
     /** The page's courseTaskGetRewardBox call for a reached box with one goods reward; returns the box dialog. */
