@@ -4,11 +4,20 @@ import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.homework.router.service.RouterService;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.ai.IAiRoomRouterService;
 import com.syronix.airclass.services.in.mvp.IMvpLiveRouteService;
 import com.syronix.airclass.services.in.mvp.IMvpPlaybackRouteService;
 import com.syronix.airclass.services.in.mvp.IOfflineLessonRouteService;
+import com.syronix.airclass.services.in.senior.IChangeClassService;
+import com.syronix.airclass.services.in.senior.IEvaluateTeacherService;
+import com.syronix.airclass.services.in.senior.IGetTeacherWechatService;
+import com.syronix.airclass.services.in.senior.IViewLogisticsService;
+import com.syronix.airclass.services.in.senior.cache.ICacheCoursePageService;
+import com.syronix.airclass.services.in.senior.cache.ICacheLessonsMorePageService;
+import com.syronix.airclass.services.in.senior.cache.ICacheLessonsPageService;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,6 +38,15 @@ public final class NativeRoutes {
         ROUTES.put("/live/native/lbk", (a, u) -> ServiceManager.getInstance().getService(IMvpPlaybackRouteService.class).enterPlayback(a, u));
         ROUTES.put("/live/native/offlinelessonlist", (a, u) -> ServiceManager.getInstance().getService(IOfflineLessonRouteService.class).route(a, u));
         ROUTES.put("/courseai/enterroom", (a, u) -> ServiceManager.getInstance().getService(IAiRoomRouterService.class).jumpToRoom(a, u));
+        // course sub-pages (J63)
+        ROUTES.put("/live/native/cachecourse", (a, u) -> ServiceManager.getInstance().getService(ICacheCoursePageService.class).navigate(a, u));
+        ROUTES.put("/live/native/cachelessons", (a, u) -> ServiceManager.getInstance().getService(ICacheLessonsPageService.class).navigate(a, u));
+        ROUTES.put("/live/native/cachelessonsmore", (a, u) -> ServiceManager.getInstance().getService(ICacheLessonsMorePageService.class).navigate(a, u));
+        ROUTES.put("/live/native/changeclass", (a, u) -> ServiceManager.getInstance().getService(IChangeClassService.class).navigate(a, u));
+        ROUTES.put("/live/native/evaluateteacher", (a, u) -> ServiceManager.getInstance().getService(IEvaluateTeacherService.class).handleUri(a, u));
+        ROUTES.put("/live/native/teacherwechat", (a, u) -> ServiceManager.getInstance().getService(IGetTeacherWechatService.class).handleUri(a, u));
+        ROUTES.put("/live/native/viewlogistics", (a, u) -> ServiceManager.getInstance().getService(IViewLogisticsService.class).route(a, u));
+        ROUTES.put("/live/native/renewalplayback", (a, u) -> ((RouterService) ARouter.getInstance().build("/senior/renewal_playback").navigation()).route(a, u));
     }
 
     private NativeRoutes() {

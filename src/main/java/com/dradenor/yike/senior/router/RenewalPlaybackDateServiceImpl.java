@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.net.model.v1.PlaybackExpireInfo;
@@ -23,6 +24,7 @@ import com.meituan.robust.PatchProxy;
 import com.syronix.common.logger.LogcatHelper;
 import com.syronix.dialogs.WaitingDialog;
 
+@Route(path = "/senior/renewal_playback")
 public class RenewalPlaybackDateServiceImpl implements RouterService {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Dialog dialog;

@@ -1,6 +1,7 @@
 package com.dradenor.yike.senior.router;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,10 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.baidu.homework.common.net.ErrorCode;
+import com.baidu.homework.pagejump.LivePageJumpHelper;
+import com.dradenor.yike.senior.secondpage.playbackcache.cache.DownloadCacheListActivity;
+import com.dradenor.yike.senior.secondpage.playbackcache.download.DownloadCourseDetailListActivity;
+import com.dradenor.yike.senior.secondpage.playbackcache.download.DownloadCourseListActivity;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.senior.IEvaluateTeacherService;
 
@@ -21,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** J63: the teacher-rating route asks the server for the course's lesson; a refusal is shown with its error text. */
+/** J63: course sub-page links reach their route services; the teacher-rating route asks the server for the course's lesson and shows a refusal with its error text. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateTeacherRouteServiceImplTest {
     private final StandInServer server = StandInServer.start();
@@ -32,17 +37,39 @@ public class EvaluateTeacherRouteServiceImplTest {
     }
 
     @Test
-    public void theRouteAsksForTheLessonAndShowsARefusal() throws Exception {
+    public void eachLinkReachesItsRouteServiceAndTheRatingShowsARefusal() throws Exception {
         IEvaluateTeacherService route = ServiceManager.getInstance().getService(IEvaluateTeacherService.class);
         assertTrue(route instanceof EvaluateTeacherRouteServiceImpl);
         server.put("/course/evaluate/getinfo", "{\"errNo\":10001,\"errstr\":\"refused\",\"data\":{}}");
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        route.handleUri(page, Uri.parse("approuter://www.app.example/live/native/evaluateteacher?courseId=301"));
+        LivePageJumpHelper.pageJump(page, "approuter://www.app.example/live/native/evaluateteacher?courseId=301");
         for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertEquals("301", Uri.parse("http://x/?" + server.calls("/course/evaluate/getinfo").get(0).query).getQueryParameter("courseId"));
         assertEquals(ErrorCode.CODE_10001.getErrorInfo(), ShadowToast.getTextOfLatestToast());
+
+        // every other sub-page link reaches its route service: the page it opens or the request it sends
+        String link = "approuter://www.app.example/live/native/";
+        String[][] pages = {{"cachecourse?selectTaskId=301", DownloadCourseListActivity.class.getName()},
+                {"cachelessons?courseId=301", DownloadCourseDetailListActivity.class.getName()},
+                {"cachelessonsmore?course_id=301", DownloadCacheListActivity.class.getName()}};
+        for (String[] p : pages) {
+            LivePageJumpHelper.pageJump(page, link + p[0]);
+            assertEquals(p[1], shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        }
+        String[][] requests = {{"changeclass?courseId=301", "/course/adjust/studentadjustcourse"},
+                {"teacherwechat?courseId=301", "/course/teacher/getwechat"},
+                {"renewalplayback?courseId=301", "/course/playback/expireinfo"},
+                {"viewlogistics?address=" + Uri.encode(server.url() + "/logistics/detail"), "/logistics/detail"}};
+        for (String[] r : requests) {
+            LivePageJumpHelper.pageJump(page, link + r[0]);
+            for (int i = 0; i < 100 && server.calls(r[1]).isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertFalse(r[0], server.calls(r[1]).isEmpty());
+        }
     }
 }
