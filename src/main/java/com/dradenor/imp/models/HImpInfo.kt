@@ -13,7 +13,7 @@ class HImpInfo : Serializable {
     var s1: String? = null
     var s2: String? = null
     var height: Float? = null
-    var aspectRatio: Float? = null
+    var aspectRatio: Float = 0f
     var bgColor: String? = null
     var borderRadius: Float? = null
     var cList: List<WItem>? = null

@@ -62,6 +62,15 @@ public class DynamicWidgetsTest {
         assertEquals(3, root.getChildCount());
         assertTrue(root.getChildAt(2) instanceof com.dradenor.imp.home.dynamic.component.HHotAreaWidget);
         assertEquals("Math course", ((TextView) root.getChildAt(0)).getText().toString());
+
+        // the same content as a dialog template
+        render(activity, encode("{\"tType\":2,\"height\":2,\"cList\":[{\"cType\":2,\"text\":\"Math course\"},"
+                + "{\"cType\":1,\"url\":\"https://img.example/p.png\"}]}"));
+        assertEquals(0, errors);
+        ViewGroup dialog = (ViewGroup) ((ViewGroup) created.get(1).getView()).getChildAt(0);
+        assertTrue(dialog instanceof com.dradenor.imp.home.dynamic.component.DialogRootWidget);
+        assertEquals(3, dialog.getChildCount());
+        assertEquals("Math course", ((TextView) dialog.getChildAt(0)).getText().toString());
     }
 
     @Test
