@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.provider.Settings;
+import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -41,7 +43,7 @@ public class HighSchoolAiSdkActionsTest {
     }
 
     @Test
-    public void volumeIsReadAndSetAsAShareOfTheStreamMaximum() throws Exception {
+    public void volumeBrightnessModeAndWindowFlagsAreReadAndSet() throws Exception {
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, max / 3, 0);
@@ -50,6 +52,15 @@ public class HighSchoolAiSdkActionsTest {
         JSONObject changed = call("AI_ChangeDeviceVolume", "{\"value\":0.6}");
         assertEquals(0.6, changed.getDouble("value"), 1.0 / max);
         assertEquals(Math.round(0.6f * max), audio.getStreamVolume(AudioManager.STREAM_MUSIC), 1);
+
+        // a device always holds a brightness mode; the host's settings start without one
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        assertEquals(1, call("AI_getBrightnessMode", "{}").getInt("result"));
+        String keepScreenOn = "{\"flags\":\"0x" + Integer.toHexString(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) + "\"";
+        assertEquals(0, call("AI_checkWindowFlags", keepScreenOn + "}").getInt("result"));
+        assertEquals(1, call("AI_configWindowFlags", keepScreenOn + ",\"type\":1}").getInt("result"));
+        assertEquals(1, call("AI_checkWindowFlags", keepScreenOn + "}").getInt("result"));
     }
 
     @Test
