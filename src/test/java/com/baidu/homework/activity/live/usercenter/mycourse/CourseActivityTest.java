@@ -1,6 +1,7 @@
 package com.baidu.homework.activity.live.usercenter.mycourse;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +20,7 @@ import java.time.Duration;
 import passport.PassportStandIn;
 import server.StandInServer;
 
-/** J14/J58: the signed-in "my course" screen loads the course home (capsules and course list) from the server. */
+/** J14/J58: on a phone and on a pad, the signed-in "my course" screen loads the course home (capsules and course list) from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseActivityTest {
     private final StandInServer server = StandInServer.start();
@@ -36,16 +37,20 @@ public class CourseActivityTest {
         server.put("/frontcourse/public/main/getcapsuledata", "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");
         server.put("/teachcourse/index/courselist", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"clCourseList\":[]}}");
         server.put("/teachcourse/index/outline", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"olTabList\":[{\"name\":\"全部\",\"isDefault\":1,\"nCourseTypes\":[2]}]}}");
-        ActivityController<CourseActivity> controller = Robolectric.buildActivity(CourseActivity.class,
-                CourseActivity.createIntent(RuntimeEnvironment.getApplication(), "test")).setup();
-        Activity page = controller.get();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (String screen : new String[]{"", "sw800dp-w1280dp-h800dp-land"}) { // a phone, then a pad
+            RuntimeEnvironment.setQualifiers(screen);
+            int lists = server.calls("/teachcourse/index/courselist").size();
+            ActivityController<CourseActivity> controller = Robolectric.buildActivity(CourseActivity.class,
+                    CourseActivity.createIntent(RuntimeEnvironment.getApplication(), "test")).setup();
+            Activity page = controller.get();
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            }
+            assertFalse(page.isFinishing());
+            assertFalse(server.calls("/frontcourse/public/main/getcapsuledata").isEmpty());
+            assertFalse(server.calls("/teachcourse/index/outline").isEmpty());
+            assertTrue("the outline's tab shows its course list " + screen, server.calls("/teachcourse/index/courselist").size() > lists);
+            controller.pause().stop().destroy(); // its observers must not outlive this test
         }
-        assertFalse(page.isFinishing());
-        assertFalse(server.calls("/frontcourse/public/main/getcapsuledata").isEmpty());
-        assertFalse(server.calls("/teachcourse/index/outline").isEmpty());
-        assertFalse("the outline's tab shows its course list", server.calls("/teachcourse/index/courselist").isEmpty());
-        controller.pause().stop().destroy(); // its observers must not outlive this test
     }
 }
