@@ -64,6 +64,7 @@ JAVA_PATTERNS = [
 ]
 KOTLIN_PATTERNS = [
     re.compile(FIND + r'<([\w.]+)\??>\(\s*' + LOOKUP + r'\s*\)'),
+    re.compile(r'va[lr]\s+\w+\s*:\s*([\w.]+)\??\s*=\s*(?:[\w.]+(?:\([^()]*\))?\.)*' + FIND + r'\(\s*' + LOOKUP + r'\s*\)'),
 ]
 KOTLIN_AS = re.compile(FIND + r'(?:<[\w.?]+>)?\(\s*' + LOOKUP + r'\s*\)\s*as\??\s*([\w.]+)')
 ASSIGN = re.compile(r'(?:^|[^\w.])(\w+)\s*=\s*(?:[\w.]+(?:\([^()]*\))?\.)*' + FIND + r'\(\s*' + LOOKUP + r'\s*\)')
