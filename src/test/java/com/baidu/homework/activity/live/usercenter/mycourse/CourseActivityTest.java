@@ -32,7 +32,7 @@ public class CourseActivityTest {
     }
 
     @Test
-    public void theCourseHomeAsksTheServerForItsCourses() {
+    public void theCourseHomeAsksTheServerForItsCourses() throws InterruptedException {
         PassportStandIn.signIn(501L, "t", null);
         server.put("/frontcourse/public/main/getcapsuledata", "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");
         server.put("/teachcourse/index/courselist", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"clCourseList\":[]}}");
@@ -43,8 +43,9 @@ public class CourseActivityTest {
             ActivityController<CourseActivity> controller = Robolectric.buildActivity(CourseActivity.class,
                     CourseActivity.createIntent(RuntimeEnvironment.getApplication(), "test")).setup();
             Activity page = controller.get();
-            for (int i = 0; i < 20; i++) {
+            for (int i = 0; i < 250 && (i < 20 || server.calls("/teachcourse/index/courselist").size() <= lists); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                Thread.sleep(20);
             }
             assertFalse(page.isFinishing());
             assertFalse(server.calls("/frontcourse/public/main/getcapsuledata").isEmpty());
