@@ -32,7 +32,31 @@ public abstract class BasePlayer {
     public void setVideoConfig(PlayerConfig config) {
     }
 
+    /** Players of the stream engine take the config in the engine's form: the same source and switches. */
     public void setVideoConfig(PlayerConfig2 config) {
+        PlayerConfig engineConfig = new PlayerConfig();
+        engineConfig.userId = config.userId;
+        engineConfig.lessonId = String.valueOf(config.lessonId);
+        engineConfig.roomId = config.roomId;
+        engineConfig.arcLogEnable = config.arcLogEnabled;
+        engineConfig.cdnUrl = config.url;
+        if (config.urls != null) {
+            engineConfig.cdnUrlList = java.util.Arrays.asList(config.urls);
+        }
+        engineConfig.useSoundtouch = config.useSoundtouch;
+        engineConfig.usePublishNewAdd = config.publishNewAdd;
+        engineConfig.apiServer = config.apiServer;
+        engineConfig.hlsLivingStartTime = config.hlsLivingStartTime;
+        engineConfig.aiPositionVector = config.aiPositionVector;
+        engineConfig.urlJsonString = config.urlJsonString;
+        engineConfig.definitionConfig = config.definitionConfigString;
+        engineConfig.definitionGray = config.definitionGray;
+        engineConfig.definitionNo = config.definitionNo;
+        engineConfig.useAsync = config.useAsync;
+        engineConfig.startPos = config.startPosition;
+        engineConfig.timeInMillis = !config.timeInSeconds;
+        engineConfig.scaleType = config.scaleType;
+        setVideoConfig(engineConfig);
     }
 
     public void setConfig(PlayerConfig2 config) {

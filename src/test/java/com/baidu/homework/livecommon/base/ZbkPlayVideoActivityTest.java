@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.baidu.homework.livecommon.R;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.syronix.action.HybridActionManager;
 
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: a page plays a local video (zbkPlayVideo) in the full-screen player; without a file nothing opens. */
+/** J16: a page plays a local video (zbkPlayVideo) in the full-screen player, which plays it; without a file nothing opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ZbkPlayVideoActivityTest {
 
@@ -37,5 +39,7 @@ public class ZbkPlayVideoActivityTest {
         ZbkPlayVideoActivity player = Robolectric.buildActivity(ZbkPlayVideoActivity.class, play).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(player.isFinishing());
+        // the file reached the stream engine, which reported its first frame: the cover is gone
+        assertEquals(View.GONE, player.findViewById(R.id.cover_image).getVisibility());
     }
 }
