@@ -1,5 +1,11 @@
 package com.dradenor.annotation;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.baidu.homework.activity.web.actions.WebAction;
+import com.baidu.homework.common.ui.widget.HybridWebView;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -215,17 +221,29 @@ public final class FeActionFinder {
         return null;
     }
 
-    /** A new instance of the action registered under {@code name}, or null. */
+    /**
+     * A new instance of the action registered under {@code name}, or null. An action class that
+     * declares its own onActivityResult is marked to get the host's activity results.
+     */
     public static Object newAction(String name) {
         Class<?> cls = findActionClass(name);
         if (cls == null) {
             return null;
         }
+        Object action;
         try {
-            return cls.getDeclaredConstructor().newInstance();
+            action = cls.getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
             return null;
         }
+        if (action instanceof WebAction) {
+            try {
+                cls.getDeclaredMethod("onActivityResult", Activity.class, HybridWebView.class, Integer.TYPE, Integer.TYPE, Intent.class);
+                ((WebAction) action).isNeedOnActiviyResult = true;
+            } catch (NoSuchMethodException ignored) {
+            }
+        }
+        return action;
     }
 
     /** Every registered action name. */
