@@ -231,14 +231,8 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
                                 PreferenceUtils.setBoolean(UserSettingPreference.IS_OPEN_COURSE_RECOMMEND, true);
                                 return;
                             }
-                            // The chain of the original dialog utility, written with this builder's setters: the
-                            // left button keeps the recommendation on, the right one turns it off.
-                            com.baidu.homework.common.ui.dialog.core.AlertDialog offDialog = dialogManager.newTextDialog(UserMoreSettingActivity.this)
-                                    .setTitle("")
-                                    .setContent(UserMoreSettingActivity.this.getString(2131821780))
-                                    .setMessage("")
-                                    .setButtonText("")
-                                    .setButtonClickCallback(new ConfirmDialog.ButtonClickCallback() {
+                            ((ButtonBarDialogBuilder) ((ButtonBarDialogBuilder) ((ButtonBarDialogBuilder) ((ButtonBarDialogBuilder) ((ButtonBarDialogBuilder) UserMoreSettingActivity.this.getDialogUtil().messageDialog(UserMoreSettingActivity.this).title("").message(UserMoreSettingActivity.this.getString(2131821780)).leftButton("").rightButton(""))
+                                    .clickListener(new ConfirmDialog.ButtonClickCallback() {
                                         public static ChangeQuickRedirect changeQuickRedirect;
 
                                         @Override
@@ -256,8 +250,8 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
                                             }
                                             PreferenceUtils.setBoolean(UserSettingPreference.IS_OPEN_COURSE_RECOMMEND, false);
                                         }
-                                    })
-                                    .setCustomizer(new DialogModifier() {
+                                    }))
+                                    .modifier(new DialogModifier() {
                                         public static ChangeQuickRedirect changeQuickRedirect;
 
                                         @Override
@@ -265,22 +259,10 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
                                             if (PatchProxy.proxy(new Object[]{alertController, root}, this, changeQuickRedirect, false, 274, new Class[]{AlertController.class, View.class}, Void.TYPE).isSupported) {
                                                 return;
                                             }
-                                            // The message is left-aligned. The dialog may name its message view
-                                            // dialog_message_text or text_area; without either nothing changes.
-                                            View messageView = root.findViewById(2131363523);
-                                            if (messageView == null) {
-                                                messageView = root.findViewById(root.getResources().getIdentifier("text_area", "id", root.getContext().getPackageName()));
-                                            }
-                                            if (messageView instanceof TextView) {
-                                                ((TextView) messageView).setGravity(8388611);
-                                            }
+                                            ((TextView) root.findViewById(2131363523)).setGravity(8388611);
                                             super.customModify(alertController, root);
                                         }
-                                    })
-                                    .setCancelable(false).setCanceledOnTouchOutside(false).create();
-                            if (offDialog != null) {
-                                offDialog.show();
-                            }
+                                    })).cancelable(false)).canceledOnTouchOutside(false)).show();
                         }
                     });
                     tabletable.addView(row2);
@@ -291,12 +273,7 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
                             ((TextView) settingsView.findViewById(R.id.title)).setText(2131821819);
                             settingSwitch = settingsView.findViewById(R.id.switch_widget);
                             syncSettingSwitch(this);
-                            settingSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
-                                @Override
-                                public void onCheckedChanged(boolean isChecked) {
-                                    onSettingSwitchChanged(isChecked);
-                                }
-                            });
+                            settingSwitch.setOnCheckedChangeListener((isChecked -> onSettingSwitchChanged(isChecked)));
                             tabletable.addView(settingsView);
                         } else {
                             if (i > 1 && iArr[i] == 2131821775) {//版本检查

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,7 +18,9 @@ import android.widget.TextView;
 
 import com.baidu.homework.activity.user.UserPreference;
 import com.baidu.homework.activity.user.passport.ModifyPasswordActivity;
+import com.baidu.homework.activity.user.preference.UserSettingPreference;
 import com.baidu.homework.common.utils.PreferenceUtils;
+import com.baidu.homework.livecommon.widget.SwitchButton;
 import com.syronix.youxue.R;
 
 import java.util.ArrayList;
@@ -33,7 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import passport.PassportStandIn;
 
-/** J12: on the settings screen a signed-in user logs out after confirming; after a code login they are asked to set a password first. */
+/**
+ * J12: on the settings screen a signed-in user logs out after confirming; after a code login they are asked to set a password first;
+ * turning the course recommendation off asks first.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserMoreSettingActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -98,5 +104,28 @@ public class UserMoreSettingActivityTest {
         confirm("退出前设置个密码吧，方便下次登录");
         assertTrue(PassportStandIn.isSignedIn());
         assertEquals(ModifyPasswordActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void turningTheCourseRecommendationOffAsksFirst() {
+        PassportStandIn.signIn(83L, "t", "{\"uname\":\"u\",\"phone\":\"\"}");
+        PreferenceUtils.setBoolean(UserSettingPreference.IS_OPEN_COURSE_RECOMMEND, true);
+        UserMoreSettingActivity page = open();
+        List<View> views = new ArrayList<>();
+        collect(page.findViewById(R.id.live_user_setting), views);
+        SwitchButton recommend = null;
+        for (View v : views) {
+            if (v instanceof TextView && page.getString(R.string.setting_course_recommend).equals(((TextView) v).getText().toString())) {
+                recommend = ((View) v.getParent()).findViewById(R.id.switch_widget);
+            }
+        }
+        recommend.setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog.findViewById(R.id.dialog_message_text);
+        assertEquals(page.getString(R.string.setting_course_recommend_off_tip), message.getText().toString());
+        assertEquals(Gravity.START, message.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
+        confirm(page.getString(R.string.setting_course_recommend_off_tip));
+        assertFalse(PreferenceUtils.getBoolean(UserSettingPreference.IS_OPEN_COURSE_RECOMMEND));
     }
 }

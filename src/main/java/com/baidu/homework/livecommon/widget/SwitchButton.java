@@ -10,8 +10,8 @@ import androidx.appcompat.widget.SwitchCompat;
  */
 public class SwitchButton extends SwitchCompat {
     /** Told the switch's new state. */
-    public abstract static class OnCheckedChangeListener {
-        public abstract void onCheckedChanged(boolean checked);
+    public interface OnCheckedChangeListener {
+        void onCheckedChanged(boolean checked);
     }
 
     public SwitchButton(Context context) {

@@ -26,6 +26,44 @@ public class ButtonBarDialogBuilder extends TextDialogBuilder<ButtonBarDialogBui
         super(confirmDialog, activity, i);
     }
 
+    // The short names the dialog utility's callers chain: the message is the body, the left and
+    // right buttons are the builder's message and buttonText, and show() creates (and so shows) it.
+    public ButtonBarDialogBuilder title(CharSequence charSequence) {
+        return setTitle(charSequence);
+    }
+
+    public ButtonBarDialogBuilder message(CharSequence charSequence) {
+        return setContent(charSequence);
+    }
+
+    public ButtonBarDialogBuilder leftButton(CharSequence charSequence) {
+        return setMessage(charSequence);
+    }
+
+    public ButtonBarDialogBuilder rightButton(CharSequence charSequence) {
+        return setButtonText(charSequence);
+    }
+
+    public ButtonBarDialogBuilder clickListener(ConfirmDialog.ButtonClickCallback buttonClickCallback) {
+        return setButtonClickCallback(buttonClickCallback);
+    }
+
+    public ButtonBarDialogBuilder modifier(AlertParams alertParams) {
+        return setCustomizer(alertParams);
+    }
+
+    public ButtonBarDialogBuilder cancelable(boolean z) {
+        return setCancelable(z);
+    }
+
+    public ButtonBarDialogBuilder canceledOnTouchOutside(boolean z) {
+        return setCanceledOnTouchOutside(z);
+    }
+
+    public AlertDialog show() {
+        return create();
+    }
+
     @Override // com.baidu.homework.common.ui.dialog.TextDialogBuilder, com.baidu.homework.common.ui.dialog.DialogBuilder
     public AlertDialog create() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7992, new Class[0], AlertDialog.class);

@@ -15,6 +15,11 @@ public class DialogUtil extends ConfirmDialog {
         void OnRightButtonClick();
     }
 
+    /** A builder of a text dialog with a message and two buttons. */
+    public ButtonBarDialogBuilder messageDialog(Activity activity) {
+        return newTextDialog(activity);
+    }
+
     /**
      * Shows a text dialog: title, left and right button texts, the content under the title, whether
      * back and an outside touch close it, what runs when it is cancelled, and the dialog's params.
