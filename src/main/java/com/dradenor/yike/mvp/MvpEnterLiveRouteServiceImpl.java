@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.baidu.homework.livecommon.baseroom.reentry.AutoReEntryParser;
 import com.baidu.homework.livecommon.cache.offline.manager.OfflineCacheHolder;
 import com.baidu.homework.livecommon.order.CheckOrderStatus;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
@@ -51,6 +52,7 @@ public class MvpEnterLiveRouteServiceImpl implements IMvpLiveRouteService {
         }
 
         LogUtil.logError("MvpEnterLiveRouteServiceImpl", "通过路由进入教室 approuterPath：" + uri.toString());
+        AutoReEntryParser.storeRouter(UriParamUtil.getLongParam(uri, "courseId"), UriParamUtil.getLongParam(uri, "lessonId"), uri.toString());
         try {
             int coursewareType = 0;
             String jsonStr = uri.getQueryParameter("coursewareType");

@@ -7,13 +7,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
-import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.dradenor.yike.mvp.message.MvpMessageDispatcher;
+import com.baidu.homework.common.net.model.v1.Init;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
+import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.dradenor.yike.mvp.resourcedown.mix.DownloadIntents;
 import com.syronix.airclass.live.plugin.lcs.connect.LcsChannel;
+import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
+import com.syronix.airclass.services.ServiceManager;
+import com.syronix.airclass.services.in.mvp.IMvpLiveRouteService;
+import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
 
 import java.time.Duration;
 
@@ -21,19 +29,30 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 
-/** J17: the server's re-entry signal (31097) closes the live room after its delay and opens the re-entry page with the router stored when the room was entered; the same message is handled once. */
+/**
+ * J17: a lesson entered by route keeps its router; in the room, the server's re-entry signal (31097) closes the room after
+ * its delay and opens the re-entry page with that router; the same message is handled once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AutoReEntryParserTest {
-    private static final String ROUTER = "approuter://www.app.example/live/room?courseId=1701&lessonId=1702";
+    private static final String ROUTER = "approuter://www.app.example/live/native/room/video?courseId=1701&lessonId=1702&from=card";
     private final StandInServer server = StandInServer.start();
+    private ActivityController<Activity> opened;
 
     @After
     public void stop() {
+        if (opened != null) {
+            opened.destroy();
+        }
         TestRoom.close();
+        SignalMessageDispatcher.getInstance().setPauseSignalConsume(false);
         server.stop();
     }
 
@@ -48,12 +67,26 @@ public class AutoReEntryParserTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void theSignalClosesTheRoomAndOpensTheReEntryPageOnce() throws Exception {
-        LiveBaseActivity room = TestRoom.open(server, 1701, 1702, "{\"courseInfo\":{\"courseId\":1701,\"lessonId\":1702}}");
-        // entering the room stores its router; the room controller registers the parser with the room's dispatcher
-        AutoReEntryParser.storeRouter(1701, 1702, ROUTER);
-        AutoReEntryParser parser = new AutoReEntryParser(room, 1701, 1702);
-        MvpMessageDispatcher.getInstance().dispatchWithFlag(31097, parser.filter(31097), parser);
+        LessonEntry.enter(server, 1701, 1702, "{\"roomInfo\":{\"liveRoomId\":1},\"policy\":{}}", "{\"mixRoomVideoInfo\":{}}",
+                "{\"courseInfo\":{\"courseId\":1701,\"lessonId\":1702},\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[],\"roomType\":4}],"
+                + "\"studentInfo\":{\"groupInfos\":{\"groupId\":5},\"stuExtData\":{}},\"appConfig\":{\"chat\":{},\"hotWord\":[]}}",
+                "{\"featureStatus\":{\"canTalk\":1}}");
+        server.put("/liveui/student/order/checkstatus", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"paid\":1}}");
+        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceManager.getInstance().getService(IMvpLiveRouteService.class).enterLive(card, Uri.parse(ROUTER));
+
+        // the room the entry leads to (after its download page)
+        Class<?> clazz = ServiceManager.getInstance().getService(IXiaoZuClazzService.class).getXiaoZuClazz();
+        Init init = new Init();
+        init.courseId = 1701;
+        init.lessonId = 1702;
+        Intent intent = DownloadIntents.createLiveDownloadIntent(RuntimeEnvironment.getApplication(), 1702, 1701,
+                (Class<? extends AbsLiveRoomActivity>) clazz, init, "download");
+        opened = Robolectric.buildActivity((Class<Activity>) clazz, intent).setup();
+        Activity room = opened.get();
+        shadowOf(room).clearNextStartedActivities();
 
         long msgId = System.nanoTime();
         reEntrySignal(msgId);

@@ -12,6 +12,7 @@ import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInf
 import com.baidu.homework.livecommon.baseroom.aienterroom.data.store.AiEnterRoomDataStore;
 import com.baidu.homework.livecommon.baseroom.aienterroom.log.AiEnterRoomLog;
 import com.baidu.homework.livecommon.baseroom.aienterroom.report.AiEnterRoomReporter;
+import com.baidu.homework.livecommon.baseroom.reentry.AutoReEntryParser;
 import com.baidu.homework.livecommon.request.LiveRequestSender;
 import com.baidu.homework.livecommon.util.ActivityUtils;
 import com.baidu.homework.livecommon.util.ToastUtil;
@@ -38,6 +39,7 @@ public final class LastPcContent {
         final AiRoomValue value = AiEnterRoomDataStore.put(data);
         final long courseId = data.courseId;
         final long lessonId = data.lessonId;
+        AutoReEntryParser.storeRouter(courseId, lessonId, data.uri);
         AiEnterRoomLog.info("enter start " + data);
         LiveRequestSender.sendRequest(activity, RoomInfoInput.buildInput(courseId, lessonId, data.liveRoomId),
                 new NetRequest.ResponseListener<LiveAiRoomInfo>() {
