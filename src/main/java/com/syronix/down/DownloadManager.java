@@ -371,8 +371,13 @@ public final class DownloadManager {
         void send(DownloadListener2 listener);
     }
 
+    /** Hands the event to the listeners on the main thread, unless its session was stopped meanwhile. */
     private void notifyAll(Event event) {
+        ExecutorService session = executor;
         main.post(() -> {
+            if (session != null && executor != session) {
+                return;
+            }
             for (DownloadListener2 callback : callbacks) {
                 event.send(callback);
             }

@@ -1,6 +1,7 @@
 package com.baidu.homework.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,10 @@ import org.robolectric.shadows.ShadowStatFs;
 import passport.PassportStandIn;
 import server.StandInServer;
 
-/** J19: the AI lesson's pre-lesson download screen (the base screen's one user here) checks permissions and storage, downloads and hands over to the room. */
+/**
+ * J19: the AI lesson's pre-lesson download screen (the base screen's one user here) checks permissions and storage, downloads and hands over
+ * to the room; a package that fails its MD5 check stops at the error.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDownloadBaseActivityTest {
     private static final String ROOM_INFO = "/courseai/room/roominfo";
@@ -103,6 +107,30 @@ public class LiveDownloadBaseActivityTest {
         assertEquals(LiveAiActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(1, server.calls("/res/pack-1.zip").size());
         assertTrue(page.get().isFinishing());
+    }
+
+    @Test
+    public void aPackageWhoseDigestIsWrongStopsAtTheErrorAndNeverReachesTheRoom() throws Exception {
+        byte[] pack = "cocos-runtime-package-2".getBytes(StandardCharsets.UTF_8);
+        server.put("/res/pack-2.zip", "application/zip", pack);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
+        Intent download = openLesson(1932, "[{\"tid\":8,\"sourceType\":2,\"url\":\"" + server.url() + "/res/pack-2.zip\",\"digest\":\""
+                + LessonEntry.md5("another-package".getBytes(StandardCharsets.UTF_8)) + "\",\"resourceSize\":1}]");
+        page = Robolectric.buildActivity(LiveAiDownloadActivity.class, download).setup();
+        TextView message = null;
+        for (int i = 0; i < 1000 && (message == null || !message.getText().toString().contains("700")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            message = page.get().findViewById(R.id.root_message_text);
+            Thread.sleep(10);
+        }
+        assertTrue("the download error is shown", message != null && message.getText().toString().contains("错误码:700"));
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNull("no room after a failed check", shadowOf(page.get()).getNextStartedActivity());
+        assertFalse(page.get().isFinishing());
     }
 
     @Test
