@@ -35,7 +35,10 @@ public class SellCountDownTimer {
     public abstract static class Callback extends Condition {
     }
 
-    /** Counts only while the lesson is live. */
+    /**
+     * Counts only while the lesson is live: the callers' isNotLive answers true while the lesson's
+     * liveStatus is not 2 (over), as every condition of the rooms does.
+     */
     public abstract static class StatusChecker extends Condition {
         public boolean isNotLive() {
             return false;
@@ -43,7 +46,7 @@ public class SellCountDownTimer {
 
         @Override
         public boolean shouldCount() {
-            return !isNotLive();
+            return isNotLive();
         }
     }
 
@@ -68,7 +71,7 @@ public class SellCountDownTimer {
             }
             if (condition == null || condition.isActive()) {
                 used++;
-                storeUsed(firstId, secondId, used);
+                storeUsed(secondId, firstId, used);
                 OnTickListener l = listener;
                 if (l != null) {
                     l.onTick(getRemainingTime());
@@ -82,7 +85,9 @@ public class SellCountDownTimer {
 
     /**
      * A timer of {@code total} seconds of which {@code used} are used; {@code extraUsed} of them
-     * were counted only on this device. It starts at once.
+     * were counted only on this device. It starts at once. Its seconds are kept under the two ids
+     * the other way round, the order in which the rooms read them back (for the lesson id and
+     * course id given here: {@code getLocalUsed(courseId, lessonId)}).
      */
     public SellCountDownTimer(long firstId, long secondId, long roomId, int type, long total, long used,
                               int extraUsed, Condition condition) {
@@ -91,8 +96,8 @@ public class SellCountDownTimer {
         this.total = total;
         this.used = Math.max(0, used);
         this.condition = condition;
-        storeUsed(firstId, secondId, this.used);
-        storeTotal(firstId, secondId, total);
+        storeUsed(secondId, firstId, this.used);
+        storeTotal(secondId, firstId, total);
         logger.e("start", "total " + total + ", used " + this.used + ", extra " + extraUsed);
         handler.postDelayed(tick, 1000);
     }
