@@ -2,7 +2,9 @@ package com.dradenor.stat;
 
 import android.util.Log;
 
+import com.baidu.homework.base.AppContextHolder;
 import com.baidu.homework.common.net.NetRequest;
+import com.dradenor.tracker.model.TrackResponse;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -96,17 +98,16 @@ public final class EventStatistics {
         }
 
         /**
-         * Switches the tracking test on or off. There is no tracking-test server to connect to,
-         * so the reply carries no connect code.
+         * Switches the tracking test on or off at the server; the listener hears its reply (the
+         * tester connection's code), the error listener a failure.
          */
         @SuppressWarnings({"rawtypes", "unchecked"})
         public static void send(boolean enable, String sdkVersion, String zpId,
                 NetRequest.ResponseListener listener, NetRequest.ErrorListener errorListener) {
             trackTest = enable;
             Log.i(TAG, "track test " + (enable ? "on" : "off") + " sdk=" + sdkVersion + " zp=" + zpId);
-            if (listener != null) {
-                listener.onResponse(null);
-            }
+            NetRequest.request(AppContextHolder.getContext(), TrackResponse.Input.buildInput(enable, sdkVersion, zpId),
+                    listener, errorListener);
         }
     }
 }
