@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.baidu.homework.startup.sdk.SdkInitTask;
 import com.bumptech.glide.Glide;
+import com.dradenor.yike.perf.monitor.ApmMonitorActivityLifecycle;
 import com.homework.core.task.Task;
 
 import java.lang.ref.WeakReference;
@@ -56,6 +57,8 @@ public class BaseApplication {
         // the page router with the app's route tables, before any activity asks it for a page
         com.alibaba.android.arouter.O00000o0.O000000o_2.O000000o(application);
         application.registerActivityLifecycleCallbacks(new TopActivityTracker());
+        // the in-room APM: the monitored rooms' enter and leave, and foreground and background
+        application.registerActivityLifecycleCallbacks(new ApmMonitorActivityLifecycle());
         onCreateInit();
     }
 

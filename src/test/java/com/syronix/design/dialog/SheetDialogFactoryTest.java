@@ -1,24 +1,41 @@
 package com.syronix.design.dialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.baidu.homework.common.net.model.v1.PreLoadPlaybackData;
+import com.baidu.homework.livecommon.mercury.ConfigKey;
+import com.baidu.homework.livecommon.mercury.ConfigStore;
+import com.dradenor.yike.apm.dispatch.DispatchManager;
+import com.dradenor.yike.apm.dispatch.SwitchManager;
+import com.dradenor.yike.mvp.playback.data.PlaybackData;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.syronix.airclass.services.ServiceManager;
+import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
-/** J46: a page opens a bottom sheet from the UI kit's factory and closes it again through it. */
+/**
+ * J46: a page opens a bottom sheet from the UI kit's factory and closes it again through it; the in-room APM, registered
+ * by the Application, runs while a monitored room is open and stops when it is left.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SheetDialogFactoryTest {
 
@@ -40,5 +57,40 @@ public class SheetDialogFactoryTest {
         assertTrue("the caller's view is inside the sheet", content.isAttachedToWindow());
         factory.dismissDialog();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aMonitoredRoomStartsTheInRoomApmAndLeavingItStopsIt() {
+        // The APM's frame monitor asks for every next frame; Robolectric delivers each at once, moving its clock, so the
+        // main looper would never be idle: frames come only when a test asks for them (see the README).
+        ShadowChoreographer.setPaused(true);
+        try {
+            runTheRoom();
+        } finally {
+            ShadowChoreographer.setPaused(false);
+            // the APM switch and its parsed config outlive a test in this JVM: the rooms of later tests start without them
+            DispatchManager.getInstance().stop();
+            SwitchManager.getInstance().parseSwitchConfig(null);
+            ConfigStore.saveConfig(ConfigKey.zbkAPMSwitchAndroid, null);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void runTheRoom() {
+        // the remote config's APM switch, as the app keeps it
+        ConfigStore.saveConfig(ConfigKey.zbkAPMSwitchAndroid, "{\"total_match\":1,\"signal\":{\"time\":1000,\"match\":1},"
+                + "\"pf\":{\"time\":1000,\"match\":1},\"upload_pf\":{\"time\":10000,\"match\":1},\"upload_sig\":{\"time\":10000,\"match\":1},"
+                + "\"heavy_stack\":{\"time\":1000,\"match\":0,\"mem\":90,\"collect_count\":3,\"cpu\":90,\"thread\":500,\"fd\":800}}");
+        Class<?> room = ServiceManager.getInstance().getService(IXiaoZuClazzService.class).getXiaoZuSecondClazz();
+        PreLoadPlaybackData preload = new PreLoadPlaybackData();
+        preload.liveRoomId = 4603L;
+        Intent intent = PlaybackData.buildIntent(RuntimeEnvironment.getApplication(), 4602L, 4601L, preload, "test");
+        ActivityController<Activity> playback = Robolectric.buildActivity((Class<Activity>) room, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("monitoring runs in the room", 1, DispatchManager.getInstance().getState());
+
+        playback.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("and stops when the room is left", 1, DispatchManager.getInstance().getState());
     }
 }
