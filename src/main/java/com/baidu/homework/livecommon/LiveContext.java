@@ -293,8 +293,9 @@ public class LiveContext {
         return true;
     }
 
+    /** Off: the web router hands links of the app's own scheme to the page-jump helper (native pages and route services). */
     public static boolean isNewRouteEnabled() {
-        return true;
+        return false;
     }
 
     public static boolean isLcsEnabled() {

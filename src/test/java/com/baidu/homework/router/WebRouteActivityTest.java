@@ -2,6 +2,7 @@ package com.baidu.homework.router;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -68,5 +70,23 @@ public class WebRouteActivityTest {
 
         Intent refused = open("youxue://live.app.example/app/live/web?url=https://evil.example/page");
         assertEquals(InitActivity.class.getName(), refused.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRoomLinkReachesTheLessonsRouteService() throws Exception {
+        Robolectric.buildActivity(YKBaseActivity.class).setup();
+        server.put("/liveui/student/order/checkstatus", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"paid\":0}}");
+        assertNull(open("youxue://live.app.example/live/native/room/video?courseId=701&lessonId=702&from=link"));
+        // The live route service checks the lesson's order: unpaid, it stops there.
+        for (int i = 0; i < 250 && server.calls("/liveui/student/order/checkstatus").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Uri asked = Uri.parse("http://x/?" + server.calls("/liveui/student/order/checkstatus").get(0).query);
+        assertEquals("701", asked.getQueryParameter("courseId"));
+        assertEquals("702", asked.getQueryParameter("lessonId"));
+        assertEquals("请先购买课程", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
