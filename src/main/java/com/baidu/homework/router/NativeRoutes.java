@@ -4,12 +4,18 @@ import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.baidu.homework.livecommon.baseroom.data.callback.DataCallback;
+import com.baidu.homework.livecommon.baseroom.enterroom.flow.EnterRoomFlow;
+import com.baidu.homework.livecommon.baseroom.enterroom.netmodel.EnterRoomEnter;
+import com.baidu.homework.livecommon.baseroom.flow.StepInfo;
+import com.baidu.homework.livecommon.util.UriParamUtil;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.ai.IAiRoomRouterService;
 import com.syronix.airclass.services.in.mvp.IMvpLiveRouteService;
 import com.syronix.airclass.services.in.mvp.IMvpPlaybackRouteService;
 import com.syronix.airclass.services.in.mvp.IOfflineLessonRouteService;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -25,13 +31,34 @@ public final class NativeRoutes {
     private static final Map<String, Opener> ROUTES = new LinkedHashMap<>();
 
     static {
-        ROUTES.put("/live/native/room", (a, u) -> ServiceManager.getInstance().getService(IMvpLiveRouteService.class).enterLive(a, u));
+        ROUTES.put("/live/native/room", NativeRoutes::enterLive);
         ROUTES.put("/live/native/lbk", (a, u) -> ServiceManager.getInstance().getService(IMvpPlaybackRouteService.class).enterPlayback(a, u));
         ROUTES.put("/live/native/offlinelessonlist", (a, u) -> ServiceManager.getInstance().getService(IOfflineLessonRouteService.class).route(a, u));
         ROUTES.put("/courseai/enterroom", (a, u) -> ServiceManager.getInstance().getService(IAiRoomRouterService.class).jumpToRoom(a, u));
     }
 
     private NativeRoutes() {
+    }
+
+    /**
+     * A live lesson's link: its room data (pre and enter) is loaded through the entry flow first, then the
+     * live route service checks the order and enters the lesson from that data.
+     */
+    private static void enterLive(Activity activity, Uri uri) {
+        StepInfo stepInfo = new StepInfo(UriParamUtil.getLong(uri, "courseId"), UriParamUtil.getLong(uri, "lessonId"), null, false, true,
+                UriParamUtil.getString(uri, "from", "unknown"), UriParamUtil.getInt(uri, "guestMode", 0), UriParamUtil.getString(uri, "pangtingSign", ""));
+        stepInfo.setAppRouter(uri.toString());
+        stepInfo.storeInfoOnly();
+        EnterRoomFlow.requestEnter(stepInfo, new WeakReference<>(activity), new DataCallback<EnterRoomEnter>() {
+            @Override
+            public void onResult(EnterRoomEnter result) {
+            }
+
+            @Override
+            public void onFinish() {
+                ServiceManager.getInstance().getService(IMvpLiveRouteService.class).enterLive(activity, uri);
+            }
+        });
     }
 
     /** Hands the URL to the route service of its path; false when no route service takes the path. */

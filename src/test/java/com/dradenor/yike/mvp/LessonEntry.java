@@ -39,9 +39,7 @@ public final class LessonEntry {
     /** As above; the entry answer also carries the lesson's restore state. */
     public static void enter(StandInServer server, long courseId, long lessonId, String init, String preloading, String initroom,
             String signalrestore) throws Exception {
-        PassportStandIn.signIn(courseId + 1, "token", "{}");
-        server.put("/liveui/student/classroom/pre", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"init\":" + init + ",\"preloading\":" + preloading + "}}");
-        server.put("/liveui/student/classroom/enter", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"initroom\":" + initroom + ",\"signalrestore\":" + signalrestore + "}}");
+        serve(server, courseId, init, preloading, initroom, signalrestore);
         AtomicBoolean done = new AtomicBoolean();
         EnterRoomFlow.requestEnter(new StepInfo(courseId, lessonId, null, false, true, "test", 0, ""), new WeakReference<Activity>(null),
                 new DataCallback<EnterRoomEnter>() {
@@ -58,6 +56,13 @@ public final class LessonEntry {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Signs in and puts the lesson's room data (pre and enter) into the server, for the app's entry to ask. */
+    public static void serve(StandInServer server, long courseId, String init, String preloading, String initroom, String signalrestore) {
+        PassportStandIn.signIn(courseId + 1, "token", "{}");
+        server.put("/liveui/student/classroom/pre", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"init\":" + init + ",\"preloading\":" + preloading + "}}");
+        server.put("/liveui/student/classroom/enter", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"initroom\":" + initroom + ",\"signalrestore\":" + signalrestore + "}}");
     }
 
     /** Idles the main looper until from starts another page, else fails with the last toast. */

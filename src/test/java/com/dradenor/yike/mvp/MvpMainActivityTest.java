@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.baidu.homework.common.net.model.v1.Init;
+import com.baidu.homework.pagejump.LivePageJumpHelper;
 import com.dradenor.yike.mvp.hx.HxInClassFragment;
 import com.dradenor.yike.mvp.hx.HxMvpController;
 import com.dradenor.yike.mvp.mathimpl.MathMvpController;
@@ -23,7 +24,6 @@ import com.dradenor.yike.mvp.resourcedown.mix.DownloadIntents;
 import com.dradenor.yike.mvp.ssr.SsrController;
 import com.dradenor.yike.mvp.ssr.SsrFragment;
 import com.syronix.airclass.services.ServiceManager;
-import com.syronix.airclass.services.in.mvp.IMvpLiveRouteService;
 import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
 
 import java.io.File;
@@ -112,7 +112,7 @@ public class MvpMainActivityTest {
         // The room's UI config comes in the lesson's resources; the download page checks it before entry.
         byte[] zip = LessonEntry.zip("{\"room\":{\"children\":[{\"viewId\":10002,\"children\":[{\"viewId\":1}]}]}}");
         server.put("/res/ui.zip", "application/zip", zip);
-        LessonEntry.enter(server, 8101, 8102, "{\"roomInfo\":{\"liveRoomId\":1,\"liveRoomExtraInfo\":\"{}\"},\"policy\":{}}", "{\"courseWare\":[{\"sourceList\":[{\"tid\":1,"
+        LessonEntry.serve(server, 8101, "{\"roomInfo\":{\"liveRoomId\":1,\"liveRoomExtraInfo\":\"{}\"},\"policy\":{}}", "{\"courseWare\":[{\"sourceList\":[{\"tid\":1,"
                 + "\"sourceType\":9,\"url\":\"" + server.url() + "/res/ui.zip\",\"digest\":\"" + LessonEntry.md5(zip) + "\",\"resourceSize\":1}],\"lectureZips\":[],"
                 + "\"liveRoomIdList\":[1]}],\"mixRoomVideoInfo\":{}}",
                 "{\"courseInfo\":{\"courseId\":8101,\"lessonId\":8102},\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[],\"roomType\":4}],"
@@ -120,9 +120,10 @@ public class MvpMainActivityTest {
                 "{\"featureStatus\":{\"canTalk\":1}}");
         server.put("/liveui/student/order/checkstatus", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"paid\":1}}");
         Activity card = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceManager.getInstance().getService(IMvpLiveRouteService.class).enterLive(card,
-                Uri.parse("approuter://www.app.example/live/native/room/video?courseId=8101&lessonId=8102&from=card"));
+        // The course card opens its link; the lesson's room data is asked on the way.
+        LivePageJumpHelper.pageJump(card, "approuter://www.app.example/live/native/room/video?courseId=8101&lessonId=8102&from=card");
         Intent download = LessonEntry.awaitStarted(card);
+        assertEquals(1, server.calls("/liveui/student/classroom/pre").size());
         ActivityController<Activity> page = Robolectric.buildActivity((Class<Activity>) Class.forName(download.getComponent().getClassName()), download).setup();
         Intent room;
         try {
