@@ -4,6 +4,7 @@ import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.common.net.model.v1.Lessonstatus;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,11 +14,11 @@ import java.util.Map;
  * signals to replay.
  */
 public class Signalrestore implements Serializable {
-    public FeatureStatus featureStatus;
+    public FeatureStatus featureStatus = new FeatureStatus();
     public long maxPackId;
     public String curPage;
     public List<String> pages;
-    public List<SignalDataItem> signalData;
+    public List<SignalDataItem> signalData = new ArrayList<>();
     /** The current page's signals, replayed on entry (read by name as the page restore answer's pageData). */
     public List<SignalDataItem> pageData;
     public List<InsertSignalItem> insertSignal;
@@ -33,8 +34,8 @@ public class Signalrestore implements Serializable {
         public ChatOnlySeeTeacher chatOnlySeeTeacher;
         public BranchStatusContinue branchStatusContinue;
         public SigninData signinData;
-        public Nobook nobook;
-        public Recommend recommend;
+        public Nobook nobook = new Nobook();
+        public Recommend recommend = new Recommend();
         public Lessonstatus.ExamInfo examInfo;
 
         /** Who is muted: the whole room, the class, or the single student (1 = muted). */

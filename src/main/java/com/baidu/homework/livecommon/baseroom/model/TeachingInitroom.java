@@ -170,9 +170,9 @@ public class TeachingInitroom implements Serializable {
         public String conventionTxt;
         public long milliSecond;
         public String intelligentAttention;
-        public AdMaterial adMaterial;
+        public AdMaterial adMaterial = new AdMaterial();
         public EnterAnimation enterAnimation;
-        public PangtingConfig pangtingConfig;
+        public PangtingConfig pangtingConfig = new PangtingConfig();
         public List<RoomInfoItem.EmotWordItem> emotWords;
         public AIMachineConfig AIMachineConig;
         public List<Object> AiImgUploadCate;
@@ -218,8 +218,8 @@ public class TeachingInitroom implements Serializable {
 
         /** The ads shown before and after class. */
         public static class AdMaterial implements Serializable {
-            public AdItem preClass;
-            public AdItem postClass;
+            public AdItem preClass = new AdItem();
+            public AdItem postClass = new AdItem();
 
             public static class AdItem implements Serializable {
                 public int type;
