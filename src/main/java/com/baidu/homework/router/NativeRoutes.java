@@ -8,6 +8,7 @@ import com.baidu.homework.livecommon.baseroom.data.callback.DataCallback;
 import com.baidu.homework.livecommon.baseroom.enterroom.flow.EnterRoomFlow;
 import com.baidu.homework.livecommon.baseroom.enterroom.netmodel.EnterRoomEnter;
 import com.baidu.homework.livecommon.baseroom.flow.StepInfo;
+import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.baidu.homework.livecommon.util.UriParamUtil;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.ai.IAiRoomRouterService;
@@ -52,6 +53,10 @@ public final class NativeRoutes {
         EnterRoomFlow.requestEnter(stepInfo, new WeakReference<>(activity), new DataCallback<EnterRoomEnter>() {
             @Override
             public void onResult(EnterRoomEnter result) {
+                // a three-screen lesson's room is opened by the mixed entry's download page
+                if (RoomData.isMixScreen(stepInfo.getCourseId(), stepInfo.getLessonId())) {
+                    stepInfo.setMixRoom(true);
+                }
             }
 
             @Override

@@ -1,33 +1,99 @@
 package com.dradenor.yike.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
-import com.dradenor.yike.mvp.dispatch.MixRoomPageDispatcher;
+import com.baidu.homework.livecommon.baseroom.flow.cache.InitCache;
+import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
+import com.baidu.homework.livecommon.baseroom.flow.cache.StepInfoCache;
+import com.baidu.homework.pagejump.LivePageJumpHelper;
+import com.dradenor.yike.mvp.LessonEntry;
 
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 
-/** J68: once a three-screen lesson's resources are ready, the entry flow opens the three-screen room. */
+import passport.PassportStandIn;
+import server.StandInServer;
+
+/**
+ * J68: a paid three-screen lesson (room type 1) entered from its course card's link: its room data is asked, the
+ * order checked, the download page opens the three-screen room, which restores its state and settles.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomActivityTest {
+    private static final String RESTORE = "/liveui/student/classroom/signalrestore";
+    private final StandInServer server = StandInServer.start();
+    private ActivityController<Activity> room;
+
+    @After
+    public void stop() {
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
+        InitCache.getInstance().clear();
+        InitRoomCache.getInstance().clear();
+        StepInfoCache.getInstance().clear();
+        PassportStandIn.signOut();
+        server.stop();
+    }
 
     @Test
-    public void theEntryFlowOpensTheThreeScreenRoomForTheLesson() {
-        Activity downloadPage = Robolectric.buildActivity(Activity.class).setup().get();
-        MixRoomPageDispatcher.getInstance().enterMixScreen(downloadPage, 6801L, 6802L);
+    @SuppressWarnings("unchecked")
+    public void aThreeScreenLessonsLinkOpensTheThreeScreenRoom() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        for (File dir : new File[]{RuntimeEnvironment.getApplication().getExternalCacheDir(), RuntimeEnvironment.getApplication().getCacheDir()}) {
+            ShadowStatFs.registerStats(dir, 1_000_000, 500_000, 500_000);
+        }
+        LessonEntry.serve(server, 6801, "{\"roomInfo\":{\"liveRoomId\":1,\"roomType\":1,\"liveRoomExtraInfo\":\"{}\"},\"policy\":{},\"nodeData\":{}}",
+                "{\"courseWare\":[{\"sourceList\":[],\"lectureZips\":[],\"liveRoomIdList\":[1]}],\"mixRoomVideoInfo\":{}}",
+                "{\"courseInfo\":{\"courseId\":6801,\"lessonId\":6802},\"roomInfo\":[{\"liveRoomId\":1,\"roomType\":1}],"
+                        + "\"studentInfo\":{\"classId\":6803},\"lcsConfig\":[],\"appConfig\":{\"hotWord\":[],\"chat\":{},\"screenConfig\":{}}}",
+                "{}");
+        server.put("/liveui/student/order/checkstatus", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"paid\":1}}");
+        // the restore answers without the features' state
+        server.put(RESTORE, "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");
+        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+        LivePageJumpHelper.pageJump(card, "approuter://www.app.example/live/native/room/video?courseId=6801&lessonId=6802&from=card");
+        Intent download = LessonEntry.awaitStarted(card);
+        assertEquals(1, server.calls("/liveui/student/order/checkstatus").size());
+        ActivityController<Activity> page = Robolectric.buildActivity((Class<Activity>) Class.forName(download.getComponent().getClassName()), download).setup();
+        Intent enter;
+        try {
+            enter = LessonEntry.awaitStarted(page.get());
+        } finally {
+            page.destroy();
+        }
+        assertEquals(LiveRoomActivity.class.getName(), enter.getComponent().getClassName());
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(enter, 0));
+        assertEquals(6801L, enter.getLongExtra("INPUT_COURSE_ID", 0));
+        assertEquals(6802L, enter.getLongExtra("INPUT_LESSON_ID", 0));
 
-        Intent room = shadowOf(downloadPage).getNextStartedActivity();
-        assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
-        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(room, 0));
-        assertEquals(6801L, room.getLongExtra("INPUT_COURSE_ID", 0));
-        assertEquals(6802L, room.getLongExtra("INPUT_LESSON_ID", 0));
+        room = Robolectric.buildActivity((Class<Activity>) (Class<?>) LiveRoomActivity.class, enter).setup();
+        // the room restores its state shortly after it opens
+        for (int i = 0; i < 250 && server.calls(RESTORE).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.calls(RESTORE).get(0).body.contains("lessonId=6802"));
+        assertFalse(room.get().isFinishing());
     }
 }

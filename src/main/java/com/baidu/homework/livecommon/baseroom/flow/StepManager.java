@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.livecommon.baseroom.data.callback.DataCallback;
+import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.baidu.homework.livecommon.baseroom.enterroom.flow.EnterRoomFlow;
 import com.baidu.homework.livecommon.baseroom.enterroom.netmodel.EnterRoomEnter;
 import com.baidu.homework.livecommon.baseroom.enterroom.statistics.EnterRoomStatistics;
@@ -81,6 +82,10 @@ public final class StepManager {
                 if (page == null || page.isFinishing()) {
                     EnterRoomStatistics.logSkip("entry page closed before the room data came");
                     return;
+                }
+                // a three-screen lesson's room is opened by the mixed entry's download page
+                if (RoomData.isMixScreen(info.getCourseId(), info.getLessonId())) {
+                    info.setMixRoom(true);
                 }
                 MixRoomPageDispatcher.getInstance().dispatchPage(page, info.getCourseId(), info.getLessonId(),
                         info.getFrom() == null ? "" : info.getFrom());
