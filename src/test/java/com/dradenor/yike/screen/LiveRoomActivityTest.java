@@ -10,15 +10,21 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.StepInfoCache;
 import com.baidu.homework.pagejump.LivePageJumpHelper;
 import com.dradenor.yike.mvp.LessonEntry;
+import com.syronix.airclass.live.plugin.lcs.connect.LcsChannel;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import passport.PassportStandIn;
 import server.StandInServer;
@@ -95,5 +102,31 @@ public class LiveRoomActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(server.calls(RESTORE).get(0).body.contains("lessonId=6802"));
         assertFalse(room.get().isFinishing());
+
+        // Settled, the room takes the teacher's signals over the long connection.
+        signal(83220, 1, "{\"content\":\"请认真听讲\",\"duration\":1}");
+        assertEquals("请认真听讲", ShadowToast.getTextOfLatestToast());
+        // the chat line goes into the room's chat (folded away in this layout)
+        signal(33001, 2, "{\"uname\":\"老师\",\"content\":\"大家好\"}");
+        assertTrue(holds(room.get().getWindow().getDecorView(), "老师：大家好"));
+    }
+
+    private static void signal(int sigNo, long msgId, String data) throws Exception {
+        LcsChannel.deliver(new JSONObject().put("sig_no", sigNo).put("msg_id", msgId).put("data", data).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
