@@ -20,7 +20,7 @@ public class InitLoader extends RoomLoader {
     }
 
     @Override
-    public void load() {
-        deliver(InitCache.getInstance().getValue(courseId, lessonId));
+    protected Object cached() {
+        return InitCache.getInstance().getValue(courseId, lessonId);
     }
 }

@@ -20,6 +20,11 @@ public class InitRoomLoader extends RoomLoader {
             deliver(null);
             return;
         }
-        deliver(InitRoomCache.getInstance().getValue(courseId, lessonId));
+        deliverOrRequest();
+    }
+
+    @Override
+    protected Object cached() {
+        return InitRoomCache.getInstance().getValue(courseId, lessonId);
     }
 }

@@ -3,8 +3,12 @@ package com.baidu.homework.livecommon.baseroom.data.loader;
 import android.app.Activity;
 
 import com.baidu.homework.livecommon.baseroom.data.callback.DataCallback;
+import com.baidu.homework.livecommon.baseroom.enterroom.flow.EnterRoomFlow;
+import com.baidu.homework.livecommon.baseroom.enterroom.netmodel.EnterRoomEnter;
 import com.baidu.homework.livecommon.baseroom.flow.StepInfo;
 import com.baidu.homework.livecommon.baseroom.flow.cache.StepInfoCache;
+
+import java.lang.ref.WeakReference;
 
 /**
  * First stage of entering a lesson: the step information the entry flow keeps for it.
@@ -24,8 +28,38 @@ public class RoomLoader {
     }
 
     public void load() {
+        deliverOrRequest();
+    }
+
+    /** What this stage hands over, from the lesson's caches; null when they hold none. */
+    protected Object cached() {
+        return StepInfoCache.getInstance().getValue(courseId, lessonId);
+    }
+
+    /**
+     * Hands over the cached value; when there is none, the lesson's room data is asked from the server
+     * through the entry flow (pre, then enter), which caches it, and what the caches then hold is handed over.
+     */
+    protected void deliverOrRequest() {
+        Object value = cached();
+        if (value != null) {
+            deliver(value);
+            return;
+        }
         StepInfo info = StepInfoCache.getInstance().getValue(courseId, lessonId);
-        deliver(info);
+        if (info == null) {
+            info = new StepInfo(courseId, lessonId, null, false, true, "", 0, "");
+        }
+        EnterRoomFlow.requestEnter(info, new WeakReference<>(activity), new DataCallback<EnterRoomEnter>() {
+            @Override
+            public void onResult(EnterRoomEnter result) {
+            }
+
+            @Override
+            public void onFinish() {
+                deliver(cached());
+            }
+        });
     }
 
     protected void deliver(Object result) {
