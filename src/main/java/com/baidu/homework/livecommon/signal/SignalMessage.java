@@ -1,5 +1,8 @@
 package com.baidu.homework.livecommon.signal;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * A signal's number and JSON data: the base of the live-signal family ({@code model.LiveSignal},
  * {@code signal.LiveSignal}, {@code lcs.LiveSignal}, each extending the one before). Signals read
@@ -14,8 +17,16 @@ public class SignalMessage implements java.io.Serializable {
         return LiveSignal.parseJsonToModel(json, 0L);
     }
 
+    /** The signal as the long connection sends it, for the dispatcher to read back: {"sig_no":…, "data":"…"}. */
     @Override
     public String toString() {
-        return "SignalMessage{sign_no=" + sign_no + ", data=" + data + "}";
+        JSONObject json = new JSONObject();
+        try {
+            json.put("sig_no", sign_no);
+            json.put("data", data);
+        } catch (JSONException e) {
+            return "{}";
+        }
+        return json.toString();
     }
 }

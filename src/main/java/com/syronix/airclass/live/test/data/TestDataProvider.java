@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 /**
  * Sample payloads of room signals for the debug panel, as the long connection delivers them:
- * {"sign_no":…, "msg_id":…, "data":"<the signal's own JSON>"}.
+ * {"sig_no":…, "msg_id":…, "data":"<the signal's own JSON>"}.
  */
 public class TestDataProvider {
 
@@ -17,7 +17,7 @@ public class TestDataProvider {
     public String getSignData(int signNo, long msgId) {
         JSONObject signal = new JSONObject();
         try {
-            signal.put("sign_no", signNo);
+            signal.put("sig_no", signNo);
             signal.put("msg_id", msgId);
             signal.put("data", sampleData(signNo));
         } catch (JSONException e) {
