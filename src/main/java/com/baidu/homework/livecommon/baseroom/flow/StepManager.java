@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.livecommon.baseroom.data.callback.DataCallback;
-import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.baidu.homework.livecommon.baseroom.enterroom.flow.EnterRoomFlow;
 import com.baidu.homework.livecommon.baseroom.enterroom.netmodel.EnterRoomEnter;
 import com.baidu.homework.livecommon.baseroom.enterroom.statistics.EnterRoomStatistics;
+import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.baidu.homework.livecommon.baseroom.model.SwitchBean;
 import com.baidu.homework.livecommon.util.ToastUtil;
 import com.dradenor.yike.mvp.dispatch.MixRoomPageDispatcher;
