@@ -41,7 +41,8 @@ import server.StandInServer;
 
 /**
  * J68: a paid three-screen lesson (room type 1) entered from its course card's link: its room data is asked, the
- * order checked, the download page opens the three-screen room, which restores its state and settles.
+ * order checked, the download page opens the three-screen room, which restores its state, settles and takes the
+ * teacher's signals (J69).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomActivityTest {
@@ -109,6 +110,13 @@ public class LiveRoomActivityTest {
         // the chat line goes into the room's chat (folded away in this layout)
         signal(33001, 2, "{\"uname\":\"老师\",\"content\":\"大家好\"}");
         assertTrue(holds(room.get().getWindow().getDecorView(), "老师：大家好"));
+        // the score bar takes the student's total
+        signal(31027, 3, "{\"totalScore\":12}");
+        assertTrue(holds(room.get().getWindow().getDecorView(), "+12"));
+        // the question card opens (its signal is held a moment before it is consumed)
+        signal(31006, 4, "{\"isNew\":1,\"data\":{\"title\":\"第1题\",\"options\":[\"A\",\"B\"]}}");
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertTrue(holds(room.get().getWindow().getDecorView(), "第1题"));
     }
 
     private static void signal(int sigNo, long msgId, String data) throws Exception {
