@@ -19,6 +19,7 @@ import com.baidu.homework.livecommon.mercury.ConfigKey;
 import com.baidu.homework.livecommon.mercury.ConfigStore;
 import com.dradenor.yike.apm.dispatch.DispatchManager;
 import com.dradenor.yike.apm.dispatch.SwitchManager;
+import com.dradenor.yike.perf.monitor.ApmMonitorActivityLifecycle;
 import com.dradenor.yike.mvp.playback.data.PlaybackData;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.syronix.airclass.services.ServiceManager;
@@ -77,6 +78,8 @@ public class SheetDialogFactoryTest {
 
     @SuppressWarnings("unchecked")
     private void runTheRoom() {
+        // rooms that earlier tests in this JVM left open are still tracked (the list is static)
+        ApmMonitorActivityLifecycle.activities.clear();
         // the remote config's APM switch, as the app keeps it
         ConfigStore.saveConfig(ConfigKey.zbkAPMSwitchAndroid, "{\"total_match\":1,\"signal\":{\"time\":1000,\"match\":1},"
                 + "\"pf\":{\"time\":1000,\"match\":1},\"upload_pf\":{\"time\":10000,\"match\":1},\"upload_sig\":{\"time\":10000,\"match\":1},"

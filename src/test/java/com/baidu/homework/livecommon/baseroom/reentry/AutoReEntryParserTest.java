@@ -70,8 +70,7 @@ public class AutoReEntryParserTest {
     @SuppressWarnings("unchecked")
     public void theSignalClosesTheRoomAndOpensTheReEntryPageOnce() throws Exception {
         LessonEntry.enter(server, 1701, 1702, "{\"roomInfo\":{\"liveRoomId\":1},\"policy\":{}}", "{\"mixRoomVideoInfo\":{}}",
-                "{\"courseInfo\":{\"courseId\":1701,\"lessonId\":1702},\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[],\"roomType\":4}],"
-                + "\"studentInfo\":{\"groupInfos\":{\"groupId\":5},\"stuExtData\":{}},\"appConfig\":{\"chat\":{},\"hotWord\":[]}}",
+                LessonEntry.roomAnswer(1701, 1702, 4, "[]"),
                 "{\"featureStatus\":{\"canTalk\":1}}");
         server.put("/liveui/student/order/checkstatus", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"paid\":1}}");
         Activity card = Robolectric.buildActivity(Activity.class).setup().get();
