@@ -607,7 +607,7 @@ public abstract class TeacherVideoAvatarListener extends PreviewModeStudentVideo
     }
 
     private boolean isPersonalSpeechOn() {
-        return ComponentServices.ServiceLocator.getInstance().getService(PersonalSpeechController.class).isSpeechEnabled();
+        return ComponentServices.ServiceLocator.getInstance().getService(PersonalSpeechController.class).isOnStage();
     }
 
     /**

@@ -8,6 +8,11 @@ import com.baidu.homework.livecommon.baseroom.component.service.ComponentProvide
 public interface PersonalSpeechController extends ComponentProvider {
     boolean isSpeechEnabled();
 
+    /** Whether the student is on stage in the personal speech interaction: the interaction is running. */
+    default boolean isOnStage() {
+        return isSpeechEnabled();
+    }
+
     void startSpeech();
 
     void stopSpeech();
