@@ -25,6 +25,7 @@ import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.resourcedown.mix.DownloadIntents;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
+import com.syronix.common.cache.CpuThreadConfig;
 
 import java.util.Iterator;
 
@@ -131,6 +132,9 @@ public final class TestRoom {
         init.lessonId = lessonId;
         Intent intent = DownloadIntents.createLiveDownloadIntent(RuntimeEnvironment.getApplication(), lessonId, courseId,
                 (Class<? extends AbsLiveRoomActivity>) clazz, init, "download");
+        // The download page records the lesson it enters (DownLoadFragment); a room that finds none
+        // takes itself for one the system recreated and re-enters (AutoReEntryActivity) in a few seconds.
+        CpuThreadConfig.put("KEY_RESTORE_LESSON_ID", lessonId);
         opened = Robolectric.buildActivity((Class<Activity>) clazz, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return (AbsLiveRoomActivity) opened.get();
