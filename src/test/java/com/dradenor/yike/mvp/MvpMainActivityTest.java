@@ -11,13 +11,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.ViewGroup;
 
+import com.dradenor.yike.mvp.h5.signal.SignMessageHandler;
 import com.dradenor.yike.mvp.hx.HxInClassFragment;
 import com.dradenor.yike.mvp.hx.HxMvpController;
 import com.dradenor.yike.mvp.mathimpl.MathMvpController;
 import com.dradenor.yike.mvp.page.MathInClassFragment;
 import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.dradenor.yike.mvp.plugin.classnote.ClassNoteConsumer;
+import com.dradenor.yike.mvp.plugin.groupappearance.GroupAppearanceSignConsumer;
 import com.dradenor.yike.mvp.plugin.ppt.recover.PageRecoverManager;
 import com.dradenor.yike.mvp.ssr.SsrController;
 import com.dradenor.yike.mvp.ssr.SsrFragment;
@@ -26,9 +30,11 @@ import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IMvpLiveRouteService;
 
 import java.io.File;
+import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
 
 import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
+import com.syronix.airclass.live.plugin.lcs.listener.SignalConsumer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -150,10 +156,30 @@ public class MvpMainActivityTest {
         assertTrue(live.roomDelegate.getPageFragment().isAdded());
         assertNotNull(live.roomDelegate.getPageFragment().getView());
         // Closed, the room leaves no consumer of its signals behind (here its stream-status and re-entry parsers).
+        // Also the consumers its services register straight with the dispatcher (courseware sign, group appearance, class note).
         assertTrue(SignalMessageDispatcher.getInstance().hasConsumer(37006));
+        Class<?>[] direct = {SignMessageHandler.class, GroupAppearanceSignConsumer.class, ClassNoteConsumer.class};
+        for (Class<?> type : direct) {
+            assertTrue(type.getSimpleName(), consumes(type));
+        }
         close();
         assertFalse(SignalMessageDispatcher.getInstance().hasConsumer(37006));
         assertFalse(SignalMessageDispatcher.getInstance().hasConsumer(31097));
+        for (Class<?> type : direct) {
+            assertFalse(type.getSimpleName(), consumes(type));
+        }
+    }
+
+    private static boolean consumes(Class<?> type) {
+        SparseArray<LinkedList<SignalConsumer>> consumers = SignalMessageDispatcher.getInstance().getConsumers();
+        for (int i = 0; i < consumers.size(); i++) {
+            for (SignalConsumer consumer : consumers.valueAt(i)) {
+                if (type.isInstance(consumer)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private AbsLiveRoomActivity open(long courseId, int roomType) throws Exception {

@@ -309,6 +309,8 @@ public class FePluginComponentServiceImpl extends AbsComponentService implements
         // H5MessageManager is a shared instance, so this releases it for every user of
         // getInstance.
         H5MessageManager.getInstance().release();
+        // The sign handler was registered straight with the dispatcher; it leaves with the room.
+        signHandler.unregister();
     }
 
     private H5MessageManager.H5MessageCallback answerCallback = new H5MessageManager.H5MessageCallback() {

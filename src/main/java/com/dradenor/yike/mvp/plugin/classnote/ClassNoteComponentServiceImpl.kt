@@ -182,6 +182,8 @@ class ClassNoteComponentServiceImpl(
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
+        // Registered straight with the dispatcher in init; it leaves with the room.
+        noteHelper.unregister()
         noteCallback = null
 
         interactView?.hide()

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import com.baidu.homework.livecommon.LiveContext;
@@ -97,6 +98,13 @@ public class GroupAppearanceComponentServiceImpl extends SuperAbsAiDetectCompone
         appearanceController = new GroupAppearanceSignConsumer(stateManager, bubbleManager.getBubblePlugin());
         appearanceController.register();
         observeRoomState();
+    }
+
+    @Override
+    public void onDestroy(LifecycleOwner lifecycleOwner) {
+        super.onDestroy(lifecycleOwner);
+        // Registered straight with the dispatcher; it leaves with the room.
+        appearanceController.unregister();
     }
 
     @Override
