@@ -1,8 +1,12 @@
 package com.dradenor.yike.mvp.grouptitle.math.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
@@ -18,7 +22,8 @@ import server.StandInServer;
 
 /**
  * J95: the group title the Hx room registers shows the student's group from the room data, and the
- * group-score signal (37010) updates its points and rank; a missing rank reads as first place.
+ * group-score signal (37010) updates its points and rank; a missing rank reads as first place. The
+ * room's chat input follows the teacher's mute (33002) and unmute (33003) signals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MathGroupTitleComponentServiceImplTest {
@@ -46,6 +51,19 @@ public class MathGroupTitleComponentServiceImplTest {
         TestRoom.signal(37010, "{\"groupPoints\":30}");
         assertEquals("30", text(bar, R.id.tv_group_title_bar_live_self_points));
         assertEquals("第1名", text(bar, R.id.tv_group_title_bar_live_group_rank));
+    }
+
+    @Test
+    public void theChatInputFollowsMuteAndUnmute() throws Exception {
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 1011, 1012, 4, "{}");
+        View input = ((ViewGroup) room.findViewById(R.id.p09_chat_toast_attach_container)).getChildAt(0);
+        assertTrue(input.isEnabled());
+
+        TestRoom.signal(33002, "{\"mode\":2,\"scene\":1,\"newType\":2}");
+        assertFalse(input.isEnabled());
+
+        TestRoom.signal(33003, "{\"mode\":2,\"scene\":1,\"freeType\":1,\"forbiddenUids\":[]}");
+        assertTrue(input.isEnabled());
     }
 
     private static String text(Activity bar, int id) {
