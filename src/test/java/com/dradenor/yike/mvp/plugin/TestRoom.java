@@ -22,6 +22,7 @@ import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
 import com.syronix.airclass.live.plugin.lcs.listener.BaseSignalConsumer;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.LessonEntry;
+import com.dradenor.yike.mvp.data.DataAdaptUtil;
 import com.dradenor.yike.mvp.resourcedown.mix.DownloadIntents;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
@@ -127,9 +128,8 @@ public final class TestRoom {
         LessonEntry.enter(server, courseId, lessonId, "{\"roomInfo\":{\"liveRoomId\":1},\"policy\":{}}", "{\"mixRoomVideoInfo\":{}}",
                 answer.toString(), "{\"featureStatus\":{\"canTalk\":1}}");
         Class<?> clazz = ServiceManager.getInstance().getService(IXiaoZuClazzService.class).getXiaoZuClazz();
-        Init init = new Init();
-        init.courseId = courseId;
-        init.lessonId = lessonId;
+        // The room's start data, as the live download path converts the entered room's data.
+        Init init = DataAdaptUtil.transFormHxRoomData(courseId, lessonId);
         Intent intent = DownloadIntents.createLiveDownloadIntent(RuntimeEnvironment.getApplication(), lessonId, courseId,
                 (Class<? extends AbsLiveRoomActivity>) clazz, init, "download");
         // The download page records the lesson it enters (DownLoadFragment); a room that finds none

@@ -10,20 +10,15 @@ import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
 import com.baidu.homework.livecommon.signal.LiveSignal;
 import com.dradenor.yike.mvp.commoninteract.service.CommonInteractComponentService;
-import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.plugin.TestRoom;
-import com.dradenor.yike.mvp.students.me.math.service.MathOwnerComponentServiceImpl;
 import com.dradenor.yike.mvp.students.me.math.service.MathOwnerService;
-import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
-import com.syronix.player.stream.config.PlayerParams;
 import com.syronix.youxue.R;
 
 import java.time.Duration;
@@ -36,8 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import server.StandInServer;
 
 /**
- * J88: in a math live room the gesture detection service listens for the teacher's 36016 signal;
- * the signal lays the recognition overlay over the student's own avatar, unless the room is closing.
+ * J88: in a math live room the app opens with AI recognition switched on, the room's gesture
+ * detection service listens for the teacher's 36016 signal; the signal lays the recognition overlay
+ * over the student's own avatar, unless the room is closing.
  * The gesture interaction's results (pid 110) show in the detection service's result panel.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,18 +84,9 @@ public class MathAiDetectComponentServiceImplTest {
         return signal;
     }
 
-    /** The math live room's own avatar and gesture services, registered as the room component does. */
+    /** The math live room the app opens, its switches turning AI recognition on; its own avatar. */
     private Pair<ViewGroup, LiveBaseActivity> enterMathRoom() throws Exception {
-        LiveBaseActivity room = TestRoom.open(server, 8801, 8802, "{\"courseInfo\":{\"courseId\":8801,\"lessonId\":8802},"
-                + "\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"classId\":8803,\"groupInfos\":{\"groupId\":8804}},"
-                + "\"appConfig\":{\"AIMachineConig\":{\"android\":{\"ram\":0,\"sdkVersion\":21}}}}");
-        FrameLayout owner = new FrameLayout(room);
-        ((ViewGroup) room.findViewById(android.R.id.content)).addView(owner);
-        UserStatusManager users = new UserStatusManager();
-        MvpVideoPlayerPresenter video = new MvpVideoPlayerPresenter(room, null, 8801, 8802, new PlayerParams(), users, null, null);
-        ComponentServices.ComponentHost host = ComponentServices.ServiceLocator.getInstance();
-        new MathOwnerComponentServiceImpl(host, video, owner, users, 8801, 8802).register();
-        new MathAiDetectComponentServiceImpl(host, video, 8801, 8802).register();
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 8801, 8802, 1, "{\"switchConfig\":[{\"name\":\"AIDistinguishSwitch\",\"status\":1}]}");
         ViewGroup avatar = ComponentServices.ServiceLocator.getInstance().getService(MathOwnerService.class).getAvatarView();
         return Pair.create(avatar, room);
     }
