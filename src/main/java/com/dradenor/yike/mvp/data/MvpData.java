@@ -10,10 +10,14 @@ import com.baidu.homework.livecommon.baseroom.BaseRoomData;
 import com.baidu.homework.livecommon.baseroom.RoomData2;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
+import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache;
 import com.baidu.homework.livecommon.baseroom.model.RoomData;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInit;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
+import com.baidu.homework.livecommon.baseroom.model.TeachingPreloading;
 import com.dradenor.json.JsonUtil;
+
+import java.util.List;
 
 /**
  * The data of one MVP live room: ids, room type and mode, request parameters, switches and the
@@ -83,6 +87,27 @@ public class MvpData extends BaseRoomData implements RoomData2 {
     }
 
     /**
+     * The courseware the lesson's preloaded data gives the room: the entry listing the room, else
+     * the first one (as the download list picks the room's courseware).
+     */
+    private static PreLoadData toPreLoadData(List<TeachingPreloading.CourseWareItem> courseWare, long liveRoomId) {
+        TeachingPreloading.CourseWareItem item = courseWare.get(0);
+        for (TeachingPreloading.CourseWareItem each : courseWare) {
+            if (each.liveRoomIdList != null && each.liveRoomIdList.contains(liveRoomId)) {
+                item = each;
+                break;
+            }
+        }
+        PreLoadData preLoadData = new PreLoadData();
+        preLoadData.coursewareUrl = item.coursewareUrl;
+        preLoadData.coursewareOnlineUrl = item.coursewareOnlineUrl;
+        preLoadData.onlineHdResourcePath = item.onlineHdResourcePath;
+        preLoadData.coursewareDisasterFlag = item.coursewareDisasterFlag;
+        preLoadData.coursewareDisasterUserSwitch = item.coursewareDisasterUserSwitch;
+        return preLoadData;
+    }
+
+    /**
      * Builds the room's data from its start data and the lesson's cached init data (lesson) and
      * init-room data (rooms, student, app config).
      */
@@ -124,6 +149,10 @@ public class MvpData extends BaseRoomData implements RoomData2 {
             if (initroom.appConfig != null) {
                 data.intelligentAttention = initroom.appConfig.intelligentAttention;
             }
+        }
+        TeachingPreloading preloading = PreloadingCache.getInstance().getValue(data.courseId, data.lessonId);
+        if (preloading != null && preloading.courseWare != null && !preloading.courseWare.isEmpty()) {
+            data.preLoadData = toPreLoadData(preloading.courseWare, data.liveRoomId);
         }
         TeachingInitroom.RoomInfoItem roomInfo = RoomData.getCurrentRoominfo(data.courseId, data.lessonId, data.liveRoomId);
         if (roomInfo != null) {

@@ -115,8 +115,14 @@ public final class TestRoom {
      * for it, through the intent its download page builds. The room lays itself out, installs its
      * components and connects to the long connection.
      */
-    @SuppressWarnings("unchecked")
     public static AbsLiveRoomActivity openRoom(StandInServer server, long courseId, long lessonId, int roomType, String initroom) throws Exception {
+        return openRoom(server, courseId, lessonId, roomType, initroom, "{\"mixRoomVideoInfo\":{}}");
+    }
+
+    /** As above; the lesson's preloaded data (its courseware) is the given one. */
+    @SuppressWarnings("unchecked")
+    public static AbsLiveRoomActivity openRoom(StandInServer server, long courseId, long lessonId, int roomType, String initroom,
+            String preloading) throws Exception {
         close();
         SignalMessageDispatcher.getInstance().setPauseSignalConsume(false);
         JSONObject answer = new JSONObject("{\"courseInfo\":{\"courseId\":" + courseId + ",\"lessonId\":" + lessonId + "},"
@@ -125,7 +131,7 @@ public final class TestRoom {
                 + "\"appConfig\":{\"chat\":{},\"hotWord\":[],\"netConfig\":{\"poorNetCount\":3,\"poorNetDuration\":10},"
                 + "\"AIMachineConig\":{\"android\":{\"ram\":0,\"sdkVersion\":21}}},\"studentTplConf\":{\"styleConfigDTO\":{}}}");
         merge(answer, new JSONObject(initroom));
-        LessonEntry.enter(server, courseId, lessonId, "{\"roomInfo\":{\"liveRoomId\":1},\"policy\":{}}", "{\"mixRoomVideoInfo\":{}}",
+        LessonEntry.enter(server, courseId, lessonId, "{\"roomInfo\":{\"liveRoomId\":1},\"policy\":{}}", preloading,
                 answer.toString(), "{\"featureStatus\":{\"canTalk\":1}}");
         Class<?> clazz = ServiceManager.getInstance().getService(IXiaoZuClazzService.class).getXiaoZuClazz();
         // The room's start data, as the live download path converts the entered room's data.

@@ -11,12 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.baidu.homework.common.net.model.v1.PreLoadData;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
 import com.baidu.homework.livecommon.signal.LiveSignal;
-import com.dradenor.yike.mvp.data.UserStatusManager;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.ppt.PPTPlugin;
 import com.dradenor.yike.mvp.resourcedown.download.type.cache.DownloadPlan;
@@ -53,15 +52,10 @@ public class CourseWareComponentServiceImplTest {
 
     @Test
     public void theCoursewareLoadsAndOpensToSignalsAfterRecovery() throws Exception {
-        LiveBaseActivity room = TestRoom.open(server, 9601, 9602, "{\"courseInfo\":{\"courseId\":9601,\"lessonId\":9602},"
-                + "\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"classId\":9603,\"groupInfos\":{\"groupId\":4}}}");
+        // The lesson's courseware falls back to its online copy.
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9601, 9602, 4, "{}", "{\"courseWare\":[{\"liveRoomIdList\":[1],"
+                + "\"coursewareDisasterFlag\":1,\"coursewareOnlineUrl\":\"https://h5.example/ppt/index.html\"}],\"mixRoomVideoInfo\":{}}");
         ViewGroup content = room.findViewById(android.R.id.content);
-        PreLoadData preload = new PreLoadData();
-        preload.coursewareDisasterFlag = 1;
-        preload.coursewareOnlineUrl = "https://h5.example/ppt/index.html";
-        new CourseWareComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), null, content, new UserStatusManager(),
-                9601, 9602, preload, false).register();
-        shadowOf(Looper.getMainLooper()).idle();
 
         HybridWebView page = find(content);
         assertNotNull(page);
