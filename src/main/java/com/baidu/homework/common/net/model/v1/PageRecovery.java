@@ -15,17 +15,28 @@ public class PageRecovery {
     public List<SignalDataItem> signalData = new ArrayList<>();
     public List<PageDataItem> pageData = new ArrayList<>();
 
+    /**
+     * A signal to replay, as the restore answer lists it (read back as the room's signal item): its
+     * pack and the signal (number, time, page and JSON data).
+     */
     public static class InsetSignalItem {
-        public int signNo;
-        public String data;
+        public long packId;
+        public Data data;
     }
 
     public static class SignalDataItem {
-        public int signNo;
-        public String data;
+        public long packId;
+        public Data data;
     }
 
     public static class PageDataItem {
+        public long packId;
+        public Data data;
+    }
+
+    public static class Data {
+        public long sig_no;
+        public long t;
         public String pageId;
         public String data;
     }
