@@ -76,8 +76,18 @@ public final class LessonEntry {
      * fetches the room's UI config from the lesson's resources) and the room that page starts, opened
      * with the intent the page built. initroom is the room-entry answer (its roomInfo names the room type).
      */
-    @SuppressWarnings("unchecked")
     public static ActivityController<Activity> openRoomByRoute(StandInServer server, long courseId, long lessonId, String initroom) throws Exception {
+        return openRoomByRoute(server, courseId, lessonId, initroom, "", "", "{\"featureStatus\":{\"canTalk\":1}}");
+    }
+
+    /**
+     * As above; the room's courseware also holds the given sources and lecture zips (items of JSON
+     * lists, or ""; with lecture zips its lecture switch is on), and the room-entry answer carries
+     * the given restore state.
+     */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> openRoomByRoute(StandInServer server, long courseId, long lessonId, String initroom,
+            String sources, String lectureZips, String signalrestore) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         for (File dir : new File[]{RuntimeEnvironment.getApplication().getExternalCacheDir(), RuntimeEnvironment.getApplication().getCacheDir()}) {
             ShadowStatFs.registerStats(dir, 1_000_000, 500_000, 500_000);
@@ -85,8 +95,8 @@ public final class LessonEntry {
         byte[] zip = zip("{\"room\":{\"children\":[{\"viewId\":10002,\"children\":[{\"viewId\":1}]}]}}");
         server.put("/res/ui.zip", "application/zip", zip);
         enter(server, courseId, lessonId, "{\"roomInfo\":{\"liveRoomId\":1,\"liveRoomExtraInfo\":\"{}\"},\"policy\":{}}", "{\"courseWare\":[{\"sourceList\":[{\"tid\":1,"
-                + "\"sourceType\":9,\"url\":\"" + server.url() + "/res/ui.zip\",\"digest\":\"" + md5(zip) + "\",\"resourceSize\":1}],\"lectureZips\":[],"
-                + "\"liveRoomIdList\":[1]}],\"mixRoomVideoInfo\":{}}", initroom, "{\"featureStatus\":{\"canTalk\":1}}");
+                + "\"sourceType\":9,\"url\":\"" + server.url() + "/res/ui.zip\",\"digest\":\"" + md5(zip) + "\",\"resourceSize\":1}" + (sources.isEmpty() ? "" : "," + sources)
+                + "],\"lectureZips\":[" + lectureZips + "],\"lectureSwitch\":" + !lectureZips.isEmpty() + ",\"liveRoomIdList\":[1]}],\"mixRoomVideoInfo\":{}}", initroom, signalrestore);
         server.put("/liveui/student/order/checkstatus", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"paid\":1}}");
         Activity card = Robolectric.buildActivity(Activity.class).setup().get();
         ServiceManager.getInstance().getService(IMvpLiveRouteService.class).enterLive(card,

@@ -2,56 +2,64 @@ package com.dradenor.yike.mvp.container;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
-import com.baidu.homework.livecommon.baseroom.model.RoomDownInfoList;
+import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.container.signal.v2.dispatch.delegate.SignalHub;
-import com.dradenor.yike.mvp.container.signal.v2.service.SignalDriverInstallComponentServiceImpl;
-import com.dradenor.yike.mvp.container.util.ContainerLog;
-import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.message.MvpMessageDispatcher;
 import com.dradenor.yike.mvp.plugin.TestRoom;
-import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
-import com.syronix.player.stream.config.PlayerParams;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
+import org.robolectric.android.controller.ActivityController;
+
 import server.StandInServer;
 
 /**
- * A {@link TestRoom} whose lesson is a container lesson: the download step's lecture switch is
- * recorded and the room's signal driver is installed as the room controller installs it.
+ * A container lesson entered as the app enters it: its route, its download page (the lesson's
+ * courseware has its lecture switch on, with a courseware source and a lecture zip holding the
+ * courseware's pages) and the Hx room that page starts, which lays the containers over its courseware.
  */
 public final class ContainerRoom {
+    /** Courseware without pages of its own: the containers the teacher's signals open stand alone. */
+    private static final String NO_PAGES = "{\"data\":{\"width\":1280,\"height\":720,\"list\":[]}}";
+    private static ActivityController<Activity> opened;
+
     private ContainerRoom() {
     }
 
     /** Enters the room with the given restore state; returns the containers' root view, shown in the room. */
     public static View open(StandInServer server, long course, long lesson, String signalrestore) throws Exception {
-        LiveBaseActivity room = TestRoom.open(server, course, lesson, "{\"courseInfo\":{\"courseId\":" + course + ",\"lessonId\":" + lesson
-                + "},\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"classId\":5,\"groupInfos\":{\"groupId\":6}}}", signalrestore);
-        RoomDownInfoList downloads = new RoomDownInfoList();
-        downloads.courseId = course;
-        downloads.lessonId = lesson;
-        RoomDownInfoList.RoomDownInfo info = new RoomDownInfoList.RoomDownInfo();
-        info.lectureSwitch = true;
-        downloads.downInfoList.add(info);
-        ContainerLog.collect(downloads);
-        MvpVideoPlayerPresenter video = new MvpVideoPlayerPresenter(room, null, course, lesson, new PlayerParams(), new UserStatusManager(), null, null);
-        new SignalDriverInstallComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), video,
-                room.getH5PluginController(), course, lesson, false).register();
-        // The courseware area hosts the containers' root view, as the room's container service does.
-        View root = ContainerManager.getInstance().getRootView();
-        ((ViewGroup) room.findViewById(android.R.id.content)).addView(root);
-        return root;
+        return open(server, course, lesson, NO_PAGES, signalrestore);
+    }
+
+    /** As above; the lesson's courseware has the given pages (its cw_coursewaredetail.json). */
+    public static View open(StandInServer server, long course, long lesson, String coursewareDetail, String signalrestore) throws Exception {
+        byte[] lecture = LessonEntry.zip("cw_coursewaredetail.json", coursewareDetail);
+        String path = "/res/lecture" + lesson + ".zip";
+        server.put(path, "application/zip", lecture);
+        String url = server.url() + path;
+        String md5 = LessonEntry.md5(lecture);
+        JSONObject restore = new JSONObject(signalrestore);
+        if (!restore.has("featureStatus")) {
+            restore.put("featureStatus", new JSONObject().put("canTalk", 1));
+        }
+        opened = LessonEntry.openRoomByRoute(server, course, lesson, LessonEntry.roomAnswer(course, lesson, 4, "[]"),
+                "{\"tid\":2,\"sourceType\":2,\"url\":\"" + url + "\",\"digest\":\"" + md5 + "\",\"resourceSize\":1}",
+                "{\"url\":\"" + url + "\",\"md5\":\"" + md5 + "\",\"filename\":\"lecture.zip\"}", restore.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        return ContainerManager.getInstance().getRootView();
     }
 
     public static void close() {
+        if (opened != null) {
+            opened.destroy();
+            opened = null;
+        }
         ContainerManager.getInstance().release();
         MvpMessageDispatcher.release();
         TestRoom.close();

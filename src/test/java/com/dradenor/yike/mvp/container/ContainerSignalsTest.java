@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 import server.StandInServer;
 
 /**
- * J85: in a container room (signal driver installed as the room controller installs it) the
+ * J85: in the room the app opens for a container lesson (entered by route through its download page) the
  * teacher's signals open containers over the courseware: the native timer (run and closed by its
  * signals), the web draw pad of an inserted pad page (shown once its page reports it is ready, gone when the page closes it)
  * and the H5 interaction of a courseware interaction page, which the teacher's question (34200) reaches and raises.
@@ -226,16 +226,14 @@ public class ContainerSignalsTest {
         // The lesson's downloads: its courseware (one interaction page) and the interaction program (105).
         long lesson = LESSON + 1;
         ContainerRoom.await(() -> ContainerManager.getInstance().lectureInfo.pageId != null); // the first room's page is set
-        ((ViewGroup) wall.getParent()).removeView(wall);
         ContainerRoom.close();
-        write(new File(DownloadPathHelper.getPPTResourcesPathFallback(COURSE, lesson), "cw_coursewaredetail.json"),
-                "{\"data\":{\"width\":1280,\"height\":720,\"list\":[{\"pages\":[{\"id\":\"hd1\",\"source\":\"hdkt\"}]}]}}");
         File program = new File(DownloadPathHelper.getUnZipPath(false, 0, 0, 105, "", 0, "interact", ""));
         write(new File(program, "container-signal.json"), "{\"signalNo\":[34200]}");
         write(new File(program, "index.html"), "<html></html>");
         clearContainerPrograms();
         try {
-            wall = ContainerRoom.open(server, COURSE, lesson, "{\"curPage\":\"1\",\"pages\":[\"1\"],\"insertSignal\":[],\"pageData\":[]}");
+            wall = ContainerRoom.open(server, COURSE, lesson, "{\"data\":{\"width\":1280,\"height\":720,\"list\":[{\"pages\":[{\"id\":\"hd1\",\"source\":\"hdkt\"}]}]}}",
+                    "{\"curPage\":\"1\",\"pages\":[\"1\"],\"insertSignal\":[],\"pageData\":[]}");
             TestRoom.signal(34200, "{\"a\":\"Hdkt_sendQuestion\",\"t\":\"1\",\"p\":{\"tid\":30,\"hdid\":111},\"c\":{\"pg\":\"hd1\",\"tp\":1}}");
             // The interaction page (and the draw pad every page switch brings) report they are ready as they appear.
             Map<HybridWebView, String> answered = new HashMap<>();
