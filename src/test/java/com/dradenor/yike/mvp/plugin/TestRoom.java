@@ -42,7 +42,7 @@ import server.StandInServer;
  * The host's part of the in-room tests: the server's answers for entering a lesson, the room the app
  * opens for it ({@link #openRoom}), the teacher's signals over the long connection and closing.
  * {@link #open} stays for the tests whose room the app does not yet open with them (the recorded
- * mix room, whose signals wait for its playback clock; the container lesson; hand-raise recognition):
+ * mix room, whose signals wait for its playback clock, and its services):
  * a bare page, the entry answer cached, the long connection and a signal service of its own.
  */
 public final class TestRoom {
