@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,7 +18,9 @@ import android.widget.TextView;
 
 import com.baidu.homework.activity.user.UserPreference;
 import com.baidu.homework.activity.user.passport.ModifyPasswordActivity;
+import com.baidu.homework.activity.user.preference.UserSettingPreference;
 import com.baidu.homework.common.utils.PreferenceUtils;
+import com.baidu.homework.livecommon.widget.SwitchButton;
 import com.syronix.youxue.R;
 
 import java.util.ArrayList;
@@ -35,8 +38,8 @@ import passport.PassportStandIn;
 import server.StandInServer;
 
 /**
- * J12: on the settings screen a signed-in user logs out after confirming; after a code login they are asked to set a password
- * first; the version check offers the server's update in the update dialog.
+ * J12: on the settings screen a signed-in user logs out after confirming; after a code login they are asked to set a password first;
+ * turning the course recommendation off asks first; the version check offers the server's update in the update dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserMoreSettingActivityTest {
@@ -129,5 +132,28 @@ public class UserMoreSettingActivityTest {
         assertEquals(1, server.calls("/app/update/checkupdate").size());
         assertTrue(server.calls("/app/update/checkupdate").get(0).query.contains("scene=setting"));
         offer.dismiss();
+    }
+
+    @Test
+    public void turningTheCourseRecommendationOffAsksFirst() {
+        PassportStandIn.signIn(83L, "t", "{\"uname\":\"u\",\"phone\":\"\"}");
+        PreferenceUtils.setBoolean(UserSettingPreference.IS_OPEN_COURSE_RECOMMEND, true);
+        UserMoreSettingActivity page = open();
+        List<View> views = new ArrayList<>();
+        collect(page.findViewById(R.id.live_user_setting), views);
+        SwitchButton recommend = null;
+        for (View v : views) {
+            if (v instanceof TextView && page.getString(R.string.setting_course_recommend).equals(((TextView) v).getText().toString())) {
+                recommend = ((View) v.getParent()).findViewById(R.id.switch_widget);
+            }
+        }
+        recommend.setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog.findViewById(R.id.dialog_message_text);
+        assertEquals(page.getString(R.string.setting_course_recommend_off_tip), message.getText().toString());
+        assertEquals(Gravity.START, message.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
+        confirm(page.getString(R.string.setting_course_recommend_off_tip));
+        assertFalse(PreferenceUtils.getBoolean(UserSettingPreference.IS_OPEN_COURSE_RECOMMEND));
     }
 }

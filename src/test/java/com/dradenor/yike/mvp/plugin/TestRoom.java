@@ -116,7 +116,7 @@ public final class TestRoom {
      * components and connects to the long connection.
      */
     public static AbsLiveRoomActivity openRoom(StandInServer server, long courseId, long lessonId, int roomType, String initroom) throws Exception {
-        return openRoom(server, courseId, lessonId, roomType, initroom, "{\"mixRoomVideoInfo\":{}}");
+        return openRoom(server, courseId, lessonId, roomType, initroom, "{\"currency\":{\"currencyName\":\"\"},\"mixRoomVideoInfo\":{}}");
     }
 
     /** As above; the lesson's preloaded data (its courseware) is the given one. */
