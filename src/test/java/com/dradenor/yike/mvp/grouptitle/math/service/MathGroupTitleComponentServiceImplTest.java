@@ -3,15 +3,21 @@ package com.dradenor.yike.mvp.grouptitle.math.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.R;
 import com.dradenor.yike.mvp.plugin.TestRoom;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +29,8 @@ import server.StandInServer;
 /**
  * J95: the group title the Hx room registers shows the student's group from the room data, and the
  * group-score signal (37010) updates its points and rank; a missing rank reads as first place. The
- * room's chat input follows the teacher's mute (33002) and unmute (33003) signals.
+ * room's chat shows a classmate's message (36117), and its input follows the teacher's mute (33002)
+ * and unmute (33003) signals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MathGroupTitleComponentServiceImplTest {
@@ -54,8 +61,14 @@ public class MathGroupTitleComponentServiceImplTest {
     }
 
     @Test
-    public void theChatInputFollowsMuteAndUnmute() throws Exception {
+    public void aClassmatesMessageShowsInTheChatWhoseInputFollowsMuteAndUnmute() throws Exception {
         AbsLiveRoomActivity room = TestRoom.openRoom(server, 1011, 1012, 4, "{}");
+        // The room lays its chat list out 200 ms after it opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView messages = room.findViewById(R.id.rv_roomhx_chat_list);
+        TestRoom.signal(36117, "{\"chatId\":1,\"sendContent\":\"大家好\",\"sender\":{\"uid\":77,\"uname\":\"u77\",\"realName\":\"小明\",\"role\":0}}");
+        assertEquals(1, messages.getAdapter().getItemCount());
+
         View input = ((ViewGroup) room.findViewById(R.id.p09_chat_toast_attach_container)).getChildAt(0);
         assertTrue(input.isEnabled());
 
