@@ -26,6 +26,7 @@ import com.dradenor.yike.mvp.data.DataAdaptUtil;
 import com.dradenor.yike.mvp.resourcedown.mix.DownloadIntents;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
+import com.syronix.common.cache.CpuThreadConfig;
 
 import java.util.Iterator;
 
@@ -41,7 +42,7 @@ import server.StandInServer;
  * The host's part of the in-room tests: the server's answers for entering a lesson, the room the app
  * opens for it ({@link #openRoom}), the teacher's signals over the long connection and closing.
  * {@link #open} stays for the tests whose room the app does not yet open with them (the recorded
- * mix room, whose signals wait for its playback clock; the container lesson; hand-raise recognition):
+ * mix room, whose signals wait for its playback clock, and its services):
  * a bare page, the entry answer cached, the long connection and a signal service of its own.
  */
 public final class TestRoom {
@@ -114,8 +115,14 @@ public final class TestRoom {
      * for it, through the intent its download page builds. The room lays itself out, installs its
      * components and connects to the long connection.
      */
-    @SuppressWarnings("unchecked")
     public static AbsLiveRoomActivity openRoom(StandInServer server, long courseId, long lessonId, int roomType, String initroom) throws Exception {
+        return openRoom(server, courseId, lessonId, roomType, initroom, "{\"currency\":{\"currencyName\":\"\"},\"mixRoomVideoInfo\":{}}");
+    }
+
+    /** As above; the lesson's preloaded data (its courseware) is the given one. */
+    @SuppressWarnings("unchecked")
+    public static AbsLiveRoomActivity openRoom(StandInServer server, long courseId, long lessonId, int roomType, String initroom,
+            String preloading) throws Exception {
         close();
         SignalMessageDispatcher.getInstance().setPauseSignalConsume(false);
         JSONObject answer = new JSONObject("{\"courseInfo\":{\"courseId\":" + courseId + ",\"lessonId\":" + lessonId + "},"
@@ -124,12 +131,16 @@ public final class TestRoom {
                 + "\"appConfig\":{\"chat\":{},\"hotWord\":[],\"netConfig\":{\"poorNetCount\":3,\"poorNetDuration\":10},"
                 + "\"AIMachineConig\":{\"android\":{\"ram\":0,\"sdkVersion\":21}}},\"studentTplConf\":{\"styleConfigDTO\":{}}}");
         merge(answer, new JSONObject(initroom));
-        LessonEntry.enter(server, courseId, lessonId, "{\"roomInfo\":{\"liveRoomId\":1},\"policy\":{}}", "{\"currency\":{\"currencyName\":\"\"},\"mixRoomVideoInfo\":{}}",
+        LessonEntry.enter(server, courseId, lessonId, "{\"roomInfo\":{\"liveRoomId\":1},\"policy\":{}}", preloading,
                 answer.toString(), "{\"featureStatus\":{\"canTalk\":1}}");
         Class<?> clazz = ServiceManager.getInstance().getService(IXiaoZuClazzService.class).getXiaoZuClazz();
+        // The room's start data, as the live download path converts the entered room's data.
         Init init = DataAdaptUtil.transFormHxRoomData(courseId, lessonId);
         Intent intent = DownloadIntents.createLiveDownloadIntent(RuntimeEnvironment.getApplication(), lessonId, courseId,
                 (Class<? extends AbsLiveRoomActivity>) clazz, init, "download");
+        // The download page records the lesson it enters (DownLoadFragment); a room that finds none
+        // takes itself for one the system recreated and re-enters (AutoReEntryActivity) in a few seconds.
+        CpuThreadConfig.put("KEY_RESTORE_LESSON_ID", lessonId);
         opened = Robolectric.buildActivity((Class<Activity>) clazz, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return (AbsLiveRoomActivity) opened.get();
