@@ -16,6 +16,7 @@ import com.baidu.homework.livecommon.baseroom.util.RoomDispatchGuard;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IMvpLiveRouteService;
 import com.syronix.airclass.services.in.mvp.IMvpService;
+import com.syronix.airclass.services.in.screen.IMixRoomService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -103,6 +104,49 @@ public final class LessonEntry {
     }
 
     /**
+     * Enters a recorded (mix) lesson as a course card does: the mix room's route, its download page
+     * (which fetches the room's UI config, phoneJson, from the lesson's resources) and the room that
+     * page starts, opened with the intent the page built. initroom is the room-entry answer.
+     */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> openMixRoom(StandInServer server, long courseId, long lessonId, String phoneJson, String initroom)
+            throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        for (File dir : new File[]{RuntimeEnvironment.getApplication().getExternalCacheDir(), RuntimeEnvironment.getApplication().getCacheDir(),
+                RuntimeEnvironment.getApplication().getFilesDir()}) {
+            ShadowStatFs.registerStats(dir, 1_000_000, 500_000, 500_000);
+        }
+        PassportStandIn.signIn(courseId + 1, "token", "{}");
+        byte[] zip = zip(phoneJson);
+        server.put("/res/ui.zip", "application/zip", zip);
+        server.put("/liveui/student/classroom/pre", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"init\":{\"roomInfo\":{\"courseId\":" + courseId
+                + ",\"lessonId\":" + lessonId + ",\"liveRoomId\":1,\"liveRoomExtraInfo\":\"{}\"},\"policy\":{}},\"preloading\":{\"courseWare\":[{\"sourceList\":[{\"tid\":1,"
+                + "\"sourceType\":9,\"url\":\"" + server.url() + "/res/ui.zip\",\"digest\":\"" + md5(zip) + "\",\"resourceSize\":1}],\"lectureZips\":[],"
+                + "\"liveRoomIdList\":[1]}],\"mixRoomVideoInfo\":{}}}}");
+        server.put("/liveui/student/classroom/enter", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"initroom\":" + initroom
+                + ",\"signalrestore\":{\"featureStatus\":{\"canTalk\":1},\"insertSignal\":[]}}}");
+        server.put("/liveui/student/classroom/signalrecover", "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");
+        // Entry ignores a tap within 2 s (wall clock), and a dispatch or a signal recovery within 1 s
+        // (device clock) of the last one.
+        RoomDispatchGuard.isEnterFrequent();
+        RoomDispatchGuard.isRecoverFrequent();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        Thread.sleep(2100);
+        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceManager.getInstance().getService(IMixRoomService.class).enterRoom(card,
+                Uri.parse("approuter://www.app.example/live/native/mixroom?courseId=" + courseId + "&lessonId=" + lessonId + "&from=card"));
+        Intent download = awaitStarted(card);
+        ActivityController<Activity> page = Robolectric.buildActivity((Class<Activity>) Class.forName(download.getComponent().getClassName()), download).setup();
+        Intent room;
+        try {
+            room = awaitStarted(page.get());
+        } finally {
+            page.destroy();
+        }
+        return Robolectric.buildActivity((Class<Activity>) Class.forName(room.getComponent().getClassName()), room).setup();
+    }
+
+    /**
      * A room-entry answer (initroom) of a live room of the type, with what the room's installer reads
      * (network, device floor and style config) and the room's switches (a JSON array).
      */
@@ -111,6 +155,13 @@ public final class LessonEntry {
                 + "\"studentInfo\":{\"groupInfos\":{\"groupId\":5},\"stuExtData\":{}},\"appConfig\":{\"chat\":{},\"hotWord\":[],"
                 + "\"netConfig\":{\"poorNetCount\":3,\"poorNetDuration\":10},\"AIMachineConig\":{\"android\":{\"ram\":0,\"sdkVersion\":21}}},"
                 + "\"studentTplConf\":{\"styleConfigDTO\":{}},\"switchConfig\":" + switches + "}";
+    }
+
+    /** A recorded (mix) room's entry answer: its signal source and teacher stream config over {@link #roomAnswer}'s. */
+    public static String mixRoomAnswer(long courseId, long lessonId) {
+        return roomAnswer(courseId, lessonId, 0, "[]").replace("\"styleConfigDTO\":{}",
+                "\"styleConfigDTO\":{\"signoLocalSource\":{\"type\":0},\"teacherStreamconf\":{\"type\":1}}")
+                .replace("\"appConfig\":{", "\"appConfig\":{\"enterAnimation\":{},");
     }
 
     /**

@@ -156,6 +156,15 @@ public final class TestRoom {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * One signal of a recorded (mix) room, pushed over the long connection with its pack id: the
+     * room's queue hands it on once the playback clock passes it.
+     */
+    public static void signal(int sigNo, long packId, String data) throws Exception {
+        LcsChannel.deliver(new JSONObject().put("sig_no", sigNo).put("sig_id", packId).put("data", data).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void close() {
         if (opened != null) {
             opened.destroy();

@@ -2,6 +2,7 @@ package com.syronix.airclass.live.plugin.lcs.dispatcher;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.baidu.homework.imsdk.common.net.model.rust.RustSignalType;
 import com.baidu.homework.livecommon.signal.LiveSignal;
 import com.syronix.airclass.live.plugin.lcs.LcsListener;
 import com.syronix.airclass.live.plugin.lcs.cache.DelayedSignalCache;
@@ -67,9 +68,12 @@ public final class SignalMessageDispatcher extends RealSignalMessageDispatcher {
         return this;
     }
 
-    /** While paused, arriving signals are held in arrival order and dispatched once it resumes. */
+    /**
+     * While paused, the long connection's batches go only to the listeners (a recorded room's
+     * queue, which hands each signal back through dispatchSignal when the playback clock reaches it).
+     */
     public void setPauseSignalConsume(boolean pause) {
-        setReady(!pause);
+        pauseSignalConsume = pause;
     }
 
     /** Signals of packs up to this id were already recovered, so they are filtered out. */
@@ -77,12 +81,29 @@ public final class SignalMessageDispatcher extends RealSignalMessageDispatcher {
         startPackId = packId;
     }
 
-    /** Told of every signal pack that arrives. */
+    /** Told of every signal pack that arrives, and of each batch the long connection delivers. */
     public SignalMessageDispatcher addListener(LcsListener listener) {
         if (listener != null && !packListeners.contains(listener)) {
             packListeners.add(listener);
         }
         return this;
+    }
+
+    /**
+     * A batch from the long connection (from 1) goes first to the listeners as it arrived, then is
+     * dispatched unless consumption is paused.
+     */
+    @Override
+    public void dispatchJsonSignals(List<String> signals, int from) {
+        if (from == 1) {
+            for (LcsListener listener : packListeners) {
+                listener.onSignals(RustSignalType.LCS_OLD, signals);
+            }
+            if (pauseSignalConsume) {
+                return;
+            }
+        }
+        super.dispatchJsonSignals(signals, from);
     }
 
     public void setNewLcs(boolean newLcs) {
@@ -212,10 +233,12 @@ public final class SignalMessageDispatcher extends RealSignalMessageDispatcher {
         ConfigFlags.LcsSender.release();
         packListeners.clear();
         startPackId = 0;
+        pauseSignalConsume = false;
     }
 
     private ConnectInfo session;
     private long startPackId;
+    private volatile boolean pauseSignalConsume;
     private final List<LcsListener> packListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     private Map<String, Object> extras = new HashMap<>(4);
 
