@@ -103,6 +103,11 @@ public final class LessonEntry {
         return Robolectric.buildActivity((Class<Activity>) Class.forName(room.getComponent().getClassName()), room).setup();
     }
 
+    /** A recorded room's UI config: a 16:9 room with its courseware view (10011) and courseware area (10002). */
+    public static final String MIX_UI = "{\"room\":{\"viewId\":10001,\"ratio\":\"16:9\",\"children\":["
+            + "{\"viewId\":10011,\"width\":0.75,\"height\":1.0},"
+            + "{\"viewId\":10002,\"width\":0.75,\"height\":1.0,\"children\":[{\"viewId\":1,\"width\":1.0,\"height\":1.0}]}]}}";
+
     /**
      * Enters a recorded (mix) lesson as a course card does: the mix room's route, its download page
      * (which fetches the room's UI config, phoneJson, from the lesson's resources) and the room that
@@ -111,6 +116,13 @@ public final class LessonEntry {
     @SuppressWarnings("unchecked")
     public static ActivityController<Activity> openMixRoom(StandInServer server, long courseId, long lessonId, String phoneJson, String initroom)
             throws Exception {
+        return openMixRoom(server, courseId, lessonId, phoneJson, initroom, "");
+    }
+
+    /** As above; preloading adds the lesson's own preloaded fields (each followed by a comma) to the entry's preloading. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> openMixRoom(StandInServer server, long courseId, long lessonId, String phoneJson, String initroom,
+            String preloading) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         for (File dir : new File[]{RuntimeEnvironment.getApplication().getExternalCacheDir(), RuntimeEnvironment.getApplication().getCacheDir(),
                 RuntimeEnvironment.getApplication().getFilesDir()}) {
@@ -120,7 +132,7 @@ public final class LessonEntry {
         byte[] zip = zip(phoneJson);
         server.put("/res/ui.zip", "application/zip", zip);
         server.put("/liveui/student/classroom/pre", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"init\":{\"roomInfo\":{\"courseId\":" + courseId
-                + ",\"lessonId\":" + lessonId + ",\"liveRoomId\":1,\"liveRoomExtraInfo\":\"{}\"},\"policy\":{}},\"preloading\":{\"courseWare\":[{\"sourceList\":[{\"tid\":1,"
+                + ",\"lessonId\":" + lessonId + ",\"liveRoomId\":1,\"liveRoomExtraInfo\":\"{}\"},\"policy\":{}},\"preloading\":{" + preloading + "\"courseWare\":[{\"sourceList\":[{\"tid\":1,"
                 + "\"sourceType\":9,\"url\":\"" + server.url() + "/res/ui.zip\",\"digest\":\"" + md5(zip) + "\",\"resourceSize\":1}],\"lectureZips\":[],"
                 + "\"liveRoomIdList\":[1]}],\"mixRoomVideoInfo\":{}}}}");
         server.put("/liveui/student/classroom/enter", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"initroom\":" + initroom
@@ -159,7 +171,12 @@ public final class LessonEntry {
 
     /** A recorded (mix) room's entry answer: its signal source and teacher stream config over {@link #roomAnswer}'s. */
     public static String mixRoomAnswer(long courseId, long lessonId) {
-        return roomAnswer(courseId, lessonId, 0, "[]").replace("\"styleConfigDTO\":{}",
+        return mixRoomAnswer(courseId, lessonId, "[]");
+    }
+
+    /** As above, with the room's switches (a JSON array). */
+    public static String mixRoomAnswer(long courseId, long lessonId, String switches) {
+        return roomAnswer(courseId, lessonId, 0, switches).replace("\"styleConfigDTO\":{}",
                 "\"styleConfigDTO\":{\"signoLocalSource\":{\"type\":0},\"teacherStreamconf\":{\"type\":1}}")
                 .replace("\"appConfig\":{", "\"appConfig\":{\"enterAnimation\":{},");
     }

@@ -27,6 +27,7 @@ import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
 
 import java.util.Iterator;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -39,8 +40,8 @@ import server.StandInServer;
 /**
  * The host's part of the in-room tests: the server's answers for entering a lesson, the room the app
  * opens for it ({@link #openRoom}), the teacher's signals over the long connection and closing.
- * {@link #open} stays for the tests whose room the app does not yet open with them (the recorded
- * mix room, whose signals wait for its playback clock; the container lesson; hand-raise recognition):
+ * {@link #open} stays for the tests whose room the app does not yet open with them (the container
+ * lesson; hand-raise recognition):
  * a bare page, the entry answer cached, the long connection and a signal service of its own.
  */
 public final class TestRoom {
@@ -162,7 +163,11 @@ public final class TestRoom {
      */
     public static void signal(int sigNo, long packId, String data) throws Exception {
         LcsChannel.deliver(new JSONObject().put("sig_no", sigNo).put("sig_id", packId).put("data", data).toString());
-        shadowOf(Looper.getMainLooper()).idle();
+        // The queue hands the signal to the room's dispatch thread, which posts it back to the main looper.
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
     }
 
     public static void close() {

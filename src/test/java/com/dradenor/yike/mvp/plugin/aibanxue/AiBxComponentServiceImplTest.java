@@ -9,17 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
-import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
 import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache;
-import com.baidu.homework.livecommon.baseroom.model.TeachingPreloading;
+import com.dradenor.yike.R;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.aibanxue.view.AiBxSummaryView;
 import com.dradenor.yike.mvp.plugin.signin.SignInActivity;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,11 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 
 /**
- * J105: the in-class companion asks the server for the class summary when its 36125 signal comes
+ * J105: in the recorded (mix) room the app opens, the in-class companion asks the server for the class summary when its 36125 signal comes
  * and shows the summary over the room; a summary of type 2 with no reward progress shows nothing.
  * Before class, the room's page dispatch opens the companion's page, which hands on to check-in when
  * its steps are off (its config may leave out the reward targets).
@@ -41,9 +38,14 @@ public class AiBxComponentServiceImplTest {
     private static final String SUMMARY = "/interactme/classsummary/get";
     private final StandInServer server = StandInServer.start();
 
+    private ActivityController<Activity> room;
+
     @After
     public void stop() {
         TestRoom.close();
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
         PreloadingCache.getInstance().clear();
         server.stop();
     }
@@ -53,25 +55,23 @@ public class AiBxComponentServiceImplTest {
         ViewGroup content = install();
         server.put(SUMMARY, "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"rewardTarget\":{\"process\":[]},\"aiNotes\":\"\"}}");
 
-        TestRoom.signal(36125, "{\"type\":2}");
+        TestRoom.signal(36125, 11, "{\"type\":2}");
         waitForCalls(1);
         assertEquals(0, summaries(content));
 
-        TestRoom.signal(36125, "{\"type\":1}");
+        TestRoom.signal(36125, 12, "{\"type\":1}");
         waitForCalls(2);
         StandInServer.Call call = server.calls(SUMMARY).get(1);
         assertTrue((call.query + call.body).contains("type=1"));
         assertEquals(1, summaries(content));
     }
 
+    /** The recorded room with the AI companion switched on and its in-class config preloaded, as the app opens it. */
     private ViewGroup install() throws Exception {
-        LiveBaseActivity room = TestRoom.open(server, 10501, 10502, "{\"courseInfo\":{\"courseId\":10501,\"lessonId\":10502}}");
-        PreloadingCache.getInstance().storeValue(10501, 10502, new Gson().fromJson(
-                "{\"AIAccompany\":{\"config\":{\"data\":\"{\\\"inclass\\\":{}}\"}}}", TeachingPreloading.class));
-        FrameLayout bottom = new FrameLayout(room);
-        new AiBxComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), room,
-                new FrameLayout(room), bottom, new FrameLayout(room), 10501, 10502, 10503L).install();
-        return room.findViewById(android.R.id.content);
+        room = LessonEntry.openMixRoom(server, 10501, 10502, LessonEntry.MIX_UI,
+                LessonEntry.mixRoomAnswer(10501, 10502, "[{\"name\":\"AIAccompany\",\"status\":1}]"),
+                "\"AIAccompany\":{\"config\":{\"data\":\"{\\\"inclass\\\":{}}\"}},");
+        return room.get().findViewById(android.R.id.content);
     }
 
     private void waitForCalls(int n) throws Exception {

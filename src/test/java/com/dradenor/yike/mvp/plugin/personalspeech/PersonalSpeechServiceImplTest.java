@@ -7,18 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.baidu.homework.common.ui.widget.PageReplies;
-import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
+import com.dradenor.yike.R;
 import com.dradenor.yike.mvp.LessonEntry;
-import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.plugin.TestRoom;
-import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
 import com.syronix.action.HybridActionManager;
-import com.syronix.player.stream.config.PlayerParams;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -33,8 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import server.StandInServer;
 
 /**
- * J110: the room's personal speech service starts the speaking task on its 36130 signal and ends it
- * on 36131; a start while the course area is hidden is ignored. The page's mixed recording over a
+ * J110: the mix room's personal speech service (the recorded room opened through its route and download
+ * page) starts the speaking task on its 36130 signal and ends it on 36131; a start while the course area
+ * is hidden is ignored. The page's mixed recording over a
  * background track ("flowerAudioRecord") records in a room entered by route and tells the page when
  * its time is up.
  */
@@ -45,33 +41,28 @@ public class PersonalSpeechServiceImplTest {
 
     @After
     public void stop() {
+        TestRoom.close();
         if (opened != null) {
             opened.destroy();
         }
-        TestRoom.close();
         server.stop();
     }
 
     @Test
     public void theTaskStartsAndEndsBySignalOnlyWhileTheCourseAreaShows() throws Exception {
-        LiveBaseActivity room = TestRoom.open(server, 11001, 11002, "{\"courseInfo\":{\"courseId\":11001,\"lessonId\":11002}}");
-        UserStatusManager users = new UserStatusManager();
-        MvpVideoPlayerPresenter video = new MvpVideoPlayerPresenter(room, null, 11001, 11002, new PlayerParams(), users, null, null);
-        FrameLayout course = new FrameLayout(room);
-        ((ViewGroup) room.findViewById(android.R.id.content)).addView(course);
-        PersonalSpeechServiceImpl speech = new PersonalSpeechServiceImpl(ComponentServices.ServiceLocator.getInstance(),
-                room, course, users, video, 11001, 11002);
-        speech.install();
+        opened = LessonEntry.openMixRoom(server, 11001, 11002, LessonEntry.MIX_UI, LessonEntry.mixRoomAnswer(11001, 11002));
+        View course = opened.get().findViewById(R.id.biz_layout_hd_courseWareLayout);
+        PersonalSpeechServiceImpl speech = ComponentServices.ServiceLocator.getInstance().getService(PersonalSpeechServiceImpl.class);
 
         course.setVisibility(View.GONE);
-        TestRoom.signal(36130, "{\"interactId\":7}");
+        TestRoom.signal(36130, 11, "{\"interactId\":7}");
         assertFalse(speech.isSpeechEnabled());
 
         course.setVisibility(View.VISIBLE);
-        TestRoom.signal(36130, "{\"interactId\":7}");
+        TestRoom.signal(36130, 12, "{\"interactId\":7}");
         assertTrue(speech.isSpeechEnabled());
 
-        TestRoom.signal(36131, "{\"interactId\":7}");
+        TestRoom.signal(36131, 13, "{\"interactId\":7}");
         assertFalse(speech.isSpeechEnabled());
     }
 
