@@ -162,7 +162,9 @@ public final class TestRoom {
      * room's queue hands it on once the playback clock passes it.
      */
     public static void signal(int sigNo, long packId, String data) throws Exception {
-        LcsChannel.deliver(new JSONObject().put("sig_no", sigNo).put("sig_id", packId).put("data", data).toString());
+        if (!LcsChannel.deliver(new JSONObject().put("sig_no", sigNo).put("sig_id", packId).put("data", data).toString())) {
+            throw new IllegalStateException("the room's long connection is not open");
+        }
         // The queue hands the signal to the room's dispatch thread, which posts it back to the main looper.
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);

@@ -55,7 +55,7 @@ public class QuickReplyServiceImplTest {
         FrameLayout content = room();
         server.put(SUBMIT, "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");
 
-        TestRoom.signal(36121, 11, "{\"showSeconds\":10,\"quickReply\":[{\"id\":1,\"text\":\"好的\"},{\"id\":2,\"text\":\"明白\"}]}");
+        TestRoom.signal(36121, 9311, "{\"showSeconds\":10,\"quickReply\":[{\"id\":1,\"text\":\"好的\"},{\"id\":2,\"text\":\"明白\"}]}");
         await(content, 1);
         assertEquals(1, content.getChildCount());
         LinearLayout answers = content.getChildAt(0).findViewById(R.id.ll_item_layout);
@@ -77,8 +77,8 @@ public class QuickReplyServiceImplTest {
     public void aCardWithoutTimeOrWithOneAnswerIsNotShown() throws Exception {
         FrameLayout content = room();
 
-        TestRoom.signal(36121, 11, "{\"showSeconds\":10,\"quickReply\":[{\"id\":1,\"text\":\"好的\"}]}");
-        TestRoom.signal(36121, 12, "{\"showSeconds\":0,\"quickReply\":[{\"id\":1,\"text\":\"好的\"},{\"id\":2,\"text\":\"明白\"}]}");
+        TestRoom.signal(36121, 9321, "{\"showSeconds\":10,\"quickReply\":[{\"id\":1,\"text\":\"好的\"}]}");
+        TestRoom.signal(36121, 9322, "{\"showSeconds\":0,\"quickReply\":[{\"id\":1,\"text\":\"好的\"},{\"id\":2,\"text\":\"明白\"}]}");
         await(content, 1);
         assertEquals(0, content.getChildCount());
     }

@@ -55,11 +55,11 @@ public class AiBxComponentServiceImplTest {
         ViewGroup content = install();
         server.put(SUMMARY, "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"rewardTarget\":{\"process\":[]},\"aiNotes\":\"\"}}");
 
-        TestRoom.signal(36125, 11, "{\"type\":2}");
+        TestRoom.signal(36125, 10511, "{\"type\":2}");
         waitForCalls(1);
         assertEquals(0, summaries(content));
 
-        TestRoom.signal(36125, 12, "{\"type\":1}");
+        TestRoom.signal(36125, 10512, "{\"type\":1}");
         waitForCalls(2);
         StandInServer.Call call = server.calls(SUMMARY).get(1);
         assertTrue((call.query + call.body).contains("type=1"));

@@ -50,7 +50,7 @@ public class AudioMicServiceTest {
         ViewGroup overlay = page.findViewById(R.id.biz_layout_hd_courseWareLayout);
         int before = main.getChildCount() + overlay.getChildCount();
 
-        TestRoom.signal(36100, 11, "{\"interactId\":5}");
+        TestRoom.signal(36100, 10911, "{\"interactId\":5}");
         assertTrue(main.getChildCount() + overlay.getChildCount() > before);
 
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -59,7 +59,7 @@ public class AudioMicServiceTest {
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertNotNull(loading.getAnimation());
 
-        TestRoom.signal(36101, 12, "{\"interactId\":5}");
+        TestRoom.signal(36101, 10912, "{\"interactId\":5}");
         assertEquals(before, main.getChildCount() + overlay.getChildCount());
     }
 }

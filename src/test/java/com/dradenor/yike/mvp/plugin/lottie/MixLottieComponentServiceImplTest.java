@@ -52,10 +52,10 @@ public class MixLottieComponentServiceImplTest {
         }
         assertNotNull(effects);
 
-        TestRoom.signal(36110, 11, "{\"type\":9}");
+        TestRoom.signal(36110, 10611, "{\"type\":9}");
         assertEquals(View.GONE, effects.getVisibility());
 
-        TestRoom.signal(36110, 12, "{\"type\":1}");
+        TestRoom.signal(36110, 10612, "{\"type\":1}");
         assertEquals(View.VISIBLE, effects.getVisibility());
         boolean playing = false;
         for (int i = 0; i < effects.getChildCount(); i++) {

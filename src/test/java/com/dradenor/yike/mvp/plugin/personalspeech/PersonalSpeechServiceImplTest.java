@@ -55,14 +55,14 @@ public class PersonalSpeechServiceImplTest {
         PersonalSpeechServiceImpl speech = ComponentServices.ServiceLocator.getInstance().getService(PersonalSpeechServiceImpl.class);
 
         course.setVisibility(View.GONE);
-        TestRoom.signal(36130, 11, "{\"interactId\":7}");
+        TestRoom.signal(36130, 11011, "{\"interactId\":7}");
         assertFalse(speech.isSpeechEnabled());
 
         course.setVisibility(View.VISIBLE);
-        TestRoom.signal(36130, 12, "{\"interactId\":7}");
+        TestRoom.signal(36130, 11012, "{\"interactId\":7}");
         assertTrue(speech.isSpeechEnabled());
 
-        TestRoom.signal(36131, 13, "{\"interactId\":7}");
+        TestRoom.signal(36131, 11013, "{\"interactId\":7}");
         assertFalse(speech.isSpeechEnabled());
     }
 

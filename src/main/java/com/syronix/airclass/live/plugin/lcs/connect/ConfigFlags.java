@@ -89,6 +89,9 @@ public final class ConfigFlags {
         public static void start(ConnectInfo info, LcsCallbacks.MessageCallback callback) {
             SignalLogger.debug("LcsSender", "start liveRoomId=" + (info == null ? 0 : info.liveRoomId) + " session=" + sessionId);
             LcsConnector.INSTANCE.connect(info, callback).start();
+            // A connection still started for another live room (the grouping page's before the room)
+            // is released by start(), and that release drops the callback just given: give it again.
+            LcsConnector.INSTANCE.connect(info, callback);
             for (SignalListener listener : LISTENERS) {
                 listener.onConnect();
             }
