@@ -9,7 +9,7 @@ import com.syronix.common.logger.Logger;
 
 /**
  * An avatar of a user in the room. The subclass builds its layout in {@link #initLayout()}, run
- * when the view is created, and switches between its states ({@code T}, its state enum) in
+ * when the view is created (by default from this constructor), and switches between its states ({@code T}, its state enum) in
  * {@link #changeStatus}.
  *
  * @param <T> the states the avatar shows
@@ -30,9 +30,19 @@ public abstract class BaseAvatarView<T> extends FrameLayout {
     }
 
     public BaseAvatarView(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, true);
+    }
+
+    /**
+     * initLayoutNow false is for a view whose layout reads its own fields, which Java assigns only
+     * after this constructor: that view runs {@link #initLayout()} itself once they are set.
+     */
+    protected BaseAvatarView(Context context, AttributeSet attrs, int defStyleAttr, boolean initLayoutNow) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        initLayout();
+        if (initLayoutNow) {
+            initLayout();
+        }
     }
 
     public abstract void initLayout();

@@ -49,6 +49,11 @@ public class TutorAvatarView extends BaseAvatarView {
         super(context);
     }
 
+    /** With initLayoutNow false, the subclass runs initLayout once its own fields are set. */
+    protected TutorAvatarView(Context context, boolean initLayoutNow) {
+        super(context, null, 0, initLayoutNow);
+    }
+
     /**
      * Casts without a check, so anything other than an AvatarStatus throws ClassCastException.
      */

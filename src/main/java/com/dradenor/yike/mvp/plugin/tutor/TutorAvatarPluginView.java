@@ -30,9 +30,11 @@ public final class TutorAvatarPluginView extends TutorAvatarView {
     }
 
     TutorAvatarPluginView(TutorAvatarPlugin plugin, Activity activity) {
-        super((Context) activity);
+        // The layout reads plugin (its theme) and the view cache, so it is built once both are set.
+        super((Context) activity, false);
         this.plugin = plugin;
         this._$_findViewCache = new LinkedHashMap();
+        initLayout();
     }
 
     @Override // com.dradenor.yike.mvp.view.TutorAvatarView

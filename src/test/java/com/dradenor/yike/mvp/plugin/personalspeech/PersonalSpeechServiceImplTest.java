@@ -13,6 +13,7 @@ import com.baidu.homework.livecommon.baseroom.component.service.ComponentService
 import com.dradenor.yike.R;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.dradenor.yike.mvp.view.TutorAvatarView;
 import com.syronix.action.HybridActionManager;
 
 import java.io.File;
@@ -30,12 +31,15 @@ import server.StandInServer;
 /**
  * J110: the mix room's personal speech service (the recorded room opened through its route and download
  * page) starts the speaking task on its 36130 signal and ends it on 36131; a start while the course area
- * is hidden is ignored. The page's mixed recording over a
+ * is hidden is ignored; the room's extra slot holds the tutor's avatar. The page's mixed recording over a
  * background track ("flowerAudioRecord") records in a room entered by route and tells the page when
  * its time is up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSpeechServiceImplTest {
+    /** The mix room's layout with an extra slot (10006), where the room puts the tutor's avatar. */
+    private static final String MIX_UI_WITH_EXTRA = LessonEntry.MIX_UI.replace("{\"viewId\":10011,",
+            "{\"viewId\":10006,\"width\":0.25,\"height\":0.25},{\"viewId\":10011,");
     private final StandInServer server = StandInServer.start();
     private ActivityController<Activity> opened;
 
@@ -50,8 +54,9 @@ public class PersonalSpeechServiceImplTest {
 
     @Test
     public void theTaskStartsAndEndsBySignalOnlyWhileTheCourseAreaShows() throws Exception {
-        opened = LessonEntry.openMixRoom(server, 11001, 11002, LessonEntry.MIX_UI, LessonEntry.mixRoomAnswer(11001, 11002));
+        opened = LessonEntry.openMixRoom(server, 11001, 11002, MIX_UI_WITH_EXTRA, LessonEntry.mixRoomAnswer(11001, 11002));
         View course = opened.get().findViewById(R.id.biz_layout_hd_courseWareLayout);
+        assertTrue(opened.get().findViewById(R.id.tv_btn_chat).getParent() instanceof TutorAvatarView);
         PersonalSpeechServiceImpl speech = ComponentServices.ServiceLocator.getInstance().getService(PersonalSpeechServiceImpl.class);
 
         course.setVisibility(View.GONE);
