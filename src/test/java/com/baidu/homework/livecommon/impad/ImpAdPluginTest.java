@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.FrameLayout;
 
-import com.baidu.homework.livecommon.base.LiveBaseActivity;
-import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
 import com.baidu.homework.livecommon.sellcountdown.SellCountDownTimer;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.plugin.TestRoom;
-import com.dradenor.yike.mvp.plugin.imp.ImpAdServiceImpl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,15 +37,14 @@ public class ImpAdPluginTest {
 
     @Test
     public void theTrialCountsWhileTheLessonIsLiveAndEndsWhenItsSecondsAreUsed() throws Exception {
-        LiveBaseActivity room = TestRoom.open(server, 2301, 2302, "{\"courseInfo\":{\"courseId\":2301,\"lessonId\":2302},\"roomInfo\":[{\"liveRoomId\":1}]}");
-        UserStatusManager users = new UserStatusManager();
-        users.updateLessonStatus(1);
-        FrameLayout root = new FrameLayout(room);
-        room.setContentView(root);
-        // as the small-group room's component installer creates it: lesson, course, live room, stage, mode, teacher,
-        // subject, the ad's URLs, the trial's seconds and the seconds used so far
-        new ImpAdServiceImpl(ComponentServices.ServiceLocator.getInstance(), 2302, 2301, 1, 0, 0, 77, 2,
-                "https://ad.example/imp", "https://ad.example/imp/request", 3, 0, root, users, null, room.getH5PluginController()).register();
+        // The small-group room the app opens; its component installer creates the ad service from the
+        // lesson's subject, its teacher, its ad switch (the ad's URLs), the trial's seconds and the seconds used so far.
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 2301, 2302, 4, "{\"courseInfo\":{\"subjectId\":2},"
+                + "\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[],\"roomType\":4,\"teacherUid\":77,\"pullAddress\":\"teacher77\"}],\"appConfig\":{\"pangtingConfig\":{\"duration\":3}},"
+                + "\"studentInfo\":{\"curcalcDuration\":0},\"switchConfig\":[{\"name\":\"impadswitch\",\"status\":1,"
+                + "\"configVal\":\"{\\\"url\\\":\\\"https://ad.example/imp\\\",\\\"requestUrl\\\":\\\"https://ad.example/imp/request\\\"}\"}]}");
+        UserStatusManager users = room.getController().getUserStatusManager();
+        TestRoom.signal(31009, "{\"curLessonStatus\":1}");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotEquals("试听已结束", ShadowToast.getTextOfLatestToast());

@@ -68,7 +68,10 @@ public final class ClassSwitchHelper {
         return isSwitchOn(courseId, lessonId, key);
     }
 
-    /** The switch's status and its value read as {@code type}; data is null when absent or unreadable. */
+    /**
+     * The switch's status and its value read as {@code type}; data is null when absent or unreadable.
+     * Its code is 1 when the lesson has the switch, -1 when it has not, -2 when its value is unreadable.
+     */
     @SuppressWarnings("unchecked")
     public static <T> ClassRoomData.ResponseWrapper<T> getSwitchConfig(long courseId, long lessonId, String key, Type type) {
         ClassRoomData.ResponseWrapper<T> wrapper = new ClassRoomData.ResponseWrapper<>();
@@ -77,6 +80,7 @@ public final class ClassSwitchHelper {
             wrapper.code = -1;
             return wrapper;
         }
+        wrapper.code = 1;
         wrapper.status = getSwitchValue(courseId, lessonId, key);
         wrapper.enable = wrapper.status;
         if (sw[1] != null && !sw[1].isEmpty()) {

@@ -102,6 +102,12 @@ public class LivingRoomViewModel extends ViewModel {
     public final MutableLiveData<Boolean> permissionLiveData = permissionState;
 
     public static LivingRoomViewModel get(FragmentActivity activity) {
+        // A room presenter that the trial's end released (PangtingCountDownServiceImpl.finishLesson)
+        // still removes its observer when the room closes, with no activity: it gets a model of no
+        // room, which nothing observes.
+        if (activity == null) {
+            return new LivingRoomViewModel();
+        }
         return new ViewModelProvider(activity).get(LivingRoomViewModel.class);
     }
 
