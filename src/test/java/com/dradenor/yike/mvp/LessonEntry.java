@@ -100,6 +100,12 @@ public final class LessonEntry {
         Activity card = Robolectric.buildActivity(Activity.class).setup().get();
         ServiceManager.getInstance().getService(IMvpLiveRouteService.class).enterLive(card,
                 Uri.parse("approuter://www.app.example/live/native/room/video?courseId=" + courseId + "&lessonId=" + lessonId + "&from=card"));
+        return throughDownloadPage(card);
+    }
+
+    /** Opens the download page that card started, then the room that page starts, with the intents they built. */
+    @SuppressWarnings("unchecked")
+    private static ActivityController<Activity> throughDownloadPage(Activity card) throws Exception {
         Intent download = awaitStarted(card);
         ActivityController<Activity> page = Robolectric.buildActivity((Class<Activity>) Class.forName(download.getComponent().getClassName()), download).setup();
         Intent room;
@@ -155,15 +161,7 @@ public final class LessonEntry {
         Activity card = Robolectric.buildActivity(Activity.class).setup().get();
         ServiceManager.getInstance().getService(IMixRoomService.class).enterRoom(card,
                 Uri.parse("approuter://www.app.example/live/native/mixroom?courseId=" + courseId + "&lessonId=" + lessonId + "&from=card"));
-        Intent download = awaitStarted(card);
-        ActivityController<Activity> page = Robolectric.buildActivity((Class<Activity>) Class.forName(download.getComponent().getClassName()), download).setup();
-        Intent room;
-        try {
-            room = awaitStarted(page.get());
-        } finally {
-            page.destroy();
-        }
-        return Robolectric.buildActivity((Class<Activity>) Class.forName(room.getComponent().getClassName()), room).setup();
+        return throughDownloadPage(card);
     }
 
     /**
