@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
 import com.baidu.homework.livecommon.baseroom.util.RoomSwitchUtil;
 import com.baidu.homework.livecommon.util.DensityUtil;
@@ -31,6 +33,7 @@ import com.dradenor.yike.mvp.mix.service.func.privatechat.PrivateChatComponentSe
 import com.dradenor.yike.mvp.plugin.installer.ComponentInstaller;
 import com.dradenor.yike.mvp.plugin.plugin.intelligentconcern.IntelligentConcernToastView;
 import com.dradenor.yike.mvp.plugin.plugin.intelligentconcern.service.IntelligentConcernServiceImpl;
+import com.dradenor.yike.mvp.plugin.personalspeech.PersonalSpeechServiceImpl;
 import com.dradenor.yike.mvp.plugin.ppt.service.HalfCourseWareComponentServiceImpl;
 import com.dradenor.yike.mvp.students.me.math.half.service.HalfMathOwnerComponentServiceImpl;
 import com.dradenor.yike.mvp.students.others.half.math.service.HalfMathGroupStudentsComponentServiceImpl;
@@ -110,6 +113,9 @@ public class MathHalfLiveRoomComponent extends AbsLiveRoomComponentScaffold {
 
         // 视频麦位
         initVideoMicPlugin();
+
+        // 个性化视频发言: the owner's video listener asks for it; its view enters over the courseware area.
+        new PersonalSpeechServiceImpl(ComponentServices.ServiceLocator.getInstance(), (FragmentActivity) getContext(), mPPTContainer, userStatusManager, mVideoPresenter, courseId, lessonId).install();
     }
 
     private void installServiceContainer() {

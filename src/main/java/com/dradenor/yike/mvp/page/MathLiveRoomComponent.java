@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
 import com.baidu.homework.livecommon.baseroom.util.LessonFeatureUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -27,6 +29,7 @@ import com.dradenor.yike.mvp.plugin.camerafull.service.CameraFullScreenComponent
 import com.dradenor.yike.mvp.plugin.installer.ComponentInstaller;
 import com.dradenor.yike.mvp.plugin.plugin.intelligentconcern.IntelligentConcernToastView;
 import com.dradenor.yike.mvp.plugin.plugin.intelligentconcern.service.IntelligentConcernServiceImpl;
+import com.dradenor.yike.mvp.plugin.personalspeech.PersonalSpeechServiceImpl;
 import com.dradenor.yike.mvp.plugin.ppt.service.CourseWareComponentServiceImpl;
 import com.dradenor.yike.mvp.students.me.math.service.MathOwnerComponentServiceImpl;
 import com.dradenor.yike.mvp.students.others.math.service.MathGroupStudentsComponentServiceImpl;
@@ -94,6 +97,8 @@ public class MathLiveRoomComponent extends AbsLiveRoomComponentScaffold {
         initAiPlugin();
         initIntelligentConcerPlugin();
         initVideoMicPlugin();
+        // The owner's video listener asks for it; its view enters over the courseware area.
+        new PersonalSpeechServiceImpl(ComponentServices.ServiceLocator.getInstance(), (FragmentActivity) getContext(), this.mPPTContainer, this.userStatusManager, this.mVideoPresenter, this.courseId, this.lessonId).install();
     }
 
     private void installServiceContainer() {

@@ -1,5 +1,6 @@
 package com.dradenor.yike.mvp.plugin.personalspeech;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.baidu.homework.common.ui.widget.PageReplies;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
 import com.dradenor.yike.R;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.dradenor.yike.mvp.plugin.personalspeech.view.PersonalSpeechView;
 import com.dradenor.yike.mvp.view.TutorAvatarView;
 import com.syronix.action.HybridActionManager;
 
@@ -33,7 +36,8 @@ import server.StandInServer;
  * page) starts the speaking task on its 36130 signal and ends it on 36131; a start while the course area
  * is hidden is ignored; the room's extra slot holds the tutor's avatar. The page's mixed recording over a
  * background track ("flowerAudioRecord") records in a room entered by route and tells the page when
- * its time is up.
+ * its time is up. The small-group math room runs the same task over its courseware area, and the own
+ * avatar gives way to it while the student is on stage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSpeechServiceImplTest {
@@ -69,6 +73,26 @@ public class PersonalSpeechServiceImplTest {
 
         TestRoom.signal(36131, 11013, "{\"interactId\":7}");
         assertFalse(speech.isSpeechEnabled());
+    }
+
+    @Test
+    public void theMathRoomPutsTheStudentOnStageBySignal() throws Exception {
+        // The small-group math room (type 1), entered by its route, with the camera allowed: the own
+        // video starts as the room starts, and asks whether the student is on stage.
+        opened = LessonEntry.openRoomByRoute(server, 11021, 11022, LessonEntry.roomAnswer(11021, 11022, 1, "[]"));
+        PersonalSpeechServiceImpl speech = ComponentServices.ServiceLocator.getInstance().getService(PersonalSpeechServiceImpl.class);
+        ViewGroup course = opened.get().findViewById(R.id.lc_handout_container);
+        ViewGroup owner = opened.get().findViewById(R.id.layout_owner_container);
+
+        TestRoom.signal(36130, "{\"interactId\":7}");
+        assertTrue(speech.isSpeechEnabled());
+        assertTrue(course.getChildAt(course.getChildCount() - 1) instanceof PersonalSpeechView);
+        assertEquals(View.GONE, owner.getChildAt(0).getVisibility());
+
+        TestRoom.signal(36131, "{\"interactId\":7}");
+        assertFalse(speech.isSpeechEnabled());
+        assertEquals(View.VISIBLE, owner.getChildAt(0).getVisibility());
+        assertFalse(opened.get().isFinishing());
     }
 
     @Test

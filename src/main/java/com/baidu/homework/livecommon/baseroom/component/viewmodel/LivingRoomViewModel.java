@@ -55,7 +55,24 @@ public class LivingRoomViewModel extends ViewModel {
     public final MutableLiveData<MicStatus> micStatus = new MutableLiveData<>();
     public final MutableLiveData<MicStatusEvent> micStatusChange = new MutableLiveData<>();
     public final MutableLiveData<MicViewState> micViewLive = new MutableLiveData<>();
-    public final MutableLiveData<StreamState> selfStreamState = new MutableLiveData<>();
+    /**
+     * The student's own stream in a personal speech, as the speech service sets it: the own avatar
+     * reads it as personalSpeechData, the group's avatars as personalSpeechEvent.
+     */
+    public final MutableLiveData<StreamState> selfStreamState = new MutableLiveData<StreamState>() {
+        @Override
+        public void setValue(StreamState state) {
+            super.setValue(state);
+            LinkMicState data = new LinkMicState();
+            data.streamId = state.streamId;
+            data.enabled = state.active;
+            personalSpeechData.setValue(data);
+            RoomStreamEvent event = new RoomStreamEvent();
+            event.streamId = state.streamId;
+            event.enabled = state.active;
+            personalSpeechEvent.setValue(event);
+        }
+    };
     public final MutableLiveData<RoomEvent> roomEvent = new MutableLiveData<>();
     public final MutableLiveData<RoomData> roomData = new MutableLiveData<>();
     public final MutableLiveData<RoomState> roomStateData = new MutableLiveData<>();
