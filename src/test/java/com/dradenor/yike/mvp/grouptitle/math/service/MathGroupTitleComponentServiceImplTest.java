@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,20 +19,23 @@ import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.R;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 
+import java.net.URLEncoder;
 import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
 /**
  * J95: the group title the Hx room registers shows the student's group from the room data, and the
  * group-score signal (37010) updates its points and rank; a missing rank reads as first place. The
- * room's chat shows a classmate's message (36117), and its input follows the teacher's mute (33002)
- * and unmute (33003) signals.
+ * room's chat shows a classmate's message (36117); its edit button opens the chat input, whose message
+ * is sent and shown as the student's own, and it follows the teacher's mute (33002) and unmute (33003)
+ * signals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MathGroupTitleComponentServiceImplTest {
@@ -61,7 +66,7 @@ public class MathGroupTitleComponentServiceImplTest {
     }
 
     @Test
-    public void aClassmatesMessageShowsInTheChatWhoseInputFollowsMuteAndUnmute() throws Exception {
+    public void theChatShowsClassmatesAndOwnMessagesAndItsInputFollowsMuteAndUnmute() throws Exception {
         AbsLiveRoomActivity room = TestRoom.openRoom(server, 1011, 1012, 4, "{}");
         // The room lays its chat list out 200 ms after it opens.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -72,8 +77,28 @@ public class MathGroupTitleComponentServiceImplTest {
         View input = ((ViewGroup) room.findViewById(R.id.p09_chat_toast_attach_container)).getChildAt(0);
         assertTrue(input.isEnabled());
 
+        // The edit button opens the chat input; what the student sends goes to the server and
+        // into the list as the student's own line.
+        server.put("/chat/ajax/xssubmitmessage", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"chatId\":2}}");
+        room.findViewById(R.id.p09_chat_toast_attach_button).performClick();
+        PopupWindow chatInput = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(chatInput.isShowing());
+        ((EditText) chatInput.getContentView().findViewById(R.id.send_chat_input_view)).setText("老师好");
+        chatInput.getContentView().findViewById(R.id.send_chat_button).performClick();
+        assertFalse(chatInput.isShowing());
+        for (int i = 0; i < 250 && messages.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(server.calls("/chat/ajax/xssubmitmessage").get(0).body.contains("content=" + URLEncoder.encode("老师好", "UTF-8")));
+        assertEquals(2, messages.getAdapter().getItemCount());
+
         TestRoom.signal(33002, "{\"mode\":2,\"scene\":1,\"newType\":2}");
         assertFalse(input.isEnabled());
+        // Muted, the edit button opens no input.
+        room.findViewById(R.id.p09_chat_toast_attach_button).performClick();
+        assertEquals(chatInput, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertFalse(chatInput.isShowing());
 
         TestRoom.signal(33003, "{\"mode\":2,\"scene\":1,\"freeType\":1,\"forbiddenUids\":[]}");
         assertTrue(input.isEnabled());
