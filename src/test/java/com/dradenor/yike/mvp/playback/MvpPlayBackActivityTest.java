@@ -102,7 +102,7 @@ public class MvpPlayBackActivityTest {
         assertTrue(page.getCurrentFragment() instanceof MvpMathPlayBackFragment);
     }
 
-    /** The replay page follows the room type: interactive rooms (4, 6, 8, 9) get the Hx page, half rooms (3) the half page. */
+    /** The replay page follows the room type: interactive rooms (4, 6, 8, 9) get the Hx page, half rooms (7) the half page. */
     @Test
     public void roomTypePicksTheReplayPage() {
         PreLoadPlaybackData preload = new PreLoadPlaybackData();
@@ -111,7 +111,7 @@ public class MvpPlayBackActivityTest {
         MvpPlayBackActivity page = Robolectric.buildActivity(MvpPlayBackActivity.class, intent).setup().get();
         assertTrue(page.getCurrentFragment() instanceof MvpHxPlayBackFragment);
 
-        preload.roomType = 3;
+        preload.roomType = 7;
         intent = PlaybackData.buildIntent(RuntimeEnvironment.getApplication(), 8922L, 8921L, preload, "test");
         page = Robolectric.buildActivity(MvpPlayBackActivity.class, intent).setup().get();
         assertTrue(page.getCurrentFragment() instanceof HalfPlayBackFragment);

@@ -20,10 +20,10 @@ import java.util.List;
 public final class RoomData {
     public static final int TYPE_SCREEN = 1;
     public static final int TYPE_SCREEN_BIG = 2;
-    public static final int TYPE_HALF = 3;
+    public static final int TYPE_HALF = 7;
     public static final int TYPE_HX = 4;
     public static final int TYPE_SAAS = 5;
-    public static final int TYPE_SSR = 7;
+    public static final int TYPE_SSR = 9;
     public static final int TYPE_AI = 8;
     public static final int TYPE_IMC = 9;
 
