@@ -16,6 +16,7 @@ import com.dradenor.yike.R;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.personalspeech.view.PersonalSpeechView;
+import com.dradenor.yike.mvp.students.me.math.half.component.HalfOwnerVideoAvatarView;
 import com.dradenor.yike.mvp.view.TutorAvatarView;
 import com.syronix.action.HybridActionManager;
 
@@ -36,8 +37,8 @@ import server.StandInServer;
  * page) starts the speaking task on its 36130 signal and ends it on 36131; a start while the course area
  * is hidden is ignored; the room's extra slot holds the tutor's avatar. The page's mixed recording over a
  * background track ("flowerAudioRecord") records in a room entered by route and tells the page when
- * its time is up. The small-group math room runs the same task over its courseware area, and the own
- * avatar gives way to it while the student is on stage.
+ * its time is up. The small-group and half math rooms run the same task over their courseware area, and
+ * the own avatar gives way to it while the student is on stage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSpeechServiceImplTest {
@@ -93,6 +94,25 @@ public class PersonalSpeechServiceImplTest {
         assertFalse(speech.isSpeechEnabled());
         assertEquals(View.VISIBLE, owner.getChildAt(0).getVisibility());
         assertFalse(opened.get().isFinishing());
+    }
+
+    @Test
+    public void theHalfMathRoomPutsTheStudentOnStageBySignal() throws Exception {
+        // The half math room (type 7), entered by its route, with its own (half) avatar of the student.
+        opened = LessonEntry.openRoomByRoute(server, 11031, 11032, LessonEntry.roomAnswer(11031, 11032, 7, "[]"));
+        PersonalSpeechServiceImpl speech = ComponentServices.ServiceLocator.getInstance().getService(PersonalSpeechServiceImpl.class);
+        ViewGroup course = opened.get().findViewById(R.id.lc_handout_container);
+        ViewGroup owner = opened.get().findViewById(R.id.layout_owner_container);
+
+        TestRoom.signal(36130, "{\"interactId\":7}");
+        assertTrue(speech.isSpeechEnabled());
+        assertTrue(course.getChildAt(course.getChildCount() - 1) instanceof PersonalSpeechView);
+        assertTrue(owner.getChildAt(0) instanceof HalfOwnerVideoAvatarView);
+        assertEquals(View.GONE, owner.getChildAt(0).getVisibility());
+
+        TestRoom.signal(36131, "{\"interactId\":7}");
+        assertFalse(speech.isSpeechEnabled());
+        assertEquals(View.VISIBLE, owner.getChildAt(0).getVisibility());
     }
 
     @Test
