@@ -240,7 +240,10 @@ public abstract class AbsComponentService extends ComponentLifecycleObserver {
         }
     }
 
-    /** The service's own clean-up, run by {@link #release()} before it is destroyed. */
+    /**
+     * The service's own clean-up; the host runs every service's ({@link ComponentServices.ComponentHost#release()})
+     * before it destroys any.
+     */
     public void release4() {
         onRelease();
     }
@@ -254,7 +257,6 @@ public abstract class AbsComponentService extends ComponentLifecycleObserver {
             return;
         }
         ComponentLogger.debug("AbsComponentService", "release: " + getComponentName());
-        release4();
 
         // Destroys against the fragment if one is set, otherwise against the activity, which must
         // then be a LifecycleOwner. Because onDestroy removes this observer, a later real destroy

@@ -264,6 +264,15 @@ public final class ComponentServices {
         public void release() {
             List<ServiceEntry> copy = new ArrayList<>(services);
             Collections.reverse(copy);
+            // Every service lets go of what it holds before any is destroyed: a signal driver's
+            // destroy takes down the hub that other services' consumers are registered with.
+            for (ServiceEntry entry : copy) {
+                try {
+                    entry.service.release4();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+            }
             for (ServiceEntry entry : copy) {
                 try {
                     entry.service.release();
