@@ -13,6 +13,7 @@ import com.baidu.homework.livecommon.baseroom.enterroom.flow.EnterRoomFlow;
 import com.baidu.homework.livecommon.baseroom.enterroom.netmodel.EnterRoomEnter;
 import com.baidu.homework.livecommon.baseroom.flow.StepInfo;
 import com.baidu.homework.livecommon.baseroom.util.RoomDispatchGuard;
+import com.baidu.homework.pagejump.LivePageJumpHelper;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IMvpLiveRouteService;
 import com.syronix.airclass.services.in.mvp.IMvpService;
@@ -101,6 +102,38 @@ public final class LessonEntry {
         ServiceManager.getInstance().getService(IMvpLiveRouteService.class).enterLive(card,
                 Uri.parse("approuter://www.app.example/live/native/room/video?courseId=" + courseId + "&lessonId=" + lessonId + "&from=card"));
         return throughDownloadPage(card);
+    }
+
+    /** The restore that the three-screen room asks shortly after it opens. */
+    public static final String THREE_SCREEN_RESTORE = "/liveui/student/classroom/signalrestore";
+
+    /**
+     * Enters a paid three-screen lesson (room type 1) from its course card's link: its room data is asked,
+     * the order checked, and the download page opens the three-screen room with the intent it built.
+     * Returns once the room has asked its restore (answered without the features' state) and settled.
+     */
+    public static ActivityController<Activity> openThreeScreenRoom(StandInServer server, long courseId, long lessonId) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        for (File dir : new File[]{RuntimeEnvironment.getApplication().getExternalCacheDir(), RuntimeEnvironment.getApplication().getCacheDir()}) {
+            ShadowStatFs.registerStats(dir, 1_000_000, 500_000, 500_000);
+        }
+        serve(server, courseId, "{\"roomInfo\":{\"liveRoomId\":1,\"roomType\":1,\"liveRoomExtraInfo\":\"{}\"},\"policy\":{},\"nodeData\":{}}",
+                "{\"courseWare\":[{\"sourceList\":[],\"lectureZips\":[],\"liveRoomIdList\":[1]}],\"mixRoomVideoInfo\":{}}",
+                "{\"courseInfo\":{\"courseId\":" + courseId + ",\"lessonId\":" + lessonId + "},\"roomInfo\":[{\"liveRoomId\":1,\"roomType\":1}],"
+                        + "\"studentInfo\":{\"classId\":" + (courseId + 2) + "},\"lcsConfig\":[],\"appConfig\":{\"hotWord\":[],\"chat\":{},\"screenConfig\":{}}}",
+                "{}");
+        server.put("/liveui/student/order/checkstatus", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"paid\":1}}");
+        server.put(THREE_SCREEN_RESTORE, "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");
+        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+        LivePageJumpHelper.pageJump(card, "approuter://www.app.example/live/native/room/video?courseId=" + courseId + "&lessonId=" + lessonId + "&from=card");
+        ActivityController<Activity> room = throughDownloadPage(card);
+        for (int i = 0; i < 250 && server.calls(THREE_SCREEN_RESTORE).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        return room;
     }
 
     /** Opens the download page that card started, then the room that page starts, with the intents they built. */

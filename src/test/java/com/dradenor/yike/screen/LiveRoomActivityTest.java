@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,11 +16,9 @@ import android.widget.TextView;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.StepInfoCache;
-import com.baidu.homework.pagejump.LivePageJumpHelper;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.syronix.airclass.live.plugin.lcs.connect.LcsChannel;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -29,11 +26,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import passport.PassportStandIn;
@@ -46,7 +41,6 @@ import server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomActivityTest {
-    private static final String RESTORE = "/liveui/student/classroom/signalrestore";
     private final StandInServer server = StandInServer.start();
     private ActivityController<Activity> room;
 
@@ -63,45 +57,16 @@ public class LiveRoomActivityTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aThreeScreenLessonsLinkOpensTheThreeScreenRoom() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        for (File dir : new File[]{RuntimeEnvironment.getApplication().getExternalCacheDir(), RuntimeEnvironment.getApplication().getCacheDir()}) {
-            ShadowStatFs.registerStats(dir, 1_000_000, 500_000, 500_000);
-        }
-        LessonEntry.serve(server, 6801, "{\"roomInfo\":{\"liveRoomId\":1,\"roomType\":1,\"liveRoomExtraInfo\":\"{}\"},\"policy\":{},\"nodeData\":{}}",
-                "{\"courseWare\":[{\"sourceList\":[],\"lectureZips\":[],\"liveRoomIdList\":[1]}],\"mixRoomVideoInfo\":{}}",
-                "{\"courseInfo\":{\"courseId\":6801,\"lessonId\":6802},\"roomInfo\":[{\"liveRoomId\":1,\"roomType\":1}],"
-                        + "\"studentInfo\":{\"classId\":6803},\"lcsConfig\":[],\"appConfig\":{\"hotWord\":[],\"chat\":{},\"screenConfig\":{}}}",
-                "{}");
-        server.put("/liveui/student/order/checkstatus", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"paid\":1}}");
-        // the restore answers without the features' state
-        server.put(RESTORE, "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");
-        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
-        LivePageJumpHelper.pageJump(card, "approuter://www.app.example/live/native/room/video?courseId=6801&lessonId=6802&from=card");
-        Intent download = LessonEntry.awaitStarted(card);
+        room = LessonEntry.openThreeScreenRoom(server, 6801, 6802);
         assertEquals(1, server.calls("/liveui/student/order/checkstatus").size());
-        ActivityController<Activity> page = Robolectric.buildActivity((Class<Activity>) Class.forName(download.getComponent().getClassName()), download).setup();
-        Intent enter;
-        try {
-            enter = LessonEntry.awaitStarted(page.get());
-        } finally {
-            page.destroy();
-        }
-        assertEquals(LiveRoomActivity.class.getName(), enter.getComponent().getClassName());
+        Intent enter = room.get().getIntent();
+        assertEquals(LiveRoomActivity.class, room.get().getClass());
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(enter, 0));
         assertEquals(6801L, enter.getLongExtra("INPUT_COURSE_ID", 0));
         assertEquals(6802L, enter.getLongExtra("INPUT_LESSON_ID", 0));
-
-        room = Robolectric.buildActivity((Class<Activity>) (Class<?>) LiveRoomActivity.class, enter).setup();
         // the room restores its state shortly after it opens
-        for (int i = 0; i < 250 && server.calls(RESTORE).isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(server.calls(RESTORE).get(0).body.contains("lessonId=6802"));
+        assertTrue(server.calls(LessonEntry.THREE_SCREEN_RESTORE).get(0).body.contains("lessonId=6802"));
         assertFalse(room.get().isFinishing());
 
         // Settled, the room takes the teacher's signals over the long connection.

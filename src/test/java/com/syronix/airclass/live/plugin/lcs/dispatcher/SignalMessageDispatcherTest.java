@@ -1,63 +1,60 @@
 package com.syronix.airclass.live.plugin.lcs.dispatcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 
-import com.baidu.homework.livecommon.pangtingtips.PtTipsPlugin;
-import com.syronix.airclass.live.plugin.lcs.connect.ConnectInfo;
+import com.dradenor.yike.mvp.LessonEntry;
+import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.syronix.airclass.live.plugin.lcs.connect.LcsChannel;
 import com.syronix.airclass.live.plugin.lcs.interceptor.InterceptorRegistry;
-import com.syronix.airclass.live.plugin.pttips.PtTipsConsumer;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J71: a signal pushed over the long connection reaches the consumer registered for its number. */
+import server.StandInServer;
+
+/**
+ * J71: in the three-screen room the app opens from a lesson's link, a signal pushed over the long
+ * connection reaches the consumer the room registered for its number (the room's tips, 83220); a signal
+ * an interceptor takes, or one of a pack already recovered, is dropped.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignalMessageDispatcherTest {
-    private final SignalMessageDispatcher dispatcher = SignalMessageDispatcher.getInstance();
-
-    @Before
-    public void connect() {
-        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
-        new PtTipsConsumer(new PtTipsPlugin(room)).register();
-        ConnectInfo info = new ConnectInfo();
-        info.courseId = 7101;
-        info.lessonId = 7102;
-        info.liveRoomId = 71;
-        dispatcher.startLcs(info);
-    }
+    private final StandInServer server = StandInServer.start();
+    private ActivityController<Activity> room;
 
     @After
-    public void release() {
-        dispatcher.clearConsumers();
+    public void stop() {
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
+        TestRoom.close();
+        server.stop();
     }
 
     @Test
-    public void aPushedSignalReachesItsConsumer() throws Exception {
+    public void aPushedSignalReachesItsConsumerUnlessInterceptedOrRecovered() throws Exception {
+        room = LessonEntry.openThreeScreenRoom(server, 7101, 7102);
         assertTrue(LcsChannel.deliver(tip(1, "请坐好")));
         assertEquals("请坐好", lastToast());
-    }
 
-    @Test
-    public void interceptedAndAlreadyRecoveredSignalsAreDropped() throws Exception {
         InterceptorRegistry.getInstance().addInterceptor(signal -> signal.data.contains("拦截"));
-        LcsChannel.deliver(tip(1, "拦截"));
-        assertEquals(null, lastToast());
+        LcsChannel.deliver(tip(2, "拦截"));
+        assertNotEquals("拦截", lastToast());
 
-        dispatcher.updateStartPackId(10);
+        SignalMessageDispatcher.getInstance().updateStartPackId(10);
         LcsChannel.deliver(tip(9, "旧的"));
-        assertEquals(null, lastToast());
+        assertNotEquals("旧的", lastToast());
         LcsChannel.deliver(tip(11, "新的"));
         assertEquals("新的", lastToast());
     }
