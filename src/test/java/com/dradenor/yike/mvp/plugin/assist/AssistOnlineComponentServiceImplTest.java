@@ -1,75 +1,62 @@
 package com.dradenor.yike.mvp.plugin.assist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Activity;
 import android.view.View;
-import android.widget.FrameLayout;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices.ServiceLocator;
-import com.baidu.homework.livecommon.baseroom.component.signal.ComponentSignalServiceImpl;
+import com.dradenor.yike.mvp.LessonEntry;
+import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.assist.view.R;
-import com.syronix.airclass.live.plugin.lcs.connect.ConnectInfo;
-import com.syronix.airclass.live.plugin.lcs.connect.LcsChannel;
-import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
-import com.syronix.airclass.live.plugin.lcs.listener.BaseSignalConsumer;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import server.StandInServer;
 
 /**
- * J107: the room's assistant component shows the assistant's online state from its 37011 signal
- * pushed over the long connection.
+ * J107: the mix room's assistant component (the recorded room opened through its route and download
+ * page, laid out with its bottom-right slot, where the room installs it) shows the assistant's online
+ * state from its 37011 signal pushed over the long connection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssistOnlineComponentServiceImplTest {
+    /** The mix room's layout with a bottom-right slot (10023), where the room puts the assistant's banner. */
+    private static final String MIX_UI_WITH_BOTTOM_RIGHT = LessonEntry.MIX_UI.replace("{\"viewId\":10011,",
+            "{\"viewId\":10023,\"width\":0.25,\"height\":0.25},{\"viewId\":10011,");
+    private final StandInServer server = StandInServer.start();
+    private ActivityController<Activity> room;
 
     @After
-    public void release() {
-        SignalMessageDispatcher.getInstance().clearConsumers();
-        ServiceLocator.getInstance().release();
+    public void stop() {
+        TestRoom.close();
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
+        server.stop();
     }
 
     @Test
     public void theAssistantGoesOnlineAndOfflineBySignal() throws Exception {
-        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(room);
-        room.setContentView(container);
-        ServiceLocator.getInstance().bindActivity(room);
-        // The room's signal service hands component consumers to the long-connection dispatcher.
-        ServiceLocator.getInstance().registerService(new ComponentSignalServiceImpl(ServiceLocator.getInstance()) {
-            @Override
-            public void registerSignal(BaseSignalConsumer consumer) {
-                consumer.register();
-            }
-        });
-        new AssistOnlineComponentServiceImpl(ServiceLocator.getInstance(), container, 1301L, 1302L).install();
-        ConnectInfo info = new ConnectInfo();
-        info.courseId = 1301;
-        info.lessonId = 1302;
-        SignalMessageDispatcher.getInstance().startLcs(info);
-        View online = container.findViewById(R.id.tvAssOnline);
+        // the assistant's name, which the room's concern toast shows with the online notice
+        String answer = LessonEntry.mixRoomAnswer(10701, 10702).replace("\"stuExtData\":{}",
+                "\"stuExtData\":{},\"teacherInfo\":{\"assistantName\":\"王老师\"}");
+        room = LessonEntry.openMixRoom(server, 10701, 10702, MIX_UI_WITH_BOTTOM_RIGHT, answer);
+        View online = room.get().findViewById(R.id.tvAssOnline);
         assertEquals(View.INVISIBLE, online.getVisibility());
 
-        assertTrue(LcsChannel.deliver(status(1, 1)));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestRoom.signal(37011, 10711, status(1));
         assertEquals(View.VISIBLE, online.getVisibility());
 
-        LcsChannel.deliver(status(2, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestRoom.signal(37011, 10712, status(0));
         assertEquals(View.INVISIBLE, online.getVisibility());
     }
 
-    private static String status(long packId, int online) throws Exception {
-        String data = new JSONObject().put("assistantOnlineStatus", online).put("onlinePush", "老师来了").toString();
-        return new JSONObject().put("sig_no", 37011).put("sig_id", packId).put("data", data).toString();
+    private static String status(int online) throws Exception {
+        return new JSONObject().put("assistantOnlineStatus", online).put("onlinePush", "老师来了").toString();
     }
 }
