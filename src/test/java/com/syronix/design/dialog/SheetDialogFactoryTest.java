@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.common.net.model.v1.PreLoadPlaybackData;
+import com.baidu.homework.livecommon.config.RequestUtil;
 import com.baidu.homework.livecommon.mercury.ConfigKey;
 import com.baidu.homework.livecommon.mercury.ConfigStore;
 import com.dradenor.yike.apm.dispatch.DispatchManager;
@@ -25,6 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +37,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import passport.PassportStandIn;
+import server.StandInServer;
+
 /**
  * J46: a page opens a bottom sheet from the UI kit's factory and closes it again through it; the in-room APM, registered
- * by the Application, runs while a monitored room is open and stops when it is left.
+ * by the Application and switched on by the remote config that the home page fetches, runs while a monitored room is open
+ * and stops when it is left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SheetDialogFactoryTest {
+    private final StandInServer server = StandInServer.start();
+
+    @After
+    public void stop() {
+        server.stop();
+        PassportStandIn.signOut();
+    }
 
     @Test
     public void sheetShowsTitleAndContentAndClosesThroughTheFactory() {
@@ -61,11 +76,24 @@ public class SheetDialogFactoryTest {
     }
 
     @Test
-    public void aMonitoredRoomStartsTheInRoomApmAndLeavingItStopsIt() {
-        // The APM's frame monitor asks for every next frame; Robolectric delivers each at once, moving its clock, so the
-        // main looper would never be idle: frames come only when a test asks for them (see the README).
-        ShadowChoreographer.setPaused(true);
+    public void aMonitoredRoomStartsTheInRoomApmAndLeavingItStopsIt() throws InterruptedException {
+        // the remote config's APM switch, as the server answers the configs that a signed-in user's home page fetches
+        server.put(RequestUtil.CONFIG_URL, "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"key\":\"zbk_apm_Android\",\"val\":\"{\\\"total_match\\\":1,"
+                + "\\\"signal\\\":{\\\"time\\\":1000,\\\"match\\\":1},\\\"pf\\\":{\\\"time\\\":1000,\\\"match\\\":1},"
+                + "\\\"upload_pf\\\":{\\\"time\\\":10000,\\\"match\\\":1},\\\"upload_sig\\\":{\\\"time\\\":10000,\\\"match\\\":1},"
+                + "\\\"heavy_stack\\\":{\\\"time\\\":1000,\\\"match\\\":0,\\\"mem\\\":90,\\\"collect_count\\\":3,\\\"cpu\\\":90,"
+                + "\\\"thread\\\":500,\\\"fd\\\":800}}\"}}");
         try {
+            PassportStandIn.signIn(4600L, "token", "{}");
+            ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class).setup();
+            for (int i = 0; i < 250 && TextUtils.isEmpty(ConfigStore.getConfig(ConfigKey.zbkAPMSwitchAndroid)); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            home.pause().stop().destroy();
+            // The APM's frame monitor asks for every next frame; Robolectric delivers each at once, moving its clock, so the
+            // main looper would never be idle: frames come only when a test asks for them (see the README).
+            ShadowChoreographer.setPaused(true);
             runTheRoom();
         } finally {
             ShadowChoreographer.setPaused(false);
@@ -80,10 +108,6 @@ public class SheetDialogFactoryTest {
     private void runTheRoom() {
         // rooms that earlier tests in this JVM left open are still tracked (the list is static)
         ApmMonitorActivityLifecycle.activities.clear();
-        // the remote config's APM switch, as the app keeps it
-        ConfigStore.saveConfig(ConfigKey.zbkAPMSwitchAndroid, "{\"total_match\":1,\"signal\":{\"time\":1000,\"match\":1},"
-                + "\"pf\":{\"time\":1000,\"match\":1},\"upload_pf\":{\"time\":10000,\"match\":1},\"upload_sig\":{\"time\":10000,\"match\":1},"
-                + "\"heavy_stack\":{\"time\":1000,\"match\":0,\"mem\":90,\"collect_count\":3,\"cpu\":90,\"thread\":500,\"fd\":800}}");
         Class<?> room = ServiceManager.getInstance().getService(IXiaoZuClazzService.class).getXiaoZuSecondClazz();
         PreLoadPlaybackData preload = new PreLoadPlaybackData();
         preload.liveRoomId = 4603L;

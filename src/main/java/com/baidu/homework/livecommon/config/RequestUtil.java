@@ -8,13 +8,17 @@ import com.baidu.homework.common.net.model.v1.AppSwitchItem;
 import com.baidu.homework.common.net.model.v1.MercuryConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.livecommon.LiveContext;
+import com.baidu.homework.livecommon.config.AppSwitchKeys.RequestType;
+import com.baidu.homework.livecommon.mercury.ConfigKey;
+import com.baidu.homework.livecommon.mercury.ConfigStore;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Fetches the app switches ({@link AppSwitchConfig}), for the app or for one course's lesson, and
- * single remote-config values.
+ * Fetches the app switches ({@link AppSwitchConfig}), for the app or for one course's lesson, together
+ * with the remote configs ({@link ConfigKey}) of that request type, which it keeps in {@link ConfigStore};
+ * and single remote-config values.
  */
 public final class RequestUtil {
     public static final String SWITCH_URL = "/live/config/appswitch";
@@ -49,6 +53,7 @@ public final class RequestUtil {
             input.params.put("lessonId", lessonId);
             input.params.put("liveRoomId", liveRoomId);
         }
+        requestConfigs(courseId > 0 || lessonId > 0 ? RequestType.IN_CLASS : RequestType.PRE_CLASS);
         NetRequest.request(context == null ? LiveContext.getContext() : context, input,
                 new NetRequest.ResponseListener<SwitchMap>() {
                     @Override
@@ -107,6 +112,25 @@ public final class RequestUtil {
                 // the switches stay as they were
             }
         });
+    }
+
+    /** Fetches each remote config of the request type; an answer is kept under the key it names. */
+    private static void requestConfigs(RequestType type) {
+        for (ConfigKey key : ConfigKey.values()) {
+            if (key.requestTypeList.contains(type)) {
+                requestMercuryConfig(key.key, new NetRequest.ResponseListener<MercuryConfig>() {
+                    @Override
+                    public void onResponse(MercuryConfig response) {
+                        ConfigStore.saveConfig(ConfigKey.getResolvedKey(response.key), response.val);
+                    }
+                }, new NetRequest.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(NetError error) {
+                        // the config stays as it was
+                    }
+                });
+            }
+        }
     }
 
     /** Fetches one remote-config value by name; the listener gets it as a {@link MercuryConfig}. */
