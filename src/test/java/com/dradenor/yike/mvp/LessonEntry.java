@@ -134,9 +134,15 @@ public final class LessonEntry {
     }
 
     /** As above; preloading adds the lesson's own preloaded fields (each followed by a comma) to the entry's preloading. */
-    @SuppressWarnings("unchecked")
     public static ActivityController<Activity> openMixRoom(StandInServer server, long courseId, long lessonId, String phoneJson, String initroom,
             String preloading) throws Exception {
+        return openMixRoom(server, courseId, lessonId, phoneJson, initroom, preloading, "");
+    }
+
+    /** As above; courseWare adds fields (each preceded by a comma) to the lesson's courseware. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> openMixRoom(StandInServer server, long courseId, long lessonId, String phoneJson, String initroom,
+            String preloading, String courseWare) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         for (File dir : new File[]{RuntimeEnvironment.getApplication().getExternalCacheDir(), RuntimeEnvironment.getApplication().getCacheDir(),
                 RuntimeEnvironment.getApplication().getFilesDir()}) {
@@ -148,7 +154,7 @@ public final class LessonEntry {
         server.put("/liveui/student/classroom/pre", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"init\":{\"roomInfo\":{\"courseId\":" + courseId
                 + ",\"lessonId\":" + lessonId + ",\"liveRoomId\":1,\"liveRoomExtraInfo\":\"{}\"},\"policy\":{}},\"preloading\":{" + preloading + "\"courseWare\":[{\"sourceList\":[{\"tid\":1,"
                 + "\"sourceType\":9,\"url\":\"" + server.url() + "/res/ui.zip\",\"digest\":\"" + md5(zip) + "\",\"resourceSize\":1}],\"lectureZips\":[],"
-                + "\"liveRoomIdList\":[1]}],\"mixRoomVideoInfo\":{}}}}");
+                + "\"liveRoomIdList\":[1]" + courseWare + "}],\"mixRoomVideoInfo\":{}}}}");
         server.put("/liveui/student/classroom/enter", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"initroom\":" + initroom
                 + ",\"signalrestore\":{\"featureStatus\":{\"canTalk\":1},\"insertSignal\":[]}}}");
         server.put("/liveui/student/classroom/signalrecover", "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");

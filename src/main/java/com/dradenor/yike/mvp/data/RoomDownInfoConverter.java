@@ -32,6 +32,9 @@ public final class RoomDownInfoConverter {
         result.lessonId = lessonId;
         result.coursewareCdnUrlListSwitch = preload.coursewareCdnUrlListSwitch;
         result.mixRoomStepType = preload.mixRoomStepType;
+        result.resourceSplitConfig = preload.resourceSplitConfig;
+        result.downloadVolume = preload.downloadVolume;
+        result.lastSendTid = preload.lastSendTid;
         boolean first = true;
         for (TeachingPreloading.CourseWareItem item : preload.courseWare) {
             if (first) {
@@ -51,6 +54,9 @@ public final class RoomDownInfoConverter {
             info.coursewareOnlineUrl = item.coursewareOnlineUrl;
             info.onlineHdResourcePath = item.onlineHdResourcePath;
             info.liveRoomIdList = item.liveRoomIdList;
+            info.softwarePackageList = item.softwarePackageList;
+            info.resourcePackageList = item.resourcePackageList;
+            info.veinPackageList = item.veinPackageList;
             info.fileId = info.generateFileId();
             result.downInfoList.add(info);
         }

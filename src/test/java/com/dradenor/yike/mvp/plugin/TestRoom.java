@@ -7,19 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.homework.common.net.model.v1.Init;
-import com.baidu.homework.common.net.NetError;
-import com.baidu.homework.common.net.NetRequest;
-import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
-import com.baidu.homework.livecommon.baseroom.component.signal.ComponentSignalServiceImpl;
-import com.baidu.homework.livecommon.baseroom.enterroom.netmodel.EnterRoomEnter;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.SignalCache;
 import com.syronix.airclass.live.plugin.lcs.connect.ConfigFlags;
-import com.syronix.airclass.live.plugin.lcs.connect.ConnectInfo;
 import com.syronix.airclass.live.plugin.lcs.connect.LcsChannel;
 import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
-import com.syronix.airclass.live.plugin.lcs.listener.BaseSignalConsumer;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.data.DataAdaptUtil;
@@ -42,70 +35,9 @@ import server.StandInServer;
 /**
  * The host's part of the in-room tests: the server's answers for entering a lesson, the room the app
  * opens for it ({@link #openRoom}), the teacher's signals over the long connection and closing.
- * {@link #open} stays for the two tests whose room the app does not yet open with them (the trial
- * countdown's ad service, the mix room's split-resource loading):
- * a bare page, the entry answer cached, the long connection and a signal service of its own.
  */
 public final class TestRoom {
     private TestRoom() {
-    }
-
-    /** A bare page for the tests named above; see {@link #openRoom} for every other in-room test. */
-    public static LiveBaseActivity open(StandInServer server, long courseId, long lessonId, String initroom) throws Exception {
-        return open(server, courseId, lessonId, initroom, null);
-    }
-
-    /** As above; the room-entry answer also carries the lesson's restore state (its pages). */
-    public static LiveBaseActivity open(StandInServer server, long courseId, long lessonId, String initroom, String signalrestore) throws Exception {
-        // The dispatcher and the locator are one per JVM: start from what an earlier test (signal
-        // recovery pauses consumption) may have left.
-        close();
-        SignalMessageDispatcher.getInstance().setPauseSignalConsume(false);
-        PassportStandIn.signIn(courseId + 1, "token", "{}");
-        server.put("/liveui/student/classroom/enter", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"initroom\":" + initroom
-                + (signalrestore == null ? "" : ",\"signalrestore\":" + signalrestore) + "}}");
-        LiveBaseActivity room = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
-        NetRequest.post(room, EnterRoomEnter.Input.buildInput(courseId, lessonId, 1, "", 1, "0", "", "android", "", "", "", 0, 0, "", 0),
-                new NetRequest.ResponseListener<EnterRoomEnter>() {
-                    @Override
-                    public void onResponse(EnterRoomEnter response) {
-                        InitRoomCache.getInstance().storeValue(courseId, lessonId, response.initroom);
-                        if (response.signalrestore != null) {
-                            SignalCache.getInstance().storeValue(courseId, lessonId, response.signalrestore);
-                        }
-                    }
-                }, new NetRequest.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(NetError error) {
-                    }
-                });
-        for (int i = 0; i < 250 && InitRoomCache.getInstance().getValueForce(courseId, lessonId) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        ConnectInfo connect = new ConnectInfo();
-        connect.courseId = courseId;
-        connect.lessonId = lessonId;
-        connect.liveRoomId = 1;
-        SignalMessageDispatcher.getInstance().startLcs(connect);
-        ComponentServices.ComponentHost host = ComponentServices.ServiceLocator.getInstance();
-        host.bindActivity(room);
-        host.registerService(new ComponentSignalServiceImpl(host) {
-            @Override
-            public void registerSignal(BaseSignalConsumer consumer) {
-                for (int type : consumer.getSignalTypes()) {
-                    SignalMessageDispatcher.getInstance().registerConsumer(type, consumer.filter(type), consumer);
-                }
-            }
-
-            @Override
-            public void unregisterSignal(BaseSignalConsumer consumer) {
-                for (int type : consumer.getSignalTypes()) {
-                    SignalMessageDispatcher.getInstance().unregisterConsumer(type, consumer);
-                }
-            }
-        });
-        return room;
     }
 
     private static ActivityController<Activity> opened;

@@ -22,6 +22,10 @@ public class TeachingPreloading implements Serializable {
     public int coursewareCdnUrlListSwitch;
     /** The pages before a mixed room: 0 and 1 none, 2 check-in, 3 grouping, 4 check-in then grouping. */
     public int mixRoomStepType;
+    /** Whether the resources download in split packages: the share (percent) fetched in class, from the last page's tid on. */
+    public boolean resourceSplitConfig;
+    public int downloadVolume;
+    public long lastSendTid;
     public AIAccompany AIAccompany;
     /** What the check-in page of a SaaS room offers (its characters, last photo and score). */
     public com.baidu.homework.common.net.model.v1.Checkinfo checkinInfo;
@@ -64,6 +68,10 @@ public class TeachingPreloading implements Serializable {
         public String coursewareOnlineUrl;
         public String onlineHdResourcePath;
         public List<Long> liveRoomIdList;
+        /** The split download's packages: software, page resources and their vein versions. */
+        public List<SourceListItem> softwarePackageList;
+        public List<SourceListItem> resourcePackageList;
+        public List<SourceListItem> veinPackageList;
         public int scoreSwitch;
         /** The page-flow status the room starts from (the list takes the first item's). */
         public int destStatus;

@@ -45,7 +45,7 @@ public class EnterRoomTask extends DownloadTask {
             return;
         }
         start();
-        StepInfo stepInfo = StepInfoCache.getInstance().getValue_2(params.lessonId, params.courseId);
+        StepInfo stepInfo = StepInfoCache.getInstance().getValue_2(params.courseId, params.lessonId);
         // Each execute() gets a fresh id, and callbacks carrying an older id are ignored. For
         // example, a run at 12345 ms tags its callback "12345"; after a rerun at 13000 ms, results
         // tagged "12345" are dropped.

@@ -3,51 +3,69 @@ package com.dradenor.yike.mvp.plugin.ppt.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
+import com.baidu.homework.common.net.model.v1.AppSwitchItem;
 import com.baidu.homework.common.ui.widget.HybridWebView;
-import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
+import com.baidu.homework.livecommon.config.AiConfig;
+import com.baidu.homework.livecommon.config.AppSwitchConfig;
+import com.baidu.homework.livecommon.config.RequestUtil;
 import com.baidu.homework.livecommon.signal.LiveSignal;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
+import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.ppt.PPTPlugin;
-import com.dradenor.yike.mvp.resourcedown.download.type.cache.DownloadPlan;
 import com.dradenor.yike.mvp.resourcedown.download.type.cache.SplitRoomDownCache;
-import com.dradenor.yike.mvp.resourcedown.path.DownloadInfo;
+import com.dradenor.yike.mvp.resourcedown.path.DownloadResourceUtil;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 
 /**
  * J96: the room's courseware component loads the lesson's courseware page into the room; when the
  * page reports (through its bridge) that page recovery is finished, the page takes the teacher's
- * signals. A page whose split resources are not here yet waits behind the loading view while they
- * download.
+ * signals. In the recorded room of a lesson whose resources download split (the download page the app's
+ * class-step switch picks), a page whose resources are not here yet waits behind the loading view while
+ * they download.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseWareComponentServiceImplTest {
     private final StandInServer server = StandInServer.start();
+    private ActivityController<Activity> mixRoom;
+
+    /** A recorded room's UI config with its video area (10012), over which the split-resource loading shows. */
+    private static final String SPLIT_UI = "{\"room\":{\"viewId\":10001,\"ratio\":\"16:9\",\"children\":["
+            + "{\"viewId\":10011,\"width\":0.75,\"height\":1.0},{\"viewId\":10012,\"width\":0.25,\"height\":1.0},"
+            + "{\"viewId\":10002,\"width\":0.75,\"height\":1.0,\"children\":[{\"viewId\":1,\"width\":1.0,\"height\":1.0}]}]}}";
 
     @After
     public void stop() {
+        if (mixRoom != null) {
+            mixRoom.pause().stop().destroy();
+        }
         TestRoom.close();
         server.stop();
         SplitRoomDownCache.getInstance().clear();
+        // The app's switches and a lesson's split flag outlive a test in this JVM.
+        AppSwitchConfig.update(Collections.singletonMap(AiConfig.KEY, new AppSwitchItem()));
+        AiConfig.loadConfig();
+        DownloadResourceUtil.setSplitConfigEnabled(9612, false);
     }
 
     @Test
@@ -73,18 +91,25 @@ public class CourseWareComponentServiceImplTest {
 
     @Test
     public void aPageWhoseResourcesAreMissingWaitsBehindTheLoadingView() throws Exception {
-        LiveBaseActivity room = TestRoom.open(server, 9601, 9602, "{\"courseInfo\":{\"courseId\":9601,\"lessonId\":9602},"
-                + "\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"classId\":9603,\"groupInfos\":{\"groupId\":4}}}");
-        FrameLayout mask = new FrameLayout(room);
-        ((ViewGroup) room.findViewById(android.R.id.content)).addView(mask);
-        ComponentServices.ComponentHost host = ComponentServices.ServiceLocator.getInstance();
-        new MixSplitResLoadComponentServiceImpl(host, mask, 9601, 9602).install();
-        DownloadInfo page = new DownloadInfo();
-        page.tid = 7;
-        SplitRoomDownCache.getInstance().storeValue(9601, 9602, new DownloadPlan(Collections.singletonList(page), new HashMap<>(), 1));
+        // The app's switches turn on the new class steps, whose download page splits a lesson's resources.
+        server.put(RequestUtil.SWITCH_URL, "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"aiClassConfig\":{\"match\":1,\"val\":\"{\\\"classStep\\\":1}\"}}}");
+        RequestUtil.refresh();
+        for (int i = 0; i < 250 && AppSwitchConfig.getConfig(AiConfig.KEY).match != 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // The split lesson: its software package (the room's UI config) comes before class, its page 7 in class.
+        String ui = "\"sourceType\":9,\"url\":\"" + server.url() + "/res/ui.zip\",\"digest\":\""
+                + LessonEntry.md5(LessonEntry.zip(SPLIT_UI)) + "\",\"resourceSize\":1}";
+        mixRoom = LessonEntry.openMixRoom(server, 9611, 9612, SPLIT_UI, LessonEntry.mixRoomAnswer(9611, 9612), "\"resourceSplitConfig\":true,",
+                ",\"softwarePackageList\":[{\"tid\":2," + ui + "],\"resourcePackageList\":[{\"tid\":7,\"sourceType\":110,\"url\":\""
+                + server.url() + "/res/page7.zip\",\"digest\":\"0\",\"resourceSize\":1}]");
+        View window = mixRoom.get().getWindow().getDecorView();
+        assertNull(window.findViewById(R.id.loading_image));
 
-        host.getService(PPTLessonService.class).onLessonEvent(7, new LiveSignal(), 3, null);
-        assertEquals(1, mask.getChildCount());
+        // The teacher's page 7, whose resources are not here yet.
+        ComponentServices.ServiceLocator.getInstance().getService(PPTLessonService.class).onLessonEvent(7, new LiveSignal(), 3, null);
+        assertNotNull(window.findViewById(R.id.loading_image));
     }
 
     private static HybridWebView find(View view) {
