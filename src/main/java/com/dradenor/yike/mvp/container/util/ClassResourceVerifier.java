@@ -1,24 +1,17 @@
 package com.dradenor.yike.mvp.container.util;
 
-import java.util.HashSet;
-import java.util.Set;
-
 /**
- * In-class resource state of split (per-tid) downloads: which rooms download their resources in
- * parts during the class, and which parts arrived complete. The download side records both.
+ * In-class resource state of split (per-tid) downloads, as {@link PayCoinStatus} reads it from what
+ * the download side stored: whether a lesson's resources download in parts during the class, and
+ * whether a part is there complete.
  */
 public final class ClassResourceVerifier {
-    private static final Set<Long> SPLIT_ROOMS = new HashSet<>();
-    private static final Set<String> COMPLETE = new HashSet<>();
-
     private ClassResourceVerifier() {
     }
 
-    /** Whether the room loads its resources in parts during the class. */
+    /** Whether the lesson (the container's room id) loads its resources in parts during the class. */
     public static boolean check(long roomId) {
-        synchronized (SPLIT_ROOMS) {
-            return SPLIT_ROOMS.contains(roomId);
-        }
+        return PayCoinStatus.isResourceSplitEnabled(roomId);
     }
 
     public static boolean verify(long roomId) {
@@ -27,16 +20,10 @@ public final class ClassResourceVerifier {
 
     /** Whether part {@code tid} of the lesson is there complete. */
     public static boolean checkIntegrity(long courseId, long lessonId, int type, long tid) {
-        synchronized (COMPLETE) {
-            return COMPLETE.contains(key(courseId, lessonId, type, tid));
-        }
+        return PayCoinStatus.isResourceComplete(courseId, lessonId, type, tid);
     }
 
     public static boolean verify(long courseId, long lessonId, int type, long tid) {
         return checkIntegrity(courseId, lessonId, type, tid);
-    }
-
-    private static String key(long courseId, long lessonId, int type, long tid) {
-        return courseId + "_" + lessonId + "_" + type + "_" + tid;
     }
 }

@@ -107,8 +107,11 @@ public class CourseWareComponentServiceImplTest {
         View window = mixRoom.get().getWindow().getDecorView();
         assertNull(window.findViewById(R.id.loading_image));
 
-        // The teacher's page 7, whose resources are not here yet.
-        ComponentServices.ServiceLocator.getInstance().getService(PPTLessonService.class).onLessonEvent(7, new LiveSignal(), 3, null);
+        // The teacher's page 7, whose resources are not here yet, as the courseware's signal consumer hands it to the room's
+        // split-resource service.
+        PPTLessonService lesson = ComponentServices.ServiceLocator.getInstance().getService(PPTLessonService.class);
+        assertTrue(lesson.checkLessonState(9611, 9612, 7));
+        lesson.onLessonEvent(7, new LiveSignal(), 3, null);
         assertNotNull(window.findViewById(R.id.loading_image));
     }
 
