@@ -22,7 +22,10 @@ public class TeachingPreloading implements Serializable {
     public int coursewareCdnUrlListSwitch;
     /** The pages before a mixed room: 0 and 1 none, 2 check-in, 3 grouping, 4 check-in then grouping. */
     public int mixRoomStepType;
-    /** Whether the resources download in split packages: the share (percent) fetched in class, from the last page's tid on. */
+    /**
+     * Whether the resources download in split packages; then the share (percent) of the page packages fetched
+     * before class, counted from the last page sent (its tid), while the rest comes in class.
+     */
     public boolean resourceSplitConfig;
     public int downloadVolume;
     public long lastSendTid;
