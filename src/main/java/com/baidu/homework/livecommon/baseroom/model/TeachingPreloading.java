@@ -22,6 +22,13 @@ public class TeachingPreloading implements Serializable {
     public int coursewareCdnUrlListSwitch;
     /** The pages before a mixed room: 0 and 1 none, 2 check-in, 3 grouping, 4 check-in then grouping. */
     public int mixRoomStepType;
+    /**
+     * Whether the resources download in split packages; then the share (percent) of the page packages fetched
+     * before class, counted from the last page sent (its tid), while the rest comes in class.
+     */
+    public boolean resourceSplitConfig;
+    public int downloadVolume;
+    public long lastSendTid;
     public AIAccompany AIAccompany;
     /** What the check-in page of a SaaS room offers (its characters, last photo and score). */
     public com.baidu.homework.common.net.model.v1.Checkinfo checkinInfo;
@@ -64,6 +71,10 @@ public class TeachingPreloading implements Serializable {
         public String coursewareOnlineUrl;
         public String onlineHdResourcePath;
         public List<Long> liveRoomIdList;
+        /** The split download's packages: software, page resources and their vein versions. */
+        public List<SourceListItem> softwarePackageList;
+        public List<SourceListItem> resourcePackageList;
+        public List<SourceListItem> veinPackageList;
         public int scoreSwitch;
         /** The page-flow status the room starts from (the list takes the first item's). */
         public int destStatus;
