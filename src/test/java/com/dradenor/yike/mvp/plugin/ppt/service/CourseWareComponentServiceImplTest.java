@@ -14,11 +14,9 @@ import android.view.ViewGroup;
 
 import com.baidu.homework.common.net.model.v1.AppSwitchItem;
 import com.baidu.homework.common.ui.widget.HybridWebView;
-import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
 import com.baidu.homework.livecommon.config.AiConfig;
 import com.baidu.homework.livecommon.config.AppSwitchConfig;
 import com.baidu.homework.livecommon.config.RequestUtil;
-import com.baidu.homework.livecommon.signal.LiveSignal;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.plugin.TestRoom;
@@ -41,8 +39,8 @@ import server.StandInServer;
  * J96: the room's courseware component loads the lesson's courseware page into the room; when the
  * page reports (through its bridge) that page recovery is finished, the page takes the teacher's
  * signals. In the recorded room of a lesson whose resources download split (the download page the app's
- * class-step switch picks), a page whose resources are not here yet waits behind the loading view while
- * they download.
+ * class-step switch picks), the teacher's signal for a page whose resources are not here yet (an interaction
+ * the lesson's program creates) waits behind the loading view while they download.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseWareComponentServiceImplTest {
@@ -98,20 +96,21 @@ public class CourseWareComponentServiceImplTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        // The split lesson: its software package (the room's UI config) comes before class, its page 7 in class.
+        // The split lesson: its software packages (the room's UI config, and the program of a courseware interaction whose
+        // signal 35001 creates it) come before class, its page 7 in class.
         String ui = "\"sourceType\":9,\"url\":\"" + server.url() + "/res/ui.zip\",\"digest\":\""
                 + LessonEntry.md5(LessonEntry.zip(SPLIT_UI)) + "\",\"resourceSize\":1}";
+        byte[] program = LessonEntry.zip("container-signal.json", "{\"signalNo\":[{\"signo\":35001,\"type\":3}]}");
+        server.put("/res/interaction.zip", "application/zip", program);
         mixRoom = LessonEntry.openMixRoom(server, 9611, 9612, SPLIT_UI, LessonEntry.mixRoomAnswer(9611, 9612), "\"resourceSplitConfig\":true,",
-                ",\"softwarePackageList\":[{\"tid\":2," + ui + "],\"resourcePackageList\":[{\"tid\":7,\"sourceType\":110,\"url\":\""
-                + server.url() + "/res/page7.zip\",\"digest\":\"0\",\"resourceSize\":1}]");
+                ",\"softwarePackageList\":[{\"tid\":2," + ui + ",{\"tid\":3,\"sourceType\":111,\"url\":\"" + server.url()
+                + "/res/interaction.zip\",\"digest\":\"" + LessonEntry.md5(program) + "\",\"resourceSize\":1}],\"resourcePackageList\":[{\"tid\":7,"
+                + "\"sourceType\":110,\"url\":\"" + server.url() + "/res/page7.zip\",\"digest\":\"0\",\"resourceSize\":1}]");
         View window = mixRoom.get().getWindow().getDecorView();
         assertNull(window.findViewById(R.id.loading_image));
 
-        // The teacher's page 7, whose resources are not here yet, as the courseware's signal consumer hands it to the room's
-        // split-resource service.
-        PPTLessonService lesson = ComponentServices.ServiceLocator.getInstance().getService(PPTLessonService.class);
-        assertTrue(lesson.checkLessonState(9611, 9612, 7));
-        lesson.onLessonEvent(7, new LiveSignal(), 3, null);
+        // The teacher's interaction on page 7, whose resources are not here yet.
+        TestRoom.signal(35001, 9621, "{\"tid\":7}");
         assertNotNull(window.findViewById(R.id.loading_image));
     }
 
