@@ -97,6 +97,11 @@ public class SheetDialogFactoryTest {
             runTheRoom();
         } finally {
             ShadowChoreographer.setPaused(false);
+            // every pre-class key is answered with the APM switch: answers still on their way are taken before it is cleared
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
             // the APM switch and its parsed config outlive a test in this JVM: the rooms of later tests start without them
             DispatchManager.getInstance().stop();
             SwitchManager.getInstance().parseSwitchConfig(null);

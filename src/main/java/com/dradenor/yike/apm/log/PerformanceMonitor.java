@@ -508,6 +508,10 @@ public class PerformanceMonitor {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 35641, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
+            // A sampler that stop() cancelled neither samples nor reposts itself.
+            if (!running) {
+                return;
+            }
             try {
                 // A weak reference, so this self-reposting runnable does not keep the monitor
                 // reachable.
@@ -533,9 +537,7 @@ public class PerformanceMonitor {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The sampler keeps running by reposting itself. stop() removes pending callbacks
-                // and nulls heavyStackHandler. A run already in progress then throws here, and the
-                // empty catch ends the loop.
+                // The sampler keeps running by reposting itself until stop() cancels it.
                 heavyStackHandler.postDelayed(this, performanceSampleInterval);
             } catch (Exception e) {
             }
