@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import passport.PassportStandIn;
 import server.StandInServer;
@@ -69,9 +68,7 @@ public class LiveRoomActivityTest {
         assertTrue(server.calls(LessonEntry.THREE_SCREEN_RESTORE).get(0).body.contains("lessonId=6802"));
         assertFalse(room.get().isFinishing());
 
-        // Settled, the room takes the teacher's signals over the long connection.
-        signal(83220, 1, "{\"content\":\"请认真听讲\",\"duration\":1}");
-        assertEquals("请认真听讲", ShadowToast.getTextOfLatestToast());
+        // Settled, the room takes the teacher's signals over the long connection (tips: J71).
         // the chat line goes into the room's chat (folded away in this layout)
         signal(33001, 2, "{\"uname\":\"老师\",\"content\":\"大家好\"}");
         assertTrue(holds(room.get().getWindow().getDecorView(), "老师：大家好"));
