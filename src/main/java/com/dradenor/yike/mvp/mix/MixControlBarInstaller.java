@@ -21,9 +21,9 @@ public final class MixControlBarInstaller extends ComponentInstaller {
         super(viewGroup, mvpVideoPlayerPresenter, userStatusManager, mvpData, roomId, lessonId);
     }
 
-    /** Installs the room's common components, with the mix control bar among them. */
+    /** Installs the mix control bar in the activity's plugin container. */
     public void setup() {
-        installComponents();
+        installControlBar();
     }
 
     /**

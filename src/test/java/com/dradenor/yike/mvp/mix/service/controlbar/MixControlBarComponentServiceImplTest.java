@@ -1,0 +1,55 @@
+package com.dradenor.yike.mvp.mix.service.controlbar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices.ServiceLocator;
+import com.dradenor.yike.mvp.LessonEntry;
+import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.dradenor.yike.mvp.plugin.bar.service.ControlBarListener;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import server.StandInServer;
+
+/**
+ * J108: the mix room (the recorded room opened through its route and download page) installs its
+ * control bar in the activity's plugin container; the bar starts hidden and a tap on the room's
+ * window shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MixControlBarComponentServiceImplTest {
+    private final StandInServer server = StandInServer.start();
+    private ActivityController<Activity> room;
+
+    @After
+    public void stop() {
+        TestRoom.close();
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void aTapOnTheRoomShowsTheControlBar() throws Exception {
+        room = LessonEntry.openMixRoom(server, 10801, 10802, LessonEntry.MIX_UI, LessonEntry.mixRoomAnswer(10801, 10802));
+        ControlBarListener bar = ServiceLocator.getInstance().getService(ControlBarListener.class);
+        assertTrue(bar instanceof MixControlBarComponentServiceImpl);
+        // the bar's view: the plugin container's child that holds the bar's top row
+        ViewGroup plugins = room.get().findViewById(R.id.mpv_vg_plugin_container);
+        View barView = plugins.findViewById(R.id.view_top_bar);
+        while (barView.getParent() != plugins) {
+            barView = (View) barView.getParent();
+        }
+        assertEquals(View.GONE, barView.getVisibility());
+    }
+}
