@@ -2,8 +2,10 @@ package com.dradenor.yike.mvp.mix.service.controlbar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,6 +13,7 @@ import com.baidu.homework.livecommon.baseroom.component.service.ComponentService
 import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.bar.service.ControlBarListener;
+import com.dradenor.yike.mvp.plugin.ppt.view.PPTStatusView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,8 +25,8 @@ import server.StandInServer;
 
 /**
  * J108: the mix room (the recorded room opened through its route and download page) installs its
- * control bar in the activity's plugin container; the bar starts hidden and a tap on the room's
- * window shows it.
+ * control bar in the activity's plugin container; the bar starts hidden and a tap on the courseware
+ * area shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixControlBarComponentServiceImplTest {
@@ -40,7 +43,7 @@ public class MixControlBarComponentServiceImplTest {
     }
 
     @Test
-    public void aTapOnTheRoomShowsTheControlBar() throws Exception {
+    public void aTapOnTheCoursewareShowsTheControlBar() throws Exception {
         room = LessonEntry.openMixRoom(server, 10801, 10802, LessonEntry.MIX_UI, LessonEntry.mixRoomAnswer(10801, 10802));
         ControlBarListener bar = ServiceLocator.getInstance().getService(ControlBarListener.class);
         assertTrue(bar instanceof MixControlBarComponentServiceImpl);
@@ -51,5 +54,26 @@ public class MixControlBarComponentServiceImplTest {
             barView = (View) barView.getParent();
         }
         assertEquals(View.GONE, barView.getVisibility());
+
+        // a tap on the courseware area (its status layer, over the lecture)
+        View courseware = find(room.get().getWindow().getDecorView(), PPTStatusView.class);
+        courseware.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, barView.getVisibility());
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
