@@ -408,6 +408,12 @@ public abstract class AbsControlBarComponentServiceImpl extends AbsComponentServ
                 return bottomHelper;
             }
 
+            /** The room's provider places its own parts (seek bar, speed bar) into the bar's views. */
+            @Override
+            public void attachToGroup(ViewGroup group) {
+                barStateProvider.attachToGroup(group);
+            }
+
             @Override
             public void initViews(ViewGroup groupRoot) {
                 if (PatchProxy.proxy(new Object[]{groupRoot}, this, changeQuickRedirect, false, 44061,
