@@ -1,0 +1,79 @@
+package com.dradenor.yike.mvp.mix.service.controlbar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices.ServiceLocator;
+import com.dradenor.yike.mvp.LessonEntry;
+import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.dradenor.yike.mvp.plugin.bar.service.ControlBarListener;
+import com.dradenor.yike.mvp.plugin.ppt.view.PPTStatusView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import server.StandInServer;
+
+/**
+ * J108: the mix room (the recorded room opened through its route and download page) installs its
+ * control bar in the activity's plugin container; the bar starts hidden and a tap on the courseware
+ * area shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MixControlBarComponentServiceImplTest {
+    private final StandInServer server = StandInServer.start();
+    private ActivityController<Activity> room;
+
+    @After
+    public void stop() {
+        TestRoom.close();
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void aTapOnTheCoursewareShowsTheControlBar() throws Exception {
+        room = LessonEntry.openMixRoom(server, 10801, 10802, LessonEntry.MIX_UI, LessonEntry.mixRoomAnswer(10801, 10802));
+        ControlBarListener bar = ServiceLocator.getInstance().getService(ControlBarListener.class);
+        assertTrue(bar instanceof MixControlBarComponentServiceImpl);
+        // the bar's view: the plugin container's child that holds the bar's top row
+        ViewGroup plugins = room.get().findViewById(R.id.mpv_vg_plugin_container);
+        View barView = plugins.findViewById(R.id.view_top_bar);
+        while (barView.getParent() != plugins) {
+            barView = (View) barView.getParent();
+        }
+        assertEquals(View.GONE, barView.getVisibility());
+
+        // a tap on the courseware area (its status layer, over the lecture)
+        View courseware = find(room.get().getWindow().getDecorView(), PPTStatusView.class);
+        courseware.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, barView.getVisibility());
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
