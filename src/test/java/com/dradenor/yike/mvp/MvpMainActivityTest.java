@@ -12,12 +12,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.SparseArray;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.homework.common.net.model.v1.Init;
 import com.baidu.homework.pagejump.LivePageJumpHelper;
 import com.dradenor.yike.mvp.h5.signal.SignMessageHandler;
+import com.dradenor.yike.mvp.hx.HxHalfLiveRoomComponent;
 import com.dradenor.yike.mvp.hx.HxInClassFragment;
+import com.dradenor.yike.mvp.hx.imc.IMCLiveRoomComponent;
 import com.dradenor.yike.mvp.hx.HxMvpController;
 import com.dradenor.yike.mvp.mathimpl.MathMvpController;
 import com.dradenor.yike.mvp.page.MathInClassFragment;
@@ -83,6 +86,13 @@ public class MvpMainActivityTest {
         room = open(9211, 4);
         assertTrue(room.roomDelegate instanceof HxMvpController);
         assertTrue(room.roomDelegate.getPageFragment() instanceof HxInClassFragment);
+
+        // the Hx half and IMC rooms: the Hx page installs each one's own room component
+        room = open(9251, 8);
+        assertTrue(room.roomDelegate instanceof HxMvpController);
+        assertTrue(holds(room.roomDelegate.getPageFragment().getView(), HxHalfLiveRoomComponent.class));
+        room = open(9261, 10);
+        assertTrue(holds(room.roomDelegate.getPageFragment().getView(), IMCLiveRoomComponent.class));
 
         room = open(9221, 1);
         assertTrue(room.roomDelegate instanceof MathMvpController);
@@ -172,6 +182,18 @@ public class MvpMainActivityTest {
         for (Class<?> type : direct) {
             assertFalse(type.getSimpleName(), consumes(type));
         }
+    }
+
+    private static boolean holds(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), type)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean consumes(Class<?> type) {

@@ -25,7 +25,8 @@ public final class RoomData {
     public static final int TYPE_SAAS = 5;
     public static final int TYPE_SSR = 9;
     public static final int TYPE_AI = 8;
-    public static final int TYPE_IMC = 9;
+    public static final int TYPE_HX_HALF = 8;
+    public static final int TYPE_IMC = 10;
 
     private RoomData() {
     }
@@ -202,7 +203,8 @@ public final class RoomData {
     }
 
     public static boolean isHxType(int roomType) {
-        return roomType == TYPE_HX || roomType == TYPE_IMC;
+        // the Hx rooms: the live room, its half room, the SSR room and the IMC room
+        return roomType == TYPE_HX || roomType == TYPE_HX_HALF || roomType == TYPE_SSR || roomType == TYPE_IMC;
     }
 
     public static boolean isSaasType(int roomType) {
