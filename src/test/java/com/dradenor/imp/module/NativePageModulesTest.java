@@ -13,6 +13,8 @@ import com.dradenor.imp.ImpNaActivity;
 import com.dradenor.imp.ImpNaActivityTest;
 import com.dradenor.imp.R;
 
+import com.syronix.youxue.ViewTree;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,21 +49,6 @@ public class NativePageModulesTest {
         }
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void pictureTapRunsItsPageActionAndStartsThePayment() throws Exception {
         server.put("/cube/api/native/last/page", OK + "{\"lastPageContent\":\"[]\"}}");
@@ -78,9 +65,9 @@ public class NativePageModulesTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
 
-        PictureModule picture = find(page.findViewById(R.id.ll), PictureModule.class);
+        PictureModule picture = ViewTree.find(page.findViewById(R.id.ll), PictureModule.class);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        find(picture, ImageView.class).performClick();
+        ViewTree.find(picture, ImageView.class).performClick();
         waitFor(() -> !server.calls("/imp/order/submit").isEmpty());
 
         // (a slow answer on a loaded machine may be retried by the network library)

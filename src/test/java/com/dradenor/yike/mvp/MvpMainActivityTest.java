@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.SparseArray;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.homework.common.net.model.v1.Init;
@@ -31,6 +30,7 @@ import com.dradenor.yike.mvp.plugin.ppt.recover.PageRecoverManager;
 import com.dradenor.yike.mvp.ssr.SsrController;
 import com.dradenor.yike.mvp.ssr.SsrFragment;
 import com.syronix.youxue.R;
+import com.syronix.youxue.ViewTree;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IMvpLiveRouteService;
 import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
@@ -90,9 +90,9 @@ public class MvpMainActivityTest {
         // the Hx half and IMC rooms: the Hx page installs each one's own room component
         room = open(9251, 8);
         assertTrue(room.roomDelegate instanceof HxMvpController);
-        assertTrue(holds(room.roomDelegate.getPageFragment().getView(), HxHalfLiveRoomComponent.class));
+        assertNotNull(ViewTree.find(room.roomDelegate.getPageFragment().getView(), HxHalfLiveRoomComponent.class));
         room = open(9261, 10);
-        assertTrue(holds(room.roomDelegate.getPageFragment().getView(), IMCLiveRoomComponent.class));
+        assertNotNull(ViewTree.find(room.roomDelegate.getPageFragment().getView(), IMCLiveRoomComponent.class));
 
         room = open(9221, 1);
         assertTrue(room.roomDelegate instanceof MathMvpController);
@@ -182,18 +182,6 @@ public class MvpMainActivityTest {
         for (Class<?> type : direct) {
             assertFalse(type.getSimpleName(), consumes(type));
         }
-    }
-
-    private static boolean holds(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (holds(((ViewGroup) view).getChildAt(i), type)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static boolean consumes(Class<?> type) {

@@ -80,26 +80,19 @@ public class PersonalSpeechServiceImplTest {
     public void theMathRoomPutsTheStudentOnStageBySignal() throws Exception {
         // The small-group math room (type 1), entered by its route, with the camera allowed: the own
         // video starts as the room starts, and asks whether the student is on stage.
-        opened = LessonEntry.openRoomByRoute(server, 11021, 11022, LessonEntry.roomAnswer(11021, 11022, 1, "[]"));
-        PersonalSpeechServiceImpl speech = ComponentServices.ServiceLocator.getInstance().getService(PersonalSpeechServiceImpl.class);
-        ViewGroup course = opened.get().findViewById(R.id.lc_handout_container);
-        ViewGroup owner = opened.get().findViewById(R.id.layout_owner_container);
-
-        TestRoom.signal(36130, "{\"interactId\":7}");
-        assertTrue(speech.isSpeechEnabled());
-        assertTrue(course.getChildAt(course.getChildCount() - 1) instanceof PersonalSpeechView);
-        assertEquals(View.GONE, owner.getChildAt(0).getVisibility());
-
-        TestRoom.signal(36131, "{\"interactId\":7}");
-        assertFalse(speech.isSpeechEnabled());
-        assertEquals(View.VISIBLE, owner.getChildAt(0).getVisibility());
+        onStageAndOff(11021, 1);
         assertFalse(opened.get().isFinishing());
     }
 
     @Test
     public void theHalfMathRoomPutsTheStudentOnStageBySignal() throws Exception {
         // The half math room (type 7), entered by its route, with its own (half) avatar of the student.
-        opened = LessonEntry.openRoomByRoute(server, 11031, 11032, LessonEntry.roomAnswer(11031, 11032, 7, "[]"));
+        assertTrue(onStageAndOff(11031, 7) instanceof HalfOwnerVideoAvatarView);
+    }
+
+    /** Enters the math room of the type by its route; 36130 puts the student on stage, 36131 takes them off. Returns the own avatar. */
+    private View onStageAndOff(long courseId, int roomType) throws Exception {
+        opened = LessonEntry.openRoomByRoute(server, courseId, courseId + 1, LessonEntry.roomAnswer(courseId, courseId + 1, roomType, "[]"));
         PersonalSpeechServiceImpl speech = ComponentServices.ServiceLocator.getInstance().getService(PersonalSpeechServiceImpl.class);
         ViewGroup course = opened.get().findViewById(R.id.lc_handout_container);
         ViewGroup owner = opened.get().findViewById(R.id.layout_owner_container);
@@ -107,12 +100,12 @@ public class PersonalSpeechServiceImplTest {
         TestRoom.signal(36130, "{\"interactId\":7}");
         assertTrue(speech.isSpeechEnabled());
         assertTrue(course.getChildAt(course.getChildCount() - 1) instanceof PersonalSpeechView);
-        assertTrue(owner.getChildAt(0) instanceof HalfOwnerVideoAvatarView);
         assertEquals(View.GONE, owner.getChildAt(0).getVisibility());
 
         TestRoom.signal(36131, "{\"interactId\":7}");
         assertFalse(speech.isSpeechEnabled());
         assertEquals(View.VISIBLE, owner.getChildAt(0).getVisibility());
+        return owner.getChildAt(0);
     }
 
     @Test

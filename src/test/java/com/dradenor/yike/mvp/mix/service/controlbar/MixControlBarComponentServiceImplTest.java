@@ -15,6 +15,8 @@ import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.bar.service.ControlBarListener;
 import com.dradenor.yike.mvp.plugin.ppt.view.PPTStatusView;
 
+import com.syronix.youxue.ViewTree;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,24 +58,9 @@ public class MixControlBarComponentServiceImplTest {
         assertEquals(View.GONE, barView.getVisibility());
 
         // a tap on the courseware area (its status layer, over the lecture)
-        View courseware = find(room.get().getWindow().getDecorView(), PPTStatusView.class);
+        View courseware = ViewTree.find(room.get().getWindow().getDecorView(), PPTStatusView.class);
         courseware.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, barView.getVisibility());
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
