@@ -1,6 +1,7 @@
 package com.baidu.homework.pagejump;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -9,6 +10,7 @@ import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.homework.approuter.AppRouterSupport;
 import com.baidu.homework.router.LiveWebRouter;
+import com.baidu.homework.router.service.ApprouterService;
 
 /**
  * Native pages named by a URL of the app's own schemes ("approuter://", or the web-router scheme
@@ -36,6 +38,16 @@ public final class LastPcContent {
             return false;
         }
         if (com.baidu.homework.router.NativeRoutes.open(activity, url)) {
+            return true;
+        }
+        // a page gets the link as a VIEW intent with the link as data, so it reads the link's query
+        Intent intent = ARouter.getInstance().navigation(ApprouterService.class).buildIntent(activity, url);
+        if (intent != null) {
+            if (requestCode > 0) {
+                activity.startActivityForResult(intent, requestCode);
+            } else {
+                activity.startActivity(intent);
+            }
             return true;
         }
         final boolean[] lost = {false};

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TabHost;
 
 import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.activity.init.InitActivity;
@@ -26,11 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** J07: outside links of the manifest's scheme and host go through the whitelist to a page, or back home. */
+/** J07: outside links of the manifest's scheme and host go through the whitelist to a page (the home link to its tab, J05), or back home. */
 @RunWith(RobolectricTestRunner.class)
 public class WebRouteActivityTest {
     private final StandInServer server = StandInServer.start();
@@ -63,7 +65,16 @@ public class WebRouteActivityTest {
     public void linksReachTheirPageOrFallBackHome() {
         // the app's page on top, which the router opens the next page from
         Robolectric.buildActivity(YKBaseActivity.class).setup();
-        assertEquals(IndexActivity.class.getName(), open("youxue://live.app.example/app/index/home?tab=1").getComponent().getClassName());
+        // J05: the home link opens its tab, and a later link switches the open home page's tab
+        Intent home = open("youxue://live.app.example/app/index/home?tab=2");
+        assertEquals(IndexActivity.class.getName(), home.getComponent().getClassName());
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class, home).setup();
+        TabHost tabs = index.get().findViewById(android.R.id.tabhost);
+        assertEquals(2, tabs.getCurrentTab());
+        index.newIntent(open("youxue://live.app.example/app/index/home?tab=1"));
+        assertEquals(1, tabs.getCurrentTab());
+        // closed, so the course list's answers arriving later reach no page of a later test
+        index.pause().stop().destroy();
 
         Intent web = open("youxue://live.app.example/app/live/web?url=https://m.studyhub.example/page");
         assertEquals(LiveCacheHybridActivity.class.getName(), web.getComponent().getClassName());

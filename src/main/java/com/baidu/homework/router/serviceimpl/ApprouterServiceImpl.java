@@ -57,6 +57,7 @@ public class ApprouterServiceImpl implements ApprouterService {
             }
             Intent intent = new Intent(context, postcard.getDestination());
             intent.putExtras(postcard.getExtras());
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uri);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
