@@ -4,14 +4,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.baidu.homework.base.AppContextHolder;
+import com.baidu.homework.livecommon.util.LivePreferenceUtils;
 import com.google.gson.Gson;
 
 import java.util.Map;
 
 /**
  * The app's persistent key-value store (one SharedPreferences file). Keys are strings or preference
- * enums (stored under their name); values keep their type, and the typed getters convert what is
- * stored, returning 0 / false / null when the key is absent.
+ * enums; a preference enum is handed on to {@link LivePreferenceUtils}, so it has one place (its
+ * preference file, with its default) whichever store name reads or writes it. Values keep their
+ * type, and the typed getters convert what is stored, returning 0 / false / null when a string key
+ * is absent.
  */
 public final class KeyValueStore {
     static final String FILE = "key_value_store";
@@ -29,12 +32,19 @@ public final class KeyValueStore {
     }
 
     private static Object raw(Object key) {
+        if (key instanceof Enum) {
+            return LivePreferenceUtils.getValue(key);
+        }
         Map<String, ?> all = prefs().getAll();
         return all.get(k(key));
     }
 
     /** Stores the value under its own type: numbers and booleans as such, anything else as text. */
     public static void put(Object key, Object value) {
+        if (key instanceof Enum) {
+            LivePreferenceUtils.put(key, value);
+            return;
+        }
         SharedPreferences.Editor editor = prefs().edit();
         String name = k(key);
         if (value == null) {
@@ -110,10 +120,14 @@ public final class KeyValueStore {
     }
 
     public static boolean contains(Object key) {
-        return prefs().contains(k(key));
+        return key instanceof Enum ? LivePreferenceUtils.contains(key) : prefs().contains(k(key));
     }
 
     public static void remove(Object key) {
+        if (key instanceof Enum) {
+            LivePreferenceUtils.put(key, null);
+            return;
+        }
         prefs().edit().remove(k(key)).apply();
     }
 

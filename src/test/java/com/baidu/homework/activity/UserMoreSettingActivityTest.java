@@ -3,6 +3,7 @@ package com.baidu.homework.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,8 @@ import server.StandInServer;
 
 /**
  * J12: on the settings screen a signed-in user logs out after confirming; after a code login they are asked to set a password first;
- * turning the course recommendation off asks first; the version check offers the server's update in the update dialog.
+ * turning the course recommendation off asks first; the version check offers the server's update in the update dialog;
+ * eye protection switched on covers the next page with its overlay, switched off it does not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserMoreSettingActivityTest {
@@ -155,5 +157,38 @@ public class UserMoreSettingActivityTest {
         assertEquals(Gravity.START, message.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
         confirm(page.getString(R.string.setting_course_recommend_off_tip));
         assertFalse(PreferenceUtils.getBoolean(UserSettingPreference.IS_OPEN_COURSE_RECOMMEND));
+    }
+
+    /** The eye-protection layer a page carries: the warm full-size view over its content, or null. */
+    private static View eyeOverlay(android.app.Activity page) {
+        ViewGroup content = page.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View v = content.getChildAt(i);
+            if (v.getBackground() instanceof android.graphics.drawable.ColorDrawable
+                    && ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor() == 654290688) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void eyeProtectionSwitchedInSettingsCoversTheNextPage() {
+        UserMoreSettingActivity page = open();
+        List<View> views = new ArrayList<>();
+        collect(page.findViewById(R.id.live_user_setting), views);
+        SwitchButton eye = null;
+        for (View v : views) {
+            if (v instanceof TextView && page.getString(2131821796).equals(((TextView) v).getText().toString())) {
+                eye = ((View) v.getParent()).findViewById(R.id.switch_widget);
+            }
+        }
+        eye.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the next page opens under the overlay", eyeOverlay(open()));
+
+        eye.setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("switched off, the next page opens without it", eyeOverlay(open()));
     }
 }

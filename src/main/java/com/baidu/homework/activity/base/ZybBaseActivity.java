@@ -9,13 +9,14 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.baidu.homework.common.ui.dialog.DialogUtil;
+import com.baidu.homework.livecommon.base.EyeProtectionHelper;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Base of the app's activities: keeps page parameters (e.g. where the page was opened from) and
- * attributes other helpers attach to the page, and owns the status bar colour.
+ * attributes other helpers attach to the page, owns the status bar colour and applies eye protection.
  */
 public class ZybBaseActivity extends AppCompatActivity {
     private final Map<String, Object> attributes = new HashMap<>();
@@ -42,6 +43,13 @@ public class ZybBaseActivity extends AppCompatActivity {
         if (isStatusBarTransparent()) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
+    }
+
+    /** Each page shows under the eye-protection overlay while the setting is on, and without it once off. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EyeProtectionHelper.applyEyeProtection(this);
     }
 
     /** Whether the window shows the page beneath it (a dialog-like page). */
