@@ -6,13 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.ui.widget.PageReplies;
 import com.dradenor.imp.R;
-import com.dradenor.imp.halfdialog.WebDialogParams;
 import com.dradenor.imp.halfdialog.WebHalfDialogActivity;
 import com.dradenor.imp.models.AdxAdExchange2;
 import com.google.gson.Gson;
@@ -24,8 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,14 +46,19 @@ public class AdxAdTest {
         server.stop();
     }
 
+    /** A page opens the half panel (imp_openWebDialog); the page in the panel asks for an ad through its web view. */
     private WebHalfDialogActivity panelAfterAdRequest(String ishavead) throws Exception {
         server.put("/adx/exchange", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"list\":[{\"ishavead\":\"" + ishavead
                 + "\",\"ahjsonmoduleid\":\"13710\",\"adurl\":\"https://ad.example/l\",\"img\":\"\",\"closebtnpos\":\"0\"}],\"sdkbl\":{\"version\":\"3\"}}}");
-        WebHalfDialogActivity panel = Robolectric.buildActivity(WebHalfDialogActivity.class, WebHalfDialogActivity.Companion
-                .createIntent(RuntimeEnvironment.getApplication(), new WebDialogParams("https://h5.example/p", 1, 0.5, 1)))
-                .setup().get();
-        HybridActionManager.getInstance().getWebAction(null, "imp_requestAd").onAction(panel,
-                new JSONObject("{\"request\":1,\"psid\":101,\"activityId\":\"act\",\"gradeid\":5}"), page);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HybridActionManager.getInstance().getWebAction(null, "imp_openWebDialog").onAction(host,
+                new JSONObject("{\"url\":\"https://h5.example/p\",\"isShowCloseBtn\":1,\"height\":0.5,\"isMask\":1}"), page);
+        WebHalfDialogActivity panel = Robolectric.buildActivity(WebHalfDialogActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Object bridge = shadowOf((WebView) panel.findViewById(R.id.web_view)).getJavascriptInterface(HybridWebView.BRIDGE_NAME);
+        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "imp_requestAd", "{\"request\":1,\"psid\":101,\"activityId\":\"act\",\"gradeid\":5}", "onAd");
         for (int i = 0; i < 250 && server.calls("/adx/exchange").isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
