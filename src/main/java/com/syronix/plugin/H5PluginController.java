@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
+import com.baidu.homework.activity.web.actions.WebAction;
+import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.syronix.action.HybridActionManager;
 import com.syronix.common.logger.Logger;
 import com.syronix.common.web.WebView;
 import com.syronix.page.listener.PageStatusListener;
@@ -33,7 +36,8 @@ import java.util.Map;
  * Shows the H5 plugin pages the room's signals ask for, each in its own web view over the lecture
  * area (or over the screen, or in the parent its plugin id asks for): a show operation opens or
  * refreshes a page, a data operation hands the page its data, a hide operation closes it. Pages
- * are kept in {@link #getWebViewMap()} by URL and plugin id, most recently shown last.
+ * are kept in {@link #getWebViewMap()} by URL and plugin id, most recently shown last. A page's action calls are
+ * answered by the web actions of those names.
  */
 public class H5PluginController {
     private static final Logger LOGGER = new Logger("H5PluginController", true);
@@ -202,6 +206,17 @@ public class H5PluginController {
                 }
                 if (interceptError) {
                     handler.post(() -> hide(config));
+                }
+            }
+        });
+        config.webView.addActionListener((HybridWebView.ActionListener) (action, params, callback) -> {
+            WebAction webAction = HybridActionManager.getInstance().getWebAction(config.webView, action);
+            if (webAction != null) {
+                config.webView.putAction(webAction);
+                try {
+                    webAction.onAction(activity, params, callback);
+                } catch (JSONException e) {
+                    config.webView.removeAction(webAction);
                 }
             }
         });

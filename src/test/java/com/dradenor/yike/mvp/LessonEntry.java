@@ -113,13 +113,18 @@ public final class LessonEntry {
      * Returns once the room has asked its restore (answered without the features' state) and settled.
      */
     public static ActivityController<Activity> openThreeScreenRoom(StandInServer server, long courseId, long lessonId) throws Exception {
+        return openThreeScreenRoom(server, courseId, lessonId, 1);
+    }
+
+    /** As above, the room data giving the entered room this type (2: the maths room). */
+    public static ActivityController<Activity> openThreeScreenRoom(StandInServer server, long courseId, long lessonId, int roomType) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         for (File dir : new File[]{RuntimeEnvironment.getApplication().getExternalCacheDir(), RuntimeEnvironment.getApplication().getCacheDir()}) {
             ShadowStatFs.registerStats(dir, 1_000_000, 500_000, 500_000);
         }
         serve(server, courseId, "{\"roomInfo\":{\"liveRoomId\":1,\"roomType\":1,\"liveRoomExtraInfo\":\"{}\"},\"policy\":{},\"nodeData\":{}}",
                 "{\"courseWare\":[{\"sourceList\":[],\"lectureZips\":[],\"liveRoomIdList\":[1]}],\"mixRoomVideoInfo\":{}}",
-                "{\"courseInfo\":{\"courseId\":" + courseId + ",\"lessonId\":" + lessonId + "},\"roomInfo\":[{\"liveRoomId\":1,\"roomType\":1}],"
+                "{\"courseInfo\":{\"courseId\":" + courseId + ",\"lessonId\":" + lessonId + "},\"roomInfo\":[{\"liveRoomId\":1,\"roomType\":" + roomType + "}],"
                         + "\"studentInfo\":{\"classId\":" + (courseId + 2) + "},\"lcsConfig\":[],\"appConfig\":{\"hotWord\":[],\"chat\":{},\"screenConfig\":{}}}",
                 "{}");
         server.put("/liveui/student/order/checkstatus", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"paid\":1}}");

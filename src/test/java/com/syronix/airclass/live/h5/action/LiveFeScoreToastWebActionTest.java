@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -16,15 +15,14 @@ import android.widget.TextView;
 
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.ui.widget.HybridWebView;
-import com.baidu.homework.livecommon.baseroom.flow.StepInfo;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.StepInfoCache;
-import com.baidu.homework.livecommon.baseroom.model.TeachingInit;
-import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
-import com.dradenor.yike.screen.LiveRoomActivity;
-import com.google.gson.Gson;
+import com.dradenor.yike.mvp.LessonEntry;
 import com.syronix.action.HybridActionManager;
+import com.syronix.airclass.live.h5.H5Registry;
+import com.syronix.airclass.live.plugin.lcs.connect.LcsChannel;
+import com.syronix.widget.CacheHybridWebView;
 import com.syronix.youxue.R;
 
 import org.json.JSONObject;
@@ -32,9 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 import passport.PassportStandIn;
@@ -63,41 +61,43 @@ public class LiveFeScoreToastWebActionTest {
         assertEquals(0, content.getChildCount());
     }
     /**
-     * In the three-screen room the courseware shows a math answer as a web card, and moves the student to a next
-     * lesson whose room data the app has not loaded yet: it is asked from the server.
+     * In a three-screen maths lesson opened from its course card's link, the teacher opens the class test (31044): its
+     * page shows over the lecture area and calls the room's actions: the earned score shows, the answer card opens, and
+     * moving to a next lesson whose room data the app has not loaded asks it from the server.
      */
     @Test
-    public void inTheRoomAnAnswerCardShowsAndTheNextLessonIsLoaded() throws Exception {
+    public void theRoomsTestPageReachesItsActions() throws Exception {
         StandInServer server = StandInServer.start();
-        ActivityController<LiveRoomActivity> room = null;
+        ActivityController<Activity> room = null;
         try {
-            PassportStandIn.signIn(7001, "token", "{}");
-            Gson gson = new Gson();
-            InitCache.getInstance().storeValue(7001, 7002, gson.fromJson("{\"roomInfo\":{\"liveRoomId\":1,\"roomType\":1},\"policy\":{},\"nodeData\":{}}", TeachingInit.class));
-            InitRoomCache.getInstance().storeValue(7001, 7002, gson.fromJson("{\"courseInfo\":{\"courseId\":7001,\"lessonId\":7002},"
-                    + "\"roomInfo\":[{\"liveRoomId\":1,\"roomType\":1}],\"studentInfo\":{\"classId\":7003},\"lcsConfig\":[],"
-                    + "\"appConfig\":{\"hotWord\":[],\"chat\":{},\"screenConfig\":{}}}", TeachingInitroom.class));
-            StepInfoCache.getInstance().storeValue(7001, 7002, new StepInfo(7001, 7002, null, false, true, "", 0, ""));
-            Intent enter = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class)
-                    .putExtra("INPUT_COURSE_ID", 7001L).putExtra("INPUT_LESSON_ID", 7002L);
-            room = Robolectric.buildActivity(LiveRoomActivity.class, enter).setup();
+            room = LessonEntry.openThreeScreenRoom(server, 7001, 7002, 2);
             View window = room.get().getWindow().getDecorView();
-            HybridWebView.WebViewCallback page = new HybridWebView.WebViewCallback("cb", null);
+            LcsChannel.deliver(new JSONObject().put("sig_no", 31044).put("msg_id", 5).put("data", "{\"url\":\"https://h5.example/test\"}").toString());
+            shadowOf(Looper.getMainLooper()).idle();
+            CacheHybridWebView page = H5Registry.getInstance().get().getTopShowWebInfo().webView;
+            assertTrue(page.isShown());
+            Object bridge = shadowOf(page).getJavascriptInterface(HybridWebView.BRIDGE_NAME);
+            Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
+            call.setAccessible(true);
 
-            HybridActionManager.getInstance().getWebAction(null, "liveMathsShowAnswerResult").onAction(room.get(), new JSONObject("{\"animType\":0,\"correct\":1,\"score\":2}"), page);
+            call.invoke(bridge, "liveCourseAnswerResult", "{\"score\":3}", "cb");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(holds(window, "+3"));
+            call.invoke(bridge, "liveMathsShowAnswerResult", "{\"animType\":0,\"correct\":1,\"score\":2}", "cb");
+            shadowOf(Looper.getMainLooper()).idle();
             assertNotNull(window.findViewById(R.id.live_card_web_view));
 
             server.put("/liveui/student/classroom/pre", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"init\":{\"roomInfo\":{\"liveRoomId\":2,\"roomType\":1},\"policy\":{},\"nodeData\":{}},"
                     + "\"preloading\":{\"courseWare\":[]}}}");
             server.put("/liveui/student/classroom/enter", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"initroom\":{\"courseInfo\":{\"courseId\":7011,\"lessonId\":7012},"
                     + "\"roomInfo\":[{\"liveRoomId\":2,\"roomType\":1}],\"studentInfo\":{\"classId\":7013},\"lcsConfig\":[],\"appConfig\":{\"hotWord\":[],\"chat\":{},\"screenConfig\":{}}},\"signalrestore\":{}}}");
-            HybridActionManager.getInstance().getWebAction(null, "switchNextLesson").onAction(room.get(), new JSONObject("{\"courseId\":7011,\"lessonId\":7012}"), page);
-            for (int i = 0; i < 250 && server.calls("/liveui/student/classroom/enter").isEmpty(); i++) {
+            call.invoke(bridge, "switchNextLesson", "{\"courseId\":7011,\"lessonId\":7012}", "cb");
+            for (int i = 0; i < 250 && server.calls("/liveui/student/classroom/pre").size() < 2; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
             }
             shadowOf(Looper.getMainLooper()).idle();
-            Uri asked = Uri.parse("http://x/?" + server.calls("/liveui/student/classroom/pre").get(0).body);
+            Uri asked = Uri.parse("http://x/?" + server.calls("/liveui/student/classroom/pre").get(1).body);
             assertEquals("7012", asked.getQueryParameter("lessonId"));
             assertFalse(holds(window, "进入下一节课失败啦"));
         } finally {
