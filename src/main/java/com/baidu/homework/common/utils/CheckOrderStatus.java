@@ -15,8 +15,8 @@ public final class CheckOrderStatus {
     }
 
     /**
-     * Cuts {@code border} pixels off every side; {@code extra} more off the bottom. The bitmap is
-     * returned unchanged when nothing would be left.
+     * Cuts {@code border} pixels off every side; {@code extra} more off the bottom. Answers null
+     * when it cuts nothing (nothing to cut, or nothing would be left), so the caller keeps its bitmap.
      */
     public static Bitmap removeBorder(Bitmap bitmap, int border, int extra) {
         if (bitmap == null) {
@@ -25,7 +25,7 @@ public final class CheckOrderStatus {
         int width = bitmap.getWidth() - 2 * border;
         int height = bitmap.getHeight() - 2 * border - extra;
         if (border <= 0 && extra <= 0 || width <= 0 || height <= 0) {
-            return bitmap;
+            return null;
         }
         return Bitmap.createBitmap(bitmap, border, border, width, height);
     }

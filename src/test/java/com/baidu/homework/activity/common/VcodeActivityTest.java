@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -27,12 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.StandInServer;
 
-/** J13: the picture code is fetched and cut into nine digits; four taps and submit hand the code id and digits back. */
+/**
+ * J13: the picture code is fetched and cut into nine digits (under the start's native graphics, for two served
+ * pictures); four taps and submit hand the code id and digits back.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VcodeActivityTest {
     private static final String CODE = "/session/submit/getvcode";
     private final StandInServer server = StandInServer.start();
@@ -47,6 +53,10 @@ public class VcodeActivityTest {
         Intent intent = VcodeActivity.createIntent(app, false);
         assertNotNull("declared in the manifest", app.getPackageManager().resolveActivity(intent, 0));
         VcodeActivity page = Robolectric.buildActivity(VcodeActivity.class, intent).setup().get();
+        return waitFor(page);
+    }
+
+    private static VcodeActivity waitFor(VcodeActivity page) throws InterruptedException {
         for (int i = 0; i < 2000 && page.isLoading(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -65,10 +75,17 @@ public class VcodeActivityTest {
     public void fourTappedDigitsAreReturnedWithTheCodeId() throws Exception {
         server.put(CODE, "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"vcodeStr\":\"ab12\",\"vcodePrefix\":\"" + server.url() + "/vc/\"}}");
         server.put("/vc/ab12", "image/png", png(300, 320));
+        server.put("/vc/cd34", "image/png", png(330, 320));
         VcodeActivity page = openAndWait();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.vcode_hint_text).getVisibility());
         GridView grid = page.findViewById(R.id.vcode_grid);
         assertEquals(9, grid.getAdapter().getCount());
+        assertEquals(100, ((Bitmap) grid.getAdapter().getItem(8)).getWidth());
+        server.put(CODE, "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"vcodeStr\":\"cd34\",\"vcodePrefix\":\"" + server.url() + "/vc/\"}}");
+        page.findViewById(R.id.vcode_refresh_or_title).performClick();
+        waitFor(page);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.vcode_hint_text).getVisibility());
+        assertEquals(9, grid.getAdapter().getCount());
+        assertEquals("cells of the second picture", 110, ((Bitmap) grid.getAdapter().getItem(8)).getWidth());
         View submit = page.findViewById(R.id.vcode_submit);
         for (int position : new int[]{2, 0, 8}) {
             grid.performItemClick(null, position, position);
@@ -83,9 +100,9 @@ public class VcodeActivityTest {
 
         ShadowActivity shadow = shadowOf(page);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        assertEquals("ab12", shadow.getResultIntent().getStringExtra("vcodeStr"));
+        assertEquals("cd34", shadow.getResultIntent().getStringExtra("vcodeStr"));
         assertEquals("3157", shadow.getResultIntent().getStringExtra("vcodeData"));
-        assertEquals(1, server.calls("/vc/ab12").size());
+        assertEquals(1, server.calls("/vc/cd34").size());
     }
 
     @Test
