@@ -6,6 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syronix.youxue.ViewTree;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +27,10 @@ import java.time.Duration;
 import passport.PassportStandIn;
 import server.StandInServer;
 
-/** J14/J58: on a phone and on a pad, the signed-in "my course" screen loads the course home (capsules and course list) from the server. */
+/**
+ * J14/J58: on a phone and on a pad, the signed-in "my course" screen loads the course home (capsules and course list)
+ * from the server and shows the served courses' rows under their section titles.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CourseActivityTest {
     private final StandInServer server = StandInServer.start();
@@ -35,7 +45,9 @@ public class CourseActivityTest {
     public void theCourseHomeAsksTheServerForItsCourses() throws InterruptedException {
         PassportStandIn.signIn(501L, "t", null);
         server.put("/frontcourse/public/main/getcapsuledata", "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");
-        server.put("/teachcourse/index/courselist", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"clCourseList\":[]}}");
+        server.put("/teachcourse/index/courselist", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"clCourseList\":["
+                + "{\"clCourseInfo\":{\"courseId\":11,\"courseStatus\":1},\"clCardInfo\":{\"title\":\"思维数学春季班\"}},"
+                + "{\"clCourseInfo\":{\"courseId\":12,\"courseStatus\":2},\"clCardInfo\":{\"title\":\"阅读写作寒假班\"}}]}}");
         server.put("/teachcourse/index/outline", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"olTabList\":[{\"name\":\"全部\",\"isDefault\":1,\"nCourseTypes\":[2]}]}}");
         for (String screen : new String[]{"", "sw800dp-w1280dp-h800dp-land"}) { // a phone, then a pad
             RuntimeEnvironment.setQualifiers(screen);
@@ -51,7 +63,29 @@ public class CourseActivityTest {
             assertFalse(server.calls("/frontcourse/public/main/getcapsuledata").isEmpty());
             assertFalse(server.calls("/teachcourse/index/outline").isEmpty());
             assertTrue("the outline's tab shows its course list " + screen, server.calls("/teachcourse/index/courselist").size() > lists);
+            View screenView = page.getWindow().getDecorView();
+            RecyclerView list = ViewTree.find(screenView, RecyclerView.class); // the course list, row by row
+            String shown = "";
+            for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
+                list.scrollToPosition(row);
+                shadowOf(Looper.getMainLooper()).idle();
+                shown += texts(list);
+            }
+            for (String text : new String[]{"进行中", "思维数学春季班", "已完结", "阅读写作寒假班"}) {
+                assertTrue(text + " shown " + screen + ": " + shown, shown.contains(text));
+            }
             controller.pause().stop().destroy(); // its observers must not outlive this test
         }
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 }
