@@ -1,7 +1,9 @@
 package com.dradenor.yike.mvp.mix;
 
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.model.StyleConfigDTO;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
@@ -12,6 +14,9 @@ import com.dradenor.yike.mvp.data.MvpData;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.mix.service.controlbar.MixControlBarComponentServiceImpl;
 import com.dradenor.yike.mvp.plugin.installer.ComponentInstaller;
+import com.dradenor.yike.mvp.plugin.installer.LivingRoomScaffoldProviderComponentServiceImpl;
+import com.dradenor.yike.mvp.plugin.installer.ViewsProvider;
+import com.dradenor.yike.mvp.record.uiconfig.RoomLayoutApi;
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
 
 public final class MixControlBarInstaller extends ComponentInstaller {
@@ -21,9 +26,17 @@ public final class MixControlBarInstaller extends ComponentInstaller {
         super(viewGroup, mvpVideoPlayerPresenter, userStatusManager, mvpData, roomId, lessonId);
     }
 
-    /** Installs the mix control bar in the activity's plugin container. */
+    /**
+     * Installs the room's plugin set (installComponents), the mix control bar among them. The set
+     * hangs its views in the scaffold's top, bottom and float containers, which the mix room's
+     * config-built view does not hold: they are added to the room's top layout first, and the
+     * scaffold looks them up there.
+     */
     public void setup() {
-        installControlBar();
+        ViewGroup room = ComponentServices.ServiceLocator.getInstance().getService(RoomLayoutApi.class).getTopLayout();
+        LayoutInflater.from(this.context).inflate(R.layout.mix_room_plugin_containers, room);
+        this.scaffold = ((ViewsProvider) new LivingRoomScaffoldProviderComponentServiceImpl(ComponentServices.ServiceLocator.getHost(), room).register()).getViews();
+        installComponents();
     }
 
     /**

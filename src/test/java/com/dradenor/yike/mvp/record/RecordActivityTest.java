@@ -79,8 +79,7 @@ public class RecordActivityTest {
     public void withRoomDataTheMixRoomOpensItsClassPage() throws Exception {
         LessonEntry.enter(server, 9011, 9012, "{\"roomInfo\":{\"courseId\":9011,\"lessonId\":9012,\"liveRoomId\":1}}",
                 "{\"mixRoomVideoInfo\":{\"videoAddress\":\"lesson.mp4\"}}",
-                "{\"courseInfo\":{\"courseId\":9011,\"lessonId\":9012},\"roomInfo\":[{\"liveRoomId\":1}],\"studentInfo\":{\"groupInfos\":{\"groupId\":5}},"
-                + "\"studentTplConf\":{\"styleConfigDTO\":{\"teacherStreamconf\":{\"type\":1}}},\"appConfig\":{\"enterAnimation\":{}}}");
+                LessonEntry.mixRoomAnswer(9011, 9012), "{\"featureStatus\":{\"canTalk\":1},\"insertSignal\":[]}");
         // The lesson's UI config, unpacked where the download page puts it: a 16:9 room, its courseware view on the left.
         File ui = new File(DownloadPathHelper.getUnZipPath(false, 9011, 9012, 9, RoomDownInfoConverter.getCurrentFileId(9011, 9012), 0, "ui", ""));
         ui.mkdirs();
