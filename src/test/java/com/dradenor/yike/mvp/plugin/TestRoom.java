@@ -116,6 +116,8 @@ public final class TestRoom {
 
     public static void close() {
         if (opened != null) {
+            // as the app closes a room: finish, then destroy
+            opened.get().finish();
             opened.destroy();
             opened = null;
         }
