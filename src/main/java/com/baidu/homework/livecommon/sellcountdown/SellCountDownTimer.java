@@ -84,8 +84,9 @@ public class SellCountDownTimer {
     };
 
     /**
-     * A timer of {@code total} seconds of which {@code used} are used; {@code extraUsed} of them
-     * were counted only on this device. It starts at once. Its seconds are kept under the two ids
+     * A timer of {@code total} seconds of which {@code used} are used, or more when this device
+     * counted more for the lesson on an earlier entry; {@code extraUsed} of them were counted only
+     * on this device. It starts at once. Its seconds are kept under the two ids
      * the other way round, the order in which the rooms read them back (for the lesson id and
      * course id given here: {@code getLocalUsed(courseId, lessonId)}).
      */
@@ -94,7 +95,7 @@ public class SellCountDownTimer {
         this.firstId = firstId;
         this.secondId = secondId;
         this.total = total;
-        this.used = Math.max(0, used);
+        this.used = Math.max(Math.max(0, used), getLocalUsed(secondId, firstId));
         this.condition = condition;
         storeUsed(secondId, firstId, this.used);
         storeTotal(secondId, firstId, total);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.baidu.homework.livecommon.sellcountdown.SellCountDownTimer;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.plugin.TestRoom;
@@ -22,8 +21,8 @@ import java.time.Duration;
 import server.StandInServer;
 
 /**
- * J23: the trial countdown of a room ad counts while the lesson is live, ends the trial with "试听已结束" when its seconds
- * are used up (and not before), and keeps the used seconds where the room reads them on re-entry.
+ * J23: the trial countdown of a room ad counts while the lesson is live and ends the trial with "试听已结束" when its
+ * seconds are used up; a later entry goes on from the seconds this device counted, though the server counts none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImpAdPluginTest {
@@ -35,24 +34,31 @@ public class ImpAdPluginTest {
         server.stop();
     }
 
-    @Test
-    public void theTrialCountsWhileTheLessonIsLiveAndEndsWhenItsSecondsAreUsed() throws Exception {
-        // The small-group room the app opens; its component installer creates the ad service from the
-        // lesson's subject, its teacher, its ad switch (the ad's URLs), the trial's seconds and the seconds used so far.
+    /**
+     * The small-group room the app opens; its component installer creates the ad service from the lesson's subject,
+     * its teacher, its ad switch (the ad's URLs), the trial's seconds and the seconds the server counted (none).
+     */
+    private UserStatusManager enterLiveLesson() throws Exception {
         AbsLiveRoomActivity room = TestRoom.openRoom(server, 2301, 2302, 4, "{\"courseInfo\":{\"subjectId\":2},"
-                + "\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[],\"roomType\":4,\"teacherUid\":77,\"pullAddress\":\"teacher77\"}],\"appConfig\":{\"pangtingConfig\":{\"duration\":3}},"
+                + "\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[],\"roomType\":4,\"teacherUid\":77,\"pullAddress\":\"teacher77\"}],\"appConfig\":{\"pangtingConfig\":{\"duration\":6}},"
                 + "\"studentInfo\":{\"curcalcDuration\":0},\"switchConfig\":[{\"name\":\"impadswitch\",\"status\":1,"
                 + "\"configVal\":\"{\\\"url\\\":\\\"https://ad.example/imp\\\",\\\"requestUrl\\\":\\\"https://ad.example/imp/request\\\"}\"}]}");
-        UserStatusManager users = room.getController().getUserStatusManager();
         TestRoom.signal(31009, "{\"curLessonStatus\":1}");
+        return room.getController().getUserStatusManager();
+    }
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    @Test
+    public void aSecondEntryGoesOnFromTheSecondsUsedOnTheFirst() throws Exception {
+        enterLiveLesson();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNotEquals("试听已结束", ShadowToast.getTextOfLatestToast());
+
+        UserStatusManager users = enterLiveLesson(); // leaves the room and enters the lesson again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotEquals("试听已结束", ShadowToast.getTextOfLatestToast());
         assertEquals(1, users.liveStatus);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("试听已结束", ShadowToast.getTextOfLatestToast());
         assertEquals("the trial's end finishes the lesson", 2, users.liveStatus);
-        // what the room reads on re-entry
-        assertEquals(3, SellCountDownTimer.getLocalUsed(2301, 2302));
     }
 }
