@@ -53,6 +53,9 @@ class ImpViewModel : ViewModel() {
     private var gradeId: String = ""
     private var provId: String = ""
 
+    /** Set once loadPage has given the page's product: until then there is no data to load. */
+    private var productKnown = false
+
     fun setState(reducer: ImpUiState.() -> ImpUiState) {
         synchronized(this) {
             mutableState.value = mutableState.value.reducer()
@@ -80,11 +83,18 @@ class ImpViewModel : ViewModel() {
         this.gradeId = gradeId
         this.provId = provId
         this.pageVersion = pageVersion
+        productKnown = true
         refreshData()
     }
 
-    /** Loads the page data again, and the pay channels for its product. */
+    /**
+     * Loads the page data again, and the pay channels for its product. Before loadPage has given
+     * the product (the page's first render asks first) there is nothing to load: loadPage loads it.
+     */
     fun refreshData() {
+        if (!productKnown) {
+            return
+        }
         viewModelScope.launch {
             loadNativeData(pageVersion, pageId, skuId, saleChannel, extData, flowPond, gradeId, provId)
             repository.request(

@@ -1,6 +1,6 @@
 package com.dradenor.imp.module;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +30,7 @@ import server.StandInServer;
 
 /**
  * J51: a native page's picture module is tied to the page action the server gives its uid; a tap
- * on it ("relatedNaPay") starts the payment.
+ * on it ("relatedNaPay") starts the payment. The page asks its data once, so one tap places one order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativePageModulesTest {
@@ -50,7 +50,7 @@ public class NativePageModulesTest {
     }
 
     @Test
-    public void pictureTapRunsItsPageActionAndStartsThePayment() throws Exception {
+    public void theOpenPageAsksItsDataOnceAndOneTapPlacesOneOrder() throws Exception {
         server.put("/cube/api/native/last/page", OK + "{\"lastPageContent\":\"[]\"}}");
         server.put("/imp/native/data", OK + "{\"pageData\":{},\"pageAction\":[{\"uid\":\"pic1\",\"actionType\":\"relatedNaPay\"}]}}");
         server.put("/imp/pay/info", OK + "{\"payChannelList\":[{\"payChannel\":2,\"payName\":\"wx\"}]}}");
@@ -69,9 +69,12 @@ public class NativePageModulesTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         ViewTree.find(picture, ImageView.class).performClick();
         waitFor(() -> !server.calls("/imp/order/submit").isEmpty());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        // (a slow answer on a loaded machine may be retried by the network library)
-        assertFalse(server.calls("/imp/order/submit").isEmpty());
+        assertEquals(1, server.calls("/imp/native/data").size());
+        assertEquals(1, server.calls("/imp/pay/info").size());
+        assertEquals(1, server.calls("/imp/order/submit").size());
         assertTrue(server.calls("/imp/order/submit").get(0).body.contains("skuId%22%3A9"));
     }
 }
