@@ -56,8 +56,9 @@ public class LiveAiActivity extends RoomBaseActivity implements RoomContext<Room
             restoreHelper.show();
             return;
         }
+        // The controller follows the activity's lifecycle: it runs initData on ON_CREATE and
+        // releaseResources on ON_DESTROY itself.
         controller = new LiveAiController(this, roomInfo);
-        controller.initData();
     }
 
     @Override
@@ -82,10 +83,7 @@ public class LiveAiActivity extends RoomBaseActivity implements RoomContext<Room
         if (restoreHelper != null) {
             restoreHelper.dismiss();
         }
-        if (controller != null) {
-            controller.releaseResources();
-            controller = null;
-        }
+        controller = null;
         super.onDestroy();
     }
 
