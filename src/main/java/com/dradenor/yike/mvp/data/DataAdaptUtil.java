@@ -102,6 +102,8 @@ public final class DataAdaptUtil {
                 user.uid = item.uid;
                 user.name = item.nickName;
                 user.avatar = item.avatar;
+                user.streamId = item.streamId;
+                user.pos = item.position;
                 users.add(user);
             }
         }

@@ -17,6 +17,7 @@ import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
 import com.baidu.homework.livecommon.baseroom.model.TeachingPreloading;
 import com.dradenor.json.JsonUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -163,6 +164,24 @@ public class MvpData extends BaseRoomData implements RoomData2 {
         }
         data.mUserStatusManager.setTeacherInfo(data.teacherInfo);
         data.mUserStatusManager.setLabels(init.labelList);
+        // The group as the room data seats it; this student's own entry keeps the app's own stream.
+        if (initroom != null && initroom.studentInfo != null && initroom.studentInfo.groupInfos != null
+                && initroom.studentInfo.groupInfos.userList != null) {
+            UserStatusManager.UserItem own = data.mUserStatusManager.getOwnUserInfo();
+            List<UserStatusManager.UserItem> users = new ArrayList<>();
+            for (TeachingInitroom.StudentInfo.GroupInfos.UserListItem user : initroom.studentInfo.groupInfos.userList) {
+                UserStatusManager.UserItem item = user.uid == own.uid ? own : new UserStatusManager.UserItem();
+                item.uid = user.uid;
+                item.nickName = user.name;
+                item.avatar = user.avatar;
+                item.position = user.pos;
+                if (item != own) {
+                    item.streamId = user.streamId;
+                }
+                users.add(item);
+            }
+            data.mUserStatusManager.resetUsers(users);
+        }
         return data;
     }
 

@@ -157,6 +157,9 @@ public class TeachingInitroom implements Serializable {
                 public long uid;
                 public String name;
                 public String avatar;
+                /** The user's stream and seat in the group (from 1), as a 37006 join names them. */
+                public String streamId;
+                public int pos;
             }
         }
     }

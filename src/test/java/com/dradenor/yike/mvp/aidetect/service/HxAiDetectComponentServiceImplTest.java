@@ -1,0 +1,83 @@
+package com.dradenor.yike.mvp.aidetect.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices.ServiceLocator;
+import com.dradenor.yike.mvp.LessonEntry;
+import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.dradenor.yike.mvp.students.others.hx.service.HxGroupStudentsService;
+import com.syronix.youxue.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import server.StandInServer;
+
+/**
+ * J88: an Hx room entered by route seats its group from the room data (this student and two
+ * classmates, each with a seat); the teacher's 36016 lays the gesture overlay over this student's
+ * own avatar, and a classmate's 37006 join still moves them to the seat it names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HxAiDetectComponentServiceImplTest {
+    private final StandInServer server = StandInServer.start();
+    private ActivityController<Activity> opened;
+
+    @After
+    public void stop() {
+        if (opened != null) {
+            opened.destroy();
+        }
+        TestRoom.close();
+        server.stop();
+    }
+
+    @Test
+    public void theGroupSitsFromTheRoomDataAndTheOverlayGoesOverTheOwnAvatar() throws Exception {
+        // the route signs in as uid 8822 (the course id plus one)
+        opened = LessonEntry.openRoomByRoute(server, 8821, 8822, LessonEntry.roomAnswer(8821, 8822, 4,
+                "[{\"name\":\"AIDistinguishSwitch\",\"status\":1}]").replace("\"groupInfos\":{\"groupId\":5}",
+                "\"groupInfos\":{\"groupId\":5,\"userList\":[{\"uid\":31,\"name\":\"Amy\",\"streamId\":\"s31\",\"pos\":1},"
+                        + "{\"uid\":8822,\"name\":\"Me\",\"pos\":2},{\"uid\":32,\"name\":\"Bob\",\"streamId\":\"s32\",\"pos\":3}]}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        HxGroupStudentsService students = ServiceLocator.getInstance().getService(HxGroupStudentsService.class);
+        assertEquals("Amy", name(students.findAvatarView(31)));
+        assertEquals("Me", name(students.findAvatarView(8822)));
+        assertEquals("Bob", name(students.findAvatarView(32)));
+
+        ViewGroup own = students.findAvatarView(8822);
+        assertNull(overlay(own));
+        TestRoom.signal(36016, "{\"interactid\":\"88\"}");
+        assertTrue(overlay(own) != null);
+
+        TestRoom.signal(37006, "{\"uid\":32,\"nickName\":\"Bob\",\"streamId\":\"s32\",\"onlineStatus\":1,\"pos\":4}");
+        assertEquals(4, students.getUserItem(3).position);
+        assertEquals("Bob", name(students.findAvatarViewByStreamId("s32")));
+    }
+
+    private static String name(View avatar) {
+        return ((TextView) avatar.findViewById(R.id.yk_hx_live_render_right_item_name)).getText().toString();
+    }
+
+    private static View overlay(ViewGroup avatar) {
+        for (int i = 0; i < avatar.getChildCount(); i++) {
+            View child = avatar.getChildAt(i);
+            if (child instanceof HxAttachToContainer && ((ViewGroup) child).getChildCount() > 0) {
+                return child;
+            }
+        }
+        return null;
+    }
+}
