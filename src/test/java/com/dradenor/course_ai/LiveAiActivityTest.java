@@ -2,6 +2,7 @@ package com.dradenor.course_ai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -72,7 +73,8 @@ public class LiveAiActivityTest {
         room = Robolectric.buildActivity((Class<Activity>) Class.forName(enter.getComponent().getClassName()), enter).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(LiveAiActivity.class, room.get().getClass());
+        // the plain room, or its live-process form when the multi-process switch is on
+        assertTrue(room.get() instanceof LiveAiActivity);
         assertFalse(room.get().isFinishing());
         assertEquals(1, ((LiveAiActivity) room.get()).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LiveAiFragment).count());
