@@ -3,8 +3,10 @@ package com.dradenor.yike.mvp.plugin.lottie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,7 +14,13 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.lottie.view.LottieComponent;
+import com.syronix.airclass.live.plugin.lcs.connect.LcsChannel;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +31,8 @@ import server.StandInServer;
 
 /**
  * J106: the mix room's effects service plays the teacher's animation from its 36110 signal over the
- * room; an animation type it does not know shows nothing. The recorded room is opened through its
- * route and download page.
+ * room until the animation ends, which takes it down; an animation type it does not know shows
+ * nothing. The recorded room is opened through its route and download page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixLottieComponentServiceImplTest {
@@ -40,8 +48,27 @@ public class MixLottieComponentServiceImplTest {
         server.stop();
     }
 
+    /** Whether one of the views (or a Lottie view under them) has its animation loaded. */
+    private static boolean loaded(List<View> views) {
+        for (View view : views) {
+            if (view instanceof LottieAnimationView && ((LottieAnimationView) view).getComposition() != null) {
+                return true;
+            }
+            if (view instanceof ViewGroup) {
+                List<View> children = new ArrayList<>();
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    children.add(((ViewGroup) view).getChildAt(i));
+                }
+                if (loaded(children)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void theBombSignalPlaysItsAnimationAndAnUnknownTypeNothing() throws Exception {
+    public void effectsOfTwoTypesPlayAndEndAndAnUnknownTypeShowsNothing() throws Exception {
         room = LessonEntry.openMixRoom(server, 10601, 10602, LessonEntry.MIX_UI, LessonEntry.mixRoomAnswer(10601, 10602));
         ViewGroup root = (ViewGroup) room.get().findViewById(R.id.live_activity).getParent();
         LottieComponent effects = null;
@@ -55,13 +82,32 @@ public class MixLottieComponentServiceImplTest {
         TestRoom.signal(36110, 10611, "{\"type\":9}");
         assertEquals(View.GONE, effects.getVisibility());
 
-        TestRoom.signal(36110, 10612, "{\"type\":1}");
-        assertEquals(View.VISIBLE, effects.getVisibility());
-        boolean playing = false;
-        for (int i = 0; i < effects.getChildCount(); i++) {
-            View child = effects.getChildAt(i);
-            playing |= child instanceof LottieAnimationView && child.getVisibility() == View.VISIBLE;
+        // The bomb (a view of its own over the room's centre), then sitting upright (the courseware
+        // area's view): each loads its animation (off the main thread) and takes the layer down when
+        // it ends.
+        List<View> shown = new ArrayList<>();
+        effects.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                shown.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        long pack = 10612;
+        for (int type : new int[]{1, 3}) {
+            shown.clear();
+            shown.add(effects);
+            assertTrue(LcsChannel.deliver(new JSONObject().put("sig_no", 36110).put("sig_id", pack++)
+                    .put("data", "{\"type\":" + type + "}").toString()));
+            for (int i = 0; i < 100 && !(loaded(shown) && effects.getVisibility() == View.GONE); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+            assertTrue("type " + type, loaded(shown));
+            assertEquals("type " + type, View.GONE, effects.getVisibility());
         }
-        assertTrue(playing);
     }
 }
