@@ -1,8 +1,9 @@
 // Stand-in for the ZYB player engine (a native media player, not rebuilt here). It plays nothing:
-// players it hands out go through the states the app waits for (prepared, playing, paused,
-// stopped), the position advances with the clock while "playing", and the duration is unknown (0).
-// Listeners hear onPrepared / onSeekCompleted / onStopped / onCompleted(playerId) through whatever
-// listener type the app registers (looked up by method name).
+// players it hands out go through the states the app waits for (prepared, first frame, playing,
+// paused, stopped), the position advances with the clock while "playing", and the duration is the
+// file's (a local MP4 file's movie header; unknown, 0, for any other source, which never completes).
+// Listeners hear onPrepared / onFirstVideoOrAudio(playerId, cost) / onSeekCompleted / onStopped /
+// onCompleted(playerId) through whatever listener type the app registers (looked up by method name).
 package com.brivolix.zybplayer;
 
 import android.content.Context;
@@ -10,6 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +31,10 @@ public final class ZybPlayer {
         long positionMs;
         long playingSince = -1;
         float speed = 1f;
+        long durationMs;
+        /** When prepare was called, until the first frame is reported; -1 then. */
+        long preparedAt = -1;
+        Runnable end;
     }
 
     private ZybPlayer() {
@@ -82,6 +89,9 @@ public final class ZybPlayer {
             p.state = PlayerState.ZybPlayerState.ZybPlayerStatePrepare;
             p.positionMs = options == null ? 0 : options.getStartPos();
             p.playingSince = -1;
+            p.durationMs = durationOf(url);
+            p.preparedAt = SystemClock.elapsedRealtime();
+            scheduleEnd(p, id);
         }
         notify(p, "onPrepared", id);
     }
@@ -96,6 +106,11 @@ public final class ZybPlayer {
         if (p != null && p.state != PlayerState.ZybPlayerState.ZybPlayerStatePlaying) {
             p.state = PlayerState.ZybPlayerState.ZybPlayerStatePlaying;
             p.playingSince = SystemClock.elapsedRealtime();
+            if (p.preparedAt >= 0) {
+                notify(p, "onFirstVideoOrAudio", id, (int) (p.playingSince - p.preparedAt));
+                p.preparedAt = -1;
+            }
+            scheduleEnd(p, id);
         }
     }
 
@@ -109,6 +124,7 @@ public final class ZybPlayer {
             p.positionMs = position(p);
             p.playingSince = -1;
             p.state = PlayerState.ZybPlayerState.ZybPlayerStatePause;
+            scheduleEnd(p, id);
         }
     }
 
@@ -121,6 +137,7 @@ public final class ZybPlayer {
             p.positionMs = 0;
             p.playingSince = -1;
             p.state = PlayerState.ZybPlayerState.ZybPlayerStateClose;
+            scheduleEnd(p, id);
         }
         notify(p, "onStopped", id);
     }
@@ -143,6 +160,7 @@ public final class ZybPlayer {
             if (p.playingSince >= 0) {
                 p.playingSince = SystemClock.elapsedRealtime();
             }
+            scheduleEnd(p, id);
         }
         notify(p, "onSeekCompleted", id);
     }
@@ -156,9 +174,10 @@ public final class ZybPlayer {
         return p == null ? 0 : position(p);
     }
 
-    /** Unknown for the stand-in. */
-    public int getDuration(int id) {
-        return 0;
+    /** The file's length in ms; 0 when unknown. */
+    public synchronized int getDuration(int id) {
+        Player p = players.get(id);
+        return p == null ? 0 : (int) p.durationMs;
     }
 
     public synchronized void setPlaySpeed(int id, float speed) {
@@ -169,6 +188,7 @@ public final class ZybPlayer {
                 p.playingSince = SystemClock.elapsedRealtime();
             }
             p.speed = speed;
+            scheduleEnd(p, id);
         }
     }
 
@@ -191,7 +211,10 @@ public final class ZybPlayer {
 
     public synchronized void release(Integer id) {
         if (id != null) {
-            players.remove(id);
+            Player p = players.remove(id);
+            if (p != null) {
+                main.removeCallbacks(p.end);
+            }
         }
     }
 
@@ -203,11 +226,70 @@ public final class ZybPlayer {
         if (p.playingSince < 0) {
             return p.positionMs;
         }
-        return p.positionMs + (long) ((SystemClock.elapsedRealtime() - p.playingSince) * p.speed);
+        long position = p.positionMs + (long) ((SystemClock.elapsedRealtime() - p.playingSince) * p.speed);
+        return p.durationMs > 0 ? Math.min(position, p.durationMs) : position;
     }
 
-    /** Calls listener.name(id) on the main thread, on the player's listener and the global one. */
-    private void notify(Player p, String name, int id) {
+    /** While the player plays a file of known length, its completion waits for the rest of it. */
+    private void scheduleEnd(Player p, int id) {
+        main.removeCallbacks(p.end);
+        if (p.durationMs <= 0 || p.playingSince < 0 || p.speed <= 0) {
+            return;
+        }
+        p.end = () -> {
+            synchronized (this) {
+                p.positionMs = p.durationMs;
+                p.playingSince = -1;
+                p.state = PlayerState.ZybPlayerState.ZybPlayerStatePause;
+            }
+            notify(p, "onCompleted", id);
+        };
+        main.postDelayed(p.end, (long) ((p.durationMs - position(p)) / p.speed));
+    }
+
+    /** The length of a local MP4 file (a file: URL or a path) from its movie header, in ms; 0 otherwise. */
+    private static long durationOf(String url) {
+        String path = url != null && url.startsWith("file://") ? url.substring("file://".length()) : url;
+        try (RandomAccessFile in = new RandomAccessFile(String.valueOf(path), "r")) {
+            return movieDuration(in, 0, in.length());
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    /** Walks the boxes in [from, to) into moov and reads mvhd's timescale and duration. */
+    private static long movieDuration(RandomAccessFile in, long from, long to) throws IOException {
+        for (long at = from; at + 8 <= to; ) {
+            in.seek(at);
+            long size = in.readInt() & 0xffffffffL;
+            int type = in.readInt();
+            int header = 8;
+            if (size == 1) {
+                size = in.readLong();
+                header = 16;
+            } else if (size == 0) {
+                size = to - at;
+            }
+            if (size < header) {
+                return 0;
+            }
+            if (type == 0x6d6f6f76) { // moov
+                return movieDuration(in, at + header, at + size);
+            }
+            if (type == 0x6d766864) { // mvhd: version, flags, creation and modification times, timescale, duration
+                boolean wide = in.readUnsignedByte() == 1;
+                in.skipBytes(wide ? 3 + 16 : 3 + 8);
+                long timescale = in.readInt() & 0xffffffffL;
+                long duration = wide ? in.readLong() : in.readInt() & 0xffffffffL;
+                return timescale == 0 ? 0 : duration * 1000 / timescale;
+            }
+            at += size;
+        }
+        return 0;
+    }
+
+    /** Calls listener.name(args) on the main thread, on the player's listener and the global one. */
+    private void notify(Player p, String name, Object... args) {
         Object[] targets = {p.listener, globalListener};
         main.post(() -> {
             for (Object target : targets) {
@@ -215,10 +297,11 @@ public final class ZybPlayer {
                     continue;
                 }
                 for (Method m : target.getClass().getMethods()) {
-                    Class<?>[] types = m.getParameterTypes();
-                    if (m.getName().equals(name) && types.length == 1 && types[0] == int.class) {
+                    if (m.getName().equals(name) && m.getParameterCount() == args.length) {
                         try {
-                            m.invoke(target, id);
+                            // The app's listeners are often classes it does not make public (anonymous ones).
+                            m.setAccessible(true);
+                            m.invoke(target, args);
                         } catch (ReflectiveOperationException ignored) {
                             // a listener that fails is skipped
                         }

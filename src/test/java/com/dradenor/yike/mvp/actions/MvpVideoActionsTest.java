@@ -1,42 +1,110 @@
 package com.dradenor.yike.mvp.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
-import com.baidu.homework.common.ui.widget.PageReplies;
-import com.syronix.action.HybridActionManager;
+import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.dradenor.yike.mvp.container.ContainerRoom;
+import com.dradenor.yike.mvp.plugin.TestRoom;
 
-import java.util.List;
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
 
 /**
- * J86: the courseware's video controls ("mvpplayvideo", "mvpvideopause", "mvpvideoseek") work only
- * inside a live or playback room; a page anywhere else gets 404 under the action's name.
+ * J86: a container page in the room the app opens for a container lesson (entered by route through
+ * its download page) plays the courseware's videos: "mvpplayvideo" answers 200 once the player shows
+ * the video's first frame and 202 when the video has played to its end; "mvpvideopause" and
+ * "mvpvideoseek" control the video playing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MvpVideoActionsTest {
-    private final PageReplies page = new PageReplies();
-    private final List<JSONObject> replies = page.json;
+    private final StandInServer server = StandInServer.start();
+    private HybridWebView page;
+
+    @After
+    public void stop() {
+        ContainerRoom.close();
+        server.stop();
+    }
+
+    private static HybridWebView webView(View view) {
+        if (view instanceof HybridWebView) {
+            return (HybridWebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            HybridWebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A video file of the lesson's: an MP4 whose movie header gives its length. */
+    private static String video(String name, int millis) throws Exception {
+        ByteBuffer mp4 = ByteBuffer.allocate(116);
+        mp4.putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0)
+                .putInt(1000).putInt(millis).putInt(0x10000).putShort((short) 0x100);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(file.toPath(), mp4.array());
+        return "zybliveprotocol://" + file.getPath();
+    }
+
+    /** The page calls an action through its bridge with a callback of its own; returns the page's next answer to it. */
+    private JSONObject call(String action, JSONObject params, String callback) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface(HybridWebView.BRIDGE_NAME);
+        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, action, params.toString(), callback);
+        return answer(callback);
+    }
+
+    /** The page's next answer to callback (the script that calls it), waiting for it as the room runs. */
+    private JSONObject answer(String callback) throws Exception {
+        String head = "(function(){var f=window[\"" + callback + "\"];if(typeof f==='function'){f(";
+        String before = shadowOf(page).getLastEvaluatedJavascript();
+        ContainerRoom.await(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith(head)
+                && !shadowOf(page).getLastEvaluatedJavascript().equals(before));
+        String js = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(callback + ": " + js, js != null && js.startsWith(head) && !js.equals(before));
+        return new JSONObject(js.substring(head.length(), js.lastIndexOf(");}})();")));
+    }
 
     @Test
-    public void videoControlsOutsideARoomAnswerNotFound() throws Exception {
-        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
-        String[] names = {"mvpplayvideo", "mvpvideopause", "mvpvideoseek"};
-        for (String name : names) {
-            HybridActionManager.getInstance().getWebAction(null, name)
-                    .onAction(other, new JSONObject("{\"url\":\"https://v.example/a.mp4\",\"seektime\":5}"), page);
-        }
+    public void aContainerPagePlaysTwoVideosPausesAndSeeksOneAndHearsTheShortOneEnd() throws Exception {
+        View wall = ContainerRoom.open(server, 8601, 8602, "{\"curPage\":\"1\",\"pages\":[\"1\"],\"insertSignal\":[],\"pageData\":[]}");
+        TestRoom.signal(34001, new JSONObject().put("a", "insert").put("p", new JSONObject().put("tp", 2).put("pg", "pad1")).toString());
+        ContainerRoom.await(() -> webView(wall) != null);
+        page = webView(wall);
+        assertNotNull(page);
 
-        assertEquals(names.length, replies.size());
-        for (int i = 0; i < names.length; i++) {
-            assertEquals(404, replies.get(i).getInt("code"));
-            assertEquals(names[i], replies.get(i).getString("name"));
-        }
+        assertEquals(200, call("mvpplayvideo", new JSONObject().put("url", video("long.mp4", 60000)).put("zIndex", 3), "playLong").getInt("code"));
+        assertEquals(200, call("mvpvideopause", new JSONObject(), "pause").getInt("code"));
+        JSONObject seek = call("mvpvideoseek", new JSONObject().put("seektime", 30000), "seek");
+        assertEquals(200, seek.getInt("code"));
+        assertEquals(30000, seek.getJSONObject("data").getLong("position"));
+
+        // The second video replaces the first and is one second long: the page hears it start, then end.
+        assertEquals(200, call("mvpplayvideo", new JSONObject().put("url", video("short.mp4", 1000)).put("zIndex", 3), "playShort").getInt("code"));
+        JSONObject end = answer("playShort");
+        assertEquals(202, end.getInt("code"));
+        assertEquals("mvpplayvideo", end.getString("name"));
     }
 }
