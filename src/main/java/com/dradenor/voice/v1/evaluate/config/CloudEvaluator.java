@@ -1,5 +1,6 @@
 package com.dradenor.voice.v1.evaluate.config;
 
+import com.baidu.homework.common.net.core.json.NetHelper;
 import com.dradenor.voice.recorder.Mp3Encoder;
 import com.dradenor.voice.v1.evaluate.config2.AsrConfigContext;
 import com.dradenor.voice.v1.evaluate.config2.RequestConfig;
@@ -11,6 +12,8 @@ import com.dradenor.voice.v1.evaluate.upload.UploadResultData;
 import com.dradenor.voice.v1.evaluate.upload.Uploader;
 import com.dradenor.voice.v1.evaluate.upload.WebSocketUploader;
 import com.dradenor.voice.v1.evaluate.utils.VoiceEvaluateLogger;
+
+import com.google.gson.JsonParseException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,6 +35,20 @@ public class CloudEvaluator implements Evaluator, UploadListener {
     private ResultListener listener;
     private volatile int status = STATUS_IDLE;
 
+    /**
+     * What the uploader reports, with the uploader's meanings: HttpUploader tells "connected" with
+     * stop() and "chunk sent" with release(), which on this class end and free the upload.
+     */
+    private final UploadListener uploadListener = new UploadListener() {
+        @Override public void onStatus(int code, String message) { CloudEvaluator.this.onStatus(code, message); }
+        @Override public void onComplete(UploadResultData resultData) { CloudEvaluator.this.onComplete(resultData); }
+        @Override public void onError(int code, String message) { CloudEvaluator.this.onError(code, message); }
+        @Override public void onWarning(int code, String message) { CloudEvaluator.this.onWarning(code, message); }
+        @Override public void start() { onStart(); }
+        @Override public void stop() { onConnected(); }
+        @Override public void release() { onChunkSent(); }
+    };
+
     /** The uploader for the config: WebSocket when the config asks for it, HTTP otherwise. */
     protected Uploader createUploader(RequestConfig requestConfig) {
         return requestConfig.zybRequestConfig.useWebSocket()
@@ -50,7 +67,7 @@ public class CloudEvaluator implements Evaluator, UploadListener {
         }
         uploader = createUploader(config);
         uploader.setParams(config);
-        uploader.setListener(this);
+        uploader.setListener(uploadListener);
         status = STATUS_CONNECTING;
         uploader.connect2();
     }
@@ -97,7 +114,7 @@ public class CloudEvaluator implements Evaluator, UploadListener {
         }
     }
 
-    /** Upload lifecycle: a round starts (connects when needed) or the uploader is freed. */
+    /** The evaluator's own: a round starts (connects when needed) or the uploader is freed. */
     @Override
     public void start() {
         reset();
@@ -169,16 +186,22 @@ public class CloudEvaluator implements Evaluator, UploadListener {
             JSONObject json = new JSONObject(resultData.rawMsg);
             data.code = json.optInt("status", json.optInt("errNo", 0));
             last = last || json.optInt("is_final", 0) == 1;
-        } catch (JSONException | NullPointerException e) {
+            // the answer's text and hypotheses (result.hypotheses[i].hypotheses), as the result's readers take them
+            EvaluateData answer = NetHelper.getInstance().fromJson(resultData.rawMsg, EvaluateData.class);
+            data.text = answer.text;
+            data.resultInfo.hypotheses = answer.result == null ? null : answer.result.hypotheses;
+        } catch (JSONException | NullPointerException | JsonParseException e) {
             data.code = 0;
         }
         data.resultInfo.isFinal = last;
         data.resultType = last ? 1 : 0;
+        data.result = data.resultInfo;
         if (last) {
             status = STATUS_FINISHED;
         }
         if (listener != null) {
             listener.onResult4(this, data, resultData.rawMsg);
+            listener.onResult5(this, data);
             if (last) {
                 listener.onResult3(this, data.code);
             }
