@@ -313,7 +313,6 @@ public final class DownloadManager {
                     }
                     out.write(buffer, 0, n);
                     read += n;
-                    task.setProgressBytes(read);
                     long total = downloadedBytes.addAndGet(n);
                     int percent = length > 0 ? (int) (read * 100 / length) : 0;
                     if (percent != lastPercent) {

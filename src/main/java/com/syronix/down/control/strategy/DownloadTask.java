@@ -29,6 +29,7 @@ public class DownloadTask implements Runnable {
     private final DownStrategy strategy;
     private volatile BaseDownloader downloader;
     private volatile boolean cancelled;
+    private long progressBytes;
 
     public DownloadTask(TaskInfo taskInfo, DownStrategy strategy) {
         this.taskInfo = taskInfo;
@@ -56,8 +57,8 @@ public class DownloadTask implements Runnable {
 
             @Override
             public void onProgress(long total, long doneBytes, int percent) {
-                long increase = doneBytes - taskInfo.getProgressBytes();
-                taskInfo.setProgressBytes(doneBytes);
+                long increase = doneBytes - progressBytes;
+                progressBytes = doneBytes;
                 hub.notifyProgress(DownloadTask.this, increase, percent);
             }
 

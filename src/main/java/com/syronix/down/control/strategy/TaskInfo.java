@@ -204,16 +204,14 @@ public class TaskInfo {
         return priority;
     }
 
-    private long tid;
-
-    /** A courseware slice's task is ordered by its slice id (tid), which is also kept for lookups. */
+    /** A courseware slice's task is ordered by its slice id (tid), which is also kept for lookups (in progressBytes). */
     public void setPriority(long tid) {
-        this.tid = tid;
+        this.progressBytes = tid;
         this.priority = (int) tid;
     }
 
     public long getTid() {
-        return tid;
+        return progressBytes;
     }
 
     public void setPriority(int priority) {

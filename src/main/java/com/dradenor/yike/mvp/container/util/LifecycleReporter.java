@@ -30,9 +30,9 @@ public final class LifecycleReporter {
         send(event, join(ids(courseId, lessonId), keyValues));
     }
 
-    /** Download steps also carry the bytes loaded so far. */
-    public static void report(LiveEvent event, long courseId, long lessonId, long progressBytes, String... keyValues) {
-        send(event, join(join(ids(courseId, lessonId), new String[]{"progressBytes", String.valueOf(progressBytes)}), keyValues));
+    /** Download steps also carry the task's tid. */
+    public static void report(LiveEvent event, long courseId, long lessonId, long tid, String... keyValues) {
+        send(event, join(join(ids(courseId, lessonId), new String[]{"tid", String.valueOf(tid)}), keyValues));
     }
 
     /**
