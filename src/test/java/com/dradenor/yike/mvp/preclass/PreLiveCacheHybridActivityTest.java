@@ -127,8 +127,8 @@ public class PreLiveCacheHybridActivityTest {
         page(container, "hookFinished", "cb", new JSONObject().put("hookName", "LOAD"));
         String booted = page(container, "hookFinished", "cb", new JSONObject().put("hookName", "BOOTSTRAP"));
 
-        // The exercise's board and question; PreDownManager marks a question done under its task's downloaded bytes.
-        int tid = source.length;
+        // The exercise's board and question.
+        int tid = 7001;
         page(web, "exerciseBookSourceList", "cb", new JSONObject().put("data", new JSONObject().put("type", 2).put("data", new JSONArray()
                 .put(new JSONObject().put("tid", tid).put("bundle", resource("bundle", bundle, 152, tid)).put("source", resource("source", source, 2, tid))))));
         await(() -> PreDownManager.getInstance().isTaskReady(tid));

@@ -40,7 +40,8 @@ import server.StandInServer;
  * page reports (through its bridge) that page recovery is finished, the page takes the teacher's
  * signals. In the recorded room of a lesson whose resources download split (the download page the app's
  * class-step switch picks), the teacher's signal for a page whose resources are not here yet (an interaction
- * the lesson's program creates) waits behind the loading view while they download.
+ * the lesson's program creates) waits behind the loading view while they download, and shows the download error
+ * with its retry when they cannot be fetched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseWareComponentServiceImplTest {
@@ -88,7 +89,7 @@ public class CourseWareComponentServiceImplTest {
     }
 
     @Test
-    public void aPageWhoseResourcesAreMissingWaitsBehindTheLoadingView() throws Exception {
+    public void aPageWhoseResourcesCannotBeFetchedShowsTheDownloadError() throws Exception {
         // The app's switches turn on the new class steps, whose download page splits a lesson's resources.
         server.put(RequestUtil.SWITCH_URL, "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"aiClassConfig\":{\"match\":1,\"val\":\"{\\\"classStep\\\":1}\"}}}");
         RequestUtil.refresh();
@@ -109,9 +110,13 @@ public class CourseWareComponentServiceImplTest {
         View window = mixRoom.get().getWindow().getDecorView();
         assertNull(window.findViewById(R.id.loading_image));
 
-        // The teacher's interaction on page 7, whose resources are not here yet.
+        // The teacher's interaction on page 7, whose resources are not here yet and not on the server either.
         TestRoom.signal(35001, 9621, "{\"tid\":7}");
-        assertNotNull(window.findViewById(R.id.loading_image));
+        for (int i = 0; i < 250 && window.findViewById(R.id.error_retry_btn) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(window.findViewById(R.id.error_retry_btn));
     }
 
     private static HybridWebView find(View view) {
