@@ -17,13 +17,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices.ComponentHost;
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices.ServiceLocator;
 import com.baidu.homework.pagejump.LastPcContent;
 import com.dradenor.course_ai.LiveAiActivity;
+import com.dradenor.course_ai.LiveAiFragment;
 import com.dradenor.course_ai.download.LiveAiDownloadActivity;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.syronix.youxue.R;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +46,7 @@ import server.StandInServer;
 
 /**
  * J19: the AI lesson's pre-lesson download screen (the base screen's one user here) checks permissions and storage, downloads and hands over
- * to the room; a package that fails its MD5 check stops at the error.
+ * to the room, which starts once (J91); a package that fails its MD5 check stops at the error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDownloadBaseActivityTest {
@@ -70,7 +75,8 @@ public class LiveDownloadBaseActivityTest {
     private Intent openLesson(long lessonId, String sourceList) throws InterruptedException {
         PassportStandIn.signIn(1901L, "t", "{}");
         server.put(ROOM_INFO, "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"roomInfo\":{\"courseId\":1911,\"lessonId\":" + lessonId + ",\"liveRoomId\":1913},"
-                + "\"sourceList\":{\"softwarePackageList\":" + sourceList + ",\"resourcePackageList\":[],\"lastSendTid\":0,\"downloadVolume\":100}}}");
+                + "\"sourceList\":{\"softwarePackageList\":" + sourceList + ",\"resourcePackageList\":[],\"lastSendTid\":0,\"downloadVolume\":100},"
+                + "\"stuInfo\":{\"uid\":1901},\"videoInfo\":{\"videoAddress\":[{\"clarity\":\"hd\",\"url\":\"" + server.url() + "/v/1.mp4\"}]}}}");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         LastPcContent.jumpNativePage(from, "approuter://www.app.example/courseai/enterroom?courseId=1911&lessonId=" + lessonId + "&liveRoomId=1913", -1);
         Intent next = null;
@@ -107,6 +113,17 @@ public class LiveDownloadBaseActivityTest {
         assertEquals(LiveAiActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(1, server.calls("/res/pack-1.zip").size());
         assertTrue(page.get().isFinishing());
+
+        // J91: the room starts once: one room fragment, each of its services registered once
+        ActivityController<LiveAiActivity> opened = Robolectric.buildActivity(LiveAiActivity.class, room).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(opened.get().isFinishing());
+        assertEquals(1, opened.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof LiveAiFragment).count());
+        Set<Class<?>> kinds = new HashSet<>();
+        for (ComponentHost.ServiceEntry entry : ServiceLocator.getInstance().getServices()) {
+            assertTrue("registered once: " + entry.service.getClass().getName(), kinds.add(entry.service.getClass()));
+        }
+        opened.pause().stop().destroy();
     }
 
     @Test
