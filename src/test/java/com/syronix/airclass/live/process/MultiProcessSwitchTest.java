@@ -19,6 +19,7 @@ import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.StepInfoCache;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInit;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
+import com.baidu.homework.common.net.model.v1.AppSwitchItem;
 import com.baidu.homework.livecommon.config.AppSwitchConfig;
 import com.baidu.homework.livecommon.config.AppSwitchKeys;
 import com.baidu.homework.livecommon.config.RequestUtil;
@@ -26,6 +27,7 @@ import com.baidu.homework.livecommon.config.RequestUtil;
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.google.gson.Gson;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -48,6 +50,7 @@ public class MultiProcessSwitchTest {
     @After
     public void stop() {
         server.stop();
+        AppSwitchConfig.update(Collections.singletonMap(AppSwitchKeys.ConfigKey.mvpProcessSwitch, new AppSwitchItem()));
     }
 
     @Test
