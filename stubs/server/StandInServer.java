@@ -3,6 +3,8 @@
  * on 127.0.0.1 (the JDK's com.sun.net.httpserver). A run or test puts the data a path answers with;
  * the server keeps every request the app sends. Starting it points the app's host setting
  * (system property app.host, read by AppHost.getHost()) at it. Paths nobody filled answer 404.
+ * Like a file server it answers a "Range: bytes=N-" request with the rest of the body (206); a test
+ * may pace a path's body (bytes per second) or cut its next answer off after some bytes.
  */
 package server;
 
@@ -30,12 +32,15 @@ public final class StandInServer {
         public final String path;
         public final String query;
         public final String body;
+        /** The request's Range header, or null. */
+        public final String range;
 
-        Call(String method, String path, String query, String body) {
+        Call(String method, String path, String query, String body, String range) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.body = body;
+            this.range = range;
         }
     }
 
@@ -43,6 +48,8 @@ public final class StandInServer {
     private final Map<String, byte[]> answers = new ConcurrentHashMap<>();
     private final Map<String, String> types = new ConcurrentHashMap<>();
     private final List<Call> calls = new CopyOnWriteArrayList<>();
+    private final Map<String, Integer> rates = new ConcurrentHashMap<>();
+    private final Map<String, Integer> cuts = new ConcurrentHashMap<>();
 
     private StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -75,6 +82,18 @@ public final class StandInServer {
         return this;
     }
 
+    /** From now on the path's body goes out at about this many bytes per second (0: at once). */
+    public StandInServer pace(String path, int bytesPerSecond) {
+        rates.put(path, bytesPerSecond);
+        return this;
+    }
+
+    /** The path's next answer declares its whole length but drops the connection after this many bytes. */
+    public StandInServer cutOnce(String path, int bytes) {
+        cuts.put(path, bytes);
+        return this;
+    }
+
     /** Every request the app sent to a path, oldest first. */
     public List<Call> calls(String path) {
         List<Call> out = new ArrayList<>();
@@ -97,8 +116,9 @@ public final class StandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        String range = exchange.getRequestHeaders().getFirst("Range");
         calls.add(new Call(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(),
-                read(exchange.getRequestBody())));
+                read(exchange.getRequestBody()), range));
         byte[] body = answers.get(path);
         if (body == null) {
             exchange.sendResponseHeaders(404, -1);
@@ -106,9 +126,40 @@ public final class StandInServer {
             return;
         }
         exchange.getResponseHeaders().set("Content-Type", types.get(path));
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+        int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
+        if (range != null && from < body.length) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+            exchange.sendResponseHeaders(206, body.length - from);
+        } else {
+            from = 0;
+            exchange.sendResponseHeaders(200, body.length);
+        }
+        Integer cut = cuts.remove(path);
+        int end = cut == null ? body.length : Math.min(body.length, from + cut);
+        OutputStream out = exchange.getResponseBody();
+        for (int at = from; at < end; ) {
+            int rate = rates.getOrDefault(path, 0);
+            int n = rate > 0 ? Math.min(end - at, Math.max(1, rate / 20)) : end - at;
+            out.write(body, at, n);
+            out.flush();
+            at += n;
+            if (rate > 0) {
+                pause(50);
+            }
+        }
+        if (cut != null) {
+            // the connection drops (the server closes it when the handler fails) before the declared length
+            pause(100);
+            throw new IOException("cut off after " + cut + " bytes");
+        }
+        out.close();
+    }
+
+    private static void pause(long millis) throws IOException {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
         }
     }
 

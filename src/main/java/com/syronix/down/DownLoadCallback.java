@@ -20,7 +20,6 @@ public abstract class DownLoadCallback implements DownloadListener2 {
 
     @Override
     public void onDownloadedSize(long downloaded, String total) {
-        onSpeed(downloaded, total);
         onSpeedUpdate(downloaded, total);
         onBytesRead(downloaded, total);
         onProgressUpdate(downloaded, total);
@@ -87,7 +86,8 @@ public abstract class DownLoadCallback implements DownloadListener2 {
     public void onFileStart(TaskInfo task) {
     }
 
-    public void onSpeed(long downloaded, String total) {
+    @Override
+    public void onSpeed(long bytesPerSecond, String readableSpeed) {
     }
 
     public void onSpeedUpdate(long downloaded, String total) {

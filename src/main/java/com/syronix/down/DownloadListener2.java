@@ -20,6 +20,10 @@ public interface DownloadListener2 {
     default void onDownloadedSize(long downloaded, String total) {
     }
 
+    /** The session's speed in bytes per second (-1 for an implausible sample), and as text. */
+    default void onSpeed(long bytesPerSecond, String readableSpeed) {
+    }
+
     default void onStatistics(TaskInfo task) {
     }
 

@@ -2,23 +2,23 @@ package com.syronix.down;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
+import com.baidu.homework.download.zip.control.util.SpeedFormatter;
 import com.syronix.common.logger.Logger;
+import com.syronix.down.control.observer.SpeedReporter;
+import com.syronix.down.control.speed.SpeedChecker;
 import com.syronix.down.control.strategy.DownloadState;
 import com.syronix.down.control.strategy.TaskInfo;
 import com.syronix.down.control.util.FileUtil;
-import com.syronix.down.control.verify.Md5Verifier;
+import com.syronix.down.okhttp.BaseDownloader;
+import com.syronix.down.okhttp.OkhttpDownloader;
 
-import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -30,9 +30,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * The resource download service: a queue of {@link TaskInfo}s fetched over HTTP by a small pool of
- * threads, each file checked against its MD5, archives unpacked to the task's unzip path, the next
- * URL of a task tried when one fails. Listeners hear every event on the main thread.
+ * The resource download service: a queue of {@link TaskInfo}s fetched by {@link OkhttpDownloader} on a
+ * small pool of threads (resumed from the bytes on disk, checked against the MD5), archives unpacked to
+ * the task's unzip path, the next URL of a task tried when one fails; the session's speed is sampled
+ * by {@link SpeedChecker}. Listeners hear every event on the main thread.
  */
 public final class DownloadManager {
     private static final Logger LOGGER = new Logger("DownloadLog", true);
@@ -45,6 +46,7 @@ public final class DownloadManager {
     private volatile DownloadListener listener;
     private volatile Config config = new Config.Builder().build();
     private volatile ExecutorService executor;
+    private SpeedChecker speedChecker;
     private volatile long downloadSize;
     private int running;
     /** Set once a task of the current batch started; the batch's end is reported once. */
@@ -73,6 +75,18 @@ public final class DownloadManager {
             executor = Executors.newFixedThreadPool(Math.max(1, newConfig.threadCount));
             allOk = true;
             downloadedBytes.set(0);
+            speedChecker = new SpeedChecker(new SpeedReporter() {
+                @Override
+                public long getTotalBytes() {
+                    return downloadedBytes.get();
+                }
+
+                @Override
+                public void reportSpeed(long bytesPerSecond) {
+                    DownloadManager.this.notifyAll(l -> l.onSpeed(bytesPerSecond, SpeedFormatter.format(bytesPerSecond)));
+                }
+            });
+            speedChecker.start();
             notifyAll(DownloadListener2::onStart);
         }
         if (autoStart) {
@@ -155,6 +169,7 @@ public final class DownloadManager {
         if (old == null) {
             return;
         }
+        speedChecker.release();
         for (TaskInfo task : tasks) {
             if (task.getStatus() == DownloadState.DOWNING) {
                 task.setCancelled(true);
@@ -239,11 +254,7 @@ public final class DownloadManager {
             String url = urls.get(u);
             for (int attempt = 0; attempt <= config.retryCount && !task.isCancelled(); attempt++) {
                 try {
-                    fetch(task, url, target);
-                    if (!TextUtils.isEmpty(task.getMd5()) && !task.getMd5().equalsIgnoreCase(Md5Verifier.md5(target))) {
-                        FileUtil.delete(target);
-                        throw new IOException("md5 mismatch " + url);
-                    }
+                    fetch(task, url);
                     failure = null;
                     break;
                 } catch (IOException e) {
@@ -286,50 +297,55 @@ public final class DownloadManager {
         return true;
     }
 
-    private void fetch(TaskInfo task, String url, File target) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(config.timeoutMs);
-        connection.setReadTimeout(config.timeoutMs);
-        try {
-            int code = connection.getResponseCode();
-            if (code / 100 != 2) {
-                throw new IOException("HTTP " + code + " " + url);
+    /** One try of one URL by the downloader: it resumes the temp file beside the target, checks its MD5 and renames it. */
+    private void fetch(TaskInfo task, String url) throws IOException {
+        task.setUrl(url);
+        File temp = new File(task.getFilePath() + ".tmp");
+        temp.getAbsoluteFile().getParentFile().mkdirs();
+        if (!config.resume) {
+            FileUtil.delete(temp);
+        }
+        // the downloader resumes one byte before the end of the temp file: bytes before that count as fetched already
+        long[] counted = {Math.max(0, temp.length() - 1)};
+        OkhttpDownloader downloader = new OkhttpDownloader(task);
+        Exception[] failure = new Exception[1];
+        int[] lastPercent = {-1};
+        downloader.setCallback(new BaseDownloader.Callback() {
+            @Override
+            public void onStart() {
             }
-            long length = connection.getContentLengthLong();
-            File parent = target.getAbsoluteFile().getParentFile();
-            if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
-                throw new IOException("cannot create " + parent);
-            }
-            File temp = new File(target.getPath() + ".tmp");
-            long read = 0;
-            int lastPercent = -1;
-            try (InputStream in = new BufferedInputStream(connection.getInputStream());
-                 OutputStream out = new FileOutputStream(temp)) {
-                byte[] buffer = new byte[16 * 1024];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    if (task.isCancelled()) {
-                        throw new IOException("cancelled");
-                    }
-                    out.write(buffer, 0, n);
-                    read += n;
-                    long total = downloadedBytes.addAndGet(n);
-                    int percent = length > 0 ? (int) (read * 100 / length) : 0;
-                    if (percent != lastPercent) {
-                        lastPercent = percent;
-                        notifyAll(l -> l.onProgress(task, percent));
-                        notifyAll(l -> l.onDownloadedSize(total, String.valueOf(downloadSize)));
-                    }
+
+            @Override
+            public void onProgress(long length, long done, int percent) {
+                if (task.isCancelled()) {
+                    downloader.cancel();
+                }
+                long total = downloadedBytes.addAndGet(Math.max(0, done - counted[0]));
+                counted[0] = done;
+                if (percent != lastPercent[0]) {
+                    lastPercent[0] = percent;
+                    DownloadManager.this.notifyAll(l -> l.onProgress(task, percent));
+                    DownloadManager.this.notifyAll(l -> l.onDownloadedSize(total, String.valueOf(downloadSize)));
                 }
             }
-            if (target.exists()) {
-                FileUtil.delete(target);
+
+            @Override
+            public void onComplete(long size, BaseDownloader.Result result) {
             }
-            if (!temp.renameTo(target)) {
-                throw new IOException("cannot move " + temp + " to " + target);
+
+            @Override
+            public void onError(Exception e) {
+                failure[0] = e;
             }
-        } finally {
-            connection.disconnect();
+
+            @Override
+            public void onCancelled() {
+                failure[0] = new IOException("cancelled");
+            }
+        });
+        downloader.start();
+        if (failure[0] != null) {
+            throw new IOException(failure[0]);
         }
     }
 
@@ -387,12 +403,12 @@ public final class DownloadManager {
     public static final class Config {
         final int threadCount;
         final int retryCount;
-        final int timeoutMs;
+        final boolean resume;
 
         private Config(Builder builder) {
             threadCount = builder.threadCount;
             retryCount = builder.retryCount;
-            timeoutMs = builder.timeoutSeconds * 1000;
+            resume = builder.resume;
         }
 
         public void init(boolean autoStart) {
@@ -404,14 +420,14 @@ public final class DownloadManager {
         }
 
         /**
-         * Collects the settings. The service uses the thread count, retry count and timeout; the
-         * other switches (expiry, notification, network, resume, https, CDN, priority) are kept
-         * for callers that set them and have no effect here.
+         * Collects the settings. The service uses the thread count, retry count and resume switch
+         * (on unless turned off); the other switches (timeout, expiry, notification, network, https,
+         * CDN, priority) are kept for callers that set them and have no effect here.
          */
         public static final class Builder {
             private int threadCount = 3;
             private int retryCount = 3;
-            private int timeoutSeconds = 30;
+            private boolean resume = true;
 
             public Builder setThreadCount(int count) {
                 threadCount = count;
@@ -449,7 +465,6 @@ public final class DownloadManager {
             }
 
             public Builder setTimeout(int seconds) {
-                timeoutSeconds = Math.max(1, seconds);
                 return this;
             }
 
@@ -477,11 +492,12 @@ public final class DownloadManager {
             }
 
             public Builder setBreakpointEnabled(boolean enabled) {
+                resume = enabled;
                 return this;
             }
 
             public Builder setResume(boolean enabled) {
-                return this;
+                return setBreakpointEnabled(enabled);
             }
 
             public Builder setHttpsEnabled(boolean enabled) {

@@ -56,6 +56,11 @@ public final class DownloadServiceController {
         }
 
         @Override
+        public void onSpeed(long bytesPerSecond, String readableSpeed) {
+            each(l -> l.onSpeed(bytesPerSecond, readableSpeed));
+        }
+
+        @Override
         public void onStatistics(TaskInfo task) {
             each(l -> l.onStatistics(task));
         }

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,8 +28,12 @@ import com.dradenor.yike.mvp.LessonEntry;
 import com.syronix.youxue.R;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashSet;
+import java.util.Random;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,8 +50,9 @@ import passport.PassportStandIn;
 import server.StandInServer;
 
 /**
- * J19: the AI lesson's pre-lesson download screen (the base screen's one user here) checks permissions and storage, downloads and hands over
- * to the room, which starts once (J91); a package that fails its MD5 check stops at the error.
+ * J19: the AI lesson's pre-lesson download screen (the base screen's one user here) checks permissions and storage, downloads (resuming a
+ * cut-off transfer, showing the speed) and hands over to the room, which starts once (J91); a package that fails its MD5 check stops at
+ * the error with a retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDownloadBaseActivityTest {
@@ -97,21 +103,35 @@ public class LiveDownloadBaseActivityTest {
 
     @Test
     public void withPermissionsAndSpaceTheScreenDownloadsThePackageAndHandsOverToTheRoom() throws Exception {
-        byte[] pack = "cocos-runtime-package".getBytes(StandardCharsets.UTF_8);
-        server.put("/res/pack-1.zip", "application/zip", pack);
+        byte[] pack = new byte[256 * 1024];
+        new Random(7).nextBytes(pack);
+        // the first answer drops after 8 KB; the rest comes slowly, then fast
+        server.put("/res/pack-1.zip", "application/zip", pack).cutOnce("/res/pack-1.zip", 8 * 1024).pace("/res/pack-1.zip", 8 * 1024);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
         Intent download = openLesson(1912, "[{\"tid\":7,\"sourceType\":2,\"url\":\"" + server.url() + "/res/pack-1.zip\",\"digest\":\"" + LessonEntry.md5(pack) + "\",\"resourceSize\":1}]");
         page = Robolectric.buildActivity(LiveAiDownloadActivity.class, download).setup();
         Intent room = null;
-        for (int i = 0; i < 1000 && room == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        double slow = 0;
+        double fast = 0;
+        for (int i = 0; i < 100 && room == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(200);
+            Matcher label = Pattern.compile("\\(([\\d.]+)(B|KB|MB)/s\\)").matcher(((TextView) page.get().findViewById(R.id.live_download_load_speed)).getText());
+            double speed = label.matches() ? Double.parseDouble(label.group(1)) * (label.group(2).equals("MB") ? 1 << 20 : label.group(2).equals("KB") ? 1024 : 1) : 0;
+            if (slow == 0 && server.calls("/res/pack-1.zip").size() == 2 && speed > 2048) {
+                slow = speed;
+                server.pace("/res/pack-1.zip", 256 * 1024);
+            }
+            fast = Math.max(fast, slow > 0 ? speed : 0);
             room = shadowOf(page.get()).getNextStartedActivity();
-            Thread.sleep(10);
         }
         assertNotNull("room opened", room);
         assertEquals(LiveAiActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals(1, server.calls("/res/pack-1.zip").size());
+        assertEquals("fetched again from the bytes on disk (one byte early)", "bytes=" + (8 * 1024 - 1) + "-", server.calls("/res/pack-1.zip").get(1).range);
+        assertEquals(2, server.calls("/res/pack-1.zip").size());
+        assertTrue("the label shows the slow rate: " + slow, slow < 40 * 1024);
+        assertTrue("then the fast rate: " + fast, fast > 100 * 1024);
         assertTrue(page.get().isFinishing());
 
         // J91: the room starts once: one room fragment, each of its services registered once
@@ -142,6 +162,7 @@ public class LiveDownloadBaseActivityTest {
             Thread.sleep(10);
         }
         assertTrue("the download error is shown", message != null && message.getText().toString().contains("错误码:700"));
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.root_retry_button).getVisibility());
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
