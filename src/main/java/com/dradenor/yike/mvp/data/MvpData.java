@@ -149,6 +149,9 @@ public class MvpData extends BaseRoomData implements RoomData2 {
             }
             if (initroom.appConfig != null) {
                 data.intelligentAttention = initroom.appConfig.intelligentAttention;
+                data.uploadTimeInterval = initroom.appConfig.uploadTimeInterval;
+                data.uploadFileToken = initroom.appConfig.uploadFileToken;
+                data.censorshipSwitch = initroom.appConfig.censorshipSwitch;
             }
         }
         TeachingPreloading preloading = PreloadingCache.getInstance().getValue(data.courseId, data.lessonId);

@@ -181,6 +181,10 @@ public class TeachingInitroom implements Serializable {
         public List<Object> AiImgUploadCate;
         public int voiceTeacherVolume;
         public NetConfig netConfig;
+        /** The camera-picture check: its upload interval and file token, and its switch (1 on). */
+        public int uploadTimeInterval;
+        public String uploadFileToken;
+        public int censorshipSwitch;
 
         /** When the network counts as poor: how many poor readings within how many seconds. */
         public static class NetConfig implements Serializable {
