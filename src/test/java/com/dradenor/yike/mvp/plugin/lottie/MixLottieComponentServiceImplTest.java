@@ -14,7 +14,9 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.lottie.view.LottieComponent;
+import com.dradenor.yike.mvp.plugin.own.AiMyVideoAvatarView;
 import com.syronix.airclass.live.plugin.lcs.connect.LcsChannel;
+import com.syronix.youxue.ViewTree;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,7 +34,10 @@ import server.StandInServer;
 /**
  * J106: the mix room's effects service plays the teacher's animation from its 36110 signal over the
  * room until the animation ends, which takes it down; an animation type it does not know shows
- * nothing. The recorded room is opened through its route and download page.
+ * nothing. A room whose UI config holds the bottom slot (10030) shows the student's own AI avatar
+ * with the upload token of its room data. After a little-star stage opened, picked, encouraged and
+ * took a student off and closed, the room closes without an error. The recorded room is opened
+ * through its route and download page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixLottieComponentServiceImplTest {
@@ -69,8 +74,10 @@ public class MixLottieComponentServiceImplTest {
 
     @Test
     public void effectsOfTwoTypesPlayAndEndAndAnUnknownTypeShowsNothing() throws Exception {
-        room = LessonEntry.openMixRoom(server, 10601, 10602, LessonEntry.MIX_UI, LessonEntry.mixRoomAnswer(10601, 10602));
+        room = LessonEntry.openMixRoom(server, 10601, 10602, LessonEntry.MIX_UI.replace("]}}", ",{\"viewId\":10030,\"width\":0.25,\"height\":0.25}]}}"),
+                LessonEntry.mixRoomAnswer(10601, 10602).replace("\"appConfig\":{", "\"appConfig\":{\"uploadFileToken\":\"tok-106\","));
         ViewGroup root = (ViewGroup) room.get().findViewById(R.id.live_activity).getParent();
+        assertEquals("tok-106", ViewTree.find(root, AiMyVideoAvatarView.class).getMUploadFileToken());
         LottieComponent effects = null;
         for (int i = 0; i < root.getChildCount(); i++) {
             if (root.getChildAt(i) instanceof LottieComponent) {
@@ -109,5 +116,19 @@ public class MixLottieComponentServiceImplTest {
             assertTrue("type " + type, loaded(shown));
             assertEquals("type " + type, View.GONE, effects.getVisibility());
         }
+    }
+
+    @Test
+    public void littleStarStageOpensAndClosesAndTheRoomClosesAfterIt() throws Exception {
+        room = LessonEntry.openMixRoom(server, 10621, 10622, LessonEntry.MIX_UI, LessonEntry.mixRoomAnswer(10621, 10622));
+        TestRoom.signal(36013, 10631, "{\"state\":1,\"interactId\":9,\"bizType\":200}");
+        TestRoom.signal(83202, 10632, "{\"bizType\":200,\"interactId\":9,\"electedUidList\":[7]}");
+        TestRoom.signal(83204, 10633, "{\"bizType\":200,\"uidList\":[{\"uid\":7,\"score\":5}]}");
+        TestRoom.signal(83203, 10634, "{\"bizType\":200,\"interactId\":9,\"electedUidList\":[7]}");
+        TestRoom.signal(36013, 10635, "{\"state\":0,\"interactId\":9,\"bizType\":200}");
+        // as the app closes a room: finish, then destroy (which resets the stage panel's hint once more)
+        room.get().finish();
+        room.pause().stop().destroy();
+        room = null;
     }
 }
