@@ -318,8 +318,14 @@ public class H5PluginController {
         }, delayMs);
     }
 
+    /** After the delay, closes the pages showing now (not those opened meanwhile). */
     public void hideAllDelay() {
-        handler.postDelayed(this::hideAll, HIDE_ALL_DELAY_MS);
+        List<H5PluginConfig> showing = snapshot();
+        handler.postDelayed(() -> {
+            for (H5PluginConfig config : showing) {
+                hide(config);
+            }
+        }, HIDE_ALL_DELAY_MS);
     }
 
     private void hide(H5PluginConfig config) {

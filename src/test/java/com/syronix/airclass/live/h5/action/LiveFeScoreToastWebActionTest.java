@@ -62,8 +62,9 @@ public class LiveFeScoreToastWebActionTest {
     }
     /**
      * In a three-screen maths lesson opened from its course card's link, the teacher opens the class test (31044): its
-     * page shows over the lecture area and calls the room's actions: the earned score shows, the answer card opens, and
-     * moving to a next lesson whose room data the app has not loaded asks it from the server.
+     * page shows over the lecture area, stays, and calls the room's actions: the earned score shows, the answer card opens.
+     * A second class test closes the first after a moment and stays itself; moving from it to a next lesson whose room
+     * data the app has not loaded asks it from the server.
      */
     @Test
     public void theRoomsTestPageReachesItsActions() throws Exception {
@@ -75,23 +76,27 @@ public class LiveFeScoreToastWebActionTest {
             LcsChannel.deliver(new JSONObject().put("sig_no", 31044).put("msg_id", 5).put("data", "{\"url\":\"https://h5.example/test\"}").toString());
             shadowOf(Looper.getMainLooper()).idle();
             CacheHybridWebView page = H5Registry.getInstance().get().getTopShowWebInfo().webView;
+            shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
             assertTrue(page.isShown());
-            Object bridge = shadowOf(page).getJavascriptInterface(HybridWebView.BRIDGE_NAME);
-            Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
-            call.setAccessible(true);
-
-            call.invoke(bridge, "liveCourseAnswerResult", "{\"score\":3}", "cb");
-            shadowOf(Looper.getMainLooper()).idle();
+            call(page, "liveCourseAnswerResult", "{\"score\":3}");
             assertTrue(holds(window, "+3"));
-            call.invoke(bridge, "liveMathsShowAnswerResult", "{\"animType\":0,\"correct\":1,\"score\":2}", "cb");
-            shadowOf(Looper.getMainLooper()).idle();
+            call(page, "liveMathsShowAnswerResult", "{\"animType\":0,\"correct\":1,\"score\":2}");
             assertNotNull(window.findViewById(R.id.live_card_web_view));
+
+            LcsChannel.deliver(new JSONObject().put("sig_no", 31044).put("msg_id", 6).put("data", "{\"url\":\"https://h5.example/test2\"}").toString());
+            shadowOf(Looper.getMainLooper()).idle();
+            CacheHybridWebView second = H5Registry.getInstance().get().getTopShowWebInfo().webView;
+            shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+            assertFalse(page.isShown());
+            assertTrue(second.isShown());
+            call(second, "liveCourseAnswerResult", "{\"score\":5}");
+            assertTrue(holds(window, "+5"));
 
             server.put("/liveui/student/classroom/pre", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"init\":{\"roomInfo\":{\"liveRoomId\":2,\"roomType\":1},\"policy\":{},\"nodeData\":{}},"
                     + "\"preloading\":{\"courseWare\":[]}}}");
             server.put("/liveui/student/classroom/enter", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"initroom\":{\"courseInfo\":{\"courseId\":7011,\"lessonId\":7012},"
                     + "\"roomInfo\":[{\"liveRoomId\":2,\"roomType\":1}],\"studentInfo\":{\"classId\":7013},\"lcsConfig\":[],\"appConfig\":{\"hotWord\":[],\"chat\":{},\"screenConfig\":{}}},\"signalrestore\":{}}}");
-            call.invoke(bridge, "switchNextLesson", "{\"courseId\":7011,\"lessonId\":7012}", "cb");
+            call(second, "switchNextLesson", "{\"courseId\":7011,\"lessonId\":7012}");
             for (int i = 0; i < 250 && server.calls("/liveui/student/classroom/pre").size() < 2; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
@@ -110,6 +115,15 @@ public class LiveFeScoreToastWebActionTest {
             PassportStandIn.signOut();
             server.stop();
         }
+    }
+
+    /** The page calls the room's action through its bridge. */
+    private static void call(CacheHybridWebView page, String action, String params) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface(HybridWebView.BRIDGE_NAME);
+        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, action, params, "cb");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean holds(View view, String text) {
