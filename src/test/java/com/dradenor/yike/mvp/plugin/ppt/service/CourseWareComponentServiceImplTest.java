@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.baidu.homework.common.net.model.v1.AppSwitchItem;
 import com.baidu.homework.common.ui.widget.HybridWebView;
@@ -26,6 +29,7 @@ import com.dradenor.yike.mvp.resourcedown.path.DownloadResourceUtil;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +45,7 @@ import server.StandInServer;
  * signals. In the recorded room of a lesson whose resources download split (the download page the app's
  * class-step switch picks), the teacher's signal for a page whose resources are not here yet (an interaction
  * the lesson's program creates) waits behind the loading view while they download, and shows the download error
- * with its retry when they cannot be fetched.
+ * with its retry, which a tap reaches, when they cannot be fetched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseWareComponentServiceImplTest {
@@ -116,7 +120,19 @@ public class CourseWareComponentServiceImplTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertNotNull(window.findViewById(R.id.error_retry_btn));
+        // Its retry shows a word apart from the hint, and a tap on it reaches the retry, which hides the error view.
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        TextView retry = window.findViewById(R.id.error_retry_btn);
+        Rect at = new Rect();
+        Rect hint = new Rect();
+        assertTrue(retry.isShown() && retry.getGlobalVisibleRect(at) && at.width() > 0 && retry.getText().length() > 0);
+        window.findViewById(R.id.error_main_status_hint).getGlobalVisibleRect(hint);
+        assertFalse(Rect.intersects(at, hint));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, ((View) retry.getParent()).getVisibility());
     }
 
     private static HybridWebView find(View view) {
