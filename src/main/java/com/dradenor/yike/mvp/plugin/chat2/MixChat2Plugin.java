@@ -240,9 +240,9 @@ public class MixChat2Plugin extends AbsInteractChatPlugin implements InteractEve
     @Override
     public void onAction(JSONObject data) {
         chatModel.onAction(data);
-        Pullmessage.ListItem item = ChatPresenter.parseMessage(data, chatModel.isChatSwitchOn());
+        Pullmessage.ListItem item = ChatPresenter.parseMessage(data, true);
         // Own messages are listed when they are sent.
-        if (item == null || item.uid == LiveContext.getInstance().getUid() || chatList == null) {
+        if (item == null || TextUtils.isEmpty(item.content) || item.uid == LiveContext.getInstance().getUid() || chatList == null) {
             return;
         }
         if (TextUtils.isEmpty(item.realName) && config.getAssistantInfo() != null && item.utype == 2) {
@@ -261,6 +261,9 @@ public class MixChat2Plugin extends AbsInteractChatPlugin implements InteractEve
     @Override
     public void onEnter(JSONObject data) {
         super.onEnter(data);
+        if (chatList != null) {
+            chatList.disableDanmaku();
+        }
         hideChatPopup();
         if (chatInputView != null && chatInputView.isShowing()) {
             chatInputView.dismiss();

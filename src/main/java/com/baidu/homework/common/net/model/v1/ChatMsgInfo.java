@@ -33,7 +33,7 @@ public class ChatMsgInfo {
         info.uname = item.uname;
         info.avatar = item.avatar;
         info.content = item.content;
-        info.attrType = item.utype;
+        info.attrType = item.utype - 1;
         info.labelId = item.labelId;
         info.labelUrl = item.labelUrl;
         info.iconId = item.iconId;

@@ -1,0 +1,69 @@
+package com.dradenor.yike.mvp.plugin.chat2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dradenor.yike.R;
+import com.dradenor.yike.mvp.LessonEntry;
+import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.syronix.youxue.ShownText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import server.StandInServer;
+
+/**
+ * J113: the mix room's 2.0 chat, installed for the public-screen chat slot (10020) of the lesson's UI
+ * config, lists classmates' messages (36117) one row each with sender and text, leaves out an empty one,
+ * and closes on the teacher's mute (33002) and reopens on unmute (33003) as the Hx room's chat does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MixChat2ComponentServiceImplTest {
+    private static final String UI = LessonEntry.MIX_UI.replace("]}}", ",{\"viewId\":10020,\"x\":0.75,\"width\":0.25,\"height\":1.0}]}}");
+    private final StandInServer server = StandInServer.start();
+    private ActivityController<Activity> room;
+
+    @After
+    public void stop() {
+        TestRoom.close();
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void classmatesMessagesShowWithSenderAndTextAndFollowMuteAndUnmute() throws Exception {
+        room = LessonEntry.openMixRoom(server, 1001, 1002, UI, LessonEntry.mixRoomAnswer(1001, 1002));
+        RecyclerView list = room.get().findViewById(R.id.rv_roomhx_chat_list);
+        TestRoom.signal(36117, 9401, message(77, "Tom", "I think 2/3"));
+        TestRoom.signal(36117, 9402, message(78, "Amy", "Me too"));
+        TestRoom.signal(36117, 9403, "{}");
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(ShownText.shows(list, "Tom：I think 2/3"));
+        assertTrue(ShownText.shows(list, "Amy：Me too"));
+
+        TestRoom.signal(33002, 9404, "{\"mode\":2,\"scene\":1,\"newType\":2}");
+        View chat = list.getRootView();
+        assertTrue(ShownText.shows(chat, "老师已关闭弹幕"));
+        TestRoom.signal(36117, 9405, message(79, "Bob", "Hi"));
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        TestRoom.signal(33003, 9406, "{\"mode\":2,\"scene\":1,\"freeType\":1,\"forbiddenUids\":[]}");
+        TestRoom.signal(36117, 9407, message(79, "Bob", "Hi"));
+        assertTrue(ShownText.shows(list, "Bob：Hi"));
+    }
+
+    private static String message(long uid, String name, String text) {
+        return "{\"chatId\":" + uid + ",\"sendContent\":\"" + text + "\",\"sender\":{\"uid\":" + uid + ",\"realName\":\"" + name + "\",\"role\":0}}";
+    }
+}
