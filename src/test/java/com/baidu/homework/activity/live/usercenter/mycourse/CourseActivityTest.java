@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ import server.StandInServer;
 
 /**
  * J14/J58: on a phone and on a pad, the signed-in "my course" screen loads the course home (capsules and course list)
- * from the server and shows the served courses' rows under their section titles.
+ * from the server and shows the served courses' titles under their section titles on its first screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseActivityTest {
@@ -64,13 +65,7 @@ public class CourseActivityTest {
             assertFalse(server.calls("/teachcourse/index/outline").isEmpty());
             assertTrue("the outline's tab shows its course list " + screen, server.calls("/teachcourse/index/courselist").size() > lists);
             View screenView = page.getWindow().getDecorView();
-            RecyclerView list = ViewTree.find(screenView, RecyclerView.class); // the course list, row by row
-            String shown = "";
-            for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
-                list.scrollToPosition(row);
-                shadowOf(Looper.getMainLooper()).idle();
-                shown += texts(list);
-            }
+            String shown = texts(ViewTree.find(screenView, RecyclerView.class)); // the course list's first screen
             for (String text : new String[]{"进行中", "思维数学春季班", "已完结", "阅读写作寒假班"}) {
                 assertTrue(text + " shown " + screen + ": " + shown, shown.contains(text));
             }
@@ -80,7 +75,7 @@ public class CourseActivityTest {
 
     private static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) {
+        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
             out.append(((TextView) view).getText()).append('|');
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
