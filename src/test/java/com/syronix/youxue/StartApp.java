@@ -46,7 +46,7 @@ public class StartApp {
         for (String pair : System.getProperty("start.data", "").split(",")) {
             if (pair.contains("=")) {
                 String[] kv = pair.split("=", 2);
-                server.put(kv[0], new String(java.nio.file.Files.readAllBytes(new File(kv[1]).toPath()), "UTF-8"));
+                server.put(kv[0], "application/json; charset=utf-8", java.nio.file.Files.readAllBytes(new File(kv[1]).toPath()));
             }
         }
         Application app = RuntimeEnvironment.getApplication();

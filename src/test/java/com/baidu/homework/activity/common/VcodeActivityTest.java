@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
 import server.StandInServer;
 
 /**
- * J13: the picture code is fetched and cut into nine digits (under the start's native graphics, for two served
- * pictures); four taps and submit hand the code id and digits back.
+ * J13: the picture code is fetched and cut into nine digits (under the start's native graphics, for a served PNG
+ * and a served JPEG); four taps and submit hand the code id and digits back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,17 +65,17 @@ public class VcodeActivityTest {
         return page;
     }
 
-    private static byte[] png(int width, int height) throws IOException {
+    private static byte[] picture(String format, int width, int height) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), format, out);
         return out.toByteArray();
     }
 
     @Test
     public void fourTappedDigitsAreReturnedWithTheCodeId() throws Exception {
         server.put(CODE, "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"vcodeStr\":\"ab12\",\"vcodePrefix\":\"" + server.url() + "/vc/\"}}");
-        server.put("/vc/ab12", "image/png", png(300, 320));
-        server.put("/vc/cd34", "image/png", png(330, 320));
+        server.put("/vc/ab12", "image/png", picture("png", 300, 320));
+        server.put("/vc/cd34", "image/jpeg", picture("jpeg", 330, 320));
         VcodeActivity page = openAndWait();
         GridView grid = page.findViewById(R.id.vcode_grid);
         assertEquals(9, grid.getAdapter().getCount());
