@@ -50,7 +50,7 @@ public class CourseActivityTest {
                 + "{\"clCourseInfo\":{\"courseId\":11,\"courseStatus\":1},\"clCardInfo\":{\"title\":\"思维数学春季班\"}},"
                 + "{\"clCourseInfo\":{\"courseId\":12,\"courseStatus\":2},\"clCardInfo\":{\"title\":\"阅读写作寒假班\"}}]}}");
         server.put("/teachcourse/index/outline", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"olTabList\":[{\"name\":\"全部\",\"isDefault\":1,\"nCourseTypes\":[2]}]}}");
-        for (String screen : new String[]{"", "sw800dp-w1280dp-h800dp-land"}) { // a phone, then a pad
+        for (String screen : new String[]{"w360dp-h640dp-xhdpi", "sw800dp-w1280dp-h800dp-land"}) { // a phone, then a pad
             RuntimeEnvironment.setQualifiers(screen);
             int lists = server.calls("/teachcourse/index/courselist").size();
             ActivityController<CourseActivity> controller = Robolectric.buildActivity(CourseActivity.class,
