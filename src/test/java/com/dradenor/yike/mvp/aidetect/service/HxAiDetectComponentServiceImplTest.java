@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,15 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import server.StandInServer;
 
 /**
- * J88: an Hx room entered by route seats its group from the room data (this student and two
- * classmates, each with a seat); the teacher's 36016 lays the gesture overlay over this student's
- * own avatar, and a classmate's 37006 join still moves them to the seat it names.
+ * J88: an Hx room entered by route (on a landscape screen, as the room asks) seats its group from
+ * the room data (this student and two classmates, each with a seat, all three on the screen); the
+ * teacher's 36016 lays the gesture overlay over this student's own avatar, and a classmate's 37006
+ * join still moves them to the seat it names.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
 public class HxAiDetectComponentServiceImplTest {
     private final StandInServer server = StandInServer.start();
     private ActivityController<Activity> opened;
@@ -56,11 +60,14 @@ public class HxAiDetectComponentServiceImplTest {
         assertEquals("Amy", name(students.findAvatarView(31)));
         assertEquals("Me", name(students.findAvatarView(8822)));
         assertEquals("Bob", name(students.findAvatarView(32)));
+        for (long uid : new long[]{31, 8822, 32}) {
+            assertTrue(students.findAvatarView(uid).getGlobalVisibleRect(new Rect()));
+        }
 
         ViewGroup own = students.findAvatarView(8822);
         assertNull(overlay(own));
         TestRoom.signal(36016, "{\"interactid\":\"88\"}");
-        assertTrue(overlay(own) != null);
+        assertTrue(overlay(own).getGlobalVisibleRect(new Rect()));
 
         TestRoom.signal(37006, "{\"uid\":32,\"nickName\":\"Bob\",\"streamId\":\"s32\",\"onlineStatus\":1,\"pos\":4}");
         assertEquals(4, students.getUserItem(3).position);
