@@ -32,8 +32,8 @@ import server.StandInServer;
 /**
  * J90, J107: the mix room (the recorded room opened through its route and download page) installs
  * the room's plugin set, not its control bar alone (MixControlBarComponentServiceImplTest checks the
- * bar): a 36002 choice card shows and submits its answer, the room's tips (83220) show, and
- * collective speaking is the recorded variant.
+ * bar): a 36002 choice card shows, submits nothing before a pick and then its answer, the room's
+ * tips (83220) show, and collective speaking is the recorded variant.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixControlBarInstallerTest {
@@ -65,9 +65,11 @@ public class MixControlBarInstallerTest {
         TestRoom.signal(36002, 9012, "{\"optype\":1,\"webBudelData\":{\"pid\":104,\"interactid\":56},"
                 + "\"data\":{\"interactid\":56,\"data\":{\"optList\":[\"A\",\"B\",\"C\"],\"answer\":[\"B\"],\"optType\":1}}}");
         assertTrue(choice.isPluginShowing());
+        // Submit takes no tap before an option is picked.
+        TestRoom.tap(room.get().findViewById(R.id.submit_btn));
         ViewGroup options = room.get().findViewById(R.id.ll_choice_container);
         options.getChildAt(1).findViewById(R.id.tv_choiceitem).performClick();
-        room.get().findViewById(R.id.submit_btn).performClick();
+        TestRoom.tap(room.get().findViewById(R.id.submit_btn));
         for (int i = 0; i < 100 && server.calls(SUBMIT).isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -1,8 +1,11 @@
 package com.dradenor.yike.mvp.h5.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
@@ -22,10 +25,12 @@ import server.StandInServer;
 
 /**
  * J87: in the Hx room, a 36002 choice question pushed over the long connection opens the native choice
- * interaction (pid 104) over the room; a pid the native service does not handle opens nothing.
+ * interaction (pid 104) over the room; a pid the native service does not handle opens nothing. The
+ * card's submit takes no tap before an option is picked; after a pick it sends that choice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FePluginComponentServiceImplTest {
+    private static final String SUBMIT = "/interactproxy/api/submit";
     private final StandInServer server = StandInServer.start();
 
     @After
@@ -51,6 +56,17 @@ public class FePluginComponentServiceImplTest {
         TestRoom.signal(36002, choice(104));
         assertTrue(choice.isPluginShowing());
         assertTrue(top.getChildCount() + bottom.getChildCount() > shown);
+
+        TestRoom.tap(room.findViewById(R.id.submit_btn));
+        ViewGroup options = room.findViewById(R.id.ll_choice_container);
+        options.getChildAt(1).findViewById(R.id.tv_choiceitem).performClick();
+        TestRoom.tap(room.findViewById(R.id.submit_btn));
+        for (int i = 0; i < 100 && server.calls(SUBMIT).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, server.calls(SUBMIT).size());
+        assertTrue(server.calls(SUBMIT).get(0).body.contains("choice=B&"));
     }
 
     private static String choice(int pid) {
