@@ -409,10 +409,12 @@ public class ChatListManager {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 40239, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Sets the text but changes no visibility. From now on, messages other than quick replies
-        // and attr types 1 and 2 are dropped.
+        // Shows the closed panel with its text (the chat-state refresh just before, on the same
+        // signal, hid it). From now on, messages other than quick replies and attr types 1 and 2
+        // are dropped.
         this.danmakuAllowed = false;
         this.danmakuStatusText.setText("老师已关闭弹幕");
+        this.closedPanel.setVisibility(0);
     }
 
     public void refreshDanmakuState() {

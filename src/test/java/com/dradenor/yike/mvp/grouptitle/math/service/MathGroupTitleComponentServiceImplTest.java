@@ -35,7 +35,7 @@ import server.StandInServer;
  * group-score signal (37010) updates its points and rank; a missing rank reads as first place. The
  * room's chat shows a classmate's message (36117); its edit button opens the chat input, whose message
  * is sent and shown as the student's own, and it follows the teacher's mute (33002) and unmute (33003)
- * signals.
+ * signals; the closed-chat notice shows on the mute and goes with its panel on the unmute.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MathGroupTitleComponentServiceImplTest {
@@ -95,6 +95,9 @@ public class MathGroupTitleComponentServiceImplTest {
 
         TestRoom.signal(33002, "{\"mode\":2,\"scene\":1,\"newType\":2}");
         assertFalse(input.isEnabled());
+        TextView notice = room.findViewById(R.id.tv_roomhx_danmaku_closed_status);
+        assertTrue(notice.isShown());
+        assertEquals("老师已关闭弹幕", notice.getText().toString());
         // Muted, the edit button opens no input.
         room.findViewById(R.id.p09_chat_toast_attach_button).performClick();
         assertEquals(chatInput, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
@@ -102,6 +105,7 @@ public class MathGroupTitleComponentServiceImplTest {
 
         TestRoom.signal(33003, "{\"mode\":2,\"scene\":1,\"freeType\":1,\"forbiddenUids\":[]}");
         assertTrue(input.isEnabled());
+        assertFalse(notice.isShown());
     }
 
     private static String text(Activity bar, int id) {
