@@ -1,6 +1,7 @@
 package com.dradenor.yike.mvp.plugin.chat2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,7 +25,8 @@ import server.StandInServer;
 /**
  * J113: the mix room's 2.0 chat, installed for the public-screen chat slot (10020) of the lesson's UI
  * config, lists classmates' messages (36117) one row each with sender and text, leaves out an empty one,
- * and closes on the teacher's mute (33002) and reopens on unmute (33003) as the Hx room's chat does.
+ * and closes on the teacher's mute (33002), its notice showing, and reopens on unmute (33003), the notice
+ * gone with its panel, as the Hx room's chat does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixChat2ComponentServiceImplTest {
@@ -61,6 +63,7 @@ public class MixChat2ComponentServiceImplTest {
         TestRoom.signal(33003, 9406, "{\"mode\":2,\"scene\":1,\"freeType\":1,\"forbiddenUids\":[]}");
         TestRoom.signal(36117, 9407, message(79, "Bob", "Hi"));
         assertTrue(ShownText.shows(list, "Bob：Hi"));
+        assertFalse(ShownText.shows(chat, "老师已关闭弹幕"));
     }
 
     private static String message(long uid, String name, String text) {
