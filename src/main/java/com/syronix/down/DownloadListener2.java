@@ -52,7 +52,7 @@ public interface DownloadListener2 {
     default void onReport(Map<String, String> params) {
     }
 
-    /** Every task has ended. */
+    /** Every task has been done; not sent when one failed, whose failure was sent instead. */
     default void onAllComplete() {
     }
 

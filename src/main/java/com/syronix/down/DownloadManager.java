@@ -221,8 +221,11 @@ public final class DownloadManager {
             batchActive = false;
             boolean ok = allOk;
             allOk = true;
-            notifyAll(DownloadListener2::onAllComplete);
-            notifyAll(l -> l.onResult(ok));
+            // a batch with a failed task ends in that task's failure, not in completion (as SliceDownloadManager reports it)
+            if (ok) {
+                notifyAll(DownloadListener2::onAllComplete);
+                notifyAll(l -> l.onResult(ok));
+            }
             DownloadListener current = listener;
             if (current != null) {
                 main.post(() -> current.onComplete(ok));

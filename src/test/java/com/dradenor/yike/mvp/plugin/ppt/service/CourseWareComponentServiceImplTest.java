@@ -45,7 +45,7 @@ import server.StandInServer;
  * signals. In the recorded room of a lesson whose resources download split (the download page the app's
  * class-step switch picks), the teacher's signal for a page whose resources are not here yet (an interaction
  * the lesson's program creates) waits behind the loading view while they download, and shows the download error
- * with its retry, which a tap reaches, when they cannot be fetched.
+ * with its retry, which a tap reaches, when they cannot be fetched; the retry fetches them again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseWareComponentServiceImplTest {
@@ -106,11 +106,12 @@ public class CourseWareComponentServiceImplTest {
         String ui = "\"sourceType\":9,\"url\":\"" + server.url() + "/res/ui.zip\",\"digest\":\""
                 + LessonEntry.md5(LessonEntry.zip(SPLIT_UI)) + "\",\"resourceSize\":1}";
         byte[] program = LessonEntry.zip("container-signal.json", "{\"signalNo\":[{\"signo\":35001,\"type\":3}]}");
+        byte[] page7 = LessonEntry.zip("index.html", "<html>page 7</html>");
         server.put("/res/interaction.zip", "application/zip", program);
         mixRoom = LessonEntry.openMixRoom(server, 9611, 9612, SPLIT_UI, LessonEntry.mixRoomAnswer(9611, 9612), "\"resourceSplitConfig\":true,",
                 ",\"softwarePackageList\":[{\"tid\":2," + ui + ",{\"tid\":3,\"sourceType\":111,\"url\":\"" + server.url()
                 + "/res/interaction.zip\",\"digest\":\"" + LessonEntry.md5(program) + "\",\"resourceSize\":1}],\"resourcePackageList\":[{\"tid\":7,"
-                + "\"sourceType\":110,\"url\":\"" + server.url() + "/res/page7.zip\",\"digest\":\"0\",\"resourceSize\":1}]");
+                + "\"sourceType\":110,\"url\":\"" + server.url() + "/res/page7.zip\",\"digest\":\"" + LessonEntry.md5(page7) + "\",\"resourceSize\":1}]");
         View window = mixRoom.get().getWindow().getDecorView();
         assertNull(window.findViewById(R.id.loading_image));
 
@@ -133,6 +134,17 @@ public class CourseWareComponentServiceImplTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, ((View) retry.getParent()).getVisibility());
+
+        // Served now, the page's zip is fetched again after the retry and the page loads: no loading or error view stays.
+        server.put("/res/page7.zip", "application/zip", page7);
+        int fetches = server.calls("/res/page7.zip").size();
+        for (int i = 0; i < 250 && (server.calls("/res/page7.zip").size() == fetches || window.findViewById(R.id.loading_image) != null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(server.calls("/res/page7.zip").size() > fetches);
+        assertNull(window.findViewById(R.id.loading_image));
+        assertFalse(retry.isShown());
     }
 
     private static HybridWebView find(View view) {
