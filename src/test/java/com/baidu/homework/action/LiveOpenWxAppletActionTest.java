@@ -13,10 +13,10 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
-import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.ui.widget.PageReplies;
 import com.baidu.homework.utils.PermissionHelper;
 import com.syronix.action.HybridActionManager;
+import com.syronix.youxue.PageBridge;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 /**
@@ -55,11 +54,7 @@ public class LiveOpenWxAppletActionTest {
         Intent intent = new LiveCacheHybridActivity.IntentBuilder(app).getIntent().putExtra("url", "https://m.example/upload.html");
         LiveCacheHybridActivity web = Robolectric.buildActivity(LiveCacheHybridActivity.class, intent).setup().get();
         ShadowWebView shadow = shadowOf(web.getWebView().getSystemWebView());
-        Object bridge = shadow.getJavascriptInterface(HybridWebView.BRIDGE_NAME);
-        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
-        call.setAccessible(true);
-        call.invoke(bridge, "media_chooseVideo", "{\"maxDuration\":60,\"extra\":{\"uniqueId\":\"u7\"}}", "onVideo");
-        shadowOf(Looper.getMainLooper()).idle();
+        PageBridge.call(web.getWebView().getSystemWebView(), "media_chooseVideo", "{\"maxDuration\":60,\"extra\":{\"uniqueId\":\"u7\"}}", "onVideo");
 
         ShadowActivity.IntentForResult album = shadowOf(web).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());

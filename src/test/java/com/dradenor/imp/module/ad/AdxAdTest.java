@@ -11,13 +11,13 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.ui.widget.PageReplies;
 import com.dradenor.imp.R;
 import com.dradenor.imp.halfdialog.WebHalfDialogActivity;
 import com.dradenor.imp.models.AdxAdExchange2;
 import com.google.gson.Gson;
 import com.syronix.action.HybridActionManager;
+import com.syronix.youxue.PageBridge;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,10 +54,7 @@ public class AdxAdTest {
                 new JSONObject("{\"url\":\"https://h5.example/p\",\"isShowCloseBtn\":1,\"height\":0.5,\"isMask\":1}"), page);
         WebHalfDialogActivity panel = Robolectric.buildActivity(WebHalfDialogActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        Object bridge = shadowOf((WebView) panel.findViewById(R.id.web_view)).getJavascriptInterface(HybridWebView.BRIDGE_NAME);
-        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
-        call.setAccessible(true);
-        call.invoke(bridge, "imp_requestAd", "{\"request\":1,\"psid\":101,\"activityId\":\"act\",\"gradeid\":5}", "onAd");
+        PageBridge.call((WebView) panel.findViewById(R.id.web_view), "imp_requestAd", "{\"request\":1,\"psid\":101,\"activityId\":\"act\",\"gradeid\":5}", "onAd");
         for (int i = 0; i < 250 && server.calls("/adx/exchange").isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -17,6 +17,7 @@ import com.dradenor.yike.mvp.container.parser.ContainerFactory;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.timer.view.TimerView;
 import com.dradenor.yike.mvp.resourcedown.path.DownloadPathHelper;
+import com.syronix.youxue.PageBridge;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -129,15 +129,6 @@ public class ContainerSignalsTest {
         return null;
     }
 
-    /** The container's page calls a native action through its bridge. */
-    private static void page(HybridWebView web, String action, String params) throws Exception {
-        Object bridge = shadowOf(web).getJavascriptInterface(HybridWebView.BRIDGE_NAME);
-        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
-        call.setAccessible(true);
-        call.invoke(bridge, action, params, "cb");
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void anInsertedPadPageOpensTheWebDrawPadOnceItsPageIsReadyUntilThePageClosesIt() throws Exception {
         TestRoom.signal(34001, new JSONObject().put("a", "insert").put("p", new JSONObject().put("tp", 2).put("pg", "pad1")).toString());
@@ -146,13 +137,13 @@ public class ContainerSignalsTest {
         assertNotNull(pad);
         assertFalse(pad.isShown());
 
-        page(pad, "hookFinished", "{\"hookName\":\"LOAD\"}");
-        page(pad, "hookFinished", "{\"hookName\":\"BOOTSTRAP\"}");
+        PageBridge.call(pad, "hookFinished", "{\"hookName\":\"LOAD\"}", "cb");
+        PageBridge.call(pad, "hookFinished", "{\"hookName\":\"BOOTSTRAP\"}", "cb");
         ContainerRoom.await(pad::isShown);
         assertTrue(pad.isShown());
 
         // The page closes its container.
-        page(pad, "closeContainer", "{}");
+        PageBridge.call(pad, "closeContainer", "{}", "cb");
         ContainerRoom.await(() -> webView(wall) == null);
         assertNull(webView(wall));
         assertNull(ContainerManager.getInstance().getContainer("H5_PAD_ID"));
@@ -209,7 +200,7 @@ public class ContainerSignalsTest {
             try {
                 if (loaded || (hook.find() && !last.equals(answered.get(web)))) {
                     answered.put(web, last);
-                    page(web, "hookFinished", new JSONObject().put("hookName", loaded ? "LOAD" : hook.group(1)).toString());
+                    PageBridge.call(web, "hookFinished", new JSONObject().put("hookName", loaded ? "LOAD" : hook.group(1)).toString(), "cb");
                 }
             } catch (Exception e) {
                 throw new AssertionError(e);

@@ -19,6 +19,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.resourcedown.callback.PreDownManager;
 import com.syronix.action.HybridActionManager;
+import com.syronix.youxue.PageBridge;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -60,11 +60,7 @@ public class PreLiveCacheHybridActivityTest {
 
     /** The page (or a container page in it) calls a native action; returns the last script run in that page. */
     private static String page(HybridWebView web, String action, String callback, JSONObject params) throws Exception {
-        Object bridge = shadowOf(web.getSystemWebView()).getJavascriptInterface(HybridWebView.BRIDGE_NAME);
-        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
-        call.setAccessible(true);
-        call.invoke(bridge, action, params.toString(), callback);
-        shadowOf(Looper.getMainLooper()).idle();
+        PageBridge.call(web.getSystemWebView(), action, params.toString(), callback);
         return shadowOf(web.getSystemWebView()).getLastEvaluatedJavascript();
     }
 

@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
-import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.syronix.youxue.PageBridge;
 
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +33,7 @@ public class LiveCacheHybridActivityTest {
         ShadowWebView shadow = shadowOf(web);
         assertEquals("https://m.example/page.html", shadow.getLastLoadedUrl());
 
-        Object bridge = shadow.getJavascriptInterface(HybridWebView.BRIDGE_NAME);
-        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
-        call.setAccessible(true);
-        call.invoke(bridge, "liveOpenWxApplet", "{\"path\":\"p\"}", "onApplet");
-        shadowOf(Looper.getMainLooper()).idle();
+        PageBridge.call(web, "liveOpenWxApplet", "{\"path\":\"p\"}", "onApplet");
         String js = shadow.getLastEvaluatedJavascript() != null ? shadow.getLastEvaluatedJavascript() : shadow.getLastLoadedUrl();
         assertTrue(js, js.contains("onApplet") && js.contains("\"status\":3"));
     }

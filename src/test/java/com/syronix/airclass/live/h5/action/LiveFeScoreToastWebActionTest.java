@@ -24,6 +24,7 @@ import com.syronix.airclass.live.h5.H5Registry;
 import com.syronix.airclass.live.plugin.lcs.connect.LcsChannel;
 import com.syronix.widget.CacheHybridWebView;
 import com.syronix.youxue.R;
+import com.syronix.youxue.PageBridge;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 import passport.PassportStandIn;
@@ -78,9 +78,9 @@ public class LiveFeScoreToastWebActionTest {
             CacheHybridWebView page = H5Registry.getInstance().get().getTopShowWebInfo().webView;
             shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
             assertTrue(page.isShown());
-            call(page, "liveCourseAnswerResult", "{\"score\":3}");
+            PageBridge.call(page, "liveCourseAnswerResult", "{\"score\":3}", "cb");
             assertTrue(holds(window, "+3"));
-            call(page, "liveMathsShowAnswerResult", "{\"animType\":0,\"correct\":1,\"score\":2}");
+            PageBridge.call(page, "liveMathsShowAnswerResult", "{\"animType\":0,\"correct\":1,\"score\":2}", "cb");
             assertNotNull(window.findViewById(R.id.live_card_web_view));
 
             LcsChannel.deliver(new JSONObject().put("sig_no", 31044).put("msg_id", 6).put("data", "{\"url\":\"https://h5.example/test2\"}").toString());
@@ -89,14 +89,14 @@ public class LiveFeScoreToastWebActionTest {
             shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
             assertFalse(page.isShown());
             assertTrue(second.isShown());
-            call(second, "liveCourseAnswerResult", "{\"score\":5}");
+            PageBridge.call(second, "liveCourseAnswerResult", "{\"score\":5}", "cb");
             assertTrue(holds(window, "+5"));
 
             server.put("/liveui/student/classroom/pre", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"init\":{\"roomInfo\":{\"liveRoomId\":2,\"roomType\":1},\"policy\":{},\"nodeData\":{}},"
                     + "\"preloading\":{\"courseWare\":[]}}}");
             server.put("/liveui/student/classroom/enter", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"initroom\":{\"courseInfo\":{\"courseId\":7011,\"lessonId\":7012},"
                     + "\"roomInfo\":[{\"liveRoomId\":2,\"roomType\":1}],\"studentInfo\":{\"classId\":7013},\"lcsConfig\":[],\"appConfig\":{\"hotWord\":[],\"chat\":{},\"screenConfig\":{}}},\"signalrestore\":{}}}");
-            call(second, "switchNextLesson", "{\"courseId\":7011,\"lessonId\":7012}");
+            PageBridge.call(second, "switchNextLesson", "{\"courseId\":7011,\"lessonId\":7012}", "cb");
             for (int i = 0; i < 250 && server.calls("/liveui/student/classroom/pre").size() < 2; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
@@ -115,15 +115,6 @@ public class LiveFeScoreToastWebActionTest {
             PassportStandIn.signOut();
             server.stop();
         }
-    }
-
-    /** The page calls the room's action through its bridge. */
-    private static void call(CacheHybridWebView page, String action, String params) throws Exception {
-        Object bridge = shadowOf(page).getJavascriptInterface(HybridWebView.BRIDGE_NAME);
-        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
-        call.setAccessible(true);
-        call.invoke(bridge, action, params, "cb");
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean holds(View view, String text) {

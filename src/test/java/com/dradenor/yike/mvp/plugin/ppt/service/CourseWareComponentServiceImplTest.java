@@ -26,8 +26,8 @@ import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.ppt.PPTPlugin;
 import com.dradenor.yike.mvp.resourcedown.download.type.cache.SplitRoomDownCache;
 import com.dradenor.yike.mvp.resourcedown.path.DownloadResourceUtil;
+import com.syronix.youxue.PageBridge;
 
-import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -84,11 +84,7 @@ public class CourseWareComponentServiceImplTest {
         PPTPlugin plugin = room.getPresenterByClass(PPTPlugin.class);
         assertFalse(plugin.getJsBridge().isOpen());
 
-        Object bridge = shadowOf(page).getJavascriptInterface(HybridWebView.BRIDGE_NAME);
-        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
-        call.setAccessible(true);
-        call.invoke(bridge, "RecoveryFinished", "{}", "cb");
-        shadowOf(Looper.getMainLooper()).idle();
+        PageBridge.call(page, "RecoveryFinished", "{}", "cb");
         assertTrue(plugin.getJsBridge().isOpen());
     }
 
