@@ -17,6 +17,7 @@ import com.syronix.page.listener.PageStatusListener;
 import com.syronix.page.model.HybridParamsInfo;
 import com.syronix.page.model.PageParams;
 import com.syronix.page.provider.PageProviders;
+import com.syronix.page.provider.PayListStatus;
 import com.syronix.widget.CacheHybridWebView;
 
 /**
@@ -78,7 +79,10 @@ public abstract class BaseCacheHybridFragment extends Fragment {
         return rootView;
     }
 
-    /** Loads the page described by the bundle's "hybridInfo", making the web view on first use. */
+    /**
+     * Loads the page described by the bundle's "hybridInfo", making the web view on first use; a
+     * later load is a retry, which the loading provider hears of first.
+     */
     public void loadPage(Bundle bundle) {
         Object info = bundle == null ? null : bundle.getSerializable(KEY_HYBRID_INFO);
         if (!(info instanceof HybridParamsInfo) || rootView == null) {
@@ -113,6 +117,9 @@ public abstract class BaseCacheHybridFragment extends Fragment {
         if (pageProviders == null) {
             pageProviders = createPageProviders();
             pageProviders.attach(page);
+        } else if (pageProviders.getLoadingProvider() instanceof PayListStatus) {
+            // the page loaded again (the fragment's retry): its loading provider's retry runs
+            ((PayListStatus) pageProviders.getLoadingProvider()).onRetry();
         }
         pageProviders.getLoadingProvider().showLoading();
         if (!TextUtils.isEmpty(hybridParamsInfo.inputUrl)) {

@@ -59,8 +59,8 @@ public abstract class PayListStatus implements LoadingPageProvider {
     }
 
     /**
-     * The user asked to try again: shows the loading state and reloads the page (the state view's
-     * retry button may call this).
+     * The user asked to try again: shows the loading state and reloads the page (a hybrid fragment
+     * calls this when its page is loaded again).
      */
     public void onRetry() {
         if (webView == null) {

@@ -5,20 +5,39 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TabHost;
 
+import com.baidu.homework.activity.index.IndexActivity;
+import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
 import com.syronix.component.provider.ComponentProvider;
 import com.syronix.component.service.router.RouterJumpService;
+import com.syronix.youxue.PageBridge;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J08: an app link handed to the page jump reaches the route service of its path (here the AI lesson entry). */
+import server.StandInServer;
+
+/**
+ * J08: an app link handed to the page jump reaches the route service of its path (here the AI lesson entry);
+ * a page's jump to a page link of the app's own scheme opens that page with the link's query.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LivePageJumpHelperTest {
+    private final StandInServer server = StandInServer.start();
+
+    @After
+    public void stop() {
+        server.stop();
+    }
 
     @Test
     public void anAiLessonLinkReachesTheRoomServiceWhichAsksForSignIn() {
@@ -32,5 +51,18 @@ public class LivePageJumpHelperTest {
         ComponentProvider.get(RouterJumpService.class).jump("approuter://www.app.example/courseai/enterroom?courseId=11");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("a second tap within 2 s is stopped", "请勿重复点击", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPagesJumpToTheHomeLinkOfTheAppsSchemeOpensItsTab() throws Exception {
+        Intent shell = new LiveCacheHybridActivity.IntentBuilder(RuntimeEnvironment.getApplication()).getIntent().putExtra("url", "https://m.example/page.html");
+        LiveCacheHybridActivity page = Robolectric.buildActivity(LiveCacheHybridActivity.class, shell).setup().get();
+        PageBridge.call(page.getWebView().getSystemWebView(), "openAppRuoterPage", "{\"url\":\"youxue://live.app.example/app/index/home?tab=1\"}", "cb");
+        Intent home = shadowOf(page).getNextStartedActivity();
+        assertEquals(IndexActivity.class.getName(), home.getComponent().getClassName());
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class, home).setup();
+        assertEquals(1, ((TabHost) index.get().findViewById(android.R.id.tabhost)).getCurrentTab());
+        // closed, so the course list's answers arriving later reach no page of a later test
+        index.pause().stop().destroy();
     }
 }

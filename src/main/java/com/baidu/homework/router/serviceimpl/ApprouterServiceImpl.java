@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
 import com.baidu.homework.base.Callback;
+import com.baidu.homework.pagejump.LastPcContent;
 import com.baidu.homework.router.service.ApprouterService;
 
 import java.io.File;
@@ -25,9 +26,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * The app's router for room code: web pages open in the web shell, "approuter://" links resolve
- * through the ARouter tables to their activity; images are picked from the gallery and cropped by
- * the system's crop screen.
+ * The app's router for room code: web pages open in the web shell, "approuter://" links (and
+ * those of the web router's scheme) resolve through the ARouter tables to their activity; images
+ * are picked from the gallery and cropped by the system's crop screen.
  */
 @Route(path = "/app/approuter")
 public class ApprouterServiceImpl implements ApprouterService {
@@ -44,6 +45,10 @@ public class ApprouterServiceImpl implements ApprouterService {
         }
         if (url.startsWith("http://") || url.startsWith("https://")) {
             return new LiveCacheHybridActivity.IntentBuilder(context).withUrl(url).getIntent();
+        }
+        if (LastPcContent.isNativeScheme(url) && !url.startsWith(APP_ROUTER_PREFIX)) {
+            // the web router's scheme names the same pages: as its normalizeUrl does, the link goes on as approuter's
+            url = Uri.parse(url).buildUpon().scheme("approuter").authority("www.app.example").build().toString();
         }
         if (!url.startsWith(APP_ROUTER_PREFIX)) {
             return null;

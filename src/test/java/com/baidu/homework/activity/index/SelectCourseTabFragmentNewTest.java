@@ -1,6 +1,7 @@
 package com.baidu.homework.activity.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
+import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.syronix.youxue.R;
 
 import org.junit.After;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.StandInServer;
 
-/** J06: the web tab opened offline shows the offline view; retry fetches the gray-level config and keeps its user-centre URL. */
+/** J06: the web tab opened offline shows the offline view; retry fetches the gray-level config, keeps its user-centre URL and closes the offline view. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCourseTabFragmentNewTest {
     private final StandInServer server = StandInServer.start();
@@ -60,7 +62,7 @@ public class SelectCourseTabFragmentNewTest {
         assertEquals(0, server.calls("/course/app/graylevel").size());
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        retry.performClick();
+        TestRoom.tap(retry);
         for (int i = 0; i < 500 && TextUtils.isEmpty(LivePreferenceUtils.getString(LiveCommonPreference.KEY_GRAYPLEVEL_USERCENTER_URL)); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -68,5 +70,6 @@ public class SelectCourseTabFragmentNewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://m.example/uc", LivePreferenceUtils.getString(LiveCommonPreference.KEY_GRAYPLEVEL_USERCENTER_URL));
         assertEquals(1, server.calls("/course/app/graylevel").size());
+        assertFalse("the offline view closes once the page loads again", retry.isShown());
     }
 }
