@@ -17,7 +17,9 @@ import com.baidu.homework.livecommon.baseroom.flow.cache.InitCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.StepInfoCache;
 import com.dradenor.yike.mvp.LessonEntry;
+import com.syronix.airclass.live.h5.H5Registry;
 import com.syronix.airclass.live.plugin.lcs.connect.LcsChannel;
+import com.syronix.widget.CacheHybridWebView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +38,7 @@ import server.StandInServer;
 /**
  * J68: a paid three-screen lesson (room type 1) entered from its course card's link: its room data is asked, the
  * order checked, the download page opens the three-screen room, which restores its state, settles and takes the
- * teacher's signals (J69).
+ * teacher's signals (J69); in the maths room the teacher's close takes the class test away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomActivityTest {
@@ -79,6 +81,20 @@ public class LiveRoomActivityTest {
         signal(31006, 4, "{\"isNew\":1,\"data\":{\"title\":\"第1题\",\"options\":[\"A\",\"B\"]}}");
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
         assertTrue(holds(room.get().getWindow().getDecorView(), "第1题"));
+    }
+
+    /** In the maths room (room type 2) the teacher's close (31026) takes away the class test page that 31044 opened. */
+    @Test
+    public void theTeachersCloseTakesTheClassTestAway() throws Exception {
+        room = LessonEntry.openThreeScreenRoom(server, 6811, 6812, 2);
+        signal(31044, 5, "{\"url\":\"https://h5.example/test\"}");
+        CacheHybridWebView page = H5Registry.getInstance().get().getTopShowWebInfo().webView;
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertTrue(page.isShown());
+
+        signal(31026, 6, "{}");
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertFalse(page.isShown());
     }
 
     private static void signal(int sigNo, long msgId, String data) throws Exception {

@@ -105,7 +105,7 @@ public class AiPlugin {
         running = false;
         recogniseState = 0;
         handler.removeCallbacksAndMessages(null);
-        stopRecogniseView();
+        releaseGestureView();
     }
 
     /** Ends recognition at once (e.g. the room closes the interaction itself). */

@@ -30,8 +30,8 @@ import server.StandInServer;
 /**
  * J88: an Hx room entered by route (on a landscape screen, as the room asks) seats its group from
  * the room data (this student and two classmates, each with a seat, all three on the screen); the
- * teacher's 36016 lays the gesture overlay over this student's own avatar, and a classmate's 37006
- * join still moves them to the seat it names.
+ * teacher's 36016 lays the gesture overlay over this student's own avatar and the close (36017) takes
+ * it away, and a classmate's 37006 join still moves them to the seat it names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -49,7 +49,7 @@ public class HxAiDetectComponentServiceImplTest {
     }
 
     @Test
-    public void theGroupSitsFromTheRoomDataAndTheOverlayGoesOverTheOwnAvatar() throws Exception {
+    public void theGroupSitsFromTheRoomDataAndTheOverlayComesAndGoesOverTheOwnAvatar() throws Exception {
         // the route signs in as uid 8822 (the course id plus one)
         opened = LessonEntry.openRoomByRoute(server, 8821, 8822, LessonEntry.roomAnswer(8821, 8822, 4,
                 "[{\"name\":\"AIDistinguishSwitch\",\"status\":1}]").replace("\"groupInfos\":{\"groupId\":5}",
@@ -68,6 +68,8 @@ public class HxAiDetectComponentServiceImplTest {
         assertNull(overlay(own));
         TestRoom.signal(36016, "{\"interactid\":\"88\"}");
         assertTrue(overlay(own).getGlobalVisibleRect(new Rect()));
+        TestRoom.signal(36017, "{\"interactid\":\"88\"}");
+        assertNull(overlay(own));
 
         TestRoom.signal(37006, "{\"uid\":32,\"nickName\":\"Bob\",\"streamId\":\"s32\",\"onlineStatus\":1,\"pos\":4}");
         assertEquals(4, students.getUserItem(3).position);

@@ -33,7 +33,7 @@ import server.StandInServer;
 /**
  * J88: in a math live room the app opens with AI recognition switched on, the room's gesture
  * detection service listens for the teacher's 36016 signal; the signal lays the recognition overlay
- * over the student's own avatar, unless the room is closing.
+ * over the student's own avatar, unless the room is closing, and the close (36017) takes it away.
  * The gesture interaction's results (pid 110) show in the detection service's result panel.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,13 +47,17 @@ public class MathAiDetectComponentServiceImplTest {
     }
 
     @Test
-    public void theOpenSignalLaysTheOverlayOverTheAvatar() throws Exception {
+    public void theOpenSignalLaysTheOverlayOverTheAvatarAndTheCloseTakesItAway() throws Exception {
         ViewGroup avatar = enterMathRoom().first;
         assertNull(overlay(avatar));
 
         TestRoom.signal(36016, "{\"interactid\":\"88\"}");
 
         assertNotNull(overlay(avatar));
+
+        TestRoom.signal(36017, "{\"interactid\":\"88\"}");
+
+        assertNull(overlay(avatar));
     }
 
     @Test

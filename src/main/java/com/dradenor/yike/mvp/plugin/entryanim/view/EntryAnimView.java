@@ -416,7 +416,7 @@ public final class EntryAnimView extends ConstraintLayout {
 
         // 释放Glide资源
         Context context = getContext();
-        if (context != null) {
+        if (context != null && !pageIsFinish()) {
             Glide.with(context).clear(ivEntryPic);
         }
         ivEntryPic.setImageDrawable(null);

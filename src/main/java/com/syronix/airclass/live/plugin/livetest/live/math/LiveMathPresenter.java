@@ -30,6 +30,14 @@ public class LiveMathPresenter extends LiveGeneralPresenter {
     }
 
     @Override
+    public void onClose() {
+        super.onClose();
+        if (controller != null) {
+            controller.hide(testUrl, 0);
+        }
+    }
+
+    @Override
     public void onDestroy() {
         controller = null;
     }
