@@ -1,17 +1,23 @@
 package com.dradenor.yike.mvp.plugin.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dradenor.yike.mvp.LessonEntry;
+import com.syronix.youxue.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,8 +30,8 @@ import server.StandInServer;
 
 /**
  * J104: a lesson whose preloaded data asks for grouping reaches the grouping page through the mixed
- * room's page dispatch; the page shows the groups while grouping runs; entering class locks the seat
- * and moves on.
+ * room's page dispatch; the page shows the groups while grouping runs, with its first-time guide, whose
+ * skip a tap reaches; entering class locks the seat and moves on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupActivityTest {
@@ -61,6 +67,18 @@ public class GroupActivityTest {
         }
         assertEquals(1, server.calls("/liveui/student/group/divide").size());
         assertNotNull(enter);
+        // The guide's skip shows a word apart from its text, and a tap there through the window ends the guide.
+        TextView skip = page.findViewById(R.id.mvp_group_explain_skip);
+        Rect at = new Rect();
+        Rect text = new Rect();
+        assertTrue(skip.isShown() && skip.getGlobalVisibleRect(at) && at.width() > 0 && skip.getText().length() > 0);
+        page.findViewById(R.id.mvp_group_explain_simple_text).getGlobalVisibleRect(text);
+        assertFalse(Rect.intersects(at, text));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(skip.isShown());
         enter.performClick();
         Intent next = null;
         for (int i = 0; i < 500 && next == null; i++) {
