@@ -22,7 +22,6 @@ public abstract class DownLoadCallback implements DownloadListener2 {
     public void onDownloadedSize(long downloaded, String total) {
         onSpeedUpdate(downloaded, total);
         onBytesRead(downloaded, total);
-        onProgressUpdate(downloaded, total);
     }
 
     @Override
@@ -88,6 +87,7 @@ public abstract class DownLoadCallback implements DownloadListener2 {
 
     @Override
     public void onSpeed(long bytesPerSecond, String readableSpeed) {
+        onProgressUpdate(bytesPerSecond, readableSpeed);
     }
 
     public void onSpeedUpdate(long downloaded, String total) {
@@ -96,7 +96,7 @@ public abstract class DownLoadCallback implements DownloadListener2 {
     public void onBytesRead(long downloaded, String total) {
     }
 
-    public void onProgressUpdate(long downloaded, String total) {
+    public void onProgressUpdate(long bytesPerSecond, String readableSpeed) {
     }
 
     public void onSuccess(TaskInfo task) {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.baidu.homework.download.zip.control.util.SpeedFormatter;
 import com.syronix.common.logger.Logger;
 import com.syronix.down.control.observer.SpeedReporter;
+import com.syronix.down.control.progress.DownloadProgress;
 import com.syronix.down.control.speed.SpeedChecker;
 import com.syronix.down.control.strategy.DownloadState;
 import com.syronix.down.control.strategy.TaskInfo;
@@ -51,6 +52,8 @@ public final class DownloadManager {
     private int running;
     /** Set once a task of the current batch started; the batch's end is reported once. */
     private boolean batchActive;
+    /** Tasks of the current batch that have ended. */
+    private int batchDone;
     private boolean allOk = true;
 
     private DownloadManager() {
@@ -75,6 +78,8 @@ public final class DownloadManager {
             executor = Executors.newFixedThreadPool(Math.max(1, newConfig.threadCount));
             allOk = true;
             downloadedBytes.set(0);
+            DownloadProgress.reset();
+            batchDone = 0;
             speedChecker = new SpeedChecker(new SpeedReporter() {
                 @Override
                 public long getTotalBytes() {
@@ -212,6 +217,10 @@ public final class DownloadManager {
                 task.setStatus(DownloadState.DOWNING);
                 task.setCancelled(false);
                 running++;
+                if (!batchActive) {
+                    DownloadProgress.reset();
+                    batchDone = 0;
+                }
                 batchActive = true;
                 ExecutorService pool = executor;
                 pool.execute(() -> run(task, pool));
@@ -242,6 +251,8 @@ public final class DownloadManager {
             running--;
             tasks.remove(task);
             allOk &= ok;
+            batchDone++;
+            DownloadProgress.removeProgress(String.valueOf(task.getTaskNum()), batchDone + tasks.size(), batchDone);
         }
         dispatch();
     }
@@ -327,7 +338,8 @@ public final class DownloadManager {
                 counted[0] = done;
                 if (percent != lastPercent[0]) {
                     lastPercent[0] = percent;
-                    DownloadManager.this.notifyAll(l -> l.onProgress(task, percent));
+                    int batch = batchProgress(task, percent);
+                    DownloadManager.this.notifyAll(l -> l.onProgress(null, batch));
                     DownloadManager.this.notifyAll(l -> l.onDownloadedSize(total, String.valueOf(downloadSize)));
                 }
             }
@@ -350,6 +362,12 @@ public final class DownloadManager {
         if (failure[0] != null) {
             throw new IOException(failure[0]);
         }
+    }
+
+    /** The batch's progress, 0..100, as {@link DownloadProgress} counts it: its ended tasks and each running task's percent. */
+    private synchronized int batchProgress(TaskInfo task, int percent) {
+        DownloadProgress.recordProgress(String.valueOf(task.getTaskNum()), percent, batchDone + tasks.size(), batchDone);
+        return Math.round(DownloadProgress.computeProgress() * 100);
     }
 
     private static boolean isZip(File file) {

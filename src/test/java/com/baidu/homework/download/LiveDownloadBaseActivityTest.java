@@ -51,7 +51,7 @@ import server.StandInServer;
 
 /**
  * J19: the AI lesson's pre-lesson download screen (the base screen's one user here) checks permissions and storage, downloads (resuming a
- * cut-off transfer, showing the speed) and hands over to the room, which starts once (J91); a package that fails its MD5 check stops at
+ * cut-off transfer, showing the speed and the whole download's progress) and hands over to the room, which starts once (J91); a package that fails its MD5 check stops at
  * the error with a retry.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +144,42 @@ public class LiveDownloadBaseActivityTest {
             assertTrue("registered once: " + entry.service.getClass().getName(), kinds.add(entry.service.getClass()));
         }
         opened.pause().stop().destroy();
+    }
+
+    @Test
+    public void theProgressIsTheWholeDownloadsNotOneFiles() throws Exception {
+        byte[] first = new byte[64 * 1024];
+        byte[] second = new byte[64 * 1024];
+        new Random(3).nextBytes(first);
+        new Random(5).nextBytes(second);
+        // two packages of one size, each about 4 s: the stand-in server answers one request at a time
+        server.put("/res/part-1.zip", "application/zip", first).pace("/res/part-1.zip", 16 * 1024);
+        server.put("/res/part-2.zip", "application/zip", second).pace("/res/part-2.zip", 16 * 1024);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
+        Intent download = openLesson(1942, "[{\"tid\":9,\"sourceType\":2,\"url\":\"" + server.url() + "/res/part-1.zip\",\"digest\":\"" + LessonEntry.md5(first)
+                + "\",\"resourceSize\":64},{\"tid\":10,\"sourceType\":2,\"url\":\"" + server.url() + "/res/part-2.zip\",\"digest\":\"" + LessonEntry.md5(second) + "\",\"resourceSize\":64}]");
+        page = Robolectric.buildActivity(LiveAiDownloadActivity.class, download).setup();
+        TextView percent = page.get().findViewById(R.id.live_download_load_progress);
+        // the most the page showed before the second package was asked for: the first one downloading, then in
+        int single = 0;
+        for (int i = 0; i < 200 && server.calls("/res/part-1.zip").size() + server.calls("/res/part-2.zip").size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            int shown = Integer.parseInt(("0" + percent.getText()).replaceAll("[^\\d]", ""));
+            if (server.calls("/res/part-1.zip").size() + server.calls("/res/part-2.zip").size() < 2) {
+                single = Math.max(single, shown);
+            }
+        }
+        assertTrue("one package of two is at most half the download: " + single, single > 0 && single <= 50);
+        server.pace("/res/part-1.zip", 0).pace("/res/part-2.zip", 0);
+        Intent room = null;
+        for (int i = 0; i < 250 && room == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            room = shadowOf(page.get()).getNextStartedActivity();
+        }
+        assertNotNull("the room opens once both are in", room);
     }
 
     @Test

@@ -23,8 +23,12 @@ import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.screen.IMixRoomService;
+import com.syronix.youxue.R;
 
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,12 +46,14 @@ import passport.PassportStandIn;
 import server.StandInServer;
 
 /**
- * J80: the download page the lesson entry opens fetches the lesson's resources from the server,
- * unpacks them, checks the room's UI config, asks to enter and hands on to the room.
+ * J80: the download page the lesson entry opens fetches the lesson's resources from the server
+ * (showing the download's speed), unpacks them, checks the room's UI config, asks to enter and
+ * hands on to the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadActivityTest {
     private static final String ZIP = "/res/ui.zip";
+    private static final String PACK = "/res/pack.zip";
     private final StandInServer server = StandInServer.start();
     private ActivityController<? extends Activity> page;
     private byte[] zip;
@@ -60,10 +66,7 @@ public class DownLoadActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         PassportStandIn.signIn(8000L, "token", "{}");
         zip = LessonEntry.zip("{\"room\":{\"children\":[{\"viewId\":10002,\"children\":[{\"viewId\":1}]}]}}");
-        server.put("/liveui/student/classroom/pre", "{\"errNo\":0,\"errstr\":\"\",\"data\":{"
-                + "\"init\":{\"roomInfo\":{\"courseId\":8001,\"lessonId\":8002,\"liveRoomId\":80,\"roomType\":0,\"liveRoomExtraInfo\":\"{}\"}},"
-                + "\"preloading\":{\"courseWare\":[{\"sourceList\":[{\"tid\":1,\"sourceType\":9,\"url\":\"" + server.url() + ZIP
-                + "\",\"digest\":\"" + LessonEntry.md5(zip) + "\",\"resourceSize\":1}],\"lectureZips\":[],\"liveRoomIdList\":[80]}]}}}");
+        preloading("");
         server.put("/liveui/student/classroom/enter", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"initroom\":{\"studentTplConf\":"
                 + "{\"styleConfigDTO\":{\"signoLocalSource\":{\"type\":0}}}},\"signalrestore\":{\"featureStatus\":{\"canTalk\":1}}}}");
         server.put("/liveui/student/classroom/signalrecover", "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");
@@ -115,6 +118,34 @@ public class DownLoadActivityTest {
         retry.performClick();
         LessonEntry.awaitStarted(second);
         assertTrue(server.calls(ZIP).size() >= 2);
+    }
+
+    @Test
+    public void theLabelShowsTheDownloadSpeed() throws Exception {
+        byte[] pack = new byte[160 * 1024];
+        new Random(11).nextBytes(pack);
+        server.put(ZIP, "application/zip", zip);
+        server.put(PACK, "application/zip", pack).pace(PACK, 40 * 1024);
+        preloading(",{\"tid\":2,\"sourceType\":2,\"url\":\"" + server.url() + PACK + "\",\"digest\":\"" + LessonEntry.md5(pack) + "\",\"resourceSize\":160}");
+        space(500_000);
+        Activity download = openDownloadPage();
+        TextView label = download.findViewById(R.id.loading_status_text);
+        Matcher rate = null;
+        for (int i = 0; i < 100 && (rate == null || !rate.matches() || Double.parseDouble(rate.group(1)) == 0); i++) {
+            idle(200);
+            rate = Pattern.compile("课程包正在下载中\\.\\.\\.（([\\d.]+)(B|KB|MB)/s）").matcher(label.getText());
+        }
+        assertTrue("bytes per second in readable form: " + label.getText(), rate.matches() && Double.parseDouble(rate.group(1)) > 0);
+        server.pace(PACK, 0);
+        LessonEntry.awaitStarted(download);
+    }
+
+    /** The lesson's room data: its resources are the UI config's zip and these further sources (JSON list items, each after a comma). */
+    private void preloading(String sources) throws Exception {
+        server.put("/liveui/student/classroom/pre", "{\"errNo\":0,\"errstr\":\"\",\"data\":{"
+                + "\"init\":{\"roomInfo\":{\"courseId\":8001,\"lessonId\":8002,\"liveRoomId\":80,\"roomType\":0,\"liveRoomExtraInfo\":\"{}\"}},"
+                + "\"preloading\":{\"courseWare\":[{\"sourceList\":[{\"tid\":1,\"sourceType\":9,\"url\":\"" + server.url() + ZIP
+                + "\",\"digest\":\"" + LessonEntry.md5(zip) + "\",\"resourceSize\":1}" + sources + "],\"lectureZips\":[],\"liveRoomIdList\":[80]}]}}}");
     }
 
     private Activity openDownloadPage() throws Exception {
