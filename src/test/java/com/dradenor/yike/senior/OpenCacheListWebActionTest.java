@@ -3,12 +3,15 @@ package com.dradenor.yike.senior;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -39,7 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 import passport.PassportStandIn;
 import server.StandInServer;
 
-/** J65: openCachelist lists the cached courses; a course's page lists its lessons; an expired copy doesn't play. */
+/**
+ * J65: openCachelist lists the cached courses under the cache line, where a finger reaches them; a course's page lists its
+ * lessons; an expired copy doesn't play.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OpenCacheListWebActionTest {
     private final StandInServer server = StandInServer.start();
@@ -86,7 +92,7 @@ public class OpenCacheListWebActionTest {
         Intent courses = shadowOf(page).getNextStartedActivity();
         assertEquals(DownloadCourseListActivity.class.getName(), courses.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(DownloadCourseListActivity.class, courses).setup().get();
-        tapRow(list);
+        tapShownRow(list);
         Intent lessons = shadowOf(list).getNextStartedActivity();
         assertEquals(DownloadCourseDetailListActivity.class.getName(), lessons.getComponent().getClassName());
 
@@ -107,6 +113,19 @@ public class OpenCacheListWebActionTest {
                 ? ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() : lv.getAdapter();
         assertEquals(1, adapter.getCount());
         clickable(adapter.getView(0, null, lv)).performClick();
+    }
+
+    /** As above, with a finger on the row the page's list shows (under the cache line). */
+    private static void tapShownRow(Activity page) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView lv = CourseFragmentTest.findList(page.getWindow().getDecorView());
+        View row = lv.getChildAt(lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
+        Rect at = new Rect();
+        assertTrue("the row shows on the page", row != null && clickable(row).getGlobalVisibleRect(at));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View clickable(View v) {

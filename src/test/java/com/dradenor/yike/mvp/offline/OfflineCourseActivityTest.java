@@ -8,15 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.homework.download.DownloadDbHelper;
 import com.baidu.homework.pagejump.LivePageJumpHelper;
+import com.db.model.PlaybackScheduleModel;
 import com.dradenor.yike.mvp.offline.choose.OfflineLessonListActivity;
+import com.dradenor.yike.mvp.offline.downloaded.OfflineDownloadedLessonListActivity;
+import com.syronix.youxue.R;
+import com.syronix.youxue.ShownText;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.senior.cache.I2CacheCourseModulePageService;
 
@@ -30,7 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import passport.PassportStandIn;
 import server.StandInServer;
 
-/** J66: the course page's cache entry opens the offline course page; a course's lesson list comes from the server. */
+/**
+ * J66: the course page's cache entry opens the offline course page, which lists a downloaded course where a finger
+ * opens its downloaded lessons; a course's lesson list comes from the server and shows each lesson.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCourseActivityTest {
     private final StandInServer server = StandInServer.start();
@@ -49,11 +60,38 @@ public class OfflineCourseActivityTest {
         server.put("/frontcourse/teach/course/coursecachelist", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"courseId\":301,"
                 + "\"courseName\":\"Maths\",\"lesson\":[{\"lessonId\":71,\"lessonName\":\"One\",\"lessonIndex\":1},"
                 + "{\"lessonId\":72,\"lessonName\":\"Two\",\"lessonIndex\":2}]}}");
+        PlaybackScheduleModel row = new PlaybackScheduleModel();
+        row.userid = 6601L;
+        row.videoId = row.resourceId = "96601";
+        row.state = 4;
+        row.downloadSize = 2048;
+        row.courseId = 301;
+        row.courseName = "Maths";
+        row.expDate = System.currentTimeMillis() / 1000 + 86400;
+        DownloadDbHelper.save(row);
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ServiceManager.getInstance().getService(I2CacheCourseModulePageService.class).openCacheCourseModulePage(page);
         Intent courses = shadowOf(page).getNextStartedActivity();
         assertEquals(OfflineCourseActivity.class.getName(), courses.getComponent().getClassName());
-        assertFalse(Robolectric.buildActivity(OfflineCourseActivity.class, courses).setup().get().isFinishing());
+        Activity offline = Robolectric.buildActivity(OfflineCourseActivity.class, courses).setup().get();
+        assertFalse(offline.isFinishing());
+        View course = null;
+        for (int i = 0; i < 500 && course == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            course = offline.getWindow().getDecorView().findViewById(R.id.relParent);
+        }
+        // the downloaded course's row shows its download state; a finger on it opens its downloaded lessons
+        TextView state = course.findViewById(R.id.tvDownState);
+        assertTrue(state.getText() + "", state.isShown() && state.getText().toString().startsWith("已下载"));
+        Rect at = new Rect();
+        assertTrue(course.getGlobalVisibleRect(at));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            offline.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent downloaded = shadowOf(offline).getNextStartedActivity();
+        assertEquals(OfflineDownloadedLessonListActivity.class.getName(), downloaded.getComponent().getClassName());
 
         LivePageJumpHelper.pageJump(page, "approuter://www.app.example/live/native/offlinelessonlist?courseId=301");
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,6 +106,8 @@ public class OfflineCourseActivityTest {
         StandInServer.Call asked = server.calls("/frontcourse/teach/course/coursecachelist").get(0);
         assertTrue((asked.query + "&" + asked.body).contains("courseId=301"));
         assertEquals(2, rows.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("each lesson shows", ShownText.shows(rows, "One") && ShownText.shows(rows, "Two"));
     }
 
     private static RecyclerView find(View v) {

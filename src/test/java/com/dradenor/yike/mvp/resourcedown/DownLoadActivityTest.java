@@ -1,6 +1,7 @@
 package com.dradenor.yike.mvp.resourcedown;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 import com.baidu.homework.livecommon.baseroom.util.RoomDispatchGuard;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.LessonEntry;
+import com.syronix.youxue.R;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.screen.IMixRoomService;
 
@@ -43,7 +47,8 @@ import server.StandInServer;
 
 /**
  * J80: the download page the lesson entry opens fetches the lesson's resources from the server,
- * unpacks them, checks the room's UI config, asks to enter and hands on to the room.
+ * unpacks them, checks the room's UI config, asks to enter and hands on to the room. Its loading page
+ * shows status, tip and percent apart; its error page's retry, apart from the hint, takes a finger.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadActivityTest {
@@ -104,15 +109,30 @@ public class DownLoadActivityTest {
 
         space(500_000);
         Activity second = openDownloadPage();
+        View window = second.getWindow().getDecorView();
         View retry = null;
+        boolean loadingSeen = false;
         for (int i = 0; i < 250 && retry == null; i++) {
             idle(100);
-            retry = find(second.getWindow().getDecorView(), "重试");
+            retry = find(window, "重试");
+            // while it loads, its status, tip and percent each have their own place, and its bar is a bar
+            View tip = window.findViewById(R.id.loading_tip_text);
+            if (retry == null && tip != null && tip.isShown()) {
+                loadingSeen = true;
+                assertApart(window, R.id.loading_status_text, R.id.loading_tip_text, R.id.loading_percent_text);
+                assertTrue(window.findViewById(R.id.loading_progress).getHeight() < window.getHeight() / 4);
+            }
         }
+        assertTrue("the loading page showed", loadingSeen);
         assertNotNull("the download error page offers a retry", retry);
+        assertApart(window, R.id.tv_status_text, R.id.btn_retry);
         assertNull(shadowOf(second).getNextStartedActivity());
         server.put(ZIP, "application/zip", zip);
-        retry.performClick();
+        Rect at = new Rect();
+        retry.getGlobalVisibleRect(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
         LessonEntry.awaitStarted(second);
         assertTrue(server.calls(ZIP).size() >= 2);
     }
@@ -146,6 +166,19 @@ public class DownLoadActivityTest {
         for (long t = 0; t < ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
+        }
+    }
+
+    /** The shown views with these ids, those with text showing some, lie apart from each other. */
+    private static void assertApart(View window, int... ids) {
+        for (int a = 0; a < ids.length; a++) {
+            for (int b = a + 1; b < ids.length; b++) {
+                Rect first = new Rect();
+                Rect second = new Rect();
+                if (window.findViewById(ids[a]).getGlobalVisibleRect(first) && window.findViewById(ids[b]).getGlobalVisibleRect(second)) {
+                    assertFalse(first + " over " + second, Rect.intersects(first, second));
+                }
+            }
         }
     }
 

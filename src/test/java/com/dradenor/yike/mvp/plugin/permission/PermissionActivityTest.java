@@ -7,10 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dradenor.yike.mvp.resourcedown.mix.DownloadIntents;
+import com.syronix.youxue.R;
+import com.syronix.youxue.ShownText;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,12 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
 /**
  * J102: the permission page (declared in the manifest) waits while camera or microphone is off;
- * once both are granted it moves on to the next page and closes.
+ * once both are granted it moves on to the next page and closes. A finger on its camera button,
+ * shown apart from the close button, asks for the camera through AndPermission's bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionActivityTest {
@@ -52,5 +61,29 @@ public class PermissionActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.get().isFinishing());
         assertNotNull(shadowOf(page.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFingerOnTheCameraButtonAsksForTheCamera() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Intent intent = DownloadIntents.createDownloadIntent(app, PermissionActivity.class, 1212L, 1211L, null, "test");
+        ActivityController<PermissionActivity> page = Robolectric.buildActivity(PermissionActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View window = page.get().getWindow().getDecorView();
+        TextView camera = window.findViewById(R.id.permission_camera_bt);
+        Rect at = new Rect();
+        Rect close = new Rect();
+        assertTrue(camera.isShown() && camera.getText().length() > 0 && camera.getGlobalVisibleRect(at));
+        assertTrue(window.findViewById(R.id.livemvp_permission_close_bt).getGlobalVisibleRect(close));
+        assertFalse("the camera button is apart from close", Rect.intersects(at, close));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.get().isFinishing());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue("the camera is asked for", ask != null && ask.isShowing() && ShownText.shows(ask.getWindow().getDecorView(), "开启摄像头,获得老师更多关注~"));
     }
 }

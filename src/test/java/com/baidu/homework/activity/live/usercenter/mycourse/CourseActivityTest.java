@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,10 +32,15 @@ import server.StandInServer;
 
 /**
  * J14/J58: on a phone and on a pad, the signed-in "my course" screen loads the course home (capsules and course list)
- * from the server and shows the served courses' titles under their section titles on its first screen.
+ * from the server and shows the served courses' titles under their section titles on its first screen; a finger on a
+ * course card opens its page. A course list that fails to load shows the offline view, whose retry loads it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseActivityTest {
+    private static final String COURSES = "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"clCourseList\":["
+            + "{\"clCourseInfo\":{\"courseId\":11,\"courseStatus\":1,\"jumpUrl\":\"https://www.app.example/course/11\"},\"clCardInfo\":{\"title\":\"思维数学春季班\"}},"
+            + "{\"clCourseInfo\":{\"courseId\":12,\"courseStatus\":2},\"clCardInfo\":{\"title\":\"阅读写作寒假班\"}}]}}";
+    private static final String OUTLINE = "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"olTabList\":[{\"name\":\"全部\",\"isDefault\":1,\"nCourseTypes\":[2]}]}}";
     private final StandInServer server = StandInServer.start();
 
     @After
@@ -46,10 +53,8 @@ public class CourseActivityTest {
     public void theCourseHomeAsksTheServerForItsCourses() throws InterruptedException {
         PassportStandIn.signIn(501L, "t", null);
         server.put("/frontcourse/public/main/getcapsuledata", "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");
-        server.put("/teachcourse/index/courselist", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"clCourseList\":["
-                + "{\"clCourseInfo\":{\"courseId\":11,\"courseStatus\":1},\"clCardInfo\":{\"title\":\"思维数学春季班\"}},"
-                + "{\"clCourseInfo\":{\"courseId\":12,\"courseStatus\":2},\"clCardInfo\":{\"title\":\"阅读写作寒假班\"}}]}}");
-        server.put("/teachcourse/index/outline", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"olTabList\":[{\"name\":\"全部\",\"isDefault\":1,\"nCourseTypes\":[2]}]}}");
+        server.put("/teachcourse/index/outline", OUTLINE);
+        aFailedCourseListShowsTheOfflineViewWhoseRetryLoadsItAgain();
         for (String screen : new String[]{"w360dp-h640dp-xhdpi", "sw800dp-w1280dp-h800dp-land"}) { // a phone, then a pad
             RuntimeEnvironment.setQualifiers(screen);
             int lists = server.calls("/teachcourse/index/courselist").size();
@@ -69,8 +74,70 @@ public class CourseActivityTest {
             for (String text : new String[]{"进行中", "思维数学春季班", "已完结", "阅读写作寒假班"}) {
                 assertTrue(text + " shown " + screen + ": " + shown, shown.contains(text));
             }
+            shadowOf(page).getNextStartedActivity();
+            tap(page, find(screenView, "思维数学春季班"));
+            Intent opened = shadowOf(page).getNextStartedActivity();
+            assertTrue("a finger on the card opens its page " + screen + ": " + (opened == null ? null : opened.toUri(0)), opened != null && "https://www.app.example/course/11".equals(opened.getStringExtra("url")));
             controller.pause().stop().destroy(); // its observers must not outlive this test
         }
+    }
+
+    /** First on a phone: the course list fails, the offline view shows, and its retry loads the list. */
+    private void aFailedCourseListShowsTheOfflineViewWhoseRetryLoadsItAgain() throws InterruptedException {
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp-xhdpi");
+        server.put("/teachcourse/index/courselist", "{\"errNo\":500,\"errstr\":\"busy\",\"data\":{}}");
+        ActivityController<CourseActivity> controller = Robolectric.buildActivity(CourseActivity.class,
+                CourseActivity.createIntent(RuntimeEnvironment.getApplication(), "test")).setup();
+        Activity page = controller.get();
+        View screenView = page.getWindow().getDecorView();
+        View retry = null;
+        for (int i = 0; i < 250 && (retry == null || !retry.isShown()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+            retry = screenView.findViewById(com.syronix.youxue.R.id.course_offline_action);
+        }
+        assertTrue("the offline view shows its retry", retry != null && retry.isShown());
+        TextView entry = screenView.findViewById(com.syronix.youxue.R.id.course_offline_download_entry);
+        Rect at = new Rect();
+        Rect other = new Rect();
+        assertTrue(entry.isShown() && entry.getText().length() > 0 && entry.getGlobalVisibleRect(other));
+        assertTrue(((TextView) retry).getText().length() > 0 && retry.getGlobalVisibleRect(at) && !Rect.intersects(at, other));
+
+        int lists = server.calls("/teachcourse/index/courselist").size();
+        server.put("/teachcourse/index/courselist", COURSES);
+        tap(page, retry);
+        String shown = "";
+        for (int i = 0; i < 250 && !shown.contains("阅读写作寒假班"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+            shown = texts(screenView);
+        }
+        assertTrue("the retry asks again", server.calls("/teachcourse/index/courselist").size() > lists);
+        assertTrue("and shows the courses: " + shown, shown.contains("思维数学春季班") && shown.contains("阅读写作寒假班"));
+        controller.pause().stop().destroy();
+    }
+
+    /** A finger's tap on the view's middle, given to the window as the screen gives it. */
+    private static void tap(Activity page, View view) {
+        Rect at = new Rect();
+        assertTrue(view.getGlobalVisibleRect(at));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String texts(View view) {
