@@ -30,6 +30,8 @@ import com.dradenor.yike.senior.secondpage.playbackcache.download.DownloadCourse
 import com.dradenor.yike.senior.secondpage.playbackcache.download.DownloadCourseListActivity;
 import com.syronix.action.HybridActionManager;
 
+import java.util.concurrent.TimeUnit;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -119,6 +121,9 @@ public class OpenCacheListWebActionTest {
     private static void tapShownRow(Activity page) {
         shadowOf(Looper.getMainLooper()).idle();
         ListView lv = CourseFragmentTest.findList(page.getWindow().getDecorView());
+        for (int i = 0; i < 50 && lv.getChildCount() <= lv.getHeaderViewsCount(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
         View row = lv.getChildAt(lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
         Rect at = new Rect();
         assertTrue("the row shows on the page", row != null && clickable(row).getGlobalVisibleRect(at));

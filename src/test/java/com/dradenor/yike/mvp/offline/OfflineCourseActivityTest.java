@@ -76,7 +76,7 @@ public class OfflineCourseActivityTest {
         Activity offline = Robolectric.buildActivity(OfflineCourseActivity.class, courses).setup().get();
         assertFalse(offline.isFinishing());
         View course = null;
-        for (int i = 0; i < 500 && course == null; i++) {
+        for (int i = 0; i < 500 && (course == null || course.getWidth() == 0); i++) { // listed and laid out
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             course = offline.getWindow().getDecorView().findViewById(R.id.relParent);

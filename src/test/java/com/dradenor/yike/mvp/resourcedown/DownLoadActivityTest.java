@@ -112,12 +112,12 @@ public class DownLoadActivityTest {
         View window = second.getWindow().getDecorView();
         View retry = null;
         boolean loadingSeen = false;
-        for (int i = 0; i < 250 && retry == null; i++) {
+        for (int i = 0; i < 250 && (retry == null || retry.getWidth() == 0); i++) { // shown and laid out
             idle(100);
             retry = find(window, "重试");
             // while it loads, its status, tip and percent each have their own place, and its bar is a bar
             View tip = window.findViewById(R.id.loading_tip_text);
-            if (retry == null && tip != null && tip.isShown()) {
+            if (retry == null && tip != null && tip.isShown() && tip.getWidth() > 0) {
                 loadingSeen = true;
                 assertApart(window, R.id.loading_status_text, R.id.loading_tip_text, R.id.loading_percent_text);
                 assertTrue(window.findViewById(R.id.loading_progress).getHeight() < window.getHeight() / 4);

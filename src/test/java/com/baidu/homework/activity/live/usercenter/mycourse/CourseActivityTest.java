@@ -91,7 +91,7 @@ public class CourseActivityTest {
         Activity page = controller.get();
         View screenView = page.getWindow().getDecorView();
         View retry = null;
-        for (int i = 0; i < 250 && (retry == null || !retry.isShown()); i++) {
+        for (int i = 0; i < 250 && (retry == null || !retry.isShown() || retry.getWidth() == 0); i++) { // shown and laid out
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(20);
             retry = screenView.findViewById(com.syronix.youxue.R.id.course_offline_action);
