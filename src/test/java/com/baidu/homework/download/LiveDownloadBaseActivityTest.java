@@ -2,6 +2,7 @@ package com.baidu.homework.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -51,7 +53,7 @@ import server.StandInServer;
 
 /**
  * J19: the AI lesson's pre-lesson download screen (the base screen's one user here) checks permissions and storage, downloads (resuming a
- * cut-off transfer, showing the speed) and hands over to the room, which starts once (J91); a package that fails its MD5 check stops at
+ * cut-off transfer, showing the speed and a bar whose fill stands out from its track) and hands over to the room, which starts once (J91); a package that fails its MD5 check stops at
  * the error with a retry.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +103,11 @@ public class LiveDownloadBaseActivityTest {
         return page.get().getSupportFragmentManager().findFragmentById(R.id.download_fragment_container);
     }
 
+    /** The colour a plain shape background fills a view with. */
+    private static int color(View view) {
+        return ((GradientDrawable) view.getBackground()).getColor().getDefaultColor();
+    }
+
     @Test
     public void withPermissionsAndSpaceTheScreenDownloadsThePackageAndHandsOverToTheRoom() throws Exception {
         byte[] pack = new byte[256 * 1024];
@@ -133,6 +140,8 @@ public class LiveDownloadBaseActivityTest {
         assertTrue("the label shows the slow rate: " + slow, slow < 40 * 1024);
         assertTrue("then the fast rate: " + fast, fast > 100 * 1024);
         assertTrue(page.get().isFinishing());
+        // the bar's filled part is told apart from its track
+        assertNotEquals(color(page.get().findViewById(R.id.live_download_progress_bg_iv)), color(page.get().findViewById(R.id.live_download_progress_iv)));
 
         // J91: the room starts once: one room fragment, each of its services registered once
         ActivityController<LiveAiActivity> opened = Robolectric.buildActivity(LiveAiActivity.class, room).setup();

@@ -2,11 +2,14 @@ package com.dradenor.yike.mvp.mix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices.ServiceLocator;
@@ -32,8 +35,9 @@ import server.StandInServer;
 /**
  * J90, J107: the mix room (the recorded room opened through its route and download page) installs
  * the room's plugin set, not its control bar alone (MixControlBarComponentServiceImplTest checks the
- * bar): a 36002 choice card shows, submits nothing before a pick and then its answer, the room's
- * tips (83220) show, and collective speaking is the recorded variant.
+ * bar): a 36002 choice card shows, submits nothing before a pick, shows the pick in its own colour
+ * and then submits its answer, the room's tips (83220) show, and collective speaking is the recorded
+ * variant.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixControlBarInstallerTest {
@@ -68,7 +72,10 @@ public class MixControlBarInstallerTest {
         // Submit takes no tap before an option is picked.
         TestRoom.tap(room.get().findViewById(R.id.submit_btn));
         ViewGroup options = room.get().findViewById(R.id.ll_choice_container);
-        options.getChildAt(1).findViewById(R.id.tv_choiceitem).performClick();
+        View picked = options.getChildAt(1).findViewById(R.id.tv_choiceitem);
+        TestRoom.tap(picked);
+        // The pick shows: its ground differs from an option not picked.
+        assertNotEquals(ground(options.getChildAt(0).findViewById(R.id.tv_choiceitem)), ground(picked));
         TestRoom.tap(room.get().findViewById(R.id.submit_btn));
         for (int i = 0; i < 100 && server.calls(SUBMIT).isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -76,5 +83,10 @@ public class MixControlBarInstallerTest {
         }
         assertEquals(1, server.calls(SUBMIT).size());
         assertTrue(server.calls(SUBMIT).get(0).body.contains("choice=B&"));
+    }
+
+    /** The colour of the plain shape an option's background shows in its present state. */
+    private static int ground(View option) {
+        return ((GradientDrawable) option.getBackground().getCurrent()).getColor().getDefaultColor();
     }
 }

@@ -2,11 +2,15 @@ package com.dradenor.yike.mvp.mix.quickreply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,9 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import server.StandInServer;
 
 /**
- * J93: the mix room's quick-reply card (36121) offers the teacher's answers, and the one picked goes
- * to the server as this student's chat message; a card without a duration or with fewer than two
- * answers is left out. The recorded room is opened through its route and download page, laid out
+ * J93: the mix room's quick-reply card (36121) offers the teacher's answers side by side, and the one
+ * a finger picks goes to the server as this student's chat message; a card without a duration or
+ * with fewer than two answers is left out. The recorded room is opened through its route and download page, laid out
  * from a UI config with its chat (10021, 10020) and content (10015) areas.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,14 +66,22 @@ public class QuickReplyServiceImplTest {
         assertEquals(2, answers.getChildCount());
         assertEquals("明白", ((TextView) answers.getChildAt(1)).getText().toString());
 
-        answers.getChildAt(1).performClick();
+        // The answers share the card's row, each wide enough for a finger, which picks one where it shows.
+        Rect first = new Rect();
+        Rect second = new Rect();
+        assertTrue(answers.getChildAt(0).getGlobalVisibleRect(first) && answers.getChildAt(1).getGlobalVisibleRect(second));
+        assertTrue(first.width() > 0 && second.width() > 0 && !Rect.intersects(first, second));
+        View window = room.get().getWindow().getDecorView();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, first.exactCenterX(), first.exactCenterY(), 0));
+        }
         for (int i = 0; i < 250 && server.calls(SUBMIT).isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertFalse(server.calls(SUBMIT).isEmpty());
         Uri sent = Uri.parse("http://x/?" + server.calls(SUBMIT).get(0).query + "&" + server.calls(SUBMIT).get(0).body);
-        assertEquals("明白", sent.getQueryParameter("content"));
+        assertEquals("好的", sent.getQueryParameter("content"));
         assertEquals("1002", sent.getQueryParameter("lessonId"));
     }
 

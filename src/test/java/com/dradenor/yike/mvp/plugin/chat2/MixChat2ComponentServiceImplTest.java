@@ -24,9 +24,9 @@ import server.StandInServer;
 
 /**
  * J113: the mix room's 2.0 chat, installed for the public-screen chat slot (10020) of the lesson's UI
- * config, lists classmates' messages (36117) one row each with sender and text, leaves out an empty one,
- * and closes on the teacher's mute (33002), its notice showing, and reopens on unmute (33003), the notice
- * gone with its panel, as the Hx room's chat does.
+ * config, lists classmates' messages (36117) one row each with sender and text, readable on the list's
+ * ground, leaves out an empty one, and closes on the teacher's mute (33002), its notice showing, and
+ * reopens on unmute (33003), the notice gone with its panel, as the Hx room's chat does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixChat2ComponentServiceImplTest {
@@ -53,6 +53,8 @@ public class MixChat2ComponentServiceImplTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(ShownText.shows(list, "Tom：I think 2/3"));
         assertTrue(ShownText.shows(list, "Amy：Me too"));
+        // The adapter draws the messages white: the list's ground is dark enough to read them.
+        assertTrue(ShownText.whiteReadsOn(room.get().findViewById(R.id.ll_roomhx_chat_list_content)));
 
         TestRoom.signal(33002, 9404, "{\"mode\":2,\"scene\":1,\"newType\":2}");
         View chat = list.getRootView();

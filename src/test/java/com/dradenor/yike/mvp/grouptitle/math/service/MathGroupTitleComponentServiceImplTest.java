@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.R;
 import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.syronix.youxue.ShownText;
 
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -33,7 +34,7 @@ import server.StandInServer;
 /**
  * J95: the group title the Hx room registers shows the student's group from the room data, and the
  * group-score signal (37010) updates its points and rank; a missing rank reads as first place. The
- * room's chat shows a classmate's message (36117); its edit button opens the chat input, whose message
+ * room's chat shows a classmate's message (36117), readable on the list's ground; its edit button opens the chat input, whose message
  * is sent and shown as the student's own, and it follows the teacher's mute (33002) and unmute (33003)
  * signals; the closed-chat notice shows on the mute and goes with its panel on the unmute.
  */
@@ -73,6 +74,8 @@ public class MathGroupTitleComponentServiceImplTest {
         RecyclerView messages = room.findViewById(R.id.rv_roomhx_chat_list);
         TestRoom.signal(36117, "{\"chatId\":1,\"sendContent\":\"大家好\",\"sender\":{\"uid\":77,\"uname\":\"u77\",\"realName\":\"小明\",\"role\":0}}");
         assertEquals(1, messages.getAdapter().getItemCount());
+        // The adapter draws the message white: the list's ground is dark enough to read it.
+        assertTrue(ShownText.whiteReadsOn(room.findViewById(R.id.ll_roomhx_chat_list_content)));
 
         View input = ((ViewGroup) room.findViewById(R.id.p09_chat_toast_attach_container)).getChildAt(0);
         assertTrue(input.isEnabled());

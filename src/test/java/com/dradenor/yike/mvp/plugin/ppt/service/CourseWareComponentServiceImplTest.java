@@ -42,7 +42,8 @@ import server.StandInServer;
 /**
  * J96: the room's courseware component loads the lesson's courseware page into the room; when the
  * page reports (through its bridge) that page recovery is finished, the page takes the teacher's
- * signals. In the recorded room of a lesson whose resources download split (the download page the app's
+ * signals. The courseware's status view shows one state at a time with that state's own retry: a page whose
+ * zip the page could not fetch shows the page error alone, and a tap on its retry turns it to loading. In the recorded room of a lesson whose resources download split (the download page the app's
  * class-step switch picks), the teacher's signal for a page whose resources are not here yet (an interaction
  * the lesson's program creates) waits behind the loading view while they download, and shows the download error
  * with its retry, which a tap reaches, when they cannot be fetched; the retry fetches them again.
@@ -86,6 +87,31 @@ public class CourseWareComponentServiceImplTest {
 
         PageBridge.call(page, "RecoveryFinished", "{}", "cb");
         assertTrue(plugin.getJsBridge().isOpen());
+    }
+
+    @Test
+    public void aPageDownloadErrorShowsItsOwnStateWhoseRetryATapReaches() throws Exception {
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9631, 9632, 4, "{}", "{\"courseWare\":[{\"liveRoomIdList\":[1],"
+                + "\"coursewareDisasterFlag\":1,\"coursewareOnlineUrl\":\"https://h5.example/ppt/index.html\"}],\"mixRoomVideoInfo\":{}}");
+        View window = room.getWindow().getDecorView();
+        HybridWebView page = find(window);
+        // The page reports that its zip could not be fetched: the status view shows that state alone, its retry
+        // inside it, no other state's button.
+        PageBridge.call(page, "ZipShowDownErrorUI", "{\"show\":true,\"filename\":\"p7\"}", "cb");
+        View retry = window.findViewById(R.id.mvp_pptload_status_fail_refresh1);
+        Rect at = new Rect();
+        assertTrue(retry.isShown() && retry.getGlobalVisibleRect(at) && at.width() > 0 && ((TextView) retry).getText().length() > 0);
+        assertEquals(R.id.mvp_pptload_status_new_fail, ((View) retry.getParent()).getId());
+        assertFalse(window.findViewById(R.id.mvp_pptload_status_fail_refresh).isShown());
+        assertFalse(window.findViewById(R.id.mvp_pptload_status_no_network_refresh).isShown());
+
+        // A finger on the retry reaches it: the page loads again, the loading state in place of the error.
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(window.findViewById(R.id.mvp_pptload_status_loading).isShown());
+        assertFalse(retry.isShown());
     }
 
     @Test
