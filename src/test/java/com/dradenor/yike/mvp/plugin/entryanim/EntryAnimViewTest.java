@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dradenor.yike.mvp.LessonEntry;
@@ -31,7 +30,8 @@ import server.StandInServer;
 /**
  * J106: a classmate's entry (37020) in the mix room, opened through its route and download page with
  * its entry animation on and its bottom slot (10030), shows the entry picture with its words in one
- * row: "Welcome", the classmate's name, "joins", each apart from the others.
+ * row: "Welcome", the classmate's name, "joins", each apart from the others; the room then closes
+ * without an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EntryAnimViewTest {
@@ -77,10 +77,10 @@ public class EntryAnimViewTest {
         assertFalse(Rect.intersects(words[0], words[1]));
         assertFalse(Rect.intersects(words[1], words[2]));
         assertFalse(Rect.intersects(words[0], words[2]));
-        // Leaving a room after an entry animation throws (issue 43, EntryAnimView.releaseResources): the view is
-        // taken down while the room is still open, so the close below does not reach that.
-        View entry = (View) window.findViewById(R.id.iv_entry_pic).getParent();
-        ((ViewGroup) entry.getParent()).removeView(entry);
+        // as the app closes a room while the entry is up: finish, then destroy, without an error
+        room.get().finish();
+        room.pause().stop().destroy();
+        room = null;
     }
 
     /** Whether the entry view (the picture's parent) is on screen and faded fully in. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +16,8 @@ import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.lottie.view.LottieComponent;
 import com.dradenor.yike.mvp.plugin.own.AiMyVideoAvatarView;
 import com.syronix.airclass.live.plugin.lcs.connect.LcsChannel;
-import com.syronix.youxue.ShownText;
 import com.syronix.youxue.ViewTree;
 
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +36,8 @@ import server.StandInServer;
  * room until the animation ends, which takes it down; an animation type it does not know shows
  * nothing. A room whose UI config holds the bottom slot (10030) shows the student's own AI avatar
  * with the upload token of its room data. After a little-star stage opened, picked, encouraged and
- * took a student off and closed, the room closes without an error; so does it while a classmate's entry
- * animation (37020) is up. The recorded room is opened through its route and download page.
+ * took a student off and closed, the room closes without an error. The recorded room is opened
+ * through its route and download page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixLottieComponentServiceImplTest {
@@ -130,22 +127,6 @@ public class MixLottieComponentServiceImplTest {
         TestRoom.signal(83203, 10634, "{\"bizType\":200,\"interactId\":9,\"electedUidList\":[7]}");
         TestRoom.signal(36013, 10635, "{\"state\":0,\"interactId\":9,\"bizType\":200}");
         // as the app closes a room: finish, then destroy (which resets the stage panel's hint once more)
-        room.get().finish();
-        room.pause().stop().destroy();
-        room = null;
-    }
-
-    @Test
-    public void aClassmatesEntryAnimationShowsAndTheRoomClosesAfterIt() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        server.put("/res/entry.png", "image/png", png.toByteArray());
-        room = LessonEntry.openMixRoom(server, 10641, 10642, LessonEntry.MIX_UI, LessonEntry.mixRoomAnswer(10641, 10642)
-                .replace("\"enterAnimation\":{}", "\"enterAnimation\":{\"configValid\":1,\"displayStrategy\":{\"limit\":3,\"interval\":5}}"));
-        TestRoom.signal(37020, 10651, "{\"studentUid\":31,\"studentNickname\":\"Amy\",\"displayText\":{\"prefix\":\"欢迎\",\"suffix\":\"进入教室\"},"
-                + "\"urls\":{\"png\":\"" + server.url() + "/res/entry.png\"}}");
-        assertTrue(ShownText.shows(room.get().getWindow().getDecorView(), "Amy"));
-        // as the app closes a room while the animation is up: finish, then destroy
         room.get().finish();
         room.pause().stop().destroy();
         room = null;
