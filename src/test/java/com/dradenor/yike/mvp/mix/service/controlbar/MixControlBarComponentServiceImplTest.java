@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,6 +17,7 @@ import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.bar.service.ControlBarListener;
 import com.dradenor.yike.mvp.plugin.ppt.view.PPTStatusView;
 
+import com.syronix.youxue.ShownText;
 import com.syronix.youxue.ViewTree;
 
 import org.junit.After;
@@ -22,13 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
 /**
  * J108: the mix room (the recorded room opened through its route and download page) installs its
- * control bar in the activity's plugin container; the bar starts hidden and a tap on the courseware
- * area shows it.
+ * control bar in the activity's plugin container; the bar starts hidden, a tap on the courseware
+ * area shows it, and a finger on the bar's quit button asks whether to leave the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixControlBarComponentServiceImplTest {
@@ -45,7 +49,7 @@ public class MixControlBarComponentServiceImplTest {
     }
 
     @Test
-    public void aTapOnTheCoursewareShowsTheControlBar() throws Exception {
+    public void aTapOnTheCoursewareShowsTheControlBarAndItsQuitAsksToLeave() throws Exception {
         room = LessonEntry.openMixRoom(server, 10801, 10802, LessonEntry.MIX_UI, LessonEntry.mixRoomAnswer(10801, 10802));
         ControlBarListener bar = ServiceLocator.getInstance().getService(ControlBarListener.class);
         assertTrue(bar instanceof MixControlBarComponentServiceImpl);
@@ -62,5 +66,14 @@ public class MixControlBarComponentServiceImplTest {
         courseware.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, barView.getVisibility());
+
+        // a tap on the quit button's middle, given to the window as the screen gives it
+        Rect at = new Rect();
+        assertTrue(room.get().findViewById(R.id.btn_quit).getGlobalVisibleRect(at));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            room.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShownText.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认要离开教室吗？"));
     }
 }
