@@ -15,8 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -46,7 +44,7 @@ import server.StandInServer;
 
 /**
  * J65: openCachelist lists the cached courses under the cache line, where a finger reaches them; a course's page lists its
- * lessons; an expired copy doesn't play.
+ * lessons, where a finger reaches them too; an expired copy doesn't play.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenCacheListWebActionTest {
@@ -100,24 +98,14 @@ public class OpenCacheListWebActionTest {
 
         Activity detail = Robolectric.buildActivity(DownloadCourseDetailListActivity.class, lessons).setup().get();
         ShadowToast.reset();
-        tapRow(detail);
+        tapShownRow(detail);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertFalse(server.calls("/course/playback/getcoursecachevideolist").isEmpty());
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Taps the first row of the page's list as a user would: its clickable view that isn't the edit check box. */
-    private static void tapRow(Activity page) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView lv = CourseFragmentTest.findList(page.getWindow().getDecorView());
-        ListAdapter adapter = lv.getAdapter() instanceof HeaderViewListAdapter
-                ? ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() : lv.getAdapter();
-        assertEquals(1, adapter.getCount());
-        clickable(adapter.getView(0, null, lv)).performClick();
-    }
-
-    /** As above, with a finger on the row the page's list shows (under the cache line). */
+    /** Taps the first row of the page's list with a finger where the list shows it: its clickable view that isn't the edit check box. */
     private static void tapShownRow(Activity page) {
         shadowOf(Looper.getMainLooper()).idle();
         ListView lv = CourseFragmentTest.findList(page.getWindow().getDecorView());
