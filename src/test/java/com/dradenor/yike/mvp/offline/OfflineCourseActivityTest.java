@@ -84,6 +84,9 @@ public class OfflineCourseActivityTest {
         // the downloaded course's row shows its download state; a finger on it opens its downloaded lessons
         TextView state = course.findViewById(R.id.tvDownState);
         assertTrue(state.getText() + "", state.isShown() && state.getText().toString().startsWith("已下载"));
+        // its title: the indent before the tag as spaces (the entities read as HTML), then the course's name
+        String title = ((TextView) course.findViewById(R.id.tvTitle)).getText().toString();
+        assertTrue(title, title.endsWith("Maths") && !title.contains("&"));
         Rect at = new Rect();
         assertTrue(course.getGlobalVisibleRect(at));
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {

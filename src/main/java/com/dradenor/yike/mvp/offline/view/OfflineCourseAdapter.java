@@ -105,8 +105,8 @@ public final class OfflineCourseAdapter extends SimpleSelectAllAdapter {
         }
         holder.getLabelView().setText((CharSequence) item.getCourseTag());
         TextView titleView = holder.getTitleView();
-        // The title is the indent run from measureText followed by the course name.
-        titleView.setText((CharSequence) (measureText(titleView) + item.getCourseName()));
+        // The title is the indent run from measureText (entities, read as HTML) followed by the course name.
+        titleView.setText(Html.fromHtml(measureText(titleView) + item.getCourseName()));
         holder.getDateView().setText((CharSequence) item.getCourseDateTitle());
         // Only the first video's teacher info is read, and of it only the first main and first
         // assistant teacher are shown. A null teacherInfo hides both groups.

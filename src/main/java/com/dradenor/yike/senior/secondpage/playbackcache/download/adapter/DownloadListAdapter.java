@@ -124,9 +124,9 @@ public class DownloadListAdapter extends BaseDownloadListAdapter {
                         holder.rowLayout.getLayoutParams().width = DensityUtil.getScreenWidth();
                     }
 
-                    // The indent reserves room at the start of the title.
+                    // The indent (entities, read as HTML) reserves room at the start of the title.
                     cachename = this.computeIndent(holder.titleText) + PlaybackCacheManager.getDisplayName(item);
-                    holder.titleText.setText(cachename);
+                    holder.titleText.setText(Html.fromHtml(cachename));
                     if (item.courseType == 1) {
                         holder.statusText.setBackgroundResource(2131233304);
                     } else {
