@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,22 +31,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
 /**
  * J110: the mix room's personal speech service (the recorded room opened through its route and download
  * page) starts the speaking task on its 36130 signal and ends it on 36131; a start while the course area
- * is hidden is ignored; the room's extra slot holds the tutor's avatar. The page's mixed recording over a
+ * is hidden is ignored; the room's extra slot holds the tutor's avatar, whose chat button a finger
+ * reaches. The page's mixed recording over a
  * background track ("flowerAudioRecord") records in a room entered by route and tells the page when
  * its time is up. The small-group and half math rooms run the same task over their courseware area, and
  * the own avatar gives way to it while the student is on stage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSpeechServiceImplTest {
-    /** The mix room's layout with an extra slot (10006), where the room puts the tutor's avatar. */
+    /** The mix room's layout with an extra slot (10006) beside the courseware, where the room puts the tutor's avatar. */
     private static final String MIX_UI_WITH_EXTRA = LessonEntry.MIX_UI.replace("{\"viewId\":10011,",
-            "{\"viewId\":10006,\"width\":0.25,\"height\":0.25},{\"viewId\":10011,");
+            "{\"viewId\":10006,\"x\":0.75,\"width\":0.25,\"height\":0.25},{\"viewId\":10011,");
     private final StandInServer server = StandInServer.start();
     private ActivityController<Activity> opened;
 
@@ -59,9 +63,18 @@ public class PersonalSpeechServiceImplTest {
 
     @Test
     public void theTaskStartsAndEndsBySignalOnlyWhileTheCourseAreaShows() throws Exception {
-        opened = LessonEntry.openMixRoom(server, 11001, 11002, MIX_UI_WITH_EXTRA, LessonEntry.mixRoomAnswer(11001, 11002));
+        opened = LessonEntry.openMixRoom(server, 11001, 11002, MIX_UI_WITH_EXTRA, LessonEntry.mixRoomAnswer(11001, 11002)
+                .replace("\"studentInfo\":{", "\"studentInfo\":{\"assistantInfo\":{\"assistantId\":9},"));
         View course = opened.get().findViewById(R.id.biz_layout_hd_courseWareLayout);
         assertTrue(opened.get().findViewById(R.id.tv_btn_chat).getParent() instanceof TutorAvatarView);
+        // With no tutor assigned, a finger on the chat button says so.
+        Rect at = new Rect();
+        assertTrue(opened.get().findViewById(R.id.tv_btn_chat).getGlobalVisibleRect(at));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            opened.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("暂未分配辅导老师", ShadowToast.getTextOfLatestToast());
         PersonalSpeechServiceImpl speech = ComponentServices.ServiceLocator.getInstance().getService(PersonalSpeechServiceImpl.class);
 
         course.setVisibility(View.GONE);

@@ -9,7 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,7 +37,7 @@ import server.StandInServer;
  * J103: a lesson whose preloaded data asks for check-in reaches the check-in page through the mixed
  * room's page dispatch; the page loads the cartoon characters (a drag hides the shown one's arrows
  * and page number, which come back when it settles), checks in with the one shown and shows the
- * result page.
+ * result page, whose close a finger reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
@@ -107,5 +109,13 @@ public class SignInActivityTest {
         assertTrue(page.getSupportFragmentManager().findFragmentById(2131364942) instanceof SignInResultFragment);
         assertEquals(1, server.calls("/liveui/student/signin/submitdata").size());
         assertTrue(server.calls("/liveui/student/signin/submitdata").get(0).body.contains("b.png"));
+        // The result's close, under a finger through the window, leaves the page.
+        Rect at = new Rect();
+        assertTrue(page.findViewById(R.id.iv_close).getGlobalVisibleRect(at));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
     }
 }
