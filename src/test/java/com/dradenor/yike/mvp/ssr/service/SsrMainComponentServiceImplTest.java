@@ -1,7 +1,18 @@
 package com.dradenor.yike.mvp.ssr.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.baidu.homework.livecommon.LiveUserCenter;
+import com.dradenor.yike.mvp.AbsLiveRoomActivity;
+import com.dradenor.yike.mvp.ssr.control.ListenPermissionStore;
+import com.syronix.youxue.R;
 
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.plugin.TestRoom;
@@ -15,7 +26,8 @@ import server.StandInServer;
 
 /**
  * J94: the SSR room's main service takes the classmate list signal (71003) only for its own live
- * room, and then replaces the classmates with the list, keeping this student.
+ * room, and then replaces the classmates with the list, keeping this student. When the teacher turns
+ * to this student's question (36031), a tap on the notice's accept takes the turn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SsrMainComponentServiceImplTest {
@@ -41,5 +53,20 @@ public class SsrMainComponentServiceImplTest {
         assertEquals("s31", users.getUserInfoById(31).streamId);
         assertEquals(1, users.getUserInfoById(31).onlineStatus);
         assertEquals(users.getOwnUserInfo(), users.getUserList().get(0));
+    }
+
+    @Test
+    public void aTapOnTheAnswerNoticeAcceptsTheTurn() throws Exception {
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 1001, 1002, 9, "{\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[],\"roomType\":9,\"teacherName\":\"Wang\"}]}");
+
+        TestRoom.signal(36031, "{\"liveRoomId\":1,\"interactId\":41,\"answerUid\":" + LiveUserCenter.getInstance().getUid() + "}");
+        View accept = room.findViewById(R.id.player_question_upmic_view);
+        Rect at = new Rect();
+        assertTrue(accept.isShown() && accept.getGlobalVisibleRect(at) && at.width() > 0 && at.height() > 0);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            room.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ListenPermissionStore.isAccepted(1, 41));
     }
 }

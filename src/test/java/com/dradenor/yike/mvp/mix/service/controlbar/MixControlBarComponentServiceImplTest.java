@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,13 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
 /**
  * J108: the mix room (the recorded room opened through its route and download page) installs its
  * control bar in the activity's plugin container; the bar starts hidden and a tap on the courseware
- * area shows it.
+ * area shows it. Its label button opens the lesson's label list; when the list can't be loaded, a tap on
+ * the list's retry asks again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixControlBarComponentServiceImplTest {
@@ -62,5 +66,17 @@ public class MixControlBarComponentServiceImplTest {
         courseware.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, barView.getVisibility());
+
+        room.get().findViewById(R.id.btn_label_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.calls("/live/lesson/videosign").size()); // the stand-in has no answer for it
+        View retry = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.error_refresh_layout);
+        Rect at = new Rect();
+        assertTrue(retry.isShown() && retry.getGlobalVisibleRect(at) && at.width() > 0 && at.height() > 0);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            retry.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, server.calls("/live/lesson/videosign").size());
     }
 }

@@ -2,9 +2,13 @@ package com.dradenor.yike.mvp.plugin.plugin.pkshare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -12,6 +16,7 @@ import android.widget.TextView;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
+import com.dradenor.yike.mvp.LessonEntry;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.plugin.TestRoom;
@@ -26,23 +31,31 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
 /**
  * J99: the page's web action shareMyGains shows the share card of the room's PK share service, with
- * the lesson's name and one row a record; a call without records shows nothing. The group ranking
- * (32000) shows its result when the question closes, the first group marked after a moment. A speed
- * red bag (36003) opens with its tap counter and progress bar, and its list (36005) shows who got
- * how much.
+ * the lesson's name and one row a record; a call without records shows nothing; a tap on its cancel
+ * closes it. The group ranking (32000) shows its result when the question closes, the first group
+ * marked after a moment. A speed red bag (36003) opens with its tap counter and progress bar, a tap
+ * on its bag is counted, and its list (36005) shows who got how much. A normal red bag (36003, type 1)
+ * is claimed with a tap on its button, not with one beside it. In the mix room the speed red bag fills
+ * the screen: a tap on it is counted, and its close asks to confirm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PKShareComponentServiceImplTest {
     private final StandInServer server = StandInServer.start();
+    private ActivityController<Activity> mix;
 
     @After
     public void stop() {
         TestRoom.close();
+        if (mix != null) {
+            mix.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -61,6 +74,9 @@ public class PKShareComponentServiceImplTest {
         assertEquals(before + 1, content.getChildCount());
         assertEquals("Fractions", ((TextView) room.findViewById(R.id.message_tv)).getText().toString());
         assertEquals(2, ((LinearLayout) room.findViewById(R.id.share_item_layout)).getChildCount());
+
+        touch(room, room.findViewById(R.id.cancel_btn));
+        assertEquals(before, content.getChildCount());
     }
 
     @Test
@@ -85,10 +101,50 @@ public class PKShareComponentServiceImplTest {
                 + "\"progressKeyPoint\":[{\"tapCount\":30,\"pointScore\":1}]}}");
         assertNotNull(room.findViewById(R.id.speed_red_number));
         assertNotNull(room.findViewById(R.id.speed_red_progress_bar));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the tap area shows with the first tick
+        touch(room, room.findViewById(R.id.red_tap_area));
+        assertTrue(room.findViewById(R.id.speed_red_number).isShown()); // the tap is counted
 
         TestRoom.signal(36005, new JSONObject().put("receivelist", new JSONArray()
                 .put(new JSONObject().put("studentUid", users.getOwnUserInfo().uid).put("redScore", 3).put("redHitCount", 20))).toString());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((ViewGroup) room.findViewById(R.id.p10_speed_red_result_list)).getChildCount());
+    }
+
+    @Test
+    public void aRedBagIsClaimedWithATapOnItsButton() throws Exception {
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9901, 9902, 4, "{\"studentInfo\":{\"classId\":9903}}");
+
+        TestRoom.signal(36003, "{\"interactid\":8,\"time\":10,\"type\":1,\"theme\":\"Good work\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(room, room.findViewById(R.id.p10_redbag_tip_text));
+        assertEquals(0, server.calls("/course/interact/receiveredenvelope").size());
+        touch(room, room.findViewById(R.id.p10_redbag_load_button));
+        assertEquals(1, server.calls("/course/interact/receiveredenvelope").size());
+    }
+
+    @Test
+    public void theMixRoomsSpeedRedBagCountsATapAndAsksBeforeItCloses() throws Exception {
+        mix = LessonEntry.openMixRoom(server, 10801, 10802, LessonEntry.MIX_UI, LessonEntry.mixRoomAnswer(10801, 10802));
+        Activity room = mix.get();
+
+        TestRoom.signal(36003, 900, "{\"interactid\":7,\"time\":10,\"type\":2,\"speedPacketInfo\":{\"progressMaxCount\":60,"
+                + "\"progressKeyPoint\":[{\"tapCount\":30,\"pointScore\":1}]}}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(room, room.findViewById(R.id.fast_click_btn));
+        assertTrue(room.findViewById(R.id.speed_number_view).isShown());
+        touch(room, room.findViewById(R.id.close_iv));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A finger's tap through the room's window on the middle of the view, which must show there. */
+    private static void touch(Activity room, View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect at = new Rect();
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(at) && at.width() > 0 && at.height() > 0);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            room.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
