@@ -68,15 +68,21 @@ public class MixControlBarComponentServiceImplTest {
         assertEquals(View.VISIBLE, barView.getVisibility());
 
         room.get().findViewById(R.id.btn_label_list).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, server.calls("/live/lesson/videosign").size()); // the stand-in has no answer for it
         View retry = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.error_refresh_layout);
+        for (int i = 0; i < 250 && !retry.isShown(); i++) { // the stand-in has no answer for the list
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, server.calls("/live/lesson/videosign").size());
         Rect at = new Rect();
         assertTrue(retry.isShown() && retry.getGlobalVisibleRect(at) && at.width() > 0 && at.height() > 0);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             retry.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 250 && server.calls("/live/lesson/videosign").size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         assertEquals(2, server.calls("/live/lesson/videosign").size());
     }
 }

@@ -118,8 +118,12 @@ public class PKShareComponentServiceImplTest {
         TestRoom.signal(36003, "{\"interactid\":8,\"time\":10,\"type\":1,\"theme\":\"Good work\"}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         touch(room, room.findViewById(R.id.p10_redbag_tip_text));
-        assertEquals(0, server.calls("/course/interact/receiveredenvelope").size());
+        assertEquals(View.GONE, room.findViewById(R.id.p10_redbag_loading_anim).getVisibility());
         touch(room, room.findViewById(R.id.p10_redbag_load_button));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.p10_redbag_loading_anim).getVisibility());
+        for (int i = 0; i < 250 && server.calls("/course/interact/receiveredenvelope").isEmpty(); i++) {
+            Thread.sleep(20);
+        }
         assertEquals(1, server.calls("/course/interact/receiveredenvelope").size());
     }
 
