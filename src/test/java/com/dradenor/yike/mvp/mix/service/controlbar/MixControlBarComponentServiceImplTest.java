@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
@@ -32,7 +33,9 @@ import server.StandInServer;
 /**
  * J108: the mix room (the recorded room opened through its route and download page) installs its
  * control bar in the activity's plugin container; the bar starts hidden, a tap on the courseware
- * area shows it, and a finger on the bar's quit button asks whether to leave the room.
+ * area shows it, and a finger on the bar's quit button asks whether to leave the room. Its label
+ * button opens the lesson's label list; when the list can't be loaded, a tap on the list's retry asks
+ * again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixControlBarComponentServiceImplTest {
@@ -49,7 +52,7 @@ public class MixControlBarComponentServiceImplTest {
     }
 
     @Test
-    public void aTapOnTheCoursewareShowsTheControlBarAndItsQuitAsksToLeave() throws Exception {
+    public void aTapOnTheCoursewareShowsTheControlBarWhoseQuitAsksToLeaveAndWhoseLabelListRetries() throws Exception {
         room = LessonEntry.openMixRoom(server, 10801, 10802, LessonEntry.MIX_UI, LessonEntry.mixRoomAnswer(10801, 10802));
         ControlBarListener bar = ServiceLocator.getInstance().getService(ControlBarListener.class);
         assertTrue(bar instanceof MixControlBarComponentServiceImpl);
@@ -75,5 +78,23 @@ public class MixControlBarComponentServiceImplTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShownText.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认要离开教室吗？"));
+
+        room.get().findViewById(R.id.btn_label_list).performClick();
+        View retry = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.error_refresh_layout);
+        for (int i = 0; i < 250 && !retry.isShown(); i++) { // the stand-in has no answer for the list
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, server.calls("/live/lesson/videosign").size());
+        at = new Rect();
+        assertTrue(retry.isShown() && retry.getGlobalVisibleRect(at) && at.width() > 0 && at.height() > 0);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            retry.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
+        for (int i = 0; i < 250 && server.calls("/live/lesson/videosign").size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, server.calls("/live/lesson/videosign").size());
     }
 }
