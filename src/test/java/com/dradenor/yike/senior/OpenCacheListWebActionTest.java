@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -27,6 +25,7 @@ import com.dradenor.yike.senior.course.CourseFragmentTest;
 import com.dradenor.yike.senior.secondpage.playbackcache.download.DownloadCourseDetailListActivity;
 import com.dradenor.yike.senior.secondpage.playbackcache.download.DownloadCourseListActivity;
 import com.syronix.action.HybridActionManager;
+import com.dradenor.yike.mvp.plugin.TestRoom;
 
 import java.util.concurrent.TimeUnit;
 
@@ -113,12 +112,8 @@ public class OpenCacheListWebActionTest {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
         View row = lv.getChildAt(lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
-        Rect at = new Rect();
-        assertTrue("the row shows on the page", row != null && clickable(row).getGlobalVisibleRect(at));
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the row shows on the page", row != null);
+        TestRoom.touch(clickable(row));
     }
 
     private static View clickable(View v) {

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +25,7 @@ import com.syronix.youxue.R;
 import com.syronix.youxue.ShownText;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.senior.cache.I2CacheCourseModulePageService;
+import com.dradenor.yike.mvp.plugin.TestRoom;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,12 +86,7 @@ public class OfflineCourseActivityTest {
         // its title: the indent before the tag as spaces (the entities read as HTML), then the course's name
         String title = ((TextView) course.findViewById(R.id.tvTitle)).getText().toString();
         assertTrue(title, title.endsWith("Maths") && !title.contains("&"));
-        Rect at = new Rect();
-        assertTrue(course.getGlobalVisibleRect(at));
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            offline.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestRoom.touch(course);
         Intent downloaded = shadowOf(offline).getNextStartedActivity();
         assertEquals(OfflineDownloadedLessonListActivity.class.getName(), downloaded.getComponent().getClassName());
 

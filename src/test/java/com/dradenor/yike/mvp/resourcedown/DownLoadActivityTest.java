@@ -16,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +27,7 @@ import com.syronix.youxue.R;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.screen.IMixRoomService;
 import com.syronix.youxue.R;
+import com.dradenor.yike.mvp.plugin.TestRoom;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -131,11 +131,7 @@ public class DownLoadActivityTest {
         assertApart(window, R.id.tv_status_text, R.id.btn_retry);
         assertNull(shadowOf(second).getNextStartedActivity());
         server.put(ZIP, "application/zip", zip);
-        Rect at = new Rect();
-        retry.getGlobalVisibleRect(at);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
-        }
+        TestRoom.touch(retry);
         LessonEntry.awaitStarted(second);
         assertTrue(server.calls(ZIP).size() >= 2);
     }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -71,10 +70,7 @@ public class QuickReplyServiceImplTest {
         Rect second = new Rect();
         assertTrue(answers.getChildAt(0).getGlobalVisibleRect(first) && answers.getChildAt(1).getGlobalVisibleRect(second));
         assertTrue(first.width() > 0 && second.width() > 0 && !Rect.intersects(first, second));
-        View window = room.get().getWindow().getDecorView();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, first.exactCenterX(), first.exactCenterY(), 0));
-        }
+        TestRoom.touch(answers.getChildAt(0));
         for (int i = 0; i < 250 && server.calls(SUBMIT).isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -12,12 +12,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dradenor.yike.mvp.LessonEntry;
 import com.syronix.youxue.R;
+import com.dradenor.yike.mvp.plugin.TestRoom;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,10 +74,7 @@ public class GroupActivityTest {
         assertTrue(skip.isShown() && skip.getGlobalVisibleRect(at) && at.width() > 0 && skip.getText().length() > 0);
         page.findViewById(R.id.mvp_group_explain_simple_text).getGlobalVisibleRect(text);
         assertFalse(Rect.intersects(at, text));
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestRoom.touch(skip);
         assertFalse(skip.isShown());
         enter.performClick();
         Intent next = null;

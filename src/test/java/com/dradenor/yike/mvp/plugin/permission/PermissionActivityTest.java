@@ -11,13 +11,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dradenor.yike.mvp.resourcedown.mix.DownloadIntents;
 import com.syronix.youxue.R;
 import com.syronix.youxue.ShownText;
+import com.dradenor.yike.mvp.plugin.TestRoom;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,10 +78,7 @@ public class PermissionActivityTest {
         assertTrue(camera.isShown() && camera.getText().length() > 0 && camera.getGlobalVisibleRect(at));
         assertTrue(window.findViewById(R.id.livemvp_permission_close_bt).getGlobalVisibleRect(close));
         assertFalse("the camera button is apart from close", Rect.intersects(at, close));
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestRoom.touch(camera);
         assertFalse(page.get().isFinishing());
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue("the camera is asked for", ask != null && ask.isShowing() && ShownText.shows(ask.getWindow().getDecorView(), "开启摄像头,获得老师更多关注~"));

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -68,12 +66,7 @@ public class PersonalSpeechServiceImplTest {
         View course = opened.get().findViewById(R.id.biz_layout_hd_courseWareLayout);
         assertTrue(opened.get().findViewById(R.id.tv_btn_chat).getParent() instanceof TutorAvatarView);
         // With no tutor assigned, a finger on the chat button says so.
-        Rect at = new Rect();
-        assertTrue(opened.get().findViewById(R.id.tv_btn_chat).getGlobalVisibleRect(at));
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            opened.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestRoom.touch(opened.get().findViewById(R.id.tv_btn_chat));
         assertEquals("暂未分配辅导老师", ShadowToast.getTextOfLatestToast());
         PersonalSpeechServiceImpl speech = ComponentServices.ServiceLocator.getInstance().getService(PersonalSpeechServiceImpl.class);
 

@@ -9,9 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +19,7 @@ import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache;
 import com.dradenor.yike.R;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.plugin.signin.view.SignInResultFragment;
+import com.dradenor.yike.mvp.plugin.TestRoom;
 
 import java.time.Duration;
 
@@ -110,12 +109,7 @@ public class SignInActivityTest {
         assertEquals(1, server.calls("/liveui/student/signin/submitdata").size());
         assertTrue(server.calls("/liveui/student/signin/submitdata").get(0).body.contains("b.png"));
         // The result's close, under a finger through the window, leaves the page.
-        Rect at = new Rect();
-        assertTrue(page.findViewById(R.id.iv_close).getGlobalVisibleRect(at));
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestRoom.touch(page.findViewById(R.id.iv_close));
         assertTrue(page.isFinishing());
     }
 }

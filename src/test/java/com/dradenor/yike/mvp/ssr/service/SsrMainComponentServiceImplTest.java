@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.homework.livecommon.LiveUserCenter;
@@ -61,12 +59,7 @@ public class SsrMainComponentServiceImplTest {
 
         TestRoom.signal(36031, "{\"liveRoomId\":1,\"interactId\":41,\"answerUid\":" + LiveUserCenter.getInstance().getUid() + "}");
         View accept = room.findViewById(R.id.player_question_upmic_view);
-        Rect at = new Rect();
-        assertTrue(accept.isShown() && accept.getGlobalVisibleRect(at) && at.width() > 0 && at.height() > 0);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            room.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestRoom.touch(accept);
         assertTrue(ListenPermissionStore.isAccepted(1, 41));
     }
 }

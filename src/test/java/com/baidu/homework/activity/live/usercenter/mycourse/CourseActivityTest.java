@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syronix.youxue.ViewTree;
+import com.dradenor.yike.mvp.plugin.TestRoom;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,7 +75,7 @@ public class CourseActivityTest {
                 assertTrue(text + " shown " + screen + ": " + shown, shown.contains(text));
             }
             shadowOf(page).getNextStartedActivity();
-            tap(page, find(screenView, "思维数学春季班"));
+            TestRoom.touch(find(screenView, "思维数学春季班"));
             Intent opened = shadowOf(page).getNextStartedActivity();
             assertTrue("a finger on the card opens its page " + screen + ": " + (opened == null ? null : opened.toUri(0)), opened != null && "https://www.app.example/course/11".equals(opened.getStringExtra("url")));
             controller.pause().stop().destroy(); // its observers must not outlive this test
@@ -105,7 +105,7 @@ public class CourseActivityTest {
 
         int lists = server.calls("/teachcourse/index/courselist").size();
         server.put("/teachcourse/index/courselist", COURSES);
-        tap(page, retry);
+        TestRoom.touch(retry);
         String shown = "";
         for (int i = 0; i < 250 && !shown.contains("阅读写作寒假班"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -115,16 +115,6 @@ public class CourseActivityTest {
         assertTrue("the retry asks again", server.calls("/teachcourse/index/courselist").size() > lists);
         assertTrue("and shows the courses: " + shown, shown.contains("思维数学春季班") && shown.contains("阅读写作寒假班"));
         controller.pause().stop().destroy();
-    }
-
-    /** A finger's tap on the view's middle, given to the window as the screen gives it. */
-    private static void tap(Activity page, View view) {
-        Rect at = new Rect();
-        assertTrue(view.getGlobalVisibleRect(at));
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View find(View view, String text) {

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -71,12 +69,7 @@ public class MixControlBarComponentServiceImplTest {
         assertEquals(View.VISIBLE, barView.getVisibility());
 
         // a tap on the quit button's middle, given to the window as the screen gives it
-        Rect at = new Rect();
-        assertTrue(room.get().findViewById(R.id.btn_quit).getGlobalVisibleRect(at));
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            room.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestRoom.touch(room.get().findViewById(R.id.btn_quit));
         assertTrue(ShownText.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认要离开教室吗？"));
 
         room.get().findViewById(R.id.btn_label_list).performClick();
@@ -86,11 +79,7 @@ public class MixControlBarComponentServiceImplTest {
             Thread.sleep(20);
         }
         assertEquals(1, server.calls("/live/lesson/videosign").size());
-        at = new Rect();
-        assertTrue(retry.isShown() && retry.getGlobalVisibleRect(at) && at.width() > 0 && at.height() > 0);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            retry.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
-        }
+        TestRoom.touch(retry);
         for (int i = 0; i < 250 && server.calls("/live/lesson/videosign").size() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -75,7 +73,7 @@ public class PKShareComponentServiceImplTest {
         assertEquals("Fractions", ((TextView) room.findViewById(R.id.message_tv)).getText().toString());
         assertEquals(2, ((LinearLayout) room.findViewById(R.id.share_item_layout)).getChildCount());
 
-        touch(room, room.findViewById(R.id.cancel_btn));
+        TestRoom.touch(room.findViewById(R.id.cancel_btn));
         assertEquals(before, content.getChildCount());
     }
 
@@ -102,7 +100,7 @@ public class PKShareComponentServiceImplTest {
         assertNotNull(room.findViewById(R.id.speed_red_number));
         assertNotNull(room.findViewById(R.id.speed_red_progress_bar));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the tap area shows with the first tick
-        touch(room, room.findViewById(R.id.red_tap_area));
+        TestRoom.touch(room.findViewById(R.id.red_tap_area));
         assertTrue(room.findViewById(R.id.speed_red_number).isShown()); // the tap is counted
 
         TestRoom.signal(36005, new JSONObject().put("receivelist", new JSONArray()
@@ -117,9 +115,9 @@ public class PKShareComponentServiceImplTest {
 
         TestRoom.signal(36003, "{\"interactid\":8,\"time\":10,\"type\":1,\"theme\":\"Good work\"}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        touch(room, room.findViewById(R.id.p10_redbag_tip_text));
+        TestRoom.touch(room.findViewById(R.id.p10_redbag_tip_text));
         assertEquals(View.GONE, room.findViewById(R.id.p10_redbag_loading_anim).getVisibility());
-        touch(room, room.findViewById(R.id.p10_redbag_load_button));
+        TestRoom.touch(room.findViewById(R.id.p10_redbag_load_button));
         assertEquals(View.VISIBLE, room.findViewById(R.id.p10_redbag_loading_anim).getVisibility());
         for (int i = 0; i < 250 && server.calls("/course/interact/receiveredenvelope").isEmpty(); i++) {
             Thread.sleep(20);
@@ -135,20 +133,9 @@ public class PKShareComponentServiceImplTest {
         TestRoom.signal(36003, 900, "{\"interactid\":7,\"time\":10,\"type\":2,\"speedPacketInfo\":{\"progressMaxCount\":60,"
                 + "\"progressKeyPoint\":[{\"tapCount\":30,\"pointScore\":1}]}}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        touch(room, room.findViewById(R.id.fast_click_btn));
+        TestRoom.touch(room.findViewById(R.id.fast_click_btn));
         assertTrue(room.findViewById(R.id.speed_number_view).isShown());
-        touch(room, room.findViewById(R.id.close_iv));
+        TestRoom.touch(room.findViewById(R.id.close_iv));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** A finger's tap through the room's window on the middle of the view, which must show there. */
-    private static void touch(Activity room, View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Rect at = new Rect();
-        assertTrue(view.isShown() && view.getGlobalVisibleRect(at) && at.width() > 0 && at.height() > 0);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            room.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -106,10 +105,7 @@ public class CourseWareComponentServiceImplTest {
         assertFalse(window.findViewById(R.id.mvp_pptload_status_no_network_refresh).isShown());
 
         // A finger on the retry reaches it: the page loads again, the loading state in place of the error.
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestRoom.touch(retry);
         assertTrue(window.findViewById(R.id.mvp_pptload_status_loading).isShown());
         assertFalse(retry.isShown());
     }
@@ -151,10 +147,7 @@ public class CourseWareComponentServiceImplTest {
         assertTrue(retry.isShown() && retry.getGlobalVisibleRect(at) && at.width() > 0 && retry.getText().length() > 0);
         window.findViewById(R.id.error_main_status_hint).getGlobalVisibleRect(hint);
         assertFalse(Rect.intersects(at, hint));
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestRoom.touch(retry);
         assertEquals(View.GONE, ((View) retry.getParent()).getVisibility());
 
         // Served now, the page's zip is fetched again after the retry and the page loads: no loading or error view stays.
