@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.syronix.common.web.WebView;
 import com.syronix.page.AdxAdExchangeStatus;
+import com.syronix.page.listener.DefaultWebViewCallback;
 import com.syronix.page.listener.PageStatusListener;
 import com.syronix.page.model.HybridParamsInfo;
 import com.syronix.page.model.PageParams;
@@ -113,6 +114,8 @@ public abstract class BaseCacheHybridFragment extends Fragment {
                     }
                 }
             });
+            // the page's action calls go to the web actions of their names, as in the web shell
+            webView.addActionListener(new DefaultWebViewCallback());
         }
         if (pageProviders == null) {
             pageProviders = createPageProviders();

@@ -140,7 +140,7 @@ public class YKBaseActivity extends com.baidu.homework.activity.base.ZybBaseActi
         setTitle(title);
     }
 
-    /** Shows or hides the page's action bar, when it has one. */
+    /** Shows or hides the page's title bar: its action bar, when it has one, and its own top bar. */
     public void setTitleVisible(boolean visible) {
         ActionBar bar = getSupportActionBar();
         if (bar != null) {
@@ -150,6 +150,11 @@ public class YKBaseActivity extends com.baidu.homework.activity.base.ZybBaseActi
                 bar.hide();
             }
         }
+        setTopLayoutVisible(visible);
+    }
+
+    /** Shows or hides the top bar a page lays out above its content; a page without one has none to change. */
+    public void setTopLayoutVisible(boolean visible) {
     }
 
     public void setTitleBarEnabled(boolean enabled) {

@@ -8,17 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
 import com.baidu.homework.livecommon.preference.LiveCommonPreference;
 import com.baidu.homework.livecommon.util.LivePreferenceUtils;
 import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.syronix.youxue.PageBridge;
 import com.syronix.youxue.R;
 
 import org.junit.After;
@@ -31,7 +34,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.StandInServer;
 
-/** J06: the web tab opened offline shows the offline view; retry fetches the gray-level config, keeps its user-centre URL and closes the offline view. */
+/** J06: the web tab opened offline shows the offline view; retry fetches the gray-level config, keeps its user-centre URL and closes the offline view; the tab's page calls reach the app's web actions. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCourseTabFragmentNewTest {
     private final StandInServer server = StandInServer.start();
@@ -42,7 +45,7 @@ public class SelectCourseTabFragmentNewTest {
     }
 
     @Test
-    public void offlineShowsTheOfflineViewAndRetryFetchesTheUserCentreUrl() throws InterruptedException {
+    public void offlineShowsTheOfflineViewAndRetryFetchesTheUserCentreUrlThenThePageCallsTheAppsActions() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server.put("/course/app/graylevel", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"userCenter\":{\"h5url\":\"https://m.example/uc\"}}}");
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -71,5 +74,15 @@ public class SelectCourseTabFragmentNewTest {
         assertEquals("https://m.example/uc", LivePreferenceUtils.getString(LiveCommonPreference.KEY_GRAYPLEVEL_USERCENTER_URL));
         assertEquals(1, server.calls("/course/app/graylevel").size());
         assertFalse("the offline view closes once the page loads again", retry.isShown());
+
+        // The tab's page calls the app's actions: a jump to the home link's tab opens it, a name no action has is answered.
+        WebView web = tab.getWebView().getSystemWebView();
+        PageBridge.call(web, "openAppRuoterPage", "{\"url\":\"youxue://live.app.example/app/index/home?tab=1\"}", "cb");
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(IndexActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getDataString(), opened.getDataString().endsWith("/app/index/home?tab=1"));
+        PageBridge.call(web, "noSuchAction", "{}", "onAnswer");
+        String js = shadowOf(web).getLastEvaluatedJavascript() != null ? shadowOf(web).getLastEvaluatedJavascript() : shadowOf(web).getLastLoadedUrl();
+        assertTrue(js, js.contains("onAnswer") && js.contains("404"));
     }
 }

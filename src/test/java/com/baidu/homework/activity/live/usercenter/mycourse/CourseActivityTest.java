@@ -32,8 +32,8 @@ import server.StandInServer;
 
 /**
  * J14/J58: on a phone and on a pad, the signed-in "my course" screen loads the course home (capsules and course list)
- * from the server and shows the served courses' titles under their section titles on its first screen; a finger on a
- * course card opens its page. A course list that fails to load shows the offline view, whose retry loads it again.
+ * from the server and shows the served courses' titles under their section titles on its first screen, under its own
+ * title bar alone; a finger on a course card opens its page. A course list that fails to load shows the offline view, whose retry loads it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseActivityTest {
@@ -70,6 +70,10 @@ public class CourseActivityTest {
             assertFalse(server.calls("/teachcourse/index/outline").isEmpty());
             assertTrue("the outline's tab shows its course list " + screen, server.calls("/teachcourse/index/courselist").size() > lists);
             View screenView = page.getWindow().getDecorView();
+            // the page's own title bar is its only one, at the top
+            assertFalse(screenView.findViewById(com.syronix.youxue.R.id.top_info_layout).isShown());
+            Rect title = new Rect();
+            assertTrue(find(screenView, "上课").getGlobalVisibleRect(title) && title.bottom < page.getResources().getDimension(com.syronix.youxue.R.dimen.live_common_title_bar_height));
             String shown = texts(ViewTree.find(screenView, RecyclerView.class)); // the course list's first screen
             for (String text : new String[]{"进行中", "思维数学春季班", "已完结", "阅读写作寒假班"}) {
                 assertTrue(text + " shown " + screen + ": " + shown, shown.contains(text));

@@ -21,8 +21,10 @@ import com.baidu.homework.livecommon.config.AppSwitchConfig;
 import com.baidu.homework.livecommon.config.RequestUtil;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.LessonEntry;
+import com.dradenor.yike.mvp.message.recover.SignalRecoverManager;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.ppt.PPTPlugin;
+import com.dradenor.yike.mvp.plugin.ppt.recover.PageRecoverManager;
 import com.dradenor.yike.mvp.resourcedown.download.type.cache.SplitRoomDownCache;
 import com.dradenor.yike.mvp.resourcedown.path.DownloadResourceUtil;
 import com.syronix.youxue.PageBridge;
@@ -41,7 +43,7 @@ import server.StandInServer;
 /**
  * J96: the room's courseware component loads the lesson's courseware page into the room; when the
  * page reports (through its bridge) that page recovery is finished, the page takes the teacher's
- * signals. The courseware's status view shows one state at a time with that state's own retry: a page whose
+ * signals; a loaded courseware shows without the fail view, a failed load shows it with its retry. The courseware's status view shows one state at a time with that state's own retry: a page whose
  * zip the page could not fetch shows the page error alone, and a tap on its retry turns it to loading. In the recorded room of a lesson whose resources download split (the download page the app's
  * class-step switch picks), the teacher's signal for a page whose resources are not here yet (an interaction
  * the lesson's program creates) waits behind the loading view while they download, and shows the download error
@@ -63,6 +65,10 @@ public class CourseWareComponentServiceImplTest {
             mixRoom.pause().stop().destroy();
         }
         TestRoom.close();
+        // A loaded courseware starts page recovery's queue and the signal sender, which the closed room leaves running
+        // (its services are not destroyed with the page); later rooms start without them.
+        PageRecoverManager.getInstance().release();
+        SignalRecoverManager.getInstance().release();
         server.stop();
         SplitRoomDownCache.getInstance().clear();
         // The app's switches and a lesson's split flag outlive a test in this JVM.
@@ -86,6 +92,14 @@ public class CourseWareComponentServiceImplTest {
 
         PageBridge.call(page, "RecoveryFinished", "{}", "cb");
         assertTrue(plugin.getJsBridge().isOpen());
+
+        // The page reports its courseware loaded: no fail view and no loading over it; a failed load shows the fail
+        // view with its retry.
+        PageBridge.call(page, "CoursewareReady", "{\"status\":1}", "cb");
+        assertFalse(room.findViewById(R.id.mvp_pptload_status_fail_refresh).isShown());
+        assertFalse(room.findViewById(R.id.mvp_pptload_status_loading).isShown());
+        PageBridge.call(page, "CoursewareReady", "{\"status\":0}", "cb");
+        assertTrue(room.findViewById(R.id.mvp_pptload_status_fail_refresh).isShown());
     }
 
     @Test
