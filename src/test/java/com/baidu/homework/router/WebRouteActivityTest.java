@@ -1,6 +1,7 @@
 package com.baidu.homework.router;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,14 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.homework.activity.index.IndexActivity;
 import com.baidu.homework.activity.init.InitActivity;
 import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
 import com.baidu.homework.livecommon.base.YKBaseActivity;
+import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.syronix.youxue.R;
 
 import java.lang.reflect.Field;
 
@@ -28,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -81,6 +90,33 @@ public class WebRouteActivityTest {
 
         Intent refused = open("youxue://live.app.example/app/live/web?url=https://evil.example/page");
         assertEquals(InitActivity.class.getName(), refused.getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSelectedTabStandsApartWhenItsAnimationStaysOn() throws Exception {
+        Robolectric.buildActivity(YKBaseActivity.class).setup();
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class, open("youxue://live.app.example/app/index/home")).setup();
+        ViewGroup bar = index.get().findViewById(R.id.index_tab_bar);
+        LottieAnimationView anim = bar.getChildAt(0).findViewById(R.id.lottie);
+        for (int i = 0; i < 250 && anim.getComposition() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // J05: back on the home tab, its animation plays and stays in place of its icon
+        TestRoom.touch(bar.getChildAt(1));
+        TestRoom.touch(bar.getChildAt(0));
+        assertEquals(View.VISIBLE, anim.getVisibility());
+        int selected = middle(bar.getChildAt(0).findViewById(R.id.index_tab_icon));
+        assertEquals("the animation draws", 0xFF, selected >>> 24);
+        assertNotEquals(middle(bar.getChildAt(1).findViewById(R.id.index_tab_icon)), selected);
+        index.pause().stop().destroy();
+    }
+
+    private static int middle(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     @Test
