@@ -33,7 +33,8 @@ import server.StandInServer;
 /**
  * J102: the permission page (declared in the manifest) waits while camera or microphone is off;
  * once both are granted it moves on to the next page and closes. A finger on its camera button,
- * shown apart from the close button, asks for the camera through AndPermission's bridge.
+ * shown apart from the close button, asks for the camera through AndPermission's bridge: its dialog's
+ * title, message and worded button each have a place, and a finger on the button takes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionActivityTest {
@@ -82,5 +83,17 @@ public class PermissionActivityTest {
         assertFalse(page.get().isFinishing());
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue("the camera is asked for", ask != null && ask.isShowing() && ShownText.shows(ask.getWindow().getDecorView(), "开启摄像头,获得老师更多关注~"));
+
+        // its title, message and worded button each have a place of their own; a finger on the button closes it
+        Rect title = new Rect();
+        Rect message = new Rect();
+        Rect button = new Rect();
+        ask.findViewById(R.id.dialog_title).getGlobalVisibleRect(title);
+        ask.findViewById(R.id.dialog_message).getGlobalVisibleRect(message);
+        ask.findViewById(R.id.dialog_positiveButton).getGlobalVisibleRect(button);
+        assertTrue(ShownText.shows(ask.getWindow().getDecorView(), "开启权限") && ShownText.shows(ask.getWindow().getDecorView(), "去开启"));
+        assertFalse(Rect.intersects(title, message) || Rect.intersects(message, button) || Rect.intersects(title, button));
+        TestRoom.touch(ask.findViewById(R.id.dialog_positiveButton));
+        assertFalse(ask.isShowing());
     }
 }

@@ -11,6 +11,7 @@ import com.baidu.homework.livecommon.LiveUserCenter;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.ssr.control.ListenPermissionStore;
 import com.syronix.youxue.R;
+import com.syronix.youxue.ShownText;
 
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.plugin.TestRoom;
@@ -25,7 +26,7 @@ import server.StandInServer;
 /**
  * J94: the SSR room's main service takes the classmate list signal (71003) only for its own live
  * room, and then replaces the classmates with the list, keeping this student. When the teacher turns
- * to this student's question (36031), a tap on the notice's accept takes the turn.
+ * to this student's question (36031), a tap on the notice's worded accept takes the turn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SsrMainComponentServiceImplTest {
@@ -59,6 +60,7 @@ public class SsrMainComponentServiceImplTest {
 
         TestRoom.signal(36031, "{\"liveRoomId\":1,\"interactId\":41,\"answerUid\":" + LiveUserCenter.getInstance().getUid() + "}");
         View accept = room.findViewById(R.id.player_question_upmic_view);
+        assertTrue(ShownText.shows(accept, "上麦回答") && ShownText.shows(room.findViewById(R.id.player_question_close_view), "关闭"));
         TestRoom.touch(accept);
         assertTrue(ListenPermissionStore.isAccepted(1, 41));
     }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import server.StandInServer;
 
@@ -36,7 +37,8 @@ import server.StandInServer;
  * group-score signal (37010) updates its points and rank; a missing rank reads as first place. The
  * room's chat shows a classmate's message (36117), readable on the list's ground; its edit button opens the chat input, whose message
  * is sent and shown as the student's own, and it follows the teacher's mute (33002) and unmute (33003)
- * signals; the closed-chat notice shows on the mute and goes with its panel on the unmute.
+ * signals; the closed-chat notice shows on the mute and goes with its panel on the unmute. A finger on
+ * the edit icon reaches its button (on a landscape screen, as the Hx room asks).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MathGroupTitleComponentServiceImplTest {
@@ -67,6 +69,7 @@ public class MathGroupTitleComponentServiceImplTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void theChatShowsClassmatesAndOwnMessagesAndItsInputFollowsMuteAndUnmute() throws Exception {
         AbsLiveRoomActivity room = TestRoom.openRoom(server, 1011, 1012, 4, "{}");
         // The room lays its chat list out 200 ms after it opens.
@@ -80,10 +83,10 @@ public class MathGroupTitleComponentServiceImplTest {
         View input = ((ViewGroup) room.findViewById(R.id.p09_chat_toast_attach_container)).getChildAt(0);
         assertTrue(input.isEnabled());
 
-        // The edit button opens the chat input; what the student sends goes to the server and
-        // into the list as the student's own line.
+        // A finger on the edit button's icon opens the chat input; what the student sends goes to
+        // the server and into the list as the student's own line.
         server.put("/chat/ajax/xssubmitmessage", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"chatId\":2}}");
-        room.findViewById(R.id.p09_chat_toast_attach_button).performClick();
+        TestRoom.touch(input);
         PopupWindow chatInput = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(chatInput.isShowing());
         ((EditText) chatInput.getContentView().findViewById(R.id.send_chat_input_view)).setText("老师好");
@@ -102,7 +105,7 @@ public class MathGroupTitleComponentServiceImplTest {
         assertTrue(notice.isShown());
         assertEquals("老师已关闭弹幕", notice.getText().toString());
         // Muted, the edit button opens no input.
-        room.findViewById(R.id.p09_chat_toast_attach_button).performClick();
+        TestRoom.touch(input);
         assertEquals(chatInput, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertFalse(chatInput.isShowing());
 

@@ -1,15 +1,22 @@
 package com.dradenor.yike.mvp.mix.service.controlbar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices.ServiceLocator;
+import com.baidu.homework.livecommon.baseroom.component.viewmodel.LivingRoomViewModel;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.bar.service.ControlBarListener;
@@ -31,9 +38,11 @@ import server.StandInServer;
 /**
  * J108: the mix room (the recorded room opened through its route and download page) installs its
  * control bar in the activity's plugin container; the bar starts hidden, a tap on the courseware
- * area shows it, and a finger on the bar's quit button asks whether to leave the room. Its label
- * button opens the lesson's label list; when the list can't be loaded, a tap on the list's retry asks
- * again.
+ * area shows it, and a finger on the bar's quit button asks whether to leave the room. Its refresh
+ * opens the help dialog, whose worded refresh reloads the room. Its label button (on for a lesson
+ * whose self domain has it) opens the lesson's label list; when the list can't be loaded, a tap on
+ * the list's retry asks again; the teacher's marks show under their tab, and a finger on the own-marks
+ * tab shows that there are none yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixControlBarComponentServiceImplTest {
@@ -50,8 +59,9 @@ public class MixControlBarComponentServiceImplTest {
     }
 
     @Test
-    public void aTapOnTheCoursewareShowsTheControlBarWhoseQuitAsksToLeaveAndWhoseLabelListRetries() throws Exception {
-        room = LessonEntry.openMixRoom(server, 10801, 10802, LessonEntry.MIX_UI, LessonEntry.mixRoomAnswer(10801, 10802));
+    public void aTapOnTheCoursewareShowsTheControlBarWhoseQuitRefreshAndLabelListTakeAFinger() throws Exception {
+        room = LessonEntry.openMixRoom(server, 10801, 10802, LessonEntry.MIX_UI, LessonEntry.mixRoomAnswer(10801, 10802)
+                .replace("\"studentTplConf\":{", "\"studentTplConf\":{\"selfDomain\":{\"showSwitch\":{\"inspire\":1},\"inspireType\":1},"));
         ControlBarListener bar = ServiceLocator.getInstance().getService(ControlBarListener.class);
         assertTrue(bar instanceof MixControlBarComponentServiceImpl);
         // the bar's view: the plugin container's child that holds the bar's top row
@@ -70,20 +80,39 @@ public class MixControlBarComponentServiceImplTest {
 
         // a tap on the quit button's middle, given to the window as the screen gives it
         TestRoom.touch(room.get().findViewById(R.id.btn_quit));
-        assertTrue(ShownText.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认要离开教室吗？"));
+        Dialog quit = ShadowDialog.getLatestDialog();
+        assertTrue(ShownText.shows(quit.getWindow().getDecorView(), "确认要离开教室吗？"));
+        TestRoom.touch(quit.findViewById(R.id.offline_dialog_confirm_button)); // 留下: the student stays
+        assertFalse(quit.isShowing());
 
-        room.get().findViewById(R.id.btn_label_list).performClick();
-        View retry = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.error_refresh_layout);
+        TestRoom.touch(room.get().findViewById(R.id.iv_refresh));
+        Dialog help = ShadowDialog.getLatestDialog();
+        TestRoom.touch(help.findViewById(R.id.positive_button));
+        assertFalse(help.isShowing());
+        assertNotNull(LivingRoomViewModel.get((FragmentActivity) room.get()).refreshTime.getValue());
+
+        TestRoom.touch(room.get().findViewById(R.id.btn_label_list));
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View retry = panel.findViewById(R.id.error_refresh_layout);
         for (int i = 0; i < 250 && !retry.isShown(); i++) { // the stand-in has no answer for the list
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertEquals(1, server.calls("/live/lesson/videosign").size());
+        server.put("/live/lesson/videosign", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"signlist\":[],\"teacherList\":[{\"text\":\"Fractions\",\"time\":5}]}}");
         TestRoom.touch(retry);
-        for (int i = 0; i < 250 && server.calls("/live/lesson/videosign").size() < 2; i++) {
+        ViewGroup rows = panel.findViewById(R.id.sign_list);
+        for (int i = 0; i < 250 && rows.getChildCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertEquals(2, server.calls("/live/lesson/videosign").size());
+        Rect row = new Rect();
+        Rect mark = new Rect();
+        assertTrue(rows.getChildAt(0).getGlobalVisibleRect(row) && panel.findViewById(R.id.tab_indicator_right).getGlobalVisibleRect(mark));
+        assertFalse("the tab's mark is not over the row", Rect.intersects(row, mark));
+        assertFalse(ShownText.shows(panel, "暂无数据"));
+        TestRoom.touch(panel.findViewById(R.id.tab_name_left));
+        assertTrue(ShownText.shows(panel, "暂无数据"));
     }
 }

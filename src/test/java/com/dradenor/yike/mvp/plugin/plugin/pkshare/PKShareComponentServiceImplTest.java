@@ -1,11 +1,13 @@
 package com.dradenor.yike.mvp.plugin.plugin.pkshare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.plugin.ranking.service.RankingService;
 import com.syronix.action.HybridActionManager;
+import com.syronix.youxue.ShownText;
 
 import java.time.Duration;
 
@@ -36,11 +39,12 @@ import server.StandInServer;
 
 /**
  * J99: the page's web action shareMyGains shows the share card of the room's PK share service, with
- * the lesson's name and one row a record; a call without records shows nothing; a tap on its cancel
- * closes it. The group ranking (32000) shows its result when the question closes, the first group
+ * the lesson's name and one row a record; a call without records shows nothing; its share targets
+ * and cancel carry a word, and a tap on its cancel closes it. The group ranking (32000) shows its result when the question closes, the first group
  * marked after a moment. A speed red bag (36003) opens with its tap counter and progress bar, a tap
- * on its bag is counted, and its list (36005) shows who got how much. A normal red bag (36003, type 1)
- * is claimed with a tap on its button, not with one beside it. In the mix room the speed red bag fills
+ * on its bag is counted, and its list (36005) shows who got how much, with its countdown and its
+ * close beside it; a finger on the close ends it. A normal red bag (36003, type 1) is claimed with a
+ * tap on its worded button, not with one beside it. In the mix room the speed red bag fills
  * the screen: a tap on it is counted, and its close asks to confirm.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +76,9 @@ public class PKShareComponentServiceImplTest {
         assertEquals(before + 1, content.getChildCount());
         assertEquals("Fractions", ((TextView) room.findViewById(R.id.message_tv)).getText().toString());
         assertEquals(2, ((LinearLayout) room.findViewById(R.id.share_item_layout)).getChildCount());
+        for (String word : new String[]{"相册", "QQ", "微信", "朋友圈", "取消"}) {
+            assertTrue(word, ShownText.shows(content, word));
+        }
 
         TestRoom.touch(room.findViewById(R.id.cancel_btn));
         assertEquals(before, content.getChildCount());
@@ -106,7 +113,19 @@ public class PKShareComponentServiceImplTest {
         TestRoom.signal(36005, new JSONObject().put("receivelist", new JSONArray()
                 .put(new JSONObject().put("studentUid", users.getOwnUserInfo().uid).put("redScore", 3).put("redHitCount", 20))).toString());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ((ViewGroup) room.findViewById(R.id.p10_speed_red_result_list)).getChildCount());
+        View list = room.findViewById(R.id.p10_speed_red_result_list);
+        assertEquals(1, ((ViewGroup) list).getChildCount());
+        // the countdown and the close each have their own place beside the list; a finger on the close ends it
+        Rect rows = new Rect();
+        Rect countdown = new Rect();
+        Rect close = new Rect();
+        list.getGlobalVisibleRect(rows);
+        room.findViewById(R.id.p10_speed_red_result_countdown).getGlobalVisibleRect(countdown);
+        room.findViewById(R.id.p10_speed_red_result_close).getGlobalVisibleRect(close);
+        assertEquals("10s", ((TextView) room.findViewById(R.id.p10_speed_red_result_countdown)).getText().toString());
+        assertFalse(Rect.intersects(rows, countdown) || Rect.intersects(rows, close) || Rect.intersects(countdown, close));
+        TestRoom.touch(room.findViewById(R.id.p10_speed_red_result_close));
+        assertFalse(list.isShown());
     }
 
     @Test
@@ -115,6 +134,7 @@ public class PKShareComponentServiceImplTest {
 
         TestRoom.signal(36003, "{\"interactid\":8,\"time\":10,\"type\":1,\"theme\":\"Good work\"}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShownText.shows(room.findViewById(R.id.p10_redbag_load_button), "开红包"));
         TestRoom.touch(room.findViewById(R.id.p10_redbag_tip_text));
         assertEquals(View.GONE, room.findViewById(R.id.p10_redbag_loading_anim).getVisibility());
         TestRoom.touch(room.findViewById(R.id.p10_redbag_load_button));
