@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.homework.common.ui.widget.PageReplies;
 import com.dradenor.yike.mvp.actions.MvpOralLiveBeginVideoRecord;
+import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.syronix.action.HybridActionManager;
 import com.baidu.homework.activity.web.actions.WebAction;
 
@@ -36,7 +37,7 @@ import server.StandInServer;
 
 /**
  * J111: the page's web action liveBeginVideoRecord opens the recorder (declared in the manifest)
- * with its record fragment (back closes it); the recording comes back to the page, and a re-record
+ * with its record fragment (a finger on its back closes it); the recording comes back to the page, and a re-record
  * drops the old files on the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +71,7 @@ public class OralVideoRecordAndPlayActivityTest {
                 Robolectric.buildActivity(OralVideoRecordAndPlayActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(recorder.getSupportFragmentManager().getFragments().get(0) instanceof OralVideoRecordFragment);
-        recorder.onBackPressed();
+        TestRoom.touch(recorder.findViewById(R.id.iv_back));
         assertTrue(recorder.isFinishing());
 
         File video = File.createTempFile("answer", ".mp4");

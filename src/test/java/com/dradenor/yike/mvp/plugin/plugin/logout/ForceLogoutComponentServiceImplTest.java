@@ -48,7 +48,7 @@ public class ForceLogoutComponentServiceImplTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
-        dialog.findViewById(com.dradenor.yike.mvp.R.id.exit_text).performClick();
+        TestRoom.touch(dialog.findViewById(com.dradenor.yike.mvp.R.id.exit_text));
         assertTrue(room.isFinishing());
     }
 }
