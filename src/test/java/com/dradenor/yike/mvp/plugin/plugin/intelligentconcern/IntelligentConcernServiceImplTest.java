@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,7 @@ import server.StandInServer;
 /**
  * J98: the Hx room (its intelligent-attention switch on) loads the attention rules from the address the room
  * data names; a teacher's private chat (83210) then pops up over the courseware with the assistant's name, an
- * empty one does not.
+ * empty one does not; a finger on the pop-up closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntelligentConcernServiceImplTest {
@@ -55,5 +57,10 @@ public class IntelligentConcernServiceImplTest {
         TextView message = courseware.findViewById(R.id.messageText);
         assertEquals("私聊你：Look at page 3", message.getText().toString());
         assertEquals("Ms Lee", ((TextView) courseware.findViewById(R.id.nameText)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // its delay and fade-in
+        TestRoom.touch(courseware.findViewById(R.id.viewTouchEvent));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // its fade-out
+        assertNull(courseware.findViewById(R.id.messageText));
     }
 }
