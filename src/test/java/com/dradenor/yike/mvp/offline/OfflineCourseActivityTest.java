@@ -18,9 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.homework.download.DownloadDbHelper;
 import com.baidu.homework.pagejump.LivePageJumpHelper;
+import com.baidu.homework.livecommon.util.playback.GuardVideoInfoDispatcher;
 import com.db.model.PlaybackScheduleModel;
 import com.dradenor.yike.mvp.offline.choose.OfflineLessonListActivity;
 import com.dradenor.yike.mvp.offline.downloaded.OfflineDownloadedLessonListActivity;
+import com.dradenor.yike.mvp.offline.downloading.OfflineDownloadingActivity;
 import com.syronix.youxue.R;
 import com.syronix.youxue.ShownText;
 import com.syronix.airclass.services.ServiceManager;
@@ -33,13 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import passport.PassportStandIn;
 import server.StandInServer;
 
 /**
  * J66: the course page's cache entry opens the offline course page, which lists a downloaded course where a finger
- * opens its downloaded lessons; a course's lesson list comes from the server and shows each lesson.
+ * opens its downloaded lessons; a course's lesson list comes from the server and shows each lesson. Every row, and the
+ * download bar, takes a finger on its text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCourseActivityTest {
@@ -67,19 +71,32 @@ public class OfflineCourseActivityTest {
         row.courseId = 301;
         row.courseName = "Maths";
         row.expDate = System.currentTimeMillis() / 1000 + 86400;
+        row.videoName = "Lesson 1";
+        row.jmpUrlForPlayback = "https://www.app.example/playback?lessonId=96601";
         DownloadDbHelper.save(row);
+        PlaybackScheduleModel loading = new PlaybackScheduleModel(); // another course's lesson, still downloading
+        loading.userid = 6601L;
+        loading.videoId = loading.resourceId = "96602";
+        loading.state = 1;
+        loading.courseId = 302;
+        loading.videoName = "Cells";
+        DownloadDbHelper.save(loading);
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ServiceManager.getInstance().getService(I2CacheCourseModulePageService.class).openCacheCourseModulePage(page);
         Intent courses = shadowOf(page).getNextStartedActivity();
         assertEquals(OfflineCourseActivity.class.getName(), courses.getComponent().getClassName());
         Activity offline = Robolectric.buildActivity(OfflineCourseActivity.class, courses).setup().get();
         assertFalse(offline.isFinishing());
-        View course = null;
-        for (int i = 0; i < 500 && (course == null || course.getWidth() == 0); i++) { // listed and laid out
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            course = offline.getWindow().getDecorView().findViewById(R.id.relParent);
-        }
+        View course = laidOut(offline, R.id.relParent);
+        // the download bar tells of the lesson downloading; a finger on its text opens the downloading page, where a
+        // finger on the lesson's row pauses it
+        assertTrue(ShownText.shows(offline.findViewById(R.id.download_layout), "正在下载（1）"));
+        TestRoom.touch(offline.findViewById(R.id.online_item_progress_text));
+        Intent bar = shadowOf(offline).getNextStartedActivity();
+        assertEquals(OfflineDownloadingActivity.class.getName(), bar.getComponent().getClassName());
+        Activity queue = Robolectric.buildActivity(OfflineDownloadingActivity.class, bar).setup().get();
+        TestRoom.touch(laidOut(queue, R.id.relParent).findViewById(R.id.tvTitle));
+        assertEquals(3, GuardVideoInfoDispatcher.getInstance().findVideo("96602").state);
         // the downloaded course's row shows its download state; a finger on it opens its downloaded lessons
         TextView state = course.findViewById(R.id.tvDownState);
         assertTrue(state.getText() + "", state.isShown() && state.getText().toString().startsWith("已下载"));
@@ -89,6 +106,12 @@ public class OfflineCourseActivityTest {
         TestRoom.touch(course);
         Intent downloaded = shadowOf(offline).getNextStartedActivity();
         assertEquals(OfflineDownloadedLessonListActivity.class.getName(), downloaded.getComponent().getClassName());
+        // there a phone shows no select box outside select mode, and a finger on the lesson opens its playback
+        Activity lessonsDone = Robolectric.buildActivity(OfflineDownloadedLessonListActivity.class, downloaded).setup().get();
+        View lesson = laidOut(lessonsDone, R.id.relParent);
+        assertFalse(lesson.getRootView().findViewById(R.id.cbSelectPad).isShown() || lesson.getRootView().findViewById(R.id.cbSelect).isShown());
+        TestRoom.touch(lesson.findViewById(R.id.tvTitle));
+        assertTrue(shadowOf(lessonsDone).getNextStartedActivity().toUri(0).contains("96601"));
 
         LivePageJumpHelper.pageJump(page, "approuter://www.app.example/live/native/offlinelessonlist?courseId=301");
         shadowOf(Looper.getMainLooper()).idle();
@@ -105,6 +128,19 @@ public class OfflineCourseActivityTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("each lesson shows", ShownText.shows(rows, "One") && ShownText.shows(rows, "Two"));
+        // a finger on a lesson with no playback link: the refusal
+        TestRoom.touch(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTitle));
+        assertEquals("存在章节直播间类型不支持下载，请联系辅导老师吧～", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static View laidOut(Activity page, int id) throws InterruptedException {
+        View view = null;
+        for (int i = 0; i < 500 && (view == null || view.getWidth() == 0); i++) { // listed and laid out
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            view = page.getWindow().getDecorView().findViewById(id);
+        }
+        return view;
     }
 
     private static RecyclerView find(View v) {
