@@ -53,7 +53,7 @@ import server.StandInServer;
 
 /**
  * J19: the AI lesson's pre-lesson download screen (the base screen's one user here) checks permissions and storage, downloads (resuming a
- * cut-off transfer, showing the speed, the whole download's progress and a bar whose fill stands out from its track) and hands over to the room, which starts once (J91); a package that fails its MD5 check stops at
+ * cut-off transfer, showing the speed, the whole download's progress and a bar whose fill stands out from its track and follows the percent) and hands over to the room, which starts once (J91); a package that fails its MD5 check stops at
  * the error with a retry.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -170,6 +170,8 @@ public class LiveDownloadBaseActivityTest {
                 + "\",\"resourceSize\":64},{\"tid\":10,\"sourceType\":2,\"url\":\"" + server.url() + "/res/part-2.zip\",\"digest\":\"" + LessonEntry.md5(second) + "\",\"resourceSize\":64}]");
         page = Robolectric.buildActivity(LiveAiDownloadActivity.class, download).setup();
         TextView percent = page.get().findViewById(R.id.live_download_load_progress);
+        View track = page.get().findViewById(R.id.live_download_progress_bg_iv);
+        View fill = page.get().findViewById(R.id.live_download_progress_iv);
         // the most the page showed before the second package was asked for: the first one downloading, then in
         int single = 0;
         for (int i = 0; i < 200 && server.calls("/res/part-1.zip").size() + server.calls("/res/part-2.zip").size() < 2; i++) {
@@ -178,6 +180,8 @@ public class LiveDownloadBaseActivityTest {
             int shown = Integer.parseInt(("0" + percent.getText()).replaceAll("[^\\d]", ""));
             if (server.calls("/res/part-1.zip").size() + server.calls("/res/part-2.zip").size() < 2) {
                 single = Math.max(single, shown);
+                // the bar's fill is drawn as wide as the percent shown says
+                assertEquals(shown * track.getWidth() / 100f, fill.getWidth(), track.getWidth() / 20f);
             }
         }
         assertTrue("one package of two is at most half the download: " + single, single > 0 && single <= 50);

@@ -52,7 +52,7 @@ import server.StandInServer;
 /**
  * J80: the download page the lesson entry opens fetches the lesson's resources from the server
  * (showing the download's speed), unpacks them, checks the room's UI config, asks to enter and
- * hands on to the room. Its loading page shows status, tip and percent apart; its error page's
+ * hands on to the room. Its loading page shows status, tip and percent apart, the percent not cut; its error page's
  * retry, apart from the hint, takes a finger.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +123,8 @@ public class DownLoadActivityTest {
             if (retry == null && tip != null && tip.isShown() && tip.getWidth() > 0) {
                 loadingSeen = true;
                 assertApart(window, R.id.loading_status_text, R.id.loading_tip_text, R.id.loading_percent_text);
+                TextView percent = window.findViewById(R.id.loading_percent_text);
+                assertTrue("the percent is not cut: " + percent.getHeight(), percent.getHeight() >= percent.getLineHeight());
                 assertTrue(window.findViewById(R.id.loading_progress).getHeight() < window.getHeight() / 4);
             }
         }

@@ -1,6 +1,7 @@
 package com.dradenor.yike.mvp.aidetect.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,9 +30,10 @@ import server.StandInServer;
 
 /**
  * J88: an Hx room entered by route (on a landscape screen, as the room asks) seats its group from
- * the room data (this student and two classmates, each with a seat, all three on the screen); the
+ * the room data (this student and two classmates, each with a seat and score, all three on the screen); the
  * teacher's 36016 lays the gesture overlay over this student's own avatar and the close (36017) takes
- * it away, and a classmate's 37006 join still moves them to the seat it names.
+ * it away, and a classmate's 37006 join still moves them to the seat it names. A seat's name and
+ * score lie apart, and the chat buttons (J95) apart from the group title and the chat lines.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -50,9 +52,10 @@ public class HxAiDetectComponentServiceImplTest {
 
     @Test
     public void theGroupSitsFromTheRoomDataAndTheOverlayComesAndGoesOverTheOwnAvatar() throws Exception {
-        // the route signs in as uid 8822 (the course id plus one)
-        opened = LessonEntry.openRoomByRoute(server, 8821, 8822, LessonEntry.roomAnswer(8821, 8822, 4,
-                "[{\"name\":\"AIDistinguishSwitch\",\"status\":1}]").replace("\"groupInfos\":{\"groupId\":5}",
+        // the route signs in as uid 8822 (the course id plus one); the lesson shares the course's id, as the seats
+        // read their score switch with the player's ids (both the lesson's)
+        opened = LessonEntry.openRoomByRoute(server, 8821, 8821, LessonEntry.roomAnswer(8821, 8821, 4,
+                "[{\"name\":\"AIDistinguishSwitch\",\"status\":1},{\"name\":\"scorePermission\",\"status\":1}]").replace("\"groupInfos\":{\"groupId\":5}",
                 "\"groupInfos\":{\"groupId\":5,\"userList\":[{\"uid\":31,\"name\":\"Amy\",\"streamId\":\"s31\",\"pos\":1},"
                         + "{\"uid\":8822,\"name\":\"Me\",\"pos\":2},{\"uid\":32,\"name\":\"Bob\",\"streamId\":\"s32\",\"pos\":3}]}"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -62,6 +65,13 @@ public class HxAiDetectComponentServiceImplTest {
         assertEquals("Bob", name(students.findAvatarView(32)));
         for (long uid : new long[]{31, 8822, 32}) {
             assertTrue(students.findAvatarView(uid).getGlobalVisibleRect(new Rect()));
+            assertApart(students.findAvatarView(uid).findViewById(R.id.yk_hx_live_render_right_item_name),
+                    students.findAvatarView(uid).findViewById(R.id.yk_hx_live_render_right_item_score));
+        }
+        // J95: the chat buttons lie clear of the group title's points and rank and of the chat lines
+        Activity room = opened.get();
+        for (int id : new int[]{R.id.tv_group_title_bar_live_self_points, R.id.tv_group_title_bar_live_group_rank, R.id.chat_container}) {
+            assertApart(room.findViewById(R.id.speak_and_hand_container), room.findViewById(id));
         }
 
         ViewGroup own = students.findAvatarView(8822);
@@ -74,6 +84,13 @@ public class HxAiDetectComponentServiceImplTest {
         TestRoom.signal(37006, "{\"uid\":32,\"nickName\":\"Bob\",\"streamId\":\"s32\",\"onlineStatus\":1,\"pos\":4}");
         assertEquals(4, students.getUserItem(3).position);
         assertEquals("Bob", name(students.findAvatarViewByStreamId("s32")));
+    }
+
+    private static void assertApart(View one, View other) {
+        Rect first = new Rect();
+        Rect second = new Rect();
+        assertTrue(one.getGlobalVisibleRect(first) && other.getGlobalVisibleRect(second));
+        assertFalse(first + " over " + second, Rect.intersects(first, second));
     }
 
     private static String name(View avatar) {

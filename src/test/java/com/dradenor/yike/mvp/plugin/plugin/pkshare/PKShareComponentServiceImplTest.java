@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.common.utils.FileShareHelper;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
@@ -21,6 +25,7 @@ import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.plugin.ranking.service.RankingService;
 import com.syronix.action.HybridActionManager;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.json.JSONArray;
@@ -36,8 +41,8 @@ import server.StandInServer;
 
 /**
  * J99: the page's web action shareMyGains shows the share card of the room's PK share service, with
- * the lesson's name and one row a record; a call without records shows nothing; a tap on its cancel
- * closes it. The group ranking (32000) shows its result when the question closes, the first group
+ * the lesson's name and one row a record; a call without records shows nothing; its QQ target hands
+ * QQ the saved card through the app's file provider; a tap on its cancel closes it. The group ranking (32000) shows its result when the question closes, the first group
  * marked after a moment. A speed red bag (36003) opens with its tap counter and progress bar, a tap
  * on its bag is counted, and its list (36005) shows who got how much. A normal red bag (36003, type 1)
  * is claimed with a tap on its button, not with one beside it. In the mix room the speed red bag fills
@@ -72,6 +77,15 @@ public class PKShareComponentServiceImplTest {
         assertEquals(before + 1, content.getChildCount());
         assertEquals("Fractions", ((TextView) room.findViewById(R.id.message_tv)).getText().toString());
         assertEquals(2, ((LinearLayout) room.findViewById(R.id.share_item_layout)).getChildCount());
+
+        // its QQ target saves the card and hands it to QQ through the app's file provider
+        shadowOf(room.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestRoom.touch(room.findViewById(R.id.share_to_qq));
+        Intent qq = shadowOf(room).getNextStartedActivity();
+        assertEquals(FileShareHelper.QQ_PACKAGE, qq.getPackage());
+        Uri card = qq.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.syronix.youxue.fileprovider", card.getAuthority());
+        assertTrue(new File("/sdcard/pictures", card.getLastPathSegment()).delete());
 
         TestRoom.touch(room.findViewById(R.id.cancel_btn));
         assertEquals(before, content.getChildCount());
