@@ -29,6 +29,8 @@ import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.senior.cache.I2CacheCourseModulePageService;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +45,7 @@ import server.StandInServer;
 /**
  * J66: the course page's cache entry opens the offline course page, which lists a downloaded course where a finger
  * opens its downloaded lessons; a course's lesson list comes from the server and shows each lesson. Every row, and the
- * download bar, takes a finger on its text.
+ * download bar, takes a finger on its text, as do the downloaded lessons' header and their edit mode's select-all.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCourseActivityTest {
@@ -107,11 +109,19 @@ public class OfflineCourseActivityTest {
         Intent downloaded = shadowOf(offline).getNextStartedActivity();
         assertEquals(OfflineDownloadedLessonListActivity.class.getName(), downloaded.getComponent().getClassName());
         // there a phone shows no select box outside select mode, and a finger on the lesson opens its playback
-        Activity lessonsDone = Robolectric.buildActivity(OfflineDownloadedLessonListActivity.class, downloaded).setup().get();
+        OfflineDownloadedLessonListActivity lessonsDone = Robolectric.buildActivity(OfflineDownloadedLessonListActivity.class, downloaded).setup().get();
         View lesson = laidOut(lessonsDone, R.id.relParent);
         assertFalse(lesson.getRootView().findViewById(R.id.cbSelectPad).isShown() || lesson.getRootView().findViewById(R.id.cbSelect).isShown());
         TestRoom.touch(lesson.findViewById(R.id.tvTitle));
         assertTrue(shadowOf(lessonsDone).getNextStartedActivity().toUri(0).contains("96601"));
+        // in edit mode its bottom bar takes a finger on select-all, which picks the lesson for delete; the list's
+        // header opens the course's lessons to pick more
+        TestRoom.touch(lessonsDone.getTitleModeView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the bar's slide
+        TestRoom.touch(lessonsDone.findViewById(R.id.offline_downloaded_lesson_manage));
+        assertTrue(ShownText.shows(lessonsDone.findViewById(R.id.offline_downloaded_lesson_action), "删除（1）"));
+        TestRoom.touch(lessonsDone.findViewById(R.id.tv_offline_downloaded_list_title));
+        assertEquals(OfflineLessonListActivity.class.getName(), shadowOf(lessonsDone).getNextStartedActivity().getComponent().getClassName());
 
         LivePageJumpHelper.pageJump(page, "approuter://www.app.example/live/native/offlinelessonlist?courseId=301");
         shadowOf(Looper.getMainLooper()).idle();
