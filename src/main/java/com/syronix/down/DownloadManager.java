@@ -34,7 +34,8 @@ import java.util.zip.ZipInputStream;
  * The resource download service: a queue of {@link TaskInfo}s fetched by {@link OkhttpDownloader} on a
  * small pool of threads (resumed from the bytes on disk, checked against the MD5), archives unpacked to
  * the task's unzip path, the next URL of a task tried when one fails; the session's speed is sampled
- * by {@link SpeedChecker}. Listeners hear every event on the main thread.
+ * by {@link SpeedChecker}. Listeners hear every event on the main thread; a callback added while a session
+ * runs hears that session only.
  */
 public final class DownloadManager {
     private static final Logger LOGGER = new Logger("DownloadLog", true);
@@ -43,6 +44,8 @@ public final class DownloadManager {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<TaskInfo> tasks = new CopyOnWriteArrayList<>();
     private final List<DownloadListener2> callbacks = new CopyOnWriteArrayList<>();
+    /** Callbacks added while the current session runs: its callers never remove them, so its stop does. */
+    private final List<DownloadListener2> sessionCallbacks = new ArrayList<>();
     private final AtomicLong downloadedBytes = new AtomicLong();
     private volatile DownloadListener listener;
     private volatile Config config = new Config.Builder().build();
@@ -107,9 +110,12 @@ public final class DownloadManager {
         return isRunning();
     }
 
-    public void addCallback(DownloadListener2 callback) {
+    public synchronized void addCallback(DownloadListener2 callback) {
         if (callback != null && !callbacks.contains(callback)) {
             callbacks.add(callback);
+            if (isRunning()) {
+                sessionCallbacks.add(callback);
+            }
         }
     }
 
@@ -163,13 +169,15 @@ public final class DownloadManager {
         return new ArrayList<>(tasks);
     }
 
-    /** Stops the service: running downloads are cancelled, the queue is kept. */
+    /** Stops the service: running downloads are cancelled, the queue is kept, the session's own callbacks are forgotten. */
     public void stop() {
         ExecutorService old;
         synchronized (this) {
             old = executor;
             executor = null;
             running = 0;
+            callbacks.removeAll(sessionCallbacks);
+            sessionCallbacks.clear();
         }
         if (old == null) {
             return;

@@ -27,8 +27,10 @@ import com.dradenor.course_ai.LiveAiActivity;
 import com.dradenor.course_ai.LiveAiFragment;
 import com.dradenor.course_ai.download.LiveAiDownloadActivity;
 import com.dradenor.yike.mvp.LessonEntry;
+import com.dradenor.yike.mvp.resourcedown.path.DownloadPathHelper;
 import com.syronix.youxue.R;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashSet;
@@ -79,11 +81,15 @@ public class LiveDownloadBaseActivityTest {
         Thread.sleep(2100);
     }
 
-    /** Opens the lesson link as the app does and returns the download screen it starts. */
     private Intent openLesson(long lessonId, String sourceList) throws InterruptedException {
+        return openLesson(lessonId, sourceList, "[]");
+    }
+
+    /** Opens the lesson link as the app does and returns the download screen it starts; the room's resources download in the room. */
+    private Intent openLesson(long lessonId, String sourceList, String roomList) throws InterruptedException {
         PassportStandIn.signIn(1901L, "t", "{}");
         server.put(ROOM_INFO, "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"roomInfo\":{\"courseId\":1911,\"lessonId\":" + lessonId + ",\"liveRoomId\":1913},"
-                + "\"sourceList\":{\"softwarePackageList\":" + sourceList + ",\"resourcePackageList\":[],\"lastSendTid\":0,\"downloadVolume\":100},"
+                + "\"sourceList\":{\"softwarePackageList\":" + sourceList + ",\"resourcePackageList\":" + roomList + ",\"lastSendTid\":0,\"downloadVolume\":0},"
                 + "\"stuInfo\":{\"uid\":1901},\"videoInfo\":{\"videoAddress\":[{\"clarity\":\"hd\",\"url\":\"" + server.url() + "/v/1.mp4\"}]}}}");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         LastPcContent.jumpNativePage(from, "approuter://www.app.example/courseai/enterroom?courseId=1911&lessonId=" + lessonId + "&liveRoomId=1913", -1);
@@ -114,9 +120,13 @@ public class LiveDownloadBaseActivityTest {
         new Random(7).nextBytes(pack);
         // the first answer drops after 8 KB; the rest comes slowly, then fast
         server.put("/res/pack-1.zip", "application/zip", pack).cutOnce("/res/pack-1.zip", 8 * 1024).pace("/res/pack-1.zip", 8 * 1024);
+        byte[] roomPart = LessonEntry.zip("index.html", "<html>in-room part</html>");
+        server.put("/res/room-1.zip", "application/zip", roomPart).pace("/res/room-1.zip", 64);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
-        Intent download = openLesson(1912, "[{\"tid\":7,\"sourceType\":2,\"url\":\"" + server.url() + "/res/pack-1.zip\",\"digest\":\"" + LessonEntry.md5(pack) + "\",\"resourceSize\":1}]");
+        Intent download = openLesson(1912, "[{\"tid\":7,\"sourceType\":2,\"url\":\"" + server.url() + "/res/pack-1.zip\",\"digest\":\"" + LessonEntry.md5(pack) + "\",\"resourceSize\":1}]",
+                "[{\"tid\":21,\"sourceType\":2,\"url\":\"" + server.url() + "/res/refused.zip\",\"digest\":\"" + LessonEntry.md5(pack) + "\",\"resourceSize\":1},"
+                + "{\"tid\":22,\"sourceType\":2,\"url\":\"" + server.url() + "/res/room-1.zip\",\"digest\":\"" + LessonEntry.md5(roomPart) + "\",\"resourceSize\":1}]");
         page = Robolectric.buildActivity(LiveAiDownloadActivity.class, download).setup();
         Intent room = null;
         double slow = 0;
@@ -152,6 +162,15 @@ public class LiveDownloadBaseActivityTest {
         for (ComponentHost.ServiceEntry entry : ServiceLocator.getInstance().getServices()) {
             assertTrue("registered once: " + entry.service.getClass().getName(), kinds.add(entry.service.getClass()));
         }
+        // J45: the room's own download (5 s after it shows) is heard by its own listener only: the page's, gone, does
+        // not stop it at the refused file, so the paced part after it comes in and is unpacked
+        File part = new File(DownloadPathHelper.getPPTResourcesPathFallback(1911, 1912), "empty_file/22/index.html");
+        for (int i = 0; i < 500 && !part.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertFalse(server.calls("/res/refused.zip").isEmpty());
+        assertTrue(part.exists());
         opened.pause().stop().destroy();
     }
 

@@ -147,12 +147,11 @@ public class CourseWareComponentServiceImplTest {
         assertTrue(retry.isShown() && retry.getGlobalVisibleRect(at) && at.width() > 0 && retry.getText().length() > 0);
         window.findViewById(R.id.error_main_status_hint).getGlobalVisibleRect(hint);
         assertFalse(Rect.intersects(at, hint));
-        TestRoom.touch(retry);
-        assertEquals(View.GONE, ((View) retry.getParent()).getVisibility());
-
         // Served now, the page's zip is fetched again after the retry and the page loads: no loading or error view stays.
         server.put("/res/page7.zip", "application/zip", page7);
         int fetches = server.calls("/res/page7.zip").size();
+        TestRoom.touch(retry);
+        assertEquals(View.GONE, ((View) retry.getParent()).getVisibility());
         for (int i = 0; i < 250 && (server.calls("/res/page7.zip").size() == fetches || window.findViewById(R.id.loading_image) != null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
