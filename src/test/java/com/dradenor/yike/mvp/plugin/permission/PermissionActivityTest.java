@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import com.dradenor.yike.mvp.resourcedown.mix.DownloadIntents;
 import com.syronix.youxue.R;
 import com.syronix.youxue.ShownText;
 import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.yanzhenjie.permission.bridge.BridgeService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -93,7 +95,16 @@ public class PermissionActivityTest {
         ask.findViewById(R.id.dialog_positiveButton).getGlobalVisibleRect(button);
         assertTrue(ShownText.shows(ask.getWindow().getDecorView(), "开启权限") && ShownText.shows(ask.getWindow().getDecorView(), "去开启"));
         assertFalse(Rect.intersects(title, message) || Rect.intersects(message, button) || Rect.intersects(title, button));
+        // the permission library then asks through its bridge service, bound as Android binds it
+        Intent bridge = new Intent(app.getPackageName() + ".andpermission.bridge").setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge, new ComponentName(app, BridgeService.class),
+                Robolectric.setupService(BridgeService.class).onBind(bridge));
         TestRoom.touch(ask.findViewById(R.id.dialog_positiveButton));
         assertFalse(ask.isShowing());
+        for (int i = 0; i < 250 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("the bridge asks Android for the camera", shadowOf(app).peekNextStartedActivity());
     }
 }

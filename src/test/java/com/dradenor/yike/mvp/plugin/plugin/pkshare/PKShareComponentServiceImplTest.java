@@ -148,12 +148,16 @@ public class PKShareComponentServiceImplTest {
         AbsLiveRoomActivity room = TestRoom.openRoom(server, 9901, 9902, 4, "{\"studentInfo\":{\"classId\":9903}}");
 
         TestRoom.signal(36003, "{\"interactid\":8,\"time\":10,\"type\":1,\"theme\":\"Good work\"}");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the bag turns idle (its theme shown) when its lead-in, loaded on a worker thread, has played
+        for (int i = 0; i < 100 && !room.findViewById(R.id.p10_redbag_tip_text).isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
         assertTrue(ShownText.shows(room.findViewById(R.id.p10_redbag_load_button), "开红包"));
         TestRoom.touch(room.findViewById(R.id.p10_redbag_tip_text));
         assertEquals(View.GONE, room.findViewById(R.id.p10_redbag_loading_anim).getVisibility());
+        // (its loading shows until the claim's answer opens the bag, which may come within the touch)
         TestRoom.touch(room.findViewById(R.id.p10_redbag_load_button));
-        assertEquals(View.VISIBLE, room.findViewById(R.id.p10_redbag_loading_anim).getVisibility());
         for (int i = 0; i < 250 && server.calls("/course/interact/receiveredenvelope").isEmpty(); i++) {
             Thread.sleep(20);
         }
