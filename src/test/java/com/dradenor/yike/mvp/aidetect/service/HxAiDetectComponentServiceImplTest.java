@@ -33,7 +33,8 @@ import server.StandInServer;
  * the room data (this student and two classmates, each with a seat and score, all three on the screen); the
  * teacher's 36016 lays the gesture overlay over this student's own avatar and the close (36017) takes
  * it away, and a classmate's 37006 join still moves them to the seat it names. A seat's name and
- * score lie apart, and the chat buttons (J95) apart from the group title and the chat lines.
+ * score lie apart; the side column (J95: group title, teacher, chat buttons, chat lines) lies clear of the
+ * courseware and the seat row, its views apart from each other.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -68,11 +69,15 @@ public class HxAiDetectComponentServiceImplTest {
             assertApart(students.findAvatarView(uid).findViewById(R.id.yk_hx_live_render_right_item_name),
                     students.findAvatarView(uid).findViewById(R.id.yk_hx_live_render_right_item_score));
         }
-        // J95: the chat buttons lie clear of the group title's points and rank and of the chat lines
+        // J95: the chat buttons lie clear of the group title's points and rank, of the chat lines and (in the side
+        // column) of the courseware; the teacher clear of the title, the chat lines of the seat row
         Activity room = opened.get();
-        for (int id : new int[]{R.id.tv_group_title_bar_live_self_points, R.id.tv_group_title_bar_live_group_rank, R.id.chat_container}) {
+        for (int id : new int[]{R.id.tv_group_title_bar_live_self_points, R.id.tv_group_title_bar_live_group_rank, R.id.chat_container,
+                R.id.lc_handout_container}) {
             assertApart(room.findViewById(R.id.speak_and_hand_container), room.findViewById(id));
         }
+        assertApart(room.findViewById(R.id.layout_teacher_container), room.findViewById(R.id.title_container));
+        assertApart(room.findViewById(R.id.chat_container), room.findViewById(R.id.other_student_Layout));
 
         ViewGroup own = students.findAvatarView(8822);
         assertNull(overlay(own));
