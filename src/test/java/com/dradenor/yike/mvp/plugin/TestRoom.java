@@ -141,6 +141,22 @@ public final class TestRoom {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The views each show on the screen, none over another. */
+    public static void assertApart(View... views) {
+        Rect[] at = new Rect[views.length];
+        for (int i = 0; i < views.length; i++) {
+            at[i] = new Rect();
+            if (!views[i].getGlobalVisibleRect(at[i])) {
+                throw new AssertionError("not on the screen: " + views[i]);
+            }
+            for (int j = 0; j < i; j++) {
+                if (Rect.intersects(at[i], at[j])) {
+                    throw new AssertionError(at[j] + " over " + at[i]);
+                }
+            }
+        }
+    }
+
     public static void close() {
         if (opened != null) {
             // as the app closes a room: finish, then destroy

@@ -1,7 +1,6 @@
 package com.dradenor.yike.mvp.aidetect.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +65,7 @@ public class HxAiDetectComponentServiceImplTest {
         assertEquals("Bob", name(students.findAvatarView(32)));
         for (long uid : new long[]{31, 8822, 32}) {
             assertTrue(students.findAvatarView(uid).getGlobalVisibleRect(new Rect()));
-            assertApart(students.findAvatarView(uid).findViewById(R.id.yk_hx_live_render_right_item_name),
+            TestRoom.assertApart(students.findAvatarView(uid).findViewById(R.id.yk_hx_live_render_right_item_name),
                     students.findAvatarView(uid).findViewById(R.id.yk_hx_live_render_right_item_score));
         }
         // J95: the chat buttons lie clear of the group title's points and rank, of the chat lines and (in the side
@@ -74,10 +73,10 @@ public class HxAiDetectComponentServiceImplTest {
         Activity room = opened.get();
         for (int id : new int[]{R.id.tv_group_title_bar_live_self_points, R.id.tv_group_title_bar_live_group_rank, R.id.chat_container,
                 R.id.lc_handout_container}) {
-            assertApart(room.findViewById(R.id.speak_and_hand_container), room.findViewById(id));
+            TestRoom.assertApart(room.findViewById(R.id.speak_and_hand_container), room.findViewById(id));
         }
-        assertApart(room.findViewById(R.id.layout_teacher_container), room.findViewById(R.id.title_container));
-        assertApart(room.findViewById(R.id.chat_container), room.findViewById(R.id.other_student_Layout));
+        TestRoom.assertApart(room.findViewById(R.id.layout_teacher_container), room.findViewById(R.id.title_container));
+        TestRoom.assertApart(room.findViewById(R.id.chat_container), room.findViewById(R.id.other_student_Layout));
 
         ViewGroup own = students.findAvatarView(8822);
         assertNull(overlay(own));
@@ -89,13 +88,6 @@ public class HxAiDetectComponentServiceImplTest {
         TestRoom.signal(37006, "{\"uid\":32,\"nickName\":\"Bob\",\"streamId\":\"s32\",\"onlineStatus\":1,\"pos\":4}");
         assertEquals(4, students.getUserItem(3).position);
         assertEquals("Bob", name(students.findAvatarViewByStreamId("s32")));
-    }
-
-    private static void assertApart(View one, View other) {
-        Rect first = new Rect();
-        Rect second = new Rect();
-        assertTrue(one.getGlobalVisibleRect(first) && other.getGlobalVisibleRect(second));
-        assertFalse(first + " over " + second, Rect.intersects(first, second));
     }
 
     private static String name(View avatar) {

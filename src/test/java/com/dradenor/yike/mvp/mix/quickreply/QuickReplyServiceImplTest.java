@@ -2,11 +2,9 @@ package com.dradenor.yike.mvp.mix.quickreply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -66,10 +64,7 @@ public class QuickReplyServiceImplTest {
         assertEquals("明白", ((TextView) answers.getChildAt(1)).getText().toString());
 
         // The answers share the card's row, each wide enough for a finger, which picks one where it shows.
-        Rect first = new Rect();
-        Rect second = new Rect();
-        assertTrue(answers.getChildAt(0).getGlobalVisibleRect(first) && answers.getChildAt(1).getGlobalVisibleRect(second));
-        assertTrue(first.width() > 0 && second.width() > 0 && !Rect.intersects(first, second));
+        TestRoom.assertApart(answers.getChildAt(0), answers.getChildAt(1));
         TestRoom.touch(answers.getChildAt(0));
         for (int i = 0; i < 250 && server.calls(SUBMIT).isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

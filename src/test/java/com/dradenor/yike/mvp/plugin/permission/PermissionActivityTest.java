@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -76,25 +75,16 @@ public class PermissionActivityTest {
 
         View window = page.get().getWindow().getDecorView();
         TextView camera = window.findViewById(R.id.permission_camera_bt);
-        Rect at = new Rect();
-        Rect close = new Rect();
-        assertTrue(camera.isShown() && camera.getText().length() > 0 && camera.getGlobalVisibleRect(at));
-        assertTrue(window.findViewById(R.id.livemvp_permission_close_bt).getGlobalVisibleRect(close));
-        assertFalse("the camera button is apart from close", Rect.intersects(at, close));
+        assertTrue(camera.isShown() && camera.getText().length() > 0);
+        TestRoom.assertApart(camera, window.findViewById(R.id.livemvp_permission_close_bt));
         TestRoom.touch(camera);
         assertFalse(page.get().isFinishing());
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue("the camera is asked for", ask != null && ask.isShowing() && ShownText.shows(ask.getWindow().getDecorView(), "开启摄像头,获得老师更多关注~"));
 
         // its title, message and worded button each have a place of their own; a finger on the button closes it
-        Rect title = new Rect();
-        Rect message = new Rect();
-        Rect button = new Rect();
-        ask.findViewById(R.id.dialog_title).getGlobalVisibleRect(title);
-        ask.findViewById(R.id.dialog_message).getGlobalVisibleRect(message);
-        ask.findViewById(R.id.dialog_positiveButton).getGlobalVisibleRect(button);
         assertTrue(ShownText.shows(ask.getWindow().getDecorView(), "开启权限") && ShownText.shows(ask.getWindow().getDecorView(), "去开启"));
-        assertFalse(Rect.intersects(title, message) || Rect.intersects(message, button) || Rect.intersects(title, button));
+        TestRoom.assertApart(ask.findViewById(R.id.dialog_title), ask.findViewById(R.id.dialog_message), ask.findViewById(R.id.dialog_positiveButton));
         // the permission library then asks through its bridge service, bound as Android binds it
         Intent bridge = new Intent(app.getPackageName() + ".andpermission.bridge").setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bridge, new ComponentName(app, BridgeService.class),

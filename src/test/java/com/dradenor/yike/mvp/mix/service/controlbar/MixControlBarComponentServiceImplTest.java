@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,10 +106,7 @@ public class MixControlBarComponentServiceImplTest {
             Thread.sleep(20);
         }
         assertEquals(2, server.calls("/live/lesson/videosign").size());
-        Rect row = new Rect();
-        Rect mark = new Rect();
-        assertTrue(rows.getChildAt(0).getGlobalVisibleRect(row) && panel.findViewById(R.id.tab_indicator_right).getGlobalVisibleRect(mark));
-        assertFalse("the tab's mark is not over the row", Rect.intersects(row, mark));
+        TestRoom.assertApart(rows.getChildAt(0), panel.findViewById(R.id.tab_indicator_right)); // the tab's mark is not over the row
         assertFalse(ShownText.shows(panel, "暂无数据"));
         TestRoom.touch(panel.findViewById(R.id.tab_name_left));
         assertTrue(ShownText.shows(panel, "暂无数据"));

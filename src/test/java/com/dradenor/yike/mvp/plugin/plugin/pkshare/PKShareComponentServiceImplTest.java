@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -131,14 +130,8 @@ public class PKShareComponentServiceImplTest {
         View list = room.findViewById(R.id.p10_speed_red_result_list);
         assertEquals(1, ((ViewGroup) list).getChildCount());
         // the countdown and the close each have their own place beside the list; a finger on the close ends it
-        Rect rows = new Rect();
-        Rect countdown = new Rect();
-        Rect close = new Rect();
-        list.getGlobalVisibleRect(rows);
-        room.findViewById(R.id.p10_speed_red_result_countdown).getGlobalVisibleRect(countdown);
-        room.findViewById(R.id.p10_speed_red_result_close).getGlobalVisibleRect(close);
         assertEquals("10s", ((TextView) room.findViewById(R.id.p10_speed_red_result_countdown)).getText().toString());
-        assertFalse(Rect.intersects(rows, countdown) || Rect.intersects(rows, close) || Rect.intersects(countdown, close));
+        TestRoom.assertApart(list, room.findViewById(R.id.p10_speed_red_result_countdown), room.findViewById(R.id.p10_speed_red_result_close));
         TestRoom.touch(room.findViewById(R.id.p10_speed_red_result_close));
         assertFalse(list.isShown());
     }
