@@ -158,6 +158,20 @@ public class DownLoadActivityTest {
         LessonEntry.awaitStarted(download);
     }
 
+    @Test
+    public void backOpensTheExitDialogOnACard() throws Exception {
+        space(500_000);
+        openDownloadPage().onBackPressed();
+        idle(100);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View title = find(dialog, "提示");
+        View message = find(dialog, "正在下载课件，是否要退出");
+        View exit = find(dialog, "退出");
+        TestRoom.assertApart(title, message, exit, find(dialog, "取消"));
+        assertTrue("title, message, then the buttons", title.getBottom() <= message.getTop() && message.getBottom() <= ((View) exit.getParent()).getTop());
+        assertNotNull("on a card", ((View) title.getParent()).getBackground());
+    }
+
     /** The lesson's room data: its resources are the UI config's zip and these further sources (JSON list items, each after a comma). */
     private void preloading(String sources) throws Exception {
         server.put("/liveui/student/classroom/pre", "{\"errNo\":0,\"errstr\":\"\",\"data\":{"
