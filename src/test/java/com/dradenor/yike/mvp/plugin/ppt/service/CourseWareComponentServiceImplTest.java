@@ -121,6 +121,7 @@ public class CourseWareComponentServiceImplTest {
         // A finger on the retry reaches it: the page loads again, the loading state in place of the error.
         TestRoom.touch(retry);
         assertTrue(window.findViewById(R.id.mvp_pptload_status_loading).isShown());
+        assertTrue(window.findViewById(R.id.mvp_pptload_status_loading_img).getWidth() > 0);
         assertFalse(retry.isShown());
     }
 
