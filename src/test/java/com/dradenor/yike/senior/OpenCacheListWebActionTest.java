@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -25,6 +26,7 @@ import com.dradenor.yike.senior.course.CourseFragmentTest;
 import com.dradenor.yike.senior.secondpage.playbackcache.download.DownloadCourseDetailListActivity;
 import com.dradenor.yike.senior.secondpage.playbackcache.download.DownloadCourseListActivity;
 import com.syronix.action.HybridActionManager;
+import com.syronix.youxue.R;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 
 import java.util.concurrent.TimeUnit;
@@ -43,7 +45,8 @@ import server.StandInServer;
 
 /**
  * J65: openCachelist lists the cached courses under the cache line, where a finger reaches them; a course's page lists its
- * lessons, where a finger reaches them too; an expired copy doesn't play.
+ * lessons, where a finger reaches them too; an expired copy doesn't play; its back arrow closes it, its 管理 opens the
+ * edit bar, whose select-all and delete remove the lesson.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenCacheListWebActionTest {
@@ -69,8 +72,47 @@ public class OpenCacheListWebActionTest {
         assertEquals(noFile, tapCachedLesson(6503L, 1L));
     }
 
+    @Test
+    public void theBackArrowClosesTheLessonsPage() throws Exception {
+        Activity detail = openLessons(6504L, 1L);
+        TestRoom.touch(detail.findViewById(R.id.title_left_image));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void manageOpensEditModeWhereSelectAllAndDeleteWork() throws Exception {
+        Activity detail = openLessons(6505L, System.currentTimeMillis() / 1000 + 86400);
+        TextView manage = detail.findViewById(R.id.title_mode_text);
+        assertEquals("管理", manage.getText().toString());
+        TestRoom.touch(manage);
+        assertEquals("完成", manage.getText().toString());
+        TestRoom.touch(detail.findViewById(R.id.download_select_all));
+        TextView delete = detail.findViewById(R.id.download_delete);
+        assertEquals("删除(1)", delete.getText().toString());
+        TestRoom.touch(delete);
+        View bar = detail.findViewById(R.id.download_edit_layout);
+        for (int i = 0; i < 100 && bar.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(bar.isShown());
+        assertEquals("管理", manage.getText().toString());
+    }
+
     /** Opens the cache list through the web action, then the course, then taps its lesson; returns the toast. */
     private String tapCachedLesson(long uid, long expDate) throws Exception {
+        Activity detail = openLessons(uid, expDate);
+        ShadowToast.reset();
+        tapShownRow(detail);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertFalse(server.calls("/course/playback/getcoursecachevideolist").isEmpty());
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Saves one cached lesson, opens the cache list through the web action, then the course's lessons page. */
+    private Activity openLessons(long uid, long expDate) throws Exception {
         PassportStandIn.signIn(uid, "t", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -95,13 +137,7 @@ public class OpenCacheListWebActionTest {
         Intent lessons = shadowOf(list).getNextStartedActivity();
         assertEquals(DownloadCourseDetailListActivity.class.getName(), lessons.getComponent().getClassName());
 
-        Activity detail = Robolectric.buildActivity(DownloadCourseDetailListActivity.class, lessons).setup().get();
-        ShadowToast.reset();
-        tapShownRow(detail);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(detail).getNextStartedActivity());
-        assertFalse(server.calls("/course/playback/getcoursecachevideolist").isEmpty());
-        return ShadowToast.getTextOfLatestToast();
+        return Robolectric.buildActivity(DownloadCourseDetailListActivity.class, lessons).setup().get();
     }
 
     /** Taps the first row of the page's list with a finger where the list shows it: its clickable view that isn't the edit check box. */
