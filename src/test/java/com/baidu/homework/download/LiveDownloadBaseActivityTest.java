@@ -27,6 +27,7 @@ import com.dradenor.course_ai.LiveAiActivity;
 import com.dradenor.course_ai.LiveAiFragment;
 import com.dradenor.course_ai.download.LiveAiDownloadActivity;
 import com.dradenor.yike.mvp.LessonEntry;
+import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.resourcedown.path.DownloadPathHelper;
 import com.syronix.youxue.R;
 
@@ -56,7 +57,7 @@ import server.StandInServer;
 /**
  * J19: the AI lesson's pre-lesson download screen (the base screen's one user here) checks permissions and storage, downloads (resuming a
  * cut-off transfer, showing the speed, the whole download's progress and a bar whose fill stands out from its track and follows the percent) and hands over to the room, which starts once (J91); a package that fails its MD5 check stops at
- * the error with a retry.
+ * the error with a retry, which shows the downloading page again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDownloadBaseActivityTest {
@@ -215,7 +216,7 @@ public class LiveDownloadBaseActivityTest {
     }
 
     @Test
-    public void aPackageWhoseDigestIsWrongStopsAtTheErrorAndNeverReachesTheRoom() throws Exception {
+    public void aPackageWhoseDigestIsWrongStopsAtTheErrorUntilItsRetry() throws Exception {
         byte[] pack = "cocos-runtime-package-2".getBytes(StandardCharsets.UTF_8);
         server.put("/res/pack-2.zip", "application/zip", pack);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -237,6 +238,18 @@ public class LiveDownloadBaseActivityTest {
         }
         assertNull("no room after a failed check", shadowOf(page.get()).getNextStartedActivity());
         assertFalse(page.get().isFinishing());
+        // 重试 with the right package served: the downloading page again, its percent up to 100, then the room
+        server.put("/res/pack-2.zip", "application/zip", "another-package".getBytes(StandardCharsets.UTF_8));
+        TestRoom.tap(page.get().findViewById(R.id.root_retry_button));
+        Intent room = null;
+        for (int i = 0; i < 250 && room == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            room = shadowOf(page.get()).getNextStartedActivity();
+        }
+        assertNotNull(room);
+        assertEquals("100%", ((TextView) page.get().findViewById(R.id.live_download_load_progress)).getText().toString());
+        assertNull(page.get().findViewById(R.id.root_message_text));
     }
 
     @Test

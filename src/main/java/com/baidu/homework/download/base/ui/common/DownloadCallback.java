@@ -37,11 +37,12 @@ public interface DownloadCallback extends com.baidu.homework.download.base.step.
 
     @Override
     default void startDownload() {
-        start();
     }
 
+    /** The presenter prepares every start, a retry's too: each shows the downloading page. */
     @Override
     default void onPrepare() {
+        start();
     }
 
     @Override
