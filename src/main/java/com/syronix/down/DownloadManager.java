@@ -346,8 +346,10 @@ public final class DownloadManager {
                 counted[0] = done;
                 if (percent != lastPercent[0]) {
                     lastPercent[0] = percent;
-                    int batch = batchProgress(task, percent);
-                    DownloadManager.this.notifyAll(l -> l.onProgress(null, batch));
+                    synchronized (DownloadManager.this) {
+                        int batch = batchProgress(task, percent);
+                        DownloadManager.this.notifyAll(l -> l.onProgress(null, batch));
+                    }
                     DownloadManager.this.notifyAll(l -> l.onDownloadedSize(total, String.valueOf(downloadSize)));
                 }
             }
