@@ -3,6 +3,7 @@ package com.dradenor.yike.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,11 @@ import com.baidu.homework.livecommon.baseroom.flow.cache.InitCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.StepInfoCache;
 import com.dradenor.yike.mvp.LessonEntry;
+import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.syronix.airclass.live.h5.H5Registry;
 import com.syronix.airclass.live.plugin.lcs.connect.LcsChannel;
 import com.syronix.widget.CacheHybridWebView;
+import com.syronix.youxue.R;
 
 import java.util.concurrent.TimeUnit;
 
@@ -95,6 +98,19 @@ public class LiveRoomActivityTest {
         signal(31026, 6, "{}");
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertFalse(page.isShown());
+    }
+
+    /** The top bar's more menu: 关闭 closes it, and a tap on the room then brings the top bar back. */
+    @Test
+    public void closeClosesTheMoreMenu() throws Exception {
+        Activity page = (room = LessonEntry.openThreeScreenRoom(server, 6821, 6822)).get();
+        TestRoom.touch(page.findViewById(R.id.mediacontroller_top_bar_hide));
+        assertFalse(page.findViewById(R.id.mediacontroller_top_bar).isShown());
+        TestRoom.touch(page.findViewById(R.id.live_more_menu_close));
+        assertNull(page.findViewById(R.id.live_more_menu_panel));
+        TestRoom.touch(page.findViewById(R.id.live_screen_stream_layout));
+        assertNull(page.findViewById(R.id.live_more_menu_panel));
+        assertTrue(page.findViewById(R.id.mediacontroller_top_bar).isShown());
     }
 
     private static void signal(int sigNo, long msgId, String data) throws Exception {

@@ -1138,9 +1138,9 @@ public class ScreenMediaControllerPlugin extends BasePluginPresenter {
         return isBarActive();
     }
 
-    /** The chat was closed from the chat room: the chat switch is back to its first state. */
+    /** A tap on the room (its stream or chat area, ScreenLiveUiPlugin's onClose): the bar shows or hides. */
     public void onChatClose() {
-        clarityToggled = false;
+        toggleControls();
     }
 
     public void onKeyBoardHide() {

@@ -3,9 +3,8 @@ package com.syronix.airclass.live.plugin.counttime;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
@@ -47,8 +46,9 @@ public class CountTimePlugin extends BasePluginPresenter {
         if (container != null && timeView == null && getActivity() != null) {
             timeView = new TextView(getActivity());
             timeView.setTextColor(Color.WHITE);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             lp.topMargin = host.getTopOffset();
             container.addView(timeView, lp);
         }

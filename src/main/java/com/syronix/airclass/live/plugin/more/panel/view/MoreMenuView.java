@@ -26,6 +26,7 @@ public class MoreMenuView {
     private final View.OnClickListener clarityListener;
     private LiveLessonMenu menu = new LiveLessonMenu();
     private LinearLayout panel;
+    private View mask;
     private LinearLayout clarityList;
     private TextView eyeItem;
     private boolean landscape;
@@ -42,6 +43,9 @@ public class MoreMenuView {
             ((com.dradenor.yike.screen.LiveRoomActivity) activity).moreMenuPopup = this;
         }
         if (panel == null) {
+            mask = new View(activity);
+            mask.setId(R.id.live_more_menu_mask);
+            mask.setOnClickListener(itemListener);
             panel = new LinearLayout(activity);
             panel.setOrientation(LinearLayout.VERTICAL);
             panel.setId(R.id.live_more_menu_panel);
@@ -51,10 +55,13 @@ public class MoreMenuView {
             clarityList = new LinearLayout(activity);
             clarityList.setOrientation(LinearLayout.VERTICAL);
             panel.addView(clarityList);
-            panel.addView(item(R.id.live_more_menu_close, "关闭"));
+            TextView close = item(R.id.live_more_menu_close, "关闭");
+            close.setOnClickListener(v -> { dismiss(); itemListener.onClick(v); });
+            panel.addView(close);
         }
         if (panel.getParent() == null) {
             ViewGroup content = activity.findViewById(android.R.id.content);
+            content.addView(mask);
             content.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END));
         }
@@ -65,6 +72,7 @@ public class MoreMenuView {
         TextView view = new TextView(activity);
         view.setId(id);
         view.setText(text);
+        view.setTextColor(menu.getTextColor());
         view.setOnClickListener(itemListener);
         return view;
     }
@@ -131,6 +139,7 @@ public class MoreMenuView {
 
     public void dismiss() {
         if (panel != null && panel.getParent() instanceof ViewGroup) {
+            ((ViewGroup) panel.getParent()).removeView(mask);
             ((ViewGroup) panel.getParent()).removeView(panel);
         }
     }
