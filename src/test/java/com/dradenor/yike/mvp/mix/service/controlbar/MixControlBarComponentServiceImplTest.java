@@ -19,6 +19,7 @@ import com.baidu.homework.livecommon.baseroom.component.viewmodel.LivingRoomView
 import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.bar.service.ControlBarListener;
+import com.dradenor.yike.mvp.plugin.player.PlayerComponent;
 import com.dradenor.yike.mvp.plugin.ppt.view.PPTStatusView;
 
 import com.syronix.youxue.ShownText;
@@ -41,7 +42,7 @@ import server.StandInServer;
  * opens the help dialog, whose worded refresh reloads the room. Its label button (on for a lesson
  * whose self domain has it) opens the lesson's label list; when the list can't be loaded, a tap on
  * the list's retry asks again; the teacher's marks show under their tab, and a finger on the own-marks
- * tab shows that there are none yet.
+ * tab shows that there are none yet; a finger on a teacher's mark seeks the lesson there and closes the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixControlBarComponentServiceImplTest {
@@ -110,5 +111,9 @@ public class MixControlBarComponentServiceImplTest {
         assertFalse(ShownText.shows(panel, "暂无数据"));
         TestRoom.touch(panel.findViewById(R.id.tab_name_left));
         assertTrue(ShownText.shows(panel, "暂无数据"));
+        TestRoom.touch(panel.findViewById(R.id.tab_name_right));
+        TestRoom.touch(rows.getChildAt(0).findViewById(R.id.item_seek_title));
+        assertFalse(panel.isShown());
+        assertEquals(5000, ServiceLocator.getInstance().getService(PlayerComponent.class).getCurrentPosition());
     }
 }
