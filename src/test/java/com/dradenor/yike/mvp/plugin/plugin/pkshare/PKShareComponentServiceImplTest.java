@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -29,6 +33,7 @@ import com.syronix.youxue.ShownText;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.stream.IntStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
@@ -44,12 +50,12 @@ import server.StandInServer;
 /**
  * J99: the page's web action shareMyGains shows the share card of the room's PK share service, with
  * the lesson's name and one row a record; a call without records shows nothing; its share targets
- * and cancel carry a word, its QQ target hands QQ the saved card through the app's file provider,
- * and a tap on its cancel closes it. The group ranking (32000) shows its result when the question closes, the first group
+ * and cancel carry a word, its QQ target hands QQ the saved card (a picture of the card, not one colour)
+ * through the app's file provider, and a tap on its cancel closes it. The group ranking (32000) shows its result when the question closes, the first group
  * marked after a moment. A speed red bag (36003) opens with its tap counter and progress bar, a tap
  * on its bag is counted, and its list (36005) shows who got how much, with its countdown and its
  * close beside it; a finger on the close ends it. A normal red bag (36003, type 1) is claimed with a
- * tap on its worded button, not with one beside it. In the mix room the speed red bag fills
+ * tap on its worded button, not with one beside it; once open, the button is gone. In the mix room the speed red bag fills
  * the screen: a tap on it is counted, and its close asks to confirm.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +73,7 @@ public class PKShareComponentServiceImplTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theShareCardShowsTheLessonAndEachRecord() throws Exception {
         AbsLiveRoomActivity room = TestRoom.openRoom(server, 9901, 9902, 4, "{\"courseInfo\":{\"lessonName\":\"Fractions\"}}");
         ViewGroup content = room.findViewById(android.R.id.content);
@@ -92,6 +99,11 @@ public class PKShareComponentServiceImplTest {
         assertEquals(FileShareHelper.QQ_PACKAGE, qq.getPackage());
         Uri card = qq.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.syronix.youxue.fileprovider", card.getAuthority());
+        // the picture is the card (its ground, avatar and words), not one colour
+        Bitmap picture = BitmapFactory.decodeFile("/sdcard/pictures/" + card.getLastPathSegment());
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        assertTrue(IntStream.of(pixels).distinct().count() > 1);
         assertTrue(new File("/sdcard/pictures", card.getLastPathSegment()).delete());
 
         TestRoom.touch(room.findViewById(R.id.cancel_btn));
@@ -139,6 +151,7 @@ public class PKShareComponentServiceImplTest {
     @Test
     public void aRedBagIsClaimedWithATapOnItsButton() throws Exception {
         AbsLiveRoomActivity room = TestRoom.openRoom(server, 9901, 9902, 4, "{\"studentInfo\":{\"classId\":9903}}");
+        server.put("/course/interact/receiveredenvelope", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"credit\":5}}");
 
         TestRoom.signal(36003, "{\"interactid\":8,\"time\":10,\"type\":1,\"theme\":\"Good work\"}");
         // the bag turns idle (its theme shown) when its lead-in, loaded on a worker thread, has played
@@ -147,6 +160,8 @@ public class PKShareComponentServiceImplTest {
             Thread.sleep(20);
         }
         assertTrue(ShownText.shows(room.findViewById(R.id.p10_redbag_load_button), "开红包"));
+        Rect at = new Rect();
+        room.findViewById(R.id.p10_redbag_load_button).getGlobalVisibleRect(at);
         TestRoom.touch(room.findViewById(R.id.p10_redbag_tip_text));
         assertEquals(View.GONE, room.findViewById(R.id.p10_redbag_loading_anim).getVisibility());
         // (its loading shows until the claim's answer opens the bag, which may come within the touch)
@@ -155,6 +170,16 @@ public class PKShareComponentServiceImplTest {
             Thread.sleep(20);
         }
         assertEquals(1, server.calls("/course/interact/receiveredenvelope").size());
+        // the answer opens the bag: 开红包 and the tip go with the idle state, and a finger where 开红包 was claims nothing
+        for (int i = 0; i < 100 && !room.findViewById(R.id.live_card_countdown_text).isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(20);
+        }
+        assertTrue(ShownText.shows(room.findViewById(R.id.p10_redbag_open_tip_text), "Good work"));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            room.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
+        assertFalse(room.findViewById(R.id.p10_redbag_load_button).isShown() || room.findViewById(R.id.p10_redbag_tip_text).isShown());
     }
 
     @Test
