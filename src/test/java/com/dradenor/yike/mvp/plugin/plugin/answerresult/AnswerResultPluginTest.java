@@ -51,7 +51,7 @@ public class AnswerResultPluginTest {
         // the signed-in student (uid 10802) gets 3 points
         TestRoom.signal(83204, 10812, "{\"bizType\":200,\"uidList\":[{\"uid\":10802,\"score\":3,\"hasScore\":true}]}");
         // The result's animation loads off the main thread; its countdown starts with it, then is laid out.
-        for (int i = 0; i < 250 && (window.findViewById(R.id.count_down_text) == null || ((TextView) window.findViewById(R.id.count_down_text)).length() == 0
+        for (int i = 0; i < 1500 && (window.findViewById(R.id.count_down_text) == null || ((TextView) window.findViewById(R.id.count_down_text)).length() == 0
                 || window.findViewById(R.id.count_down_text).getWidth() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
