@@ -132,8 +132,9 @@ public final class DownloadManager {
         downloadSize = size;
     }
 
-    /** Queues the session's tasks. */
+    /** Sets the session's tasks: they replace the queue, so a stopped session's tasks do not run in this one. */
     public void setDownloadList(Collection<TaskInfo> list) {
+        tasks.clear();
         addTasks(list);
     }
 
@@ -169,7 +170,7 @@ public final class DownloadManager {
         return new ArrayList<>(tasks);
     }
 
-    /** Stops the service: running downloads are cancelled, the queue is kept, the session's own callbacks are forgotten. */
+    /** Stops the service: running downloads are cancelled, the queue is kept (for a start(true); a new session's list replaces it), the session's own callbacks are forgotten. */
     public void stop() {
         ExecutorService old;
         synchronized (this) {

@@ -57,7 +57,7 @@ import server.StandInServer;
 /**
  * J19: the AI lesson's pre-lesson download screen (the base screen's one user here) checks permissions and storage, downloads (resuming a
  * cut-off transfer, showing the speed, the whole download's progress and a bar whose fill stands out from its track and follows the percent) and hands over to the room, which starts once (J91); a package that fails its MD5 check stops at
- * the error with a retry, which shows the downloading page again.
+ * the error with a retry, which shows the downloading page again. A page left mid-download leaves no task to the next lesson's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDownloadBaseActivityTest {
@@ -270,5 +270,36 @@ public class LiveDownloadBaseActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.get().isFinishing());
         assertNull("no room", shadowOf(page.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPageLeftMidDownloadLeavesNoTaskToTheNextLessonsPage() throws Exception {
+        byte[] pack = new byte[64 * 1024];
+        new Random(11).nextBytes(pack);
+        server.put("/res/left-1.zip", "application/zip", pack).pace("/res/left-1.zip", 4 * 1024);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
+        page = Robolectric.buildActivity(LiveAiDownloadActivity.class, openLesson(1952, "[{\"tid\":11,\"sourceType\":2,\"url\":\"" + server.url()
+                + "/res/left-1.zip\",\"digest\":\"" + LessonEntry.md5(pack) + "\",\"resourceSize\":64}]")).setup();
+        for (int i = 0; i < 250 && server.calls("/res/left-1.zip").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // left mid-download; the lesson's package is gone from its server since
+        page.pause().stop().destroy();
+        server.put("/res/left-1.zip", "application/zip", new byte[1]);
+        Thread.sleep(2100); // the lesson route's 2 s repeat-tap guard
+        byte[] next = "next-lesson-package".getBytes(StandardCharsets.UTF_8);
+        server.put("/res/next-1.zip", "application/zip", next);
+        page = Robolectric.buildActivity(LiveAiDownloadActivity.class, openLesson(1962, "[{\"tid\":12,\"sourceType\":2,\"url\":\"" + server.url()
+                + "/res/next-1.zip\",\"digest\":\"" + LessonEntry.md5(next) + "\",\"resourceSize\":1}]")).setup();
+        Intent room = null;
+        for (int i = 0; i < 250 && room == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            room = shadowOf(page.get()).getNextStartedActivity();
+        }
+        assertNotNull("the next lesson's page hands over to its room", room);
+        assertEquals(1, server.calls("/res/left-1.zip").size());
     }
 }
