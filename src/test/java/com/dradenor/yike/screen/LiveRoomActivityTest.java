@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.baidu.homework.livecommon.baseroom.flow.cache.InitCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.flow.cache.StepInfoCache;
 import com.dradenor.yike.mvp.LessonEntry;
+import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.syronix.airclass.live.h5.H5Registry;
 import com.syronix.airclass.live.plugin.lcs.connect.LcsChannel;
 import com.syronix.widget.CacheHybridWebView;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import passport.PassportStandIn;
 import server.StandInServer;
@@ -95,6 +98,32 @@ public class LiveRoomActivityTest {
         signal(31026, 6, "{}");
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertFalse(page.isShown());
+    }
+
+    /** Back in the room asks 确认要退出教室吗？; a finger on 退出 goes on to the box's 去评价, which leaves the room. */
+    @Test
+    public void backAsksAndExitLeavesTheRoom() throws Exception {
+        room = LessonEntry.openThreeScreenRoom(server, 6821, 6822);
+        room.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(holds(dialog, "确认要退出教室吗？"));
+        TestRoom.touch(find(dialog, "退出"));
+        TestRoom.touch(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去评价"));
+        assertTrue(room.get().isFinishing());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void signal(int sigNo, long msgId, String data) throws Exception {
