@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import passport.PassportStandIn;
 import server.StandInServer;
@@ -111,6 +113,32 @@ public class LiveRoomActivityTest {
         TestRoom.touch(page.findViewById(R.id.live_screen_stream_layout));
         assertNull(page.findViewById(R.id.live_more_menu_panel));
         assertTrue(page.findViewById(R.id.mediacontroller_top_bar).isShown());
+    }
+
+    /** Back in the room asks 确认要退出教室吗？; a finger on 退出 goes on to the box's 去评价, which leaves the room. */
+    @Test
+    public void backAsksAndExitLeavesTheRoom() throws Exception {
+        room = LessonEntry.openThreeScreenRoom(server, 6821, 6822);
+        room.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(holds(dialog, "确认要退出教室吗？"));
+        TestRoom.touch(find(dialog, "退出"));
+        TestRoom.touch(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去评价"));
+        assertTrue(room.get().isFinishing());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void signal(int sigNo, long msgId, String data) throws Exception {
