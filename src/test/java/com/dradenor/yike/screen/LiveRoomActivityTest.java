@@ -24,6 +24,7 @@ import com.syronix.airclass.live.h5.H5Registry;
 import com.syronix.airclass.live.plugin.lcs.connect.LcsChannel;
 import com.syronix.widget.CacheHybridWebView;
 import com.syronix.youxue.R;
+import com.syronix.youxue.ShownText;
 
 import java.util.concurrent.TimeUnit;
 
@@ -123,22 +124,9 @@ public class LiveRoomActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(holds(dialog, "确认要退出教室吗？"));
-        TestRoom.touch(find(dialog, "退出"));
-        TestRoom.touch(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去评价"));
+        TestRoom.touch(ShownText.find(dialog, "退出"));
+        TestRoom.touch(ShownText.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去评价"));
         assertTrue(room.get().isFinishing());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void signal(int sigNo, long msgId, String data) throws Exception {

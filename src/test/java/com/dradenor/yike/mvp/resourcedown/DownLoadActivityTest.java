@@ -17,13 +17,13 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.homework.livecommon.baseroom.util.RoomDispatchGuard;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.syronix.youxue.R;
+import com.syronix.youxue.ShownText;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.screen.IMixRoomService;
 import com.syronix.youxue.R;
@@ -106,7 +106,7 @@ public class DownLoadActivityTest {
         space(10);
         openDownloadPage();
         idle(1000);
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "手机空间不足"));
+        assertNotNull(ShownText.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "手机空间不足"));
         assertEquals(0, server.calls(ZIP).size());
         page.pause().stop().destroy();
 
@@ -117,7 +117,7 @@ public class DownLoadActivityTest {
         boolean loadingSeen = false;
         for (int i = 0; i < 250 && (retry == null || retry.getWidth() == 0); i++) { // shown and laid out
             idle(100);
-            retry = find(window, "重试");
+            retry = ShownText.find(window, "重试");
             // while it loads, its status, tip and percent each have their own place, and its bar is a bar
             View tip = window.findViewById(R.id.loading_tip_text);
             if (retry == null && tip != null && tip.isShown() && tip.getWidth() > 0) {
@@ -164,10 +164,10 @@ public class DownLoadActivityTest {
         openDownloadPage().onBackPressed();
         idle(100);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        View title = find(dialog, "提示");
-        View message = find(dialog, "正在下载课件，是否要退出");
-        View exit = find(dialog, "退出");
-        TestRoom.assertApart(title, message, exit, find(dialog, "取消"));
+        View title = ShownText.find(dialog, "提示");
+        View message = ShownText.find(dialog, "正在下载课件，是否要退出");
+        View exit = ShownText.find(dialog, "退出");
+        TestRoom.assertApart(title, message, exit, ShownText.find(dialog, "取消"));
         assertTrue("title, message, then the buttons", title.getBottom() <= message.getTop() && message.getBottom() <= ((View) exit.getParent()).getTop());
         assertNotNull("on a card", ((View) title.getParent()).getBackground());
     }
@@ -225,18 +225,4 @@ public class DownLoadActivityTest {
         }
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

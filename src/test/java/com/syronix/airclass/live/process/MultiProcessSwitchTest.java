@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.baidu.homework.livecommon.baseroom.flow.StepInfo;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitCache;
@@ -26,6 +24,7 @@ import com.baidu.homework.livecommon.config.RequestUtil;
 
 import com.dradenor.yike.screen.LiveRoomActivity;
 import com.google.gson.Gson;
+import com.syronix.youxue.ShownText;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -102,24 +101,10 @@ public class MultiProcessSwitchTest {
     }
 
     private static void click(View window, String text) {
-        View button = find(window, text);
+        View button = ShownText.find(window, text);
         assertTrue(text, button != null);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syronix.youxue.ViewTree;
 import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.syronix.youxue.ShownText;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,13 +74,13 @@ public class CourseActivityTest {
             // the page's own title bar is its only one, at the top
             assertFalse(screenView.findViewById(com.syronix.youxue.R.id.top_info_layout).isShown());
             Rect title = new Rect();
-            assertTrue(find(screenView, "上课").getGlobalVisibleRect(title) && title.bottom < page.getResources().getDimension(com.syronix.youxue.R.dimen.live_common_title_bar_height));
+            assertTrue(ShownText.find(screenView, "上课").getGlobalVisibleRect(title) && title.bottom < page.getResources().getDimension(com.syronix.youxue.R.dimen.live_common_title_bar_height));
             String shown = texts(ViewTree.find(screenView, RecyclerView.class)); // the course list's first screen
             for (String text : new String[]{"进行中", "思维数学春季班", "已完结", "阅读写作寒假班"}) {
                 assertTrue(text + " shown " + screen + ": " + shown, shown.contains(text));
             }
             shadowOf(page).getNextStartedActivity();
-            TestRoom.touch(find(screenView, "思维数学春季班"));
+            TestRoom.touch(ShownText.find(screenView, "思维数学春季班"));
             Intent opened = shadowOf(page).getNextStartedActivity();
             assertTrue("a finger on the card opens its page " + screen + ": " + (opened == null ? null : opened.toUri(0)), opened != null && "https://www.app.example/course/11".equals(opened.getStringExtra("url")));
             controller.pause().stop().destroy(); // its observers must not outlive this test
@@ -119,19 +120,6 @@ public class CourseActivityTest {
         assertTrue("the retry asks again", server.calls("/teachcourse/index/courselist").size() > lists);
         assertTrue("and shows the courses: " + shown, shown.contains("思维数学春季班") && shown.contains("阅读写作寒假班"));
         controller.pause().stop().destroy();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String texts(View view) {
