@@ -38,7 +38,8 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class CourseActivityTest {
     private static final String COURSES = "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"clCourseList\":["
-            + "{\"clCourseInfo\":{\"courseId\":11,\"courseStatus\":1,\"jumpUrl\":\"https://www.app.example/course/11\"},\"clCardInfo\":{\"title\":\"思维数学春季班\"}},"
+            + "{\"clCourseInfo\":{\"courseId\":11,\"courseStatus\":1,\"jumpUrl\":\"https://www.app.example/course/11\"},\"clCardInfo\":{\"title\":\"思维数学春季班\","
+            + "\"clTeacherInfo\":{\"mainTeacherTitle\":\"主讲\",\"clMainTeacherList\":[{\"teacherName\":\"张老师\"}],\"clAssistTeacherList\":[{\"teacherName\":\"李老师\"}]}}},"
             + "{\"clCourseInfo\":{\"courseId\":12,\"courseStatus\":2},\"clCardInfo\":{\"title\":\"阅读写作寒假班\"}}]}}";
     private static final String OUTLINE = "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"olTabList\":[{\"name\":\"全部\",\"isDefault\":1,\"nCourseTypes\":[2]}]}}";
     private final StandInServer server = StandInServer.start();
@@ -78,6 +79,8 @@ public class CourseActivityTest {
             for (String text : new String[]{"进行中", "思维数学春季班", "已完结", "阅读写作寒假班"}) {
                 assertTrue(text + " shown " + screen + ": " + shown, shown.contains(text));
             }
+            ViewGroup teachers = screenView.findViewById(com.syronix.youxue.R.id.flowlayout); // the card's two teacher groups keep their 16dp margin
+            assertTrue(teachers.getChildAt(1).getLeft() - teachers.getChildAt(0).getRight() >= 16 * page.getResources().getDisplayMetrics().density);
             shadowOf(page).getNextStartedActivity();
             TestRoom.touch(find(screenView, "思维数学春季班"));
             Intent opened = shadowOf(page).getNextStartedActivity();
