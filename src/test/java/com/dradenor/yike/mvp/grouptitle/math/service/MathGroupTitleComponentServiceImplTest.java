@@ -16,19 +16,23 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
+import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.R;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.syronix.youxue.ShownText;
 
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.StandInServer;
 
@@ -38,15 +42,20 @@ import server.StandInServer;
  * room's chat shows a classmate's message (36117), readable on the list's ground; its edit button opens the chat input, whose message
  * is sent and shown as the student's own, and it follows the teacher's mute (33002) and unmute (33003)
  * signals; the closed-chat notice shows on the mute and goes with its panel on the unmute. A finger on
- * the edit icon reaches its button (on a landscape screen, as the Hx room asks).
+ * the edit icon reaches its button (on a landscape screen, as the Hx room asks). On a phone the mix room's
+ * three group titles keep the rank inside their side column, a long group name giving way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MathGroupTitleComponentServiceImplTest {
     private final StandInServer server = StandInServer.start();
+    private ActivityController<Activity> mix;
 
     @After
     public void stop() {
         TestRoom.close();
+        if (mix != null) {
+            mix.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -112,6 +121,25 @@ public class MathGroupTitleComponentServiceImplTest {
         TestRoom.signal(33003, "{\"mode\":2,\"scene\":1,\"freeType\":1,\"forbiddenUids\":[]}");
         assertTrue(input.isEnabled());
         assertFalse(notice.isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneTheMixRoomsTitlesKeepTheRankInTheirColumn() throws Exception {
+        // The group title (10003), the study room's title (10019) and its right-side one (10022), in the right quarter.
+        mix = LessonEntry.openMixRoom(server, 1021, 1022, LessonEntry.MIX_UI.replace("]}}", ",{\"viewId\":10003,\"x\":0.75,"
+                        + "\"width\":0.25,\"height\":0.1},{\"viewId\":10019,\"x\":0.75,\"y\":0.3,\"width\":0.25,\"height\":0.1},"
+                        + "{\"viewId\":10022,\"x\":0.75,\"y\":0.6,\"width\":0.25,\"height\":0.1}]}}"),
+                LessonEntry.mixRoomAnswer(1021, 1022).replace("{\"groupId\":5}",
+                        "{\"groupId\":5,\"groupName\":\"星火燎原组\",\"groupPoints\":1250,\"groupRank\":3}"));
+        ArrayList<View> ranks = new ArrayList<>();
+        mix.get().getWindow().getDecorView().findViewsWithText(ranks, "第3名", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(3, ranks.size());
+        for (View rank : ranks) {
+            View column = (View) rank.getParent();
+            assertTrue(rank.getRight() <= column.getWidth());
+        }
     }
 
     private static String text(Activity bar, int id) {
