@@ -105,6 +105,17 @@ public class LiveDownloadBaseActivityTest {
         return next;
     }
 
+    /** The room the page starts, waited for over 250 steps of 100 ms on the main looper; null if none. */
+    private Intent awaitRoom() throws InterruptedException {
+        Intent room = null;
+        for (int i = 0; i < 250 && room == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            room = shadowOf(page.get()).getNextStartedActivity();
+        }
+        return room;
+    }
+
     private Fragment screen() {
         shadowOf(Looper.getMainLooper()).idle();
         return page.get().getSupportFragmentManager().findFragmentById(R.id.download_fragment_container);
@@ -206,12 +217,7 @@ public class LiveDownloadBaseActivityTest {
         }
         assertTrue("one package of two is at most half the download: " + single, single > 0 && single <= 50);
         server.pace("/res/part-1.zip", 0).pace("/res/part-2.zip", 0);
-        Intent room = null;
-        for (int i = 0; i < 250 && room == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            room = shadowOf(page.get()).getNextStartedActivity();
-        }
+        Intent room = awaitRoom();
         assertNotNull("the room opens once both are in", room);
     }
 
@@ -241,12 +247,7 @@ public class LiveDownloadBaseActivityTest {
         // 重试 with the right package served: the downloading page again, its percent up to 100, then the room
         server.put("/res/pack-2.zip", "application/zip", "another-package".getBytes(StandardCharsets.UTF_8));
         TestRoom.tap(page.get().findViewById(R.id.root_retry_button));
-        Intent room = null;
-        for (int i = 0; i < 250 && room == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            room = shadowOf(page.get()).getNextStartedActivity();
-        }
+        Intent room = awaitRoom();
         assertNotNull(room);
         assertEquals("100%", ((TextView) page.get().findViewById(R.id.live_download_load_progress)).getText().toString());
         assertNull(page.get().findViewById(R.id.root_message_text));
@@ -293,12 +294,7 @@ public class LiveDownloadBaseActivityTest {
         server.put("/res/next-1.zip", "application/zip", next);
         page = Robolectric.buildActivity(LiveAiDownloadActivity.class, openLesson(1962, "[{\"tid\":12,\"sourceType\":2,\"url\":\"" + server.url()
                 + "/res/next-1.zip\",\"digest\":\"" + LessonEntry.md5(next) + "\",\"resourceSize\":1}]")).setup();
-        Intent room = null;
-        for (int i = 0; i < 250 && room == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            room = shadowOf(page.get()).getNextStartedActivity();
-        }
+        Intent room = awaitRoom();
         assertNotNull("the next lesson's page hands over to its room", room);
         assertEquals(1, server.calls("/res/left-1.zip").size());
     }
