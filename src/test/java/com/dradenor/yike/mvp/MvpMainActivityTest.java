@@ -30,6 +30,7 @@ import com.dradenor.yike.mvp.plugin.ppt.recover.PageRecoverManager;
 import com.dradenor.yike.mvp.ssr.SsrController;
 import com.dradenor.yike.mvp.ssr.SsrFragment;
 import com.syronix.youxue.R;
+import com.syronix.youxue.ShownText;
 import com.syronix.youxue.ViewTree;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IMvpLiveRouteService;
@@ -103,6 +104,8 @@ public class MvpMainActivityTest {
         assertTrue(room.roomDelegate.getPageFragment() instanceof MathInClassFragment);
         ViewGroup row = (ViewGroup) room.findViewById(R.id.other_student_Layout);
         assertEquals(9, ((ViewGroup) row.getChildAt(0)).getChildCount());
+        // its group title: white texts on a ground of its own
+        assertTrue(ShownText.whiteReadsOn(room.findViewById(R.id.cl_group_title_bar_root)));
     }
 
     @Test
