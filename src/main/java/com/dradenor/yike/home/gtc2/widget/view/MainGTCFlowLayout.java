@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 /**
  * Lays its children out in rows, left to right, starting a new row when one is full (the teachers
- * of a course card).
+ * of a course card), each at the margins of the margin params its caller gives it.
  */
 public class MainGTCFlowLayout extends ViewGroup {
 
@@ -17,16 +17,6 @@ public class MainGTCFlowLayout extends ViewGroup {
 
     public MainGTCFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new MarginLayoutParams(getContext(), attrs);
-    }
-
-    @Override
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
