@@ -27,6 +27,7 @@ import com.dradenor.yike.senior.secondpage.playbackcache.download.DownloadCourse
 import com.dradenor.yike.senior.secondpage.playbackcache.download.DownloadCourseListActivity;
 import com.syronix.action.HybridActionManager;
 import com.syronix.youxue.R;
+import com.dradenor.yike.mvp.container.ContainerRoom;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 
 import java.util.concurrent.TimeUnit;
@@ -91,10 +92,7 @@ public class OpenCacheListWebActionTest {
         assertEquals("删除(1)", delete.getText().toString());
         TestRoom.touch(delete);
         View bar = detail.findViewById(R.id.download_edit_layout);
-        for (int i = 0; i < 100 && bar.isShown(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        ContainerRoom.await(() -> !bar.isShown());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(bar.isShown());
         assertEquals("管理", manage.getText().toString());
