@@ -23,6 +23,7 @@ import com.baidu.homework.activity.user.preference.UserSettingPreference;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.baidu.homework.livecommon.widget.SwitchButton;
 import com.syronix.youxue.R;
+import com.syronix.youxue.ShownText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ import passport.PassportStandIn;
 import server.StandInServer;
 
 /**
- * J12: on the settings screen a signed-in user logs out after confirming; after a code login they are asked to set a password first;
+ * J12: the settings screen's title bar shows 设置; on it a signed-in user logs out after confirming; after a code login they are asked to set a password first;
  * turning the course recommendation off asks first; the version check offers the server's update in the update dialog;
  * eye protection switched on covers the next page with its overlay, switched off it does not.
  */
@@ -85,6 +86,11 @@ public class UserMoreSettingActivityTest {
         assertTrue(message, shown);
         right.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theTitleBarShowsTheTitle() {
+        assertTrue(ShownText.shows(open().titleBar, "设置"));
     }
 
     @Test

@@ -458,6 +458,16 @@ public class LiveBaseActivity extends YKBaseActivity {
         textView.setVisibility(View.VISIBLE);
     }
 
+    @Override
+    public void setPageTitle(int titleRes) {
+        setTitleRes(titleRes);
+    }
+
+    @Override
+    public void setPageTitle(CharSequence title) {
+        setTitle(title == null ? null : title.toString());
+    }
+
     /**
      * 内容布局
      */
