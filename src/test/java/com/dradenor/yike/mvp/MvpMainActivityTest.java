@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import server.StandInServer;
@@ -61,6 +62,7 @@ import server.StandInServer;
  * J81, J92–J94: the live room the room service names picks its variant from the lesson's room type:
  * type 9 opens the SSR room, type 4 the Hx room, any other type the math room (type 7 its half variant), each laid out with
  * its page.
+ * J92, J95, J96: on a phone in landscape the half rooms' chat stays in the column beside the courseware.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MvpMainActivityTest {
@@ -106,6 +108,18 @@ public class MvpMainActivityTest {
         assertEquals(9, ((ViewGroup) row.getChildAt(0)).getChildCount());
         // its group title: white texts on a ground of its own
         assertTrue(ShownText.whiteReadsOn(room.findViewById(R.id.cl_group_title_bar_root)));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void onAPhoneTheHalfRoomsChatLeavesTheCoursewareAndClassmatesFree() throws Exception {
+        for (int roomType : new int[]{7, 8}) {
+            AbsLiveRoomActivity room = open(9201 + 10 * roomType, roomType);
+            // the room adds the chat panel once the chat service has it (it looks every 200 ms)
+            shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+            TestRoom.assertApart(room.findViewById(R.id.ll_roomhx_chat_list_content), room.findViewById(R.id.lc_handout_container),
+                    room.findViewById(R.id.other_student_Layout));
+        }
     }
 
     @Test
