@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public final class StandInServer {
 
@@ -50,10 +52,13 @@ public final class StandInServer {
     private final List<Call> calls = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> rates = new ConcurrentHashMap<>();
     private final Map<String, Integer> cuts = new ConcurrentHashMap<>();
+    /** Answers requests side by side, as a server does: a paced answer holds up no other request. */
+    private final ExecutorService answering = Executors.newCachedThreadPool();
 
     private StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
+        http.setExecutor(answering);
         http.start();
         System.setProperty("app.host", url());
     }
@@ -111,6 +116,7 @@ public final class StandInServer {
 
     public void stop() {
         http.stop(0);
+        answering.shutdown();
         System.clearProperty("app.host");
     }
 

@@ -252,7 +252,7 @@ public final class DownloadManager {
     }
 
     private void run(TaskInfo task, ExecutorService pool) {
-        boolean ok = process(task);
+        boolean ok = process(task, pool);
         synchronized (this) {
             if (executor != pool) {
                 return;
@@ -266,18 +266,18 @@ public final class DownloadManager {
         dispatch();
     }
 
-    /** Downloads (trying each URL with retries), verifies and unpacks one task; true on success. */
-    private boolean process(TaskInfo task) {
-        notifyAll(l -> l.onTaskStart(task));
+    /** Downloads (trying each URL with retries), verifies and unpacks one task for the session of pool, until that session stops; true on success. */
+    private boolean process(TaskInfo task, ExecutorService pool) {
+        notifyAll(pool, l -> l.onTaskStart(task));
         File target = new File(task.getDownPath());
         Exception failure = null;
         List<String> urls = task.getUrlList() == null || task.getUrlList().isEmpty()
                 ? java.util.Collections.singletonList(task.getUrl()) : task.getUrlList();
-        for (int u = 0; u < urls.size() && !task.isCancelled(); u++) {
+        for (int u = 0; u < urls.size() && executor == pool; u++) {
             String url = urls.get(u);
-            for (int attempt = 0; attempt <= config.retryCount && !task.isCancelled(); attempt++) {
+            for (int attempt = 0; attempt <= config.retryCount && executor == pool; attempt++) {
                 try {
-                    fetch(task, url);
+                    fetch(task, url, pool);
                     failure = null;
                     break;
                 } catch (IOException e) {
@@ -290,38 +290,38 @@ public final class DownloadManager {
             }
             if (u + 1 < urls.size()) {
                 String next = urls.get(u + 1);
-                notifyAll(l -> l.onCdnSwitch(url, next));
+                notifyAll(pool, l -> l.onCdnSwitch(url, next));
             }
         }
-        if (task.isCancelled()) {
-            notifyAll(l -> l.onCancel(task));
+        if (executor != pool) {
+            notifyAll(pool, l -> l.onCancel(task));
             return false;
         }
         if (failure != null) {
             task.setStatus(DownloadState.DOWN_FAIL);
             Exception error = failure;
-            notifyAll(l -> l.onTaskFailed(task, error));
+            notifyAll(pool, l -> l.onTaskFailed(task, error));
             return false;
         }
         task.setStatus(DownloadState.DOWNED);
         if (isZip(target)) {
-            notifyAll(l -> l.onUnzipStart(task));
+            notifyAll(pool, l -> l.onUnzipStart(task));
             try {
                 unzip(target, new File(task.getUnzipPath()));
                 task.setUnzipStatus(1);
             } catch (IOException e) {
                 task.setStatus(DownloadState.UNZIP_FAIL);
-                notifyAll(l -> l.onTaskError(task, e));
+                notifyAll(pool, l -> l.onTaskError(task, e));
                 return false;
             }
         }
         task.setStatus(DownloadState.COMPLETE);
-        notifyAll(l -> l.onTaskComplete(task));
+        notifyAll(pool, l -> l.onTaskComplete(task));
         return true;
     }
 
     /** One try of one URL by the downloader: it resumes the temp file beside the target, checks its MD5 and renames it. */
-    private void fetch(TaskInfo task, String url) throws IOException {
+    private void fetch(TaskInfo task, String url, ExecutorService pool) throws IOException {
         task.setUrl(url);
         File temp = new File(task.getFilePath() + ".tmp");
         temp.getAbsoluteFile().getParentFile().mkdirs();
@@ -340,8 +340,9 @@ public final class DownloadManager {
 
             @Override
             public void onProgress(long length, long done, int percent) {
-                if (task.isCancelled()) {
+                if (executor != pool) {
                     downloader.cancel();
+                    return;
                 }
                 long total = downloadedBytes.addAndGet(Math.max(0, done - counted[0]));
                 counted[0] = done;
@@ -349,9 +350,9 @@ public final class DownloadManager {
                     lastPercent[0] = percent;
                     synchronized (DownloadManager.this) {
                         int batch = batchProgress(task, percent);
-                        DownloadManager.this.notifyAll(l -> l.onProgress(null, batch));
+                        DownloadManager.this.notifyAll(pool, l -> l.onProgress(null, batch));
                     }
-                    DownloadManager.this.notifyAll(l -> l.onDownloadedSize(total, String.valueOf(downloadSize)));
+                    DownloadManager.this.notifyAll(pool, l -> l.onDownloadedSize(total, String.valueOf(downloadSize)));
                 }
             }
 
@@ -418,9 +419,13 @@ public final class DownloadManager {
         void send(DownloadListener2 listener);
     }
 
-    /** Hands the event to the listeners on the main thread, unless its session was stopped meanwhile. */
+    /** Hands an event of the session running now to the listeners. */
     private void notifyAll(Event event) {
-        ExecutorService session = executor;
+        notifyAll(executor, event);
+    }
+
+    /** Hands the event of this session (a run's own pool) to the listeners on the main thread, unless the session was stopped meanwhile. */
+    private void notifyAll(ExecutorService session, Event event) {
         main.post(() -> {
             if (session != null && executor != session) {
                 return;

@@ -57,7 +57,8 @@ import server.StandInServer;
 /**
  * J19: the AI lesson's pre-lesson download screen (the base screen's one user here) checks permissions and storage, downloads (resuming a
  * cut-off transfer, showing the speed, the whole download's progress and a bar whose fill stands out from its track and follows the percent) and hands over to the room, which starts once (J91); a package that fails its MD5 check stops at
- * the error with a retry, which shows the downloading page again. A page left mid-download leaves no task to the next lesson's page.
+ * the error with a retry, which shows the downloading page again. A page left mid-download leaves no task to the next lesson's page, nor a page
+ * stopped mid-download its cancel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDownloadBaseActivityTest {
@@ -192,9 +193,9 @@ public class LiveDownloadBaseActivityTest {
         byte[] second = new byte[64 * 1024];
         new Random(3).nextBytes(first);
         new Random(5).nextBytes(second);
-        // two packages of one size, each about 4 s: the stand-in server answers one request at a time
-        server.put("/res/part-1.zip", "application/zip", first).pace("/res/part-1.zip", 16 * 1024);
-        server.put("/res/part-2.zip", "application/zip", second).pace("/res/part-2.zip", 16 * 1024);
+        // two packages of one size, asked for side by side: the first comes at once, the second a byte at a time
+        server.put("/res/part-1.zip", "application/zip", first);
+        server.put("/res/part-2.zip", "application/zip", second).pace("/res/part-2.zip", 20);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
         Intent download = openLesson(1942, "[{\"tid\":9,\"sourceType\":2,\"url\":\"" + server.url() + "/res/part-1.zip\",\"digest\":\"" + LessonEntry.md5(first)
@@ -203,20 +204,18 @@ public class LiveDownloadBaseActivityTest {
         TextView percent = page.get().findViewById(R.id.live_download_load_progress);
         View track = page.get().findViewById(R.id.live_download_progress_bg_iv);
         View fill = page.get().findViewById(R.id.live_download_progress_iv);
-        // the most the page showed before the second package was asked for: the first one downloading, then in
+        // the most the page showed while the first package came in and the second had hardly begun (under 1% for half a minute)
         int single = 0;
-        for (int i = 0; i < 200 && server.calls("/res/part-1.zip").size() + server.calls("/res/part-2.zip").size() < 2; i++) {
+        for (int i = 0; i < 200 && single < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
             int shown = Integer.parseInt(("0" + percent.getText()).replaceAll("[^\\d]", ""));
-            if (server.calls("/res/part-1.zip").size() + server.calls("/res/part-2.zip").size() < 2) {
-                single = Math.max(single, shown);
-                // the bar's fill is drawn as wide as the percent shown says
-                assertEquals(shown * track.getWidth() / 100f, fill.getWidth(), track.getWidth() / 20f);
-            }
+            single = Math.max(single, shown);
+            // the bar's fill is drawn as wide as the percent shown says
+            assertEquals(shown * track.getWidth() / 100f, fill.getWidth(), track.getWidth() / 20f);
         }
         assertTrue("one package of two is at most half the download: " + single, single > 0 && single <= 50);
-        server.pace("/res/part-1.zip", 0).pace("/res/part-2.zip", 0);
+        server.pace("/res/part-2.zip", 0);
         Intent room = awaitRoom();
         assertNotNull("the room opens once both are in", room);
     }
@@ -297,5 +296,32 @@ public class LiveDownloadBaseActivityTest {
         Intent room = awaitRoom();
         assertNotNull("the next lesson's page hands over to its room", room);
         assertEquals(1, server.calls("/res/left-1.zip").size());
+    }
+
+    @Test
+    public void aPageStoppedMidDownloadLeavesNoCancelToTheNextLessonsPage() throws Exception {
+        byte[] pack = new byte[64 * 1024];
+        new Random(13).nextBytes(pack);
+        server.put("/res/over-1.zip", "application/zip", pack).pace("/res/over-1.zip", 4 * 1024);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
+        ActivityController<LiveAiDownloadActivity> first = Robolectric.buildActivity(LiveAiDownloadActivity.class, openLesson(1972, "[{\"tid\":13,\"sourceType\":2,\"url\":\""
+                + server.url() + "/res/over-1.zip\",\"digest\":\"" + LessonEntry.md5(pack) + "\",\"resourceSize\":64}]")).setup();
+        for (int i = 0; i < 250 && server.calls("/res/over-1.zip").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // another lesson's link opens over the page mid-download: stopped, not destroyed
+        first.pause().stop();
+        Thread.sleep(2100); // the lesson route's 2 s repeat-tap guard
+        byte[] next = new byte[16 * 1024];
+        new Random(17).nextBytes(next);
+        server.put("/res/over-2.zip", "application/zip", next).pace("/res/over-2.zip", 16 * 1024);
+        page = Robolectric.buildActivity(LiveAiDownloadActivity.class, openLesson(1982, "[{\"tid\":14,\"sourceType\":2,\"url\":\"" + server.url()
+                + "/res/over-2.zip\",\"digest\":\"" + LessonEntry.md5(next) + "\",\"resourceSize\":16}]")).setup();
+        Intent room = awaitRoom();
+        assertNull("no 错误码:701 for the earlier page's file", page.get().findViewById(R.id.root_message_text));
+        assertNotNull("the next lesson's page hands over to its room", room);
+        first.destroy();
     }
 }
