@@ -23,10 +23,12 @@ import com.baidu.homework.download.DownloadDbHelper;
 import com.baidu.homework.livecommon.videocache.VideoCacheConfig;
 import com.db.model.PlaybackScheduleModel;
 import com.dradenor.yike.senior.course.CourseFragmentTest;
+import com.dradenor.yike.senior.secondpage.playbackcache.cache.DownloadCacheListActivity;
 import com.dradenor.yike.senior.secondpage.playbackcache.download.DownloadCourseDetailListActivity;
 import com.dradenor.yike.senior.secondpage.playbackcache.download.DownloadCourseListActivity;
 import com.syronix.action.HybridActionManager;
 import com.syronix.youxue.R;
+import com.syronix.youxue.ShownText;
 import com.dradenor.yike.mvp.container.ContainerRoom;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 
@@ -47,7 +49,8 @@ import server.StandInServer;
 /**
  * J65: openCachelist lists the cached courses under the cache line, where a finger reaches them; a course's page lists its
  * lessons, where a finger reaches them too; an expired copy doesn't play; its back arrow closes it, its 管理 opens the
- * edit bar, whose select-all and delete remove the lesson.
+ * edit bar, whose select-all and delete remove the lesson; its 缓存更多 header opens the more-lessons page, which a finger on
+ * an uncached lesson leaves running.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenCacheListWebActionTest {
@@ -98,6 +101,19 @@ public class OpenCacheListWebActionTest {
         assertEquals("管理", manage.getText().toString());
     }
 
+    @Test
+    public void aFingerOnAnUncachedLessonLeavesTheMoreLessonsPageRunning() throws Exception {
+        Activity detail = openLessons(6506L, System.currentTimeMillis() / 1000 + 86400);
+        server.put("/course/playback/getcoursecachevideolist", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"courseId\":301,"
+                + "\"lesson\":[{\"lessonId\":7001,\"lessonName\":\"Lesson 1\"}]}}");
+        TestRoom.touch(ShownText.find(detail.getWindow().getDecorView(), "缓存更多"));
+        Intent more = shadowOf(detail).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(DownloadCacheListActivity.class, more).setup().get();
+        tapShownRow(page);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertFalse(page.isFinishing());
+    }
+
     /** Opens the cache list through the web action, then the course, then taps its lesson; returns the toast. */
     private String tapCachedLesson(long uid, long expDate) throws Exception {
         Activity detail = openLessons(uid, expDate);
@@ -138,16 +154,15 @@ public class OpenCacheListWebActionTest {
         return Robolectric.buildActivity(DownloadCourseDetailListActivity.class, lessons).setup().get();
     }
 
-    /** Taps the first row of the page's list with a finger where the list shows it: its clickable view that isn't the edit check box. */
-    private static void tapShownRow(Activity page) {
+    /** Taps the first row of the page's list with a finger where the list shows it: its clickable view that isn't the edit check box, else the row, whose click the list takes. */
+    private static void tapShownRow(Activity page) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         ListView lv = CourseFragmentTest.findList(page.getWindow().getDecorView());
-        for (int i = 0; i < 50 && lv.getChildCount() <= lv.getHeaderViewsCount(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
+        ContainerRoom.await(() -> lv.getChildCount() > lv.getHeaderViewsCount());
         View row = lv.getChildAt(lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
         assertTrue("the row shows on the page", row != null);
-        TestRoom.touch(clickable(row));
+        View tap = clickable(row);
+        TestRoom.touch(tap != null ? tap : row);
     }
 
     private static View clickable(View v) {
