@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.SparseArray;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.baidu.homework.common.net.model.v1.Init;
 import com.baidu.homework.pagejump.LivePageJumpHelper;
@@ -51,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
 import server.StandInServer;
@@ -62,7 +65,8 @@ import server.StandInServer;
  * J81, J92–J94: the live room the room service names picks its variant from the lesson's room type:
  * type 9 opens the SSR room, type 4 the Hx room, any other type the math room (type 7 its half variant), each laid out with
  * its page.
- * J92, J95, J96: on a phone in landscape the half rooms' chat stays in the column beside the courseware.
+ * J92, J95, J96: on a phone in landscape the half rooms' chat stays in the column beside the courseware; a seat of the
+ * half math room's classmates shows its name on one line apart from its avatar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MvpMainActivityTest {
@@ -120,6 +124,18 @@ public class MvpMainActivityTest {
             TestRoom.assertApart(room.findViewById(R.id.ll_roomhx_chat_list_content), room.findViewById(R.id.lc_handout_container),
                     room.findViewById(R.id.other_student_Layout));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneTheHalfMathRoomsSeatShowsItsNameOnOneLineApartFromItsLetter() throws Exception {
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9771, 9772, 7, "{\"studentInfo\":{\"groupInfos\":{\"groupId\":5,"
+                + "\"userList\":[{\"uid\":31,\"name\":\"Christopher Q\",\"streamId\":\"s31\",\"pos\":1}]}}}");
+        TextView name = (TextView) ShownText.find(room.findViewById(R.id.other_student_Layout), "Christopher Q");
+        assertEquals(1, name.getLineCount());
+        // offline, the seat shows the name's last letter in the avatar's place
+        TestRoom.assertApart(name, ((View) name.getParent()).findViewById(R.id.livebase_other_stu_fist_alpha_int_offline_view));
     }
 
     @Test
