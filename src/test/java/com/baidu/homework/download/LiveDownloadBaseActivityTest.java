@@ -117,6 +117,14 @@ public class LiveDownloadBaseActivityTest {
         return room;
     }
 
+    /** Waits (up to about 5 s of real time) until the page's download has asked the server for path. */
+    private void awaitCall(String path) throws InterruptedException {
+        for (int i = 0; i < 250 && server.calls(path).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     private Fragment screen() {
         shadowOf(Looper.getMainLooper()).idle();
         return page.get().getSupportFragmentManager().findFragmentById(R.id.download_fragment_container);
@@ -281,10 +289,7 @@ public class LiveDownloadBaseActivityTest {
         ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
         page = Robolectric.buildActivity(LiveAiDownloadActivity.class, openLesson(1952, "[{\"tid\":11,\"sourceType\":2,\"url\":\"" + server.url()
                 + "/res/left-1.zip\",\"digest\":\"" + LessonEntry.md5(pack) + "\",\"resourceSize\":64}]")).setup();
-        for (int i = 0; i < 250 && server.calls("/res/left-1.zip").isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        awaitCall("/res/left-1.zip");
         // left mid-download; the lesson's package is gone from its server since
         page.pause().stop().destroy();
         server.put("/res/left-1.zip", "application/zip", new byte[1]);
@@ -307,10 +312,7 @@ public class LiveDownloadBaseActivityTest {
         ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
         ActivityController<LiveAiDownloadActivity> first = Robolectric.buildActivity(LiveAiDownloadActivity.class, openLesson(1972, "[{\"tid\":13,\"sourceType\":2,\"url\":\""
                 + server.url() + "/res/over-1.zip\",\"digest\":\"" + LessonEntry.md5(pack) + "\",\"resourceSize\":64}]")).setup();
-        for (int i = 0; i < 250 && server.calls("/res/over-1.zip").isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        awaitCall("/res/over-1.zip");
         // another lesson's link opens over the page mid-download: stopped, not destroyed
         first.pause().stop();
         Thread.sleep(2100); // the lesson route's 2 s repeat-tap guard
