@@ -117,6 +117,22 @@ public class LiveDownloadBaseActivityTest {
         return room;
     }
 
+    /**
+     * Opens a lesson's download page (camera and microphone granted, room on the disk) for one 64 KB package at path,
+     * which the server paces at 4 KB/s, and waits until the page has asked for it.
+     */
+    private ActivityController<LiveAiDownloadActivity> openPacedLesson(int lessonId, int tid, String path, long seed) throws Exception {
+        byte[] pack = new byte[64 * 1024];
+        new Random(seed).nextBytes(pack);
+        server.put(path, "application/zip", pack).pace(path, 4 * 1024);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
+        ActivityController<LiveAiDownloadActivity> opened = Robolectric.buildActivity(LiveAiDownloadActivity.class, openLesson(lessonId, "[{\"tid\":" + tid
+                + ",\"sourceType\":2,\"url\":\"" + server.url() + path + "\",\"digest\":\"" + LessonEntry.md5(pack) + "\",\"resourceSize\":64}]")).setup();
+        awaitCall(path);
+        return opened;
+    }
+
     /** Waits (up to about 5 s of real time) until the page's download has asked the server for path. */
     private void awaitCall(String path) throws InterruptedException {
         for (int i = 0; i < 250 && server.calls(path).isEmpty(); i++) {
@@ -282,14 +298,7 @@ public class LiveDownloadBaseActivityTest {
 
     @Test
     public void aPageLeftMidDownloadLeavesNoTaskToTheNextLessonsPage() throws Exception {
-        byte[] pack = new byte[64 * 1024];
-        new Random(11).nextBytes(pack);
-        server.put("/res/left-1.zip", "application/zip", pack).pace("/res/left-1.zip", 4 * 1024);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
-        page = Robolectric.buildActivity(LiveAiDownloadActivity.class, openLesson(1952, "[{\"tid\":11,\"sourceType\":2,\"url\":\"" + server.url()
-                + "/res/left-1.zip\",\"digest\":\"" + LessonEntry.md5(pack) + "\",\"resourceSize\":64}]")).setup();
-        awaitCall("/res/left-1.zip");
+        page = openPacedLesson(1952, 11, "/res/left-1.zip", 11);
         // left mid-download; the lesson's package is gone from its server since
         page.pause().stop().destroy();
         server.put("/res/left-1.zip", "application/zip", new byte[1]);
@@ -305,14 +314,7 @@ public class LiveDownloadBaseActivityTest {
 
     @Test
     public void aPageStoppedMidDownloadLeavesNoCancelToTheNextLessonsPage() throws Exception {
-        byte[] pack = new byte[64 * 1024];
-        new Random(13).nextBytes(pack);
-        server.put("/res/over-1.zip", "application/zip", pack).pace("/res/over-1.zip", 4 * 1024);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
-        ActivityController<LiveAiDownloadActivity> first = Robolectric.buildActivity(LiveAiDownloadActivity.class, openLesson(1972, "[{\"tid\":13,\"sourceType\":2,\"url\":\""
-                + server.url() + "/res/over-1.zip\",\"digest\":\"" + LessonEntry.md5(pack) + "\",\"resourceSize\":64}]")).setup();
-        awaitCall("/res/over-1.zip");
+        ActivityController<LiveAiDownloadActivity> first = openPacedLesson(1972, 13, "/res/over-1.zip", 13);
         // another lesson's link opens over the page mid-download: stopped, not destroyed
         first.pause().stop();
         Thread.sleep(2100); // the lesson route's 2 s repeat-tap guard
