@@ -21,11 +21,14 @@ import com.baidu.homework.activity.user.UserPreference;
 import com.baidu.homework.activity.user.passport.ModifyPasswordActivity;
 import com.baidu.homework.activity.user.preference.UserSettingPreference;
 import com.baidu.homework.common.utils.PreferenceUtils;
+import com.baidu.homework.livecommon.preference.LivePreference;
 import com.baidu.homework.livecommon.widget.SwitchButton;
+import com.syronix.common.prefs.PreferenceStore;
 import com.syronix.youxue.R;
 import com.syronix.youxue.ShownText;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import passport.PassportStandIn;
@@ -42,7 +46,8 @@ import server.StandInServer;
 /**
  * J12: the settings screen's title bar shows 设置; on it a signed-in user logs out after confirming; after a code login they are asked to set a password first;
  * turning the course recommendation off asks first; the version check offers the server's update in the update dialog;
- * eye protection switched on covers the next page with its overlay, switched off it does not.
+ * eye protection switched on covers the next page with its overlay, switched off it does not; turned, the page keeps each
+ * switch's own state and saves nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserMoreSettingActivityTest {
@@ -196,5 +201,25 @@ public class UserMoreSettingActivityTest {
         eye.setChecked(false);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull("switched off, the next page opens without it", eyeOverlay(open()));
+    }
+
+    @Test
+    public void aTurnedPageKeepsEachSwitchsStateAndSavesNothing() {
+        PassportStandIn.signIn(84L, "t", "{\"uname\":\"u\",\"phone\":\"\"}");
+        ActivityController<UserMoreSettingActivity> page = Robolectric.buildActivity(UserMoreSettingActivity.class,
+                UserMoreSettingActivity.createIntent(app)).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        page.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> views = new ArrayList<>();
+        collect(page.get().findViewById(R.id.live_user_setting), views);
+        List<Boolean> switches = new ArrayList<>();
+        for (View v : views) {
+            if (v instanceof SwitchButton) {
+                switches.add(((SwitchButton) v).isChecked());
+            }
+        }
+        assertEquals("eye protection off, both recommendations on, as stored", Arrays.asList(false, true, true), switches);
+        assertFalse(PreferenceStore.getBoolean(LivePreference.IS_EYE_PROTECTION_MODE));
     }
 }
