@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieTask;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.syronix.youxue.R;
@@ -32,9 +33,12 @@ import server.StandInServer;
 public class AnswerResultPluginTest {
     private final StandInServer server = StandInServer.start();
     private ActivityController<Activity> room;
+    // Compositions are loaded in place, so each one is handed over at once, as a cached one can be.
+    private final java.util.concurrent.Executor executor = LottieTask.EXECUTOR;
 
     @After
     public void stop() {
+        LottieTask.EXECUTOR = executor;
         TestRoom.close();
         if (room != null) {
             room.pause().stop().destroy();
@@ -47,6 +51,7 @@ public class AnswerResultPluginTest {
         room = LessonEntry.openMixRoom(server, 10801, 10802, LessonEntry.MIX_UI,
                 LessonEntry.mixRoomAnswer(10801, 10802, "[{\"name\":\"scorePermission\",\"status\":1}]"));
         View window = room.get().getWindow().getDecorView();
+        LottieTask.EXECUTOR = Runnable::run;
         TestRoom.signal(36013, 10811, "{\"state\":1,\"interactId\":9,\"bizType\":200}");
         // the signed-in student (uid 10802) gets 3 points
         TestRoom.signal(83204, 10812, "{\"bizType\":200,\"uidList\":[{\"uid\":10802,\"score\":3,\"hasScore\":true}]}");

@@ -370,7 +370,6 @@ public class AnswerResultView implements IAnswerResultView{
             });
             countDownHelper.start(INTERACT_SHOW_DURATION);
         } else {
-            mShowLottieView.playAnimation();
             mShowLottieView.setVisibility(View.VISIBLE);
             mLoopLottieView.setVisibility(View.GONE);
             // A non-empty mBackResult arms a one-time swap of the loop animation to that JSON,
@@ -429,6 +428,7 @@ public class AnswerResultView implements IAnswerResultView{
                     countDownHelper.start(INTERACT_SHOW_DURATION);
                 }
             });
+            mShowLottieView.playAnimation();
         }
     }
 
