@@ -47,6 +47,8 @@ public final class DownloadManager {
     /** Callbacks added while the current session runs: its callers never remove them, so its stop does. */
     private final List<DownloadListener2> sessionCallbacks = new ArrayList<>();
     private final AtomicLong downloadedBytes = new AtomicLong();
+    /** The downloads the session's runs are in: its stop cancels them and returns once they have left their files. */
+    private final List<OkhttpDownloader> downloads = new ArrayList<>();
     private volatile DownloadListener listener;
     private volatile Config config = new Config.Builder().build();
     private volatile ExecutorService executor;
@@ -179,6 +181,17 @@ public final class DownloadManager {
             running = 0;
             callbacks.removeAll(sessionCallbacks);
             sessionCallbacks.clear();
+            for (OkhttpDownloader download : downloads) {
+                download.cancel();
+            }
+            while (!downloads.isEmpty()) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
         }
         if (old == null) {
             return;
@@ -370,7 +383,20 @@ public final class DownloadManager {
                 failure[0] = new IOException("cancelled");
             }
         });
-        downloader.start();
+        synchronized (this) {
+            if (executor != pool) {
+                throw new IOException("stopped");
+            }
+            downloads.add(downloader);
+        }
+        try {
+            downloader.start();
+        } finally {
+            synchronized (this) {
+                downloads.remove(downloader);
+                notifyAll();
+            }
+        }
         if (failure[0] != null) {
             throw new IOException(failure[0]);
         }

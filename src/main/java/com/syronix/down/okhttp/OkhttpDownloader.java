@@ -350,6 +350,7 @@ public class OkhttpDownloader extends BaseDownloader {
             ConnectResult result = connectResult;
             if (result != null) {
                 zyb.okhttp3.O0000O0o call = result.call;
+                call.cancel();
             }
         } catch (Exception e1) {
             DownLog.logger.e("ERLog_down_OkhttpDownloader", "取消下载 error ：" + Log.getStackTraceString(e1));

@@ -62,7 +62,7 @@ public class DownLoadActivityTest {
         byte[] bytes = LessonEntry.zip("index.html", "<html></html>");
         server.put("/courseware/7302.zip", "application/zip", bytes);
         String digest = LessonEntry.md5(bytes);
-        Intent intent = intent(digest, bytes.length);
+        Intent intent = intent(7302L, digest, bytes.length);
         page = Robolectric.buildActivity(DownLoadActivity.class, intent).setup();
         Activity activity = page.get();
 
@@ -89,7 +89,7 @@ public class DownLoadActivityTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         byte[] bytes = LessonEntry.zip("index.html", "<html></html>");
         server.put("/courseware/7302.zip", "application/zip", bytes);
-        page = Robolectric.buildActivity(DownLoadActivity.class, intent("0123456789abcdef0123456789abcdef", bytes.length)).setup();
+        page = Robolectric.buildActivity(DownLoadActivity.class, intent(7302L, "0123456789abcdef0123456789abcdef", bytes.length)).setup();
         Activity activity = page.get();
         TextView message = null;
         for (int i = 0; i < 500 && message == null; i++) {
@@ -115,9 +115,35 @@ public class DownLoadActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    private Intent intent(String digest, int size) {
+    /** Lesson B's page opened over lesson A's, still downloading a damaged file, reaches its room with no error. */
+    @Test
+    public void aPageOpenedOverAnotherStillDownloadingReachesItsRoomWithNoError() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        byte[] damaged = LessonEntry.zip("index.html", "<html>A</html>");
+        server.put("/courseware/7302.zip", "application/zip", damaged).pace("/courseware/7302.zip", 100);
+        ActivityController<DownLoadActivity> first = Robolectric.buildActivity(DownLoadActivity.class,
+                intent(7302L, "0123456789abcdef0123456789abcdef", damaged.length)).setup();
+        for (int i = 0; i < 500 && server.calls("/courseware/7302.zip").isEmpty(); i++) {
+            idle();
+        }
+        first.pause().stop();
+        byte[] bytes = LessonEntry.zip("index.html", "<html>B</html>");
+        server.put("/courseware/7304.zip", "application/zip", bytes);
+        page = Robolectric.buildActivity(DownLoadActivity.class, intent(7304L, LessonEntry.md5(bytes), bytes.length)).setup();
+        Intent room = null;
+        for (int i = 0; i < 500 && room == null; i++) {
+            idle();
+            room = shadowOf(page.get()).getNextStartedActivity();
+        }
+        assertNull("no 下载失败 for lesson A's file", page.get().findViewById(R.id.video_plugin_error_message_view));
+        assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
+        first.destroy();
+    }
+
+    private Intent intent(long lessonId, String digest, int size) {
         SourceListItem source = new SourceListItem();
-        source.url = server.url() + "/courseware/7302.zip";
+        source.url = server.url() + "/courseware/" + lessonId + ".zip";
         source.digest = digest;
         source.resourceSize = size;
         RoomDownInfoList.RoomDownInfo room = new RoomDownInfoList.RoomDownInfo();
@@ -127,7 +153,7 @@ public class DownLoadActivityTest {
         RoomDownInfoList preload = new RoomDownInfoList();
         preload.downInfoList.add(room);
         return new DownloadIntent.DownloadIntentBuilder(RuntimeEnvironment.getApplication(), DownLoadActivity.class, "test")
-                .setCourseId(7301L).setLessonId(7302L).setPreload(preload).build();
+                .setCourseId(7301L).setLessonId(lessonId).setPreload(preload).build();
     }
 
     private static void idle() throws InterruptedException {

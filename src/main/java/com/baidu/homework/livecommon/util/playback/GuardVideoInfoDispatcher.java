@@ -1,6 +1,8 @@
 package com.baidu.homework.livecommon.util.playback;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.baidu.homework.base.AppContextHolder;
@@ -415,6 +417,11 @@ public class GuardVideoInfoDispatcher implements DownloadListener2 {
     private enum Event { PREPARE, START, PROGRESS, STOP, FINISH, DELETE, ERROR }
 
     private void notifyListener(String resourceId, Event event) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // the pages' listeners reread their lists: they hear events of a caller's thread (a page's delete) on the main thread
+            new Handler(Looper.getMainLooper()).post(() -> notifyListener(resourceId, event));
+            return;
+        }
         DownloadListener l = listener;
         if (l == null) {
             return;

@@ -80,6 +80,7 @@ public class DownloadTaskManager {
             }
         }
         DownloadManager manager = DownloadManager.getInstance();
+        manager.stop();
         manager.addCallback(failureGuard);
         manager.setDownloadSize(total);
         manager.setDownloadList(tasks);
