@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.SparseArray;
@@ -65,8 +66,8 @@ import server.StandInServer;
  * J81, J92–J94: the live room the room service names picks its variant from the lesson's room type:
  * type 9 opens the SSR room, type 4 the Hx room, any other type the math room (type 7 its half variant), each laid out with
  * its page.
- * J92, J95, J96: on a phone in landscape the half rooms' chat stays in the column beside the courseware; a seat of the
- * half math room's classmates shows its name on one line apart from its avatar.
+ * J92, J95, J96: on a phone in landscape the half rooms' chat stays in the column beside the courseware and shows four
+ * lines at once; a seat of the half math room's classmates shows its name on one line apart from its avatar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MvpMainActivityTest {
@@ -123,6 +124,22 @@ public class MvpMainActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
             TestRoom.assertApart(room.findViewById(R.id.ll_roomhx_chat_list_content), room.findViewById(R.id.lc_handout_container),
                     room.findViewById(R.id.other_student_Layout));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneTheHalfRoomsChatShowsFourLinesAtOnce() throws Exception {
+        AbsLiveRoomActivity room = open(9281, 7);
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        for (int i = 1; i <= 4; i++) {
+            TestRoom.signal(36117, "{\"chatId\":" + i + ",\"sendContent\":\"line " + i + "\",\"sender\":{\"uid\":7" + i + ",\"realName\":\"u" + i + "\",\"role\":0}}");
+        }
+        for (int i = 1; i <= 4; i++) {
+            View line = ShownText.find(room.findViewById(R.id.rv_roomhx_chat_list), "u" + i + "：line " + i);
+            Rect at = new Rect();
+            assertTrue("line " + i, line != null && line.getGlobalVisibleRect(at) && at.height() == line.getHeight());
         }
     }
 
