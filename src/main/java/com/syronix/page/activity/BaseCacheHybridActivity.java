@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -15,6 +16,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.syronix.action.HybridActionManager;
 import com.syronix.common.logger.Logger;
 import com.syronix.common.web.WebView;
+import com.syronix.design.title.CommonTitleBar;
 import com.syronix.page.AdxAdExchangeStatus;
 import com.syronix.page.PageConfig;
 import com.syronix.page.listener.PageStatusListener;
@@ -93,6 +95,12 @@ public abstract class BaseCacheHybridActivity extends com.baidu.homework.activit
         hybridParams = params;
         setContentView(R.layout.base_cache_hybrid_activity);
         rootView = findViewById(R.id.base_cache_hybrid_root_layout);
+        if (pageParams.isShowTitleBar) {
+            CommonTitleBar titleBar = findViewById(R.id.base_cache_hybrid_title_bar);
+            titleBar.setVisibility(View.VISIBLE);
+            titleBar.getTitleTextView().setText(pageParams.staticTitle);
+            titleBar.setTitleBarClickListener((view, buttonType) -> finish());
+        }
         initViews();
         initWebPage();
     }

@@ -9,7 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.syronix.design.title.CommonTitleBar;
 import com.syronix.youxue.PageBridge;
+import com.syronix.youxue.R;
 
 
 import org.junit.Test;
@@ -36,5 +39,17 @@ public class LiveCacheHybridActivityTest {
         PageBridge.call(web, "liveOpenWxApplet", "{\"path\":\"p\"}", "onApplet");
         String js = shadow.getLastEvaluatedJavascript() != null ? shadow.getLastEvaluatedJavascript() : shadow.getLastLoadedUrl();
         assertTrue(js, js.contains("onApplet") && js.contains("\"status\":3"));
+    }
+
+    @Test
+    public void aPageWithAStaticTitleShowsItInItsBarWhoseBackClosesThePage() {
+        Intent intent = new LiveCacheHybridActivity.IntentBuilder(RuntimeEnvironment.getApplication())
+                .withUrl("https://m.example/order.html").withStaticTitle("订单详情").getIntent();
+        LiveCacheHybridActivity page = Robolectric.buildActivity(LiveCacheHybridActivity.class, intent).setup().get();
+        CommonTitleBar bar = page.findViewById(R.id.base_cache_hybrid_title_bar);
+        assertTrue(bar.isShown());
+        assertEquals("订单详情", bar.getTitleTextView().getText().toString());
+        TestRoom.touch(bar.getLeftButton());
+        assertTrue(page.isFinishing());
     }
 }
