@@ -161,7 +161,7 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
         if (TextUtils.isEmpty(phone) || phone.length() != 11) {
             return phone;
         }
-        return phone.replaceAll("", "$1****$2");
+        return phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
     }
 
     private void refreshUserInfo() {

@@ -44,7 +44,7 @@ import passport.PassportStandIn;
 import server.StandInServer;
 
 /**
- * J12: the settings screen's title bar shows 设置; on it a signed-in user logs out after confirming; after a code login they are asked to set a password first;
+ * J12: the settings screen's title bar shows 设置; a signed-in user's phone shows masked; on it a signed-in user logs out after confirming; after a code login they are asked to set a password first;
  * turning the course recommendation off asks first; the version check offers the server's update in the update dialog;
  * eye protection switched on covers the next page with its overlay, switched off it does not; turned, the page keeps each
  * switch's own state and saves nothing.
@@ -145,6 +145,12 @@ public class UserMoreSettingActivityTest {
         assertEquals(1, server.calls("/app/update/checkupdate").size());
         assertTrue(server.calls("/app/update/checkupdate").get(0).query.contains("scene=setting"));
         offer.dismiss();
+    }
+
+    @Test
+    public void aSignedInUserSeesTheirPhoneMasked() {
+        PassportStandIn.signIn(85L, "t", "{\"uname\":\"u\",\"phone\":\"13812345678\"}");
+        assertTrue(ShownText.shows(open().findViewById(R.id.live_user_setting), "138****5678"));
     }
 
     @Test
