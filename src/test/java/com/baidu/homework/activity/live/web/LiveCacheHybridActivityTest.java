@@ -52,4 +52,14 @@ public class LiveCacheHybridActivityTest {
         TestRoom.touch(bar.getLeftButton());
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void aPageWithTheReadBookLoadingAndNoBarClosesFromItsLoadingView() {
+        Intent intent = new LiveCacheHybridActivity.IntentBuilder(RuntimeEnvironment.getApplication())
+                .withUrl("https://m.example/order.html?hideNav=1&loadingType=2").getIntent();
+        LiveCacheHybridActivity page = Robolectric.buildActivity(LiveCacheHybridActivity.class, intent).setup().get();
+        page.reloadPage();
+        TestRoom.touch(page.findViewById(R.id.book_image));
+        assertTrue(page.isFinishing());
+    }
 }
