@@ -3,11 +3,14 @@ package com.dradenor.yike.mvp.plugin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.baidu.homework.common.net.model.v1.Init;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
@@ -20,6 +23,7 @@ import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.data.DataAdaptUtil;
 import com.dradenor.yike.mvp.resourcedown.mix.DownloadIntents;
+import com.dradenor.yike.mvp.util.ScreenUtil;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
 import com.syronix.common.cache.CpuThreadConfig;
@@ -77,6 +81,11 @@ public final class TestRoom {
         // The download page records the lesson it enters (DownLoadFragment); a room that finds none
         // takes itself for one the system recreated and re-enters (AutoReEntryActivity) in a few seconds.
         CpuThreadConfig.put("KEY_RESTORE_LESSON_ID", lessonId);
+        // The app measures its screen once a process (ScreenUtil keeps it): the room measures this test's screen, not
+        // the one an earlier test's room measured.
+        DisplayMetrics screen = new DisplayMetrics();
+        ((WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(screen);
+        ScreenUtil.cacheScreenSize(screen.widthPixels, screen.heightPixels);
         opened = Robolectric.buildActivity((Class<Activity>) clazz, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return (AbsLiveRoomActivity) opened.get();

@@ -43,7 +43,8 @@ import server.StandInServer;
  * is sent and shown as the student's own, and it follows the teacher's mute (33002) and unmute (33003)
  * signals; the closed-chat notice shows on the mute and goes with its panel on the unmute. A finger on
  * the edit icon reaches its button (on a landscape screen, as the Hx room asks). On a phone the mix room's
- * three group titles keep the rank inside their side column, a long group name giving way.
+ * three group titles keep the rank inside their side column, a long group name giving way; the half room's title
+ * shows the whole group name apart from its points and rank.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MathGroupTitleComponentServiceImplTest {
@@ -140,6 +141,18 @@ public class MathGroupTitleComponentServiceImplTest {
             View column = (View) rank.getParent();
             assertTrue(rank.getRight() <= column.getWidth());
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneTheHalfRoomsTitleShowsTheGroupNameBesideItsPointsAndRank() throws Exception {
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 1031, 1032, 8,
+                "{\"studentInfo\":{\"groupInfos\":{\"groupId\":5,\"groupName\":\"Tigers\",\"groupPoints\":123456,\"groupRank\":3}}}");
+        TextView name = room.findViewById(R.id.tv_group_title_bar_live_group_name);
+        TestRoom.assertApart(name, room.findViewById(R.id.tv_group_title_bar_live_self_points),
+                room.findViewById(R.id.tv_group_title_bar_live_group_rank));
+        assertEquals(0, name.getLayout().getEllipsisCount(0));
     }
 
     private static String text(Activity bar, int id) {
