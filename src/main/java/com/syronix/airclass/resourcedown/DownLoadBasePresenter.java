@@ -149,6 +149,7 @@ public abstract class DownLoadBasePresenter<T extends DownloadIntent> extends Li
                 return;
             }
         }
+        DownloadHolder.getInstance().hold(activity);
         progressView.setStage(ProgressDispatcher.Stage.DOWNLOAD);
 
         paused = false; // 默认开启下载

@@ -13,7 +13,18 @@ public class DownloadHolder {
         return INSTANCE;
     }
 
-    public void release() {
-        DownloadTaskManager.getInstance().finish();
+    private Object owner;
+
+    /** The page whose download started the running session. */
+    public void hold(Object page) {
+        owner = page;
+    }
+
+    /** Ends the session only if this page started it; a later page's session is left alone. */
+    public void release(Object page) {
+        if (owner == page) {
+            owner = null;
+            DownloadTaskManager.getInstance().finish();
+        }
     }
 }

@@ -129,8 +129,9 @@ public class DownLoadActivityTest {
         }
         first.pause().stop();
         byte[] bytes = LessonEntry.zip("index.html", "<html>B</html>");
-        server.put("/courseware/7304.zip", "application/zip", bytes);
+        server.put("/courseware/7304.zip", "application/zip", bytes).pace("/courseware/7304.zip", 100);
         page = Robolectric.buildActivity(DownLoadActivity.class, intent(7304L, LessonEntry.md5(bytes), bytes.length)).setup();
+        first.destroy();
         Intent room = null;
         for (int i = 0; i < 500 && room == null; i++) {
             idle();
@@ -138,7 +139,6 @@ public class DownLoadActivityTest {
         }
         assertNull("no 下载失败 for lesson A's file", page.get().findViewById(R.id.video_plugin_error_message_view));
         assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
-        first.destroy();
     }
 
     private Intent intent(long lessonId, String digest, int size) {
