@@ -92,7 +92,7 @@ public class DownLoadActivity extends LiveBaseActivity implements PageMarker {
             return;
         }
         // Releases the shared DownloadHolder instance before the base class teardown runs.
-        DownloadHolder.getInstance().release(this);
+        DownloadHolder.getInstance().release();
         super.onDestroy();
     }
 

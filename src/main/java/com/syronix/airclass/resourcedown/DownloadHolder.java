@@ -1,5 +1,7 @@
 package com.syronix.airclass.resourcedown;
 
+import android.app.Activity;
+
 import com.syronix.airclass.resourcedown.core.download.task.DownloadTaskManager;
 
 /**
@@ -13,16 +15,16 @@ public class DownloadHolder {
         return INSTANCE;
     }
 
-    private Object owner;
+    private Activity owner;
 
     /** The page whose download started the running session. */
-    public void hold(Object page) {
+    public void hold(Activity page) {
         owner = page;
     }
 
-    /** Ends the session only if this page started it; a later page's session is left alone. */
-    public void release(Object page) {
-        if (owner == page) {
+    /** Ends the session when the page that started it is being destroyed; a later page's session is left alone. */
+    public void release() {
+        if (owner == null || owner.isDestroyed()) {
             owner = null;
             DownloadTaskManager.getInstance().finish();
         }
