@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ import server.StandInServer;
  * signals; the closed-chat notice shows on the mute and goes with its panel on the unmute. A finger on
  * the edit icon reaches its button (on a landscape screen, as the Hx room asks). On a phone the mix room's
  * three group titles keep the rank inside their side column, a long group name giving way; the half room's title
- * shows the whole group name apart from its points and rank.
+ * shows the whole group name apart from its points and rank; so does the Hx room's, white on its dark ground.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MathGroupTitleComponentServiceImplTest {
@@ -153,6 +154,20 @@ public class MathGroupTitleComponentServiceImplTest {
         TestRoom.assertApart(name, room.findViewById(R.id.tv_group_title_bar_live_self_points),
                 room.findViewById(R.id.tv_group_title_bar_live_group_rank));
         assertEquals(0, name.getLayout().getEllipsisCount(0));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneTheHxRoomsTitleShowsTheGroupNameWhiteOnItsGround() throws Exception {
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 1041, 1042, 4,
+                "{\"studentInfo\":{\"groupInfos\":{\"groupId\":5,\"groupName\":\"Tigers\",\"groupPoints\":123456,\"groupRank\":3}}}");
+        TextView name = room.findViewById(R.id.tv_group_title_bar_live_group_name);
+        TestRoom.assertApart(name, room.findViewById(R.id.tv_group_title_bar_live_self_points),
+                room.findViewById(R.id.tv_group_title_bar_live_group_rank));
+        assertEquals(0, name.getLayout().getEllipsisCount(0));
+        assertEquals(Color.WHITE, name.getCurrentTextColor());
+        assertTrue(ShownText.whiteReadsOn(room.findViewById(R.id.cl_group_title_bar_root)));
     }
 
     private static String text(Activity bar, int id) {
