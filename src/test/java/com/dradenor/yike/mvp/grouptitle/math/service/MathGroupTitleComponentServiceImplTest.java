@@ -148,26 +148,30 @@ public class MathGroupTitleComponentServiceImplTest {
     @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void onAPhoneTheHalfRoomsTitleShowsTheGroupNameBesideItsPointsAndRank() throws Exception {
-        AbsLiveRoomActivity room = TestRoom.openRoom(server, 1031, 1032, 8,
-                "{\"studentInfo\":{\"groupInfos\":{\"groupId\":5,\"groupName\":\"Tigers\",\"groupPoints\":123456,\"groupRank\":3}}}");
-        TextView name = room.findViewById(R.id.tv_group_title_bar_live_group_name);
-        TestRoom.assertApart(name, room.findViewById(R.id.tv_group_title_bar_live_self_points),
-                room.findViewById(R.id.tv_group_title_bar_live_group_rank));
-        assertEquals(0, name.getLayout().getEllipsisCount(0));
+        titleShowsTheWholeName(1031, 8);
     }
 
     @Test
     @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void onAPhoneTheHxRoomsTitleShowsTheGroupNameWhiteOnItsGround() throws Exception {
-        AbsLiveRoomActivity room = TestRoom.openRoom(server, 1041, 1042, 4,
+        TextView name = titleShowsTheWholeName(1041, 4);
+        assertEquals(Color.WHITE, name.getCurrentTextColor());
+        assertTrue(ShownText.whiteReadsOn(name.getRootView().findViewById(R.id.cl_group_title_bar_root)));
+    }
+
+    /**
+     * Opens a room of the type whose group Tigers has 123456 points and the 3rd rank, and checks that its title shows
+     * the whole name apart from points and rank; returns the name.
+     */
+    private TextView titleShowsTheWholeName(long courseId, int roomType) throws Exception {
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, courseId, courseId + 1, roomType,
                 "{\"studentInfo\":{\"groupInfos\":{\"groupId\":5,\"groupName\":\"Tigers\",\"groupPoints\":123456,\"groupRank\":3}}}");
         TextView name = room.findViewById(R.id.tv_group_title_bar_live_group_name);
         TestRoom.assertApart(name, room.findViewById(R.id.tv_group_title_bar_live_self_points),
                 room.findViewById(R.id.tv_group_title_bar_live_group_rank));
         assertEquals(0, name.getLayout().getEllipsisCount(0));
-        assertEquals(Color.WHITE, name.getCurrentTextColor());
-        assertTrue(ShownText.whiteReadsOn(room.findViewById(R.id.cl_group_title_bar_root)));
+        return name;
     }
 
     private static String text(Activity bar, int id) {
