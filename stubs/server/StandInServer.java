@@ -4,7 +4,8 @@
  * the server keeps every request the app sends. Starting it points the app's host setting
  * (system property app.host, read by AppHost.getHost()) at it. Paths nobody filled answer 404.
  * Like a file server it answers a "Range: bytes=N-" request with the rest of the body (206); a test
- * may pace a path's body (bytes per second) or cut its next answer off after some bytes.
+ * may pace a path's body (bytes per second), cut its next answer off after some bytes or hold its
+ * answers' headers back until it lets them go.
  */
 package server;
 
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -52,6 +54,7 @@ public final class StandInServer {
     private final List<Call> calls = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> rates = new ConcurrentHashMap<>();
     private final Map<String, Integer> cuts = new ConcurrentHashMap<>();
+    private final Map<String, CountDownLatch> holds = new ConcurrentHashMap<>();
     /** Answers requests side by side, as a server does: a paced answer holds up no other request. */
     private final ExecutorService answering = Executors.newCachedThreadPool();
 
@@ -99,6 +102,12 @@ public final class StandInServer {
         return this;
     }
 
+    /** From now on the path's answers send their headers only once until is counted down. */
+    public StandInServer hold(String path, CountDownLatch until) {
+        holds.put(path, until);
+        return this;
+    }
+
     /** Every request the app sent to a path, oldest first. */
     public List<Call> calls(String path) {
         List<Call> out = new ArrayList<>();
@@ -130,6 +139,14 @@ public final class StandInServer {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
+        }
+        CountDownLatch hold = holds.get(path);
+        try {
+            if (hold != null) {
+                hold.await();
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
         }
         exchange.getResponseHeaders().set("Content-Type", types.get(path));
         int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;

@@ -102,7 +102,8 @@ public class OkhttpDownloader extends BaseDownloader {
         // write below seeks to 999, rewriting the last byte.
         requestBuilder.O00000Oo("RANGE", "bytes=" + fileSize + "-");
         DownLog.logger.e("ERLog_down_OkhttpDownloader", "开始进行连接...url=" + task.getUrl());
-        connectResult = HttpUtil.connect(requestBuilder, 30, 30, "");
+        // set before the call runs, so cancel() also ends a call still waiting for its reply headers
+        HttpUtil.connect(connectResult = new ConnectResult(), requestBuilder, 30, 30, "");
         Response response = connectResult.response;
         if (connectResult.success) {
             DownLog.logger.e("ERLog_down_OkhttpDownloader", "连接成功...url=" + task.getUrl());

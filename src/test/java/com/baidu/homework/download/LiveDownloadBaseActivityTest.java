@@ -29,6 +29,7 @@ import com.dradenor.course_ai.download.LiveAiDownloadActivity;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.resourcedown.path.DownloadPathHelper;
+import com.syronix.down.DownloadManager;
 import com.syronix.youxue.R;
 
 import java.io.File;
@@ -37,6 +38,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,7 +60,7 @@ import server.StandInServer;
  * J19: the AI lesson's pre-lesson download screen (the base screen's one user here) checks permissions and storage, downloads (resuming a
  * cut-off transfer, showing the speed, the whole download's progress and a bar whose fill stands out from its track and follows the percent) and hands over to the room, which starts once (J91); a package that fails its MD5 check stops at
  * the error with a retry, which shows the downloading page again. A page left mid-download leaves no task to the next lesson's page, nor a page
- * stopped mid-download its cancel.
+ * stopped mid-download its cancel; a page left while its server holds the reply headers closes at once and writes nothing after.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDownloadBaseActivityTest {
@@ -327,5 +329,20 @@ public class LiveDownloadBaseActivityTest {
         assertNull("no 错误码:701 for the earlier page's file", page.get().findViewById(R.id.root_message_text));
         assertNotNull("the next lesson's page hands over to its room", room);
         first.destroy();
+    }
+
+    @Test
+    public void aPageLeftWhileItsServerHoldsTheHeadersClosesAtOnceAndWritesNothingAfter() throws Exception {
+        CountDownLatch headers = new CountDownLatch(1);
+        server.hold("/res/held-1.zip", headers);
+        ActivityController<LiveAiDownloadActivity> held = openPacedLesson(1992, 15, "/res/held-1.zip", 15);
+        File tmp = new File(DownloadManager.getInstance().getTaskList().get(0).getFilePath() + ".tmp");
+        long start = System.currentTimeMillis();
+        held.pause().stop().destroy();
+        long took = System.currentTimeMillis() - start;
+        headers.countDown();
+        Thread.sleep(1000);
+        assertTrue("the page's stop took " + took + " ms", took < 1000);
+        assertEquals("nothing written after the stop", 0, tmp.length());
     }
 }

@@ -23,9 +23,9 @@ public final class HttpUtil {
         public O0000O0o call;
     }
 
-    public static ConnectResult connect(Request.Builder builder, int connectTimeoutSec, int readTimeoutSec,
-            String tag) {
-        ConnectResult result = new ConnectResult();
+    /** Fills result, whose call is set before it runs, so the result's holder can cancel a call still waiting for its reply headers. */
+    public static ConnectResult connect(ConnectResult result, Request.Builder builder, int connectTimeoutSec,
+            int readTimeoutSec, String tag) {
         OkHttpClient client = NetClient.getInstance().newBuilder()
                 .connectTimeout(connectTimeoutSec, TimeUnit.SECONDS)
                 .readTimeout(readTimeoutSec, TimeUnit.SECONDS)
