@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -43,7 +44,8 @@ import server.StandInServer;
  * room's chat shows a classmate's message (36117), readable on the list's ground; its edit button opens the chat input, whose message
  * is sent and shown as the student's own, and it follows the teacher's mute (33002) and unmute (33003)
  * signals; the closed-chat notice shows on the mute and goes with its panel on the unmute. A finger on
- * the edit icon reaches its button (on a landscape screen, as the Hx room asks). On a phone the mix room's
+ * the edit icon reaches its button (on a landscape screen, as the Hx room asks); one on the quick-reply icon opens the
+ * panel with the lesson's quick words. On a phone the mix room's
  * three group titles keep the rank inside their side column, a long group name giving way; the half room's title
  * shows the whole group name apart from its points and rank; so does the Hx room's, white on its dark ground.
  */
@@ -123,6 +125,20 @@ public class MathGroupTitleComponentServiceImplTest {
         TestRoom.signal(33003, "{\"mode\":2,\"scene\":1,\"freeType\":1,\"forbiddenUids\":[]}");
         assertTrue(input.isEnabled());
         assertFalse(notice.isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void theQuickReplyIconOpensThePanelWithItsWords() throws Exception {
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 1051, 1052, 4, "{\"appConfig\":{\"hotWord\":[{\"word\":\"懂了\","
+                + "\"color\":\"#FFC107\",\"inner\":\"#FF8F00\"},{\"word\":\"再讲一遍\",\"color\":\"#4FC3F7\",\"inner\":\"#0288D1\"}]}}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TestRoom.touch(((ViewGroup) room.findViewById(R.id.p09_chat_toast_detach_container)).getChildAt(0));
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel.isShowing());
+        GridView words = panel.getContentView().findViewById(R.id.hot_chat_view);
+        assertEquals("懂了", ((TextView) words.getChildAt(0).findViewById(R.id.hot_chat_tv)).getText().toString());
+        assertEquals("再讲一遍", ((TextView) words.getChildAt(1).findViewById(R.id.hot_chat_tv)).getText().toString());
     }
 
     @Test
