@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.homework.common.net.model.v1.Init;
@@ -68,6 +69,8 @@ import server.StandInServer;
  * its page.
  * J92, J95, J96: on a phone in landscape the half rooms' chat stays in the column beside the courseware and shows four
  * lines at once; a seat of the half math room's classmates shows its name on one line apart from its avatar.
+ * J95, J98: on a phone a finger on a quick word of the half room's panel sends it: it shows as the student's own line
+ * and the panel closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MvpMainActivityTest {
@@ -141,6 +144,25 @@ public class MvpMainActivityTest {
             Rect at = new Rect();
             assertTrue("line " + i, line != null && line.getGlobalVisibleRect(at) && at.height() == line.getHeight());
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void onAPhoneAFingerOnTheHalfRoomsQuickWordSendsIt() throws Exception {
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9291, 9292, 8, "{\"appConfig\":{\"hotWord\":[{\"word\":\"懂了\"},{\"word\":\"再讲一遍\"}]}}");
+        server.put("/chat/ajax/xssubmitmessage", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"chatId\":2}}");
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        TestRoom.touch(room.findViewById(R.id.p09_chat_toast_detach_button));
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TestRoom.touch(ShownText.find(panel.getContentView(), "懂了"));
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        assertFalse(panel.isShowing());
+        View messages = room.findViewById(R.id.rv_roomhx_chat_list);
+        for (int i = 0; i < 250 && !ShownText.shows(messages, "我：懂了"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShownText.shows(messages, "我：懂了"));
     }
 
     @Test
