@@ -258,7 +258,11 @@ public class AddLpcUrlStatus implements DownloadManager {
             parent.mkdirs();
         }
         File tmp = new File(r.filePath + ".tmp");
+        long kept = tmp.length(); // a paused download goes on from the bytes its .tmp keeps
         HttpURLConnection conn = (HttpURLConnection) new URL(r.url).openConnection();
+        if (kept > 0) {
+            conn.setRequestProperty("Range", "bytes=" + kept + "-");
+        }
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(30000);
         long start = System.currentTimeMillis();
@@ -267,11 +271,12 @@ public class AddLpcUrlStatus implements DownloadManager {
             if (code < 200 || code >= 300) {
                 throw new java.io.IOException("HTTP " + code);
             }
-            long total = conn.getContentLengthLong();
+            long from = code == HttpURLConnection.HTTP_PARTIAL ? kept : 0; // a plain 200 starts the file again
+            long total = from + conn.getContentLengthLong();
             r.totalSize = total;
-            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
+            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(tmp, from > 0)) {
                 byte[] buf = new byte[BUFFER];
-                long loaded = 0;
+                long loaded = from;
                 long lastReport = 0;
                 int n;
                 while ((n = in.read(buf)) != -1) {
@@ -285,7 +290,7 @@ public class AddLpcUrlStatus implements DownloadManager {
                     if (now - lastReport >= 300) {
                         lastReport = now;
                         long time = Math.max(1, now - start);
-                        long speed = loaded * 1000 / time;
+                        long speed = (loaded - from) * 1000 / time;
                         final long l0 = loaded;
                         final String sub = r.subTaskId != null ? r.subTaskId : r.resourceId;
                         post(() -> {

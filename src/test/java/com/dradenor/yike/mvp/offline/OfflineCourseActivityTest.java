@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.homework.bean.VideoTask;
+import com.baidu.homework.bean.VideoTaskItem;
 import com.baidu.homework.download.DownloadDbHelper;
 import com.baidu.homework.pagejump.LivePageJumpHelper;
 import com.baidu.homework.livecommon.util.playback.GuardVideoInfoDispatcher;
@@ -27,8 +30,11 @@ import com.syronix.youxue.R;
 import com.syronix.youxue.ShownText;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.senior.cache.I2CacheCourseModulePageService;
+import com.dradenor.yike.mvp.container.ContainerRoom;
 import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.google.gson.Gson;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -141,6 +147,51 @@ public class OfflineCourseActivityTest {
         // a finger on a lesson with no playback link: the refusal
         TestRoom.touch(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTitle));
         assertEquals("存在章节直播间类型不支持下载，请联系辅导老师吧～", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPausedLessonResumedOnTheDownloadingPageGoesOnFromItsKeptBytes() throws Exception {
+        PassportStandIn.signIn(6602L, "t", null);
+        server.put("/v/96611.mp4", "video/mp4", new byte[40000]).pace("/v/96611.mp4", 20000);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "video_cache/96611/96611.mp4");
+        VideoTask task = new VideoTask();
+        task.items.add(new VideoTaskItem(server.url() + "/v/96611.mp4", file.getPath(), true));
+        PlaybackScheduleModel row = new PlaybackScheduleModel(); // a lesson paused before it began
+        row.userid = 6602L;
+        row.videoId = row.resourceId = "96611";
+        row.state = 3;
+        row.courseId = 303;
+        row.videoName = "Cells";
+        row.taskJson = new Gson().toJson(task);
+        DownloadDbHelper.save(row);
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ServiceManager.getInstance().getService(I2CacheCourseModulePageService.class).openCacheCourseModulePage(page);
+        Activity offline = Robolectric.buildActivity(OfflineCourseActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        TestRoom.touch(laidOut(offline, R.id.online_item_progress_text));
+        Activity queue = Robolectric.buildActivity(OfflineDownloadingActivity.class, shadowOf(offline).getNextStartedActivity()).setup().get();
+        TestRoom.touch(laidOut(queue, R.id.relParent).findViewById(R.id.tvTitle)); // it starts
+        ContainerRoom.await(() -> percent(queue) >= 15 && !queue.findViewById(R.id.tv_downtag).isShown());
+        TestRoom.touch(queue.findViewById(R.id.tvTitle)); // paused at 15% or more, its .tmp kept
+        ContainerRoom.await(() -> ShownText.shows(queue.findViewById(R.id.relParent), "已暂停"));
+        Thread.sleep(200);
+        long kept = new File(file.getPath() + ".tmp").length();
+        int paused = percent(queue);
+        TestRoom.touch(queue.findViewById(R.id.tvTitle)); // resumed
+        int least = paused;
+        for (int i = 0; i < 300 && GuardVideoInfoDispatcher.getInstance().findVideo("96611").state != 4; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            least = Math.min(least, percent(queue));
+        }
+        assertEquals("bytes=" + kept + "-", server.calls("/v/96611.mp4").get(1).range);
+        assertTrue(least + "% after " + paused + "%", paused >= 15 && paused < 100 && least >= paused);
+        assertEquals(40000, file.length());
+    }
+
+    /** The downloading row's percent as its bar shows it (100 once the row has left the list). */
+    private static int percent(Activity queue) {
+        ProgressBar bar = queue.findViewById(R.id.offline_downloading_progress);
+        return bar != null ? bar.getProgress() : 100;
     }
 
     private static View laidOut(Activity page, int id) throws InterruptedException {
