@@ -102,7 +102,7 @@ public final class StandInServer {
         return this;
     }
 
-    /** From now on the path's answers send their headers only once until is counted down. */
+    /** From now on the path's answers send their headers only once the latch until is counted down. */
     public StandInServer hold(String path, CountDownLatch until) {
         holds.put(path, until);
         return this;
@@ -141,12 +141,12 @@ public final class StandInServer {
             return;
         }
         CountDownLatch hold = holds.get(path);
-        try {
-            if (hold != null) {
+        if (hold != null) {
+            try {
                 hold.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
             }
-        } catch (InterruptedException e) {
-            throw new IOException(e);
         }
         exchange.getResponseHeaders().set("Content-Type", types.get(path));
         int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;

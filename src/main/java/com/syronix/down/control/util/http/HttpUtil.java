@@ -24,7 +24,7 @@ public final class HttpUtil {
     }
 
     /** Fills result, whose call is set before it runs, so the result's holder can cancel a call still waiting for its reply headers. */
-    public static ConnectResult connect(ConnectResult result, Request.Builder builder, int connectTimeoutSec,
+    public static void connect(ConnectResult result, Request.Builder builder, int connectTimeoutSec,
             int readTimeoutSec, String tag) {
         OkHttpClient client = NetClient.getInstance().newBuilder()
                 .connectTimeout(connectTimeoutSec, TimeUnit.SECONDS)
@@ -42,6 +42,5 @@ public final class HttpUtil {
             result.success = false;
             result.errorMessage = tag + " " + e;
         }
-        return result;
     }
 }
