@@ -349,6 +349,10 @@ public final class DownloadManager {
         downloader.setCallback(new BaseDownloader.Callback() {
             @Override
             public void onStart() {
+                // a stop() between downloads.add and start() had its cancel undone by start(): cancel again before the call is made
+                if (executor != pool) {
+                    downloader.cancel();
+                }
             }
 
             @Override

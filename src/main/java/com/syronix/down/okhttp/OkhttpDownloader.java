@@ -35,7 +35,7 @@ import zyb.okhttp3.ResponseBody;
  */
 public class OkhttpDownloader extends BaseDownloader {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private ConnectResult connectResult;
+    private volatile ConnectResult connectResult;
     /**
      * Volatile because cancel() and stop() set it from another thread while the copy loop reads
      * it.
@@ -102,8 +102,11 @@ public class OkhttpDownloader extends BaseDownloader {
         // write below seeks to 999, rewriting the last byte.
         requestBuilder.O00000Oo("RANGE", "bytes=" + fileSize + "-");
         DownLog.logger.e("ERLog_down_OkhttpDownloader", "开始进行连接...url=" + task.getUrl());
-        // set before the call runs, so cancel() also ends a call still waiting for its reply headers
-        HttpUtil.connect(connectResult = new ConnectResult(), requestBuilder, 30, 30, "");
+        // set before the call is made, so cancel() also ends a call not made yet (marked, it is not run) or still waiting for its reply headers;
+        // a cancel() since this start began, before there was a result to mark, marks it here
+        connectResult = new ConnectResult();
+        connectResult.cancelled = cancelled;
+        HttpUtil.connect(connectResult, requestBuilder, 30, 30, "");
         Response response = connectResult.response;
         if (connectResult.success) {
             DownLog.logger.e("ERLog_down_OkhttpDownloader", "连接成功...url=" + task.getUrl());
@@ -350,8 +353,11 @@ public class OkhttpDownloader extends BaseDownloader {
             DownLog.logger.e("ERLog_down_OkhttpDownloader", "取消下载, taskInfo [ " + task + " ]");
             ConnectResult result = connectResult;
             if (result != null) {
+                result.cancelled = true;
                 zyb.okhttp3.O0000O0o call = result.call;
-                call.cancel();
+                if (call != null) {
+                    call.cancel();
+                }
             }
         } catch (Exception e1) {
             DownLog.logger.e("ERLog_down_OkhttpDownloader", "取消下载 error ：" + Log.getStackTraceString(e1));

@@ -26,6 +26,7 @@ import com.baidu.homework.pagejump.LastPcContent;
 import com.dradenor.course_ai.LiveAiActivity;
 import com.dradenor.course_ai.LiveAiFragment;
 import com.dradenor.course_ai.download.LiveAiDownloadActivity;
+import com.dradenor.net.interceptor.InterceptorRegistry;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.resourcedown.path.DownloadPathHelper;
@@ -36,9 +37,12 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -60,7 +64,8 @@ import server.StandInServer;
  * J19: the AI lesson's pre-lesson download screen (the base screen's one user here) checks permissions and storage, downloads (resuming a
  * cut-off transfer, showing the speed, the whole download's progress and a bar whose fill stands out from its track and follows the percent) and hands over to the room, which starts once (J91); a package that fails its MD5 check stops at
  * the error with a retry, which shows the downloading page again. A page left mid-download leaves no task to the next lesson's page, nor a page
- * stopped mid-download its cancel; a page left while its server holds the reply headers closes at once and writes nothing after.
+ * stopped mid-download its cancel; a page left while its server holds the reply headers closes at once and writes nothing after, also when
+ * it is left before its download's call exists, whose next start resumes from the kept bytes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDownloadBaseActivityTest {
@@ -344,5 +349,50 @@ public class LiveDownloadBaseActivityTest {
         Thread.sleep(1000);
         assertTrue("the page's stop took " + took + " ms", took < 1000);
         assertEquals("nothing written after the stop", 0, tmp.length());
+    }
+
+    @Test
+    public void aDownloadStoppedWhileItBuildsItsClientStopsAtOnceAndResumesWithItsRange() throws Exception {
+        ActivityController<LiveAiDownloadActivity> first = openPacedLesson(2002, 16, "/res/gap-1.zip", 16);
+        File tmp = new File(DownloadManager.getInstance().getTaskList().get(0).getFilePath() + ".tmp");
+        for (int i = 0; i < 250 && tmp.length() < 4 * 1024; i++) {
+            Thread.sleep(20);
+        }
+        first.pause().stop().destroy();
+        long kept = tmp.length();
+        CountDownLatch headers = new CountDownLatch(1);
+        server.hold("/res/gap-1.zip", headers);
+        // a client built off the main thread meanwhile takes until the page's stop has cancelled its downloads (stop() holds
+        // the manager while it does), as a slow build on a phone does: the stop comes before the download's call exists
+        AtomicBoolean slow = new AtomicBoolean(true);
+        AtomicBoolean held = new AtomicBoolean();
+        InterceptorRegistry.getInstance().addInterceptor(interceptors -> {
+            if (slow.get() && Looper.myLooper() != Looper.getMainLooper()) {
+                held.set(true);
+                for (int i = 0; i < 500 && DownloadManager.getInstance().isRunning(); i++) {
+                    LockSupport.parkNanos(10_000_000L);
+                }
+                synchronized (DownloadManager.getInstance()) {
+                    slow.set(false);
+                }
+            }
+        });
+        // the lesson opened again and left at once
+        ActivityController<LiveAiDownloadActivity> again = Robolectric.buildActivity(LiveAiDownloadActivity.class, first.getIntent()).setup();
+        long start = System.currentTimeMillis();
+        again.pause().stop().destroy();
+        long took = System.currentTimeMillis() - start;
+        slow.set(false);
+        headers.countDown();
+        Thread.sleep(500);
+        assertTrue("the stop came while the download built its client", held.get());
+        assertTrue("the page's stop took " + took + " ms", took < 1000);
+        assertEquals("nothing written after the stop", kept, tmp.length());
+        // opened once more: the download goes on from the kept bytes, passes its MD5 check and hands over to the room
+        server.pace("/res/gap-1.zip", 0);
+        page = Robolectric.buildActivity(LiveAiDownloadActivity.class, first.getIntent()).setup();
+        assertNotNull(awaitRoom());
+        List<StandInServer.Call> calls = server.calls("/res/gap-1.zip");
+        assertEquals("bytes=" + (kept - 1) + "-", calls.get(calls.size() - 1).range);
     }
 }

@@ -20,7 +20,9 @@ public final class HttpUtil {
         public Response response;
         public boolean success;
         public String errorMessage = "";
-        public O0000O0o call;
+        public volatile O0000O0o call;
+        /** Set by a cancel that may come before call exists: connect then cancels the call it makes, so it is not run. */
+        public volatile boolean cancelled;
     }
 
     /** Fills result, whose call is set before it runs, so the result's holder can cancel a call still waiting for its reply headers. */
@@ -32,6 +34,9 @@ public final class HttpUtil {
                 .build();
         try {
             result.call = client.newCall(builder.build());
+            if (result.cancelled) {
+                result.call.cancel();
+            }
             result.response = result.call.execute();
             result.success = result.response.isSuccessful();
             if (!result.success) {
