@@ -1,6 +1,7 @@
 package com.syronix.design.title;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -60,9 +61,29 @@ public class CommonTitleBar extends FrameLayout {
             titleTextView = new TextView(getContext());
             titleTextView.setTextSize(17);
             titleTextView.setSingleLine(true);
+            titleTextView.setEllipsize(TextUtils.TruncateAt.END);
             addView(titleTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
         return titleTextView;
+    }
+
+    /** Keeps the title clear of the back and right buttons: as far in from both edges as the wider side, so it stays centred. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (titleTextView != null) {
+            int side = Math.max(sideWidth(leftButton), sideWidth(rightContainer));
+            LayoutParams params = (LayoutParams) titleTextView.getLayoutParams();
+            if (params.leftMargin != side || params.rightMargin != side) {
+                params.leftMargin = side;
+                params.rightMargin = side;
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            }
+        }
+    }
+
+    private static int sideWidth(View view) {
+        return view == null || view.getVisibility() == GONE ? 0 : view.getMeasuredWidth();
     }
 
     /** Replaces the right buttons with one image button per drawable, in order. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.syronix.design.title.CommonTitleBar;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
 /** J10: the web shell loads the page and hands the page's bridge calls to the web action of that name, answering the page's callback. */
@@ -51,6 +53,19 @@ public class LiveCacheHybridActivityTest {
         assertEquals("订单详情", bar.getTitleTextView().getText().toString());
         TestRoom.touch(bar.getLeftButton());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongTitleStaysClearOfTheBackButtonAndEndsInAnEllipsis() {
+        Intent intent = new LiveCacheHybridActivity.IntentBuilder(RuntimeEnvironment.getApplication())
+                .withUrl("https://m.example/order.html").withStaticTitle("二〇二六年春季初中数学同步提高课程第十二讲课后练习").getIntent();
+        LiveCacheHybridActivity page = Robolectric.buildActivity(LiveCacheHybridActivity.class, intent).setup().get();
+        CommonTitleBar bar = page.findViewById(R.id.base_cache_hybrid_title_bar);
+        TextView title = bar.getTitleTextView();
+        assertTrue(title.getLeft() + " ≥ " + bar.getLeftButton().getRight(), title.getLeft() >= bar.getLeftButton().getRight());
+        assertTrue(title.getRight() <= bar.getWidth() - bar.getLeftButton().getRight());
+        assertTrue("ends in …", title.getLayout().getEllipsisCount(0) > 0);
     }
 
     @Test
