@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.SparseArray;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -70,7 +71,8 @@ import server.StandInServer;
  * J92, J95, J96: on a phone in landscape the half rooms' chat stays in the column beside the courseware and shows four
  * lines at once; a seat of the half math room's classmates shows its name on one line apart from its avatar.
  * J95, J98: on a phone a finger on a quick word of the half room's panel sends it: it shows as the student's own line
- * and the panel closes.
+ * and the panel closes; opened again, the panel lies beside its icon as the first time, and a finger on the edit icon
+ * with it open sends no word.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MvpMainActivityTest {
@@ -163,6 +165,40 @@ public class MvpMainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(ShownText.shows(messages, "我：懂了"));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void onAPhoneTheHalfRoomsQuickReplyPanelOpensBesideItsIconEveryTime() throws Exception {
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9301, 9302, 7, "{\"appConfig\":{\"hotWord\":[{\"word\":\"懂了\"},{\"word\":\"再讲一遍\"}]}}");
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        View icon = room.findViewById(R.id.p09_chat_toast_detach_button);
+        TestRoom.touch(icon);
+        Rect first = onScreen(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView());
+        TestRoom.touch(icon);
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        TestRoom.touch(icon);
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        Rect second = onScreen(panel);
+        Rect at = onScreen(icon);
+        assertEquals(first, second);
+        assertTrue(second + " beside " + at, second.right == at.right && second.bottom <= at.top);
+        // A finger on the edit icon, given to the window on top at that point, as the screen gives it.
+        Rect edit = onScreen(room.findViewById(R.id.p09_chat_toast_attach_button));
+        View window = second.contains(edit.centerX(), edit.centerY()) ? panel : room.getWindow().getDecorView();
+        Rect origin = onScreen(window);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, edit.centerX() - origin.left, edit.centerY() - origin.top, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        Thread.sleep(500);
+        assertTrue(server.calls("/chat/ajax/xssubmitmessage").isEmpty());
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test
