@@ -23,6 +23,7 @@ import com.baidu.homework.download.DownloadDbHelper;
 import com.baidu.homework.livecommon.videocache.VideoCacheConfig;
 import com.db.model.PlaybackScheduleModel;
 import com.dradenor.yike.senior.course.CourseFragmentTest;
+import com.dradenor.yike.senior.secondpage.material.LessonMaterialActivity;
 import com.dradenor.yike.senior.secondpage.playbackcache.cache.DownloadCacheListActivity;
 import com.dradenor.yike.senior.secondpage.playbackcache.download.DownloadCourseDetailListActivity;
 import com.dradenor.yike.senior.secondpage.playbackcache.download.DownloadCourseListActivity;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import passport.PassportStandIn;
@@ -55,6 +57,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class OpenCacheListWebActionTest {
     private final StandInServer server = StandInServer.start();
+    private String courseName = "Maths";
 
     @After
     public void stop() {
@@ -81,6 +84,34 @@ public class OpenCacheListWebActionTest {
         Activity detail = openLessons(6504L, 1L);
         TestRoom.touch(detail.findViewById(R.id.title_left_image));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongCourseOrMaterialNameShowsOnOneLineClearOfTheBackArrowWhichLeaves() throws Exception {
+        courseName = "二〇二六年春季初中数学同步提高课程第十二讲课后练习与答疑精讲";
+        Activity detail = openLessons(6507L, System.currentTimeMillis() / 1000 + 86400);
+        assertOneLineClearOfTheArrowWhichLeaves(detail, detail.findViewById(R.id.title_mode_title), detail.findViewById(R.id.title_mode_text));
+
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        JSONObject params = new JSONObject().put("title", "二〇二六年春季初中数学同步提高课程第十二讲课后练习讲义").put("type", "pdf")
+                .put("name", "notes.pdf").put("url", server.url() + "/files/notes.pdf");
+        HybridActionManager.getInstance().getWebAction(null, "openResource").onAction(page, params, new HybridWebView.WebViewCallback("cb", null));
+        Activity material = Robolectric.buildActivity(LessonMaterialActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertOneLineClearOfTheArrowWhichLeaves(material, material.findViewById(R.id.title_mode_text));
+    }
+
+    private static void assertOneLineClearOfTheArrowWhichLeaves(Activity page, TextView name, View... others) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, name.getLineCount());
+        assertTrue("ends in …", name.getLayout().getEllipsisCount(0) > 0);
+        View arrow = page.findViewById(R.id.title_left_image);
+        TestRoom.assertApart(arrow, name);
+        for (View other : others) {
+            TestRoom.assertApart(name, other);
+        }
+        TestRoom.touch(arrow);
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -136,7 +167,7 @@ public class OpenCacheListWebActionTest {
         row.videoId = row.resourceId = "9" + uid;
         row.state = 4;
         row.courseId = 301;
-        row.courseName = "Maths";
+        row.courseName = courseName;
         row.expDate = expDate;
         row.jmpUrlForPlayback = "approuter://www.app.example/live/native/playback?lessonId=9";
         DownloadDbHelper.save(row);
