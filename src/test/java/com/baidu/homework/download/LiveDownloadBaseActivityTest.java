@@ -29,6 +29,7 @@ import com.dradenor.course_ai.download.LiveAiDownloadActivity;
 import com.dradenor.net.interceptor.InterceptorRegistry;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.dradenor.yike.mvp.resourcedown.download.type.path.ResourcePathHelper;
 import com.dradenor.yike.mvp.resourcedown.path.DownloadPathHelper;
 import com.syronix.down.DownloadManager;
 import com.syronix.youxue.R;
@@ -301,6 +302,28 @@ public class LiveDownloadBaseActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.get().isFinishing());
         assertNull("no room", shadowOf(page.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void shortOfSpaceButEnoughAfterCleaningAFingerOnCleanCleansAndGoesOn() throws Exception {
+        byte[] pack = "clean-then-download".getBytes(StandardCharsets.UTF_8);
+        server.put("/res/clean-1.zip", "application/zip", pack);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // 160 MB free: short of 300 MB, enough once the downloads are counted; another lesson's files on the disk
+        ShadowStatFs.registerStats("/", 40_960, 40_960, 40_960);
+        File other = new File(ResourcePathHelper.getDefaultPath(), "other_lesson");
+        assertTrue(new File(other, "index.html").getParentFile().mkdirs() && new File(other, "index.html").createNewFile());
+        page = Robolectric.buildActivity(LiveAiDownloadActivity.class, openLesson(2012, "[{\"tid\":18,\"sourceType\":2,\"url\":\"" + server.url()
+                + "/res/clean-1.zip\",\"digest\":\"" + LessonEntry.md5(pack) + "\",\"resourceSize\":1}]")).setup();
+        Dialog clean = ShadowDialog.getLatestDialog();
+        TextView exit = clean.findViewById(R.id.ZybCommonBgDialogButtonLeftTxt);
+        TextView ok = clean.findViewById(R.id.ZybCommonBgDialogButtonRightTxt);
+        assertEquals("退出直播间", exit.getText().toString());
+        assertEquals("清理缓存", ok.getText().toString());
+        TestRoom.touch(ok);
+        assertFalse(clean.isShowing());
+        assertNotNull("the download goes on to the room", awaitRoom());
+        assertFalse("another lesson's files cleaned", other.exists());
     }
 
     @Test
