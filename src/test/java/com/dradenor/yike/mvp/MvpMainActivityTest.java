@@ -72,7 +72,8 @@ import server.StandInServer;
  * lines at once; a seat of the half math room's classmates shows its name on one line apart from its avatar.
  * J95, J98: on a phone a finger on a quick word of the half room's panel sends it: it shows as the student's own line
  * and the panel closes; opened again, the panel lies beside its icon as the first time, and a finger on the edit icon
- * with it open sends no word.
+ * with it open sends no word; right after a finger on the courseware shows the control bar, a finger on the quick-reply
+ * icon opens the panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MvpMainActivityTest {
@@ -193,6 +194,19 @@ public class MvpMainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
         Thread.sleep(500);
         assertTrue(server.calls("/chat/ajax/xssubmitmessage").isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void onAPhoneTheHalfRoomsQuickReplyIconOpensWhileTheControlBarShows() throws Exception {
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9311, 9312, 7, "{\"appConfig\":{\"hotWord\":[{\"word\":\"懂了\"},{\"word\":\"再讲一遍\"}]}}");
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        TestRoom.touch(room.findViewById(R.id.lc_handout_container));
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        assertTrue(room.findViewById(R.id.btn_full_screen).isShown());
+        TestRoom.touch(room.findViewById(R.id.p09_chat_toast_detach_button));
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel != null && panel.isShowing());
     }
 
     private static Rect onScreen(View view) {
