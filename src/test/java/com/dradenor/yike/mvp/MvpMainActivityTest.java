@@ -72,7 +72,7 @@ import server.StandInServer;
  * lines at once; a seat of the half math room's classmates shows its name on one line apart from its avatar.
  * J95, J98: on a phone a finger on a quick word of the half room's panel sends it: it shows as the student's own line
  * and the panel closes; opened again, the panel lies beside its icon as the first time, and a finger on the edit icon
- * with it open sends no word.
+ * with it open sends no word; given four words, it shows all four whole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MvpMainActivityTest {
@@ -193,6 +193,26 @@ public class MvpMainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
         Thread.sleep(500);
         assertTrue(server.calls("/chat/ajax/xssubmitmessage").isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneTheHalfRoomsQuickReplyPanelShowsAllFourWords() throws Exception {
+        String[] words = {"懂了", "再讲一遍", "太简单了", "没听懂"};
+        for (int roomType : new int[]{7, 8}) {
+            AbsLiveRoomActivity room = TestRoom.openRoom(server, 9301 + 10 * roomType, 9302 + 10 * roomType, roomType,
+                    "{\"appConfig\":{\"hotWord\":[{\"word\":\"懂了\"},{\"word\":\"再讲一遍\"},{\"word\":\"太简单了\"},{\"word\":\"没听懂\"}]}}");
+            shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+            TestRoom.touch(room.findViewById(R.id.p09_chat_toast_detach_button));
+            View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            for (String word : words) {
+                View shown = ShownText.find(panel, word);
+                Rect at = new Rect();
+                assertTrue(roomType + " " + word, shown != null && shown.getGlobalVisibleRect(at) && at.width() == shown.getWidth()
+                        && at.height() == shown.getHeight());
+            }
+        }
     }
 
     private static Rect onScreen(View view) {
