@@ -26,6 +26,7 @@ import com.db.model.PlaybackScheduleModel;
 import com.dradenor.yike.mvp.offline.choose.OfflineLessonListActivity;
 import com.dradenor.yike.mvp.offline.downloaded.OfflineDownloadedLessonListActivity;
 import com.dradenor.yike.mvp.offline.downloading.OfflineDownloadingActivity;
+import com.dradenor.yike.senior.secondpage.playbackcache.download.DownloadCourseListActivity;
 import com.syronix.youxue.R;
 import com.syronix.youxue.ShownText;
 import com.syronix.airclass.services.ServiceManager;
@@ -43,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import passport.PassportStandIn;
@@ -147,6 +150,44 @@ public class OfflineCourseActivityTest {
         // a finger on a lesson with no playback link: the refusal
         TestRoom.touch(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTitle));
         assertEquals("存在章节直播间类型不支持下载，请联系辅导老师吧～", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // names wrap
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aCachedCourseWithATwoLineNameShowsItsTagOnTheFirstLineAndItsTermWhole() throws Exception {
+        PassportStandIn.signIn(6603L, "t", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PlaybackScheduleModel row = new PlaybackScheduleModel();
+        row.userid = 6603L;
+        row.videoId = row.resourceId = "96621";
+        row.state = 4;
+        row.downloadSize = 2048;
+        row.courseId = 304;
+        row.courseName = "二〇二四年秋季高一数学思维拓展与综合能力提升长期直播课程班级";
+        row.courseTag = "直播";
+        row.courseDateTitle = "2024 Autumn, Spring";
+        row.expDate = System.currentTimeMillis() / 1000 + 86400;
+        row.videoName = "Lesson 1";
+        DownloadDbHelper.save(row);
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // the cache list's row (J65): the tag stands on the name's first line
+        LivePageJumpHelper.pageJump(page, "approuter://www.app.example/live/native/cachecourse?selectTaskId=304");
+        Activity list = Robolectric.buildActivity(DownloadCourseListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        View cached = laidOut(list, R.id.download_item_cached_view);
+        TextView name = cached.findViewById(R.id.download_item_title);
+        TextView tag = cached.findViewById(R.id.download_item_cached_status);
+        assertEquals(2, name.getLineCount());
+        assertEquals(0, name.getLayout().getLineForVertical(tag.getTop() + tag.getBaseline() - name.getTop()));
+        // the offline course row (J66): the term line shows whole under the two-line name
+        ServiceManager.getInstance().getService(I2CacheCourseModulePageService.class).openCacheCourseModulePage(page);
+        Activity offline = Robolectric.buildActivity(OfflineCourseActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        View course = laidOut(offline, R.id.relParent);
+        assertEquals(2, ((TextView) course.findViewById(R.id.tvTitle)).getLineCount());
+        View term = course.findViewById(R.id.tvDate);
+        assertTrue(term.getBottom() + " in " + course.findViewById(R.id.top_container).getHeight(),
+                term.getBottom() <= course.findViewById(R.id.top_container).getHeight());
     }
 
     @Test
