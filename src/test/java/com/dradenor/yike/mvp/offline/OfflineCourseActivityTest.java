@@ -191,6 +191,37 @@ public class OfflineCourseActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // names wrap
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aCachedRowWithAThreeCharacterTagLeavesTheNamesFirstCharacterAndSecondLineUncovered() throws Exception {
+        PassportStandIn.signIn(6604L, "t", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PlaybackScheduleModel row = new PlaybackScheduleModel();
+        row.userid = 6604L;
+        row.videoId = row.resourceId = "96631";
+        row.state = 4;
+        row.downloadSize = 2048;
+        row.courseId = 305;
+        row.courseName = "Advanced Mathematics Thinking and Problem Solving Autumn Class";
+        row.courseTag = "直播课";
+        row.expDate = System.currentTimeMillis() / 1000 + 86400;
+        DownloadDbHelper.save(row);
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LivePageJumpHelper.pageJump(page, "approuter://www.app.example/live/native/cachecourse?selectTaskId=305");
+        Activity list = Robolectric.buildActivity(DownloadCourseListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        View cached = laidOut(list, R.id.download_item_cached_view);
+        TextView name = cached.findViewById(R.id.download_item_title);
+        TextView tag = cached.findViewById(R.id.download_item_cached_status);
+        int first = name.getText().length() - row.courseName.length(); // the name's first character, after the indent
+        float x = name.getLeft() + name.getTotalPaddingLeft() + name.getLayout().getPrimaryHorizontal(first);
+        assertEquals(2, name.getLineCount());
+        assertTrue(tag.getRight() + " over " + x, tag.getRight() <= x);
+        assertTrue(tag.getBottom() + " over " + name.getLayout().getLineTop(1),
+                tag.getBottom() <= name.getTop() + name.getTotalPaddingTop() + name.getLayout().getLineTop(1));
+    }
+
+    @Test
     public void aPausedLessonResumedOnTheDownloadingPageGoesOnFromItsKeptBytes() throws Exception {
         PassportStandIn.signIn(6602L, "t", null);
         server.put("/v/96611.mp4", "video/mp4", new byte[40000]).pace("/v/96611.mp4", 20000);
