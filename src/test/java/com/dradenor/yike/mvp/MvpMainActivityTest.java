@@ -73,7 +73,8 @@ import server.StandInServer;
  * J95, J98: on a phone a finger on a quick word of the half room's panel sends it: it shows as the student's own line
  * and the panel closes; opened again, the panel lies beside its icon as the first time, and a finger on the edit icon
  * with it open sends no word; given four words, it shows all four whole; right after a finger on the courseware shows
- * the control bar, a finger on the quick-reply icon opens the panel.
+ * the control bar, a finger on the quick-reply icon opens the panel; given six words, one of eight characters, it shows
+ * every word whole, clear of both chat icons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MvpMainActivityTest {
@@ -226,6 +227,31 @@ public class MvpMainActivityTest {
                 assertTrue(roomType + " " + word, shown != null && shown.getGlobalVisibleRect(at) && at.width() == shown.getWidth()
                         && at.height() == shown.getHeight());
             }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneTheHalfRoomsQuickReplyPanelShowsSixWordsWholeClearOfItsIcons() throws Exception {
+        String[] words = {"懂了", "老师能再讲一遍吗", "太简单了", "没听懂", "好的", "明白了"};
+        for (int roomType : new int[]{7, 8}) {
+            AbsLiveRoomActivity room = TestRoom.openRoom(server, 9321 + 10 * roomType, 9322 + 10 * roomType, roomType,
+                    "{\"appConfig\":{\"hotWord\":[{\"word\":\"" + String.join("\"},{\"word\":\"", words) + "\"}]}}");
+            shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+            View icon = room.findViewById(R.id.p09_chat_toast_detach_button);
+            TestRoom.touch(icon);
+            View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            for (String word : words) {
+                TextView shown = (TextView) ShownText.find(panel, word);
+                Rect at = new Rect();
+                assertTrue(roomType + " " + word, shown.getGlobalVisibleRect(at) && at.width() == shown.getWidth()
+                        && at.height() == shown.getHeight() && shown.getLayout().getHeight() <= shown.getHeight()
+                        - shown.getTotalPaddingTop() - shown.getTotalPaddingBottom());
+            }
+            Rect window = onScreen(panel.getRootView());
+            assertFalse(roomType + " " + window, Rect.intersects(window, onScreen(icon))
+                    || Rect.intersects(window, onScreen(room.findViewById(R.id.p09_chat_toast_attach_button))));
         }
     }
 
