@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ import server.StandInServer;
  * whose self domain has it) opens the lesson's label list; when the list can't be loaded, a tap on
  * the list's retry asks again; the teacher's marks show under their tab, and a finger on the own-marks
  * tab shows that there are none yet; a finger on a teacher's mark seeks the lesson there and closes the list.
+ * With the bar up, its seek widget lies at the screen's foot, not across the courseware.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixControlBarComponentServiceImplTest {
@@ -115,5 +117,17 @@ public class MixControlBarComponentServiceImplTest {
         TestRoom.touch(rows.getChildAt(0).findViewById(R.id.item_seek_title));
         assertFalse(panel.isShown());
         assertEquals(5000, ServiceLocator.getInstance().getService(PlayerComponent.class).getCurrentPosition());
+    }
+
+    @Test
+    public void withTheBarUpTheSeekWidgetLiesAtTheScreensFoot() throws Exception {
+        room = LessonEntry.openMixRoom(server, 10801, 10802, LessonEntry.MIX_UI, LessonEntry.mixRoomAnswer(10801, 10802)
+                .replace("\"studentTplConf\":{", "\"studentTplConf\":{\"selfDomain\":{\"showSwitch\":{\"inspire\":1},\"inspireType\":1},"));
+        ViewTree.find(room.get().getWindow().getDecorView(), PPTStatusView.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View seek = room.get().findViewById(R.id.live_playback_progress_bar);
+        Rect at = new Rect();
+        assertTrue(seek.getGlobalVisibleRect(at));
+        assertEquals(room.get().getWindow().getDecorView().getHeight(), at.bottom); // at the foot, not across the courseware
     }
 }
