@@ -3,9 +3,12 @@ package com.dradenor.yike.mvp.plugin.chat2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
@@ -26,7 +30,8 @@ import server.StandInServer;
  * J113: the mix room's 2.0 chat, installed for the public-screen chat slot (10020) of the lesson's UI
  * config, lists classmates' messages (36117) one row each with sender and text, readable on the list's
  * ground, leaves out an empty one, and closes on the teacher's mute (33002), its notice showing, and
- * reopens on unmute (33003), the notice gone with its panel, as the Hx room's chat does.
+ * reopens on unmute (33003), the notice gone with its panel, as the Hx room's chat does; a finger on
+ * its hot-word button opens the lesson's hot words on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixChat2ComponentServiceImplTest {
@@ -66,6 +71,28 @@ public class MixChat2ComponentServiceImplTest {
         TestRoom.signal(36117, 9407, message(79, "Bob", "Hi"));
         assertTrue(ShownText.shows(list, "Bob：Hi"));
         assertFalse(ShownText.shows(chat, "老师已关闭弹幕"));
+    }
+
+    @Test
+    public void aFingerOnTheHotWordButtonOpensTheHotWordPanel() throws Exception {
+        // The chat list (10020) over the chat buttons' box (10021) at the room's foot; the quick replies' content area (10015).
+        String ui = LessonEntry.MIX_UI.replace("]}}", ",{\"viewId\":10015,\"width\":1.0,\"height\":1.0},{\"viewId\":10020,\"x\":0.75,\"width\":0.25,"
+                + "\"height\":0.8},{\"viewId\":10021,\"x\":0.75,\"y\":0.8,\"width\":0.25,\"height\":0.2}]}}");
+        room = LessonEntry.openMixRoom(server, 1011, 1012, ui, LessonEntry.mixRoomAnswer(1011, 1012)
+                .replace("\"hotWord\":[]", "\"hotWord\":[{\"word\":\"懂了\"},{\"word\":\"再讲一遍\"}]"));
+        View hot = room.get().findViewById(R.id.chat_btn_hot);
+        TestRoom.touch(hot);
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the hot-word panel shows", panel.isShowing() && ShownText.shows(panel.getContentView(), "再讲一遍"));
+        // It lies on the screen above its button.
+        View root = panel.getContentView().getRootView();
+        int[] xy = new int[2];
+        root.getLocationOnScreen(xy);
+        Rect on = new Rect(xy[0], xy[1], xy[0] + root.getWidth(), xy[1] + root.getHeight());
+        Rect at = new Rect();
+        hot.getGlobalVisibleRect(at);
+        View screen = room.get().getWindow().getDecorView();
+        assertTrue(on + " above " + at, new Rect(0, 0, screen.getWidth(), screen.getHeight()).contains(on) && on.bottom <= at.top);
     }
 
     private static String message(long uid, String name, String text) {
