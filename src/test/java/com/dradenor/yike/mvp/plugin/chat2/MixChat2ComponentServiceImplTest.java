@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -31,7 +32,7 @@ import server.StandInServer;
  * config, lists classmates' messages (36117) one row each with sender and text, readable on the list's
  * ground, leaves out an empty one, and closes on the teacher's mute (33002), its notice showing, and
  * reopens on unmute (33003), the notice gone with its panel, as the Hx room's chat does; a finger on
- * its hot-word button opens the lesson's hot words on the screen.
+ * its hot-word button opens the lesson's hot words on the screen, one on its toggle turns only-teacher on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixChat2ComponentServiceImplTest {
@@ -74,7 +75,7 @@ public class MixChat2ComponentServiceImplTest {
     }
 
     @Test
-    public void aFingerOnTheHotWordButtonOpensTheHotWordPanel() throws Exception {
+    public void aFingerOnTheHotWordButtonOpensTheHotWordPanelAndOneOnTheToggleTurnsOnlyTeacherOn() throws Exception {
         // The chat list (10020) over the chat buttons' box (10021) at the room's foot; the quick replies' content area (10015).
         String ui = LessonEntry.MIX_UI.replace("]}}", ",{\"viewId\":10015,\"width\":1.0,\"height\":1.0},{\"viewId\":10020,\"x\":0.75,\"width\":0.25,"
                 + "\"height\":0.8},{\"viewId\":10021,\"x\":0.75,\"y\":0.8,\"width\":0.25,\"height\":0.2}]}}");
@@ -93,6 +94,9 @@ public class MixChat2ComponentServiceImplTest {
         hot.getGlobalVisibleRect(at);
         View screen = room.get().getWindow().getDecorView();
         assertTrue(on + " above " + at, new Rect(0, 0, screen.getWidth(), screen.getHeight()).contains(on) && on.bottom <= at.top);
+
+        TestRoom.touch(room.get().findViewById(R.id.iv_chat_teacher_online));
+        assertEquals("已开启只看老师评论", ShadowToast.getTextOfLatestToast());
     }
 
     private static String message(long uid, String name, String text) {

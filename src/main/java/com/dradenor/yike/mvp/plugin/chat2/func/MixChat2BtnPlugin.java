@@ -83,7 +83,7 @@ public final class MixChat2BtnPlugin extends PluginPresenterV2<Activity> impleme
         }
         // Checked before checkBtnEnable, so the toggle still works while the other buttons are
         // blocked. A missing HotWordView counts as off.
-        if (view.getId() == R.id.chatview_only_teacher) {
+        if (view.getId() == R.id.iv_chat_teacher_online) {
             HotWordView hotWordView = this.hotChatDelegate;
             boolean onlyTeacherCommentOn = hotWordView != null ? hotWordView.getOnlyTeacherCommentOn() : false;
             ToastUtil.showToast((CharSequence) ("已" + (onlyTeacherCommentOn ? "开启" : "关闭") + "只看老师评论"));
