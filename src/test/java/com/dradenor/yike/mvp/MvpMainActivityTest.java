@@ -213,26 +213,6 @@ public class MvpMainActivityTest {
     @Test
     @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void onAPhoneTheHalfRoomsQuickReplyPanelShowsAllFourWords() throws Exception {
-        String[] words = {"懂了", "再讲一遍", "太简单了", "没听懂"};
-        for (int roomType : new int[]{7, 8}) {
-            AbsLiveRoomActivity room = TestRoom.openRoom(server, 9301 + 10 * roomType, 9302 + 10 * roomType, roomType,
-                    "{\"appConfig\":{\"hotWord\":[{\"word\":\"懂了\"},{\"word\":\"再讲一遍\"},{\"word\":\"太简单了\"},{\"word\":\"没听懂\"}]}}");
-            shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
-            TestRoom.touch(room.findViewById(R.id.p09_chat_toast_detach_button));
-            View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            for (String word : words) {
-                View shown = ShownText.find(panel, word);
-                Rect at = new Rect();
-                assertTrue(roomType + " " + word, shown != null && shown.getGlobalVisibleRect(at) && at.width() == shown.getWidth()
-                        && at.height() == shown.getHeight());
-            }
-        }
-    }
-
-    @Test
-    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void onAPhoneTheHalfRoomsQuickReplyPanelShowsSixWordsWholeClearOfItsIcons() throws Exception {
         String[] words = {"懂了", "老师能再讲一遍吗", "太简单了", "没听懂", "好的", "明白了"};
         for (int roomType : new int[]{7, 8}) {

@@ -155,7 +155,7 @@ public class OfflineCourseActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // names wrap
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void aCachedCourseWithATwoLineNameShowsItsTagOnTheFirstLineAndItsTermWhole() throws Exception {
+    public void aCachedCourseWithATwoLineNameShowsItsTagInItsIndentOnTheFirstLineAndItsTermWhole() throws Exception {
         PassportStandIn.signIn(6603L, "t", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -166,13 +166,13 @@ public class OfflineCourseActivityTest {
         row.downloadSize = 2048;
         row.courseId = 304;
         row.courseName = "二〇二四年秋季高一数学思维拓展与综合能力提升长期直播课程班级";
-        row.courseTag = "直播";
+        row.courseTag = "直播课";
         row.courseDateTitle = "2024 Autumn, Spring";
         row.expDate = System.currentTimeMillis() / 1000 + 86400;
         row.videoName = "Lesson 1";
         DownloadDbHelper.save(row);
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // the cache list's row (J65): the tag stands on the name's first line
+        // the cache list's row (J65): the tag stands in the indent before the name's first character, on its first line
         LivePageJumpHelper.pageJump(page, "approuter://www.app.example/live/native/cachecourse?selectTaskId=304");
         Activity list = Robolectric.buildActivity(DownloadCourseListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         View cached = laidOut(list, R.id.download_item_cached_view);
@@ -180,6 +180,10 @@ public class OfflineCourseActivityTest {
         TextView tag = cached.findViewById(R.id.download_item_cached_status);
         assertEquals(2, name.getLineCount());
         assertEquals(0, name.getLayout().getLineForVertical(tag.getTop() + tag.getBaseline() - name.getTop()));
+        int first = name.getText().length() - row.courseName.length();
+        float x = name.getLeft() + name.getTotalPaddingLeft() + name.getLayout().getPrimaryHorizontal(first);
+        assertTrue(tag.getRight() + " over " + x, tag.getRight() <= x);
+        assertTrue(tag.getBottom() + " over the second line", tag.getBottom() <= name.getTop() + name.getTotalPaddingTop() + name.getLayout().getLineTop(1));
         // the offline course row (J66): the term line shows whole under the two-line name
         ServiceManager.getInstance().getService(I2CacheCourseModulePageService.class).openCacheCourseModulePage(page);
         Activity offline = Robolectric.buildActivity(OfflineCourseActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
@@ -188,37 +192,6 @@ public class OfflineCourseActivityTest {
         View term = course.findViewById(R.id.tvDate);
         assertTrue(term.getBottom() + " in " + course.findViewById(R.id.top_container).getHeight(),
                 term.getBottom() <= course.findViewById(R.id.top_container).getHeight());
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // names wrap
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void aCachedRowWithAThreeCharacterTagLeavesTheNamesFirstCharacterAndSecondLineUncovered() throws Exception {
-        PassportStandIn.signIn(6604L, "t", null);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PlaybackScheduleModel row = new PlaybackScheduleModel();
-        row.userid = 6604L;
-        row.videoId = row.resourceId = "96631";
-        row.state = 4;
-        row.downloadSize = 2048;
-        row.courseId = 305;
-        row.courseName = "Advanced Mathematics Thinking and Problem Solving Autumn Class";
-        row.courseTag = "直播课";
-        row.expDate = System.currentTimeMillis() / 1000 + 86400;
-        DownloadDbHelper.save(row);
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LivePageJumpHelper.pageJump(page, "approuter://www.app.example/live/native/cachecourse?selectTaskId=305");
-        Activity list = Robolectric.buildActivity(DownloadCourseListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        View cached = laidOut(list, R.id.download_item_cached_view);
-        TextView name = cached.findViewById(R.id.download_item_title);
-        TextView tag = cached.findViewById(R.id.download_item_cached_status);
-        int first = name.getText().length() - row.courseName.length(); // the name's first character, after the indent
-        float x = name.getLeft() + name.getTotalPaddingLeft() + name.getLayout().getPrimaryHorizontal(first);
-        assertEquals(2, name.getLineCount());
-        assertTrue(tag.getRight() + " over " + x, tag.getRight() <= x);
-        assertTrue(tag.getBottom() + " over " + name.getLayout().getLineTop(1),
-                tag.getBottom() <= name.getTop() + name.getTotalPaddingTop() + name.getLayout().getLineTop(1));
     }
 
     @Test
