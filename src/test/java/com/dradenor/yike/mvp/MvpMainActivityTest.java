@@ -72,9 +72,8 @@ import server.StandInServer;
  * lines at once; a seat of the half math room's classmates shows its name on one line apart from its avatar.
  * J95, J98: on a phone a finger on a quick word of the half room's panel sends it: it shows as the student's own line
  * and the panel closes; opened again, the panel lies beside its icon as the first time, and a finger on the edit icon
- * with it open sends no word; given four words, it shows all four whole; right after a finger on the courseware shows
- * the control bar, a finger on the quick-reply icon opens the panel; given six words, one of eight characters, it shows
- * every word whole, clear of both chat icons.
+ * with it open sends no word; right after a finger on the courseware shows the control bar, a finger on the quick-reply
+ * icon opens the panel; given six words, one of eight characters, it shows every word whole, clear of both chat icons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MvpMainActivityTest {
