@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -32,7 +37,8 @@ import server.StandInServer;
  * config, lists classmates' messages (36117) one row each with sender and text, readable on the list's
  * ground, leaves out an empty one, and closes on the teacher's mute (33002), its notice showing, and
  * reopens on unmute (33003), the notice gone with its panel, as the Hx room's chat does; a finger on
- * its hot-word button opens the lesson's hot words on the screen, one on its toggle turns only-teacher on.
+ * its hot-word button opens the lesson's hot words on the screen, one on its toggle turns only-teacher on; on a phone
+ * the panel shows every word, one of eight characters among them, whole and readable on its cell.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixChat2ComponentServiceImplTest {
@@ -97,6 +103,28 @@ public class MixChat2ComponentServiceImplTest {
 
         TestRoom.touch(room.get().findViewById(R.id.iv_chat_teacher_online));
         assertEquals("已开启只看老师评论", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneTheHotWordPanelShowsEveryWordWholeAndReadable() throws Exception {
+        String[] words = {"懂了", "老师能再讲一遍吗", "太简单了", "没听懂", "好的", "明白了"};
+        String ui = LessonEntry.MIX_UI.replace("]}}", ",{\"viewId\":10015,\"width\":1.0,\"height\":1.0},{\"viewId\":10020,\"x\":0.75,\"width\":0.25,"
+                + "\"height\":0.8},{\"viewId\":10021,\"x\":0.75,\"y\":0.8,\"width\":0.25,\"height\":0.2}]}}");
+        room = LessonEntry.openMixRoom(server, 1021, 1022, ui, LessonEntry.mixRoomAnswer(1021, 1022)
+                .replace("\"hotWord\":[]", "\"hotWord\":[{\"word\":\"" + String.join("\"},{\"word\":\"", words) + "\"}]"));
+        TestRoom.touch(room.get().findViewById(R.id.chat_btn_hot));
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (String word : words) {
+            TextView shown = (TextView) ShownText.find(panel, word);
+            Rect at = new Rect();
+            assertTrue(word, shown.getGlobalVisibleRect(at) && at.width() == shown.getWidth() && at.height() == shown.getHeight()
+                    && shown.getLayout().getHeight() <= shown.getHeight() - shown.getTotalPaddingTop() - shown.getTotalPaddingBottom());
+            float text = Color.luminance(shown.getCurrentTextColor());
+            float ground = Color.luminance(((GradientDrawable) shown.getBackground()).getColor().getDefaultColor());
+            assertTrue(word + " reads", (Math.max(text, ground) + 0.05) / (Math.min(text, ground) + 0.05) >= 4.5);
+        }
     }
 
     private static String message(long uid, String name, String text) {
