@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 
 import com.baidu.homework.livecommon.baseroom.data.callback.DataCallback;
 import com.baidu.homework.livecommon.baseroom.enterroom.flow.EnterRoomFlow;
@@ -14,6 +15,7 @@ import com.baidu.homework.livecommon.baseroom.enterroom.netmodel.EnterRoomEnter;
 import com.baidu.homework.livecommon.baseroom.flow.StepInfo;
 import com.baidu.homework.livecommon.baseroom.util.RoomDispatchGuard;
 import com.baidu.homework.pagejump.LivePageJumpHelper;
+import com.dradenor.yike.mvp.record.uiconfig.RoomLayoutConfig;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IMvpLiveRouteService;
 import com.syronix.airclass.services.in.mvp.IMvpService;
@@ -187,6 +189,10 @@ public final class LessonEntry {
             ShadowStatFs.registerStats(dir, 1_000_000, 500_000, 500_000);
         }
         PassportStandIn.signIn(courseId + 1, "token", "{}");
+        // The app reads its screen's size once a process, at its first room (RoomLayoutConfig), and keeps it;
+        // each test's room is on the screen of its own qualifiers, read as a new process reads it.
+        DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        RoomLayoutConfig.setRoomSize(screen.widthPixels, screen.heightPixels);
         byte[] zip = zip(phoneJson);
         server.put("/res/ui.zip", "application/zip", zip);
         server.put("/liveui/student/classroom/pre", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"init\":{\"roomInfo\":{\"courseId\":" + courseId

@@ -31,8 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -44,7 +46,8 @@ import server.StandInServer;
  * whose self domain has it) opens the lesson's label list; when the list can't be loaded, a tap on
  * the list's retry asks again; the teacher's marks show under their tab, and a finger on the own-marks
  * tab shows that there are none yet; a finger on a teacher's mark seeks the lesson there and closes the list.
- * With the bar up, its seek widget lies at the screen's foot, not across the courseware.
+ * With the bar up, its seek widget lies at the screen's foot, not across the courseware; on a phone, where the room
+ * fills the screen, the chat's only-teacher toggle at the room's foot still takes a finger.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixControlBarComponentServiceImplTest {
@@ -129,5 +132,20 @@ public class MixControlBarComponentServiceImplTest {
         Rect at = new Rect();
         assertTrue(seek.getGlobalVisibleRect(at));
         assertEquals(room.get().getWindow().getDecorView().getHeight(), at.bottom); // at the foot, not across the courseware
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void onAPhoneWithTheBarUpAFingerOnTheChatsOnlyTeacherToggleTurnsItOn() throws Exception {
+        // The quick replies' area (10015); the chat list (10020) over the chat buttons' box (10021) right of the courseware,
+        // down to the room's foot.
+        room = LessonEntry.openMixRoom(server, 10811, 10812, LessonEntry.MIX_UI.replace("]}}", ",{\"viewId\":10015,\"width\":1.0,\"height\":1.0},"
+                + "{\"viewId\":10020,\"x\":0.75,\"width\":0.25,\"height\":0.8},{\"viewId\":10021,\"x\":0.75,\"y\":0.8,\"width\":0.25,\"height\":0.2}]}}"),
+                LessonEntry.mixRoomAnswer(10811, 10812).replace("\"studentTplConf\":{", "\"studentTplConf\":{\"selfDomain\":{\"showSwitch\":{\"inspire\":1},\"inspireType\":1},"));
+        ViewTree.find(room.get().getWindow().getDecorView(), PPTStatusView.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(room.get().findViewById(R.id.btn_full_screen).isShown());
+        TestRoom.touch(room.get().findViewById(R.id.iv_chat_teacher_online));
+        assertEquals("已开启只看老师评论", ShadowToast.getTextOfLatestToast());
     }
 }
