@@ -440,10 +440,10 @@ public class ZybVideoController extends BasePlayer {
         for (PlayerListener listener : listeners) {
             listener.onAction(PlayerAction.SEEK);
         }
-        // When timeInSeconds is false the value is scaled by 1000 before it reaches the player, so
-        // 5 becomes 5000. seekToTime keeps the scaled value so checkTimeUpdate compares in the
-        // player's units.
-        if (!config.timeInSeconds) {
+        // When timeInSeconds is set the value is scaled by 1000 before it reaches the player, so
+        // 5 becomes 5000; milliseconds go through as they are. seekToTime keeps the value the
+        // player got, so checkTimeUpdate compares in the player's units.
+        if (config.timeInSeconds) {
             position *= 1000;
         }
         PlayerLog.DebugLog.e(tag, "seekTo convert position = " + position);
@@ -627,7 +627,7 @@ public class ZybVideoController extends BasePlayer {
             return 0;
         }
         long position = player.getCurrentPositionEx(playerId);
-        if (!config.timeInSeconds) {
+        if (config.timeInSeconds) {
             position /= 1000;
         }
         PlayerLog.DebugLog.e(tag, "getCurrentPosition = " + position);

@@ -171,7 +171,10 @@ public final class LessonEntry {
         return openMixRoom(server, courseId, lessonId, phoneJson, initroom, "");
     }
 
-    /** As above; preloading adds the lesson's own preloaded fields (each followed by a comma) to the entry's preloading. */
+    /**
+     * As above; preloading adds the lesson's own preloaded fields (each followed by a comma) to the entry's preloading,
+     * e.g. its video ({@code mixRoomVideoInfo}, empty unless given here).
+     */
     public static ActivityController<Activity> openMixRoom(StandInServer server, long courseId, long lessonId, String phoneJson, String initroom,
             String preloading) throws Exception {
         return openMixRoom(server, courseId, lessonId, phoneJson, initroom, preloading, "");
@@ -190,9 +193,9 @@ public final class LessonEntry {
         byte[] zip = zip(phoneJson);
         server.put("/res/ui.zip", "application/zip", zip);
         server.put("/liveui/student/classroom/pre", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"init\":{\"roomInfo\":{\"courseId\":" + courseId
-                + ",\"lessonId\":" + lessonId + ",\"liveRoomId\":1,\"liveRoomExtraInfo\":\"{}\"},\"policy\":{}},\"preloading\":{" + preloading + "\"courseWare\":[{\"sourceList\":[{\"tid\":1,"
+                + ",\"lessonId\":" + lessonId + ",\"liveRoomId\":1,\"liveRoomExtraInfo\":\"{}\"},\"policy\":{}},\"preloading\":{\"mixRoomVideoInfo\":{}," + preloading + "\"courseWare\":[{\"sourceList\":[{\"tid\":1,"
                 + "\"sourceType\":9,\"url\":\"" + server.url() + "/res/ui.zip\",\"digest\":\"" + md5(zip) + "\",\"resourceSize\":1}],\"lectureZips\":[],"
-                + "\"liveRoomIdList\":[1]" + courseWare + "}],\"mixRoomVideoInfo\":{}}}}");
+                + "\"liveRoomIdList\":[1]" + courseWare + "}]}}}");
         server.put("/liveui/student/classroom/enter", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"initroom\":" + initroom
                 + ",\"signalrestore\":{\"featureStatus\":{\"canTalk\":1},\"insertSignal\":[]}}}");
         server.put("/liveui/student/classroom/signalrecover", "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");

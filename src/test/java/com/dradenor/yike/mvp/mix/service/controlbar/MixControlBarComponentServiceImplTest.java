@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices.ServiceLocator;
 import com.baidu.homework.livecommon.baseroom.component.viewmodel.LivingRoomViewModel;
 import com.dradenor.yike.mvp.LessonEntry;
+import com.dradenor.yike.mvp.playback.plugin.bar.widget.PlaybackSeekView;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.mvp.plugin.bar.service.ControlBarListener;
 import com.dradenor.yike.mvp.plugin.player.PlayerComponent;
@@ -25,6 +28,11 @@ import com.dradenor.yike.mvp.plugin.ppt.view.PPTStatusView;
 
 import com.syronix.youxue.ShownText;
 import com.syronix.youxue.ViewTree;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,7 +52,8 @@ import server.StandInServer;
  * whose self domain has it) opens the lesson's label list; when the list can't be loaded, a tap on
  * the list's retry asks again; the teacher's marks show under their tab, and a finger on the own-marks
  * tab shows that there are none yet; a finger on a teacher's mark seeks the lesson there and closes the list.
- * With the bar up, its seek widget lies at the screen's foot, not across the courseware.
+ * With the bar up and the lesson's progress bar on, its seek bar lies at the screen's foot, not across
+ * the courseware, and a finger's drag on it moves the lesson to where the finger lifts, still playing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixControlBarComponentServiceImplTest {
@@ -116,18 +125,40 @@ public class MixControlBarComponentServiceImplTest {
         TestRoom.touch(panel.findViewById(R.id.tab_name_right));
         TestRoom.touch(rows.getChildAt(0).findViewById(R.id.item_seek_title));
         assertFalse(panel.isShown());
-        assertEquals(5000, ServiceLocator.getInstance().getService(PlayerComponent.class).getCurrentPosition());
+        assertEquals(5000, ServiceLocator.getInstance().getService(PlayerComponent.class).getCurrentPosition(), 1000); // playing on from there
     }
 
     @Test
-    public void withTheBarUpTheSeekWidgetLiesAtTheScreensFoot() throws Exception {
+    public void aDragOnTheSeekBarAtTheScreensFootMovesTheLessonWhereTheFingerLiftsAndPlayGoesOn() throws Exception {
+        // the lesson's video: a 600 s MP4 (its movie header gives the length)
+        ByteBuffer mp4 = ByteBuffer.allocate(116);
+        mp4.putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0)
+                .putInt(1000).putInt(600_000).putInt(0x10000).putShort((short) 0x100);
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "lesson.mp4");
+        Files.write(video.toPath(), mp4.array());
         room = LessonEntry.openMixRoom(server, 10801, 10802, LessonEntry.MIX_UI, LessonEntry.mixRoomAnswer(10801, 10802)
-                .replace("\"studentTplConf\":{", "\"studentTplConf\":{\"selfDomain\":{\"showSwitch\":{\"inspire\":1},\"inspireType\":1},"));
+                .replace("\"styleConfigDTO\":{", "\"styleConfigDTO\":{\"progressbarVisible\":{\"type\":1},"),
+                "\"mixRoomVideoInfo\":{\"videoAddress\":\"" + video.getPath() + "\"},");
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         ViewTree.find(room.get().getWindow().getDecorView(), PPTStatusView.class).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View seek = room.get().findViewById(R.id.live_playback_progress_bar);
+        PlaybackSeekView seek = room.get().findViewById(R.id.vh_play_seek_view);
         Rect at = new Rect();
         assertTrue(seek.getGlobalVisibleRect(at));
         assertEquals(room.get().getWindow().getDecorView().getHeight(), at.bottom); // at the foot, not across the courseware
+
+        // a finger from a quarter of the bar's width to three quarters, given to the window
+        View window = room.get().getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, action, at.width() * (0.25f + 0.1f * i), at.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        PlayerComponent player = ServiceLocator.getInstance().getService(PlayerComponent.class);
+        assertTrue(seek.getSeekBar().getProgress() > 700);
+        assertEquals(600_000L * seek.getSeekBar().getProgress() / seek.getSeekBar().getMax(), player.getCurrentPosition(), 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertTrue(player.isPlaying());
     }
 }
