@@ -16,6 +16,7 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ import com.syronix.airclass.services.in.mvp.IMvpLiveRouteService;
 import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
 
@@ -74,6 +76,8 @@ import server.StandInServer;
  * and the panel closes; opened again, the panel lies beside its icon as the first time, and a finger on the edit icon
  * with it open sends no word; right after a finger on the courseware shows the control bar, a finger on the quick-reply
  * icon opens the panel; given six words, one of eight characters, it shows every word whole, clear of both chat icons.
+ * In the full maths room the panel that the room opens as it starts lies in a window over the room's, above the chat
+ * buttons, and the quick-reply button opens it beside itself; each time a finger on a word sends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MvpMainActivityTest {
@@ -232,6 +236,44 @@ public class MvpMainActivityTest {
             assertFalse(roomType + " " + window, Rect.intersects(window, onScreen(icon))
                     || Rect.intersects(window, onScreen(room.findViewById(R.id.p09_chat_toast_attach_button))));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void onAPhoneTheFullMathRoomsQuickReplyPanelLiesOverTheRoomAboveItsButtonAndAFingerOnAWordSendsIt() throws Exception {
+        server.put("/chat/ajax/xssubmitmessage", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"chatId\":2}}");
+        String[] words = {"懂了", "老师能再讲一遍吗", "太简单了", "没听懂", "好的", "明白了"};
+        // The full maths room (type 1) with its room's six quick words.
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9411, 9412, 1, "{\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[{\"word\":\""
+                + String.join("\"},{\"word\":\"", words) + "\"}],\"roomType\":1}]}");
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        View button = room.findViewById(R.id.p09_chat_toast_detach_button);
+        // As the room starts it opens the panel: in a window over the room's (its sub-window), above the chat buttons.
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View window = panel.getContentView().getRootView();
+        assertEquals(room.getWindow().getDecorView().getWindowToken(), ((WindowManager.LayoutParams) window.getLayoutParams()).token);
+        assertTrue(onScreen(window) + " above " + onScreen(button), onScreen(window).bottom <= onScreen(button).top);
+        sendsAndCloses(panel, words[1]);
+        // A finger on the quick-reply button opens it again, beside the button.
+        TestRoom.touch(button);
+        Rect on = onScreen(panel.getContentView().getRootView());
+        Rect at = onScreen(button);
+        assertTrue(on + " beside " + at, panel.isShowing() && on.right == at.right && on.bottom <= at.top);
+        sendsAndCloses(panel, words[5]);
+    }
+
+    /** A finger on the panel's word sends it (the server gets it) and closes the panel. */
+    private void sendsAndCloses(PopupWindow panel, String word) throws Exception {
+        int sent = server.calls("/chat/ajax/xssubmitmessage").size();
+        TestRoom.touch(ShownText.find(panel.getContentView(), word));
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 250 && server.calls("/chat/ajax/xssubmitmessage").size() == sent; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(server.calls("/chat/ajax/xssubmitmessage").get(sent).body.contains("content=" + URLEncoder.encode(word, "UTF-8")));
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        assertFalse(panel.isShowing());
     }
 
     private static Rect onScreen(View view) {

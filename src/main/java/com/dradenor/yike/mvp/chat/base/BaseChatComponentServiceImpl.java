@@ -138,7 +138,9 @@ public class BaseChatComponentServiceImpl extends AbsComponentService implements
         rootContainer.addView(chatPluginComponent, layoutParams);
         interactChatPlugin.setToastView(toastView);
         chatPluginComponent.bind(interactChatPlugin);
-        interactChatPlugin.showView(chatPluginComponent);
+        // The room is built while its page starts, before its window exists: the panel opens once
+        // the chat is in that window.
+        chatPluginComponent.post(() -> interactChatPlugin.showView(chatPluginComponent));
     }
 
     /**
