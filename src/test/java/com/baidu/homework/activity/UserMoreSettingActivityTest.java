@@ -100,7 +100,7 @@ public class UserMoreSettingActivityTest {
 
     @Test
     public void aSignedInUserLogsOutAfterConfirming() {
-        PassportStandIn.signIn(81L, "t", "{\"uname\":\"u\",\"phone\":\"\"}");
+        PassportStandIn.signIn(81L, "t", "{\"uname\":\"u\"}"); // a profile without a phone opens the page
         UserMoreSettingActivity page = open();
         assertEquals(View.VISIBLE, page.findViewById(R.id.live_user_setting_logout_btn).getVisibility());
         page.findViewById(R.id.live_user_setting_logout_btn).performClick();

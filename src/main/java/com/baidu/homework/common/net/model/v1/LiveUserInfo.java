@@ -9,7 +9,7 @@ public class LiveUserInfo {
     public String uid;
     public String uname;
     public String avatar;
-    public String phone;
+    public String phone = "";
     public int sex;
     public int gradeId;
     /** The year the user started school (0 when unknown). */
