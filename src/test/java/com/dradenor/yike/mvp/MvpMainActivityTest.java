@@ -78,6 +78,9 @@ import server.StandInServer;
  * icon opens the panel; given six words, one of eight characters, it shows every word whole, clear of both chat icons.
  * In the full maths room the panel that the room opens as it starts lies in a window over the room's, above the chat
  * buttons, and the quick-reply button opens it beside itself; each time a finger on a word sends it.
+ * J81, J98: with the score switch on, while the control bar shows, a finger on the full maths room's quick-reply button
+ * opens its panel and one on its edit button the chat input; the bar's score lies clear of the group title and the
+ * classmates' row clear of the courseware.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MvpMainActivityTest {
@@ -260,6 +263,29 @@ public class MvpMainActivityTest {
         Rect at = onScreen(button);
         assertTrue(on + " beside " + at, panel.isShowing() && on.right == at.right && on.bottom <= at.top);
         sendsAndCloses(panel, words[5]);
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void onAPhoneWithTheBarUpAFingerOnEachOfTheFullMathRoomsChatButtonsOpensItsOwnThing() throws Exception {
+        // The full maths room with the score switch on: its bar shows the bottom band and the label list.
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9421, 9422, 0, "{\"switchConfig\":[{\"name\":\"scorePermission\",\"status\":1}]}");
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        View quickReply = room.findViewById(R.id.p09_chat_toast_detach_button);
+        // The quick-reply panel the room opens as it starts: a finger on its button closes it.
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TestRoom.touch(quickReply);
+        assertFalse(panel.isShowing());
+        TestRoom.touch(room.findViewById(R.id.lc_handout_container));
+        assertTrue(room.findViewById(R.id.btn_label_list).isShown());
+        TestRoom.touch(quickReply);
+        assertTrue(panel.isShowing());
+        TestRoom.touch(room.findViewById(R.id.p09_chat_toast_attach_button));
+        PopupWindow input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(input.isShowing() && input.getContentView().findViewById(R.id.send_chat_input_view) != null);
+        // The bar's score lies clear of the group title; the classmates' row clear of the courseware.
+        TestRoom.assertApart(room.findViewById(R.id.video_score_layout), room.findViewById(R.id.cl_group_title_bar_root));
+        TestRoom.assertApart(room.findViewById(R.id.other_student_Layout), room.findViewById(R.id.lc_handout_container));
     }
 
     /** A finger on the panel's word sends it (the server gets it) and closes the panel. */

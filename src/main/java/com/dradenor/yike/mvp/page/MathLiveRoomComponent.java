@@ -148,6 +148,8 @@ public class MathLiveRoomComponent extends AbsLiveRoomComponentScaffold {
         marginLayoutParams3.height = contentSize.getHeight();
         marginLayoutParams3.leftMargin = ScreenUtil.getDimenPixels(R.dimen.mvp_leftmargin_value);
         marginLayoutParams3.rightMargin = ScreenUtil.getDimenPixels(R.dimen.mvp_leftmargin_value);
+        // The classmates' row lies below the courseware, beside the chat box (as high) at the column's foot.
+        marginLayoutParams3.topMargin = availableSize.getHeight() - contentSize.getHeight();
         this.mOtherStudentLayout.setLayoutParams(marginLayoutParams3);
     }
 
