@@ -56,7 +56,8 @@ import server.StandInServer;
  * tab shows that there are none yet; a finger on a teacher's mark seeks the lesson there and closes the list.
  * With the bar up and the lesson's progress bar on, its seek bar lies at the screen's foot, not across
  * the courseware, and a finger's drag on it moves the lesson to where the finger lifts, still playing; on a
- * phone, where the room fills the screen, the chat's only-teacher toggle at the room's foot still takes a finger.
+ * phone, where the room fills the screen, the bar's top row lies clear of the chat's first rows and the chat's
+ * only-teacher toggle at the room's foot still takes a finger.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixControlBarComponentServiceImplTest {
@@ -73,6 +74,7 @@ public class MixControlBarComponentServiceImplTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi") // the room's screen lies sideways (sensorLandscape)
     public void aTapOnTheCoursewareShowsTheControlBarWhoseQuitRefreshAndLabelListTakeAFinger() throws Exception {
         room = LessonEntry.openMixRoom(server, 10801, 10802, LessonEntry.MIX_UI, LessonEntry.mixRoomAnswer(10801, 10802)
                 .replace("\"studentTplConf\":{", "\"studentTplConf\":{\"selfDomain\":{\"showSwitch\":{\"inspire\":1},\"inspireType\":1},"));
@@ -176,6 +178,9 @@ public class MixControlBarComponentServiceImplTest {
         ViewTree.find(room.get().getWindow().getDecorView(), PPTStatusView.class).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(room.get().findViewById(R.id.btn_full_screen).isShown());
+        for (int id : new int[]{R.id.view_top_bar, R.id.btn_more, R.id.iv_refresh}) { // the chat's first rows keep their fingers
+            TestRoom.assertApart(room.get().findViewById(R.id.rv_roomhx_chat_list), room.get().findViewById(id));
+        }
         TestRoom.touch(room.get().findViewById(R.id.iv_chat_teacher_online));
         assertEquals("已开启只看老师评论", ShadowToast.getTextOfLatestToast());
     }
