@@ -16,7 +16,7 @@ public class EventDispatcher {
 
     /** What happened to the player. */
     public enum PlayerEvent {
-        PREPARE_COMPLETE, PLAY_START, PLAY_END, SEEK_END, BUFFER_START, BUFFER_END, PLAY_ERROR,
+        PREPARE_COMPLETE, FIRST_FRAME, PLAY_START, PLAY_END, SEEK_END, BUFFER_START, BUFFER_END, PLAY_ERROR,
         PLAY_SIGNAL, CAPTURE_COMPLETE, TIME_UPDATE
     }
 
@@ -40,10 +40,14 @@ public class EventDispatcher {
         public abstract void onEvent(PlayerEvent event, EventInfo info);
     }
 
-    /** The callbacks the engine calls by name (onPrepared, onSeekCompleted, onStopped, onCompleted). */
+    /** The callbacks the engine calls by name (onPrepared, onFirstVideoOrAudio, onSeekCompleted, onStopped, onCompleted). */
     public final class EngineCallbacks {
         public void onPrepared(int id) {
             emit(PlayerEvent.PREPARE_COMPLETE, new EventInfo());
+        }
+
+        public void onFirstVideoOrAudio(int id, int cost) {
+            emit(PlayerEvent.FIRST_FRAME, new EventInfo());
         }
 
         public void onSeekCompleted(int id) {

@@ -66,6 +66,12 @@ public class ZybVideoController extends BasePlayer {
                         }
                         break;
 
+                    case FIRST_FRAME:
+                        for (PlayerListener videoListener : ZybVideoController.this.listeners) {
+                            videoListener.onPreviewStarted();
+                        }
+                        break;
+
                     case PLAY_START:
                         ZybVideoController.this.shouldUpdateTime = true;
                         for (PlayerListener videoListener : ZybVideoController.this.listeners) {

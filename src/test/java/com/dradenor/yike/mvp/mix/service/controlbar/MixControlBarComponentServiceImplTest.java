@@ -57,6 +57,7 @@ import server.StandInServer;
  * With the bar up and the lesson's progress bar on, its seek bar lies at the screen's foot, not across
  * the courseware, and a finger's drag on it moves the lesson to where the finger lifts, still playing; on a
  * phone, where the room fills the screen, the chat's only-teacher toggle at the room's foot still takes a finger.
+ * A finger on the bar's play/pause pauses the lesson and the next one plays it on, again and again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixControlBarComponentServiceImplTest {
@@ -163,6 +164,26 @@ public class MixControlBarComponentServiceImplTest {
         assertEquals(600_000L * seek.getSeekBar().getProgress() / seek.getSeekBar().getMax(), player.getCurrentPosition(), 1000);
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void aFingerOnTheBarsPlayPausePausesTheLessonAndTheNextPlaysItOnAgainAndAgain() throws Exception {
+        room = LessonEntry.openMixRoom(server, 10801, 10802, LessonEntry.MIX_UI, LessonEntry.mixRoomAnswer(10801, 10802));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        ViewTree.find(room.get().getWindow().getDecorView(), PPTStatusView.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PlayerComponent player = ServiceLocator.getInstance().getService(PlayerComponent.class);
+        View playPause = room.get().findViewById(R.id.widget_pause_resume);
+        for (int i = 0; i < 2; i++) { // within the 5 s the bar stays up
+            TestRoom.touch(playPause); // pause
+            long at = player.getCurrentPosition();
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            assertEquals(at, player.getCurrentPosition());
+            TestRoom.touch(playPause); // play
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            assertTrue(player.isPlaying());
+            assertEquals(at + 1000, player.getCurrentPosition(), 100);
+        }
     }
 
     @Test
