@@ -214,18 +214,13 @@ public class MixControlBarComponentServiceImpl extends AbsControlBarComponentSer
                 }
 
                 // The room's UI config puts its chat slots beside the courseware (10011), and on a
-                // 16:9 phone the room fills the screen: the bar's bands and its tools at the right
-                // (top row, score, bottom right) end at the courseware's right edge, so the chat's
-                // rows and buttons keep their fingers while it shows.
+                // 16:9 phone the room fills the screen: the bar ends at the courseware's right edge, so
+                // the chat's rows and buttons keep their fingers while it shows.
                 Size room = RoomLayoutConfig.getInstance().getBackgroundSize();
                 Size ppt = RoomLayoutConfig.getInstance().getPptSize();
                 if (room != null && ppt != null) {
                     int end = (RoomLayoutConfig.getScreenWidth() + room.getWidth()) / 2 - ppt.left - ppt.getWidth();
-                    for (int id : new int[]{R.id.container_bottom, R.id.panel_right_tools, R.id.view_top_bar, R.id.iv_refresh, R.id.btn_more,
-                            R.id.img_share, R.id.btn_test, R.id.widget_pause_resume, R.id.video_score_layout}) {
-                        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) container.findViewById(id).getLayoutParams();
-                        params.setMarginEnd(params.getMarginEnd() + end);
-                    }
+                    container.setPaddingRelative(0, 0, end, 0);
                 }
             }
 
