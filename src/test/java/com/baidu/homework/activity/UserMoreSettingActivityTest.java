@@ -23,10 +23,13 @@ import com.baidu.homework.activity.user.preference.UserSettingPreference;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.baidu.homework.livecommon.preference.LivePreference;
 import com.baidu.homework.livecommon.widget.SwitchButton;
+import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.syronix.common.logger.file.LogFileHelper;
 import com.syronix.common.prefs.PreferenceStore;
 import com.syronix.youxue.R;
 import com.syronix.youxue.ShownText;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,7 +48,7 @@ import server.StandInServer;
 
 /**
  * J12: the settings screen's title bar shows 设置; a signed-in user's phone shows masked; on it a signed-in user logs out after confirming; after a code login they are asked to set a password first;
- * turning the course recommendation off asks first; the version check offers the server's update in the update dialog;
+ * turning the course recommendation off asks first; clearing the cache asks first; each dialog is answered by a finger either way; the version check offers the server's update in the update dialog;
  * eye protection switched on covers the next page with its overlay, switched off it does not; turned, the page keeps each
  * switch's own state and saves nothing.
  */
@@ -75,22 +78,27 @@ public class UserMoreSettingActivityTest {
         }
     }
 
-    /** Checks the latest dialog shows the message, then presses its right (confirm) button. */
-    private static void confirm(String message) {
+    /**
+     * Checks the latest dialog shows the message, then a finger answers it on its left (cancel) or right (confirm)
+     * button; a button the dialog does not show takes no finger, so the answer fails.
+     */
+    private static void answer(String message, boolean right) {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         List<View> views = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), views);
         boolean shown = false;
-        Button right = null;
+        List<Button> buttons = new ArrayList<>();
         for (View v : views) {
             shown |= v instanceof TextView && message.equals(((TextView) v).getText().toString());
-            right = v instanceof Button ? (Button) v : right;
+            if (v instanceof Button) {
+                buttons.add((Button) v);
+            }
         }
         assertTrue(message, shown);
-        right.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestRoom.touch(buttons.get(right ? buttons.size() - 1 : 0));
+        assertFalse("answered, the dialog closes", dialog.isShowing());
     }
 
     @Test
@@ -104,7 +112,11 @@ public class UserMoreSettingActivityTest {
         UserMoreSettingActivity page = open();
         assertEquals(View.VISIBLE, page.findViewById(R.id.live_user_setting_logout_btn).getVisibility());
         page.findViewById(R.id.live_user_setting_logout_btn).performClick();
-        confirm("确定退出此账号？");
+        answer("确定退出此账号？", false);
+        assertTrue("cancelled, still signed in", PassportStandIn.isSignedIn());
+        assertFalse(page.isFinishing());
+        page.findViewById(R.id.live_user_setting_logout_btn).performClick();
+        answer("确定退出此账号？", true);
         assertFalse(PassportStandIn.isSignedIn());
         assertTrue(page.isFinishing());
 
@@ -117,7 +129,7 @@ public class UserMoreSettingActivityTest {
         PreferenceUtils.setBoolean(UserPreference.USE_VERIFY_CODE_LOGIN, true);
         UserMoreSettingActivity page = open();
         page.findViewById(R.id.live_user_setting_logout_btn).performClick();
-        confirm("退出前设置个密码吧，方便下次登录");
+        answer("退出前设置个密码吧，方便下次登录", true);
         assertTrue(PassportStandIn.isSignedIn());
         assertEquals(ModifyPasswordActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
@@ -172,8 +184,33 @@ public class UserMoreSettingActivityTest {
         TextView message = dialog.findViewById(R.id.dialog_message_text);
         assertEquals(page.getString(R.string.setting_course_recommend_off_tip), message.getText().toString());
         assertEquals(Gravity.START, message.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
-        confirm(page.getString(R.string.setting_course_recommend_off_tip));
+        answer(page.getString(R.string.setting_course_recommend_off_tip), false);
+        assertTrue("cancelled, it stays on", recommend.isChecked());
+        assertTrue(PreferenceUtils.getBoolean(UserSettingPreference.IS_OPEN_COURSE_RECOMMEND));
+
+        recommend.setChecked(false);
+        answer(page.getString(R.string.setting_course_recommend_off_tip), true);
         assertFalse(PreferenceUtils.getBoolean(UserSettingPreference.IS_OPEN_COURSE_RECOMMEND));
+    }
+
+    @Test
+    public void clearingTheCacheAsksFirst() throws java.io.IOException {
+        UserMoreSettingActivity page = open();
+        File log = new File(LogFileHelper.getLogDirPath(page), "a.log");
+        log.getParentFile().mkdirs();
+        assertTrue(log.createNewFile());
+        List<View> views = new ArrayList<>();
+        collect(page.findViewById(R.id.live_user_setting), views);
+        View clearRow = null;
+        for (View v : views) {
+            clearRow = Integer.valueOf(2131821815).equals(v.getTag()) ? v : clearRow;
+        }
+        clearRow.performClick();
+        answer("是否要清理本地缓存？", false);
+        assertTrue("cancelled, the logs stay", log.exists());
+        clearRow.performClick();
+        answer("是否要清理本地缓存？", true);
+        assertFalse(log.exists());
     }
 
     /** The eye-protection layer a page carries: the warm full-size view over its content, or null. */

@@ -120,6 +120,11 @@ public class ConfirmDialog {
                                         ButtonClickCallback callback, CharSequence content, boolean cancelable,
                                         boolean cancelOnTouchOutside, DialogInterface.OnCancelListener cancelListener,
                                         AlertParams params, boolean showTitle, boolean showButtons, int width, int height) {
+        // A caller that hears the buttons but names neither gets both with plain words.
+        if (callback != null && activity != null && TextUtils.isEmpty(message) && TextUtils.isEmpty(buttonText)) {
+            message = activity.getString(R.string.manual_update_dialog_cancel);
+            buttonText = activity.getString(R.string.manual_update_dialog_confirm);
+        }
         return create(activity, title, message, buttonText, callback, cancelable, cancelOnTouchOutside, cancelListener,
                 params, showTitle, showButtons, width, height, null, builder -> builder.setMessage(content));
     }
