@@ -35,6 +35,7 @@ import com.dradenor.yike.mvp.plugin.groupappearance.GroupAppearanceSignConsumer;
 import com.dradenor.yike.mvp.plugin.ppt.recover.PageRecoverManager;
 import com.dradenor.yike.mvp.ssr.SsrController;
 import com.dradenor.yike.mvp.ssr.SsrFragment;
+import com.dradenor.yike.mvp.view.HxLiveUserAvatarView;
 import com.syronix.youxue.R;
 import com.syronix.youxue.ShownText;
 import com.syronix.youxue.ViewTree;
@@ -72,6 +73,8 @@ import server.StandInServer;
  * its page.
  * J92, J95, J96: on a phone in landscape the half rooms' chat stays in the column beside the courseware and shows four
  * lines at once; a seat of the half math room's classmates shows its name on one line apart from its avatar.
+ * J92, J95: on a phone a finger on a seat of the Hx room, a classmate's or the empty one, reaches the seat and not its
+ * stream refresh, which shows only while the seat's stream has failed.
  * J95, J98: on a phone a finger on a quick word of the half room's panel sends it: it shows as the student's own line
  * and the panel closes; opened again, the panel lies beside its icon as the first time, and a finger on the edit icon
  * with it open sends no word; right after a finger on the courseware shows the control bar, a finger on the quick-reply
@@ -318,6 +321,24 @@ public class MvpMainActivityTest {
         assertEquals(1, name.getLineCount());
         // offline, the seat shows the name's last letter in the avatar's place
         TestRoom.assertApart(name, ((View) name.getParent()).findViewById(R.id.livebase_other_stu_fist_alpha_int_offline_view));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void onAPhoneAFingerOnAnHxRoomsSeatReachesTheSeatNotItsStreamRefresh() throws Exception {
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9781, 9782, 4, "{\"studentInfo\":{\"groupInfos\":{\"groupId\":5,"
+                + "\"userList\":[{\"uid\":31,\"name\":\"Ann\",\"streamId\":\"s31\",\"pos\":1}]}}}");
+        ViewGroup row = room.findViewById(R.id.other_student_Layout);
+        HxLiveUserAvatarView classmate = ViewTree.find(row.getChildAt(0), HxLiveUserAvatarView.class);
+        HxLiveUserAvatarView empty = ViewTree.find(row.getChildAt(row.getChildCount() - 1), HxLiveUserAvatarView.class);
+        // The refresh icon shows only while a seat's stream has failed; neither seat has a failed stream.
+        assertFalse(classmate.mIvStatusRefresh.isShown());
+        assertFalse(empty.mIvStatusRefresh.isShown());
+        TestRoom.touch(classmate);
+        // the offline classmate's seat stays as it was: no stream was pulled for it
+        assertEquals(HxLiveUserAvatarView.ViewStatus.OUT, classmate.currentType);
+        // the empty seat has no user: its own listener ignores the finger, nothing throws
+        TestRoom.touch(empty);
     }
 
     @Test
