@@ -81,6 +81,7 @@ import server.StandInServer;
  * J81, J98: with the score switch on, while the control bar shows, a finger on the full maths room's quick-reply button
  * opens its panel and one on its edit button the chat input; the bar's score lies clear of the group title and the
  * classmates' row clear of the courseware.
+ * J81: on a phone the bar's top row shows the lesson's name and its time text beside its top tools, none over another.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MvpMainActivityTest {
@@ -286,6 +287,19 @@ public class MvpMainActivityTest {
         // The bar's score lies clear of the group title; the classmates' row clear of the courseware.
         TestRoom.assertApart(room.findViewById(R.id.video_score_layout), room.findViewById(R.id.cl_group_title_bar_root));
         TestRoom.assertApart(room.findViewById(R.id.other_student_Layout), room.findViewById(R.id.lc_handout_container));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the texts measured as drawn
+    public void onAPhoneTheBarsLessonNameAndTimeLieBesideItsTopTools() throws Exception {
+        // The full maths room with the score switch on: its bar ends at the side column, so its top row is narrow.
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9431, 9432, 0, "{\"courseInfo\":{\"lessonName\":\"第3讲 分数的加减法与应用题综合练习\"},"
+                + "\"switchConfig\":[{\"name\":\"scorePermission\",\"status\":1}]}");
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the time text's first tick
+        TestRoom.touch(room.findViewById(R.id.lc_handout_container));
+        TestRoom.assertApart(room.findViewById(R.id.tv_course_name), room.findViewById(R.id.tv_chat_hint),
+                room.findViewById(R.id.widget_pause_resume), room.findViewById(R.id.btn_test), room.findViewById(R.id.img_share));
     }
 
     /** A finger on the panel's word sends it (the server gets it) and closes the panel. */
