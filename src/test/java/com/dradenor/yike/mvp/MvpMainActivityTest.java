@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.homework.common.net.model.v1.Init;
+import com.baidu.homework.common.utils.TimeUtil;
 import com.baidu.homework.pagejump.LivePageJumpHelper;
 import com.dradenor.yike.mvp.h5.signal.SignMessageHandler;
 import com.dradenor.yike.mvp.hx.HxHalfLiveRoomComponent;
@@ -297,10 +298,14 @@ public class MvpMainActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the texts measured as drawn
     public void onAPhoneTheBarsLessonNameAndTimeLieBesideItsTopTools() throws Exception {
         // The full maths room with the score switch on: its bar ends at the side column, so its top row is narrow.
-        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9431, 9432, 0, "{\"courseInfo\":{\"lessonName\":\"第3讲 分数的加减法与应用题综合练习\"},"
-                + "\"switchConfig\":[{\"name\":\"scorePermission\",\"status\":1}]}");
+        // The lesson began 65 minutes ago (its start in seconds) and lasts 90 minutes.
+        long start = TimeUtil.getCurrentTimeMillis() / 1000 - 65 * 60;
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9431, 9432, 0, "{\"courseInfo\":{\"lessonName\":\"第3讲 分数的加减法与应用题综合练习\","
+                + "\"lessonStartTime\":" + start + ",\"videoTotalLength\":\"5400\"},\"switchConfig\":[{\"name\":\"scorePermission\",\"status\":1}]}");
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the time text's first tick
         TestRoom.touch(room.findViewById(R.id.lc_handout_container));
+        String time = ((TextView) room.findViewById(R.id.tv_chat_hint)).getText().toString();
+        assertTrue(time, time.startsWith("直播中  65:") && time.endsWith("/90:00"));
         TestRoom.assertApart(room.findViewById(R.id.tv_course_name), room.findViewById(R.id.tv_chat_hint),
                 room.findViewById(R.id.widget_pause_resume), room.findViewById(R.id.btn_test), room.findViewById(R.id.img_share));
     }
