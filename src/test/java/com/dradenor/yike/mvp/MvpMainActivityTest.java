@@ -286,6 +286,24 @@ public class MvpMainActivityTest {
         // The bar's score lies clear of the group title; the classmates' row clear of the courseware.
         TestRoom.assertApart(room.findViewById(R.id.video_score_layout), room.findViewById(R.id.cl_group_title_bar_root));
         TestRoom.assertApart(room.findViewById(R.id.other_student_Layout), room.findViewById(R.id.lc_handout_container));
+        // The bar's bottom band lies over the courseware only, clear of the classmates' row below it.
+        TestRoom.assertApart(room.findViewById(R.id.view_bottom_bar), room.findViewById(R.id.other_student_Layout));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void onAPhoneWithTheBarUpTheHxAndHalfRoomsGroupTitleAndSeatsLieClearOfIt() throws Exception {
+        for (int roomType : new int[]{4, 7}) {
+            AbsLiveRoomActivity room = TestRoom.openRoom(server, 9441 + 10 * roomType, 9442 + 10 * roomType, roomType, "{}");
+            TestRoom.touch(room.findViewById(R.id.lc_handout_container));
+            assertTrue(room.findViewById(R.id.btn_full_screen).isShown());
+            // The bar's bands and tools lie over the courseware only: the group title beside it and the seats
+            // below it stay readable and keep their fingers while it shows.
+            for (int id : new int[]{R.id.view_top_bar, R.id.iv_refresh, R.id.video_score_layout, R.id.btn_eye_protect, R.id.btn_capture}) {
+                TestRoom.assertApart(room.findViewById(id), room.findViewById(R.id.cl_group_title_bar_root),
+                        room.findViewById(R.id.other_student_Layout));
+            }
+        }
     }
 
     /** A finger on the panel's word sends it (the server gets it) and closes the panel. */

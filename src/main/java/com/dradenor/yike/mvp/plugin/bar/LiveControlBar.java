@@ -1554,6 +1554,10 @@ public class LiveControlBar extends PluginPresenterV2 {
             tvScore2.setText(barData.score + "");
         }
         attachToGroup(rootView);
+        // The bar lies over the courseware only: after each layout of the room (the courseware may move or
+        // change its size) the bar's root is padded to the courseware's bounds in the bar's parent, so what
+        // stands beside or below the courseware (side column, title, seats, classmates, chat) keeps its fingers.
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> fitToCourseware(rootView));
         // A click listener makes the bars clickable, so taps on them are consumed instead of
         // reaching views below.
         viewTopBar.setOnClickListener(LiveControlBar::ignoreClick);
@@ -1566,6 +1570,20 @@ public class LiveControlBar extends PluginPresenterV2 {
 
     }
 
+
+    private static void fitToCourseware(ViewGroup root) {
+        View courseware = root.getRootView().findViewById(R.id.mvp_container);
+        View parent = (View) root.getParent();
+        if (courseware == null || parent == null) {
+            return;
+        }
+        int[] at = new int[2];
+        int[] in = new int[2];
+        courseware.getLocationInWindow(at);
+        parent.getLocationInWindow(in);
+        root.setPadding(at[0] - in[0], at[1] - in[1], in[0] + parent.getWidth() - at[0] - courseware.getWidth(),
+                in[1] + parent.getHeight() - at[1] - courseware.getHeight());
+    }
 
     private void updateCourseIntroVisibility() {
         if (isCourseIntroOn()) {

@@ -30,9 +30,7 @@ import com.dradenor.yike.mvp.plugin.player.PlayerComponent;
 import com.dradenor.yike.mvp.record.interact.InteractCloser;
 import com.dradenor.yike.mvp.record.service.controlbar.RecordLiveTimeManager;
 import com.dradenor.yike.mvp.record.service.controlbar.SeekBarController;
-import com.dradenor.yike.mvp.record.uiconfig.RoomLayoutConfig;
 import com.dradenor.yike.mvp.record.widget.RecordSeekWidget;
-import com.dradenor.yike.mvp.util.Size;
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
 
 /**
@@ -211,16 +209,6 @@ public class MixControlBarComponentServiceImpl extends AbsControlBarComponentSer
                         //ignore
                     }
                     youtubeImgView.setVisibility(notPlayVideo ? View.VISIBLE : View.GONE);
-                }
-
-                // The room's UI config puts its chat slots beside the courseware (10011), and on a
-                // 16:9 phone the room fills the screen: the bar ends at the courseware's right edge, so
-                // the chat's rows and buttons keep their fingers while it shows.
-                Size room = RoomLayoutConfig.getInstance().getBackgroundSize();
-                Size ppt = RoomLayoutConfig.getInstance().getPptSize();
-                if (room != null && ppt != null) {
-                    int end = (RoomLayoutConfig.getScreenWidth() + room.getWidth()) / 2 - ppt.left - ppt.getWidth();
-                    container.setPaddingRelative(0, 0, end, 0);
                 }
             }
 

@@ -16,7 +16,6 @@ import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.hx.teacher.service.TeacherAvatarComponentService;
 import com.dradenor.yike.mvp.plugin.bar.BarBottomHelper;
 import com.dradenor.yike.mvp.plugin.bar.LiveControlBar;
-import com.dradenor.yike.mvp.util.ScreenUtil;
 import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
 
 @ComponentAlias(name = "控制栏")
@@ -95,19 +94,6 @@ public class ControlBarComponentServiceImpl extends AbsControlBarComponentServic
                     return false;
                 }
                 return false;
-            }
-
-            /**
-             * The full maths room (neither half nor Hx) stands its side column (the group title, the teacher, the
-             * student and at its foot the chat buttons) at the screen's right end, in the available width: the
-             * bar's parts end where the column begins, so the chat buttons take their fingers while the bar shows
-             * and the score lies clear of the group title.
-             */
-            @Override
-            public void attachToGroup(ViewGroup root) {
-                if (!isHalf && !RoomData.isHxType(roomId, lessonId)) {
-                    root.setPaddingRelative(0, 0, ScreenUtil.getAvailableSize().getWidth(), 0);
-                }
             }
         };
     }

@@ -135,6 +135,7 @@ public class MixControlBarComponentServiceImplTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi") // sideways, as the room lies: its courseware, and the bar over it, reach the screen's foot
     public void aDragOnTheSeekBarAtTheScreensFootMovesTheLessonWhereTheFingerLiftsAndPlayGoesOn() throws Exception {
         // the lesson's video: a 600 s MP4 (its movie header gives the length)
         ByteBuffer mp4 = ByteBuffer.allocate(116);
