@@ -86,6 +86,8 @@ import server.StandInServer;
  * opens its panel and one on its edit button the chat input; the bar's score lies clear of the group title and the
  * classmates' row clear of the courseware.
  * J81: on a phone the bar's top row shows the lesson's name and its time text beside its top tools, none over another.
+ * On a phone a finger on the full maths room's full-screen button widens the courseware over its side column, which
+ * narrows to nothing; a second finger gives the column back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MvpMainActivityTest {
@@ -326,6 +328,28 @@ public class MvpMainActivityTest {
         assertTrue(time, time.startsWith("直播中  65:") && time.endsWith("/90:00"));
         TestRoom.assertApart(room.findViewById(R.id.tv_course_name), room.findViewById(R.id.tv_chat_hint),
                 room.findViewById(R.id.widget_pause_resume), room.findViewById(R.id.btn_test), room.findViewById(R.id.img_share));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void onAPhoneTheFullMathRoomsFullScreenButtonWidensTheCoursewareOverItsSideColumnAndBack() throws Exception {
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9461, 9462, 0, "{\"switchConfig\":[{\"name\":\"scorePermission\",\"status\":1}]}");
+        View courseware = room.findViewById(R.id.lc_handout_container);
+        View column = room.findViewById(R.id.video_layout);
+        int width = courseware.getWidth(), height = courseware.getHeight(), columnWidth = column.getWidth();
+        TestRoom.touch(courseware);
+        // As in the Hx and half rooms the side column narrows to nothing and the courseware grows into its place;
+        // the bar follows the courseware. (The animations take 300 ms.)
+        TestRoom.touch(room.findViewById(R.id.btn_full_screen));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(courseware.getWidth() + " " + courseware.getHeight(), courseware.getWidth() > width && courseware.getHeight() > height);
+        assertEquals(0, column.getWidth());
+        assertEquals(onScreen(courseware).right, onScreen(room.findViewById(R.id.view_top_bar)).right);
+        // A second finger gives the column back its width and the courseware its height.
+        TestRoom.touch(room.findViewById(R.id.btn_full_screen));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(columnWidth, column.getWidth());
+        assertEquals(height, courseware.getHeight());
     }
 
     /** A finger on the panel's word sends it (the server gets it) and closes the panel. */

@@ -168,8 +168,8 @@ public class MathLiveRoomComponent extends AbsLiveRoomComponentScaffold {
         new MathGroupTitleComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), this.groupTitleComponent, this.userStatusManager, this.courseId, this.lessonId).register();
         new TeacherAvatarComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), this.mVideoPresenter, this.teacherComponent, this.userStatusManager, this.courseId, this.lessonId).register();
         new MathOwnerComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), this.mVideoPresenter, this.ownerAvatarComponent, this.userStatusManager, this.courseId, this.lessonId).register();
-        // The animation dispatcher gets the four containers and no mask container.
-        new LivingRoomComponentAnimExecutorDispatchComponentServiceImpl(ComponentServices.ServiceLocator.getInstance()).setScreenContainer(this.mPPTContainer).setPanelContainer(this.mFlLeftLayout).setPrimaryContainer(this.mOtherStudentLayout).setSecondaryContainer(this.mVideoLayout).setMaskContainer(null).initAnimators().register();
+        // The side column is the mask (the animator's first view): full screen narrows it and the courseware takes its place.
+        new LivingRoomComponentAnimExecutorDispatchComponentServiceImpl(ComponentServices.ServiceLocator.getInstance()).setScreenContainer(this.mPPTContainer).setPanelContainer(this.mFlLeftLayout).setPrimaryContainer(this.mOtherStudentLayout).setSecondaryContainer(null).setMaskContainer(this.mVideoLayout).initAnimators().register();
     }
 
     private void initVideoMicPlugin() {
