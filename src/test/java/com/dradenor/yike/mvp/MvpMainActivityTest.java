@@ -337,6 +337,7 @@ public class MvpMainActivityTest {
         View courseware = room.findViewById(R.id.lc_handout_container);
         View column = room.findViewById(R.id.video_layout);
         int width = courseware.getWidth(), height = courseware.getHeight(), columnWidth = column.getWidth();
+        Rect first = onScreen(courseware);
         TestRoom.touch(courseware);
         // As in the Hx and half rooms the side column narrows to nothing and the courseware grows into its place;
         // the bar follows the courseware. (The animations take 300 ms.)
@@ -345,11 +346,12 @@ public class MvpMainActivityTest {
         assertTrue(courseware.getWidth() + " " + courseware.getHeight(), courseware.getWidth() > width && courseware.getHeight() > height);
         assertEquals(0, column.getWidth());
         assertEquals(onScreen(courseware).right, onScreen(room.findViewById(R.id.view_top_bar)).right);
-        // A second finger gives the column back its width and the courseware its height.
+        // A second finger gives the column back its width and the courseware its first place and size, clear of the column.
         TestRoom.touch(room.findViewById(R.id.btn_full_screen));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(columnWidth, column.getWidth());
         assertEquals(height, courseware.getHeight());
+        assertEquals(first, onScreen(courseware));
     }
 
     /** A finger on the panel's word sends it (the server gets it) and closes the panel. */

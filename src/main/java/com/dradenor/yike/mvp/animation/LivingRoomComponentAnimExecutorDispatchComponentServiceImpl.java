@@ -117,7 +117,8 @@ public class LivingRoomComponentAnimExecutorDispatchComponentServiceImpl extends
             return;
         }
         // The flag passed in is not consulted. The call toggles on the current state: normal goes
-        // to full, with panel and mask in; full goes back to normal, with both out.
+        // to full, with panel and mask in; full goes back to normal (the room's first size, as the
+        // rooms lay the courseware out at the start), with both out.
         if (isNormal()) {
             this.screenAnimator.showAspect(false, new DualViewResizer.ResizeCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -137,7 +138,7 @@ public class LivingRoomComponentAnimExecutorDispatchComponentServiceImpl extends
             this.panelAnimator.animateIn();
             this.maskAnimator.animateIn();
         } else {
-            this.screenAnimator.showFullWidth(false, new DualViewResizer.ResizeCallback() {
+            this.screenAnimator.showFixed(false, new DualViewResizer.ResizeCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

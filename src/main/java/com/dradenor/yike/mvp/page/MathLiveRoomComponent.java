@@ -169,7 +169,8 @@ public class MathLiveRoomComponent extends AbsLiveRoomComponentScaffold {
         new TeacherAvatarComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), this.mVideoPresenter, this.teacherComponent, this.userStatusManager, this.courseId, this.lessonId).register();
         new MathOwnerComponentServiceImpl(ComponentServices.ServiceLocator.getInstance(), this.mVideoPresenter, this.ownerAvatarComponent, this.userStatusManager, this.courseId, this.lessonId).register();
         // The side column is the mask (the animator's first view): full screen narrows it and the courseware takes its place.
-        new LivingRoomComponentAnimExecutorDispatchComponentServiceImpl(ComponentServices.ServiceLocator.getInstance()).setScreenContainer(this.mPPTContainer).setPanelContainer(this.mFlLeftLayout).setPrimaryContainer(this.mOtherStudentLayout).setSecondaryContainer(null).setMaskContainer(this.mVideoLayout).initAnimators().register();
+        // As in the other rooms the classmates' row is the panel (it folds in full screen) and fl_left_layout follows the courseware's width.
+        new LivingRoomComponentAnimExecutorDispatchComponentServiceImpl(ComponentServices.ServiceLocator.getInstance()).setScreenContainer(this.mPPTContainer).setPanelContainer(this.mOtherStudentLayout).setPrimaryContainer(this.mFlLeftLayout).setSecondaryContainer(null).setMaskContainer(this.mVideoLayout).initAnimators().register();
     }
 
     private void initVideoMicPlugin() {
