@@ -20,7 +20,9 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.net.model.v1.Init;
+import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.utils.TimeUtil;
 import com.baidu.homework.pagejump.LivePageJumpHelper;
 import com.dradenor.yike.mvp.h5.signal.SignMessageHandler;
@@ -37,6 +39,7 @@ import com.dradenor.yike.mvp.plugin.ppt.recover.PageRecoverManager;
 import com.dradenor.yike.mvp.ssr.SsrController;
 import com.dradenor.yike.mvp.ssr.SsrFragment;
 import com.dradenor.yike.mvp.view.HxLiveUserAvatarView;
+import com.syronix.action.HybridActionManager;
 import com.syronix.youxue.R;
 import com.syronix.youxue.ShownText;
 import com.syronix.youxue.ViewTree;
@@ -52,6 +55,7 @@ import java.util.concurrent.TimeUnit;
 import com.syronix.airclass.live.plugin.lcs.dispatcher.SignalMessageDispatcher;
 import com.syronix.airclass.live.plugin.lcs.listener.SignalConsumer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,7 +91,8 @@ import server.StandInServer;
  * classmates' row clear of the courseware.
  * J81: on a phone the bar's top row shows the lesson's name and its time text beside its top tools, none over another.
  * On a phone a finger on the full maths room's full-screen button widens the courseware over its side column, which
- * narrows to nothing; a second finger gives the column back.
+ * narrows to nothing; a second finger gives the column back. A page's half screen (HDMakeInteractFullScreen) widens the
+ * Hx room's courseware into the folded column's place, and closing it gives the courseware back its first rect.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MvpMainActivityTest {
@@ -351,6 +356,26 @@ public class MvpMainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(columnWidth, column.getWidth());
         assertEquals(height, courseware.getHeight());
+        assertEquals(first, onScreen(courseware));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void onAPhoneAPagesHalfScreenWidensTheHxRoomsCoursewareIntoItsSideColumnsPlaceAndBack() throws Exception {
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9471, 9472, 4, "{}");
+        View courseware = room.findViewById(R.id.lc_handout_container);
+        View column = room.findViewById(R.id.video_layout);
+        Rect first = onScreen(courseware), columnFirst = onScreen(column);
+        // A page's HDMakeInteractFullScreen (isFullScreen 1) folds the side column; the courseware takes its place
+        // rather than leaving it empty. (The resize is posted and the column's animation takes 300 ms.)
+        WebAction action = HybridActionManager.getInstance().getWebAction(null, "HDMakeInteractFullScreen");
+        action.onAction(room, new JSONObject().put("isFullScreen", 1), new HybridWebView.WebViewCallback("cb", null));
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(0, column.getWidth());
+        assertTrue(onScreen(courseware).toShortString(), onScreen(courseware).right > columnFirst.left);
+        // isFullScreen 0 gives the courseware back its first rect, clear of the returned column.
+        action.onAction(room, new JSONObject().put("isFullScreen", 0), new HybridWebView.WebViewCallback("cb", null));
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertEquals(first, onScreen(courseware));
     }
 

@@ -161,13 +161,13 @@ public class LivingRoomComponentAnimExecutorDispatchComponentServiceImpl extends
         if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), webViewCallback, new Byte(z2 ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 37852, new Class[]{Boolean.TYPE, HybridWebView.WebViewCallback.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // Leaving half or full screen. This does nothing when already normal, and the web callback
-        // is then not called.
+        // Leaving half or full screen goes back to the room's first size. This does nothing when
+        // already normal, and the web callback is then not called.
         if (!z) {
             if (isNormal()) {
                 return;
             }
-            this.screenAnimator.showFullWidth(false, new DualViewResizer.ResizeCallback() {
+            this.screenAnimator.showFixed(false, new DualViewResizer.ResizeCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -192,11 +192,12 @@ public class LivingRoomComponentAnimExecutorDispatchComponentServiceImpl extends
             this.maskAnimator.animateOut();
             return;
         }
-        // Already half screen: nothing runs and the web callback is not called.
+        // Already half screen: nothing runs and the web callback is not called. Half screen widens
+        // the courseware to the full width, into the place of the mask it folds.
         if (isHalf()) {
             return;
         }
-        this.screenAnimator.showFixed(false, new DualViewResizer.ResizeCallback() {
+        this.screenAnimator.showFullWidth(false, new DualViewResizer.ResizeCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
