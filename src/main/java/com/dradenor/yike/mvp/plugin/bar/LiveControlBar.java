@@ -1404,7 +1404,7 @@ public class LiveControlBar extends PluginPresenterV2 {
 
     public BarBottomHelper createBottomHelper() {
         boolean isBigReader = BigReaderStateUtil.INSTANCE.isBigReadBook(barData.courseId, barData.lessonId);
-        // the lesson's start (beginTime) is converted from seconds to milliseconds; endTime is passed unchanged.
+        // The lesson's start (beginTime) is converted from seconds to milliseconds; endTime is passed unchanged.
         LiveCountdownTimer timerHelper = new LiveCountdownTimer(barData.activity, isBigReader ? tvChatHintAlt : tvChatHint, barData.beginTime * 1000L, barData.endTime, isBigReader);
         // Also stores the helper, so getBottomHelper returns it wherever this is called from.
         bottomBarHelper = timerHelper;
