@@ -6,10 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.dradenor.imp.widget.pay.ImpNaPayViewXiFu;
+import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.syronix.pay.PayManager;
 import com.syronix.pay.model.PayResultStatus;
 
@@ -19,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -33,6 +42,7 @@ import server.StandInServer;
 /**
  * J47: a product page built from its Base64+gzip page JSON loads its pay channels; buying places
  * the order and pays through the pay SDK; only a paid answer leads to the order check.
+ * A cancelled pay brings the stay dialog, where the chosen channel's name reads on its ground.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImpNaActivityTest {
@@ -116,5 +126,25 @@ public class ImpNaActivityTest {
         waitFor(() -> !server.calls("/imp/order/check").isEmpty());
 
         assertTrue(server.calls("/imp/order/check").get(0).query.contains("orderIds=o-1"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCancelledPaysStayDialogShowsTheChosenChannelsNameOnAGroundItReadsOn() throws Exception {
+        ImpNaActivity page = openProductPage();
+        server.put("/imp/order/submit", OK + "{\"orderIds\":\"o-1\",\"payInfo\":\"pay-info\",\"expireTime\":1000,\"currentTime\":940}}");
+        PayManager.getInstance().setNextResult(PayResultStatus.PAY_CANCEL.getPos(), "cancelled");
+        TestRoom.touch(page.findViewById(R.id.imp_former_btnTv_pay));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pay_bottom) != null);
+
+        View stay = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TextView name = stay.findViewById(R.id.imp_former_tvL_tv_view);
+        assertTrue(name.isShown() && "wx".contentEquals(name.getText()));
+        Bitmap shot = Bitmap.createBitmap(stay.getWidth(), stay.getHeight(), Bitmap.Config.ARGB_8888);
+        stay.draw(new Canvas(shot));
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        double ratio = ColorUtils.calculateContrast(name.getCurrentTextColor(), shot.getPixel(at[0], at[1]));
+        assertTrue("the name reads " + ratio + ":1 on its ground", ratio >= 4.5);
     }
 }

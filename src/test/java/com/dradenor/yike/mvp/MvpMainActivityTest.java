@@ -90,8 +90,8 @@ import server.StandInServer;
  * opens its panel and one on its edit button the chat input; the bar's score lies clear of the group title and the
  * classmates' row clear of the courseware.
  * J81: on a phone the bar's top row shows the lesson's name and its time text beside its top tools, none over another.
- * On a phone a finger on the full maths room's full-screen button widens the courseware over its side column, which
- * narrows to nothing; a second finger gives the column back. A page's half screen (HDMakeInteractFullScreen) widens the
+ * On a phone a finger on the full maths or Hx room's full-screen button widens the courseware over its side column,
+ * which narrows to nothing with its group title and chat buttons; a second finger gives the column back. A page's half screen (HDMakeInteractFullScreen) widens the
  * Hx room's courseware into the folded column's place, and closing it gives the courseware back its first rect.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -337,26 +337,33 @@ public class MvpMainActivityTest {
 
     @Test
     @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
-    public void onAPhoneTheFullMathRoomsFullScreenButtonWidensTheCoursewareOverItsSideColumnAndBack() throws Exception {
-        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9461, 9462, 0, "{\"switchConfig\":[{\"name\":\"scorePermission\",\"status\":1}]}");
-        View courseware = room.findViewById(R.id.lc_handout_container);
-        View column = room.findViewById(R.id.video_layout);
-        int width = courseware.getWidth(), height = courseware.getHeight(), columnWidth = column.getWidth();
-        Rect first = onScreen(courseware);
-        TestRoom.touch(courseware);
-        // As in the Hx and half rooms the side column narrows to nothing and the courseware grows into its place;
-        // the bar follows the courseware. (The animations take 300 ms.)
-        TestRoom.touch(room.findViewById(R.id.btn_full_screen));
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        assertTrue(courseware.getWidth() + " " + courseware.getHeight(), courseware.getWidth() > width && courseware.getHeight() > height);
-        assertEquals(0, column.getWidth());
-        assertEquals(onScreen(courseware).right, onScreen(room.findViewById(R.id.view_top_bar)).right);
-        // A second finger gives the column back its width and the courseware its first place and size, clear of the column.
-        TestRoom.touch(room.findViewById(R.id.btn_full_screen));
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        assertEquals(columnWidth, column.getWidth());
-        assertEquals(height, courseware.getHeight());
-        assertEquals(first, onScreen(courseware));
+    public void onAPhoneTheFullScreenButtonWidensTheFullMathAndHxRoomsCoursewareOverTheirSideColumnAndBack() throws Exception {
+        for (int roomType : new int[]{0, 4}) {
+            AbsLiveRoomActivity room = TestRoom.openRoom(server, 9461 + 10 * roomType, 9462 + 10 * roomType, roomType,
+                    "{\"switchConfig\":[{\"name\":\"scorePermission\",\"status\":1}]}");
+            View courseware = room.findViewById(R.id.lc_handout_container);
+            View column = room.findViewById(R.id.video_layout);
+            View title = room.findViewById(R.id.title_container), chatButtons = room.findViewById(R.id.speak_and_hand_container);
+            int width = courseware.getWidth(), height = courseware.getHeight(), columnWidth = column.getWidth();
+            Rect first = onScreen(courseware), titleFirst = onScreen(title), chatButtonsFirst = onScreen(chatButtons);
+            TestRoom.touch(courseware);
+            // The side column narrows to nothing with what it shows (group title, chat buttons) and the courseware grows
+            // into its place; the bar follows the courseware. (The animations take 300 ms.)
+            TestRoom.touch(room.findViewById(R.id.btn_full_screen));
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            assertTrue(courseware.getWidth() + " " + courseware.getHeight(), courseware.getWidth() > width && courseware.getHeight() > height);
+            assertEquals(0, column.getWidth());
+            assertFalse(title.getGlobalVisibleRect(new Rect()) || chatButtons.getGlobalVisibleRect(new Rect()));
+            assertEquals(onScreen(courseware).right, onScreen(room.findViewById(R.id.view_top_bar)).right);
+            // A second finger gives the column back its width and views, and the courseware its first place and size.
+            TestRoom.touch(room.findViewById(R.id.btn_full_screen));
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            assertEquals(columnWidth, column.getWidth());
+            assertEquals(height, courseware.getHeight());
+            assertEquals(first, onScreen(courseware));
+            assertEquals(titleFirst, onScreen(title));
+            assertEquals(chatButtonsFirst, onScreen(chatButtons));
+        }
     }
 
     @Test

@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -98,6 +102,10 @@ public class OfflineCourseActivityTest {
         assertEquals(OfflineCourseActivity.class.getName(), courses.getComponent().getClassName());
         Activity offline = Robolectric.buildActivity(OfflineCourseActivity.class, courses).setup().get();
         assertFalse(offline.isFinishing());
+        // the title bar's back icon reads (3:1) on the page's ground behind the bar
+        ImageButton back = offline.findViewById(R.id.title_left_image);
+        assertTrue(ColorUtils.calculateContrast(((GradientDrawable) back.getDrawable()).getColor().getDefaultColor(),
+                ((ColorDrawable) ((OfflineCourseActivity) offline).getRootLayout().getBackground()).getColor()) >= 3);
         View course = laidOut(offline, R.id.relParent);
         // the download bar tells of the lesson downloading; a finger on its text opens the downloading page, where a
         // finger on the lesson's row pauses it
