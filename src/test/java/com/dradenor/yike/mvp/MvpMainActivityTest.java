@@ -91,8 +91,9 @@ import server.StandInServer;
  * classmates' row clear of the courseware.
  * J81: on a phone the bar's top row shows the lesson's name and its time text beside its top tools, none over another.
  * On a phone a finger on the full maths or Hx room's full-screen button widens the courseware over its side column,
- * which narrows to nothing with its group title and chat buttons; a second finger gives the column back. A page's half screen (HDMakeInteractFullScreen) widens the
- * Hx room's courseware into the folded column's place, and closing it gives the courseware back its first rect.
+ * which narrows to nothing with its group title and chat buttons; a second finger gives the column back. A page's half
+ * screen (HDMakeInteractFullScreen) widens the Hx room's courseware into the folded column's place, and closing it gives
+ * the courseware back its first rect.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MvpMainActivityTest {
