@@ -80,6 +80,10 @@ public class ZybBaseActivity extends AppCompatActivity {
     /** Whether swiping from the edge closes the page. */
     public void setSwapBackEnabled(boolean enabled) {
         swapBackEnabled = enabled;
+        SwapBackLayout layout = getSwapBackLayout();
+        if (layout != null) {
+            layout.setEnabled(enabled);
+        }
     }
 
     /** A parameter describing this page (e.g. "source_router"). */
