@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TabHost;
 
@@ -63,6 +64,15 @@ public class LivePageJumpHelperTest {
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class, home).setup();
         assertEquals(1, ((TabHost) index.get().findViewById(android.R.id.tabhost)).getCurrentTab());
         // closed, so the course list's answers arriving later reach no page of a later test
+        index.pause().stop().destroy();
+    }
+
+    @Test
+    public void aHomeLinkWhoseTabNumberIsTooLongForAnIntOpensTheTabItCountsTo() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("youxue://live.app.example/app/index/home?tab=10000000000"),
+                RuntimeEnvironment.getApplication(), IndexActivity.class);
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class, link).setup();
+        assertEquals("10000000000 % 3 = 1", 1, ((TabHost) index.get().findViewById(android.R.id.tabhost)).getCurrentTab());
         index.pause().stop().destroy();
     }
 }

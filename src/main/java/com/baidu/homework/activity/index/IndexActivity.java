@@ -79,6 +79,7 @@ import com.dradenor.lib.LibPreference;
 import com.dradenor.yike.home.gtc2.GTC2StatKeys;
 
 import java.lang.ref.WeakReference;
+import java.math.BigInteger;
 
 /**
  * Home screen with three tabs hosted in a ModifiedFragmentTabHost. Each method first asks
@@ -220,10 +221,10 @@ public class IndexActivity extends LiveBaseActivity implements ViewModelStoreOwn
                 Uri data = intent.getData();
                 if (data != null) {
                     String tab = data.getQueryParameter("tab");
-                    // isDigitsOnly rejects signs, so only plain digits reach parseInt. For
+                    // isDigitsOnly rejects signs, so only plain digits are parsed. For
                     // example, "tab=7" gives 7 % 3 = 1, which is the second tab.
                     if (!TextUtils.isEmpty(tab) && TextUtils.isDigitsOnly(tab)) {
-                        tabIndex = Math.abs(Integer.parseInt(tab));
+                        tabIndex = new BigInteger(tab).mod(BigInteger.valueOf(TAB_COUNT)).intValue();
                         this.selectTab(tabIndex % TAB_COUNT);
                     }
                 }
@@ -353,7 +354,7 @@ public class IndexActivity extends LiveBaseActivity implements ViewModelStoreOwn
                 if (data != null) {
                     String tab = data.getQueryParameter("tab");
                     if (!TextUtils.isEmpty(tab) && TextUtils.isDigitsOnly(tab)) {
-                        tabIndex = Math.abs(Integer.parseInt(tab));
+                        tabIndex = new BigInteger(tab).mod(BigInteger.valueOf(TAB_COUNT)).intValue();
                         this.selectTab(tabIndex % TAB_COUNT);
                     }
                 }
@@ -770,7 +771,7 @@ public class IndexActivity extends LiveBaseActivity implements ViewModelStoreOwn
                         this.selectTab(0);
                         break;
                     case 2:
-                        this.selectTab(0);
+                        this.selectTab(MINE_TAB_INDEX);
                 }
 
             }
