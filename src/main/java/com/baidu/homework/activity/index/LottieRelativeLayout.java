@@ -140,10 +140,10 @@ public class LottieRelativeLayout extends RelativeLayout {
                 mLottie.playAnimation();
             }
         }else {
-            // Shows the Lottie view without playing it, so it keeps whatever frame it last
-            // rendered.
-            mLottie.setVisibility(VISIBLE);
-            mIv.setVisibility(GONE);
+            // Once loaded, shows the Lottie view without playing it, so it keeps whatever frame it
+            // last rendered.
+            mLottie.setVisibility(isLoadlottie ? VISIBLE : GONE);
+            mIv.setVisibility(isLoadlottie ? GONE : VISIBLE);
             if(!isLoadlottie){
                 loadlottie(pos);
             }
@@ -222,6 +222,7 @@ public class LottieRelativeLayout extends RelativeLayout {
                 mLottie_totop.playAnimation();
                 // The views switch in onAnimationStart rather than before playAnimation, so the
                 // previous icon stays until the first frame.
+                mLottie_totop.removeAllAnimatorListeners();
                 mLottie_totop.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -255,6 +256,7 @@ public class LottieRelativeLayout extends RelativeLayout {
                 }
                 mLottie_totop.setProgress(0.0f);
                 mLottie_totop.playAnimation();
+                mLottie_totop.removeAllAnimatorListeners();
                 mLottie_totop.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
