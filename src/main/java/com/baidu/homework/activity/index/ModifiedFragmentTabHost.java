@@ -369,6 +369,9 @@ public class ModifiedFragmentTabHost extends TabHost implements TabHost.OnTabCha
                             newTab.clazz.getName(), newTab.args);
                     ft.add(mContainerId, newTab.fragment, newTab.tag);
                 } else {
+                    if (newTab.fragment.isDetached()) {
+                        ft.attach(newTab.fragment);
+                    }
                     ft.show(newTab.fragment);
                 }
 
