@@ -150,12 +150,16 @@ public class SelectCourseTabFragmentNew extends BaseCacheHybridFragment implemen
         ViewPaddingUtils.setTopPadding(rootView, AppStartHelper.getStatusBarHeight(AppContextHolder.getContext()));
 
 
-        loadHybridUrl();
+        // Online, the first load is left to onPageShown, which fetches the gray-level switch first.
+        boolean deferLoad = needsInitialLoad();
+        if (!deferLoad) {
+            loadHybridUrl();
+        }
 
         DebugPluginManager.getInstance().attachWebView(getWebView());
-        // This is set only after the first load has been requested, so needsInitialLoad returns
-        // false from then on.
-        initialized = true;
+        // When the load was requested here, this is set, so needsInitialLoad returns false from
+        // then on.
+        initialized = !deferLoad;
     }
 
     private Bundle createHybridBundle() {

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.StandInServer;
@@ -84,5 +85,19 @@ public class SelectCourseTabFragmentNewTest {
         PageBridge.call(web, "noSuchAction", "{}", "onAnswer");
         String js = shadowOf(web).getLastEvaluatedJavascript() != null ? shadowOf(web).getLastEvaluatedJavascript() : shadowOf(web).getLastLoadedUrl();
         assertTrue(js, js.contains("onAnswer") && js.contains("404"));
+    }
+
+    @Test
+    public void theWebTabOpenedOnlineFetchesTheGrayLevelConfigAndKeepsItsUserCentreUrl() throws Exception {
+        server.put("/course/app/graylevel", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"userCenter\":{\"h5url\":\"https://m.example/uc\"}}}");
+        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class,
+                IndexActivity.createMeIntent(RuntimeEnvironment.getApplication())).setup();
+        for (int i = 0; i < 500 && TextUtils.isEmpty(LivePreferenceUtils.getString(LiveCommonPreference.KEY_GRAYPLEVEL_USERCENTER_URL)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("https://m.example/uc", LivePreferenceUtils.getString(LiveCommonPreference.KEY_GRAYPLEVEL_USERCENTER_URL));
+        assertEquals(1, server.calls("/course/app/graylevel").size());
+        controller.pause().stop().destroy();
     }
 }
