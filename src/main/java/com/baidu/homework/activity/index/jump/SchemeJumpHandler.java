@@ -333,7 +333,7 @@ public final class SchemeJumpHandler implements View.OnClickListener {
             return;
         }
         Intrinsics.checkNotNullParameter(eventId, "event");
-        ActionLogger.logEvent(eventId, 100, new String[]{"popupfrom", Intrinsics.areEqual(this.url, WX_MINI_SCHEME) ? "3" : "", FLOW_POND, this.source});
+        ActionLogger.logEvent(eventId, 100, new String[]{"popupfrom", StringsKt.startsWith(this.url, WX_MINI_SCHEME, false) ? "3" : "", FLOW_POND, this.source});
     }
 
     public static final class Companion {
