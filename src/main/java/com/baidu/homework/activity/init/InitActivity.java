@@ -297,8 +297,8 @@ public class InitActivity extends YKBaseActivity implements SplashCallback2 {
         if (changeQuickRedirect != null && PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 917, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Only API level 26 and lower reach the reflection below.
-        if (Build.VERSION.SDK_INT > 26) {
+        // Only API level 28 and higher reach the reflection below.
+        if (Build.VERSION.SDK_INT < 28) {
             return;
         }
         try {
