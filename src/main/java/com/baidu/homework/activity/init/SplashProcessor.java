@@ -205,7 +205,7 @@ public class SplashProcessor implements SplashCallback {
 		log.e("SplashProcessor", "onDownloadError: " + message + "，"
 				+ "time = " + getElapsedMillis());
 		ColdBootTracker.splashFlag = 0;
-		// The failure path is the only one that reports timeout as true.
+		// The failure path and the network timeout report timeout as true.
 		notifyJump(null, true);
 	}
 
@@ -347,7 +347,7 @@ public class SplashProcessor implements SplashCallback {
 	};
 
 	/**
-	 * Passes timeout as false, then releases this processor, which nulls the handler, loader and
+	 * Passes timeout as true, then releases this processor, which nulls the handler, loader and
 	 * callback.
 	 */
 	private Runnable netTimeoutTask = new Runnable() {
@@ -357,7 +357,7 @@ public class SplashProcessor implements SplashCallback {
 			if (adLoader != null) {
 				adLoader.release();
 			}
-			notifyJump(null, false);
+			notifyJump(null, true);
 			EventTracker2.track(SplashEvents.REQUEST_TIMEOUT_SHOW);
 			SplashProcessor.this.release();
 		}
