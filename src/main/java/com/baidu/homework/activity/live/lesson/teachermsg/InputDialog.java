@@ -351,6 +351,7 @@ public class InputDialog extends AlertDialog implements ViewTreeObserver.OnGloba
         initialHeight = 0;
         hasInput = false;
         keyboardVisible = false;
+        panelMode = 0;
         if (listener != null) {
             listener.onDismiss(inputText);
         }
