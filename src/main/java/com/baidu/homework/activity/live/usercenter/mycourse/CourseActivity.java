@@ -59,6 +59,7 @@ public class CourseActivity extends LiveBaseActivity {
     private TextView timeTableView;
     private TextView downloadCacheView;
     private String downloadCacheUrl;
+    private boolean loginPending;
 
     /**
      * This builds the same intent as createFromIntent. The value travels as the "class_from"
@@ -142,6 +143,7 @@ public class CourseActivity extends LiveBaseActivity {
         if (!LiveContext.getInstance().isLogin()) {
             // Request code 1100 is matched in onActivityResult, so an unfinished login closes this
             // page.
+            loginPending = true;
             LiveContext.getInstance().login(this, 1100);
         }
         ActionLogger.log("LIVE_SHOW_MY_COURSE_LIST", "classFrom", fromSource);
@@ -166,7 +168,7 @@ public class CourseActivity extends LiveBaseActivity {
         super.onResume();
         // This also covers returning from the login screen without signing in, which closes the
         // page before its content is used.
-        if (!LiveContext.getInstance().isLogin()) {
+        if (!loginPending && !LiveContext.getInstance().isLogin()) {
             finish();
         }
     }
@@ -256,7 +258,9 @@ public class CourseActivity extends LiveBaseActivity {
                         }
                         LivePageJumpHelper.pageJump(CourseActivity.this, model.url);
 
-                        ActionLogger.log("YK_N138_7_2", "gradeId", LiveContext.getInstance().getUserInfo().gradeId + "", "from", "2");
+                        if (LiveContext.getInstance().getUserInfo() != null) {
+                            ActionLogger.log("YK_N138_7_2", "gradeId", LiveContext.getInstance().getUserInfo().gradeId + "", "from", "2");
+                        }
 
                         // The red dot is cleared only while SCORESHOP_CLICKED is unset, user info
                         // exists and the URL is non-empty. Otherwise the click just opens the
@@ -357,6 +361,9 @@ public class CourseActivity extends LiveBaseActivity {
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1100) {
+            loginPending = false;
+        }
         // 1100 is the login request from onCreate. Coming back still logged out closes the page.
         if (requestCode == 1100 && !LiveContext.getInstance().isLogin()) {
             finish();

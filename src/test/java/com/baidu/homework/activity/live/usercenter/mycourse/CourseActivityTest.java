@@ -90,6 +90,18 @@ public class CourseActivityTest {
         }
     }
 
+    /** A signed-out user is sent to sign-in; the page waits for its answer and stays once the user has signed in. */
+    @Test
+    public void aSignedOutUserWhoSignsInStaysOnThePage() {
+        ActivityController<CourseActivity> controller = Robolectric.buildActivity(CourseActivity.class,
+                CourseActivity.createIntent(RuntimeEnvironment.getApplication(), "test")).create().start().postCreate(null).resume();
+        PassportStandIn.signIn(501L, "t", null); // on the sign-in screen
+        controller.visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
+
     /** First on a phone: the course list fails, the offline view shows, and its retry loads the list. */
     private void aFailedCourseListShowsTheOfflineViewWhoseRetryLoadsItAgain() throws InterruptedException {
         RuntimeEnvironment.setQualifiers("w360dp-h640dp-xhdpi");
