@@ -90,11 +90,10 @@ public class LiveCacheHybridActivity extends BaseCacheHybridActivity implements 
     private LandscapeWebViewHelper orientationHelper;
     protected H5PluginController pluginController;
     /**
-     * Starts at 0, which is also the value of SCREEN_ORIENTATION_LANDSCAPE. Until
-     * setRequestedOrientation runs, onConfigurationChanged therefore treats landscape as
-     * requested.
+     * Starts at -1, the value of SCREEN_ORIENTATION_UNSPECIFIED. Until setRequestedOrientation
+     * runs, onConfigurationChanged therefore restores no orientation.
      */
-    int requestedOrientation;
+    int requestedOrientation = -1;
     private int resourcesMode = -1;
     private IUiListener uiListener;
     private int loadingType = 1;
