@@ -380,6 +380,7 @@ public class ApkUpdateManager {
                             });
                         } else {
                             ConfirmDialog.showToast(activity, activity.getString(R.string.update_extral_storage_error), false);
+                            updateButtonState(3, button, progressBar, progressText, item.needUpdate);
                         }
                     }
                 });
