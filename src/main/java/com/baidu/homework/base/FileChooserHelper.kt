@@ -150,7 +150,9 @@ object FileChooserHelper {
             }
             7 -> {
                 items.add(ListItem(0, "拍摄"))
+                items.add(ListItem(2, "录制"))
                 items.add(ListItem(1, "选择照片"))
+                items.add(ListItem(3, "选择文件"))
             }
             15 -> {
                 items.add(ListItem(0, "拍摄"))
@@ -253,7 +255,11 @@ object FileChooserHelper {
 
     private fun onFilePermissionResult(activity: Activity, types: List<String>, webView: HybridWebView?, granted: Boolean) {
         if (granted) {
-            openDocumentPicker(activity, types)
+            try {
+                openDocumentPicker(activity, types)
+            } catch (e: ActivityNotFoundException) {
+                cancelFileChooser(webView)
+            }
         } else {
             cancelFileChooser(webView)
         }
@@ -272,6 +278,7 @@ object FileChooserHelper {
             activity.startActivityForResult(intent, HybridWebView.REQUEST_CODE_OPENFILECHOOSER)
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
+            throw e
         }
     }
 
