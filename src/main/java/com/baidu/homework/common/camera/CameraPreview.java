@@ -280,7 +280,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             }
             return;
         }
-        if (camera == null || !previewing) {
+        if (camera == null || !previewing || photoPath == null) {
             return;
         }
         previewing = false;
