@@ -574,7 +574,7 @@ public class YKCameraActivity extends YKBaseActivity implements CameraCallbacks.
         if (toastView != null) {
             toastView.setText(text);
             toastView.setVisibility(View.VISIBLE);
-            // The bottom tip is hidden and is not brought back when the toast disappears after
+            // The bottom tip is hidden and is brought back when the toast disappears after
             // delay milliseconds.
             bottomTipView.setVisibility(View.GONE);
             toastView.postDelayed(new Runnable() {
@@ -588,6 +588,7 @@ public class YKCameraActivity extends YKBaseActivity implements CameraCallbacks.
                     if (toastView != null) {
                         toastView.setVisibility(View.GONE);
                     }
+                    bottomTipView.setVisibility(View.VISIBLE);
                 }
             }, delay);
         }
@@ -788,7 +789,7 @@ public class YKCameraActivity extends YKBaseActivity implements CameraCallbacks.
             return;
         }
 
-        autoFocusing = isManual;
+        autoFocusing = !isManual;
         focusIndicator.setImageResource(R.drawable.ykc_auto_focus);
 
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) focusIndicator.getLayoutParams();
@@ -1105,13 +1106,13 @@ public class YKCameraActivity extends YKBaseActivity implements CameraCallbacks.
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5332, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // A dark scene takes precedence over the stored flash mode. A null mode leaves the icon
+        // A dark scene takes precedence while the flash is off. A null mode leaves the icon
         // unchanged.
-        if (flashOn) {
+        String curMode = preview.getCurrentFlashMode();
+        if (flashOn && TextUtils.equals(curMode, Camera.Parameters.FLASH_MODE_OFF)) {
             startFlashAnim();
             return;
         }
-        String curMode = preview.getCurrentFlashMode();
         if (curMode != null && flashButton != null) {
             int resId = TextUtils.equals(curMode, Camera.Parameters.FLASH_MODE_OFF) ? R.drawable.ykc_flash_off_img
                     : R.drawable.ykc_flash_auto_img;
