@@ -65,6 +65,9 @@ public class ImageCompressor {
             } else if (attributeInt == 8) {
                 decodeFile = rotateBitmap(decodeFile, 270);
             }
+            if (decodeFile == null) {
+                return null;
+            }
             // The original is replaced in place. Bitmap.compress writes no EXIF tags, so the new
             // file carries no orientation and a second pass will not rotate it again. Quality 100
             // keeps re-encoding loss to a minimum.
@@ -217,17 +220,24 @@ public class ImageCompressor {
             options.inSampleSize = sample;
         }
         try {
+            bufferStream.mark(Integer.MAX_VALUE);
             bitmap = BitmapFactory.decodeStream(bufferStream, null, options);
         } catch (OutOfMemoryError e) {
-            options.inSampleSize *= 2;
+            options.inSampleSize = Math.max(options.inSampleSize, 1) * 2;
             try {
+                bufferStream.reset();
                 bitmap = BitmapFactory.decodeStream(bufferStream, null, options);
             } catch (OutOfMemoryError e2) {
                 options.inSampleSize *= 2;
                 try {
+                    bufferStream.reset();
                     bitmap = BitmapFactory.decodeStream(bufferStream, null, options);
-                } catch (Exception e3) {
+                } catch (OutOfMemoryError e3) {
+                } catch (IOException e5) {
+                    e5.printStackTrace();
                 }
+            } catch (IOException e6) {
+                e6.printStackTrace();
             }
         }
         try {
