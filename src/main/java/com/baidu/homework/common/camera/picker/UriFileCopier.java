@@ -20,6 +20,7 @@ public class UriFileCopier {
 
     /**
      * Copies the content behind the uri into the file, then fixes the image orientation.
+     * Throws IllegalStateException when the copy fails.
      */
     public static void copyUriToFile(Context context, Uri uri, File file) {
         if (PatchProxy.proxy(new Object[]{context, uri, file}, null, changeQuickRedirect, true, 5438, new Class[]{Context.class, Uri.class, File.class}, Void.TYPE).isSupported) {
@@ -27,15 +28,17 @@ public class UriFileCopier {
         }
         InputStream inputStream = null;
         OutputStream outputStream = null;
+        boolean copied = false;
         try {
-            // Failures in any copy step are only printed. The method still goes on to the
-            // orientation pass, which then works on whatever bytes reached the file.
+            // Failures in any copy step are printed. The file is then removed, the
+            // orientation pass is skipped and the caller gets an exception.
             if (!file.exists()) {
                 file.createNewFile();
             }
             inputStream = context.getContentResolver().openInputStream(uri);
             outputStream = new FileOutputStream(file);
             FileUtils.copyStream(inputStream, outputStream);
+            copied = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -54,7 +57,11 @@ public class UriFileCopier {
                 e.printStackTrace();
             }
         }
-        // Runs even when the copy failed. Its Uri result is dropped, so callers keep using the
+        if (!copied) {
+            file.delete();
+            throw new IllegalStateException("Could not copy " + uri);
+        }
+        // Runs only after a complete copy. Its Uri result is dropped, so callers keep using the
         // same file path.
         try {
             ImageCompressor.compressImage(context, file.getAbsolutePath());
