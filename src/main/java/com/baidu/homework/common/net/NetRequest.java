@@ -32,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -57,6 +58,7 @@ public class NetRequest {
     private static final Map<String, String> commonParams = new ConcurrentHashMap<>();
     private static final CookieManager cookies = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
     private static volatile Queue queue;
+    private static final ExecutorService cacheExecutor = Executors.newSingleThreadExecutor();
 
     /** The queue all requests go through; {@code O000000o} adds a request. */
     public static final class Queue extends RequestQueue {
@@ -247,7 +249,7 @@ public class NetRequest {
 
     private static <T> void deliverCached(String key, Class<?> modelClass, SuccessListener<T> listener) {
         Handler main = new Handler(Looper.getMainLooper());
-        Executors.newSingleThreadExecutor().execute(() -> {
+        cacheExecutor.execute(() -> {
             File file = new File(cacheDir(), key);
             if (!file.isFile()) {
                 return;
