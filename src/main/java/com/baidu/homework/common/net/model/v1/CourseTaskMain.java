@@ -10,6 +10,7 @@ import java.util.List;
 public class CourseTaskMain implements Serializable {
     public List<BannerBtnListItem> bannerBtnList = new ArrayList<>();
     public List<PopupBtnListItem> popupBtnList = new ArrayList<>();
+    public CourseTaskInfo courseTaskInfo = new CourseTaskInfo();
 
     /** A button: shown when show is 1; status, toast and the log info of a tap. */
     public static class BtnItem implements Serializable {
@@ -29,6 +30,7 @@ public class CourseTaskMain implements Serializable {
     }
 
     public static class CourseTaskInfo implements Serializable {
+        public List<StarRewardPointInfoItem> starRewardPointInfo = new ArrayList<>();
 
         /** A reward box reached at a number of stars. */
         public static class StarRewardPointInfoItem implements Serializable {
