@@ -286,7 +286,7 @@ public class ConfirmDialog {
         if (gravity != 0) {
             toast.setGravity(gravity, xOffset, yOffset);
         } else if (xOffset != 0 || yOffset != 0) {
-            toast.setGravity(Gravity.CENTER, xOffset, yOffset);
+            toast.setGravity(toast.getGravity(), xOffset, yOffset);
         }
         toast.show();
     }
