@@ -111,7 +111,7 @@ public class ProgressDialog extends AlertDialog {
         }
         int i2 = this.progress;
         if (i2 > 0) {
-            setProgress(i2);
+            this.progressBar.setProgress(i2);
         }
         int i3 = this.secondaryProgress;
         if (i3 > 0) {
