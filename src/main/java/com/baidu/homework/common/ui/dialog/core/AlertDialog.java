@@ -78,7 +78,7 @@ public class AlertDialog extends Dialog implements DialogInterface {
     public void show() {
         // Showing for an activity that is finishing or destroyed is silently skipped, because its
         // window can no longer host the dialog.
-        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8069, new Class[0], Void.TYPE).isSupported || isActivityFinished(getContext())) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8069, new Class[0], Void.TYPE).isSupported || isActivityFinished(this.context)) {
             return;
         }
         super.show();
@@ -94,6 +94,7 @@ public class AlertDialog extends Dialog implements DialogInterface {
                 layoutParams.gravity = 80;
                 layoutParams.windowAnimations = 2131886952;
             }
+            getWindow().setAttributes(layoutParams);
             AlertController alertController = this.controller;
             if (alertController != null) {
                 alertParams.apply(alertController, alertController.getContentView());
