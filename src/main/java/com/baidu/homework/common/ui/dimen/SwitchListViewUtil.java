@@ -155,7 +155,7 @@ public class SwitchListViewUtil {
             // view before it becomes visible.
             ViewListenerRegistry viewListenerRegistry = this.listenerRegistry;
             if (viewListenerRegistry != null) {
-                viewListenerRegistry.notifyListener(view2, viewState);
+                viewListenerRegistry.onStateViewShown(view2, viewState);
             }
             switchToView(view2);
         }
@@ -220,7 +220,7 @@ public class SwitchListViewUtil {
     public void showMainView() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8339, new Class[0], Void.TYPE).isSupported) {
             View view = this.currentView;
-            if (view != null) {
+            if (view != null && view != this.mainView) {
                 ViewPaddingUtils.removeFromParent(view);
                 this.currentView = null;
             }
