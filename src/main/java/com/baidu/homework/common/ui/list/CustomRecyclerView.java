@@ -33,6 +33,20 @@ public class CustomRecyclerView extends RecyclerView {
             public boolean onSingleTapUp(MotionEvent e) {
                 return true;
             }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                if (itemClickListener == null) {
+                    return;
+                }
+                View child = findChildViewUnder(e.getX(), e.getY());
+                if (child != null) {
+                    int position = getChildAdapterPosition(child);
+                    if (position != NO_POSITION) {
+                        itemClickListener.onItemLongClick(child, position);
+                    }
+                }
+            }
         });
         addOnItemTouchListener(new SimpleOnItemTouchListener() {
             @Override
