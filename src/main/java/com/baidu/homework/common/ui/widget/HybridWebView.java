@@ -16,11 +16,16 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
 import com.baidu.homework.activity.web.actions.WebAction;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.syronix.common.web.WebView;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.StringReader;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -305,8 +310,19 @@ public class HybridWebView extends WebView {
             return "null";
         }
         String t = value.trim();
-        if (t.startsWith("{") || t.startsWith("[")) {
-            return t;
+        try {
+            // Only strict JSON goes as it is: org.json alone would also take plain text such as "[图片]" for an array.
+            JsonReader strict = new JsonReader(new StringReader(t));
+            strict.skipValue();
+            boolean json = strict.peek() == JsonToken.END_DOCUMENT;
+            if (json && t.startsWith("{")) {
+                return new JSONObject(t).toString();
+            }
+            if (json && t.startsWith("[")) {
+                return new JSONArray(t).toString();
+            }
+        } catch (IOException | JSONException e) {
+            // not valid JSON; sent as a string below
         }
         return JSONObject.quote(value);
     }
