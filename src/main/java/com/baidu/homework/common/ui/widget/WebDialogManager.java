@@ -49,7 +49,9 @@ public final class WebDialogManager {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(url, "url");
 
-        // Assigns the static callback, so each call replaces the one from an earlier dialog.
+        // A dialog still showing is closed first, so closing it clears the earlier callback and not
+        // this one. The static callback is then assigned, replacing the one from an earlier dialog.
+        dismiss(null);
         this.callback = callback;
         WebDialogBuilder builder = new WebDialogBuilder(activity, this, url)
                 .setOnCancelListener(dialog -> {
@@ -62,6 +64,7 @@ public final class WebDialogManager {
                     }
 
                     currentDialog = null;
+                    WebDialogManager.callback = null;
                 });
         return builder;
     }
@@ -98,6 +101,7 @@ public final class WebDialogManager {
                 currentDialog.dismiss();
             }
             currentDialog = null;
+            callback = null;
         }
     }
 }
