@@ -87,6 +87,7 @@ class LottieActivity : AppCompatActivity() {
 
     private var resumeAction: (() -> Unit)? = null
     private var pauseAction: (() -> Unit)? = null
+    private var memoryMonitorThread: HandlerThread? = null
 
 
 
@@ -187,10 +188,11 @@ class LottieActivity : AppCompatActivity() {
 
     /**
      * Returns a pair of actions: the first starts sampling, and the second removes the pending
-     * task and quits the worker looper.
+     * task. The worker looper is quit in onDestroy.
      */
     private fun startMemoryMonitor(memText: TextView): Pair<() -> Unit, () -> Unit> {
         val workerThread = HandlerThread("MemoryMonitorThread").apply { start() }
+        memoryMonitorThread = workerThread
         val workerHandler = Handler(workerThread.looper)
 
 
@@ -283,7 +285,6 @@ class LottieActivity : AppCompatActivity() {
 
         val stopAction: () -> Unit = {
             workerHandler.removeCallbacks(task)
-            workerThread.quitSafely()
         }
 
         return Pair(startAction, stopAction)
@@ -337,6 +338,7 @@ class LottieActivity : AppCompatActivity() {
             }
         }
 
+        lottieView.removeAllUpdateListeners()
         lottieView.addAnimatorUpdateListener(updateListener)
     }
 
@@ -496,8 +498,13 @@ class LottieActivity : AppCompatActivity() {
                 }
 
                 response.body()?.byteStream()?.use { input ->
-                    saveFile.outputStream().use { output ->
-                        input.copyTo(output)
+                    try {
+                        saveFile.outputStream().use { output ->
+                            input.copyTo(output)
+                        }
+                    } catch (e: Exception) {
+                        saveFile.delete()
+                        throw e
                     }
                 }
             }
@@ -606,7 +613,7 @@ class LottieActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
-        // Restarts sampling and attaches another FPS listener each time the activity resumes.
+        // Restarts sampling and replaces the FPS listener each time the activity resumes.
         resumeAction?.invoke()
         startFpsMonitor()
     }
@@ -620,6 +627,7 @@ class LottieActivity : AppCompatActivity() {
     override fun onDestroy() {
         // 确保资源释放
         pauseAction?.invoke()
+        memoryMonitorThread?.quitSafely()
         // Stops the animation so its frame callbacks end before the view is torn down.
         lottieView.cancelAnimation() // 取消所有动画
         super.onDestroy()

@@ -73,4 +73,28 @@ public class LottieActivityTest {
         assertNotNull(view.getComposition());
         assertEquals(1000f, view.getComposition().getDuration(), 1f);
     }
+
+    @Test
+    public void aDownloadCutOffIsFetchedAgainOnTheNextLoad() throws InterruptedException {
+        LottieActivity page = Robolectric.buildActivity(LottieActivity.class, LottieActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ((EditText) page.findViewById(R.id.et_width)).setText("40");
+        ((EditText) page.findViewById(R.id.et_height)).setText("40");
+        page.findViewById(R.id.btn_apply_size).performClick();
+        server.put("/cut.json", ANIMATION).cutOnce("/cut.json", 20);
+        ((EditText) page.findViewById(R.id.et_lottie_url)).setText(server.url() + "/cut.json");
+
+        page.findViewById(R.id.btn_load).performClick();
+        awaitToast("下载失败");
+        page.findViewById(R.id.btn_load).performClick();
+        awaitToast("下载完成");
+        assertEquals(2, server.calls("/cut.json").size());
+    }
+
+    private static void awaitToast(String text) throws InterruptedException {
+        for (int i = 0; i < 500 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
 }
