@@ -272,7 +272,8 @@ public class AddLpcUrlStatus implements DownloadManager {
                 throw new java.io.IOException("HTTP " + code);
             }
             long from = code == HttpURLConnection.HTTP_PARTIAL ? kept : 0; // a plain 200 starts the file again
-            long total = from + conn.getContentLengthLong();
+            long length = conn.getContentLengthLong();
+            long total = length < 0 ? -1 : from + length;
             r.totalSize = total;
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(tmp, from > 0)) {
                 byte[] buf = new byte[BUFFER];
@@ -301,6 +302,9 @@ public class AddLpcUrlStatus implements DownloadManager {
                             }
                         });
                     }
+                }
+                if (total < 0) {
+                    r.totalSize = loaded;
                 }
             }
         } finally {
