@@ -133,7 +133,7 @@ public final class LiveDownloadFragment extends LiveBaseFragment {
                 if (!TextUtils.isEmpty(downloadPage.leftBgImg) && !TextUtils.isEmpty(downloadPage.leftBgPressedImg)) {
                     Bitmap decodeBitmap2 = ChangeSkinUtil.decodeBitmap(preSkinDir + File.separator + downloadPage.leftBgImg + ".png");
                     Bitmap decodeBitmap3 = ChangeSkinUtil.decodeBitmap(preSkinDir + File.separator + downloadPage.leftBgPressedImg + ".png");
-                    if (decodeBitmap2 != null) {
+                    if (decodeBitmap2 != null && decodeBitmap3 != null) {
                         ChangeSkinUtil.setViewStateDrawables(imageView2, new BitmapDrawable(activity.getResources(), decodeBitmap3), null, null, new BitmapDrawable(activity.getResources(), decodeBitmap2));
                         return;
                     }
