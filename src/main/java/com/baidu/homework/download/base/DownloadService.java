@@ -49,7 +49,7 @@ public final class DownloadService {
             if (downloadInfo.getDownloadSize() < 10240) {
                 threadCount = 1;
             } else if (downloadInfo.getDownloadSize() <= 102400) {
-                threadCount = cpuCoreSize / 2;
+                threadCount = Math.max(1, cpuCoreSize / 2);
             } else if (cpuCoreSize > 2) {
                 threadCount = cpuCoreSize - 2;
             } else {
