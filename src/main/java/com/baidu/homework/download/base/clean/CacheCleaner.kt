@@ -170,7 +170,7 @@ class CacheCleaner(private val activity: LiveBaseActivity?, private val courseId
             for (f in fileList) {
                 val fileName = f.name
                 val filePath = f.absolutePath
-                if (fileName.contains("$lessonId")) {
+                if (Regex("(?<!\\d)$lessonId(?!\\d)").containsMatchIn(fileName)) {
                     DownloadLog.d("当前课程，清除 path [ $filePath ] ")
                     if (FileUtils.delete(f)) {
                         DownloadLog.d("清除成功 path [ $filePath ] ")

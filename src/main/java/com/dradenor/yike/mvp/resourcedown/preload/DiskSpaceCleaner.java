@@ -504,9 +504,9 @@ public class DiskSpaceCleaner {
             String name = dir.getName();
             String subPath = dir.getAbsolutePath();
 
-            // The same substring rule applies: with lessonId 12, an entry named 3120 is deleted
-            // too.
-            if (name.contains(lessonId + "")) {
+            // The id must stand alone among digits: with lessonId 12, an entry named 12_a is
+            // deleted but one named 3120 is kept.
+            if (name.matches(".*(?<!\\d)" + lessonId + "(?!\\d).*")) {
                 // 删除当前课次的文件
                 logger.e("checker ", "当前课程，清除 path [ " + subPath + " ] ");
                 boolean result = FileUtils.deleteFile(dir);
