@@ -239,8 +239,8 @@ class DownloadBlockView(
             DownloadErrorCode.BLOCK_100 -> {
                 retryButton?.visibility = View.VISIBLE
                 // On mobile network the button counts down and proceeds by itself. After 10000 ms
-                // countDownFinish sends the same OnUse4GDownload event as a tap, so the listener
-                // may receive it twice if the user also taps.
+                // countDownFinish sends the same OnUse4GDownload event as a tap. A tap stops the
+                // countdown, so it does not send the event a second time.
                 countDownHelper = ClockCountDownHelper()
                 countDownHelper?.setClockAdapter(object : ClockCountDownHelper.ClockAdapter() {
                     override fun countDownTime(downTime: Long, showTime: String) {
@@ -295,6 +295,7 @@ class DownloadBlockView(
         ) {
             return
         }
+        countDownHelper?.stop()
         notifyUse4GDownload()
     }
 
@@ -354,9 +355,10 @@ class DownloadBlockView(
             // "a/b.zip".
             val errorMsg = if (taskInfo == null) {
                 "[" + getErrorTitle() + "]" + "（错误码:" + errorCode + ")"
-            } else "[" + getErrorTitle() + "]" + "（错误码:" + errorCode + ")" + "\n" + taskInfo.currentUrl.substring(
-                0, taskInfo.currentUrl.indexOf(".zip?") + 4
-            )
+            } else "[" + getErrorTitle() + "]" + "（错误码:" + errorCode + ")" + "\n" + taskInfo.currentUrl.let { url ->
+                val zipIndex = url.indexOf(".zip?")
+                if (zipIndex < 0) url else url.substring(0, zipIndex + 4)
+            }
             ErrorHintDialog(getActivity() as Context).setContent(errorMsg).show()
         }
     }
