@@ -142,6 +142,7 @@ public class OkhttpDownloader extends BaseDownloader {
             if (cancelled) {
                 // Cancel codes 1 to 4 tell which checkpoint noticed the cancel.
                 onCancelled("ERLog_down_OkhttpDownloader", 2);
+                body.close();
                 return;
             }
             long contentLength = body.contentLength();
@@ -167,6 +168,7 @@ public class OkhttpDownloader extends BaseDownloader {
                         boolean deleteResult = FileUtil.deleteFile(tempFile);
                         onError(new TempFileException("临时文件有问题"));
                         DownLog.logger.e("ERLog_down_OkhttpDownloader", "断点下载 临时文件Range问题，路径:" + tempFile.getAbsolutePath() + " 是否成功删除了临时文件：" + deleteResult);
+                        body.close();
                         return;
                     }
                 }
@@ -189,6 +191,8 @@ public class OkhttpDownloader extends BaseDownloader {
             }
             if (cancelled) {
                 onCancelled("ERLog_down_OkhttpDownloader", 3);
+                body.close();
+                accessFile.close();
                 return;
             }
             DownLog.logger.e("ERLog_down_OkhttpDownloader", "dealCommonResponse 开始获取流: downloadedSize [ " + localTmpSize + " ] fileSize [ " + contentLength + " ] ");

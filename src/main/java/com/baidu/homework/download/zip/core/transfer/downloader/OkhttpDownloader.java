@@ -139,6 +139,7 @@ public class OkhttpDownloader extends BaseDownloader {
             }
             if (canceled) {
                 onCancelled("ERLog_down_OkhttpDownloader", 2);
+                body.close();
                 return;
             }
             long downloadedSize;
@@ -162,6 +163,7 @@ public class OkhttpDownloader extends BaseDownloader {
                         FileUtils.deleteTempFile(tempFile);
                         onError(new TempFileException("临时文件有问题"));
                         DownloadLog.logger.e("ERLog_down_OkhttpDownloader", "错误：临时文件有问题,删除文件, 重新下载");
+                        body.close();
                         return;
                     }
                 }
@@ -184,6 +186,8 @@ public class OkhttpDownloader extends BaseDownloader {
             }
             if (canceled) {
                 onCancelled("ERLog_down_OkhttpDownloader", 3);
+                body.close();
+                randomAccessFile.close();
                 return;
             }
             DownloadLog.logger.e("ERLog_down_OkhttpDownloader", "开始获取流: downloadedSize [ " + downloadedSize + " ] fileSize [ " + fileSize + " ] ");
