@@ -49,6 +49,9 @@ public abstract class LcsThreadDriver {
      * 重启当前handler，线程
      */
     public void restart(){
+        if (handler != null) {
+            handler.getLooper().quit();
+        }
         setupThread();
     }
 
