@@ -1255,8 +1255,8 @@ public class LiveBaseActivity extends YKBaseActivity {
     }
 
     /**
-     * super.finish runs first, so this activity's isFinishing() is already true when presenters
-     * are checked. A presenter whose getActivity() returns this activity is therefore not sent
+     * super.finish runs last, so this activity's isFinishing() is still false when presenters
+     * are checked. A presenter whose getActivity() returns this activity is therefore sent
      * onActivityFinish. onFinishCleanup runs after requests are cancelled and before the
      * presenters are notified.
      */
@@ -1265,7 +1265,6 @@ public class LiveBaseActivity extends YKBaseActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11744, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.finish();
         this.log.e("finish");
         NetRequest.cancel(this);
         onFinishCleanup();
@@ -1276,6 +1275,7 @@ public class LiveBaseActivity extends YKBaseActivity {
                 value.onActivityFinish();
             }
         }
+        super.finish();
     }
 
     @Override // android.app.Activity
