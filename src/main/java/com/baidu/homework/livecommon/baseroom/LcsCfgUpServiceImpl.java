@@ -63,9 +63,9 @@ public class LcsCfgUpServiceImpl implements LcsCfgResetService {
                         TeachingInitroom.LcsConfigItem.LongConnSign.Idc idc = lcsConfigItem.longConnSign.idc;
                         if (idc == null || idc.idcList == null || idc.idcList.size() == 0) {
                             logger.d("updateLcsConfig", "idc 没有数据");
-                            // This return also skips storeValue, so updates already made to
-                            // earlier items in this loop are not written back.
-                            return;
+                            // Such an item is skipped; the other matching items are still
+                            // updated and stored.
+                            continue;
                         }
                         // The entry is picked by the same index rule as updateFromModel, so both
                         // sides update the same entry.
