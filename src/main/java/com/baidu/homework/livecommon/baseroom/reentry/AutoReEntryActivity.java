@@ -132,6 +132,10 @@ public class AutoReEntryActivity extends LiveBaseActivity {
                 checkProcessAndJump();
             } else {
                 ToastUtil.showToast((CharSequence) "未登录，进入页面失败!");
+                if (this.loadingDialog != null) {
+                    this.loadingDialog.dismiss();
+                    this.loadingDialog = null;
+                }
                 finish();
             }
         }
@@ -216,6 +220,7 @@ public class AutoReEntryActivity extends LiveBaseActivity {
                             StepManager.getInstance().startStep(new WeakReference<>(AutoReEntryActivity.this));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AutoReEntryActivity.this.finish();
                         }
                     }
                 }
