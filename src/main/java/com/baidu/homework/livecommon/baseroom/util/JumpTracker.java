@@ -40,7 +40,7 @@ public final class JumpTracker {
     public static synchronized void record(long lessonId, JumpStep step) {
         Long start = starts.get(lessonId);
         if (start == null) {
-            record(lessonId);
+            starts.put(lessonId, SystemClock.elapsedRealtime());
             start = starts.get(lessonId);
         }
         timeline(lessonId).put(step.name(), String.valueOf(SystemClock.elapsedRealtime() - start));
