@@ -26,7 +26,8 @@ public final class StorageUtil {
 
     /** Reads the store anew, so values written by another process are seen. */
     public static synchronized void refresh() {
-        prefs = null;
+        prefs = LiveContext.getApplication().getSharedPreferences(PREFS,
+                Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
     }
 
     public static void put(String key, String value) {
