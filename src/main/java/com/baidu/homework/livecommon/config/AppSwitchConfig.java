@@ -49,7 +49,8 @@ public final class AppSwitchConfig {
             return;
         }
         load();
-        SharedPreferences.Editor editor = prefs().edit();
+        items.keySet().retainAll(latest.keySet());
+        SharedPreferences.Editor editor = prefs().edit().clear();
         for (Map.Entry<String, AppSwitchItem> e : latest.entrySet()) {
             if (e.getKey() != null && e.getValue() != null) {
                 items.put(e.getKey(), e.getValue());

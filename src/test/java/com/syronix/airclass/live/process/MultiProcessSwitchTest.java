@@ -65,6 +65,26 @@ public class MultiProcessSwitchTest {
         assertTrue(MultiProcessSwitch.isOpenMultiProcess());
         assertFalse(MultiProcessSwitch.isOpenMultiProcess(true));
     }
+
+    /** A switch the server no longer sends reads as off again. */
+    @Test
+    public void aLiveSwitchTheServerStopsSendingShutsTheProcess() throws Exception {
+        server.put(RequestUtil.SWITCH_URL, "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"mvpProcessSwitch\":{\"match\":1}}}");
+        RequestUtil.refresh();
+        for (int i = 0; i < 250 && !MultiProcessSwitch.isOpenMultiProcess(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(MultiProcessSwitch.isOpenMultiProcess());
+        server.put(RequestUtil.SWITCH_URL, "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"playbackProcessSwitch\":{\"match\":0}}}");
+        RequestUtil.refresh();
+        for (int i = 0; i < 250 && MultiProcessSwitch.isOpenMultiProcess(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, server.calls(RequestUtil.SWITCH_URL).size());
+        assertFalse(MultiProcessSwitch.isOpenMultiProcess());
+    }
     /** In a QA build's three-screen room the debug panel injects a signal, which the room's dispatcher hands to its consumer. */
     @Test
     public void theDebugPanelsSignalReachesTheRoom() throws Exception {
