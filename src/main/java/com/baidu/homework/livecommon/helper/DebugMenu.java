@@ -1,7 +1,9 @@
 package com.baidu.homework.livecommon.helper;
 
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -21,6 +23,43 @@ public class DebugMenu {
     private ViewGroup container;
     private TextView tipView;
     private boolean iconShown = true;
+
+    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks =
+            new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    if (a == DebugMenu.this.activity) {
+                        hide();
+                        DebugMenu.this.activity = null;
+                        DebugMenu.this.container = null;
+                        a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    }
+                }
+            };
 
     public static DebugMenu getInstance() {
         return INSTANCE;
@@ -42,8 +81,14 @@ public class DebugMenu {
 
     public DebugMenu attach(Activity activity, ViewGroup container) {
         hide();
+        if (this.activity != null) {
+            this.activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        }
         this.activity = activity;
         this.container = container;
+        if (activity != null) {
+            activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+        }
         return this;
     }
 
