@@ -55,8 +55,9 @@ public final class LiveHelper {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "screenshot_" + System.currentTimeMillis() + ".jpg");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         boolean saved = false;
+        Uri uri = null;
         try {
-            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (uri != null) {
                 try (OutputStream out = resolver.openOutputStream(uri)) {
                     saved = out != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -64,6 +65,13 @@ public final class LiveHelper {
             }
         } catch (Exception e) {
             Log.w(TAG, "cannot save the screenshot", e);
+        }
+        if (!saved && uri != null) {
+            try {
+                resolver.delete(uri, null, null);
+            } catch (Exception e) {
+                Log.w(TAG, "cannot remove the unsaved screenshot", e);
+            }
         }
         if (notify) {
             ToastUtil.showToast(saved ? "截图已保存到相册" : "截图保存失败");
