@@ -350,7 +350,7 @@ public class ImpAdPlugin extends PluginPresenterV2<LiveBaseActivity> implements 
                 }
 
                 webView.setLayoutParams(params);
-            } else {
+            } else if (webView.getParent() instanceof FrameLayout) {
                 boolean isBarShow = host.isBottomBarShown();
 
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) webView.getLayoutParams();
@@ -417,6 +417,13 @@ public class ImpAdPlugin extends PluginPresenterV2<LiveBaseActivity> implements 
                 countdown.stop();
             }
             countdown.release();
+        }
+        if (webView != null) {
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
         }
     }
 
