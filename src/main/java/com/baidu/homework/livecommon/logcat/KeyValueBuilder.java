@@ -46,7 +46,7 @@ public class KeyValueBuilder {
             return (String) proxyResult.result;
         }
         // drop the trailing ", "
-        if (builder.length() > 2) {
+        if (builder.length() > 2 && builder.lastIndexOf(", ") == builder.length() - 2) {
             builder.delete(builder.length() - 2, builder.length());
         }
         return builder.toString();
