@@ -109,6 +109,11 @@ public final class MutexManager {
 
     private void post(final ILiveRouterProvider p, final boolean show) {
         Runnable r = () -> {
+            synchronized (MutexManager.this) {
+                if (show != holders.isEmpty()) {
+                    return;
+                }
+            }
             if (show) {
                 p.onShow();
             } else {
