@@ -237,7 +237,7 @@ public class SellBubblePlugin extends PluginPresenterV2 implements View.OnClickL
             if (this.hideAnimation == null) {
                 this.hideAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.live_sell_rect_close);
             }
-            return this.showAnimation;
+            return this.hideAnimation;
         }
     }
 
@@ -372,10 +372,10 @@ public class SellBubblePlugin extends PluginPresenterV2 implements View.OnClickL
                 this.bubbleImage.setLayoutParams(params);
                 return;
             }
-            // Parents that are not RelativeLayout get FrameLayout params. Before attachment
-            // getLayoutParams is null, so fresh params are created.
+            // Parents that are not RelativeLayout keep their own margin params. Before attachment
+            // getLayoutParams is null, so fresh FrameLayout params are created.
             shownBottomBar = this.host.isBottomBarShown();
-            FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) this.bubbleImage.getLayoutParams();
+            ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) this.bubbleImage.getLayoutParams();
             if (params2 == null) {
                 params2 = new FrameLayout.LayoutParams(-2, -2);
             }
