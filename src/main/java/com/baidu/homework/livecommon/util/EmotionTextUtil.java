@@ -25,8 +25,8 @@ public final class EmotionTextUtil {
         if (activity == null || text == null) {
             return;
         }
-        int from = Math.max(0, start - 4);
-        int to = Math.min(text.length(), start + count + 4);
+        int from = Math.max(0, start - 5);
+        int to = Math.min(text.length(), start + count + 5);
         Matcher matcher = CODE.matcher(text.subSequence(from, to));
         while (matcher.find()) {
             int id = EmotionData.drawableOf(matcher.group());
