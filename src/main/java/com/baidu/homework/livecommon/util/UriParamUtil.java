@@ -47,7 +47,8 @@ public final class UriParamUtil {
     }
 
     public static int getInt(Uri uri, String key, int defaultValue) {
-        return (int) getLong(uri, key, defaultValue);
+        long value = getLong(uri, key, defaultValue);
+        return value < Integer.MIN_VALUE || value > Integer.MAX_VALUE ? defaultValue : (int) value;
     }
 
     public static boolean getBoolean(Uri uri, String key, boolean defaultValue) {
