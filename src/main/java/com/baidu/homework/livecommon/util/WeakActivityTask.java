@@ -25,7 +25,8 @@ public abstract class WeakActivityTask<Context extends Activity> extends BaseTas
     public void work() {
         // Skips work when the activity was collected or is finishing, so doWork is not run for a
         // dead screen.
-        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13889, new Class[0], Void.TYPE).isSupported || this.activityRef.get() == null || this.activityRef.get().isFinishing()) {
+        Context activity;
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13889, new Class[0], Void.TYPE).isSupported || (activity = this.activityRef.get()) == null || activity.isFinishing()) {
             return;
         }
         doWork();
