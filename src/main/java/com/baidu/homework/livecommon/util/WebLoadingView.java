@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -127,8 +128,8 @@ public class WebLoadingView extends BaseStateView {
                 layoutParams.height = ScreenUtil.dp2px(225.0f);
                 layoutParams.topMargin = ScreenUtil.dp2px(114.0f);
                 this.coverImage.setLayoutParams(layoutParams);
-                this.errorTipText.setTextSize(ScreenUtil.dp2px(21.0f));
-                this.retryButton.setTextSize(ScreenUtil.dp2px(21.0f));
+                this.errorTipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dp2px(21.0f));
+                this.retryButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dp2px(21.0f));
                 RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.retryButton.getLayoutParams();
                 layoutParams2.width = ScreenUtil.dp2px(126.0f);
                 layoutParams2.height = ScreenUtil.dp2px(48.0f);

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -76,5 +77,16 @@ public class LiveCacheHybridActivityTest {
         page.reloadPage();
         TestRoom.touch(page.findViewById(R.id.book_image));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-xhdpi")
+    public void aTabletsReadBookLoadingWritesItsTipIn21dpText() {
+        Intent intent = new LiveCacheHybridActivity.IntentBuilder(RuntimeEnvironment.getApplication())
+                .withUrl("https://m.example/order.html?loadingType=2").getIntent();
+        LiveCacheHybridActivity page = Robolectric.buildActivity(LiveCacheHybridActivity.class, intent).setup().get();
+        float density = page.getResources().getDisplayMetrics().density;
+        assertEquals(21 * density, ((TextView) page.findViewById(R.id.error_tip)).getTextSize(), 1f);
+        assertEquals(21 * density, ((TextView) page.findViewById(R.id.retry_btn)).getTextSize(), 1f);
     }
 }
