@@ -241,6 +241,24 @@ public class OfflineCourseActivityTest {
         assertEquals(40000, file.length());
     }
 
+    @Test
+    public void aLessonPausedBeforeItsVideoAddressArrivesStaysPaused() throws Exception {
+        PassportStandIn.signIn(6603L, "t", null);
+        server.put("/v/96621.mp4", "video/mp4", new byte[4000]);
+        server.put("/playback/video/cacheaddress", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"videoUrl\":\""
+                + server.url() + "/v/96621.mp4\",\"videoSize\":4000}}");
+        GuardVideoInfoDispatcher videos = GuardVideoInfoDispatcher.getInstance();
+        videos.startTask("96621", 4000, "Cells", 0, 304, 1, "Biology", "", "", "", "", "", 0, 0, null, null);
+        videos.pause("96621"); // paused while the video's address is still being asked for
+        for (int i = 0; i < 100 && server.calls("/v/96621.mp4").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, server.calls("/playback/video/cacheaddress").size());
+        assertTrue(server.calls("/v/96621.mp4").isEmpty());
+        assertEquals(3, videos.findVideo("96621").state);
+    }
+
     /** The downloading row's percent as its bar shows it (100 once the row has left the list). */
     private static int percent(Activity queue) {
         ProgressBar bar = queue.findViewById(R.id.offline_downloading_progress);

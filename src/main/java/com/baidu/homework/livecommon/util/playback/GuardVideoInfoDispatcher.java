@@ -178,7 +178,7 @@ public class GuardVideoInfoDispatcher implements DownloadListener2 {
             @Override
             public void onPrepared(LessonTask task, String preJson, String enterJson) {
                 synchronized (GuardVideoInfoDispatcher.this) {
-                    if (videos.get(info.resourceId) != info) {
+                    if (videos.get(info.resourceId) != info || info.state == VideoInfo.STATE_PAUSED) {
                         return;
                     }
                     info.preJson = preJson;
@@ -209,7 +209,7 @@ public class GuardVideoInfoDispatcher implements DownloadListener2 {
                     @Override
                     public void onResponse(VideoAddress address) {
                         synchronized (GuardVideoInfoDispatcher.this) {
-                            if (videos.get(info.resourceId) != info) {
+                            if (videos.get(info.resourceId) != info || info.state == VideoInfo.STATE_PAUSED) {
                                 return;
                             }
                             if (address == null || TextUtils.isEmpty(address.videoUrl)) {
@@ -471,9 +471,15 @@ public class GuardVideoInfoDispatcher implements DownloadListener2 {
 
     @Override
     public void onDownloadPause(String taskId) {
-        VideoInfo info = videos.get(taskId);
-        if (info != null && info.state != VideoInfo.STATE_PAUSED) {
-            setState(taskId, VideoInfo.STATE_PAUSED);
+        boolean changed;
+        synchronized (this) {
+            VideoInfo info = videos.get(taskId);
+            changed = info != null && info.state != VideoInfo.STATE_PAUSED;
+            if (changed) {
+                setState(taskId, VideoInfo.STATE_PAUSED);
+            }
+        }
+        if (changed) {
             notifyListener(taskId, Event.STOP);
         }
     }
