@@ -189,6 +189,11 @@ public class MicPermissionHelper {
             if (service != null) {
                 // 11100 is the request code used for the permission settings page
                 service.openPermissionSetting(activity, 11100);
+            } else {
+                if (permissionCallback != null) {
+                    permissionCallback.onDenied();
+                }
+                return;
             }
             if (permissionCallback == null) {
                 return;
