@@ -175,7 +175,9 @@ public class VoiceRecognizer {
         }
         if (engine != null) {
             engine.release();
+            engine = null;
         }
+        ready = false;
         recorder = new ZybNativeRequestConfig(LiveContext.getApplication());
         recorder.setFrom(refText);
         recorder.setOperationType(1);
