@@ -132,11 +132,14 @@ public class VoiceRecorder {
                 }
             });
             try {
-                // An exception from start is only printed; the listener is not notified.
+                // An exception from start is printed and reported to the listener as a start error.
                 recorder.start();
                 logger.e("start", "录音开始");
             } catch (Exception e) {
                 e.printStackTrace();
+                if (this.listener != null) {
+                    this.listener.onError(19, "开始错误");
+                }
             }
         }
     }
