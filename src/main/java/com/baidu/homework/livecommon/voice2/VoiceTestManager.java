@@ -250,6 +250,7 @@ public class VoiceTestManager implements VoiceSessionHandle {
          // null before starting.
          voiceEngine = voiceEngineService.createEngine(voiceConfig);
         } catch (Exception e) {
+            voiceEngine = null;
             logger.e("createEngine", "创建引擎报错， e: " + e.getMessage());
             EventTracker2.track(EventType.VOICE_ENGINE_CREATE_ERROR, new String[]{"msg", e.getMessage()});
             e.printStackTrace();
@@ -263,6 +264,7 @@ public class VoiceTestManager implements VoiceSessionHandle {
         if (voiceEngine != null) {
             voiceEngine.release();
         }
+        engineReady = false;
         voiceConfig = new ZybRequestConfig(LiveContext.getContext());
         voiceConfig.setOperationType(0);
         voiceConfig.setEvaluateRecord(true);
@@ -438,6 +440,7 @@ public class VoiceTestManager implements VoiceSessionHandle {
                 logger.e("getLastVoiceDuration", "duration: " + duration);
                 return duration;
             } catch (IOException e) {
+                mediaPlayer.release();
                 e.printStackTrace();
             }
         }
