@@ -197,7 +197,7 @@ public class LivePageJumpHelper {
         Uri uri = Uri.parse(jumpUrl);
         String userName = uri.getQueryParameter("userName");
         String path = uri.getQueryParameter("path");
-        String flowPond = uri.getQueryParameter("");
+        String flowPond = uri.getQueryParameter("flowPond");
         // A missing userName or path shows a toast and stops. A null flowPond leaves that key out
         // of the JSON.
         if (userName == null || path == null) {
