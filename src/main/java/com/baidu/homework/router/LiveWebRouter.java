@@ -89,7 +89,7 @@ public class LiveWebRouter {
             String path = uri.getPath();
             String pathFound = findPage(uri.getPath());
             if (!TextUtils.isEmpty(pathFound)) {
-                String uriString = uri.toString().replaceFirst(path, pathFound);
+                String uriString = uri.buildUpon().path(pathFound).build().toString();
                 if (!TextUtils.isEmpty(uriString)) {
                     ret = Uri.parse(uriString);
                 }
