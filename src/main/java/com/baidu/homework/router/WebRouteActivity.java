@@ -219,7 +219,11 @@ public class WebRouteActivity extends FragmentActivity {
             if ((this.fixUri.toString().contains("/app/live/web") || this.fixUri.toString().contains("/basework/live/coursedetail")) && this.fixUri.toString().contains("url")) {
                 String hybridUrl = StringUtils.decodeUrl(this.fixUri.getQueryParameter("url"));
                 LegacyLogger.logError("router: 跳转地址：hybrid url = " + hybridUrl);
-                LivePageJumpHelper.pageJump(activity, hybridUrl);
+                if (UrlUtils.isValidUrl(hybridUrl) && !isTargetInWhiteList(hybridUrl)) {
+                    openHomePage();
+                } else {
+                    LivePageJumpHelper.pageJump(activity, hybridUrl);
+                }
             } else {
                 ARouter.getInstance().build(this.fixUri).navigation();
             }
