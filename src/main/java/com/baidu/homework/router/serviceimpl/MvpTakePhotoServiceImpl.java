@@ -281,6 +281,9 @@ public class MvpTakePhotoServiceImpl implements ITakePhoto {
                             if (PatchProxy.proxy(new Object[]{permissionsList}, this, changeQuickRedirect, false, 15332, new Class[]{List.class}, Void.TYPE).isSupported) {
                                 return;
                             }
+                            if (callback != null) {
+                                callback.onDenied();
+                            }
                             // With a permissionUrl, the dialog's right button opens that URL,
                             // built through UrlService. Without one, it offers a single dismiss
                             // button. Both show permissionTipMessage.
