@@ -69,7 +69,11 @@ public final class StorageUtils {
                 }
                 MAIN.post(listener::onSuccess);
             } catch (Exception e) {
-                temp.delete();
+                synchronized (StorageUtils.class) {
+                    if (current == call || !target.equals(currentTarget)) {
+                        temp.delete();
+                    }
+                }
                 if (!call.isCanceled()) {
                     MAIN.post(listener::onFail);
                 }
