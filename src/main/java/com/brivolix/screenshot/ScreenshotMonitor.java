@@ -50,7 +50,10 @@ public final class ScreenshotMonitor {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           boolean isGranted =
               activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                  == PackageManager.PERMISSION_GRANTED;
+                      == PackageManager.PERMISSION_GRANTED
+                  || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                      && activity.checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES)
+                          == PackageManager.PERMISSION_GRANTED);
           if (!isGranted) {
             return null;
           }
