@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
 
+import java.util.Locale;
+
 public final class ScreenshotObserver extends ContentObserver {
 
   public static final Companion companion = new Companion(null);
@@ -65,11 +67,20 @@ public final class ScreenshotObserver extends ContentObserver {
               );
 
       if (cursor != null && cursor.moveToFirst()) {
-        O000000o_2<O000Oo0> function0 = onScreenshot;
-        if (function0 != null) {
-          function0.invoke();
+        String name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
+        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        if ((name != null && name.toLowerCase(Locale.ROOT).contains("screenshot"))
+            || (path != null && path.toLowerCase(Locale.ROOT).contains("screenshot"))) {
+          O000000o_2<O000Oo0> function0 = onScreenshot;
+          if (function0 != null) {
+            function0.invoke();
+          }
+          O00000Oo_2<? super String, O000Oo0> callback = uriCallback;
+          if (callback != null && path != null) {
+            callback.invoke(path);
+          }
+          lastCaptureTime = System.currentTimeMillis();
         }
-        lastCaptureTime = System.currentTimeMillis();
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -32,8 +32,10 @@ import org.robolectric.util.ReflectionHelpers;
 public class ScreenshotMonitorTest {
     private final int sdk = Build.VERSION.SDK_INT;
 
-    /** The system media store, holding one newly added screenshot. */
+    /** The system media store, holding one newly added image (a screenshot unless a test says otherwise). */
     public static class MediaStoreStandIn extends ContentProvider {
+        static Object[] newest = {"Screenshot_1.png", "/sdcard/Pictures/Screenshots/Screenshot_1.png", 1L};
+
         @Override
         public boolean onCreate() {
             return true;
@@ -42,7 +44,7 @@ public class ScreenshotMonitorTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"Screenshot_1.png", "/sdcard/Pictures/Screenshots/Screenshot_1.png", 1L});
+            cursor.addRow(newest);
             return cursor;
         }
 
@@ -70,6 +72,7 @@ public class ScreenshotMonitorTest {
     @After
     public void restoreSdk() {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        MediaStoreStandIn.newest = new Object[]{"Screenshot_1.png", "/sdcard/Pictures/Screenshots/Screenshot_1.png", 1L};
     }
 
     @Test
@@ -95,5 +98,25 @@ public class ScreenshotMonitorTest {
         activity.getContentResolver().notifyChange(image, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shots.get());
+    }
+
+    @Test
+    public void aNewCameraPhotoIsNoScreenshot() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 33);
+        MediaStoreStandIn.newest = new Object[]{"IMG_20260101_101500.jpg", "/sdcard/DCIM/Camera/IMG_20260101_101500.jpg", 1L};
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        AtomicInteger shots = new AtomicInteger();
+        ScreenshotMonitor monitor = new ScreenshotMonitor(() -> {
+            shots.incrementAndGet();
+            return kotlin.Unit.INSTANCE;
+        }, activity).start();
+        monitor.register();
+
+        activity.getContentResolver().notifyChange(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 8), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shots.get());
+        monitor.unregister();
     }
 }
