@@ -42,7 +42,7 @@ public class SessionApi {
      * setOaid carries the initial value.
      */
     private String oaid = "";
-    private static SessionApi instance;
+    private static volatile SessionApi instance;
     /**
      * Read by every PatchProxy.proxy call in this class, including those in the anonymous
      * listeners, which each declare their own field of the same name.
@@ -64,7 +64,9 @@ public class SessionApi {
         }
         if (instance == null) {
             synchronized (SessionApi.class) {
-                instance = new SessionApi();
+                if (instance == null) {
+                    instance = new SessionApi();
+                }
             }
         }
         return instance;
