@@ -57,6 +57,7 @@ public class LiveProcessManager {
         MonitorLiveActivity.clearMain();
         ProcessLifecycleObserver.register();
         LiveProcessService.startLiveProcess();
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         // Inside the live process an uncaught exception terminates the process
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -69,6 +70,9 @@ public class LiveProcessManager {
                     LiveProcessManager.logger.e("YKProcess_Po ", " uncaughtException execption, so exit  ");
                     // A non-zero exit status marks the termination as abnormal.
                     System.exit(1);
+                }
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(thread, th);
                 }
             }
         });
