@@ -90,11 +90,10 @@ public class MainProcessConnector extends TransferServiceImpl {
      */
     @Override
     public void notifyEvent(String methodId) throws RemoteException {
-        // This only checks that the service has been set. The event itself goes to the inherited
-        // local dispatch, not through transferService.
+        // This checks that the service has been set, then sends the event through transferService.
         if (transferService == null) {
             throw new RemoteException("等待service初始化完成");
         }
-        super.notifyEvent(methodId);
+        transferService.notifyEvent(methodId);
     }
 }
