@@ -32,7 +32,7 @@ public class MvpProcessServiceImpl implements IMvpLiveProcess {
     @Override
     public void setProcessing(boolean isProcessing) {
         if (isProcessing) {
-            LiveProcessManager.stopLiveProcess();
+            LiveProcessManager.startLiveProcess();
         } else {
             LiveProcessManager.stopLiveProcess();
         }
