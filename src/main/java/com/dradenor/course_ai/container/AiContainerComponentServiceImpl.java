@@ -52,6 +52,7 @@ public final class AiContainerComponentServiceImpl extends AbsComponentService i
         this.roomId = roomId;
         this.lectureId = lectureId;
         this.logger = new Logger("AiContainerComponentServiceImpl", true);
+        this.startTime = System.currentTimeMillis();
         ContainerManager manager = ContainerManager.getInstance();
         this.containerManager = manager;
         RoomStatEvent.log(RoomStatEvent.EVENT_CONTAINER_INIT, this.roomId, this.lectureId);
