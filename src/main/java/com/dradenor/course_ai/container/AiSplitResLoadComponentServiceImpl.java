@@ -48,18 +48,18 @@ public class AiSplitResLoadComponentServiceImpl extends AbsComponentService impl
     public AiSplitResLoadComponentServiceImpl(ComponentHost host, long c, long l) {
         super(host);
         ensureHandler();
-        classId = (int) c;
-        lessonId = (int) l;
+        classId = c;
+        lessonId = l;
     }
 
     /**
-     * Posts a download state to the course service; the given state is not forwarded, state 2 is always posted.
+     * Posts the given download state to the course service.
      */
     public void notifyState(int state) {
         if (PatchProxy.proxy(new Object[]{state}, this, changeQuickRedirect, false, 28535, new Class[]{int.class}, Void.TYPE).isSupported) {
             return;
         }
-        postStatus(2);
+        postStatus(state);
     }
 
     private void postStatus(int state) {
@@ -88,7 +88,7 @@ public class AiSplitResLoadComponentServiceImpl extends AbsComponentService impl
 
     /**
      * Downloads every room resource in the background. It does nothing once a previous run has
-     * reached onComplete.
+     * reached onComplete with success.
      */
     public void startDown() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 28538, new Class[0], Void.TYPE).isSupported) {
@@ -146,9 +146,12 @@ public class AiSplitResLoadComponentServiceImpl extends AbsComponentService impl
                     }
                     super.onComplete(success);
                     ImLogger.log("AiSplitResLoad教室内分包下载完成");
-                    // This is the only place downloadFinished becomes true. After it, startDown
-                    // returns early, onResume stops scheduling, and isReady reports true.
-                    AiSplitResLoadComponentServiceImpl.this.downloadFinished = true;
+                    // This is the only place downloadFinished becomes true, and only on success.
+                    // After it, startDown returns early, onResume stops scheduling, and isReady
+                    // reports true.
+                    if (Boolean.TRUE.equals(success)) {
+                        AiSplitResLoadComponentServiceImpl.this.downloadFinished = true;
+                    }
                     DownloadService.stopDownload();
                 }
 
@@ -292,7 +295,7 @@ public class AiSplitResLoadComponentServiceImpl extends AbsComponentService impl
                     return;
                 }
                 super.onDownError(taskInfo, exception);
-                ImLogger.log("AiSplitResLoad onDownError 教室内分包下载失败，URL：" + taskInfo.getCurrentUrl() + ",error:" + exception.toString());
+                ImLogger.log("AiSplitResLoad onDownError 教室内分包下载失败，URL：" + (taskInfo != null ? taskInfo.getCurrentUrl() : null) + ",error:" + exception.toString());
                 // Events for other tasks are ignored. A task counts as this tid's only when
                 // getProgressBytes() equals tid, the same test the unzip callbacks use.
                 if (taskInfo != null && taskInfo.getProgressBytes() == tid) {

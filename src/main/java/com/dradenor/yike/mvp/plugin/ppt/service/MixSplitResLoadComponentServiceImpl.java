@@ -58,11 +58,9 @@ public class MixSplitResLoadComponentServiceImpl extends AbsComponentService imp
         super(componentHost);
         this.container = container;
         ensureHandler();
-        // The int cast keeps only the low 32 bits before the value widens back to long, so stored
-        // ids differ from the arguments outside int range; for example 4294967297 is stored as 1.
         // These fields are the cache and controller keys used below.
-        this.courseId = (int) courseId;
-        this.lessonId = (int) lessonId;
+        this.courseId = courseId;
+        this.lessonId = lessonId;
     }
 
     public void showLoadingView() {
@@ -264,10 +262,12 @@ public class MixSplitResLoadComponentServiceImpl extends AbsComponentService imp
                     super.onAllComplete(isSuccess);
                     ImLogger.log("MixSplitResLoad教室内分包下载完成");
                     // The cached plan for this course and lesson is cleared. downloadDone is set
-                    // whatever isSuccess holds, which makes isReady true and later startDownload
-                    // and onResume calls no-ops.
+                    // only on success, which makes isReady true and later startDownload and
+                    // onResume calls no-ops.
                     SplitRoomDownCache.getInstance().storeValue(courseId, lessonId, null);
-                    downloadDone = true;
+                    if (Boolean.TRUE.equals(isSuccess)) {
+                        downloadDone = true;
+                    }
                     PreDownloadFacade.getController().finishDownload();
                 }
 
