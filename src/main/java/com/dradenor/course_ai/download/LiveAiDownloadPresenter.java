@@ -68,11 +68,11 @@ public final class LiveAiDownloadPresenter extends LiveDownloadBasePresenter {
                 aiRoomValue.setIsFirst(1);
             }
         }
-        // Only successes with a positive byte total are recorded, and the task index is what gets
+        // Only successes with a positive byte total are recorded, and the byte total is what gets
         // passed on.
         if (downloadStatus == DownLoadEvent.OnDownSuccess && taskInfo != null && taskInfo.getTotalBytes() > 0) {
             AiRoomValue aiRoomValue = (AiRoomValue) AdxAdExchangeStatus.instance.getValueForce(this.getTaskId(), this.getGroupId());
-            aiRoomValue.addDownloadRealSize (taskInfo.getTaskIndex());
+            aiRoomValue.addDownloadRealSize (taskInfo.getTotalBytes());
         }
         if (downloadStatus == DownLoadEvent.OnComplete) {
             DownloadLog.instance.info("下载全部完成 此时所有任务是否完成:" + allTasksDone);
