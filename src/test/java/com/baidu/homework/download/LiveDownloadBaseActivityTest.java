@@ -97,9 +97,14 @@ public class LiveDownloadBaseActivityTest {
 
     /** Opens the lesson link as the app does and returns the download screen it starts; the room's resources download in the room. */
     private Intent openLesson(long lessonId, String sourceList, String roomList) throws InterruptedException {
+        return openLesson(lessonId, sourceList, roomList, 0);
+    }
+
+    /** As above, with the share (in percent) of the room's resources that the page downloads before the room. */
+    private Intent openLesson(long lessonId, String sourceList, String roomList, int downloadVolume) throws InterruptedException {
         PassportStandIn.signIn(1901L, "t", "{}");
         server.put(ROOM_INFO, "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"roomInfo\":{\"courseId\":1911,\"lessonId\":" + lessonId + ",\"liveRoomId\":1913},"
-                + "\"sourceList\":{\"softwarePackageList\":" + sourceList + ",\"resourcePackageList\":" + roomList + ",\"lastSendTid\":0,\"downloadVolume\":0},"
+                + "\"sourceList\":{\"softwarePackageList\":" + sourceList + ",\"resourcePackageList\":" + roomList + ",\"lastSendTid\":0,\"downloadVolume\":" + downloadVolume + "},"
                 + "\"stuInfo\":{\"uid\":1901},\"videoInfo\":{\"videoAddress\":[{\"clarity\":\"hd\",\"url\":\"" + server.url() + "/v/1.mp4\"}]}}}");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         LastPcContent.jumpNativePage(from, "approuter://www.app.example/courseai/enterroom?courseId=1911&lessonId=" + lessonId + "&liveRoomId=1913", -1);
@@ -217,6 +222,27 @@ public class LiveDownloadBaseActivityTest {
         assertFalse(server.calls("/res/refused.zip").isEmpty());
         assertTrue(part.exists());
         opened.pause().stop().destroy();
+    }
+
+    @Test
+    public void theShareOfTheRoomsResourcesIsDownloadedBeforeTheRoom() throws Exception {
+        byte[] pack = LessonEntry.zip("index.html", "<html>runtime</html>");
+        byte[] first = LessonEntry.zip("index.html", "<html>first part</html>");
+        byte[] second = LessonEntry.zip("index.html", "<html>second part</html>");
+        server.put("/res/soft-5.zip", "application/zip", pack);
+        server.put("/res/part-51.zip", "application/zip", first);
+        server.put("/res/part-52.zip", "application/zip", second);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
+        // half of the two room parts: the first comes before the room, the second in the room
+        Intent download = openLesson(1952, "[{\"tid\":5,\"sourceType\":2,\"url\":\"" + server.url() + "/res/soft-5.zip\",\"digest\":\"" + LessonEntry.md5(pack) + "\",\"resourceSize\":1}]",
+                "[{\"tid\":51,\"sourceType\":2,\"url\":\"" + server.url() + "/res/part-51.zip\",\"digest\":\"" + LessonEntry.md5(first) + "\",\"resourceSize\":1},"
+                + "{\"tid\":52,\"sourceType\":2,\"url\":\"" + server.url() + "/res/part-52.zip\",\"digest\":\"" + LessonEntry.md5(second) + "\",\"resourceSize\":1}]", 50);
+        page = Robolectric.buildActivity(LiveAiDownloadActivity.class, download).setup();
+        Intent room = awaitRoom();
+        assertNotNull("room opened", room);
+        assertEquals(1, server.calls("/res/part-51.zip").size());
+        assertTrue(server.calls("/res/part-52.zip").isEmpty());
     }
 
     @Test

@@ -255,7 +255,7 @@ public final class LiveDownloadInfoConverter {
         LiveAiRoomInfo.SourceList sourceList = LiveAiRoomInfoCache.INSTANCE.getRoomInfo(j, j2).sourceList;
         List<SourceListItem> resourceList = sourceList.resourcePackageList;
         long j3 = sourceList.lastSendTid;
-        int size = resourceList.size() * (sourceList.downloadVolume / 100);
+        int size = (resourceList.size() * sourceList.downloadVolume) / 100;
         DownloadLog downloadLog = DownloadLog.logger;
         StringBuilder sb = new StringBuilder();
         sb.append("获取分包数据 allSize:");
