@@ -57,7 +57,7 @@ public final class DownloadTaskManager {
             }
             ResourceDownloadListener listener = DownloadTaskManager.getListener();
             if (listener != null) {
-                listener.onCancel(task);
+                listener.onSuccess(task);
             }
             // onBatchReady fires only when every task has succeeded, and only once until release()
             // resets the flag.
