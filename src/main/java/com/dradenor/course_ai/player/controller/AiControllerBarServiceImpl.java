@@ -268,7 +268,7 @@ public final class AiControllerBarServiceImpl extends AbsComponentService implem
             playerService.setAutoPlay(false);
             // The position is divided by 1000 and truncated before reporting, so 65400 becomes 65.
             ProgressTrackManager.getInstance().report(-1, (int) (playerService.getCurrentPosition() / 1000), "点击暂停");
-        } else if (playerService.getCurrentPosition() == playerService.getDuration()) {
+        } else if (playerService != null && playerService.getCurrentPosition() == playerService.getDuration()) {
             if (playerService != null) {
                 playerService.reset();
             }
@@ -339,6 +339,9 @@ public final class AiControllerBarServiceImpl extends AbsComponentService implem
                         return;
                     }
                     PlayerControl playerService = PlayerHelper.getPlayerService();
+                    if (playerService == null) {
+                        return;
+                    }
                     // This flag is checked and cleared in onPrepared, so the "quality switched"
                     // toast appears once, after the new stream is ready.
                     AiControllerBarServiceImpl.setDefinitionChanged(controllerBar, true);

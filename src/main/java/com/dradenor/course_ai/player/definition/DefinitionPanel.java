@@ -76,7 +76,7 @@ public final class DefinitionPanel {
                 }
                 // While a switch runs, the tap is dropped and the popup closed. lastClickTime
                 // stays unchanged, so the next tap is not delayed.
-                if (PlayerHelper.getPlayerService().isDefinitionSwitching()) {
+                if (PlayerHelper.getPlayerService() != null && PlayerHelper.getPlayerService().isDefinitionSwitching()) {
                     ToastUtil.showToast((CharSequence) "画质切换中，请稍候");
                     DefinitionPanel.this.dismiss();
                     return;
