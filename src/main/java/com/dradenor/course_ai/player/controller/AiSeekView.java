@@ -555,6 +555,7 @@ public class AiSeekView extends FrameLayout {
         popupText.setText(popStr);
 
         mKeyPointPop = new PopupWindow(popupWindowView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow shownPop = mKeyPointPop;
         popupWindowView.setOnClickListener(new OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -583,6 +584,9 @@ public class AiSeekView extends FrameLayout {
             @Override
             public void run() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 28798, new Class[0], Void.TYPE).isSupported) {
+                    return;
+                }
+                if (mKeyPointPop != shownPop) {
                     return;
                 }
                 if (mKeyPointPop != null) {
