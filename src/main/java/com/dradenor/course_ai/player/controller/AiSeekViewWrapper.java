@@ -173,9 +173,12 @@ public final class AiSeekViewWrapper {
     LifecycleOwner owner = (LifecycleOwner) activity;
     AiPlayerViewModel.Companion.get(activity).getPlaying().observe(owner, v -> {
       // Any playing change ends a seek at the first locked time. If that time is 0 or less, the
-      // last tracked progress is used instead.
+      // last tracked progress is used instead, but only while a seek is active.
       logger.i("", "收到去除图片展示的viewModel回调");
-      onSeekStop(PlayerHelper.getFirstLockedTime());
+      long lockedTime = PlayerHelper.getFirstLockedTime();
+      if (lockedTime > 0 || isSeekActive()) {
+        onSeekStop(lockedTime);
+      }
     });
     AiPlayerViewModel.Companion.get(activity).getControlsVisible().observe(owner, v -> {
       // Question marks and the clock are refreshed only when the controls become visible.
@@ -228,7 +231,7 @@ public final class AiSeekViewWrapper {
       ProgressTrackManager.getInstance().markSeekEnd((int) (time / 1000));
       Float scrollValue = AiPlayerViewModel.Companion.get((FragmentActivity) context).getProgress().getValue();
       // Playback resumes only when the view model's progress value is above 1.
-      if (scrollValue != null && scrollValue > 1f) {
+      if (player != null && scrollValue != null && scrollValue > 1f) {
         player.play();
         player.setAutoPlay(false);
       }
