@@ -145,12 +145,13 @@ public final class SoundMiddleProgressUi {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        // Calls less than 400 ms apart only move the timestamp and keep the earlier timer. Calls
-        // at 0, 300, 600 and 900 ms arm it once, so the cover hides at 1500 ms even though calls
-        // keep arriving.
+        // Calls less than 400 ms apart are logged as throttled but still restart the timer, so
+        // the cover hides 1500 ms after the last call while calls keep arriving.
         if (currentTimeMillis - this.lastClickTime < 400) {
             this.lastClickTime = currentTimeMillis;
             this.logger.i("", "声音回调频繁被拦截");
+            this.handler.removeMessages(100);
+            this.handler.sendEmptyMessageDelayed(100, 1500L);
             return;
         }
         this.lastClickTime = currentTimeMillis;
