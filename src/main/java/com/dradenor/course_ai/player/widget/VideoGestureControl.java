@@ -102,7 +102,13 @@ public class VideoGestureControl {
             gestureMode = 0;
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
             Log.e("videoGestureControl", "熄屏时会触发");
-            // Cancel only resets the mode. No seek end or long-press release is sent.
+            // Cancel resets the mode and releases a long press. No seek end is sent.
+            if (longPressed) {
+                longPressed = false;
+                if (callback != null) {
+                    callback.onLongPressUp();
+                }
+            }
             gestureMode = 0;
         }
         // Always consumes the event so the whole gesture keeps arriving here.
@@ -203,10 +209,12 @@ public class VideoGestureControl {
                     //音量
                     else if (((event1.getY() - event2.getY()) > 50)
                             || ((event2.getY() - event1.getY()) > 50)) {//音量模式
-                        // Left half picks mode 1, right half mode 2. Only the right half resets
-                        // the accumulator and reads the current volume.
+                        // Left half picks mode 1, right half mode 2. Both reset the accumulator
+                        // and read the current volume.
                         if (event1.getX() < displayMetrics.widthPixels / 2) { //屏幕左半部分
                             gestureMode = 1;
+                            scrollAccumulator = 0;
+                            currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                             Log.i("videoGestureControl", "左屏幕上下滑...");
                         } else {        //屏幕右半部分
                             gestureMode = 2;
