@@ -28,6 +28,7 @@ public class ForceLogoutServiceImpl extends AbsComponentService implements Force
     public static ChangeQuickRedirect changeQuickRedirect;
     private LogoutMessageListener logoutController;
     private LogoutPlugin logoutPlugin;
+    private Observer logoutObserver;
 
 
     public ForceLogoutServiceImpl(ComponentHost host, long courseId, long lessonId, long millisLogout) {
@@ -70,7 +71,7 @@ public class ForceLogoutServiceImpl extends AbsComponentService implements Force
         // observeForever is not tied to a lifecycle, so the observer stays registered until it is
         // removed explicitly. The value is ignored: any change, true or false, shows the dialog.
         ViewModelProviders.of(activity).get(LivingRoomViewModel.class).LastPcContent.observeForever(
-                new Observer() {
+                logoutObserver = new Observer() {
                     @Override
                     public void onChanged(Object o) {
                         if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 28934, new Class[]{Object.class}, Void.TYPE).isSupported) {
@@ -99,8 +100,16 @@ public class ForceLogoutServiceImpl extends AbsComponentService implements Force
         }
         super.onDestroy(owner);
         LiveBaseActivity activity = (LiveBaseActivity) getHost().getActivity();
-        // Observers are removed only when the activity is no longer alive. Errors from the removal
-        // are printed and ignored.
+        if (logoutObserver != null) {
+            try {
+                ViewModelProviders.of(activity).get(LivingRoomViewModel.class).LastPcContent.removeObserver(logoutObserver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            logoutObserver = null;
+        }
+        // Owner-bound observers are removed only when the activity is no longer alive. Errors from
+        // the removal are printed and ignored.
         if (!ActivityUtils.isActivityAlive(activity)) {
             try {
                 ViewModelProviders.of(activity).get(LivingRoomViewModel.class).LastPcContent.removeObservers(owner);

@@ -33,6 +33,7 @@ public class ForceLogoutComponentServiceImpl extends AbsComponentService impleme
     private LogoutPlugin logoutPlugin;
 
     private LogoutMessageListener receiver;
+    private Observer<Boolean> logoutObserver;
 
     public ForceLogoutComponentServiceImpl(ComponentHost componentHost, long courseId, long lessonId) {
         super(componentHost);
@@ -84,7 +85,7 @@ public class ForceLogoutComponentServiceImpl extends AbsComponentService impleme
         final LivingRoomViewModel livingRoomViewModel = ViewModelProviders.of(activity).get(LivingRoomViewModel.class);
         // observeForever is not tied to a lifecycle, so delivery continues until the observer is
         // removed.
-        livingRoomViewModel.logoutLiveData.observeForever(new Observer<Boolean>() {
+        livingRoomViewModel.logoutLiveData.observeForever(logoutObserver = new Observer<Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // androidx.lifecycle.Observer
@@ -119,6 +120,9 @@ public class ForceLogoutComponentServiceImpl extends AbsComponentService impleme
         if (!ActivityUtils.isActivityDestroyed(activity)) {
             try {
                 ViewModelProviders.of(activity).get(LivingRoomViewModel.class).logoutLiveData.removeObservers(lifecycleOwner);
+                if (logoutObserver != null) {
+                    ViewModelProviders.of(activity).get(LivingRoomViewModel.class).logoutLiveData.removeObserver(logoutObserver);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
