@@ -370,6 +370,7 @@ public final class AiMenuServiceImpl extends AbsComponentService implements AiMe
         super.onDestroy(lifecycleOwner);
         // Clearing the shared listener matters because the anonymous listener holds a reference to
         // this service.
+        hideMenu();
         popupWindow = null;
         VideoDirectoryNotifier.Companion.getLazyInstance().clearListeners();
     }
