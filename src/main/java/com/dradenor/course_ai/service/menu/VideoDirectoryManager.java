@@ -94,8 +94,9 @@ public final class VideoDirectoryManager {
         }
         Intrinsics.checkParameterIsNotNull(list, "data");
         List<LiveAiRoomInfo.VideoDirectoryItem> items = videoDirectoryItems;
+        List<LiveAiRoomInfo.VideoDirectoryItem> copy = new ArrayList<LiveAiRoomInfo.VideoDirectoryItem>(list);
         items.clear();
-        items.addAll(list);
+        items.addAll(copy);
     }
 
     /**
