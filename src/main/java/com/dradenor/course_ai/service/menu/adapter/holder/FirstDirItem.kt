@@ -50,6 +50,7 @@ object FirstDirItem {
                 dividerLP.topMargin = DensityUtil.dpToPx(5f)
                 contentItemViewLP.topMargin = DensityUtil.dpToPx(-2f)
             } else {
+                dividerLP.topMargin = 0
                 contentItemViewLP.topMargin = 0
             }
             // The last directory gets a bottom margin on its divider instead of 17dp of padding on
@@ -82,10 +83,12 @@ object FirstDirItem {
 
         fun bindSubDir(subDir: List<LiveAiRoomInfo.VideoDirectoryItem>, isLastFistDir: Boolean, iconType: Int) {
             subDirList.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.VERTICAL, false)
-            if (VideoDirectoryManager.INSTANCE.isSupported()){
-                subDirList.addItemDecoration(SpaceItemDecoration(2f))
-            }else{
-                subDirList.addItemDecoration(SpaceItemDecoration(1f))
+            if (subDirList.itemDecorationCount == 0) {
+                if (VideoDirectoryManager.INSTANCE.isSupported()){
+                    subDirList.addItemDecoration(SpaceItemDecoration(2f))
+                }else{
+                    subDirList.addItemDecoration(SpaceItemDecoration(1f))
+                }
             }
 
             // Every sub-entry starts with visible = false.
