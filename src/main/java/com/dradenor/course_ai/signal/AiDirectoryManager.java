@@ -227,7 +227,7 @@ public final class AiDirectoryManager {
         for (VideoDirectoryItem directoryItem : sVideoDirectoryList) {
             if (directoryItem.interactId == interactId
                     && directoryItem.anchorType == VideoDirectoryItem.INTERACT_TYPE
-                    && directoryItem.isUnlock == VideoDirectoryItem.LOCK_TYPE) {
+                    && directoryItem.isUnlock == VideoDirectoryItem.UNLOCK_TYPE) {
                 logger.d("updateExecuteInteract", "execute name:" + directoryItem.name + " item:" + directoryItem);
                 directoryItem.isExecute = true;
                 break;
