@@ -7,8 +7,9 @@ public class DefaultSignalParser extends SignalParser {
     @Override
     public void parseLine(String line) {
         // Expected form is "<time> <data>", e.g. "1200 {...}" gives time 1200 and data "{...}". No
-        // space, or a leading space, leaves the line ignored.
-        int index = line.trim().indexOf(" ");
+        // space leaves the line ignored; surrounding whitespace is trimmed first.
+        line = line.trim();
+        int index = line.indexOf(" ");
 
         if (index <= 0) {
             return;

@@ -12,9 +12,10 @@ public class PlainSignalParser extends SignalParser {
 
     @Override
     public void parse(String sourceStr) {
-        // A line with no space, or one starting with a space, has no time prefix; it is skipped
-        // and the earlier fields are kept.
-        int separatorIndex = sourceStr.trim().indexOf(" ");
+        // A line with no space has no time prefix; it is skipped and the earlier fields are kept.
+        // Surrounding whitespace is trimmed first.
+        sourceStr = sourceStr.trim();
+        int separatorIndex = sourceStr.indexOf(" ");
         if (separatorIndex <= 0) {
             // 行所不能记
             return;
