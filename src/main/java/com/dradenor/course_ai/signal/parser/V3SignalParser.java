@@ -26,6 +26,7 @@ public class V3SignalParser extends SignalParser {
             // string and does not.
             valid = time >= 0 && !TextUtils.isEmpty(signalData);
         } catch (Exception e) {
+            valid = false;
             e.printStackTrace();
         }
     }

@@ -15,8 +15,8 @@ public class JsonSignalParser extends SignalParser {
 
     @Override
     public void parse(String sourceStr) {
-        // A line that fails to parse leaves valid and both fields as they were after the previous
-        // line.
+        // A line that fails to parse is marked invalid, so the previous line's signal is not
+        // reported again.
         try {
             JSONObject data = new JSONObject(sourceStr);
 
@@ -35,6 +35,7 @@ public class JsonSignalParser extends SignalParser {
             valid = timeProduced >= 0 && !TextUtils.isEmpty(signalData);
 
         } catch (Exception e) {
+            valid = false;
             e.printStackTrace();
         }
     }
