@@ -186,7 +186,7 @@ public class InteractResultFeedback {
                         }
                         // This builds the same fields as the case above, changing only the label
                         // URL.
-                        new AnswerResultDisplay(new InteractResultInfo.InteractResultBuilder(3).setCreditClerk("").setTipsContent("已答对2题，再对3题可获得").setEnergyClerk("").setLabelUrl("https://img.cdn.example/f358b167c60847635e3bd9b81f6629dc.png").setLabelPosition(1).setRightAnswer("30").setSelfAnswer("25").build()).show(activity);
+                        new AnswerResultDisplay(new InteractResultInfo.InteractResultBuilder(3).setCreditClerk("").setTipsContent("已答对2题，再对3题可获得").setEnergyClerk("").setLabelUrl("").setLabelPosition(1).setRightAnswer("30").setSelfAnswer("25").build()).show(activity);
                     }
                 });
                 debugPanel.addButton("未参与", new View.OnClickListener() {
@@ -261,7 +261,7 @@ public class InteractResultFeedback {
                         }
                         // The fields match the "没有学分能量" case above, and only the label URL
                         // changes.
-                        new AnswerResultDisplay(new InteractResultInfo.InteractResultBuilder(0).setCreditClerk("").setTipsContent("已答对2题，再对3题可获得").setEnergyClerk("").setLabelUrl("https://img.cdn.example/f358b167c60847635e3bd9b81f6629dc.png").setLabelPosition(1).setRightAnswer("30").setSelfAnswer("25").build()).show(activity);
+                        new AnswerResultDisplay(new InteractResultInfo.InteractResultBuilder(0).setCreditClerk("").setTipsContent("已答对2题，再对3题可获得").setEnergyClerk("").setLabelUrl("").setLabelPosition(1).setRightAnswer("30").setSelfAnswer("25").build()).show(activity);
                     }
                 });
                 debugPanel.addButton("答错啦全都有", new View.OnClickListener() {
@@ -312,9 +312,9 @@ public class InteractResultFeedback {
                         if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 29155, new Class[]{View.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        // The fields built here are identical to the case above. The button text
-                        // is the only difference.
-                        new AnswerResultDisplay(new InteractResultInfo.InteractResultBuilder(4).setCreditClerk("").setTipsContent("已答对2题，再对3题可获得").setEnergyClerk("").setLabelUrl("https://img.cdn.example/f358b167c60847635e3bd9b81f6629dc.png").setLabelPosition(1).setRightAnswer("30").setCollectSubject("").setSelfAnswer("25").build()).show(activity);
+                        // The fields built here match the case above, except that right and own
+                        // answers are "".
+                        new AnswerResultDisplay(new InteractResultInfo.InteractResultBuilder(4).setCreditClerk("").setTipsContent("已答对2题，再对3题可获得").setEnergyClerk("").setLabelUrl("https://img.cdn.example/f358b167c60847635e3bd9b81f6629dc.png").setLabelPosition(1).setRightAnswer("").setCollectSubject("").setSelfAnswer("").build()).show(activity);
                     }
                 });
                 debugPanel.addButton("答对了，welldone", new View.OnClickListener() {
