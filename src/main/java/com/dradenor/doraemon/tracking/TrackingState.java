@@ -52,6 +52,7 @@ public final class TrackingState {
         // when switched on, the state is sent again as off after one hour
         if (flag) {
             // 3600000 ms = 60 × 60 × 1000, one hour.
+            MainHandler.getHandler().removeCallbacks(refreshTask);
             MainHandler.postDelayed(refreshTask, 3600000);
         } else {
             // Switching off cancels any pending switch-off, so it cannot fire after the off state
