@@ -14,17 +14,19 @@ public class WindowFlagChecker {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
+        if (Build.VERSION.SDK_INT >= 22 && i == 1073741824) {
+            return true;
+        }
+        if (Build.VERSION.SDK_INT >= 21 && i == Integer.MIN_VALUE) {
+            return true;
+        }
+        if (Build.VERSION.SDK_INT >= 19 && (i == 67108864 || i == 134217728 || i == 268435456)) {
+            return true;
+        }
         if (Build.VERSION.SDK_INT >= 18) {
             // Any value from 1 to 16777216 (1 << 24) passes, including non-power-of-two values
             // like 3. From SDK 18, 33554432 (1 << 25) also passes.
             return isWithinFlagRange(i) || i == 33554432;
-        }
-        if (Build.VERSION.SDK_INT >= 19) {
-            return isWithinFlagRange(i) || i == 67108864 || i == 134217728 || i == 268435456;
-        } else if (Build.VERSION.SDK_INT >= 21) {
-            return isWithinFlagRange(i) || i == Integer.MIN_VALUE;
-        } else if (Build.VERSION.SDK_INT >= 22) {
-            return isWithinFlagRange(i) || i == 1073741824;
         } else {
             return isWithinFlagRange(i);
         }
