@@ -509,9 +509,9 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
                             keyInfo?.let { info ->
                                 info.isShowPay = true
                                 // Sku and sale channel come from the first skuDataV1 entry. A null
-                                // list gives 0.
-                                info.skuId = desc.skuDataV1?.get(0)?.skuId ?: 0L
-                                info.saleChannel = desc.skuDataV1?.get(0)?.saleChannel ?: 0L
+                                // or empty list gives 0.
+                                info.skuId = desc.skuDataV1?.firstOrNull()?.skuId ?: 0L
+                                info.saleChannel = desc.skuDataV1?.firstOrNull()?.saleChannel ?: 0L
                                 info.btnText = desc.btntext ?: ""
                                 info.btnPriceText = desc.btnPriceText ?: ""
                                 info.isShowGradeBtn = desc.isShowGradeBtn ?: false
@@ -1144,6 +1144,7 @@ class ImpNaActivity : ZybBaseActivity(), CommonTitleBar.OnTitleBarClickListener,
         // The dialog is created once and reused on later calls.
         if (loadingDialog == null) {
             loadingDialog = ViewUtils.createTransparentDialog(this)
+            loadingDialog?.show()
         } else {
             loadingDialog?.show()
         }

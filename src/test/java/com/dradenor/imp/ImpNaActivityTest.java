@@ -103,6 +103,20 @@ public class ImpNaActivityTest {
     }
 
     @Test
+    public void aPayComponentWithNoSkusStillLoadsThePage() throws Exception {
+        server.put("/cube/api/native/last/page", OK + "{\"lastPageContent\":\"[]\"}}");
+        server.put("/imp/native/data", OK + "{\"pageData\":{\"ZybNaPay\":{\"skuPrice\":\"99\",\"skuBbPrice\":\"199\"}},\"pageAction\":[]}}");
+        server.put("/imp/pay/info", OK + "{\"payChannelList\":[{\"payChannel\":2,\"payName\":\"wx\"}],\"zybCoin\":{\"balanceCoin\":\"5\"}}}");
+        ImpNaActivity page = Robolectric.buildActivity(ImpNaActivity.class, ImpNaActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), pageUrl(
+                "{\"pageId\":11,\"actId\":\"a1\",\"pageTitle\":\"Course\",\"componentList\":[{\"componentName\":\"PA\","
+                        + "\"uid\":\"pa1\",\"propsData\":{\"desc\":{\"skuDataV1\":[],\"btntext\":\"buy\"}}}]}"))).setup().get();
+        waitFor(() -> !server.calls("/imp/pay/info").isEmpty());
+
+        assertTrue(!page.isFinishing());
+        assertTrue(server.calls("/imp/pay/info").get(0).body.contains("skuId=0"));
+    }
+
+    @Test
     public void pageLoadsItsChannelsAndAnUnpaidOrderIsNotChecked() throws Exception {
         ImpNaActivity page = openProductPage();
         assertTrue(!page.isFinishing());
