@@ -242,10 +242,10 @@ public final class CalendarEventWriter extends AsyncQueryHandler {
             CalendarEventWriter.access$setTitle$p(writer, useDefaultTitle ? "来自示例APP的提醒" : title);
             // Default start is two minutes ahead (120000 ms).
             CalendarEventWriter.access$setBeginMillis$p(writer, this.beginMillis == -1 ? System.currentTimeMillis() + 120000 : this.beginMillis);
-            // End falls back to now + 62 min (3720000 ms), one hour after the default start. The
-            // check compares with the builder's raw beginMillis, so when begin is unset (-1), any
-            // end other than -1 is kept as given.
-            CalendarEventWriter.access$setEndMillis$p(writer, this.endMillis == -1 || this.endMillis < this.beginMillis ? System.currentTimeMillis() + 3720000 : this.endMillis);
+            // End falls back to one hour (3600000 ms) after the resolved start. The check compares
+            // with the builder's raw beginMillis, so when begin is unset (-1), any end other than
+            // -1 is kept as given.
+            CalendarEventWriter.access$setEndMillis$p(writer, this.endMillis == -1 || this.endMillis < this.beginMillis ? writer.beginMillis + 3600000 : this.endMillis);
             // An unset alarm time means now.
             CalendarEventWriter.access$setAlarmMillis$p(writer, this.alarmMillis == -1 ? System.currentTimeMillis() : this.alarmMillis);
             // Recurrence end defaults to now + 24 h (86400000 ms). It is checked against the raw
@@ -469,8 +469,12 @@ public final class CalendarEventWriter extends AsyncQueryHandler {
                 if (PatchProxy.proxy(new Object[]{new Long(calendarId)}, this, changeQuickRedirect, false, 29981, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                // The calendar id is not checked here, so -1 from a failed lookup reaches
+                // A failed lookup gives -1, which is reported to the listener and never reaches
                 // insertEvent as calendar_id.
+                if (calendarId == -1) {
+                    CalendarEventWriter.this.listener.onResult(false, "Event insertion failed");
+                    return;
+                }
                 CalendarEventWriter.access$insertEventWithCallback(CalendarEventWriter.this, calendarId, new CalendarCallbackAdapter(CalendarEventWriter.this));
             }
         }
@@ -610,7 +614,7 @@ public final class CalendarEventWriter extends AsyncQueryHandler {
         }
         // Produces the UTC form used by UNTIL, e.g. 0 ms gives "19700101T000000Z". The zone must
         // be UTC to match the literal Z.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String format = sdf.format(new Date(millis));
         Intrinsics.checkNotNullExpressionValue(format, "sdf.format(Date(millis))");
