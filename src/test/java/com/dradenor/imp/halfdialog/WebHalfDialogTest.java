@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** J48: a page opens a half-screen web panel (imp_openWebDialog) and hears how it was closed. */
@@ -49,5 +50,15 @@ public class WebHalfDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.isFinishing());
         assertEquals("{\"result\":2}", replies.get(replies.size() - 1));
+    }
+
+    @Test
+    public void eachDialogsCloseIsReportedOnce() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        open(host).findViewById(R.id.close_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        open(host).findViewById(R.id.mask_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("{\"result\":1}", "{\"result\":2}"), replies);
     }
 }

@@ -150,9 +150,20 @@ public final class ImpOpenWebDialogAction extends WebAction {
         // call's callback, not the returnCallback field.
         Observable observable = LiveEventBus.INSTANCE.get("impHalfDialogCloseType", HalfDialogCloseType.class);
         // If the bus gives no observable, no close type is ever reported for this call.
-        if (observable != null) {
-            observable.observeOwnerLast((LifecycleOwner) activity,
-                    (Observer<HalfDialogCloseType>) closeType -> onCloseTypeChanged(webViewCallback, closeType));
+        // Each observer reports one close and then removes itself. The value an earlier dialog
+        // left is delivered while registering and is not this dialog's, so it is skipped.
+        if (observable != null && jSONObject != null) {
+            final boolean[] registered = {false};
+            observable.observeOwnerLast((LifecycleOwner) activity, new Observer<HalfDialogCloseType>() {
+                @Override
+                public void onChanged(HalfDialogCloseType closeType) {
+                    if (registered[0]) {
+                        observable.removeObserver(this);
+                        onCloseTypeChanged(webViewCallback, closeType);
+                    }
+                }
+            });
+            registered[0] = true;
         }
         if (jSONObject == null) {
             if (webViewCallback != null) {
