@@ -89,6 +89,8 @@ public final class DynamicStatisticsPresenter implements DynamicStatistic {
                 .build();
         //点击埋点
         clickTrackingInfo = new PayCoinStatus.Builder()
+                // handleClick sets the content before each report.
+                .adxStatus(new AdxAdExchangeStatusImpl(new LpcUrlStatusImpl(), null))
                 .netPayResult(new NoOpListener())
                 .build();
     }
