@@ -92,6 +92,20 @@ public class DynamicWidgetsTest {
     }
 
     @Test
+    public void anEmptyMarqueeKeepsTheItemsAfterIt() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String items = "\"cList\":[{\"cType\":7,\"data\":\"[]\"},{\"cType\":2,\"text\":\"Math course\"}]}";
+        render(activity, encode("{\"tType\":2,\"height\":2," + items));
+        render(activity, encode("{\"tType\":1,\"height\":2," + items));
+
+        assertEquals(0, errors);
+        ViewGroup dialog = (ViewGroup) ((ViewGroup) created.get(0).getView()).getChildAt(0);
+        assertEquals("Math course", ((TextView) dialog.getChildAt(0)).getText().toString());
+        ViewGroup root = (ViewGroup) ((ViewGroup) created.get(1).getView()).getChildAt(0);
+        assertEquals("Math course", ((TextView) root.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void brokenLayoutsAreRefused() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         render(activity, "");

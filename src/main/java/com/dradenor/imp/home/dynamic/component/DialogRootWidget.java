@@ -166,7 +166,7 @@ public final class DialogRootWidget extends RelativeLayout implements InfoRender
                     // 跑马灯(WIDGET_MARQUEE)
                     List<Map<String, String>> dataList = JsonMapListParser.parseMapList(item.getData());
                     // 检查列表是否为空
-                    if (dataListIllegal(dataList)) return; // 如果为空，直接返回
+                    if (dataListIllegal(dataList)) continue; // 如果为空，跳过该项
                     Context context = getContext();
                     HMarqueeContainer marqueeView = new HMarqueeContainer(context, null);
                     HomeWidgetFactory factory = HomeWidgetFactory.INSTANCE;
@@ -285,7 +285,7 @@ public final class DialogRootWidget extends RelativeLayout implements InfoRender
     }
     
     /**
-     * Returns true only for a null or empty list, which makes the marquee branch abort rendering.
+     * Returns true only for a null or empty list, which makes the marquee branch skip that item.
      * A list holding empty maps still counts as valid.
      */
     private final boolean dataListIllegal(List<Map<String, String>> list) {

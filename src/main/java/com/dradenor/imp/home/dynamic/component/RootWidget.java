@@ -123,9 +123,8 @@ public final class RootWidget extends RelativeLayout implements InfoRenderer {
                     List<Map<String, String>> dataList = JsonMapListParser.parseMapList(item.getData());
                     Intrinsics.checkNotNullExpressionValue(dataList, "dataList");
                     if (dataListIllegal(dataList)) {
-                        // Invalid marquee data returns from the whole method, so later items are
-                        // skipped and no hot area is added or bound.
-                        return;
+                        // Invalid marquee data skips only this item.
+                        continue;
                     } else {
                         Context context7 = getContext();
                         Intrinsics.checkNotNullExpressionValue(context7, "context");
