@@ -65,9 +65,8 @@ public final class HLinearWidget extends BaseLinearWidget implements ViewSource 
         processCommon(wItem);
         int paddingLeft = TextStyleUtils.toPixels$default(wItem.getPaddingLeft(), 0.0f, 1, null);
         Float paddingRight = wItem.getPaddingRight();
-        // Right padding is the raw value truncated toward zero, e.g. 12.7 becomes 12, without the
-        // toPixels conversion used on the left.
-        setPadding(paddingLeft, 0, paddingRight != null ? (int) paddingRight.floatValue() : 0, 0);
+        // Right padding goes through toPixels like the left.
+        setPadding(paddingLeft, 0, TextStyleUtils.toPixels$default(paddingRight, 0.0f, 1, null), 0);
         int gravity = GravityCompat.START | Gravity.CENTER_VERTICAL;
         // justifyContent 0, null or unknown aligns to start, 1 aligns to end, and 2 and 3 center
         // (17 is Gravity.CENTER). Every case keeps vertical centering.
@@ -152,7 +151,7 @@ public final class HLinearWidget extends BaseLinearWidget implements ViewSource 
         processCommon(wItem);
         int paddingLeft = TextStyleUtils.toPixels$default(wItem.getPaddingLeft(), 0.0f, 1, null);
         Float paddingRight = wItem.getPaddingRight();
-        setPadding(paddingLeft, 0, paddingRight != null ? (int) paddingRight.floatValue() : 0, 0);
+        setPadding(paddingLeft, 0, TextStyleUtils.toPixels$default(paddingRight, 0.0f, 1, null), 0);
         int gravity = GravityCompat.START | Gravity.CENTER_VERTICAL;
         if (wItem.getJustifyContent() != null) {
             int intValue = wItem.getJustifyContent().intValue();

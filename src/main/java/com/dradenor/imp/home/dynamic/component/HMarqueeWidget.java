@@ -68,9 +68,8 @@ public final class HMarqueeWidget extends RelativeLayout implements ViewSource {
         // appending to it.
         removeAllViews();
         Float paddingRight = item.getPaddingRight();
-        // Left padding goes through toPixels. Right padding is the raw float truncated to int,
-        // with null giving 0. Top and bottom padding are always 0.
-        setPadding(TextStyleUtils.toPixels$default(item.getPaddingLeft(), 0.0f, 1, null), 0, paddingRight != null ? (int) paddingRight.floatValue() : 0, 0);
+        // Left and right padding go through toPixels. Top and bottom padding are always 0.
+        setPadding(TextStyleUtils.toPixels$default(item.getPaddingLeft(), 0.0f, 1, null), 0, TextStyleUtils.toPixels$default(paddingRight, 0.0f, 1, null), 0);
         List<WItem> s = item.getS();
         // A null list leaves the row empty, with only the padding applied.
         if (s != null) {
