@@ -31,6 +31,8 @@ public final class HTimerWidget extends FrameLayout implements com.dradenor.imp.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
     private final HCountdownView mTimer;
+    private Lifecycle mLifecycle;
+    private DefaultLifecycleObserver mLifecycleObserver;
 
     public HTimerWidget(Context context) {
         this(context, null, 0, 6, null);
@@ -59,7 +61,7 @@ public final class HTimerWidget extends FrameLayout implements com.dradenor.imp.
         if (lifecycle != null) {
             // The countdown starts on resume and stops on stop, so it does not tick while the
             // screen is hidden. The observer holds the local view reference captured above.
-            lifecycle.addObserver(new DefaultLifecycleObserver() {
+            this.mLifecycleObserver = new DefaultLifecycleObserver() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // androidx.lifecycle.DefaultLifecycleObserver
@@ -75,7 +77,9 @@ public final class HTimerWidget extends FrameLayout implements com.dradenor.imp.
                     Intrinsics.checkNotNullParameter(owner, "owner");
                     hCountdownView.stop();
                 }
-            });
+            };
+            this.mLifecycle = lifecycle;
+            lifecycle.addObserver(this.mLifecycleObserver);
         }
     }
 
@@ -86,6 +90,24 @@ public final class HTimerWidget extends FrameLayout implements com.dradenor.imp.
     @Override // com.dradenor.imp.home.dynamic.component.ViewSource
     public View getView() {
         return this;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.mLifecycle != null && this.mLifecycleObserver != null) {
+            this.mLifecycle.addObserver(this.mLifecycleObserver);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (this.mLifecycle != null && this.mLifecycleObserver != null) {
+            this.mLifecycle.removeObserver(this.mLifecycleObserver);
+        }
+        // Started again by the observer when the widget is attached once more.
+        this.mTimer.stop();
     }
 
     public void setData(WItem item) {
