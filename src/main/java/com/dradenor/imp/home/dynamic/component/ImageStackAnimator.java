@@ -427,7 +427,7 @@ public final class ImageStackAnimator {
             }
             // Does nothing when the list has no element at pos, such as a list already emptied.
             if (views.size() > pos) {
-                parent.removeView((View) views.get(pos));
+                parent.removeView((View) views.getFirst());
                 views.removeFirst();
             }
         }
