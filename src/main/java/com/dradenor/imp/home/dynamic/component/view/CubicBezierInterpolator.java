@@ -39,9 +39,12 @@ public class CubicBezierInterpolator implements Interpolator {
             return ((Float) proxy.result).floatValue();
         }
         float step = input;
-        // Starting at cachedIndex assumes input does not decrease between calls until the cache is
-        // reset.
+        // Start at cachedIndex while input does not decrease; if an earlier sample already reaches
+        // the input, search again from 0.
         int i = this.cachedIndex;
+        if (i > 0 && bezier((double) (((float) (i - 1)) / 4096.0f), 0.0d, (double) this.controlPoint1.x, (double) this.controlPoint2.x, 1.0d) >= ((double) input)) {
+            i = 0;
+        }
         // search the curve parameter whose x reaches the input, starting from the last hit
         while (true) {
             // The curve parameter is sampled in 4096 steps, so its resolution is 1/4096.
