@@ -273,6 +273,9 @@ public final class PayDialogActionHandler implements DialogActionHandler {
                                         // checked for emptiness here.
                                         ImpNaActions.CustomerServiceLauncher customerServiceLauncher2 = ImpNaActions.CustomerServiceLauncher.instance;
                                         String corpId3 = response.wxInfo.corpId;
+                                        if (corpId3 == null || response.wxInfo.kfLink == null) {
+                                            return;
+                                        }
                                         Intrinsics.O00000o0(corpId3, "response.wxInfo.corpId");
                                         String kfLink3 = response.wxInfo.kfLink;
                                         Intrinsics.O00000o0(kfLink3, "response.wxInfo.kfLink");
