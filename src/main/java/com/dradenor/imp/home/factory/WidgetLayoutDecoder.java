@@ -124,10 +124,10 @@ public final class WidgetLayoutDecoder {
     // id 1: the parent is a RelativeLayout, id 2: the parent is a LinearLayout.
     /**
      * The form the widget factory calls with arguments left out (bits of mask): each left-out
-     * argument is passed as its zero value, which is what those slots hold.
+     * argument takes its default value as set by the mask rules above.
      */
     public static void applyLayout$default(WidgetLayoutDecoder decoder, View targetView, int id, int width, int height, WItem item, int marginLeft, int marginTop, int marginRight, int marginBottom, boolean hideFinalWidth, float weight, boolean fixedHeight, boolean fixedWidth, int mask, Object marker) {
-        decoder.applyLayout(targetView, id, width, height, item, marginLeft, marginTop, marginRight, marginBottom, hideFinalWidth, weight, fixedHeight, fixedWidth);
+        applyLayout(decoder, targetView, id, width, height, item, marginLeft, marginTop, marginRight, marginBottom, hideFinalWidth, weight, fixedHeight, fixedWidth, mask, marker);
     }
 
     public final void applyLayout(View targetView, int id, int width, int height, WItem item, int marginLeft, int marginTop, int marginRight, int marginBottom, boolean hideFinalWidth, float weight, boolean fixedHeight, boolean fixedWidth) {
