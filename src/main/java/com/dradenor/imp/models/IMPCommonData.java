@@ -145,6 +145,10 @@ public final class IMPCommonData {
         return webViewUserAgent;
     }
 
+    public String getAppSource() {
+        return appSource;
+    }
+
     @Override
     public boolean equals(Object other) {
         if (this == other) {
