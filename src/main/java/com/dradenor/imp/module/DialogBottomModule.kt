@@ -2,7 +2,6 @@ package com.dradenor.imp.module
 
 import android.content.Context
 import android.graphics.Color
-import android.graphics.RectF
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.RoundRectShape
@@ -76,7 +75,7 @@ class DialogBottomModule @JvmOverloads constructor(context: Context, attributeSe
                 // RoundRectShape takes x/y pairs starting at the top-left and going clockwise, so
                 // only the two top corners get the radius and the bottom stays square.
                 val radii = floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f)
-                val drawable = ShapeDrawable(RoundRectShape(radii, RectF(0f, 0f, width.toFloat(), height.toFloat()), radii))
+                val drawable = ShapeDrawable(RoundRectShape(radii, null, null))
                 drawable.paint.color = Color.parseColor(dataModel.bgColor)
                 background = drawable
             }
