@@ -86,7 +86,7 @@ public final class SubmitOrderCallback extends NetRequest.ResponseListener {
                         // WeChat.
                         if (str == null || str.length() == 0) {
                             AdClickHandler.callShowPaySuccess(handler, order, flowPond, lastFrom, listData.skuid);
-                            return;
+                            break handled;
                         }
                         try {
                             O00000Oo.O000O0OO.O000000o_2 companion = O00000Oo.O000O0OO.Companion;

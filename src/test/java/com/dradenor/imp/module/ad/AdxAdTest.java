@@ -15,6 +15,7 @@ import com.baidu.homework.common.ui.widget.PageReplies;
 import com.dradenor.imp.R;
 import com.dradenor.imp.halfdialog.WebHalfDialogActivity;
 import com.dradenor.imp.models.AdxAdExchange2;
+import com.dradenor.imp.models.Submitorder;
 import com.google.gson.Gson;
 import com.syronix.action.HybridActionManager;
 import com.syronix.youxue.PageBridge;
@@ -102,5 +103,22 @@ public class AdxAdTest {
         shadowOf(Looper.getMainLooper()).idle();
         other.getAdView().findViewById(R.id.close_sdk).performClick();
         assertEquals(1, opened.size());
+    }
+
+    @Test
+    public void aGiftOrderWithoutAWeChatLinkStillAnswersTheAdSlot() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<Boolean> answers = new ArrayList<>();
+        AdClickHandler handler = new AdClickHandler(activity, new FrameLayout(activity), (ok, url) -> answers.add(ok), null, "13710");
+        AdxAdExchange2.ListItem gift = new Gson().fromJson("{\"ishavead\":\"1\",\"skuid\":\"9\",\"addwxpath\":\"1\"}",
+                AdxAdExchange2.ListItem.class);
+        Submitorder order = new Submitorder();
+        order.payStatus = 1;
+
+        new SubmitOrderCallback(gift, handler, "", "", activity).onSubmitOrderResult(order);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0));
     }
 }
