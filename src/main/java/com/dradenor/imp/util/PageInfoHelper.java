@@ -54,7 +54,7 @@ public final class PageInfoHelper {
         Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
         keyInfo.setSessionId(uuid);
         keyInfo.setBgColor(pageContent.getBgColor());
-        String replaceFlowPondParam = FlowPondUtil.instance.replaceFlowPondParam(keyInfo.getFlowPond(), "lastpageid", String.valueOf(pageContent.getPageId()));
+        String replaceFlowPondParam = FlowPondUtil.instance.replaceFlowPondParam(keyInfo.getFlowPond(), "lastpageid", String.valueOf(pageId != null ? pageId.longValue() : 0L));
         // When the flow pond parameter cannot be replaced, the existing flow pond value is kept.
         if (replaceFlowPondParam == null) {
             replaceFlowPondParam = keyInfo.getFlowPond();
