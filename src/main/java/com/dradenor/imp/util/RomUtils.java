@@ -83,11 +83,12 @@ public class RomUtils {
             return (String) result.result;
         }
         BufferedReader reader = null;
+        Process process = null;
         String readLine;
         try {
             // Starts a separate getprop process for every call, and only the first output line is
             // read.
-            Process process = Runtime.getRuntime().exec("getprop " + str);
+            process = Runtime.getRuntime().exec("getprop " + str);
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             // readLine is null when getprop prints nothing. getRomType treats null and "" alike
             // through TextUtils.isEmpty.
@@ -104,6 +105,9 @@ public class RomUtils {
                 } catch (IOException e) {
                     // 关闭失败时忽略
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         return readLine;

@@ -83,9 +83,11 @@ public class RomUtil {
             return (String) proxy.result;
         }
         BufferedReader bufferedReader = null;
+        Process process = null;
         String line;
         try {
-            bufferedReader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec("getprop " + str).getInputStream()), 1024);
+            process = Runtime.getRuntime().exec("getprop " + str);
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             // Only the first line of getprop output is used; the rest is ignored.
             line = bufferedReader.readLine();
             bufferedReader.close();
@@ -105,6 +107,10 @@ public class RomUtil {
                 }
             }
             throw th;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         try {
             bufferedReader.close();
