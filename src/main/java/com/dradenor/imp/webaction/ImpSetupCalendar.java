@@ -100,7 +100,8 @@ public final class ImpSetupCalendar extends WebAction {
                 // rather than together.
                 int size = ImpSetupCalendar.this.addScheduleActions.length();
                 for (int i = 0; i < size; i++) {
-                    JSONObject it = (JSONObject) ImpSetupCalendar.this.addScheduleActions.get(i);
+                    Object entry = ImpSetupCalendar.this.addScheduleActions.get(i);
+                    JSONObject it = entry instanceof JSONObject ? (JSONObject) entry : null;
                     if (it != null) {
                         AddScheduleItem item = JsonUtil.fromJson(it.toString(), AddScheduleItem.class);
                         if (item != null) {
@@ -158,7 +159,8 @@ public final class ImpSetupCalendar extends WebAction {
                     // actions started at 0, the chain moves to 1 and 2 and then stops.
                     if (curIndex != -1 && curIndex + 1 < addScheduleActions.length()) {
                         curIndex = curIndex + 1;
-                        JSONObject it = (JSONObject) addScheduleActions.get(curIndex);
+                        Object entry = addScheduleActions.get(curIndex);
+                        JSONObject it = entry instanceof JSONObject ? (JSONObject) entry : null;
                         // A null or unparseable entry ends the chain, since no further write is
                         // started to call onResult again.
                         if (it != null) {

@@ -119,6 +119,21 @@ public class ImpSetupCalendarTest {
     }
 
     @Test
+    public void anEmptyEntryBeforeTheReminderIsPassedOver() throws Exception {
+        CalendarStore.tables.clear();
+        CalendarStore.rows.clear();
+        Robolectric.setupContentProvider(CalendarStore.class, CalendarContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        ask(activity, "{\"actions\":[null,{\"title\":\"Art\",\"startTime\":1700000000000,\"endTime\":1700003600000}]}");
+
+        assertEquals("{\"result\": 1}", replies.get(0));
+        assertEquals("Art", row(CalendarContract.Events.CONTENT_URI).getAsString("title"));
+    }
+
+    @Test
     public void noActionsAreRefused() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ask(activity, "{\"actions\":[]}");
