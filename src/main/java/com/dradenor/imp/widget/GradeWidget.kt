@@ -38,8 +38,8 @@ class GradeWidget @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // With no propsData or desc, no layout manager or adapter is set and the list stays empty.
         val props = component.propsData ?: return
         val description = props.desc ?: return
-        // 弹窗模式下，使用 showColumn 或默认值 3，非弹窗模式使用 showColumn 或默认值 2
-        val columnCount = description.showColumn ?: if (isDialog) 3 else 2
+        // 弹窗模式下固定使用 3 列，非弹窗模式使用 showColumn 或默认值 2
+        val columnCount = if (isDialog) 3 else description.showColumn ?: 2
         val layoutManager = GridLayoutManager(context, columnCount)
         gradeListView?.layoutManager = layoutManager
         try {
@@ -177,6 +177,7 @@ class GradeWidget @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 if (item.isPlaceHolderData == true) {
                     ViewUtils.hide(holder.itemView)
                 } else {
+                    holder.itemView.visibility = View.VISIBLE
                     holder.bind(position, item, gradeId)
                     holder.itemView.setOnClickListener { view ->
                         onItemSelected?.invoke()

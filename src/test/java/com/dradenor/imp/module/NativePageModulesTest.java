@@ -9,10 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.dradenor.imp.ImpNaActivity;
 import com.dradenor.imp.ImpNaActivityTest;
 import com.dradenor.imp.R;
+import com.dradenor.imp.models.ComponentItem;
+import com.dradenor.imp.module.action.ModuleActionManager;
+import com.dradenor.imp.module.adx.ComponentFactory;
+import com.dradenor.imp.widget.GradeWidget;
+import com.google.gson.Gson;
 
+import com.syronix.youxue.ShownText;
 import com.syronix.youxue.ViewTree;
 
 import org.junit.After;
@@ -76,5 +84,19 @@ public class NativePageModulesTest {
         assertEquals(1, server.calls("/imp/pay/info").size());
         assertEquals(1, server.calls("/imp/order/submit").size());
         assertTrue(server.calls("/imp/order/submit").get(0).body.contains("skuId%22%3A9"));
+    }
+
+    @Test
+    public void theGradeDialogListsItsGradesUnderTheirTitles() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ComponentItem grades = new Gson().fromJson("{\"uid\":\"g1\",\"componentName\":\"G\",\"propsData\":{\"desc\":"
+                + "{\"showColumn\":2,\"gradeList\":[{\"id\":1,\"value\":\"一年级\",\"title\":\"小学\"},"
+                + "{\"id\":7,\"value\":\"初一\",\"title\":\"初中\"}]}}}", ComponentItem.class);
+        GradeWidget dialog = ComponentFactory.INSTANCE.createGradeWidget(activity, grades, "", new ModuleActionManager(), null, true, null);
+        activity.setContentView(dialog);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShownText.shows(dialog, "初中"));
+        assertTrue(ShownText.shows(dialog, "初一"));
     }
 }
