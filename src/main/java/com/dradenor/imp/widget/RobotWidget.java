@@ -250,14 +250,16 @@ public final class RobotWidget extends ConstraintLayout {
             ViewGroup.LayoutParams layoutParams = this_run.getLayoutParams();
             RelativeLayout.LayoutParams layoutParams2 = layoutParams instanceof RelativeLayout.LayoutParams ? (RelativeLayout.LayoutParams) layoutParams : null;
             if (layoutParams2 != null) {
+                layoutParams2.removeRule(21);
+                layoutParams2.removeRule(12);
                 layoutParams2.setMargins(i3, i + impTitleBar.getHeight(), 0, 0);
             }
         } else if (z3 && z2) {
             ViewGroup.LayoutParams layoutParams3 = this_run.getLayoutParams();
             RelativeLayout.LayoutParams layoutParams4 = layoutParams3 instanceof RelativeLayout.LayoutParams ? (RelativeLayout.LayoutParams) layoutParams3 : null;
             if (layoutParams4 != null) {
-                // Rule 21 aligns to the parent end and rule 12 to the parent bottom. Rules are
-                // only ever added here, so a rule from an earlier call stays in effect.
+                // Rule 21 aligns to the parent end and rule 12 to the parent bottom. The branch
+                // where the widget fits removes both rules again.
                 layoutParams4.addRule(21);
                 layoutParams4.addRule(12);
                 layoutParams4.setMargins(0, 0, ViewUtils.dpToPx(layoutParams4, 10.0f), dpToPx);
@@ -266,6 +268,7 @@ public final class RobotWidget extends ConstraintLayout {
             ViewGroup.LayoutParams layoutParams5 = this_run.getLayoutParams();
             RelativeLayout.LayoutParams layoutParams6 = layoutParams5 instanceof RelativeLayout.LayoutParams ? (RelativeLayout.LayoutParams) layoutParams5 : null;
             if (layoutParams6 != null) {
+                layoutParams6.removeRule(12);
                 layoutParams6.addRule(21);
                 layoutParams6.setMargins(0, i + impTitleBar.getHeight(), ViewUtils.dpToPx(layoutParams6, 10.0f), 0);
             }
@@ -274,6 +277,7 @@ public final class RobotWidget extends ConstraintLayout {
             ViewGroup.LayoutParams layoutParams7 = this_run.getLayoutParams();
             RelativeLayout.LayoutParams layoutParams8 = layoutParams7 instanceof RelativeLayout.LayoutParams ? (RelativeLayout.LayoutParams) layoutParams7 : null;
             if (layoutParams8 != null) {
+                layoutParams8.removeRule(21);
                 layoutParams8.addRule(12);
                 layoutParams8.setMargins(i3, 0, 0, dpToPx);
             }
