@@ -177,9 +177,8 @@ public class OaidCertUtil {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        try {
-            InputStream open = context.getAssets().open("oaid.pem");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open));
+        try (InputStream open = context.getAssets().open("oaid.pem");
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open))) {
             StringBuilder sb = new StringBuilder();
             while (true) {
                 String readLine = bufferedReader.readLine();
