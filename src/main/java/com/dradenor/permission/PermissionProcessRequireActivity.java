@@ -13,7 +13,7 @@ public class PermissionProcessRequireActivity extends Activity {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Static and shared by every instance: a later start() replaces the earlier listener, and
-     * nothing clears it.
+     * it is cleared once a permission result arrives.
      */
     private static PermissionActivity.RequestListener callback;
 
@@ -54,6 +54,7 @@ public class PermissionProcessRequireActivity extends Activity {
         // The listener is told only that the request ended, not what was granted, so it must check
         // permission state itself.
         PermissionActivity.RequestListener requestListener = callback;
+        callback = null;
         if (requestListener != null) {
             requestListener.onRequestCallback();
         }
