@@ -117,9 +117,9 @@ class EventTracker private constructor(private val eventName: String) {
                 }
             }
             TrackSender.send(eventName, list.copyOf(count))
+            // Resets the counts after sending, so the next flush only carries data added since.
+            clear()
         }
-        // Resets the counts after sending, so the next flush only carries data added since.
-        clear()
     }
 
     companion object Factory {
@@ -139,11 +139,8 @@ class EventTracker private constructor(private val eventName: String) {
             if (result.isSupported) {
                 return result.result as EventTracker
             }
-            // One tracker per event name is cached for the process. The check is repeated under
-            // the lock so two racing callers get the same instance.
-            if (trackerCache.containsKey(event)) {
-                return trackerCache[event]!!
-            }
+            // One tracker per event name is cached for the process. The check holds the lock so
+            // two racing callers get the same instance.
             synchronized(EventTracker::class.java) {
                 if (!trackerCache.containsKey(event)) {
                     val tracker = EventTracker(event)
