@@ -23,6 +23,7 @@ public class FileRecorder implements AudioRecorder {
     private EvaluateListener callback;
     private volatile boolean recording;
     private volatile boolean cancelled;
+    private volatile Thread worker;
 
     public FileRecorder(RequestConfig config, File file) {
         this.config = config;
@@ -30,14 +31,16 @@ public class FileRecorder implements AudioRecorder {
     }
 
     @Override
-    public void start2() {
+    public synchronized void start2() {
         if (recording) {
             return;
         }
         recording = true;
         cancelled = false;
         config.setRecordStartTime(System.currentTimeMillis());
-        new Thread(this::readFile, "file-recorder").start();
+        Thread t = new Thread(this::readFile, "file-recorder");
+        worker = t;
+        t.start();
     }
 
     private void readFile() {
@@ -48,7 +51,7 @@ public class FileRecorder implements AudioRecorder {
         try (InputStream in = new FileInputStream(file)) {
             byte[] buf = new byte[CHUNK];
             int n;
-            while (recording && (n = in.read(buf)) > 0) {
+            while (recording && worker == Thread.currentThread() && (n = in.read(buf)) > 0) {
                 byte[] chunk = new byte[n];
                 System.arraycopy(buf, 0, chunk, 0, n);
                 if (listener != null) {
@@ -60,8 +63,13 @@ public class FileRecorder implements AudioRecorder {
                 listener.onError(ERROR_READ, "FileRecorder: " + e.getMessage());
             }
         }
-        recording = false;
-        config.setRecordStopTime(System.currentTimeMillis());
+        synchronized (this) {
+            if (worker != Thread.currentThread()) {
+                return;
+            }
+            recording = false;
+            config.setRecordStopTime(System.currentTimeMillis());
+        }
         if (!cancelled && listener != null) {
             listener.onStop();
         }
