@@ -67,6 +67,14 @@ public class NativeEvaluator {
         this.listener = listener;
     }
 
+    private synchronized boolean drainFinished() {
+        if (audioQueue.size() > 0) {
+            return false;
+        }
+        drainState = 0;
+        return true;
+    }
+
     /**
      * 初始化
      */
@@ -228,10 +236,12 @@ public class NativeEvaluator {
 
         // While a drain is pending, new chunks only join the queue, and the running drain loop
         // picks them up.
-        if (drainState != 0) {
-            return;
+        synchronized (this) {
+            if (drainState != 0) {
+                return;
+            }
+            drainState = 1;
         }
-        drainState = 1;
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -240,13 +250,19 @@ public class NativeEvaluator {
                 }
 
                 try {
-                    while (audioQueue.size() > 0) {
+                    while (!drainFinished()) {
                         UploadChunk chunk = audioQueue.remove(0);
                         if (statisStartPending) {
                             VoiceEvaluateStatUtils.logLocalFirstChunk(evaluateParams);
                             statisStartPending = false;
                         }
-                        String out = nativeEngine.write(chunk.getData(), chunk.getIndex());
+                        String out;
+                        try {
+                            out = nativeEngine.write(chunk.getData(), chunk.getIndex());
+                        } catch (Exception e) {
+                            COLogger.log(e);
+                            continue;
+                        }
                         // Intermediate output is forwarded only in realTimeMode and only when it
                         // is non-empty.
                         if (listener != null && evaluateParams.realTimeMode && !TextUtils.isEmpty(out)) {
@@ -257,7 +273,6 @@ public class NativeEvaluator {
                             statisStopPending = false;
                         }
                     }
-                    drainState = 0;
                 } catch (Exception e) {
                     COLogger.log(e);
                 }
