@@ -98,6 +98,14 @@ public class Pcm2Mp3Recorder implements AudioRecorder, EvaluateListener {
             EngineHolder.getInstance().trace("61.2", "Pcm2Mp3Recorder.setDealType");
         }
     }
+    private void abortStart(Mp3Encoder previous) {
+        releaseAudioRecord();
+        if (this.encoder != null && this.encoder != previous) {
+            this.encoder.cancelEncode();
+        }
+        this.reading = false;
+        this.running = false;
+    }
     private void releaseAudioRecord() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 35216, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -194,7 +202,13 @@ public class Pcm2Mp3Recorder implements AudioRecorder, EvaluateListener {
         VoiceLogFormatter.sendLog("voice_record_start", this.mRequestConfig, "Pcm2Mp3Recorder", System.currentTimeMillis());
         this.running = true;
         this.reading = true;
-        initAudioRecorder();
+        Mp3Encoder previous = this.encoder;
+        try {
+            initAudioRecorder();
+        } catch (Exception e) {
+            abortStart(previous);
+            throw e;
+        }
         this.mRequestConfig.setRecordStartTime(System.currentTimeMillis());
         try {
             EngineHolder.getInstance().trace("51.5", "Pcm2Mp3Recorder.start");
@@ -206,7 +220,8 @@ public class Pcm2Mp3Recorder implements AudioRecorder, EvaluateListener {
             EngineHolder.getInstance().trace("51.6", "Pcm2Mp3Recorder.start");
             onStart(false);
             // On failure, onStart(false) goes out first and no read thread is created. AudioRecord
-            // and the encoder stay as initialized.
+            // and the new encoder are released so a later start can run.
+            abortStart(previous);
             throw new IllegalStateException("startRecording() called on an uninitialized AudioRecord.");
         }
         new Thread() {
@@ -224,6 +239,7 @@ public class Pcm2Mp3Recorder implements AudioRecorder, EvaluateListener {
                 // buffer.
                 Process.setThreadPriority(-19);
                 int i = 0;
+                int j = 0;
                 while (Pcm2Mp3Recorder.this.running) {
                     if (Pcm2Mp3Recorder.this.reading) {
                         i++;
@@ -237,7 +253,7 @@ public class Pcm2Mp3Recorder implements AudioRecorder, EvaluateListener {
                             Pcm2Mp3Recorder.this.reportVolume(Pcm2Mp3Recorder.this.volume);
                         } else {
                             EngineHolder engineHolder = EngineHolder.getInstance();
-                            engineHolder.putInfo("noDataCount", 0 + "");
+                            engineHolder.putInfo("noDataCount", ++j + "");
                             synchronized (Pcm2Mp3Recorder.this) {
                                 // Only the latest read error is kept, under this recorder's
                                 // monitor.
