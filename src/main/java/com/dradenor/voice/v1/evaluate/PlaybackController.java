@@ -342,7 +342,11 @@ public class PlaybackController {
         }
         this.handler.removeMessages(1);
         if (this.mediaPlayer != null) {
-            this.mediaPlayer.stop();
+            try {
+                this.mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                AppLog.logException(e);
+            }
             this.mediaPlayer.release();
         }
 
@@ -398,7 +402,7 @@ public class PlaybackController {
                     if (this.seekBar != null) {
                         if (duration > 0) {
                             // Example: 30,000 ms of 120,000 ms gives progress 250.
-                            this.seekBar.setProgress((int) ((float) (1000 * position) / (float) duration));
+                            this.seekBar.setProgress((int) ((float) (1000L * position) / (float) duration));
                         }
 
                         // Buffer percent 0..100 scaled to the 0..1000 bar.
