@@ -191,7 +191,7 @@ public class CloudEvaluator implements Evaluator, UploadListener {
             data.text = answer.text;
             data.resultInfo.hypotheses = answer.result == null ? null : answer.result.hypotheses;
         } catch (JSONException | NullPointerException | JsonParseException e) {
-            data.code = 0;
+            onWarning(data.code, String.valueOf(e));
         }
         data.resultInfo.isFinal = last;
         data.resultType = last ? 1 : 0;
