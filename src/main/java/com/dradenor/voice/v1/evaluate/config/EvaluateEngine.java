@@ -814,7 +814,7 @@ public class EvaluateEngine
                         if (!this.requestConfig.zybRequestConfig.isAborted()) {
                             notifyError(false, info.code, "onResult() :" + info.message);
                             if (this.callback != null) {
-                                this.callback.onError(info.code, info.message);
+                                this.callback.onError(SpeechRequestUtils.adjustScoreType(this.requestConfig, info.code), info.message);
                             }
                             EngineHolder.getInstance().log("44.6", "EvaluateEngine.onResult");
                         }
@@ -876,7 +876,7 @@ public class EvaluateEngine
                         }
                         if (SpeechRequestUtils.isHybridEngine(this.requestConfig)) {
                             EngineHolder.getInstance().log("45.7", "EvaluateEngine.onResultV2");
-                            Evaluator nativeEvaluator = getEvaluator(1);
+                            Evaluator nativeEvaluator = getEvaluator(0);
                             if (nativeEvaluator != null) {
                                 nativeEvaluator.cancel();
                                 EngineHolder.getInstance().log("45.8", "EvaluateEngine.onResultV2");
