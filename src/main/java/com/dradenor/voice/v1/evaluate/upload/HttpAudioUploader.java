@@ -205,8 +205,8 @@ public class HttpAudioUploader implements Uploader {
                 }
                 return;
             }
-            // Read errors in file mode are reported but never reach the listener, and sendDataSize
-            // is not updated.
+            // Read or write errors in file mode close the streams and reach the listener as code 12,
+            // and sendDataSize is not updated.
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(this.params.recordConfig.getFile());
@@ -218,6 +218,8 @@ public class HttpAudioUploader implements Uploader {
                 }
             } catch (Exception e4) {
                 ExceptionReporter.report(e4);
+                closeStreams(null, null);
+                reportError(12, this.logTag + ",sendChunks() :" + e4.toString());
             } finally {
                 if (fis != null) {
                     try {
