@@ -273,6 +273,8 @@ public class HttpUploader implements Uploader {
                 }
             } catch (Exception e2) {
                 AppLog.logError(e2);
+                closeStreams(null, null);
+                notifyError(12, this.logTag + ",sendFile() :" + e2.toString());
             }
         } finally {
             if (is != null) {
