@@ -58,7 +58,8 @@ public class WebSocketUploader extends WebSocketListener implements Uploader {
      */
     protected volatile boolean opened;
     /**
-     * Set by end2, cancel and close; a close seen after this counts as a warning, not an error.
+     * Set by end2, when the EOS chunk is sent, and by cancel and close; a close seen after this
+     * counts as a warning, not an error.
      */
     protected volatile boolean finished;
     /**
@@ -114,6 +115,9 @@ public class WebSocketUploader extends WebSocketListener implements Uploader {
         // previous socket.
         connected = false;
         opened = false;
+        finished = false;
+        aborted = false;
+        lastHeartbeatTime = 0;
         statusCode = 0;
         String url;
         String param = "";
@@ -379,7 +383,7 @@ public class WebSocketUploader extends WebSocketListener implements Uploader {
         }
     }
 
-    private void flushPending() {
+    private synchronized void flushPending() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 35461, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -394,6 +398,7 @@ public class WebSocketUploader extends WebSocketListener implements Uploader {
                     params.sendDataSize = params.sendDataSize + data.length;
                     if (uploadChunk.isLast()) {
                         // 结束包以文本帧发送
+                        finished = true;
                         String temp = new String(data, UTF8);
                         webSocket.send(temp);
                     } else {
@@ -417,7 +422,7 @@ public class WebSocketUploader extends WebSocketListener implements Uploader {
         enqueue(chunk, false);
     }
 
-    private void enqueue(byte[] data, boolean end) {
+    private synchronized void enqueue(byte[] data, boolean end) {
         if (PatchProxy.proxy(new Object[]{data, new Byte(end ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 35463, new Class[]{byte[].class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
