@@ -94,7 +94,7 @@ public class VoiceLogFormatter {
         }
         // A new SimpleDateFormat per call, since instances are not thread-safe; the default locale
         // and time zone apply.
-        return new SimpleDateFormat("yyyy年MM月dd日 hh:mm:ss").format(new Date(j));
+        return new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(new Date(j));
     }
 
     /** Other names of {@link #formatSafely}. */
