@@ -104,6 +104,7 @@ public class PerformanceMonitor {
             heavyStackHandler = new Handler(ApmThreads.producerLooper());
         }
         // bindQueues must have run first, because it creates the sampler posted here.
+        sampler.running = true;
         heavyStackHandler.post(sampler);
     }
 
@@ -247,9 +248,6 @@ public class PerformanceMonitor {
         // later record, sampled or event, carries the last value. A missing key or a non-numeric
         // value keeps the previous code.
         record.lps = roomStatusCode;
-        // Clears the flag after fillRecord has read it into cr, so a true flag is reported by only
-        // one record built here.
-        recordCrashInfo();
         return record;
     }
 
@@ -343,20 +341,25 @@ public class PerformanceMonitor {
                     case 1:
                         // This branch fills fewer fields than type 0 and adds no traceId, uid or
                         // cuid.
-                        report = (ClientRecord) JsonUtil.fromJson(content.toString(), ClientRecord.class);
-                        Arc.writeLogWithType("room", 2, "ReceiveSignal", "ro = " + roomId + " FE:" + content, "", "", "");
-                        report.t = String.valueOf(TimeUtil.getCurrentTime());
-                        report.sp = "Android";
-                        report.av = AppInfoUtil.getAppVersion(AppContextHolder.getContext());
-                        // 信令里面也要携带roomType roomStatus
-                        if (roomState != null) {
-                            report.crt = roomState.roomType;
-                            report.crs = roomState.roomStatus;
-                            report.crcl = roomState.crcl;
-                        }
-                        if (signalQueue != null) {
-                            signalQueue.offer(report);
-                            return;
+                        try {
+                            report = (ClientRecord) JsonUtil.fromJson(content.toString(), ClientRecord.class);
+                            Arc.writeLogWithType("room", 2, "ReceiveSignal", "ro = " + roomId + " FE:" + content, "", "", "");
+                            report.t = String.valueOf(TimeUtil.getCurrentTime());
+                            report.sp = "Android";
+                            report.av = AppInfoUtil.getAppVersion(AppContextHolder.getContext());
+                            // 信令里面也要携带roomType roomStatus
+                            if (roomState != null) {
+                                report.crt = roomState.roomType;
+                                report.crs = roomState.roomStatus;
+                                report.crcl = roomState.crcl;
+                            }
+                            if (signalQueue != null) {
+                                signalQueue.offer(report);
+                                return;
+                            }
+                        } catch (Exception e) {
+                            Arc.writeLogWithType("room", 4, "ReceiveSignal", e.getMessage(), "", "", "");
+                            e.printStackTrace();
                         }
                         return;
                     default:
@@ -433,8 +436,10 @@ public class PerformanceMonitor {
         record.ds = deviceInfo.ds;
         record.ht = 1;
         record.mlt = 1;
-        // Reads the persisted flag here. buildRecord clears it right after this method returns.
+        // Reads the persisted flag here and clears it, so a true flag is reported by only one
+        // record built here.
         record.cr = CpuThreadConfig.getBoolean("pfCrashInfo") ? 1 : 0;
+        recordCrashInfo();
         record.wk = 0;
         record.bwt = 0;
         record.cot = 0;
@@ -540,6 +545,11 @@ public class PerformanceMonitor {
                 // The sampler keeps running by reposting itself until stop() cancels it.
                 heavyStackHandler.postDelayed(this, performanceSampleInterval);
             } catch (Exception e) {
+                Arc.writeLogWithType("room", 4, tag, e.getMessage(), "", "", "");
+                Handler handler = heavyStackHandler;
+                if (running && handler != null) {
+                    handler.postDelayed(this, 1000);
+                }
             }
 
         }
