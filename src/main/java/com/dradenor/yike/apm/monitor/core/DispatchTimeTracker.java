@@ -31,8 +31,9 @@ public class DispatchTimeTracker {
             return ((Long) ((PatchProxyResult) proxy).result).longValue();
         }
         // A take sets lastUpdateTime to 0, so later takes return -1 until recordInterval runs
-        // again. A timed-out take leaves maxIntervalMs unchanged.
+        // again. A timed-out take resets maxIntervalMs to 0.
         if (System.currentTimeMillis() - lastUpdateTime > timeoutMs) {
+            maxIntervalMs = 0;
             return -1;  // means timeout
         }
         long current = maxIntervalMs;
