@@ -16,7 +16,7 @@ public class ApmThreads {
 
     public static class ProducerThread extends HandlerThread {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private static ProducerThread instance;
+        private static volatile ProducerThread instance;
 
         private ProducerThread(String name, int priority) {
             super(name, priority);
@@ -36,10 +36,11 @@ public class ApmThreads {
                     if (instance == null) {
                         // The priority is an Android process priority passed to HandlerThread.
                         // Larger values mean lower scheduling priority.
-                        instance = new ProducerThread("APM_Producer", 10);
+                        ProducerThread thread = new ProducerThread("APM_Producer", 10);
                         // The thread is started before the instance is returned. Otherwise
                         // getLooper on it would return null instead of waiting.
-                        instance.start();
+                        thread.start();
+                        instance = thread;
                     }
                 }
             }
@@ -49,7 +50,7 @@ public class ApmThreads {
 
     public static class ConsumerThread extends HandlerThread {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private static ConsumerThread instance;
+        private static volatile ConsumerThread instance;
 
         private ConsumerThread(String name, int priority) {
             super(name, priority);
@@ -65,8 +66,9 @@ public class ApmThreads {
             } else if (instance == null) {
                 synchronized (ConsumerThread.class) {
                     if (instance == null) {
-                        instance = new ConsumerThread("APM_Consumer", 10);
-                        instance.start();
+                        ConsumerThread thread = new ConsumerThread("APM_Consumer", 10);
+                        thread.start();
+                        instance = thread;
                     }
                 }
                 return instance;
@@ -78,7 +80,7 @@ public class ApmThreads {
 
     public static class WoodpeckerThread extends HandlerThread {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private static WoodpeckerThread instance;
+        private static volatile WoodpeckerThread instance;
 
         private WoodpeckerThread(String name, int priority) {
             super(name, priority);
@@ -95,8 +97,9 @@ public class ApmThreads {
             if (instance == null) {
                 synchronized (WoodpeckerThread.class) {
                     if (instance == null) {
-                        instance = new WoodpeckerThread("Woodpecker", 10);
-                        instance.start();
+                        WoodpeckerThread thread = new WoodpeckerThread("Woodpecker", 10);
+                        thread.start();
+                        instance = thread;
                     }
                 }
             }
