@@ -62,6 +62,9 @@ public class DanmakuView extends View implements IDanmakuView {
         this.parser = parser;
         this.config = config;
         baseUptime = SystemClock.uptimeMillis();
+        if (paused) {
+            pausedAt = baseUptime;
+        }
         prepared = true;
         if (callback != null) {
             callback.prepared();
