@@ -29,7 +29,6 @@ public class MainGTC2Repository {
      * that method, and the original body is skipped when isSupported is true.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
-    private int retryCount;
 
     public static MainGTC2Repository getInstance() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 36494, new Class[0], MainGTC2Repository.class);
@@ -99,6 +98,10 @@ public class MainGTC2Repository {
         if (PatchProxy.proxy(new Object[]{request, callback}, this, changeQuickRedirect, false, 36496, new Class[]{InputBase.class, DataCallback.class}, Void.TYPE).isSupported) {
             return;
         }
+        requestFullCourseList(request, callback, 0);
+    }
+
+    private void requestFullCourseList(final InputBase request, final DataCallback<CourseListResponse> callback, final int retryCount) {
         if (!NetworkUtils.isNetworkConnected()) {
             Arc.writeLogWithType("hall", 2, "MainGTC2Repository", "requestFullCourseList无网络", "", "", "");
             return;
@@ -112,9 +115,6 @@ public class MainGTC2Repository {
                 if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 36508, new Class[]{CourseListResponse.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // A response resets the shared counter, so the next failure of any later call gets
-                // its one retry again.
-                MainGTC2Repository.this.retryCount = 0;
                 EventStatistics.TrackSender.send(GTC2StatKeys.comInfoEventKey, new String[]{GTC2StatKeys.responseTypeKey, "4", GTC2StatKeys.hitTrdKey3, GTC2StatKeys.statKey, GTC2StatKeys.hitTimeKey3, String.valueOf(System.currentTimeMillis()), GTC2StatKeys.responseDetailKey, "1"});
                 GtcLog.logger.i("MainGTC2Repository", "requestFullCourseList onResponse()");
                 if (response != null) {
@@ -131,8 +131,7 @@ public class MainGTC2Repository {
                 EventStatistics.TrackSender.send(GTC2StatKeys.comInfoEventKey, new String[]{GTC2StatKeys.responseTypeKey, "4", GTC2StatKeys.responseDetailKey, "-1"});
                 GtcLog.logger.e("MainGTC2Repository", "requestFullCourseList onError() = " + error.getMessage());
                 String message = error.getMessage();
-                // An empty or null message ends here with no callback and no retry, and retryCount
-                // keeps its value.
+                // An empty or null message ends here with no callback and no retry.
                 if (TextUtils.isEmpty(message)) {
                     return;
                 }
@@ -144,19 +143,15 @@ public class MainGTC2Repository {
                     GtcLog.logger.e("MainGTC2Repository", "InternalErrorCode=-106，展示无网络页面");
                     callback.onFailure(message);
                 } else {
-                    // retryCount lives on the singleton and is shared by every
-                    // requestFullCourseList call. A limit of 1 means at most two attempts: the
-                    // first plus one retry.
+                    // retryCount is passed along with each requestFullCourseList call and its
+                    // retries. A limit of 1 means at most two attempts: the first plus one retry.
                     if (retryCount < 1) {
                         GtcLog.logger.e("MainGTC2Repository", "重试requestFullCourseList()====>");
-                        retryCount++;
                         // The retry runs the whole method again. The network check repeats, and
                         // the request event is sent a second time.
-                        requestFullCourseList(request, callback);
+                        requestFullCourseList(request, callback, retryCount + 1);
                     } else {
                         GtcLog.logger.e("MainGTC2Repository", "重试requestFullCourseList()失败");
-                        // Reset so the next independent call starts with its own retry available.
-                        retryCount = 0;
                         // The failure text has the form "<request.toString()>:hostend:<error
                         // message>", so the caller can see which request failed.
                         callback.onFailure(request.toString() + ":hostend:" + message);
