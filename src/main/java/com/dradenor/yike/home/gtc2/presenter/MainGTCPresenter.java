@@ -292,7 +292,7 @@ public class MainGTCPresenter implements MainGTCView {
                 if (CourseSummaryUtil.joinTypes(tab.item.nCourseTypes).equals(CourseSummaryUtil.joinTypes(arg))) {
                     // A tab passed over before the match is checked again for courses once the
                     // match is reached.
-                    if (holdONCourse != null) {
+                    if (holdONCourse != null && holdONCourse.item.nCourseTypes != null) {
                         List<CourseCard> courseList = GTC2DataCenter.getInstance().getCoursesByType(holdONCourse.item.nCourseTypes.toArray(new Integer[0]));
                         if (courseList != null && courseList.size() > 0) {
                             return holdONCourse.item.nCourseTypes.toArray(new Integer[0]);
@@ -301,7 +301,7 @@ public class MainGTCPresenter implements MainGTCView {
                     holdONChoice = i;
                 } else {
                     // Any other tab that has courses is returned at once.
-                    List<CourseCard> courseList2 = GTC2DataCenter.getInstance().getCoursesByType(tab.item.nCourseTypes.toArray(new Integer[0]));
+                    List<CourseCard> courseList2 = tab.item.nCourseTypes == null ? null : GTC2DataCenter.getInstance().getCoursesByType(tab.item.nCourseTypes.toArray(new Integer[0]));
                     if (courseList2 != null && courseList2.size() > 0) {
                         return tab.item.nCourseTypes.toArray(new Integer[0]);
                     }
