@@ -194,7 +194,7 @@ public class GtcRequestHelper {
         }
         // Older systems: read the user agent through the hidden platform WebSettings constructor
         try {
-            Constructor<android.webkit.WebSettings> constructor = android.webkit.WebSettings.class.getDeclaredConstructor(Context.class, WebView.class);
+            Constructor<android.webkit.WebSettings> constructor = android.webkit.WebSettings.class.getDeclaredConstructor(Context.class, android.webkit.WebView.class);
             constructor.setAccessible(true);
             try {
                 return constructor.newInstance(context, null).getUserAgentString();
@@ -321,7 +321,7 @@ public class GtcRequestHelper {
     }
 
     /**
-     * Sends GtcRequestHelper.userAgent as the User-Agent header. The field is read each time
+     * Sends an escaped copy of GtcRequestHelper.userAgent as the User-Agent header. The field is read each time
      * headers are built, so a later change to it applies to requests sent afterwards.
      */
     public static class UserAgentRequest extends O000OO {
@@ -338,7 +338,7 @@ public class GtcRequestHelper {
                 return (Map) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 36583, new Class[0], Map.class);
             }
             Map<String, String> headers = new HashMap<>();
-            headers.put("User-Agent", GtcRequestHelper.userAgent);
+            headers.put("User-Agent", escapeUnicode(GtcRequestHelper.userAgent));
 
             return headers;
         }
