@@ -179,8 +179,10 @@ public class MainGTCAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (sourceList != null) {
             sourceList.addAll(courseList);
         }
-        items.addAll(buildDisplayList(courseList));
-        notifyItemRangeInserted(items.size(), courseList.size());
+        List<CourseCard> appendList = buildDisplayList(courseList);
+        int start = items.size();
+        items.addAll(appendList);
+        notifyItemRangeInserted(start, appendList.size());
     }
 
     // 用保存的原始数据重新设置列表
@@ -298,7 +300,7 @@ public class MainGTCAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Unlike showEmptyView, this keeps the live rows and adds the error row after them.
      */
     public void showErrorView() {
-        hasLiveSection = false;
+        hasLiveSection = containsLiveSection();
         hasInProgressSection = false;
         hasFinishedSection = false;
         hasImpressSection = false;
