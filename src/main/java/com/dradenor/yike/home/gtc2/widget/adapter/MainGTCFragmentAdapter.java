@@ -52,6 +52,8 @@ public class MainGTCFragmentAdapter extends FragmentPagerAdapter {
             return;
         }
         this.tabs = tabs;
+        fragments.clear();
+        createdPositions.clear();
         notifyDataSetChanged();
     }
 
@@ -101,9 +103,8 @@ public class MainGTCFragmentAdapter extends FragmentPagerAdapter {
         if (proxyResult.isSupported) {
             return (MainGTC2ListFragment) proxyResult.result;
         }
-        // The bound is the number of cached entries, not the keys. A position below that count
-        // with no entry gives null from SparseArray.get and is still recorded.
-        if (position < fragments.size()) {
+        // Only a position that has a cached entry is returned and recorded.
+        if (fragments.get(position) != null) {
             MainGTC2ListFragment fragment = fragments.get(position);
             createdPositions.add(String.valueOf(position));
             return fragment;
@@ -132,6 +133,12 @@ public class MainGTCFragmentAdapter extends FragmentPagerAdapter {
         } catch (Exception e) {
             Arc.writeLogWithType("hall", 4, "MainGTCFragmentAdapter", "setOtherFragmentFilter exception " + e.getMessage(), "", "", "");
         }
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // After setTabs the pager builds every page again, so none keeps a fragment of the old tabs.
+        return POSITION_NONE;
     }
 
     @Override
@@ -198,11 +205,12 @@ public class MainGTCFragmentAdapter extends FragmentPagerAdapter {
             }
         }
         currentTransaction.commitNowAllowingStateLoss();
+        currentTransaction = null;
     }
 
     private String makeFragmentTag(int containerId, long id) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(containerId), new Long(id)}, this, changeQuickRedirect, false, 36669, new Class[]{Integer.TYPE, Long.TYPE}, String.class);
-        // For example, container id 100 and item id 2 give "android:switcher:$:100:$2".
-        return proxyResult.isSupported ? (String) proxyResult.result : "android:switcher:$:" + containerId + ":$" + id;
+        // For example, container id 100 and item id 2 give "android:switcher:100:2".
+        return proxyResult.isSupported ? (String) proxyResult.result : "android:switcher:" + containerId + ":" + id;
     }
 }
