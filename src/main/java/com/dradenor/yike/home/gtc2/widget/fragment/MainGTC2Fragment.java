@@ -502,6 +502,7 @@ public class MainGTC2Fragment extends BaseFragment implements View.OnClickListen
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 36739, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
+                    tabPopWin = null;
                     // On close, a chosen filter keeps its label with the closed-state arrow; an
                     // unset filter ("-1") goes back to the default label, arrow and color.
                     Drawable img = ContextCompat.getDrawable(getActivity(), R.drawable.icon_more_hide);
