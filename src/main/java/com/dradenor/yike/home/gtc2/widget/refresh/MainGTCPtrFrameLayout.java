@@ -98,9 +98,9 @@ public class MainGTCPtrFrameLayout extends PtrFrameLayout {
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
-        // ACTION_UP clears the flag before it is checked, so a child's disallow request lasts at
-        // most one gesture and the UP event itself takes the normal path.
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        // ACTION_UP or ACTION_CANCEL clears the flag before it is checked, so a child's disallow
+        // request lasts at most one gesture and the ending event itself takes the normal path.
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             requestDisallowInterceptTouchEvent(false);
         }
         if (disallowInterceptTouchEvent) {

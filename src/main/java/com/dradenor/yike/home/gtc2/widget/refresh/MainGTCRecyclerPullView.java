@@ -55,9 +55,9 @@ public class MainGTCRecyclerPullView extends RecyclerPullView {
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
-        // Clearing on ACTION_UP keeps a child's disallow request from outliving the gesture; the
-        // UP event itself takes the normal path.
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        // Clearing on ACTION_UP or ACTION_CANCEL keeps a child's disallow request from outliving
+        // the gesture; the ending event itself takes the normal path.
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             requestDisallowInterceptTouchEvent(false);
         }
         if (disallowInterceptTouchEvent) {
