@@ -33,7 +33,7 @@ public class MainGTCRecyclerPullView extends RecyclerPullView {
             return;
         }
         initView(R.layout.listview_footer);
-        mFooterMoreView.setTextColor(0xa4abb0);
+        mFooterMoreView.setTextColor(0xffa4abb0);
         // Set in sp, so it follows the user's font scale.
         mFooterMoreView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
     }
