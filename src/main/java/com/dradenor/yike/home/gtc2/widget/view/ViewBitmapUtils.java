@@ -37,7 +37,7 @@ public class ViewBitmapUtils {
         int w = Math.min(bitmap.getWidth(), windowWidth);
         // Leaves out bgHeight at top and bottom. Example: window 2000, bgHeight 100 gives at most
         // 1800.
-        int h = Math.min(bitmap.getHeight(), windowHeight - bgHeight * 2);
+        int h = Math.min(bitmap.getHeight() - bgHeight, windowHeight - bgHeight * 2);
         bitmap = cropBitmap(bitmap, w, h, bgHeight);
         return bitmap;
     }
