@@ -87,7 +87,7 @@ public class DataSourceManager {
 
     /**
      * The JSON is read twice: once into the entity's own fields, and once to pull "pg" and "i"
-     * from the "c" object. A JSONException yields an empty TraceEntity, never null.
+     * from the "c" object. A JSONException yields null.
      */
     private static TraceEntity buildSignalEntry(SignalInfo signalInfo, String dotDataStr) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{signalInfo, dotDataStr}, null, changeQuickRedirect, true, 36979, new Class[]{SignalInfo.class, String.class}, TraceEntity.class);
@@ -149,7 +149,7 @@ public class DataSourceManager {
             mE.printStackTrace();
         }
 
-        return new TraceEntity();
+        return null;
     }
 
     /**
@@ -375,7 +375,9 @@ public class DataSourceManager {
                             // anything.
                             if (data.signalExt != null) {
                                 TraceEntity traceEntity = buildSignalEntry(data.signalExt, data.dotDataStr);
-                                PerformanceRepository.getInstance().save(traceEntity);
+                                if (traceEntity != null) {
+                                    PerformanceRepository.getInstance().save(traceEntity);
+                                }
                             }
                         } catch (Exception m) {
                             DotLogger.i("DataSourceManager", "signal数据插入失败，耗时 = " + (System.currentTimeMillis() - l) + "ms");
