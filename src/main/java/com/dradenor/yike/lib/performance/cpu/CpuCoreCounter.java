@@ -17,7 +17,7 @@ public class CpuCoreCounter {
 	public static int coreCount = 1;
 
 	static {
-		// This can store 0, not 1, when the directory cannot be listed.
+		// This stores 1 when the directory cannot be listed.
 		coreCount = getCoreCount();
 	}
 
@@ -61,8 +61,9 @@ public class CpuCoreCounter {
 				}
 			}).length;
 		} catch (SecurityException | NullPointerException e) {
+			cpuCount = 1;
 		}
-		// This stays 0 when listFiles returns null or access is denied.
+		// This is 1 when listFiles returns null or access is denied.
 		return cpuCount;
 	}
 
