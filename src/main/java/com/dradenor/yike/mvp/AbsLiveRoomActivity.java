@@ -465,7 +465,7 @@ public abstract class AbsLiveRoomActivity extends RoomBaseActivity implements Li
                         EnterRoomLogger.logState(mvpData.courseId, mvpData.lessonId, 2, "融合直播课程未开始");
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    logger.e(pageName, "liveRoomExtraInfo解析失败 " + e.getMessage());
                 }
             }
         } else {

@@ -24,6 +24,7 @@ import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.net.model.v1.Init;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.utils.TimeUtil;
+import com.baidu.homework.livecommon.baseroom.flow.StepInfo;
 import com.baidu.homework.pagejump.LivePageJumpHelper;
 import com.dradenor.yike.mvp.h5.signal.SignMessageHandler;
 import com.dradenor.yike.mvp.hx.HxHalfLiveRoomComponent;
@@ -435,6 +436,21 @@ public class MvpMainActivityTest {
         assertEquals(HxLiveUserAvatarView.ViewStatus.OUT, classmate.currentType);
         // the empty seat has no user: its own listener ignores the finger, nothing throws
         TestRoom.touch(empty);
+    }
+
+    @Test
+    public void aMixedLessonsRoomOpensWithAnEmptyExtraInfo() throws Exception {
+        // the entry marks the lesson mixed (as StepManager does for a three-screen room)
+        StepInfo step = new StepInfo(9841, 9842, null, false, true, "test", 0, "");
+        step.setMixRoom(true);
+        try {
+            AbsLiveRoomActivity room = TestRoom.openRoom(server, 9841, 9842, 1,
+                    "{\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[],\"roomType\":1,\"liveRoomExtraInfo\":\"\"}]}");
+            assertFalse(room.isFinishing());
+            assertNotNull(room.roomDelegate.getPageFragment().getView());
+        } finally {
+            step.setMixRoom(false);
+        }
     }
 
     @Test
