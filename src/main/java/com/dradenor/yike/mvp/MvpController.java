@@ -945,7 +945,9 @@ public abstract class MvpController extends LiveBasePresenter implements LiveRoo
         if (PatchProxy.proxy(new Object[]{Byte.valueOf(mute ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 37218, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        videoPlayerPresenter.muteStream(mute, mvpData.teacherInfo.streamId, 1);
+        if (videoPlayerPresenter != null) {
+            videoPlayerPresenter.muteStream(mute, mvpData.teacherInfo.streamId, 1);
+        }
     }
 
     @Override
