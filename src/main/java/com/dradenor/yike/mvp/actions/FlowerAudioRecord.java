@@ -43,7 +43,7 @@ public class FlowerAudioRecord extends WebAction {
 
             case 1:  //开始录音 1
                 mFirstCallback = webViewCallback;
-                timeMax = jsonObject.optInt(mTimeMax);
+                timeMax = jsonObject.optInt(mTimeMax, 300);
                 backgroundSoundPath = jsonObject.optString(mBackgroundSoundPath);
 
                 backgroundSoundPath = backgroundSoundPath.replace("\\", "");
