@@ -1,13 +1,13 @@
 package com.baidu.homework.livecommon.helper;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.baidu.homework.livecommon.lifecycle.ActivityCallbacksAdapter;
 
 /**
  * A small text tip over the player (for example "the teacher's camera is off"). It stays hidden
@@ -24,42 +24,17 @@ public class DebugMenu {
     private TextView tipView;
     private boolean iconShown = true;
 
-    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks =
-            new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-                }
-
-                @Override
-                public void onActivityStarted(Activity a) {
-                }
-
-                @Override
-                public void onActivityResumed(Activity a) {
-                }
-
-                @Override
-                public void onActivityPaused(Activity a) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity a) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-                }
-
-                @Override
-                public void onActivityDestroyed(Activity a) {
-                    if (a == DebugMenu.this.activity) {
-                        hide();
-                        DebugMenu.this.activity = null;
-                        DebugMenu.this.container = null;
-                        a.getApplication().unregisterActivityLifecycleCallbacks(this);
-                    }
-                }
-            };
+    private final ActivityCallbacksAdapter lifecycleCallbacks = new ActivityCallbacksAdapter() {
+        @Override
+        public void onActivityDestroyed(Activity a) {
+            if (a == DebugMenu.this.activity) {
+                hide();
+                DebugMenu.this.activity = null;
+                DebugMenu.this.container = null;
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+            }
+        }
+    };
 
     public static DebugMenu getInstance() {
         return INSTANCE;
