@@ -31,7 +31,9 @@ public class HxStopRecord extends WebAction {
             return;
         }
         LogUtil.logError("HDEndRecord", "jsonObject [ " + jSONObject + " ] ");
-        jSONObject.optInt("isChinese");
+        if (jSONObject != null) {
+            jSONObject.optInt("isChinese");
+        }
         // A live room is checked first and takes the else branch. Playback and pre-class pages
         // fall through to the type checks below.
         if (activity == null || !(activity instanceof MvpHost) || jSONObject == null) {
