@@ -75,6 +75,7 @@ public class LiveCameraSavedPicAction extends WebAction {
                 callBackResult(-1);
                 return;
             }
+            final String requestInteractId = this.interactId;
             ComponentProvider.getService(CameraService.class).fetchSavedPic(activity, this.noNeedCut, this.optPhotoId, cachedImagePath, new CameraService.ResultCallback() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -87,16 +88,23 @@ public class LiveCameraSavedPicAction extends WebAction {
                     // status -1 plus a LIVE_CAMERA_FAIL_NOT_EXIST record.
                     if (jSONObject != null) {
                         try {
-                            jSONObject.put("interactId", LiveCameraSavedPicAction.this.interactId);
-                            // Success replies through this call's callback; failures go through
-                            // returnCallback, which holds the most recent call's callback.
+                            jSONObject.put("interactId", requestInteractId);
+                            // Success and failure both reply through this call's callback.
                             webViewCallback.call(jSONObject);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     } else {
                         LiveCameraSavedPicAction.this.log.w("liveCameraSavedPic", "file not exist");
-                        LiveCameraSavedPicAction.access$200(LiveCameraSavedPicAction.this, -1);
+                        try {
+                            JSONObject failResult = new JSONObject();
+                            failResult.put("status", -1);
+                            if (webViewCallback != null) {
+                                webViewCallback.call(failResult);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                         ActionLogger.record("LIVE_CAMERA_FAIL_NOT_EXIST", new String[]{"from", LiveCameraSavedPicAction.FROM_HOMEWORK});
                     }
                 }
