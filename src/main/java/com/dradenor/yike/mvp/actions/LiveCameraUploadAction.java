@@ -98,6 +98,9 @@ public class LiveCameraUploadAction extends WebAction {
         this.returnCallback = webViewCallback;
         // A missing "type" gives 0, the same as optInt's own default.
         this.type = (jSONObject == null || !jSONObject.has("type")) ? 0 : jSONObject.optInt("type");
+        if (jSONObject == null) {
+            jSONObject = new JSONObject();
+        }
         jSONObject.optString("tipMsg");
         this.permissionUrl = jSONObject.optString("permissionUrl");
         this.isLandscape = jSONObject.optInt("isLandscape");
