@@ -64,7 +64,7 @@ public class MvpInteractFullScreenAction extends WebAction {
                     if (!expandable2.isAnimating()) {
                         boolean z = mvpHost.getController().getControlBar().isFirstShow;
                         if (z) {
-                            expandable2.setShown(true);
+                            expandable2.setShown(false);
                         }
                         LogUtil.logError("interactFullScreen", "互动题关闭执行关闭全屏操作 mAutoFullScreen=" + z);
                     } else {
