@@ -368,7 +368,7 @@ public class MvpOralLiveBeginVideoRecord extends WebAction {
     private void startUploadTask(File videoFile, File imageFile) {
         // 打点
         EventTracker2.track(OralVideoRecordEvents.startUploadEvent,
-                new String[]{"courseId", courseId, "lessonId", lessonId, "size", "" + imageFile.length()});
+                new String[]{"courseId", courseId, "lessonId", lessonId, "size", "" + videoFile.length()});
 
         final OralVideoUploader uploader = new OralVideoUploader(mActivity, videoFile, imageFile, new Callback<UploadResult>() {
             @Override
