@@ -97,6 +97,9 @@ public class MvpOralLiveDelVideoRecord extends WebAction {
         //删除本地录像
         if(!TextUtils.isEmpty(fileUri)){
             OralVideoRecordHelper.getInstance().deleteVideoFiles(fileUri, null);
+            if(TextUtils.isEmpty(fileId)){
+                callJs(SUCCESS_CODE,"success", callback);
+            }
         }
     }
 
