@@ -70,15 +70,14 @@ public class MvpPlayVideoAction extends WebAction {
             e.printStackTrace();
         }
 
-        videoBridge.play(jsonParams);
-        videoBridge.setDataSource(videoUrl);
-        videoBridge.setReadyListener(playTime);
-        videoBridge.setCallback(returnCallback);
-
         if (activity instanceof MvpHost) {
             MvpHost host = (MvpHost) activity;
             ViewGroup container = host.getClassFragment() != null ? getParent(host, zIndex) : null;
             if (container != null) {
+                videoBridge.play(jsonParams);
+                videoBridge.setDataSource(videoUrl);
+                videoBridge.setReadyListener(playTime);
+                videoBridge.setCallback(returnCallback);
                 videoBridge.attach(container);
                 videoBridge.setCoverUrl(placeHolder);
                 // The player always starts muted.
@@ -96,6 +95,10 @@ public class MvpPlayVideoAction extends WebAction {
                 FeVideoBridge.invokeCallback(403, "mvpplayvideo", "", null, returnCallback);
                 LogUtil.logError("mvpplayvideo", "添加视频播放器时在后台");
             } else if (container != null) {
+                videoBridge.play(jsonParams);
+                videoBridge.setDataSource(videoUrl);
+                videoBridge.setReadyListener(playTime);
+                videoBridge.setCallback(returnCallback);
                 videoBridge.attach(container);
                 videoBridge.setCoverUrl(placeHolder);
                 videoBridge.setVolume(0);
