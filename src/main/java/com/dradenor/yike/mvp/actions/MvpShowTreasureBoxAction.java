@@ -83,6 +83,10 @@ public class MvpShowTreasureBoxAction extends WebAction {
          *  1 使用原来的弹出框；
          *  2 使用 BoxPresenter 弹框
          */
+        if (dataObj == null) {
+            listener.onClose(false);
+            return;
+        }
         int playform = dataObj.optInt("playform", 1);
 
         // A missing playform defaults to 1. A value other than 1 or 2, or playform 2 with an
