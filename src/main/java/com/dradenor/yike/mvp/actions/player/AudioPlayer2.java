@@ -1,5 +1,6 @@
 package com.dradenor.yike.mvp.actions.player;
 
+import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
 
@@ -27,6 +28,8 @@ public class AudioPlayer2 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private String currentSource;
     private boolean paused;
+    private long assetOffset;
+    private long assetLength;
 
     public static AudioPlayer2 getInstance() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 37513, new Class[0], AudioPlayer2.class);
@@ -55,7 +58,14 @@ public class AudioPlayer2 {
 
         // assets are read through a file descriptor, other sources by path
         if (isAssets) {
-            prepareFromDescriptor(LiveContext.getInstance().getAssets().openFd(source).getFileDescriptor(), source);
+            AssetFileDescriptor afd = LiveContext.getInstance().getAssets().openFd(source);
+            try {
+                assetOffset = afd.getStartOffset();
+                assetLength = afd.getLength();
+                prepareFromDescriptor(afd.getFileDescriptor(), source);
+            } finally {
+                afd.close();
+            }
         } else {
             prepareFromPath(source);
         }
@@ -170,7 +180,7 @@ public class AudioPlayer2 {
             } else {
                 paused = false;
                 mediaPlayer.reset();
-                mediaPlayer.setDataSource(fileDescriptor);
+                mediaPlayer.setDataSource(fileDescriptor, assetOffset, assetLength);
                 currentSource = source;
                 mediaPlayer.prepareAsync();
             }

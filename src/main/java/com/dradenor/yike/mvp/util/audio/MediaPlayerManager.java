@@ -2,6 +2,7 @@ package com.dradenor.yike.mvp.util.audio;
 
 import static com.dradenor.yike.mvp.util.oral.OralLog.logger;
 
+import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,7 +10,6 @@ import android.os.Message;
 
 import com.baidu.homework.livecommon.LiveContext;
 
-import java.io.FileDescriptor;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
@@ -51,8 +51,9 @@ public class MediaPlayerManager {
             setupListeners();
         }
         if (assets) {
-            FileDescriptor fileDescriptor = LiveContext.getContext().getAssets().openFd(path).getFileDescriptor();
-            playDescriptor(fileDescriptor, path);
+            try (AssetFileDescriptor fileDescriptor = LiveContext.getContext().getAssets().openFd(path)) {
+                playDescriptor(fileDescriptor, path);
+            }
         } else {
             playPath(path);
         }
@@ -90,12 +91,12 @@ public class MediaPlayerManager {
      *
      * @param fileDescriptor fd
      */
-    private void playDescriptor(FileDescriptor fileDescriptor, String path) throws IOException {
+    private void playDescriptor(AssetFileDescriptor fileDescriptor, String path) throws IOException {
         if (mediaPlayer != null) {
             // Same sequence as playPath, but the source is the asset's file descriptor and
             // currentPath keeps the asset path.
             mediaPlayer.reset();
-            mediaPlayer.setDataSource(fileDescriptor);
+            mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
             currentPath = path;
             mediaPlayer.prepareAsync();
             logger.e("oral_media", "================ 开始播放啦," + "【 assets 】" + "================");
