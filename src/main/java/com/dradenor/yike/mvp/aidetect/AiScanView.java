@@ -276,6 +276,7 @@ public class AiScanView {
         if (hintLayout != null) {
             hintLayout.setVisibility(View.VISIBLE);
         }
+        state = 0;
     }
 
     public void hideTips() {
