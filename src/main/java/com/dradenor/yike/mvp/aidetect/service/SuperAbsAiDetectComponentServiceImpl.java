@@ -329,7 +329,7 @@ public abstract class SuperAbsAiDetectComponentServiceImpl extends AbsComponentS
                 if (proxy.isSupported) {
                     return ((Boolean) proxy.result).booleanValue();
                 }
-                return isDetectBlocked();
+                return !isDetectBlocked();
             }
 
             @Override
