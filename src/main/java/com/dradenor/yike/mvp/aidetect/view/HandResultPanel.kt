@@ -94,7 +94,7 @@ class HandResultPanel : AbsCommonInteractView() {
      * 手势互动结果数据
      */
     fun updateHandItem(gestureCode: String?, score: Int) {
-        if (TextUtils.isEmpty(gestureCode)) {
+        if (TextUtils.isEmpty(gestureCode) || reportInteract(gestureCode) == null) {
             return
         }
         if (resultLayout == null) {

@@ -81,6 +81,26 @@ public class MathAiDetectComponentServiceImplTest {
         assertEquals(1, ((LinearLayout) room.findViewById(R.id.ll_hand_result)).getChildCount());
     }
 
+    @Test
+    public void anOpenedRecognitionWithoutCameraAccessShowsTheCameraHint() throws Exception {
+        ViewGroup avatar = enterMathRoom().first;
+
+        TestRoom.signal(36016, "{\"interactid\":\"91\"}");
+
+        assertEquals(View.VISIBLE, overlay(avatar).findViewById(R.id.ai_view_tips).getVisibility());
+    }
+
+    @Test
+    public void aGestureTheAppDoesNotKnowAddsNoRowToTheResultPanel() throws Exception {
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 8801, 8802, 4, "{\"switchConfig\":[{\"name\":\"AIDistinguishSwitch\",\"status\":1}]}");
+        CommonInteractComponentService service = ComponentServices.ServiceLocator.getInstance().getService(CommonInteractComponentService.class);
+
+        service.onMessage(110, gestureSignal(1, "{\"interactid\":90}"), 0);
+        service.onMessage(110, gestureSignal(3, "{\"webBudelData\":{\"handMap\":{\"1\":3,\"10\":2}}}"), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(1, ((LinearLayout) room.findViewById(R.id.ll_hand_result)).getChildCount());
+    }
+
     private static LiveSignal gestureSignal(int optype, String data) {
         LiveSignal signal = new LiveSignal();
         signal.sign_no = 36002;
