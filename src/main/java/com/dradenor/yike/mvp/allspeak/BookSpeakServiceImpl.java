@@ -188,6 +188,11 @@ public final class BookSpeakServiceImpl extends AbsComponentService implements B
             return;
         }
         this.speaking = true;
+        // A hide still pending from the last stop runs now, so its report reads that round's level.
+        if (handler.hasMessages(0)) {
+            handler.removeCallbacksAndMessages(null);
+            hideAfterStop(this);
+        }
         this.speakController.showSpeakPanel(interactId);
         this.videoController.showStartTip();
         this.readController.show();
