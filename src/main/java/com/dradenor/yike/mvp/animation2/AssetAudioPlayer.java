@@ -74,8 +74,8 @@ public final class AssetAudioPlayer {
                 // 准备完成监听，开始播放；
                 player.setOnPreparedListener(
                         (player1) -> {
-                            // The player becomes currentPlayer only inside onPrepared, after
-                            // preparation completes.
+                            // The player is tracked as currentPlayer from prepareAsync on, so
+                            // stop() can release it while it is still preparing.
                             onPrepared(player, onPrepared, player1);
                         }
                 );
@@ -90,6 +90,7 @@ public final class AssetAudioPlayer {
 
                 // 异步 prepare，onPrepared 中 start；
                 player.prepareAsync();
+                currentPlayer = player;
             } catch (Exception e) {
                 // 异常内错误，走 onError 回调
                 if (onError != null) {
@@ -99,6 +100,10 @@ public final class AssetAudioPlayer {
                 }
                 // 出错后仍需释放播放器
                 player.release();
+                try {
+                    afd.close();
+                } catch (IOException ignored) {
+                }
             }
         } catch (IOException e) {
             // 打开 assets 文件失败
@@ -162,8 +167,7 @@ public final class AssetAudioPlayer {
         if (PatchProxy.proxy(new Object[]{mediaPlayer, function0, preparedPlayer}, null, changeQuickRedirect, true, 37549, new Class[]{MediaPlayer.class, Function0.class, MediaPlayer.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Starts before it is stored and before the caller's callback runs, so the callback sees
-        // it playing.
+        // Starts before the caller's callback runs, so the callback sees it playing.
         mediaPlayer.start();
         currentPlayer = mediaPlayer;
         if (function0 != null) {
@@ -184,6 +188,10 @@ public final class AssetAudioPlayer {
             // extra=-1004".
             callback.invoke(new IOException("MediaPlayer error: what=" + what + ", extra=" + extra));
         }
+        if (currentPlayer == errorPlayer) {
+            currentPlayer = null;
+        }
+        errorPlayer.release();
         return true;
     }
 }
