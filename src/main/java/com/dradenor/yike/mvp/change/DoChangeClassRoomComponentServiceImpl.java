@@ -52,6 +52,7 @@ public class DoChangeClassRoomComponentServiceImpl extends AbsComponentServiceV2
             pendingSwitch = switchBean;
         }else {
             CpuArchUtil.logger.e("cs-ChangeClassRoom","切换教室：前台，直接执行");
+            pendingSwitch = null;
             switchController.switchClassroom(switchBean);
         }
     }
