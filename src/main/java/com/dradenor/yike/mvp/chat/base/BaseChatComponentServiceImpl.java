@@ -104,11 +104,9 @@ public class BaseChatComponentServiceImpl extends AbsComponentService implements
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 37939, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Must be set before initContainers. That step runs BubbleRunnable synchronously, and the
-        // runnable reads mathChatConfig.getBubbleStyle().
+        // Must be set before initContainers. That step posts BubbleRunnable, and the runnable reads
+        // mathChatConfig.getBubbleStyle().
         mathChatConfig = getMathConfig();
-        // Runs before the plugin exists, so a bubble callback that completes during this call
-        // finds interactChatPlugin null and skips showInContainers.
         initContainers();
         initLiveRoomObserver();
         // Everything below dereferences interactChatPlugin, so this must come before the chat view
@@ -525,9 +523,8 @@ public class BaseChatComponentServiceImpl extends AbsComponentService implements
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 37950, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Places bubbles once right away for students already present.
-        BubbleRunnable bbRun = new BubbleRunnable(this);
-        bbRun.run();
+        // Places bubbles once, after construction completes, for students already present.
+        handler.post(new BubbleRunnable(this));
         userStatusListener = new UserStatusManager.DefaultUserStatusChangeListenerImpl() {
             @Override
             public void onUserJoin() {
