@@ -36,12 +36,12 @@ public class BaselineImageSpan extends ImageSpan {
             int i4 = i3 - fontMetricsInt2.ascent;
             int height = drawable.getBounds().height();
             // Example: ascent -28, descent 8 (text height 36) and drawable height 48 give ascent
-            // -34, top -28, descent 20 and bottom 8. The float result is truncated toward zero.
+            // -34, top -34, descent 14 and bottom 14. The float result is truncated toward zero.
             int i5 = (int) (((float) fontMetricsInt2.ascent) - (((float) (height - i4)) / 2.0f));
             fontMetricsInt.ascent = i5;
-            fontMetricsInt.top = fontMetricsInt2.ascent;
-            fontMetricsInt.descent = fontMetricsInt2.ascent + height;
-            fontMetricsInt.bottom = i3;
+            fontMetricsInt.top = i5;
+            fontMetricsInt.descent = i5 + height;
+            fontMetricsInt.bottom = i5 + height;
         }
         // The width is bounds.right, so a drawable whose left bound is not 0 changes the measured
         // width.
