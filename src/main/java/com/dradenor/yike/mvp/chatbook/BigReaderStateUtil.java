@@ -383,7 +383,7 @@ public final class BigReaderStateUtil {
             }
             // Returns the raw type value unchanged. The result is 0 when there is no cache entry
             // or no lcrHDOpen config.
-            return (initroom.studentTplConf.styleConfigDTO.lcrHDOpen != null) ? initroom.studentTplConf.styleConfigDTO.lcrHDOpen.type : 0;
+            return (initroom.studentTplConf.styleConfigDTO.lcrHDOpen != null && initroom.studentTplConf.styleConfigDTO.lcrHDOpen.type != null) ? initroom.studentTplConf.styleConfigDTO.lcrHDOpen.type : 0;
         }
     }
 
