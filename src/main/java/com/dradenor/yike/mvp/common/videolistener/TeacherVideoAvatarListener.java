@@ -533,8 +533,8 @@ public abstract class TeacherVideoAvatarListener extends PreviewModeStudentVideo
             return;
         }
         presenter.startMeeting(isMeeting);
-            // Every start of a meeting clears the lesson-active flag.
-            MvpController.isLessonActive = false;
+            // Every start of a meeting sets the lesson-active flag.
+            MvpController.isLessonActive = true;
         // Each flag equal to 0 leads to a separate call, so video 0 with audio 1 calls only
         // setCameraEnabled(true). That is the same camera call enableAudioOnly makes.
         if (fastmodeOwnStreamDTO!=null && LivingRoomViewModel.isFastMode(context)) {
