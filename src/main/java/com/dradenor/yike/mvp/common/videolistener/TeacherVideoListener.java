@@ -172,7 +172,7 @@ public abstract class TeacherVideoListener extends VideoEventListener {
         if (isTeacherStream(odd)) {
             avatarView.changeStatus(TeacherVideoAvatarView.ViewType.DEFAULT_VIEW);
             presenter.stopPlay(odd);
-            createSurfaceView(odd);
+            avatarView.addSurfaceView(createSurfaceView(odd));
         }
     }
 
