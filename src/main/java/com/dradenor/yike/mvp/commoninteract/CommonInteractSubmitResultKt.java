@@ -518,6 +518,7 @@ public final class CommonInteractSubmitResultKt {
                         Intrinsics.O00000o0((Object) optString, "optString(i)");
                         arrayList.add(optString);
                     }
+                    O00oOooO.O00000o0(arrayList);
                 }
                 if (optJSONObject != null) {
                     long optLong = optJSONObject.optLong("courseId");
