@@ -252,7 +252,7 @@ public class InteractSubmitData implements Serializable {
                 return (String) result.result;
             }
             // Builds the full request URL from the host for __pid. Every string field is encoded
-            // through StringUtils.encode, while the int right is appended as is. Unlike getParams,
+            // through StringUtils.encode, while the int right is appended as is. Like getParams,
             // this string also carries classCommonData and right.
             return HostConfig.getHost(__pid) + "/interactproxy/api/submit?&classId=" + StringUtils.encode(classId) +
                     "&courseId=" + StringUtils.encode(courseId) +
@@ -494,8 +494,8 @@ public class InteractSubmitData implements Serializable {
             if (result.isSupported) {
                 return (Map<String, Object>) result.result;
             }
-            // A new map is built on every call, with 17 keys. classCommonData and right are left
-            // out here even though toString includes them. Null fields are stored as null values,
+            // A new map is built on every call, with 19 keys. classCommonData and right are
+            // included here as in toString. Null fields are stored as null values,
             // which HashMap permits.
             Map<String, Object> params = new HashMap<>();
             params.put("classId", classId);
@@ -515,6 +515,8 @@ public class InteractSubmitData implements Serializable {
             params.put("studentUid", studentUid);
             params.put("purpose", purpose);
             params.put("multiCorrectFlag", multiCorrectFlag);
+            params.put("classCommonData", classCommonData);
+            params.put("right", right);
             return params;
         }
     }
