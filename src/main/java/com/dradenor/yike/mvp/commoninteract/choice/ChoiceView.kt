@@ -378,8 +378,8 @@ open class ChoiceView : AbsCommonInteractView() {
     }
 
     override fun buildRequest(answer: String?): InteractSubmitData.SubmitRequest? {
-        // The result is worked out only when something is selected. Otherwise it keeps its earlier
-        // value, which starts at -1.
+        // The result is worked out only when something is selected. Otherwise it is -1.
+        result = -1
         if (selectedViews.size > 0) {
             val selectedText = getSelectedText(true)
             // The expected answer is the raw "answer" field of the data object read as text, or ""
