@@ -351,6 +351,7 @@ class InsertView : AbsCommonInteractView() {
     override fun buildRequest(numToStr: String?): InteractSubmitData.SubmitRequest? {
         // Judged only for non-empty input, against the answer nested under "data" in the plugin
         // data, or against an empty string if that answer is missing.
+        resultCode = -1
         if (inputBuffer.length > 0) {
             resultCode = resolveInteractType(pid, inputBuffer.toString(), pluginData?.data?.let {
                 JSONObject(it).optJSONObject("data")?.optString("answer") ?: ""
