@@ -64,7 +64,7 @@ public class ContainerManager implements SignalInjector {
     /**
      * Cleared by release5, so the next getInstance call builds a fresh manager with empty state.
      */
-    private static ContainerManager instance;
+    private static volatile ContainerManager instance;
     public long roomId;
     public long lessonId;
     public ContentContainer containerLayout;
@@ -439,6 +439,9 @@ public class ContainerManager implements SignalInjector {
             return ((Boolean) result.result).booleanValue();
         }
         RecoverLog.logDebug("ContainerManager", "container injectDestroy call");
+        if (mainHandler == null) {
+            return true;
+        }
         // The consumer lookup happens inside the runnable, so it uses the receivers registered
         // when the main thread reaches it.
         mainHandler.post(new Runnable() {
