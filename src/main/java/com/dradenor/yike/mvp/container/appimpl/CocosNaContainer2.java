@@ -263,7 +263,7 @@ public class CocosNaContainer2 extends CocosNaContainer implements ContainerFind
         updateSent = false;
         // Signal time is reset to 0 after reporting so each signal's update duration is reported
         // once.
-        if (parent.getSignalTime() > 0) {
+        if (this.parent != null && parent.getSignalTime() > 0) {
             AdxAdExchangeStatus.report(AdxAdExchangeStatus.UPDATE_DURATION, this.parent.getLessonId(), parent.getRoomId(), "duration", System.currentTimeMillis() - parent.getSignalTime() + "");
             parent.setSignalTime(0);
         }
