@@ -69,8 +69,10 @@ public class H5OtherInteractAppContainer extends BaseContainer2 {
             return;
         }
         super.onReady();
-        // Needs model to be set. registerSelf clears it, so this must not run after registration.
-        createView(model.handler.indexPath);
+        // Needs model to be set. registerSelf clears it, and then no view is created.
+        if (model != null) {
+            createView(model.handler.indexPath);
+        }
     }
 
     @Override
@@ -97,7 +99,10 @@ public class H5OtherInteractAppContainer extends BaseContainer2 {
                 if (proxy2.isSupported) {
                     return (JSONObject) proxy2.result;
                 }
-                // model is read at call time, so this fails once registerSelf has cleared it.
+                // model is read at call time. Once registerSelf has cleared it, the default info is used.
+                if (H5OtherInteractAppContainer.this.model == null) {
+                    return super.getUserInfo();
+                }
                 return DefaultJsonProvider.mergeJson(H5OtherInteractAppContainer.this.model.payload);
             }
         };
@@ -126,7 +131,9 @@ public class H5OtherInteractAppContainer extends BaseContainer2 {
         switch (this.shouldStatus) {
             case ACTIVE:
                 if (this.currentStatus == ContainerStatus.NONE) {
-                    createView(this.model.handler.indexPath);
+                    if (this.model != null) {
+                        createView(this.model.handler.indexPath);
+                    }
                 } else if (this.currentStatus == ContainerStatus.LOADED) {
                     onBootstrap();
                 } else if (this.currentStatus == ContainerStatus.DESTROYED) {
