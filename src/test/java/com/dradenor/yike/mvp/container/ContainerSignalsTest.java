@@ -19,6 +19,7 @@ import com.dradenor.yike.mvp.plugin.timer.view.TimerView;
 import com.dradenor.yike.mvp.resourcedown.path.DownloadPathHelper;
 import com.syronix.youxue.PageBridge;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +113,32 @@ public class ContainerSignalsTest {
         timer("Timer_state", "{\"c\":1}");
         ContainerRoom.await(() -> timerView(wall) == null);
         assertNull(timerView(wall));
+    }
+
+    /** A timer signal as the room's restore answer lists it. */
+    private static JSONObject restoredTimer(long packId, JSONObject signal) throws Exception {
+        return new JSONObject().put("packId", packId).put("data", new JSONObject().put("sig_no", 34300)
+                .put("data", signal.put("c", new JSONObject().put("pg", "1")).toString()));
+    }
+
+    @Test
+    public void enteringTheRoomRestoresTheTimerPastAnEarlierTimerSignalWithoutAnAction() throws Exception {
+        ContainerRoom.close();
+        JSONObject noAction = new JSONObject().put("t", "1").put("p", new JSONObject("{\"x\":100,\"y\":50,\"t\":30}"));
+        JSONObject start = new JSONObject().put("a", "Timer_start").put("t", "2").put("p", new JSONObject("{\"x\":100,\"y\":50,\"t\":90}"));
+        // Without courseware the room's page is its first page, "".
+        wall = ContainerRoom.open(server, COURSE, LESSON + 2, new JSONObject().put("curPage", "").put("pages", new JSONArray().put("1"))
+                .put("insertSignal", new JSONArray()).put("pageData", new JSONArray().put(restoredTimer(1, noAction)).put(restoredTimer(2, start))).toString());
+        ContainerRoom.await(() -> timerView(wall) != null && timerView(wall).getRemainingSeconds() == 90);
+        assertNotNull(timerView(wall));
+        assertEquals(90, timerView(wall).getRemainingSeconds());
+    }
+
+    @Test
+    public void aDestroySignalReachingTheManagerAfterItIsReleasedIsDropped() {
+        ContainerManager manager = ContainerManager.getInstance();
+        manager.release();
+        assertTrue(manager.destroy(null));
     }
 
     private static HybridWebView webView(View view) {

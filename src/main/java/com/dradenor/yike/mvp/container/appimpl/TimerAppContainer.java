@@ -87,7 +87,7 @@ public class TimerAppContainer extends AbsAppContainer {
         if (shouldAddTimer()) {
             createTimerView();
         }
-        switch (message.getA()) {
+        switch (String.valueOf(message.getA())) {
             case "Timer_start":
                 timerView.startTimer(message.getP().getT(), scaledWidth, scaledHeight);
                 break;
