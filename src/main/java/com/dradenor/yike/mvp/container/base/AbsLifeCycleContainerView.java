@@ -529,7 +529,7 @@ public abstract class AbsLifeCycleContainerView extends PageLifecycleObserver {
         if (timeoutHandler != null) {
             // The timer restarts with the full period, not the time left. Paused after 15 s of 20
             // s, it gets a fresh 20 s.
-            timeoutHandler.removeMessages(MSG_OPERATE_TIMEOUT);
+            timeoutHandler.removeMessages(MSG_OPERATE_TIMEOUT, operate);
             timeoutHandler.sendMessageDelayed(obtainOperateMessage(operate), getOperateTimeout());
         }
         if (useNativeTick) {
