@@ -91,7 +91,7 @@ public abstract class ContainerBase extends AbsAppContainer{
             @Override
             public void onError(ContainerStatus status, String msg) {
                 super.onError(status, msg);
-                onError(status, msg);
+                ContainerBase.this.onError(status, msg);
                 destroyed = false;
                 LiveLog.log(msg + ",强制ready,重置容器");
                 // Marked ready and reset to NONE, so a failed container does not hold up the
@@ -295,9 +295,9 @@ public abstract class ContainerBase extends AbsAppContainer{
         // Tears down the cocos view and drops to NONE. With a non-NONE target the container reads
         // as not ready until the status matches again.
         logInfo("PreCocosNaContainer" + "container " + "invokeRebuild: " + "curStatus = " + currentStatus + ", shouldStatus = " + shouldStatus);
-        notifyStatus();
         recreateCocos();
         currentStatus = ContainerStatus.NONE;
+        notifyStatus();
         onLoaded();
     }
 
