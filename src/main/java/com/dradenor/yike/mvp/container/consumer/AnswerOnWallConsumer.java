@@ -11,6 +11,7 @@ import com.dradenor.yike.mvp.plugin.onwall.AnswerItem;
 import com.dradenor.yike.mvp.plugin.onwall.AnswerOnWallData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -185,6 +186,7 @@ public final class AnswerOnWallConsumer extends ContainerSignalConsumer {
 
         RecoverLog.logInfo(tag, "shouldBlock(list): 恢复信令数据第一次过滤后 filterLis size:  " + filterLis.size() + " , filterLis = " + filterLis);
         //第二次过滤用于正常显示
+        Collections.reverse(filterLis);
         models.clear();
 
         do{
