@@ -136,8 +136,12 @@ public class DrawOnWallConsumer extends ContainerSignalConsumer {
             int s = p.optInt("s");
             if (s == 1) {
                 OnWallData wallData = (OnWallData) lcsModel.getExt("on_wall_data", null);
+                if (wallData == null) {
+                    attachWallData(lcsModel);
+                    wallData = (OnWallData) lcsModel.getExt("on_wall_data", null);
+                }
                 // A UI type from the "u" markers is required before the container is opened.
-                if (!wallData.getUiType().isEmpty()) {
+                if (wallData != null && !wallData.getUiType().isEmpty()) {
                     getOrCreateContainer();
                     appContainer.onStatusChanged(lcsModel);
                 } else {
