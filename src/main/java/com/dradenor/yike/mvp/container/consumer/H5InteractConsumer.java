@@ -128,7 +128,7 @@ public class H5InteractConsumer extends ContainerSignalConsumer {
             messages.removeAll(processedSignals);
         }
 
-        return false;
+        return trim;
     }
 
     private boolean isSendQuestion(String action) {
