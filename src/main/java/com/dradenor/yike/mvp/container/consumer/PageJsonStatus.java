@@ -89,7 +89,8 @@ public class PageJsonStatus extends InjectableConsumer implements PPTDataSource 
             if (this.containerFinder != null) {
                 appContainer = this.containerFinder.findContainer(this.container, "COCOS_LECTURE_ID_1");
             }
-        } else if (model != null) {
+        }
+        if (appContainer == null && model != null) {
             RecoverLog.logInfo("RecordCocosSignalConsumer", "injectCreate 没有找到容器实例,packageId:" + model.packageId + " sign_no:" + model.sign_no);
         }
         if (appContainer != null) {
