@@ -231,6 +231,9 @@ public class ContainerViewNaCocosImpl extends AbsLifeCycleContainerView implemen
             ViewPaddingUtils.removeFromParent(gameLayout);
             gameLayout = null;
         }
+        Cocos2dxRenderer.setRecreateListener(null);
+        AppJavaScriptPlugin.setPluginListener(null);
+        pluginListener = null;
         activity = null;
         gameConfig = null;
         runtimeManager = null;
