@@ -177,7 +177,7 @@ public class CocosInstaller {
         }
         final RoomDownIntent info = resourceInfo;
         if (info != null) {
-            String bundlePath = ResourcePathHelper.getLessonPath(info.lessonId, resourceInfo.courseId);
+            String bundlePath = ResourcePathHelper.getLessonPath(info.lessonId, info.courseId);
             // Success and failure both call scheduleNext(), so a failed lesson-bundle move only
             // logs and does not stop the sequence. If resourceInfo is null, nothing is scheduled.
             if (CocosFileMigrator.moveSubFiles(new File(bundlePath), new File(destPath), isOverWrite)) {
@@ -244,6 +244,7 @@ public class CocosInstaller {
             @Override
             public void onError(String s) {
                 ContainerLog.logger.e("CocosInstall", "keyan-NaEngine preClassPPT clear error");
+                scheduleNext();
             }
         });
     }
@@ -277,8 +278,9 @@ public class CocosInstaller {
         // Type 102 maps to the package path plus "/cocos". Types 80, 83 and 87 map to the package
         // path itself. Any other type, or a missing package path, gives null, which moveBundle()
         // reports as null courseware.
-        if (resourceInfo != null) {
-            String pptResourcesPath = DownloadPathHelper.getPPTResourcesPathFallback(resourceInfo.lessonId, resourceInfo.courseId);
+        final RoomDownIntent info = resourceInfo;
+        if (info != null) {
+            String pptResourcesPath = DownloadPathHelper.getPPTResourcesPathFallback(info.lessonId, info.courseId);
             ContainerLog.logger.e("CocosInstall", "keyan-cpk installSuccess：课程包路径:" + pptResourcesPath);
             if (pptResourcesPath != null) {
                 if (runtimeType == 102) {
