@@ -22,7 +22,7 @@ public class CocosJsbImpl implements AppJavaScriptPluginListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Shared across tasks. When parsing fails it keeps the previous call's value, or null before
-     * any call, and that is what the callback receives.
+     * any call, and the action is not dispatched.
      */
     private JSONObject params = null;
     /**
@@ -58,6 +58,7 @@ public class CocosJsbImpl implements AppJavaScriptPluginListener {
                 CocosJsbImpl.this.params = this.json == null ? new JSONObject() : new JSONObject(this.json);
             } catch (JSONException e) {
                 ContainerLog.logger.e("CocosJsbImpl", "cocos传来参数异常: " + this.json + ":" + e.toString());
+                return;
             }
             if (CocosJsbImpl.this.callback != null) {
                 // The action name is resolved only when the task runs, not when JS calls.
