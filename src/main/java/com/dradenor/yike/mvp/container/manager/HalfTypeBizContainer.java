@@ -65,7 +65,7 @@ public class HalfTypeBizContainer implements BizContainer {
             return;
         }
         // lectureInfo and its pages map must not be null. An unknown pageId hides the PPT and
-        // destroys container 1 only, then returns before the task runner is touched.
+        // destroys both containers, then returns before the task runner is touched.
         if (lectureInfo.pages.get(pageId) == null) {
             SignalLogger.RecoverLog.logError("ContainerManager", "h5PageMap not container this pageId" + pageId);
             SignalLogger.RecoverLog.logError("ContainerManager", "h5PageMap size  " + lectureInfo.pages.size());
@@ -114,6 +114,11 @@ public class HalfTypeBizContainer implements BizContainer {
         // A missing container 1 is skipped without logging.
         if (h5InteractAppContainer1 != null) {
             h5InteractAppContainer1.destroy();
+            SignalLogger.RecoverLog.logError("ContainerManager", "destroy H5InteractAppContainer when page change");
+        }
+        H5InteractAppContainer h5InteractAppContainer2 = (H5InteractAppContainer) container.getContainer("H5_INTERACT_ID_2");
+        if (h5InteractAppContainer2 != null) {
+            h5InteractAppContainer2.destroy();
             SignalLogger.RecoverLog.logError("ContainerManager", "destroy H5InteractAppContainer when page change");
         }
     }
