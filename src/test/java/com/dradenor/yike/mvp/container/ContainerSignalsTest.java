@@ -269,4 +269,15 @@ public class ContainerSignalsTest {
             clearContainerPrograms();
         }
     }
+
+    @Test
+    public void aCocosContainerOfATypeTheRoomAlreadyReadAsAnotherProgramStillGetsItsCpkConfig() throws Exception {
+        clearContainerPrograms();
+        try {
+            ContainerFactory.initAll();
+            assertNotNull(ContainerFactory.getContainerById(101));
+        } finally {
+            clearContainerPrograms();
+        }
+    }
 }

@@ -49,7 +49,12 @@ public class ContainerFactory {
      */
     public static CpkContainerConfig getContainerById(int containerId) {
         // Every id gets a cpk config with the same file name. It shares the cache with the typed
-        // getters, so an id already cached by another getter returns that config instead.
+        // getters; an id already cached by another getter with a non-cpk config gets a new,
+        // uncached cpk config.
+        ContainerConfig cached = containerCache.get(containerId);
+        if (cached != null && !(cached instanceof CpkContainerConfig)) {
+            return new CpkContainerConfig(DownloadPathHelper.getContainerResourcePath(containerId), "cocos-container.cpk");
+        }
         return getOrCreate(containerId, new ContainerCreator() {
             @Override
             public ContainerConfig create(String containerPath) {
