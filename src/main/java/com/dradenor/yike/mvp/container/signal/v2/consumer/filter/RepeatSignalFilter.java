@@ -79,20 +79,24 @@ public class RepeatSignalFilter {public static ChangeQuickRedirect changeQuickRe
             caches = new HashSet<>();
         }
         HashSet<MediaMessage> hashSet = new HashSet<>();
+        List<MediaMessage> kept = new ArrayList<>(messages.size());
         for (MediaMessage mediaMessage : messages) {
             if (mediaMessage.time > 0 && !mediaMessage.traceId.isEmpty()) {
                 String str = mediaMessage.uid + "_" + mediaMessage.time + "_" + mediaMessage.traceId;
                 if (caches.contains(str)) {
                     RecoverLog.logInfo("RepeatSignalsFilter", "重复的信令过滤, key= " + str + " , data= " + mediaMessage.toString());
                     hashSet.add(mediaMessage);
+                    continue;
                 } else {
                     caches.add(str);
                 }
             }
+            kept.add(mediaMessage);
         }
         if (!hashSet.isEmpty()) {
-            // Removal goes by MediaMessage equality, not by position in the list.
-            messages.removeAll(hashSet);
+            // Removal goes by position in the list, not by MediaMessage equality.
+            messages.clear();
+            messages.addAll(kept);
         }
         return Pair.create(messages, hashSet);
     }
