@@ -363,7 +363,7 @@ public class SignalDiff extends QueuedDispatcher {
         public void release() {
             super.release();
             // Pending packets are discarded, not delivered.
-            this.pendingPackets.clear();
+            this.pendingPackets = new TreeMap<>();
             if (this.call != null) {
                 if (!this.call.isCanceled()) {
                     this.call.cancel();
