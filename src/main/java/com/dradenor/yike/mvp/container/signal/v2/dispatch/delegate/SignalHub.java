@@ -122,14 +122,15 @@ public class SignalHub {
     public void registerConsumer(BaseSignalConsumer consumer) {
         if (!PatchProxy.proxy(new Object[]{consumer}, this, changeQuickRedirect, false, 39407, new Class[]{BaseSignalConsumer.class}, Void.TYPE).isSupported) {
             RecoverLog.logInfo("MMM-Reg", consumer.getClass().getSimpleName());
+            HubHandler hubHandler = this.handler;
             if (ThreadUtil.isMainThread()) {
                 this.dispatcher.registerConsumer(consumer);
-            } else if (this.handler != null) {
+            } else if (hubHandler != null) {
                 this.pendingConsumers.put(consumer.hashCode(), consumer);
                 Message msg = Message.obtain();
                 msg.what = 1;
                 msg.arg1 = consumer.hashCode();
-                this.handler.sendMessage(msg);
+                hubHandler.sendMessage(msg);
             }
         }
     }
@@ -137,6 +138,7 @@ public class SignalHub {
     public void unregisterConsumer(BaseSignalConsumer consumer) {
         // Calls made off the main thread have no effect.
         if (!PatchProxy.proxy(new Object[]{consumer}, this, changeQuickRedirect, false, 39408, new Class[]{BaseSignalConsumer.class}, Void.TYPE).isSupported && ThreadUtil.isMainThread()) {
+            this.pendingConsumers.remove(consumer.hashCode());
             this.dispatcher.unregisterConsumer(consumer);
         }
     }
@@ -242,7 +244,9 @@ public class SignalHub {
                             try {
                                 // The consumer is registered before its entry is removed from
                                 // pendingConsumers.
-                                dispatcher.registerConsumer(hub.pendingConsumers.get(Integer.valueOf(msg.arg1)));
+                                if (hub.pendingConsumers.containsKey(Integer.valueOf(msg.arg1))) {
+                                    dispatcher.registerConsumer(hub.pendingConsumers.get(Integer.valueOf(msg.arg1)));
+                                }
                                 hub.pendingConsumers.remove(Integer.valueOf(msg.arg1));
                                 return;
                             } catch (Exception e) {
