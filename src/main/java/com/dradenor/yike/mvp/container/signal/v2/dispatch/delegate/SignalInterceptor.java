@@ -122,8 +122,10 @@ public class SignalInterceptor extends BaseSignalConsumer {
                     dispatchModel.originFrom = model.originFrom;
                 }
                 RecoverLog.logInfo("SignalIntercept", "是插页信令，转化：model = " + dispatchModel);
-                SignalRecover2.markInsertPage(dispatchModel);
-                return dispatchModel;
+                if (dispatchModel != null) {
+                    SignalRecover2.markInsertPage(dispatchModel);
+                    return dispatchModel;
+                }
             }
         }
         return model;
