@@ -83,7 +83,7 @@ public class ViewTestActivity extends LiveBaseActivity {
         ContainerLog.addButton((LinearLayout)findViewById(R.id.action_container2), "调整6-1", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (int k : viewsById.descendingKeySet()) {
+                for (int k : viewsById.keySet()) {
                     viewsById.get(k).bringToFront();
                 }
             }
