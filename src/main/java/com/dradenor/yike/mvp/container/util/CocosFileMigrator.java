@@ -18,9 +18,8 @@ import java.util.List;
 public class CocosFileMigrator {
 
     /**
-     * Only errors and nested cchd_bundle results change this flag, and nothing here sets it back
-     * to true. A false from one call is still returned by later calls unless a nested result
-     * overwrites it.
+     * Each call sets this flag back to true first. Errors set it to false, and a nested
+     * cchd_bundle result is combined with the value the flag held before the nested call.
      */
     private static boolean moveSucceeded = true;
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -32,6 +31,7 @@ public class CocosFileMigrator {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
+        moveSucceeded = true;
         // Both directories must already exist, because the target directory is never created here.
         if (!sourceFile.exists() || !targetFile.exists()) {
             ContainerLog.logger.e("CocosFileUtils", "moveSubFile 路径不存在，source:" + sourceFile.exists() + ",target:" + targetFile.exists());
@@ -50,10 +50,10 @@ public class CocosFileMigrator {
                 File subTargetFile = new File(targetFile, fileName);
                 Log.i("CocosFileUtils", "subTargetFile-exists:" + subTargetFile.exists() + "-AbsolutePath:" + subTargetFile.getAbsolutePath());
                 // The contents of cchd_bundle go into targetFile itself, not a cchd_bundle
-                // subfolder. The nested result replaces the flag, including any false set earlier
-                // in this loop.
+                // subfolder. The nested result is combined with the flag, so any false set earlier
+                // in this loop is kept.
                 if (fileName.equals("cchd_bundle")) {
-                    moveSucceeded = moveSubFiles(files[i], targetFile, jsonSetting);
+                    moveSucceeded &= moveSubFiles(files[i], targetFile, jsonSetting);
                 } else {
                     // With jsonSetting, .json entries are skipped and stay in the source
                     // directory.
@@ -86,7 +86,7 @@ public class CocosFileMigrator {
                 File subTargetFile = new File(targetFile, fileName);
                 Log.i("CocosFileUtils", "subTargetFile-exists:" + subTargetFile.exists() + "-AbsolutePath:" + subTargetFile.getAbsolutePath());
                 if (fileName.equals("cchd_bundle")) {
-                    moveSucceeded = moveSubFiles(files[i], targetFile, jsonSetting);
+                    moveSucceeded &= moveSubFiles(files[i], targetFile, jsonSetting);
                 } else {
                     moveData(files[i], subTargetFile, new MoveCallback() {
                         @Override
@@ -150,6 +150,8 @@ public class CocosFileMigrator {
                 Log.i("CocosFileUtils", "moveData renameTo result " + success);
                 if (success && callback != null) {
                     callback.onSuccess();
+                } else if (!success && callback != null) {
+                    callback.onError("renameTo failed");
                 }
             }
         }
