@@ -110,6 +110,7 @@ public class ContainerSwitchUtils {
                     obj.put("smt", SignalRecover2.getSmtType(signal));
                     dataArray.put(obj);
                 } catch (Exception e) {
+                    RecoverLog.logInfo("ContainerSwitchUtils", "普通信令转换失败: " + e);
                 }
             }
         }
