@@ -146,7 +146,7 @@ public class LectureInfo {
                     pageInfo.pageId = item.data.pageId;
                     pageInfo.padType = PadType.parseType(tp);
                     pages.put(pageInfo.pageId, pageInfo);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
