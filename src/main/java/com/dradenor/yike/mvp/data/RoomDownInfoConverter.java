@@ -119,7 +119,7 @@ public final class RoomDownInfoConverter {
         info.coursewareDisasterUserSwitch = 0;
         info.coursewareOnlineUrl = playback.coursewareOnlineUrl;
         info.onlineHdResourcePath = playback.onlineHdResourcePath;
-        info.fileId = playback.fileId != null ? playback.fileId : info.generateFileId();
+        info.fileId = playback.fileId != null && !playback.fileId.isEmpty() ? playback.fileId : info.generateFileId();
         result.downInfoList.add(info);
         RoomDownCache.getInstance().storeValue(courseId, lessonId, result);
         return result;
