@@ -200,9 +200,17 @@ public class UserStatusManager extends BaseRoomController {
             item.nickName = lcs.nickName;
             item.streamId = lcs.streamId;
             item.onlineStatus = 1;
+            synchronized (users) {
+                users.add(item);
+            }
         }
         if (lcs.nickName != null && !lcs.nickName.isEmpty()) {
             item.nickName = lcs.nickName;
+        }
+        UserItem previous = getUserInfoById(micingUid);
+        if (previous != null && previous != item) {
+            previous.setMicStatus(MIC_OFF);
+            notifyUserStatus(previous);
         }
         item.setMicStatus(MIC_ON);
         micingUid = item.uid;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.baidu.homework.common.net.model.v1.VideoMicUpLcs;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 
@@ -48,5 +49,26 @@ public class LcsMessageParserTest {
         assertTrue(users.getTeacherInfo().cameraOpen);
         TestRoom.signal(37004, "{\"cameraStatus\":0}");
         assertFalse(users.getTeacherInfo().cameraOpen);
+    }
+
+    @Test
+    public void aStudentOutsideTheGroupTakesTheMicFromTheOneBeforeAndLeavesItAgain() throws Exception {
+        UserStatusManager users = TestRoom.openRoom(server, 1041, 1042, 4, "{}").getMvpData().mUserStatusManager;
+        TestRoom.signal(37006, "{\"uid\":7,\"nickName\":\"a\",\"streamId\":\"s7\",\"onlineStatus\":1,\"pos\":2}");
+
+        users.updateUserInfoMicOn(micUp(7));
+        users.updateUserInfoMicOn(micUp(9));
+        assertEquals(UserStatusManager.MIC_OFF, users.getUserInfoById(7).getMicStatus());
+        assertEquals(UserStatusManager.MIC_ON, users.getUserInfoById(9).getMicStatus());
+
+        users.updateUserInfoMicOn(null);
+        assertEquals(UserStatusManager.MIC_OFF, users.getUserInfoById(9).getMicStatus());
+    }
+
+    private static VideoMicUpLcs micUp(long uid) {
+        VideoMicUpLcs lcs = new VideoMicUpLcs();
+        lcs.studentUid = uid;
+        lcs.streamId = "s" + uid;
+        return lcs;
     }
 }
