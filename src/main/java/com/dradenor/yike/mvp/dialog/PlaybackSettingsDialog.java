@@ -406,7 +406,7 @@ public class PlaybackSettingsDialog {
 
     /** Builds the dialog for a lesson; the lecture switch starts as the user last left it. */
     public void init(Activity activity, long courseId, long lessonId, int classType) {
-        showDialog(activity, courseId, lessonId, isPlaybackOpen(lessonId));
+        showDialog(activity, courseId, lessonId, true);
     }
 
     public void setActionListener(ActionListener listener) {
