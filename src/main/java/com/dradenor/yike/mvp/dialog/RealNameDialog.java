@@ -241,12 +241,12 @@ public class RealNameDialog {
         }
         // Needs show first, since nameText is bound there.
         SpannableStringBuilder ssb = new SpannableStringBuilder("为了更好的学习体验，上课时将显示你的\n姓名 " + name);
-        // The color span covers the first match of name in the whole text, e.g. for "李雷" it spans
+        // The color span covers the name at the end of the text, e.g. for "李雷" it spans
         // the two characters after "姓名 ".
-        int index = ssb.toString().indexOf(name);
+        int index = ssb.length() - String.valueOf(name).length();
         ForegroundColorSpan colorSpanName = new ForegroundColorSpan(Color.parseColor("#FF871F"));
         // INCLUSIVE_INCLUSIVE makes text inserted at either edge of the name take the color too.
-        ssb.setSpan(colorSpanName, index, index + name.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        ssb.setSpan(colorSpanName, index, ssb.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         nameText.setText(ssb);
     }
 
