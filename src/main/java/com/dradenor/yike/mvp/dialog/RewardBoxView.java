@@ -68,12 +68,17 @@ public class RewardBoxView {
 
     private boolean useService = false;
     private boolean hasFishReward = false;
+    private boolean openRequested = false;
 
     public void show(Activity activity) {
         activityRef = new WeakReference<>(activity);
         Activity act = activityRef.get();
         if (act == null) {
             return;
+        }
+
+        if (countDownHelper != null) {
+            countDownHelper.release();
         }
 
         // A dialog still open from an earlier call is dismissed before a new one replaces it. This
@@ -199,6 +204,7 @@ public class RewardBoxView {
         this.closeListener = closeListener;
         this.lessonId = lessonId;
         this.courseId = cid;
+        this.openRequested = false;
 
         // The new closeListener is already assigned, so a dismiss here is reported to it.
         if (dialog != null && dialog.isShowing()) {
@@ -247,7 +253,8 @@ public class RewardBoxView {
                     public void onSingleClick(View view) {
                         // Taps only act while the box is looping. Taps during the enter clip, or
                         // after the box has opened, are ignored.
-                        if (stage == 1) {
+                        if (stage == 1 && !openRequested) {
+                            openRequested = true;
                             if (useService) {
                                 long courseIdLong = Long.parseLong(cid);
                                 long lessonIdLong = Long.parseLong(lessonId);
@@ -384,6 +391,7 @@ public class RewardBoxView {
         }, new NetRequest.ErrorListener() {
             @Override
             public void onErrorResponse(NetError error) {
+                openRequested = false;
                 ToastUtil.showToast("请检查网络或稍后重试");
             }
         });
@@ -391,6 +399,9 @@ public class RewardBoxView {
 
     private void showOpenResult(boolean fileExists, long score, long fish) {
         logger.e("", "打开宝箱成功");
+        if (positiveButton == null) {
+            return;
+        }
 
         positiveButton.setRepeatCount(0);
         setStage(2);
