@@ -97,7 +97,7 @@ public class PreDownloader {
             @Override
             public void callback(PreloadLessonlist listItem) {
                 lessonList = listItem;
-                if (lessonList != null) {
+                if (lessonList != null && lessonList.futureLessonList != null) {
                     state = STATE_LESSONS_LOADED;
                     logger.d("dash_down_pre_load", "预加载: 数据 size [ " + lessonList.futureLessonList.size() + " ] list [ "+lessonList+" ] ");
                     loadNextItem();
@@ -148,11 +148,11 @@ public class PreDownloader {
         }
         // remove(0) consumes the list, so each fetched lesson is attempted at most once.
         final PreloadLessonlist.FutureLessonListItem item = lessonList.futureLessonList.remove(0);
-        logger.d("dash_down_pre_load", "lessonId: " + item.lessonId + "---------  预加载: 开始依次拉取数据 ------------" + Log.getStackTraceString(new Throwable("下载开始")));
         if (item == null) {
             logger.d("dash_down_pre_load", "预加载: 数据为空,结束了");
             return;
         }
+        logger.d("dash_down_pre_load", "lessonId: " + item.lessonId + "---------  预加载: 开始依次拉取数据 ------------" + Log.getStackTraceString(new Throwable("下载开始")));
 
         dataLoader.preloadLesson(activity, item, new Callback<ResourcePreloader.PreloadBundle>() {
             @Override
