@@ -46,6 +46,7 @@ public class SliceDownloadManager implements PreDownloadController {
     public static final Logger logger = new Logger("Guard_ERLog_slice_live", true);
     GuardDownloader groupDownloader; // 负责分包和全量组任务下载
     GuardDownloader singleDownloader; // 负责分包单任务下载
+    private final List<GuardDownloader> olderGroupDownloaders = new ArrayList<>(); // 较早启动的组任务下载器
     private long downloadedLength; // 分包单任务已下载的长度
 
     /**
@@ -71,10 +72,10 @@ public class SliceDownloadManager implements PreDownloadController {
             // This uses the same build mode as the last preload call. preloadWithFlag sets
             // totalMode; preload clears it.
             if (totalMode) {
-                buildDownloadList = ResourcePreloader.buildDownloadList(startTime, businessId,
+                buildDownloadList = ResourcePreloader.buildDownloadList(businessId, startTime,
                         downloadPlan.downloadInfoList, true, reportFlag);
             } else {
-                buildDownloadList = ResourcePreloader.buildDownloadListByTid(startTime, businessId,
+                buildDownloadList = ResourcePreloader.buildDownloadListByTid(businessId, startTime,
                         downloadPlan.downloadInfoList, true, 0L);
             }
             if (buildDownloadList != null && !buildDownloadList.isEmpty()) {
@@ -138,8 +139,10 @@ public class SliceDownloadManager implements PreDownloadController {
         GuardDownLoadParamConfig config = new GuardDownLoadParamConfig();
         config.setSourceList(downloadInfoList);
         config.setPriorityType(3);
-        // Only the newest group downloader is kept in this field, and resetGroupDownloader stops
-        // only that one.
+        // Earlier group downloaders are kept in a list, so resetGroupDownloader stops them too.
+        if (groupDownloader != null) {
+            olderGroupDownloaders.add(groupDownloader);
+        }
         groupDownloader = new GuardDownloader();
 
         groupDownloader.startGroupDownloadTask(config, new GuardDownloadCallback() {
@@ -197,7 +200,7 @@ public class SliceDownloadManager implements PreDownloadController {
                 } else {
                     // The task's URL is replaced by the one that failed, so listeners see the
                     // failing source.
-                    if (info.getFailureUrl() != null && !info.getFailureUrl().isEmpty()) {
+                    if (findTaskInfo != null && info.getFailureUrl() != null && !info.getFailureUrl().isEmpty()) {
                         findTaskInfo.setUrl(info.getFailureUrl());
                     }
                     // Code 600 and 101 are reported through onTaskError. Code 401 and all others
@@ -279,7 +282,7 @@ public class SliceDownloadManager implements PreDownloadController {
                         long allDownloadSize = sumDownloadSize(info.getDownloadStatistics());
                         downloadListener.onResult(allDownloadSize > 0); // 下载结果
                     }
-                } else if (code == 101 || code == 600) { // 解压失败或者磁盘空间不足
+                } else if ((code == 101 || code == 600) && downloadListener != null) { // 解压失败或者磁盘空间不足
                     String errorMsg = info.getMessage().isEmpty() ? "解压失败" : info.getMessage();
                     downloadListener.onTaskError(findTaskInfo, new Exception(errorMsg));
                 }
@@ -375,6 +378,7 @@ public class SliceDownloadManager implements PreDownloadController {
         this.totalMode = false;
         this.reportFlag = false;
         resetGroupDownloader();
+        running = true;
         taskList = ResourcePreloader.buildDownloadListByTid(businessId, startTime, downLoadList, is4G, 0L);
         logger.d("dash_ERLog_down_slice ", "分包loadDownSplitData 开始下载 taskInfoList.size=" + taskList.size());
         startSplitGroupDownload(taskList);
@@ -581,6 +585,10 @@ public class SliceDownloadManager implements PreDownloadController {
             groupDownloader.stopTask2();
             groupDownloader = null;
         }
+        for (GuardDownloader older : olderGroupDownloaders) {
+            older.stopTask2();
+        }
+        olderGroupDownloaders.clear();
     }
 
     private void resetSingleDownloader() {
@@ -589,6 +597,7 @@ public class SliceDownloadManager implements PreDownloadController {
         }
         logger.d("dash_ERLog_down_slice ", "resetSingleDownloader");
         downloadedLength = 0;
+        singleTaskStarted = false;
         if (singleDownloader != null) {
             singleDownloader.stopTask2();
             singleDownloader = null;
