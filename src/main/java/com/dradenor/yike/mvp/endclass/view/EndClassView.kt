@@ -25,6 +25,7 @@ import com.syronix.widget.SecureLottieAnimationView
 class EndClassView(context: Activity) : Dialog(context, R.style.YikeDialogBackground) {
     private var activity: Activity? = context
     private var clickListener: View.OnClickListener? = null
+    private var dismissListener: DialogInterface.OnDismissListener? = null
     private val dismissDelay = 5
 
     private var countShown = false
@@ -113,6 +114,7 @@ class EndClassView(context: Activity) : Dialog(context, R.style.YikeDialogBackgr
             return
         }
         this.clickListener = clickListener
+        this.dismissListener = onDismissListener
     }
 
     fun updateCountBadge(newCount: Int, presentModel: Int) {
@@ -212,6 +214,7 @@ class EndClassView(context: Activity) : Dialog(context, R.style.YikeDialogBackgr
                 return
             }
             dialog.release()
+            dialog.dismissListener?.onDismiss(dialogInterface)
         }
 
         private fun onCancelled(dialog: EndClassView, dialogInterface: DialogInterface?) {
