@@ -191,17 +191,13 @@ public class H5MessageManager {
         this.callback = callback;
         this.userName = LiveContext.getInstance().getUserName();
 
-        // Runs only on the first init of an instance, after courseId and lessonId are set because
-        // isXqPluginEnabled reads them. A later init, even for another lesson, keeps the earlier
-        // flag and map and does not hand them to the controller it just built. Only release()
-        // followed by getInstance() starts over.
-        if (!initialized) {
-            initialized = true;
-            this.xqPluginEnabled = isXqPluginEnabled();
-            // Must follow the controller creation above, because the loaded map is passed straight
-            // to h5Controller.
-            loadXqPluginMap();
-        }
+        // Runs on every init, after courseId and lessonId are set because isXqPluginEnabled reads
+        // them, so the flag and map follow the current lesson and reach the controller just built.
+        initialized = true;
+        this.xqPluginEnabled = isXqPluginEnabled();
+        // Must follow the controller creation above, because the loaded map is passed straight
+        // to h5Controller.
+        loadXqPluginMap();
 
         this.h5Controller.setLectureAreaListener(new IGetLectureAreaListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -245,11 +241,9 @@ public class H5MessageManager {
         this.callback = callback;
         this.userName = LiveContext.getInstance().getUserName();
 
-        if (!initialized) {
-            initialized = true;
-            this.xqPluginEnabled = isXqPluginEnabled();
-            loadXqPluginMap();
-        }
+        initialized = true;
+        this.xqPluginEnabled = isXqPluginEnabled();
+        loadXqPluginMap();
 
         this.h5Controller.setLectureAreaListener(new IGetLectureAreaListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -342,7 +336,7 @@ public class H5MessageManager {
         JSONArray extraList = null;
         try {
             JSONObject jsonObject = null;
-            jsonObject = new JSONObject(msgData);
+            jsonObject = new JSONObject(msgData == null ? "" : msgData);
             optype = jsonObject.optInt("optype");
             // newRank is kept on the instance and read later by showPlugin and sendVoteMessage. If
             // the JSON fails to parse, it keeps the value from the previous message, while optype
@@ -492,10 +486,10 @@ public class H5MessageManager {
         try {
             JSONObject jsonObject = new JSONObject(msgData);
             JSONObject webData = jsonObject.optJSONObject("webBudelData");
-            int interactId = 0;
+            long interactId = 0;
             int pid = 0;
             if (webData != null) {
-                interactId = webData.optInt("interactid");
+                interactId = webData.optLong("interactid");
                 pid = webData.optInt("pid");
             }
             // interactid and pid are copied to the top level before fillCommonParams adds shared
@@ -684,6 +678,7 @@ public class H5MessageManager {
                     return;
                 }
 
+                InteractResultInfo closedResult = interactResultInfo;
                 H5MessageManager.this.handleInteractResult(activity);
                 if (activity instanceof MvpHost) {
                     MvpHost host = (MvpHost)activity;
@@ -691,7 +686,7 @@ public class H5MessageManager {
 
                     // Exits full screen only when the result asks for it (cancelFullScreen 1) and
                     // the expandable view is showing.
-                    if (interactResultInfo != null && interactResultInfo.cancelFullScreen == 1) {
+                    if (closedResult != null && closedResult.cancelFullScreen == 1) {
                         if (showing && host.getController().getFullScreen().autoFullScreen) {
                             host.getController().getFullScreen().exitFullScreen();
                             logger.d("interactFullScreen", "\u4e92\u52a8\u9898\u5173\u95ed, \u6267\u884c\u5173\u95ed\u5168\u5c4f\u64cd\u4f5c");
