@@ -155,8 +155,11 @@ public class H5PluginManager {
 
                     if (h5PluginConfig != null) {
                         final CacheHybridWebView webView = h5PluginConfig.webView;
-                        // Only the newest helper is held. A later show replaces the field, and
-                        // onHided or release() releases whichever one is current at that time.
+                        // Only the newest helper is held. A later show releases and replaces the
+                        // previous one, and onHided or release() releases whichever one is current.
+                        if (webViewHelper != null) {
+                            webViewHelper.release();
+                        }
                         webViewHelper = new H5ViewHelper(h5PluginConfig.activity, h5PluginConfig.contentView, webView);
                         // The helper is stored on the WebView's tag so it can be reached from the
                         // view.
