@@ -231,7 +231,7 @@ public class ChatListManager {
                     // The last item is laid out, so the hint stays only while that child still
                     // reaches past the list's bottom edge.
                     View childAt = recyclerView.getChildAt(childCount - 1);
-                    if (childAt == null || childAt.getBottom() - recyclerView.getBottom() <= 0) {
+                    if (childAt == null || childAt.getBottom() - recyclerView.getHeight() <= 0) {
                         ChatListManager.this.scrollHint.setVisibility(8);
                     } else {
                         ChatListManager.this.scrollHint.setVisibility(0);
@@ -290,7 +290,7 @@ public class ChatListManager {
         scaleAnimation.setDuration(240L);
         alphaAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         animationSet.addAnimation(scaleAnimation);
-        this.layoutAnimation = new LayoutAnimationController(animationSet, 240.0f);
+        this.layoutAnimation = new LayoutAnimationController(animationSet);
         // Order 0 animates the children in normal order.
         this.layoutAnimation.setOrder(0);
         RecyclerView recyclerView = this.recyclerView;
