@@ -208,6 +208,14 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
         return this.visibleMessages.size();
     }
 
+    private void notifyLabelRows(int labelId) {
+        for (int j = 0; j < this.visibleMessages.size(); j++) {
+            if (((int) this.visibleMessages.get(j).labelId) == labelId) {
+                notifyItemChanged(j);
+            }
+        }
+    }
+
     public void loadLabelImage(ChatMsgInfo chatMsgInfo, final int i) {
         if (PatchProxy.proxy(new Object[]{chatMsgInfo, new Integer(i)}, this, changeQuickRedirect, false, 40206, new Class[]{ChatMsgInfo.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
@@ -246,13 +254,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                 if (PatchProxy.proxy(new Object[]{drawable, o00000o}, this, changeQuickRedirect, false, 40210, new Class[]{Drawable.class, O00000o_2.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // Stores the drawable, then refreshes row i so bind() draws it. i is the position
-                // passed when the load began; it is not looked up again.
+                // Stores the drawable, then refreshes every visible row with this label so bind()
+                // draws it.
                 ChatMessageAdapter.this.labelDrawables.put(Integer.valueOf(i2), drawable);
-                // With directNotify, notifyItemChanged runs on the thread delivering this
+                // With directNotify, the refresh runs on the thread delivering this
                 // callback. Otherwise it is posted to run later on the main thread.
                 if (ChatMessageAdapter.this.directNotify) {
-                    ChatMessageAdapter.this.notifyItemChanged(i);
+                    ChatMessageAdapter.this.notifyLabelRows(i2);
                 } else {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         public static ChangeQuickRedirect changeQuickRedirect;
@@ -262,7 +270,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 40214, new Class[0], Void.TYPE).isSupported) {
                                 return;
                             }
-                            ChatMessageAdapter.this.notifyItemChanged(i);
+                            ChatMessageAdapter.this.notifyLabelRows(i2);
                         }
                     });
                 }
