@@ -96,7 +96,7 @@ public class HxChatService extends AbsInteractChatPlugin {
                 editView.setButtonEnabled(enabled);
                 // In shadow mode no hot-chat view is built, so the hot-word button is left alone
                 // here.
-                if (hxService.getChatStyle().isShadowEnabled() == false) {
+                if (chatCallback.isShadowEnabled() == false) {
                     hotWordView.setButtonEnabled(enabled);
                 }
                 chatPresenter.refreshDanmakuState();
@@ -134,7 +134,7 @@ public class HxChatService extends AbsInteractChatPlugin {
         }
         // Only outside shadow mode is the hot-word view created; later code must check the same
         // flag before touching it.
-        if (!hxService.getChatStyle().isShadowEnabled()) {
+        if (!chatCallback.isShadowEnabled()) {
             hotChatView = new InteractHotChatView(activity, hxService.getHotChatFactory());
             hotChatView.setHotChatData(convertHotWords(args.hotWordList));
             hotChatView.setISendHotChatMessageListener(this);
@@ -309,7 +309,7 @@ public class HxChatService extends AbsInteractChatPlugin {
         }
         // Outside shadow mode the base class handles visibility. In shadow mode, visibility starts
         // or stops the edit button's loading with the chat interval.
-        if (hxService.getChatStyle().isShadowEnabled() == false) {
+        if (chatCallback.isShadowEnabled() == false) {
             super.setChatVisible(visible);
         } else {
             if (visible == View.VISIBLE) {
