@@ -101,7 +101,9 @@ class ReceiveScoreView(
         // listener reveals it again.
         if (lottieView?.isAnimating == true) {
             mLayoutShown = false
-            scoreAnimator?.cancel()
+            val running = scoreAnimator
+            scoreAnimator = null
+            running?.cancel()
             mediaPlayer?.pause()
             scoreLayout?.visibility = View.GONE
         }
@@ -133,7 +135,9 @@ class ReceiveScoreView(
 
         if (lottieView?.isAnimating == true) {
             mLayoutShown = false
-            scoreAnimator?.cancel()
+            val running = scoreAnimator
+            scoreAnimator = null
+            running?.cancel()
             mediaPlayer?.pause()
             scoreLayout?.visibility = View.GONE
         }
@@ -188,6 +192,7 @@ class ReceiveScoreView(
         } else {
             animator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
+                    if (animation !== scoreAnimator) return
                     mLayoutShown = false
                     reset()
                 }
