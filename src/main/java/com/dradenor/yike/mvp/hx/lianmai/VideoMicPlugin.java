@@ -109,6 +109,7 @@ public class VideoMicPlugin extends PluginPresenterV2 {
         //清除学生状态表中连麦用户的英文名
         host.getStatusManager().updateMicingUserEnglish(null);
 
+        micView = null;
         micing = false;
 
         //连麦信息中自己的uid
