@@ -80,7 +80,7 @@ public class IMCVideoMicPlugin extends PluginPresenterV2 implements PermissionCa
      */
     public void showWaitingPickView(MathVideoMicLcsBean bean, String from) {
         logger.e("showWaitingPickView", "from：" + from);
-        if (interactId != 0) {
+        if (interactId == 0) {
             interactId = bean != null ? bean.interactId : 0;
         }
         // While a student is on screen (state 2), this only takes that student off and returns. No
@@ -224,7 +224,7 @@ public class IMCVideoMicPlugin extends PluginPresenterV2 implements PermissionCa
                 // A zero start time means the local user's start was never recorded, so no end
                 // event is sent.
                 if (micStartTime != 0) {
-                    EventTracker2.track(LiveStatEvents.teacherEndedConnectToast, new String[]{"interact_id", bean.interactId + "", "endTime", endTime + "",
+                    EventTracker2.track(LiveStatEvents.teacherEndedConnectToast, new String[]{"interact_id", micingUser.interactId + "", "endTime", endTime + "",
                             "duration", (endTime - micStartTime) + ""});
                 }
             }
