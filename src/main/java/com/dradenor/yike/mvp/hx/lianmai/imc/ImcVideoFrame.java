@@ -277,9 +277,9 @@ public class ImcVideoFrame implements com.baidu.homework.router.service.Permissi
         }
         FrameLayout frameLayout = this.contentLayout;
         if (frameLayout != null) {
-            // Child clipping is turned off on every call, and the same layout is returned every
-            // time.
-            frameLayout.setClipChildren(false);
+            // Child clipping follows the argument on every call, and the same layout is returned
+            // every time.
+            frameLayout.setClipChildren(clip);
         }
         return this.contentLayout;
     }
