@@ -42,10 +42,17 @@ class RollingText @JvmOverloads constructor(
             return
         }
         currentNum = number
+        bottom_left_text.alpha = 1f
+        bottom_left_text.translationY = 0f
+        bottom_right_text.alpha = 1f
+        bottom_right_text.translationY = 0f
+        top_leftText.alpha = 0f
+        top_rightText.alpha = 0f
         when {
             // Negative values land here and show as their full text, e.g. "-3".
             number < 10 -> {
                 bottom_left_text.text = number.toString()
+                bottom_right_text.text = ""
             }
             number in 10..99 -> {
                 bottom_left_text.text = (number / 10).toString()
