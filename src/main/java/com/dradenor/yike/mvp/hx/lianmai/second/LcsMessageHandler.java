@@ -63,12 +63,12 @@ public class LcsMessageHandler extends BaseSignalConsumer {
             case 36020:
                 MathVideoMicLcsBean onApplyBean = JsonUtil.getGson().fromJson(modelData, MathVideoMicLcsBean.class);
                 // 同一学生重复的上台信令不再重复拉流（自己除外）
-                if(lastStudentUid > 0 && lastStudentUid == onApplyBean.studentUid && lastStudentUid != LiveContext.getInstance().getUid()){
+                if(onApplyBean != null && lastStudentUid > 0 && lastStudentUid == onApplyBean.studentUid && lastStudentUid != LiveContext.getInstance().getUid()){
                     logger.d("MsgRecieved", "视频连麦上台重复信令，取消重复拉流逻辑");
                     return;
                 }
                 listener.onMicRequest(onApplyBean, signal );
-                lastStudentUid = onApplyBean.studentUid;
+                lastStudentUid = onApplyBean != null ? onApplyBean.studentUid : lastStudentUid;
                 break;
             case 36018:
                 // interactId is read from the JSON argument, not from signal.data. A missing field
