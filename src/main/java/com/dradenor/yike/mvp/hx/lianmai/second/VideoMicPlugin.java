@@ -106,7 +106,7 @@ public class VideoMicPlugin extends PluginPresenterV2 implements PermissionCallb
                 LiveStatisticsUtil.onEvent(LiveStatEvents.permissionDialogShown,
                         new String[]{"interact_id", "" + interactId,
                         "camera_status", "" + (PermissionCheckUtil.hasCameraPermission(micContext.activity) ? 0 : 1),
-                        "mic_status", "" + (PermissionCheckUtil.hasCameraPermission(micContext.activity) ? 0 : 1)}
+                        "mic_status", "" + (PermissionCheckUtil.hasAudioPermission(micContext.activity) ? 0 : 1)}
                 );
             }
 
@@ -115,7 +115,7 @@ public class VideoMicPlugin extends PluginPresenterV2 implements PermissionCallb
                 LiveStatisticsUtil.onEvent(LiveStatEvents.permissionDialogGoEnableClick,
                         new String[]{"interact_id", "" + interactId,
                         "camera_status", "" + (PermissionCheckUtil.hasCameraPermission(micContext.activity) ? 0 : 1),
-                        "mic_status", "" + (PermissionCheckUtil.hasCameraPermission(micContext.activity) ? 0 : 1)}
+                        "mic_status", "" + (PermissionCheckUtil.hasAudioPermission(micContext.activity) ? 0 : 1)}
                 );
             }
 
@@ -124,7 +124,7 @@ public class VideoMicPlugin extends PluginPresenterV2 implements PermissionCallb
                 LiveStatisticsUtil.onEvent(LiveStatEvents.permissionDialogCloseClick,
                         new String[]{"interact_id", "" + interactId,
                         "camera_status", "" + (PermissionCheckUtil.hasCameraPermission(micContext.activity) ? 0 : 1),
-                        "mic_status", "" + (PermissionCheckUtil.hasCameraPermission(micContext.activity) ? 0 : 1)}
+                        "mic_status", "" + (PermissionCheckUtil.hasAudioPermission(micContext.activity) ? 0 : 1)}
                 );
             }
         });
@@ -161,7 +161,7 @@ public class VideoMicPlugin extends PluginPresenterV2 implements PermissionCallb
                     public void onResponse(MicRaiseResponse data) {
                         // Responses to a raise are ignored, including failures. Only a cancel
                         // updates the frame or shows the failure toast.
-                        if(onRaiseHand || ActivityUtils.isDestroyed(micContext.activity))
+                        if(onRaiseHand || ActivityUtils.isDestroyed(micContext.activity) || micView == null)
                             return;  // 只处理取消举手的回调
                         if(data.getErrNo() == 0){
                             micView.switchRaiseHand(micView.getPermissionState(), isMicOn());
@@ -173,7 +173,7 @@ public class VideoMicPlugin extends PluginPresenterV2 implements PermissionCallb
                     @Override
                     public void onErrorResponse(NetError error) {
                         VideoMicListener.LOG.e("processRaiseHand", " 学生举手失败 e [ " + Log.getStackTraceString(error) +" ]");
-                        if(onRaiseHand || ActivityUtils.isDestroyed(micContext.activity))
+                        if(onRaiseHand || ActivityUtils.isDestroyed(micContext.activity) || micView == null)
                             return;
                         showRaiseHandFailed();
                     }
@@ -207,7 +207,7 @@ public class VideoMicPlugin extends PluginPresenterV2 implements PermissionCallb
                                 VideoMicListener.LOG.e("recoverState", "信令恢复举手已经结束! stageStatus ");
                                 return;
                             }
-                            if(data.getInteractStatus() == 1){
+                            if(data.getInteractStatus() == 1 && micView != null){
                                 switch (data.getExtData().getHandsUpStatus()){
                                     case 0:
                                         micView.switchRaiseHand(2, isMicOn());
@@ -357,7 +357,7 @@ public class VideoMicPlugin extends PluginPresenterV2 implements PermissionCallb
                 // below, so a second take-down logs nothing.
                 if (micStartTime != 0) {
                     LiveStatisticsUtil.onEvent(LiveStatEvents.teacherEndedConnectToast,
-                            new String[]{"interact_id", "" + entity.interactId,
+                            new String[]{"interact_id", "" + micingStudent.interactId,
                             "endTime", "" + endTime,
                             "duration", "" + (endTime - micStartTime)});
                 }

@@ -139,7 +139,7 @@ public class MixVideoStuStagePlugin extends PluginPresenterV2 implements BranchS
             }
             boolean hasCameraPermission = PermissionCheckUtil.hasCameraPermission(stagePlugin.activity);
             EventTracker2.track(LiveStatEvents.permissionDialogShown,
-                    new String[]{"interact_id", interactId + "", "camera_status", (hasCameraPermission ? 0 : 1) + "", "mic_status", ((hasCameraPermission ? 1 : 0) ^ 1) + ""});
+                    new String[]{"interact_id", interactId + "", "camera_status", (hasCameraPermission ? 0 : 1) + "", "mic_status", (PermissionCheckUtil.hasAudioPermission(stagePlugin.activity) ? 0 : 1) + ""});
         }
 
         @Override
@@ -149,7 +149,7 @@ public class MixVideoStuStagePlugin extends PluginPresenterV2 implements BranchS
             }
             boolean hasCameraPermission = PermissionCheckUtil.hasCameraPermission(stagePlugin.activity);
             EventTracker2.track(LiveStatEvents.permissionDialogCloseClick,
-                    new String[]{"interact_id", interactId + "", "camera_status", (hasCameraPermission ? 0 : 1) + "", "mic_status", ((hasCameraPermission ? 1 : 0) ^ 1) + ""});
+                    new String[]{"interact_id", interactId + "", "camera_status", (hasCameraPermission ? 0 : 1) + "", "mic_status", (PermissionCheckUtil.hasAudioPermission(stagePlugin.activity) ? 0 : 1) + ""});
         }
 
         @Override
@@ -159,7 +159,7 @@ public class MixVideoStuStagePlugin extends PluginPresenterV2 implements BranchS
             }
             boolean hasCameraPermission = PermissionCheckUtil.hasCameraPermission(stagePlugin.activity);
             EventTracker2.track(LiveStatEvents.permissionDialogGoEnableClick,
-                    new String[]{"interact_id", interactId + "", "camera_status", (hasCameraPermission ? 0 : 1) + "", "mic_status", ((hasCameraPermission ? 1 : 0) ^ 1) + ""});
+                    new String[]{"interact_id", interactId + "", "camera_status", (hasCameraPermission ? 0 : 1) + "", "mic_status", (PermissionCheckUtil.hasAudioPermission(stagePlugin.activity) ? 0 : 1) + ""});
         }
 
     };
