@@ -197,7 +197,11 @@ public class HxVideoInteractComponentServiceImpl extends AbsComponentService imp
                 VideoInteractComponent videoInteractComponent = new VideoInteractComponent(HxVideoInteractComponentServiceImpl.this.containerView.getContext());
                 int[] iArr = new int[2];
                 TeacherVideoAvatarView teacherAvatarView = HxVideoInteractComponentServiceImpl.this.getTeacherAvatarView();
-                // This relies on the avatar view being found and laid out. Measured sizes of 0
+                if (teacherAvatarView == null) {
+                    HxVideoInteractComponentServiceImpl.this.containerView.addView(videoInteractComponent, new FrameLayout.LayoutParams(-2, -2));
+                    return videoInteractComponent;
+                }
+                // This relies on the avatar view being laid out. Measured sizes of 0
                 // would put the box at the container's right edge.
                 teacherAvatarView.getLocationOnScreen(iArr);
                 int[] iArr2 = new int[2];
