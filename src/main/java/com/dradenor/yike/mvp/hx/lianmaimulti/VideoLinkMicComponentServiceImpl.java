@@ -245,6 +245,8 @@ public class VideoLinkMicComponentServiceImpl extends AbsComponentServiceV2 impl
                     if (!isInteractActive()){
                         //自己
                         showBarStatus(true, "");
+                        isLinkMic = false;
+                        MultiMicCache.INSTANCE.setActive(false);
                         videoPresenter.setVideoPlaying(true);
                         videoPresenter.switchStream("t", userStatusManager.getTeacherInfo().streamId);
                     }
