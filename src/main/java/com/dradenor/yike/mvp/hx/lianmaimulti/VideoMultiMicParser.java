@@ -198,6 +198,8 @@ public final class VideoMultiMicParser extends BaseSignalConsumer {
                     }
                 }
             }
+            this.pendingMessages.clear();
+            this.pendingCodes.clear();
         }
     }
 
