@@ -66,9 +66,11 @@ public class PreviewScreenShotPlugin extends PluginPresenterV2 {
 			}
 			// Throttle: a run within intervalSeconds of the last capture returns without
 			// capturing. For example, with interval 30 and the last capture 20000 ms ago it
-			// returns early. This runnable never reposts itself.
-			if (System.currentTimeMillis() - lastCaptureTime < config.intervalSeconds * 1000) {
+			// reposts itself for the remaining 10000 ms.
+			long elapsed = System.currentTimeMillis() - lastCaptureTime;
+			if (elapsed < config.intervalSeconds * 1000) {
 				// we need to enforce capture frequency
+				handler.postDelayed(this, config.intervalSeconds * 1000 - elapsed);
 				return;
 			}
 			callback.onPositionChanged(config.x,config.y);
@@ -203,7 +205,9 @@ public class PreviewScreenShotPlugin extends PluginPresenterV2 {
 
 			// main function
 			File file = new File(imagePath);
-			String base64Image = "data:image/png;base64," + encodeFileToBase64(file);
+			String encoded = encodeFileToBase64(file);
+			if (TextUtils.isEmpty(encoded)) return null;
+			String base64Image = "data:image/png;base64," + encoded;
 
 			return base64Image;
 		}
@@ -213,10 +217,14 @@ public class PreviewScreenShotPlugin extends PluginPresenterV2 {
 			if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 40682, new Class[]{String.class}, Void.TYPE).isSupported) {
 				return;
 			}
-			// AsyncTask runs this on the main thread. A failed read still arrives as the bare data
-			// URI prefix, which passes the empty check. Null only comes from the cancel check in
+			// AsyncTask runs this on the main thread. A failed read arrives as null and only
+			// schedules the next capture. Null also comes from the cancel check in
 			// doInBackground.
-			if (TextUtils.isEmpty(data) || isCancelled() || pluginRef.get() == null) return;
+			if (TextUtils.isEmpty(data)) {
+				if (!isCancelled() && pluginRef.get() != null) pluginRef.get().scheduleScreenShot(pluginRef.get().config.intervalSeconds);
+				return;
+			}
+			if (isCancelled() || pluginRef.get() == null) return;
 			// Kept in a local so the response handlers can still read intervalSeconds and the
 			// upload fields after the plugin is gone.
 			final ScreenShotConfig config = pluginRef.get().config;
