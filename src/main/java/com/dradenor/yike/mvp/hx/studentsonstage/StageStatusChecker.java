@@ -114,6 +114,9 @@ public class StageStatusChecker {
         LiveRequestSender.send(activity, StageInteractStatus.Input.buildInput(classId, liveRoomId, compress, decode, policy, networkInfo, interactId), new NetRequest.ResponseListener<StageInteractStatus>() {
                     @Override
                     public void onResponse(StageInteractStatus o) {
+                        if (plugin == null || handler == null) { // 已释放
+                            return;
+                        }
                         // Polling stops here because no new check message is scheduled on this
                         // branch.
                         if (o.interactStatus == 2) { // 表示互动已结束
@@ -132,6 +135,9 @@ public class StageStatusChecker {
                 new NetRequest.ErrorListener() {
                     @Override
                     public void onErrorResponse(NetError error) {
+                        if (handler == null) { // 已释放
+                            return;
+                        }
                         logger.e(TAG, "loop 请求失败，继续轮询");
                         // A failed request is retried on the same jittered interval. Polling
                         // continues until status 2, endInteract or release.
