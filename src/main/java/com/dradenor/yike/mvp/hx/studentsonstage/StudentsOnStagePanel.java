@@ -238,6 +238,7 @@ public class StudentsOnStagePanel {
             // State 1 sets up a new pick: "选我" label, finger icon, countdown view in container,
             // slide-up of the background, and a 5s wait timer.
             pickIcon.setImageResource(R.drawable.little_star_finger_update);
+            this.showImage = false;
             pickContainer.setOnClickListener(clickListener);
             container.addView(countdownView);
             hintIcon.setVisibility(View.GONE);
@@ -288,6 +289,7 @@ public class StudentsOnStagePanel {
                 pickLocked = true;
                 hintIcon.setVisibility(View.VISIBLE);
             } else {
+                pickLocked = false;
                 hintIcon.setVisibility(View.GONE);
                 if (animLayout != null) {
                     animLayout.setVisibility(View.GONE);

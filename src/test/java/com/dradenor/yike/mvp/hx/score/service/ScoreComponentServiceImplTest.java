@@ -1,9 +1,13 @@
 package com.dradenor.yike.mvp.hx.score.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.baidu.homework.livecommon.LiveContext;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.plugin.TestRoom;
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,5 +64,29 @@ public class ScoreComponentServiceImplTest {
 
         TestRoom.signal(36013, "{\"state\":1,\"interactId\":7}");
         assertEquals(before + 1, left.getChildCount());
+    }
+
+    @Test
+    public void afterOwnStageTimeEndsEarlyTheNextRoundsResultTakesARetryTap() throws Exception {
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 1001, 1002, 4, "{}");
+        long me = LiveContext.getInstance().getUserId();
+        server.put("/interactproxy/api/stuplatform", "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");
+
+        // This student is picked, goes on stage after the 3 s tip and is taken off a few seconds later.
+        TestRoom.signal(36013, "{\"state\":1,\"interactId\":7}");
+        TestRoom.signal(83202, "{\"bizType\":200,\"interactId\":7,\"electedUidList\":[" + me + "]}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        TestRoom.signal(83203, "{\"electedUidList\":[" + me + "]}");
+
+        // The next round ends on its 5 s wait; its result takes a retry tap at once.
+        TestRoom.signal(36013, "{\"state\":1,\"interactId\":8}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+        TestRoom.tap(room.findViewById(R.id.pick_container));
+        for (int i = 0; i < 100 && server.calls("/interactproxy/api/stuplatform").isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, server.calls("/interactproxy/api/stuplatform").size());
+        assertTrue(server.calls("/interactproxy/api/stuplatform").get(0).body.contains("action=2"));
     }
 }
