@@ -433,7 +433,7 @@ public class VideoStuStagePlugin extends PluginPresenterV2 implements BranchSend
         } else {
             status = stageHost.getStudentType(uid);
         }
-        stageHost.OnStuStageOff(stageUid, status);
+        stageHost.OnStuStageOff(uid, status);
         if (stuSurfaceView != null) {
             stuSurfaceView.setZOrderMediaOverlay(false);
         }

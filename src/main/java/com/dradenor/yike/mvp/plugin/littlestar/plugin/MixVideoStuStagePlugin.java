@@ -652,10 +652,9 @@ public class MixVideoStuStagePlugin extends PluginPresenterV2 implements BranchS
         }
 
         // The student status comes from the bound avatar view if one exists, else from the
-        // controller for the given uid. The controller is told about stageUid, not about the uid
-        // argument.
+        // controller for the given uid.
         Object status = avatarView != null ? avatarView.getStudenStatus() : stageController.getStudentType(uid);
-        stageController.onStuStageOff(stageUid, status);
+        stageController.onStuStageOff(uid, status);
 
         if (avatarView != null) {
             stageSurfaceView = avatarView.getSurfaceView();
