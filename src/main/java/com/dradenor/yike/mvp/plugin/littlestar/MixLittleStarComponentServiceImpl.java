@@ -664,6 +664,7 @@ public class MixLittleStarComponentServiceImpl extends AbsComponentService imple
         // This releases a presenter left over when destroy happens while a student is still on
         // stage.
         if (stageController != null) {
+            videoPresenter.removeStreamListener(pluginKey);
             stageController.release();
             stageController = null;
         }

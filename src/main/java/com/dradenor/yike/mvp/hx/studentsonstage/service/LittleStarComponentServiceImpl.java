@@ -417,6 +417,7 @@ public class LittleStarComponentServiceImpl extends AbsComponentService implemen
         }
         stuStagePlugin = null;
         if (stageController != null) {
+            videoPresenter.removeStageCallback(stageKey);
             stageController.release();
             stageController = null;
         }
