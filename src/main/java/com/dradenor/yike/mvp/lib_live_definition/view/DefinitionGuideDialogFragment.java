@@ -74,8 +74,13 @@ public class DefinitionGuideDialogFragment extends DialogFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onComplete();
+            }
+            return;
         }
-        // This runs after the try block, so the flag is set even when the transaction threw.
+        // This runs only when the try block completed, so the flag is not set when the transaction
+        // threw.
         LivePreferenceUtils.setBoolean(LiveCommonPreference.KEY_DEFINITION_GUIDE, true);
 
         new Handler().postDelayed(new Runnable() {
