@@ -508,7 +508,7 @@ class PraiseRankView(val praiseRankData: PraiseRankData, private val viewWidth: 
         view.visibility = View.VISIBLE
         // Moves from the view's current y up by 20 dp. The set's 700 ms duration applies to both
         // the move and the fade.
-        val startY = view.y
+        val startY = view.translationY
         val moveY = ObjectAnimator.ofFloat(view, "translationY", startY, startY - DensityUtil.dpToPx(20f)).apply {
             interpolator = AccelerateInterpolator()
         }
@@ -526,7 +526,7 @@ class PraiseRankView(val praiseRankData: PraiseRankData, private val viewWidth: 
 
     private fun createSlideInAnimator(view: View, translationX: Int, durationMs: Long): AnimatorSet {
         // Starts one view-width off to the side: left for the left list, right for the right list.
-        val moveX = ObjectAnimator.ofFloat(view, "translationX", translationX.toFloat(), view.x)
+        val moveX = ObjectAnimator.ofFloat(view, "translationX", translationX.toFloat(), 0f)
         val fadeIn = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f)
         return AnimatorSet().apply {
             playTogether(moveX, fadeIn)
