@@ -19,8 +19,7 @@ public class ParticleBurstLauncher {
      * @param container 承载粒子动画的容器视图
      */
     public void startWhenLaidOut(final Activity activity, final View container) {
-        // The window location is read once here. The pre-draw path reuses these coordinates rather
-        // than reading them again.
+        // The window location is read here. The pre-draw path reads it again once layout is done.
         try {
             final int[] paramValues = new int[2];
             // 获取View的位置
@@ -36,6 +35,7 @@ public class ParticleBurstLauncher {
                         // Removing the listener first keeps the burst to a single run, even though
                         // pre-draw fires on every frame.
                         viewTreeObserver1.removeOnPreDrawListener(this);
+                        container.getLocationInWindow(paramValues);
                         int width1 = container.getWidth();
                         // If the container is still zero-width at draw time, the screen width is
                         // used so the emitters are not all stacked at x.
