@@ -119,6 +119,7 @@ public class SignalRecoverMonitor extends ActivityCallbacksAdapter {
                                 // 仅当信令有更新时记录
                                 if (maxSignalId > lastSignalId) {
                                     RecoverStatsReporter.recordDuration(LiveContext.getInstance().getUserId(), liveId, roomType, liveRoomId, maxSignalId);
+                                    lastSignalId = maxSignalId;
                                     if (signalController != null) {
                                         // The queue max is set before clearing, and only when
                                         // newer signals came back.
