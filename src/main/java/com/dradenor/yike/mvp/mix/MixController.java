@@ -43,6 +43,7 @@ public class MixController extends MvpController {
                 playController.register();
             }
         } catch (Exception e) {
+            LogUtil.logError("stream_sdk", "play controller init failed: " + e);
         }
 
         // The worker starts only when the switch's match is 1. onDestroy stops it either way.
