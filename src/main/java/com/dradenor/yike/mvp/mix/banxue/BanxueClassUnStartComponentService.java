@@ -131,6 +131,13 @@ public class BanxueClassUnStartComponentService extends AbsComponentServiceV2 im
         super.onResume(owner);
         inBackground = false;
         LogUtil.logDebug("cs-banxue", "onResume");
+        if (autoPlayPending) {
+            autoPlayPending = false;
+            PlayerComponent playerComponent = ServiceLocator.getInstance().getComponent(PlayerComponent.class);
+            if (playerComponent != null) {
+                playerComponent.start();
+            }
+        }
 
         // Once the countdown has passed, a not-started dialog still on screen is closed.
         if (isLessonStarted()) {
@@ -173,7 +180,7 @@ public class BanxueClassUnStartComponentService extends AbsComponentServiceV2 im
 
         ensureHandler();
         // Removes every pending message on the handler so only one timer exists. Each call
-        // restarts the full countdownSeconds, not the time remaining.
+        // waits only for the time remaining since startTimeMillis.
         handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
@@ -181,30 +188,32 @@ public class BanxueClassUnStartComponentService extends AbsComponentServiceV2 im
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 41150, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                // The dialog closes even in the background. After a later onResume, nothing posts
-                // the player step again.
+                // The dialog closes even in the background. A later onResume then runs the
+                // player step.
                 if (unStartDialog != null && unStartDialog.isShowing()) {
                     unStartDialog.dismiss();
                     unStartDialog = null;
                 }
                 if (inBackground) {
                     LogUtil.logDebug("cs-banxue", "开始上课时间到了，但是处于后台中，不处理...");
+                    autoPlayPending = true;
                     return;
                 }
                 LogUtil.logDebug("cs-banxue", "开始上课时间到了，在前台，开始播放...");
 
                 PlayerComponent playerComponent = ServiceLocator.getInstance().getComponent(PlayerComponent.class);
                 if (playerComponent != null) {
-                    playerComponent.stop();
+                    playerComponent.start();
                 }
             }
-        }, countdownSeconds * 1000);
+        }, Math.max(0L, countdownSeconds * 1000L - (System.currentTimeMillis() - startTimeMillis)));
     }
 
     private boolean playbackPromptShown = false;
     private boolean playbackCompleted = false;
     private boolean inBackground = false;
     private boolean countdownReached = false;
+    private boolean autoPlayPending = false;
 
     /**
      * 是否已经开始
