@@ -66,6 +66,7 @@ public class BanxueChangeRoomComponentServiceImpl extends AbsComponentServiceV2 
         // Cancels a replay already queued by onResume, so it cannot fire alongside this newer
         // command.
         activity.removeFromHandler(switchRunnable);
+        pendingSwitch = null;
         // Stored on every call, so a replay uses the route of the most recent command.
         pendingRoute = route;
         if (inBackground) {
