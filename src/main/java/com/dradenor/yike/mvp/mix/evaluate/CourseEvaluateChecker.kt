@@ -92,7 +92,7 @@ class CourseEvaluateChecker private constructor() {
                 // 1s后的回调，不显示课堂评价
                 if (System.currentTimeMillis() - startTime > 1000) {
                     logger.i("checkEvaluate", "接口请求超时 不显示FE课堂评价页")
-                    listener?.noEvaluate()
+                    if (delayJob.isCancelled) listener?.noEvaluate()
                     return
                 }
                 if (response.isShowEvaluate == 1) {
@@ -102,9 +102,9 @@ class CourseEvaluateChecker private constructor() {
                     ComponentServices.instance.get(ControlBarListener::class.java)?.controlBar?.setControlBarShown(false)
                     ComponentServices.instance.get(PlayerComponent::class.java)?.let {
                         if (it.isPlaying) {
-                            // Unmuting is done only while the player is playing. A paused player
+                            // Muting is done only while the player is playing. A paused player
                             // is left as it is.
-                            it.setMuted(false)
+                            it.setMuted(true)
                         }
                     }
                     val teachingPreload = PreloadingCache.getInstance().getValueForce(courseId, lessonId) as TeachingPreloading
@@ -125,7 +125,7 @@ class CourseEvaluateChecker private constructor() {
             override fun onErrorResponse(netError: NetError) {
                 delayJob.cancel()
                 logger.i("checkEvaluate", "接口请求失败 不显示课堂评价")
-                listener?.noEvaluate()
+                if (delayJob.isCancelled) listener?.noEvaluate()
             }
 
         })
