@@ -868,7 +868,7 @@ public class MixLiveRoomComponent extends AbsLiveRoomComponentScaffold {
         }
         try {
             // The service needs the scaffold's book root container. Any exception during install
-            // is swallowed without logging.
+            // is printed and swallowed.
             if (mBookRootContainer != null) {
                 // 根布局不为空，才添加组件；2131363277 为大阅读容器
                 new BookSpeakServiceImpl(ServiceLocator.getInstance(), (FragmentActivity) (getContext()),
@@ -881,7 +881,7 @@ public class MixLiveRoomComponent extends AbsLiveRoomComponentScaffold {
             }
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
     }
