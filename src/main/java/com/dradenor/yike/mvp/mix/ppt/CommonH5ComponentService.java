@@ -122,7 +122,7 @@ public class CommonH5ComponentService extends AbsComponentService {
         if (signoData == null) {
             ComponentLogger.error("CommonH5Container", "H5通用容器，入参为null");
         }
-        ComponentLogger.debug("CommonH5Container", "H5通用容器，signoData入参为:" + signoData.toString());
+        ComponentLogger.debug("CommonH5Container", "H5通用容器，signoData入参为:" + signoData);
         JSONObject json = new JSONObject();
         try {
             // The whole signal is passed under "signoData". A JSONException is only printed, so
