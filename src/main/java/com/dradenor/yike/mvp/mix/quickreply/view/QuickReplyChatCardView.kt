@@ -110,11 +110,11 @@ class QuickReplyChatCardView : FrameLayout {
                         )
 
                         listener?.onQuickReplySelected(item)
-                        // The timer is stopped so onFinish cannot start a second exit. This option
+                        // The timer is stopped so onFinish cannot start a second exit. Every option
                         // is made non-clickable so repeated taps during the exit animation send
                         // nothing more.
                         countDownTimer?.cancel()
-                        isClickable = false
+                        for (i in 0 until itemLayout.childCount) itemLayout.getChildAt(i).isClickable = false
                         isShowView(false)
                     }
                     isClickable = true
