@@ -374,7 +374,12 @@ public class MixControlBarComponentServiceImpl extends AbsControlBarComponentSer
         if (courseInfoEntity == null) {
             return false;
         }
-        return courseInfoEntity.studentTplConf.styleConfigDTO.refreshBtnFuns.statusloop == 1;
+        try {
+            return courseInfoEntity.studentTplConf.styleConfigDTO.refreshBtnFuns.statusloop == 1;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
     }
 
     @Override
