@@ -330,7 +330,11 @@ class DefinitionSelectPopup(
 
         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
             iconView.visibility = View.GONE
-            textView?.text = item.title + " " + item.resolution
+            if (item.resolution != null) {
+                textView?.text = item.title + " " + item.resolution
+            } else {
+                textView?.text = item.title
+            }
             // Returning false lets the request carry on with its normal failure handling on the
             // target.
             return false
