@@ -35,7 +35,7 @@ public final class PathInfoSender {
         }
 
         NetRequest.send(context, (InputBase) StudentHandRequest.Companion.create(lessonId, liveRoomId, courseId,path,
-                LiveContext.getInstance().getUid()), (NetRequest.ResponseListener)new PathInfoCallback(),null);
+                uid), (NetRequest.ResponseListener)new PathInfoCallback(),null);
         // The listener is optional; with none registered, only the request and tracking event go
         // out.
         HandsUpListener listener = ServiceLocator.getInstance()
