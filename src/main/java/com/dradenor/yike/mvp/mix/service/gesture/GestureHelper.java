@@ -379,11 +379,8 @@ public final class GestureHelper {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 41447, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                // Checks the same flag as start, so toggling between start and end can leave the
-                // boost running.
-                if (!GestureHelper.this.isGestureEnabled()) {
-                    return;
-                }
+                // Ends the boost regardless of the enabled flag, so toggling between start and end
+                // cannot leave it running.
                 GestureTopView view = GestureHelper.this.getGestureView();
                 if (view != null) {
                     view.endSpeedBoost();
@@ -621,9 +618,13 @@ public final class GestureHelper {
             return;
         }
         // Each view bound in bindViews has its touch listener removed, so the shared listener no
-        // longer gets events. player, gestureView, coverView and pptView keep their values.
+        // longer gets events. All view, listener and player references are cleared.
         this.activity = null;
         this.controlBar = null;
+        this.gestureView = null;
+        this.touchView = null;
+        this.gestureListener = null;
+        this.player = null;
 
         ViewGroup view;
         if (this.contentView != null) {
@@ -648,6 +649,8 @@ public final class GestureHelper {
         }
 
         this.interactView = null;
+        this.coverView = null;
+        this.pptView = null;
     }
 
     public final static class Companion {
