@@ -175,6 +175,9 @@ class SeekThumbnailView(c: Activity, controlRootView: ViewGroup, thumbnailMapMan
                 ): Boolean {
                     // On failure the delayed container keeps whatever visibility the 50 ms
                     // runnable gave it.
+                    if (lastThumbnailUrl == url) {
+                        lastThumbnailUrl = ""
+                    }
                     return false
                 }
             })
