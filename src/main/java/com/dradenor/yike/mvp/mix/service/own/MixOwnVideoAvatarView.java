@@ -248,6 +248,7 @@ public class MixOwnVideoAvatarView extends TeacherVideoAvatarView implements Ani
         if (currentStatus == 1 || currentStatus == 2) {
             removeSurfaceView();
             changeStatus(TeacherVideoAvatarView.ViewType.DEFAULT_VIEW);
+            return;
         } else if (currentStatus != 3) {
             return;
         }
@@ -319,7 +320,9 @@ public class MixOwnVideoAvatarView extends TeacherVideoAvatarView implements Ani
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 41570, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ownNameView.hideLottieView();
+        if (ownNameView != null) {
+            ownNameView.hideLottieView();
+        }
         // Count visibility is restored from the score switch only when the no-finish animation was
         // current.
         if (ownNameView != null && ownNameView.currentType == LottieAnimationType.RESULT_NO_FINISH_VIEW) {
