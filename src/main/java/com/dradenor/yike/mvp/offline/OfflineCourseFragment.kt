@@ -140,6 +140,7 @@ class OfflineCourseFragment : OfflineBaseFragment(), OfflineView {
     fun setBottomBarVisible(show: Boolean) {
         bottomBar?.clearAnimation()
         animator?.removeAllListeners()
+        animator?.cancel()
         bottomBar?.let { layout ->
             val height = DensityUtil.dp2px(60F)
             if (show) {
