@@ -94,6 +94,9 @@ public class LessonDownloader {
                 // A missing response, preloading or init stops the chain here, before any cache is
                 // written.
                 if (enterRoomPre == null || enterRoomPre.preloading == null || enterRoomPre.init == null) {
+                    if (listener != null) {
+                        listener.onError(lessonId, buildInput.__url, new DownloadException(buildInput.__url, "pre接口中preloading为空或init为空"));
+                    }
                     LessonDownloader.reportError(lessonId, buildInput.__url, new DownloadException(buildInput.__url, "pre接口中preloading为空或init为空"));
                     return;
                 }
