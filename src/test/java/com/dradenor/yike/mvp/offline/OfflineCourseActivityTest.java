@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -257,6 +258,39 @@ public class OfflineCourseActivityTest {
         assertEquals(1, server.calls("/playback/video/cacheaddress").size());
         assertTrue(server.calls("/v/96621.mp4").isEmpty());
         assertEquals(3, videos.findVideo("96621").state);
+    }
+
+    @Test
+    public void downloadedLessonsLeftInEditModeShowTheirTitleBarAndActionBarOnReturn() throws Exception {
+        PassportStandIn.signIn(6611L, "t", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PlaybackScheduleModel row = new PlaybackScheduleModel();
+        row.userid = 6611L;
+        row.videoId = row.resourceId = "96611";
+        row.state = 4;
+        row.downloadSize = 2048;
+        row.courseId = 311;
+        row.courseName = "Maths";
+        row.expDate = System.currentTimeMillis() / 1000 + 86400;
+        row.videoName = "Lesson 1";
+        row.jmpUrlForPlayback = "https://www.app.example/playback?lessonId=96611";
+        DownloadDbHelper.save(row);
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ServiceManager.getInstance().getService(I2CacheCourseModulePageService.class).openCacheCourseModulePage(page);
+        Activity offline = Robolectric.buildActivity(OfflineCourseActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        TestRoom.touch(laidOut(offline, R.id.relParent));
+        ActivityController<OfflineDownloadedLessonListActivity> lessons =
+                Robolectric.buildActivity(OfflineDownloadedLessonListActivity.class, shadowOf(offline).getNextStartedActivity()).setup();
+        laidOut(lessons.get(), R.id.relParent);
+        TestRoom.touch(lessons.get().getTitleModeView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the bar's slide
+
+        lessons.pause().stop().restart().start().resume();
+        laidOut(lessons.get(), R.id.relParent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(lessons.get().getTitleModeView().isShown());
+        assertTrue(lessons.get().findViewById(R.id.offline_downloaded_lesson_action).isShown());
     }
 
     /** The downloading row's percent as its bar shows it (100 once the row has left the list). */

@@ -85,11 +85,11 @@ class OfflineDownloadedListFragment : OfflineBaseFragment(), OfflineDownloadedVi
 
     override fun onResume() {
         super.onResume()
-        // When the host is already in edit mode, the top layout and action bar are hidden again on
+        // When the host is already in edit mode, the top layout and action bar are shown again on
         // every resume.
         if (context is OfflineBaseActivity && (context as OfflineBaseActivity).isEditMode) {
-            (context as OfflineBaseActivity).setTopLayoutVisible(false)
-            setActionBarShown(show = false)
+            (context as OfflineBaseActivity).setTopLayoutVisible(true)
+            setActionBarShown(show = true)
         }
         // Passes false on the first resume and true on every later one, so the presenter can tell
         // the initial load from a reload after returning to the page.
