@@ -130,11 +130,11 @@ class OfflineDownLessonPresenter(
     fun loadCourseId() {
         coroutineScope.launch {
             try {
-                // The view is captured before loading, so the message still reaches it if
-                // releaseResources runs during the load.
-                val view = downloadedView ?: return@launch
+                // The view is checked before loading, and the message goes to the current view,
+                // so it is dropped if releaseResources runs during the load.
+                downloadedView ?: return@launch
                 val size = loadOfflineItems()
-                view.showMessage(FileSizeFormatter.INSTANCE.format(size))
+                downloadedView?.showMessage(FileSizeFormatter.INSTANCE.format(size))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
