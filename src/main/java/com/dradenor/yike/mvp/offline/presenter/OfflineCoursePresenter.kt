@@ -19,6 +19,8 @@ import com.dradenor.yike.mvp.plugin.plugin.dialog.DialogClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -39,6 +41,8 @@ class OfflineCoursePresenter(act: FragmentActivity, offlineView: OfflineView?) :
     private var confirmDialog: OfflineTipDialog? = null
 
     private var progress = 100
+
+    private val loadMutex = Mutex()
 
     init {
         view = offlineView
@@ -93,26 +97,28 @@ class OfflineCoursePresenter(act: FragmentActivity, offlineView: OfflineView?) :
     fun loadCourses() {
         coroutineScope.launch {
             try {
-                offlineList = OfflineRepository.getLazyInstance().loadAllCachedCourses()
-                OfflineCache.getInstance().setItems(offlineList)
-                val loadDownloadCounts = OfflineRepository.getLazyInstance().loadDownloadCounts(false)
-                // A null result throws here and is caught, so the view keeps its previous state.
-                progress = loadDownloadCounts!![0]
-                view?.updateProgress(loadDownloadCounts[0], loadDownloadCounts[1])
-                val totalSpace = OfflineSpaceCalculator.INSTANCE.sumSpace(offlineList)
-                view?.showMessage(FileSizeFormatter.INSTANCE.format(totalSpace))
-                // Courses with spaceLong of 0 are left out, so a list of two courses sized 0 and
-                // 500 shows one item.
-                val downloadingList = offlineList?.filter { it.spaceLong > 0 }
-                // The queue is rebuilt from scratch on each load, never appended to.
-                downloadQueue = ArrayList<CourseInfo>()
-                if (downloadingList != null) {
-                    for (item in downloadingList) {
-                        downloadQueue?.add(item)
+                loadMutex.withLock {
+                    offlineList = OfflineRepository.getLazyInstance().loadAllCachedCourses()
+                    OfflineCache.getInstance().setItems(offlineList)
+                    val loadDownloadCounts = OfflineRepository.getLazyInstance().loadDownloadCounts(false)
+                    // A null result throws here and is caught, so the view keeps its previous state.
+                    progress = loadDownloadCounts!![0]
+                    view?.updateProgress(loadDownloadCounts[0], loadDownloadCounts[1])
+                    val totalSpace = OfflineSpaceCalculator.INSTANCE.sumSpace(offlineList)
+                    view?.showMessage(FileSizeFormatter.INSTANCE.format(totalSpace))
+                    // Courses with spaceLong of 0 are left out, so a list of two courses sized 0 and
+                    // 500 shows one item.
+                    val downloadingList = offlineList?.filter { it.spaceLong > 0 }
+                    // The queue is rebuilt from scratch on each load, never appended to.
+                    downloadQueue = ArrayList<CourseInfo>()
+                    if (downloadingList != null) {
+                        for (item in downloadingList) {
+                            downloadQueue?.add(item)
+                        }
                     }
-                }
-                withContext(Dispatchers.Main) {
-                    view?.showItems(downloadQueue)
+                    withContext(Dispatchers.Main) {
+                        view?.showItems(downloadQueue)
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
