@@ -124,7 +124,7 @@ public final class OfflineCourseAdapter extends SimpleSelectAllAdapter {
                     holder.getTeacherAvatar().bind(teacherListItem.teacherAvatar, 2131234580, 2131234580);
                     holder.getTeacherName().setText((CharSequence) teacherListItem.teacherName);
                 } else {
-                    holder.getTeacherGroup().setVisibility(0);
+                    holder.getTeacherGroup().setVisibility(8);
                 }
                 if (videoTeacherInfo.assistTeacherList.size() > 0) {
                     holder.getAssistantGroup().setVisibility(0);
