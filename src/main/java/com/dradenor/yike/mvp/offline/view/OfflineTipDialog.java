@@ -198,7 +198,7 @@ public class OfflineTipDialog {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 42068, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        Activity activity = this.activityRef.get();
+        Activity activity = this.activityRef == null ? null : this.activityRef.get();
         if (activity == null || activity.isFinishing()) {
             return;
         }
