@@ -37,7 +37,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         rect.left = this.leftSpace;
-        rect.right = this.leftSpace;
+        rect.right = this.rightSpace;
         // Position 0 gets firstTopSpace, so the list can start with a different gap than the one
         // between rows.
         if (recyclerView.getChildLayoutPosition(view) == 0) {
