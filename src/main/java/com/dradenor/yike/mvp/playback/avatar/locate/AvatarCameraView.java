@@ -234,14 +234,15 @@ public class AvatarCameraView implements TextureView.SurfaceTextureListener {
                 rootView.setLayoutParams(cl);
                 LogUtil.logError("HDAvatarLocate video", "view尺寸 width: " + cl.width + "  height: " + cl.height);
 
-                // The preview size is set only for a square size. Otherwise the texture is scaled
-                // instead, with the preview's width passed as cameraHeight and its height as
-                // cameraWidth.
+                // A square preview size is set as is. Otherwise the chosen size is set and the
+                // texture is scaled, with the preview's width passed as cameraHeight and its height
+                // as cameraWidth.
                 if (optimalSize.width == optimalSize.height) {
                     parms.setPreviewSize(optimalSize.width, optimalSize.height);
                     LogUtil.logError("HDAvatarLocate video", "尺寸相同 setPreviewSize ");
                 } else {
                     LogUtil.logError("HDAvatarLocate video", "尺寸不相同 calculateSurfaceHolderTransform ");
+                    parms.setPreviewSize(optimalSize.width, optimalSize.height);
                     calculateSurfaceTransform(cl.height, cl.width, optimalSize.width, optimalSize.height);
                 }
 
@@ -275,7 +276,7 @@ public class AvatarCameraView implements TextureView.SurfaceTextureListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return false;
+        return true;
     }
 
     @Override
@@ -301,13 +302,13 @@ public class AvatarCameraView implements TextureView.SurfaceTextureListener {
         float scaleX = 1;
         float scaleY = 1;
 
-        // The axis with the smaller ratio is stretched so the preview covers the view and the
-        // excess is cropped. For example, a 300x400 view (0.75) and a 360x640 camera (0.5625) give
-        // scaleX 1.333, scaledWidth 400 and dx -50.
+        // The axis that filling the view compressed is stretched so the preview keeps its aspect,
+        // covers the view and the excess is cropped. For example, a 300x400 view (0.75) and a
+        // 360x640 camera (0.5625) give scaleY 1.333, scaledHeight 533 and dy -67.
         if (ratioPreview < ratioView) {
-            scaleX = ratioView / ratioPreview;
+            scaleY = ratioView / ratioPreview;
         } else {
-            scaleY = ratioPreview / ratioView;
+            scaleX = ratioPreview / ratioView;
         }
 
         LogUtil.logError("HDAvatarLocate video", "scale ratioPreview: " + ratioView + "  ratioView: " + ratioPreview);

@@ -330,8 +330,8 @@ public class ForeignMyVideoView implements TextureView.SurfaceTextureListener {
                 containerView.setLayoutParams(textureParams);
                 LogUtil.logError("ForeignMyVideoView", "view尺寸 width: " + textureParams.width + "  height: " + textureParams.height);
 
-                // Only a square preview size is set explicitly. Otherwise the camera keeps its
-                // default preview size and the TextureView is scaled to fill instead.
+                // A square preview size is set as is. Otherwise the chosen size is set and the
+                // TextureView is transformed to keep its aspect.
                 if (size.width == size.height) {
                     //尺寸相同
                     params.setPreviewSize(size.width, size.height);
@@ -339,6 +339,7 @@ public class ForeignMyVideoView implements TextureView.SurfaceTextureListener {
                 } else {
                     //尺寸不相同 需要拉伸
                     LogUtil.logError("ForeignMyVideoView", "尺寸不相同 calculateSurfaceHolderTransform ");
+                    params.setPreviewSize(size.width, size.height);
                     // Arguments go as view height, view width, preview width, preview height,
                     // matching the parameter order below.
                     applyPreviewTransform(textureParams.height, textureParams.width, size.width, size.height);
@@ -382,8 +383,8 @@ public class ForeignMyVideoView implements TextureView.SurfaceTextureListener {
             camera.stopPreview();
             camera.release();
         }
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
@@ -416,14 +417,14 @@ public class ForeignMyVideoView implements TextureView.SurfaceTextureListener {
         float ratioView = (float) viewWidth / (float) viewHeight;
         float scaleX = 1.0f;
         float scaleY = 1.0f;
-        // Scales up whichever axis falls short, so the preview covers the view and the overflow is
-        // cropped evenly on both sides. For example, a 320x240 view with a 1280x720 preview gives
-        // ratioView 1.333 and ratioPreview 0.5625. That yields scaleX 2.37, a scaled width of
-        // about 758, and dx of about -219.
+        // Scales up the axis that filling the view compressed, so the preview keeps its aspect,
+        // covers the view and the overflow is cropped evenly on both sides. For example, a 320x240
+        // view with a 1280x720 preview gives ratioView 1.333 and ratioPreview 0.5625. That yields
+        // scaleY 2.37, a scaled height of about 569, and dy of about -164.
         if (ratioPreview < ratioView) {
-            scaleX = ratioView / ratioPreview;
+            scaleY = ratioView / ratioPreview;
         } else {
-            scaleY = ratioPreview / ratioView;
+            scaleX = ratioPreview / ratioView;
         }
         LogUtil.logError("ForeignMyVideoView", "scale ratioPreview: " + ratioView + "  ratioView: " + ratioPreview);
         LogUtil.logError("ForeignMyVideoView", "scale scaleX: " + scaleX + "  scaleY: " + scaleY);
