@@ -65,6 +65,7 @@ public class MvpHxForeignControl extends MvpPlayBackControl implements SignalDis
     private SignalDispatcher panelPresenter;
     private MvpHxForeignFragment foreignFragment;
     private SizedVideoOverlay videoControl;
+    private boolean signalReleased;
 
     public MvpHxForeignControl(MvpPlayBackActivity activity, PlaybackData playbackParams) {
         super(activity, playbackParams);
@@ -457,6 +458,14 @@ public class MvpHxForeignControl extends MvpPlayBackControl implements SignalDis
             return;
         }
         super.onResume();
+        // A dispatcher and sender stopped in onPause are started again here.
+        if (this.signalReleased) {
+            this.signalReleased = false;
+            initInteractResultService();
+            if (this.videoControl != null) {
+                initPlayBackData();
+            }
+        }
     }
 
     @Override
@@ -470,6 +479,7 @@ public class MvpHxForeignControl extends MvpPlayBackControl implements SignalDis
         // This is null when bindViews never ran.
         if (this.panelPresenter != null) {
             this.panelPresenter.release();
+            this.signalReleased = true;
         }
         ConfigFlags.LcsSender.stop();
     }
