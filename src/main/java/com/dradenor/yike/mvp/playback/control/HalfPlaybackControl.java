@@ -123,7 +123,10 @@ public class HalfPlaybackControl extends com.dradenor.yike.mvp.playback.control.
                         if (PatchProxy.proxy(new Object[]{thumbIcon}, this, changeQuickRedirect, false, 42196, new Class[]{ImageView.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        activity.getCurrentFragment().switchFullScreen(thumbIcon);
+                        MvpPlayBackBaseFragment currentFragment = activity.getCurrentFragment();
+                        if (currentFragment != null) {
+                            currentFragment.switchFullScreen(thumbIcon);
+                        }
                     }
 
                     @Override

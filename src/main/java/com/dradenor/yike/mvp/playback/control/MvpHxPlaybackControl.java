@@ -125,7 +125,10 @@ public class MvpHxPlaybackControl extends MvpPlayBackControl {
                                 new Class[] {ImageView.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        activity.getCurrentFragment().switchFullScreen(view);
+                        MvpPlayBackBaseFragment currentFragment = activity.getCurrentFragment();
+                        if (currentFragment != null) {
+                            currentFragment.switchFullScreen(view);
+                        }
                     }
 
                     @Override

@@ -159,7 +159,10 @@ public class MvpMathPlaybackControl extends MvpPlayBackControl {
                                 new Class[] {ImageView.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        activity.getCurrentFragment().switchFullScreen(view);
+                        MvpPlayBackBaseFragment currentFragment = activity.getCurrentFragment();
+                        if (currentFragment != null) {
+                            currentFragment.switchFullScreen(view);
+                        }
                     }
 
                     @Override
