@@ -102,6 +102,20 @@ public class MvpPlayBackActivityTest {
         assertTrue(page.getCurrentFragment() instanceof MvpMathPlayBackFragment);
     }
 
+    @Test
+    public void anEnglishReplayKeepsItsRoomDataForItsNextOpen() {
+        PlaybackData first = new PlaybackData();
+        first.courseId = 8941L;
+        first.lessonId = 8942L;
+        first.getForeignData().roomType = 6;
+        first.getForeignData().liveRoomId = 8943L;
+        first.saveForeignData();
+
+        PlaybackData reopened = PlaybackData.fromIntent(PlaybackData.buildIntent(RuntimeEnvironment.getApplication(), 8942L, 8941L, new PreLoadPlaybackData(), "test"));
+        assertTrue(reopened.isEnglish());
+        assertEquals(8943L, reopened.liveRoomId);
+    }
+
     /** The replay page follows the room type: interactive rooms (4, 6, 8, 9) get the Hx page, half rooms (7) the half page. */
     @Test
     public void roomTypePicksTheReplayPage() {

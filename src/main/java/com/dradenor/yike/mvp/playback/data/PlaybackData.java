@@ -287,10 +287,9 @@ public class PlaybackData {
     }
 
     public void saveForeignData() {
-        // Only English rooms are stored, and the stored value is a new empty ForeignData, not
-        // this.foreignData.
+        // Only English rooms are stored, and the stored value is this.foreignData.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 42317, new Class[0], Void.TYPE).isSupported && isEnglish()) {
-            ForeignCache.getInstance().storeValue(this.courseId, this.lessonId, new ForeignData());
+            ForeignCache.getInstance().storeValue(this.courseId, this.lessonId, getForeignData());
         }
     }
 
