@@ -122,8 +122,7 @@ public class SignalClassifier {
             return "";
         }
         if (item.signNo == 36006) {
-            // The exercise number is read but not returned
-            getExerciseNum(signalItem);
+            return getExerciseNum(signalItem);
         } else if (item.signNo == 36002) {
             return getInteractId(signalItem);
         } else if (item.signNo == 34200) {

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The replay's index lines and the open/close rules its interaction list is built from. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +37,19 @@ public class SignalClassifierTest {
         assertEquals(4, SignalClassifier.getCategory(new IndexItem("16,p1,0,1,1,36009")));
         assertEquals(0, SignalClassifier.getCategory(new IndexItem("17,p1,0,1,1,100")));
         assertEquals("", SignalClassifier.getCategoryName(new IndexItem("17,p1,0,1,1,100")));
+    }
+
+    @Test
+    public void aPracticeSignalIsDescribedByItsExerciseNumber() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        PlaybackIndexManager.getInstance().setFilePaths(dir.getPath(), "", "signals");
+        byte[] record = "{\"pageId\":\"p1\",\"t\":5,\"sig_no\":36006,\"lessonId\":1,\"data\":{\"exerciseNum\":3}}".getBytes("UTF-8");
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(dir, "signals_p1.MYD")))) {
+            out.writeInt(record.length);
+            out.write(record);
+        }
+        SignalReader.clearCache();
+
+        assertEquals("3", SignalClassifier.getDescription(new IndexItem("21,p1,0," + (record.length + 4) + ",5000,36006")));
     }
 }
