@@ -177,8 +177,12 @@ public class SignalReader {
         if (result.isSupported) {
             return (SignalItem) result.result;
         }
-        ensureCache();
-        SignalItem signalItem = cache.get(item.packageId);
+        LruCache<Long, SignalItem> signalCache;
+        synchronized (SignalReader.class) {
+            ensureCache();
+            signalCache = cache;
+        }
+        SignalItem signalItem = signalCache.get(item.packageId);
         if (signalItem != null) {
             return signalItem;
         }
@@ -199,7 +203,7 @@ public class SignalReader {
             String dataString = new String(data, "UTF-8");
             signalItem = new SignalItem(dataString, item.packageId, item.timestamp);
             // Only successful reads are cached, so a failed read is retried on the next call.
-            cache.put(item.packageId, signalItem);
+            signalCache.put(item.packageId, signalItem);
             return signalItem;
         } catch (IOException e) {
             PlaybackIndexManager.logger.e("Idf_Manager", "读取信令：异常");
@@ -353,9 +357,11 @@ public class SignalReader {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 42417, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (cache != null) {
-            cache.evictAll();
-            cache = null;
+        synchronized (SignalReader.class) {
+            if (cache != null) {
+                cache.evictAll();
+                cache = null;
+            }
         }
     }
 }
