@@ -213,7 +213,7 @@ public class LiveHxForeignControlBar extends BaseControlBar {
                             return;
                         }
                         // Start a few seconds before the question
-                        int i = (int) (interactItem.startTime - 3L);
+                        int i = (int) (interactItem.startTime - 3000L);
                         PlaybackVideoPlayer.getInstance().seekTo(i);
                         EventTracker2.report(LiveStatEvents.playbackNodeInteractionType, new String[]{"courseID", "" + LiveHxForeignControlBar.this.controlParams.courseId, "lessonID", "" + LiveHxForeignControlBar.this.controlParams.lessonId, "playback_interact_type", "" + interactItem.text});
                         LogUtil.logError("playback_video", "seekTo question [ " + interactItem.startTime + " ] offset [ " + i + " ]");

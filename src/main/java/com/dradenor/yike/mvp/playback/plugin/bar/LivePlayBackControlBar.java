@@ -202,9 +202,9 @@ public class LivePlayBackControlBar extends BaseControlBar {
 						if (PatchProxy.proxy(new Object[]{item}, this, changeQuickRedirect, false, 42664, new Class[]{InteractItem.class}, Void.TYPE).isSupported) {
 							return;
 						}
-						// Lands 3 time units before the question starts, so the lead-in is seen as
+						// Lands 3 seconds before the question starts, so the lead-in is seen as
 						// well. The long result is narrowed to int.
-						int offset = (int) (item.startTime - 3L);
+						int offset = (int) (item.startTime - 3000L);
 						PlaybackVideoPlayer.getInstance().seekTo(offset);
 
 						EventTracker2.track(LiveStatEvents.PLAYBACK_NODE_INTERACTION_TYPE, new String[]{ "courseID", playbackInfo.courseId+"",
