@@ -24,7 +24,9 @@ public class TimeFormatter {
             sb.append(", ");
         }
         // Drops the ", " left after the last entry.
-        sb.delete(sb.length() - 2, sb.length());
+        if (infos.length > 0) {
+            sb.delete(sb.length() - 2, sb.length());
+        }
         // Always logged at error level, whatever the content.
         logger.e("addLogInfo", sb.toString());
     }
