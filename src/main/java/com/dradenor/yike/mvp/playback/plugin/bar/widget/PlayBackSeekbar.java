@@ -72,8 +72,9 @@ public class PlayBackSeekbar extends AppCompatSeekBar {
                     onMzProgressChanged.onStartTracking();
                 }
                 break;
-            // Only ACTION_UP ends tracking. A cancelled gesture never calls onStopTracking.
+            // ACTION_UP and ACTION_CANCEL both end tracking.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (onMzProgressChanged != null) {
                     onMzProgressChanged.onStopTracking();
                 }
