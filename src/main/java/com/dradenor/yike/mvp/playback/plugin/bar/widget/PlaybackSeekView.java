@@ -180,7 +180,9 @@ public class PlaybackSeekView extends FrameLayout {
                 MotionEvent me = MotionEvent.obtain(event.getDownTime(),
                         event.getEventTime(), event.getAction(), x, y,
                         event.getMetaState());
-                return mSeekBar.onTouchEvent(me);
+                boolean handled = mSeekBar.onTouchEvent(me);
+                me.recycle();
+                return handled;
             }
         });
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
