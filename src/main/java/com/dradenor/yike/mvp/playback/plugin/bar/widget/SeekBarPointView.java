@@ -33,14 +33,8 @@ public class SeekBarPointView extends View {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        // A cancel is reported as unhandled without reaching the view's own handling, so
-        // onTouchEvent and touch listeners never see ACTION_CANCEL. Every other event goes through
-        // as normal.
-        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-            return false;
-        } else {
-            return super.dispatchTouchEvent(event);
-        }
+        // Every event, a cancel included, goes through as normal.
+        return super.dispatchTouchEvent(event);
     }
 
     /**
