@@ -36,7 +36,7 @@ public class RedBagMessageParser extends BaseSignalConsumer {
                 // not shown.
                 plugin.redBagId = getCurrentMessage().packageId;
                 // Only type 1 is displayed; other types are logged and skipped.
-                if (bagModel.type == 1) {
+                if (bagModel != null && bagModel.type == 1) {
                     plugin.showRedBag(bagModel);
                 } else {
                     RedBagLogger.e("", "外教手速红包不展示");
