@@ -275,7 +275,7 @@ public class RedBagPlugin extends BasePluginPresenter {
                 if (hitCallback != null) {
                     hitCallback.callback(lastScore);
                 }
-                redBagView.setCloseCallback(null);
+                redBagPanel.setCloseCallback(null);
             }
         });
     }
