@@ -77,6 +77,7 @@ public class PlaybackVideoPlayer {
         this.signalFile = DownloadPathHelper.getSignalFilePath(lessonId, courseId, RoomDownInfoConverter.getCurrentFileId(courseId, lessonId));
 
         this.buffering = false;
+        this.duration = 0;
 
         player.setSessionInfo(courseId, lessonId, sceneType, startTime);
 
@@ -126,8 +127,8 @@ public class PlaybackVideoPlayer {
             @Override
             public void onPrepared(int state) {
                 buffering = true;
-                // Cached for seekTo's clamp. Until the first onPrepared it stays 0, and every seek
-                // then lands on 1.
+                // Cached for seekTo's clamp. Until the first onPrepared after initPlayer it stays 0,
+                // and every seek then lands on 1.
                 duration = getDuration();
                 PlaybackEventDispatcher.getInstance().dispatchStateChanged(state, player);
             }
