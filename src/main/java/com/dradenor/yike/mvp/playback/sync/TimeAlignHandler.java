@@ -151,7 +151,7 @@ public class TimeAlignHandler extends Handler {
                 if (videoseek != null) {
                     LogUtil.log("video_aline", "loadVideoTime success startTime [ " + videoseek.lessonStartTime + " ] nowTime [ " + videoseek.nowTime + " ]");
                     int playerTime = PlaybackVideoPlayer.getInstance().getCurrentPosition();
-                    if (playerTime < videoseek.nowTime) {
+                    if (playerTime < videoseek.nowTime - videoseek.lessonStartTime) {
                         // Offset into the lesson; e.g. nowTime 5000 and lessonStartTime 2000 give
                         // 3000.
                         int curTime = videoseek.nowTime - videoseek.lessonStartTime;
