@@ -104,6 +104,7 @@ public class MicLinkHelper {
         // Undoes the teacher stream ID that raiseMic set.
         if (!TextUtils.isEmpty(savedTeacherStreamId)) {
             callback.activity.getRoomContext().getUserStatusManager().getTeacherInfo().streamId = null;
+            savedTeacherStreamId = null;
         }
 
         MediaMessage mediaMessage = new MediaMessage();
