@@ -24,6 +24,7 @@ import java.lang.ref.WeakReference
 class ADView(private val activityRef: WeakReference<LiveBaseActivity>, private val request: AdContainer,
              private val courseId: Long, private val lessonId: Long) {
     private var player: BasePlayer? = null
+    private var currentPlayerView: UnionPlayerView? = null
     private var rootView: ViewGroup? = null
     private var playerContainer: FrameLayout? = null
     private var recyclingImageView: RecyclingImageView? = null
@@ -118,7 +119,10 @@ class ADView(private val activityRef: WeakReference<LiveBaseActivity>, private v
                 return
             }
             currentUrl = url
+            player?.release()
+            playerContainer?.removeView(currentPlayerView)
             val playerView = UnionPlayerView(activityRef.get()!!)
+            currentPlayerView = playerView
             player = PlayerManager.getInstance().createPlayer(playerView, null)
             player?.apply {
                 setConfig(PlayerConfig2.Builder(currentUrl)
