@@ -314,7 +314,8 @@ public final class AiBxComponentServiceImpl extends AbsComponentServiceV2 implem
         final AiBxComponentServiceImpl self = this;
         final ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         // The view is attached 1200 ms later, so the anchor position is measured at attach time.
-        // multiInactiveAvailable also stays true until then.
+        // multiInactiveAvailable is cleared now, so no second tip is scheduled in the meantime.
+        multiInactiveAvailable = false;
         decorView.postDelayed(() -> positionMultiInactiveView(self, decorView), 1200);
     }
 
@@ -345,8 +346,8 @@ public final class AiBxComponentServiceImpl extends AbsComponentServiceV2 implem
         
         // The view goes on the decor view, so it sits above the content layout.
         decorView.addView(self.multiInactiveView, lp);
-        // The flag is cleared only after the view is attached. Two calls inside the 1200 ms window
-        // both pass the availability check.
+        // The flag was already cleared when the tip was scheduled and stays cleared once the view
+        // is attached.
         self.multiInactiveAvailable = false;
     }
 
@@ -388,6 +389,7 @@ public final class AiBxComponentServiceImpl extends AbsComponentServiceV2 implem
             final AiBxComponentServiceImpl self = this;
             final ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
             // Same delayed attach as the inactivity tip.
+            multiInactiveAvailable = false;
             decorView.postDelayed(() -> positionErrorNoteView(self, decorView), 1200);
         }
     }

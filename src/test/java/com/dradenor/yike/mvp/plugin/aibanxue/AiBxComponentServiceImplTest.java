@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices.ServiceLocator;
 import com.baidu.homework.livecommon.baseroom.flow.cache.PreloadingCache;
 import com.dradenor.yike.R;
 import com.dradenor.yike.mvp.LessonEntry;
 import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.dradenor.yike.mvp.plugin.aibanxue.view.AiBxMultiInactiveView;
 import com.dradenor.yike.mvp.plugin.aibanxue.view.AiBxSummaryView;
 import com.dradenor.yike.mvp.plugin.signin.SignInActivity;
 
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 
@@ -64,6 +68,24 @@ public class AiBxComponentServiceImplTest {
         StandInServer.Call call = server.calls(SUMMARY).get(1);
         assertTrue((call.query + call.body).contains("type=1"));
         assertEquals(1, summaries(content));
+    }
+
+    @Test
+    public void twoInactivityTipsWithinTheDelayShowOneTipWithoutACrash() throws Exception {
+        install();
+        AiBxView companion = ServiceLocator.getInstance().getService(AiBxView.class);
+        companion.showTip("积极参与答题哦~");
+        companion.showTip("积极参与答题哦~");
+        shadowOf(Looper.getMainLooper()).idleFor(1300, TimeUnit.MILLISECONDS);
+
+        ViewGroup decor = (ViewGroup) room.get().getWindow().getDecorView();
+        int tips = 0;
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof AiBxMultiInactiveView) {
+                tips++;
+            }
+        }
+        assertEquals(1, tips);
     }
 
     /** The recorded room with the AI companion switched on and its in-class config preloaded, as the app opens it. */
