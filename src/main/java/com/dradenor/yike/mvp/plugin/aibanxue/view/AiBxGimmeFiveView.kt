@@ -166,9 +166,9 @@ class AiBxGimmeFiveView @JvmOverloads constructor(
                     cancelCountdown()
                     isReset = false
                 }
-                // Once current reaches total, a 3 s countdown starts and replaces the stored timer
-                // reference.
-                if (current >= total) { // 音频播放完成后延迟关闭
+                // Once current reaches total, a 3 s countdown starts if the view is still attached
+                // and no countdown is pending.
+                if (current >= total && isAttachedToWindow && countDownTimer == null) { // 音频播放完成后延迟关闭
                     AiBxConstants.logger.i(TAG, "击掌流程 播放结束3秒后自动跳过")
                     startCountdown(delayMillis)
                 }
