@@ -88,6 +88,11 @@ class AiBxRewardView @JvmOverloads constructor(
         // Any exception while starting the animations closes the view instead of leaving a
         // half-drawn overlay.
         try {
+            // With nothing achieved the view closes and no animation or countdown starts.
+            if (targetData.process.none { it.achieved }) {
+                hide()
+                return
+            }
             playPagView()
             playLot()
             startCountdown()
