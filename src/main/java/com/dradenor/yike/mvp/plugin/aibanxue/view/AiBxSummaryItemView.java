@@ -77,10 +77,12 @@ public final class AiBxSummaryItemView extends ConstraintLayout {
         this.info.setText(info);
         if (showStyle == 1) {
             this.label.setText(number);
+            this.label.setVisibility(0);
             this.number.setVisibility(8);
             return;
         }
         this.number.setText(number);
+        this.number.setVisibility(0);
         this.label.setVisibility(8);
     }
 
