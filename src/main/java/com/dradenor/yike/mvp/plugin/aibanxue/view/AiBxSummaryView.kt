@@ -587,6 +587,8 @@ class AiBxSummaryView @JvmOverloads constructor(
         // true, so this happens only once per view. Each callback with currentTime >= totalTime
         // restarts the 3 s timer, so it counts from the last such callback.
         aiBxView?.playAudioWithProgress(audio) { totalTime, currentTime ->
+            // Once this view has been removed, no further countdown is started.
+            if (parent == null) return@playAudioWithProgress
             // 在第一次有进度时重置倒计时
             if (isReset) {
                 cancelCountdown()
