@@ -62,4 +62,22 @@ public class AudioMicServiceTest {
         TestRoom.signal(36101, 10912, "{\"interactId\":5}");
         assertEquals(before, main.getChildCount() + overlay.getChildCount());
     }
+
+    @Test
+    public void aSecondMicOpenAfterTheOverlayHidTheBarShowsTheBarAgain() throws Exception {
+        room = LessonEntry.openMixRoom(server, 10901, 10902, LessonEntry.MIX_UI, LessonEntry.mixRoomAnswer(10901, 10902));
+        Activity page = room.get();
+        ViewGroup main = page.findViewById(R.id.biz_live_classroom_container_background_layout);
+        TestRoom.signal(36100, 10911, "{\"interactId\":5}");
+        View bar = page.findViewById(R.id.p12_audio_mic_action);
+        while (bar.getParent() != main) {
+            bar = (View) bar.getParent();
+        }
+
+        ((View) page.findViewById(R.id.p12_audio_mic_overlay_secondary).getParent()).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+
+        TestRoom.signal(36100, 10913, "{\"interactId\":6}");
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
 }

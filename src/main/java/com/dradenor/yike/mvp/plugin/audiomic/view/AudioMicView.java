@@ -77,6 +77,7 @@ public class AudioMicView {
         }
         AudioMicPlugin.logger.e("AudioMicView", "显示主视图");
         inflateViews();
+        micView.setVisibility(View.VISIBLE);
         ensureOverlay();
         attachOverlay(false);
         status = HandState.Handable;
