@@ -527,10 +527,10 @@ public class LiveControlBar extends PluginPresenterV2 {
                                     LogUtil.logError("", "数字人已经播放完成了");
                                     return;
                                 }
-                                // playStopTime is also in seconds, but it is compared with the
-                                // device clock rather than server time.
+                                // playStopTime is also in seconds and is compared with server
+                                // time.
                                 long playStopTime = teachingInitroom.courseInfo.playStopTime * 1000L;
-                                if (System.currentTimeMillis() > playStopTime) {
+                                if (TimeUtil.getServerTimeMillis() > playStopTime) {
                                     LogUtil.logError("", "数字人已经下课");
                                     return;
                                 }
@@ -1212,7 +1212,7 @@ public class LiveControlBar extends PluginPresenterV2 {
         }
         ChatPanelService chatPanelService = ComponentServices.ServiceLocator.getInstance().getService(ChatPanelService.class);
         if (chatPanelService != null) {
-            // Passes onlyTeacherSpeak through as the input-enabled flag.
+            // The chat service reads this flag as its teacher-only filter.
             chatPanelService.setInputEnabled(onlyTeacherSpeak);
         }
     }

@@ -357,7 +357,7 @@ public class AvatarPlayerComponentService extends AbsComponentService implements
             try {
                 long j = InitRoomCache.getInstance().getValue(this.liveId, this.stageId).courseInfo.playStopTime * 1000L;
                 LogUtil.logError("AvatarPlayerComponentSe", "LBP playerView playStopTime= " + j);
-                if (System.currentTimeMillis() > j && this.avatarViewManager != null) {
+                if (TimeUtil.getServerTimeMillis() > j && this.avatarViewManager != null) {
                     this.avatarViewManager.show(ViewType.RECORD_BANXUE_AVATAR);
                 }
             } catch (Exception e) {

@@ -420,7 +420,7 @@ public class MainPlayerComponentServiceImpl extends AbsComponentService implemen
                 long stopTimeMillis = InitRoomCache.getInstance().getValue_2(this.classId, this.lessonId).courseInfo.playStopTime * 1000L;
                 LogUtil.logError(TAG, "LBP playerView playStopTime= " + stopTimeMillis);
 
-                if (System.currentTimeMillis() > stopTimeMillis) {
+                if (TimeUtil.getServerTimeMillis() > stopTimeMillis) {
                     PlayerService playerService = (PlayerService) ComponentServices.ServiceLocator.getInstance().getService(PlayerService.class);
                     if (playerService != null) {
                         playerService.setMuted(false);
