@@ -51,6 +51,7 @@ public class LiveCountdownTimer extends BarBottomHelper {
             return;
         }
         this.running = true;
+        timerHandler.removeMessages(1100);
         timerHandler.sendEmptyMessage(1100);
         LegacyLogger.logError("nmediamanager timer show " + startTime);
     }
