@@ -59,6 +59,9 @@ public class GuideBubble {
                 if (fragmentActivity == null || fragmentActivity.isFinishing()) {
                     return;
                 }
+                if (null != popupWindow && popupWindow.isShowing()) {
+                    popupWindow.dismiss();
+                }
                 // -2 is WRAP_CONTENT for both width and height.
                 popupWindow = new PopupWindow(-2, -2);
                 popupWindow.setContentView(content);
