@@ -1212,7 +1212,7 @@ public class LiveControlBar extends PluginPresenterV2 {
         }
         ChatPanelService chatPanelService = ComponentServices.ServiceLocator.getInstance().getService(ChatPanelService.class);
         if (chatPanelService != null) {
-            // The chat service reads this flag as its teacher-only filter.
+            // Passes onlyTeacherSpeak through as the input-enabled flag.
             chatPanelService.setInputEnabled(onlyTeacherSpeak);
         }
     }
