@@ -97,10 +97,8 @@ public class LiveCameraSavedPicAction extends WebAction {
                     } else {
                         LiveCameraSavedPicAction.this.log.w("liveCameraSavedPic", "file not exist");
                         try {
-                            JSONObject failResult = new JSONObject();
-                            failResult.put("status", -1);
                             if (webViewCallback != null) {
-                                webViewCallback.call(failResult);
+                                webViewCallback.call(new JSONObject().put("status", -1));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
