@@ -15,6 +15,8 @@ public final class HandlerHolder {
         }
         // Null as the token removes every pending callback and message on this handler, whatever
         // it was posted with.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 }
