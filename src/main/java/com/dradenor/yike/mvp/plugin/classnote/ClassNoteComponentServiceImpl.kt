@@ -273,9 +273,10 @@ class ClassNoteComponentServiceImpl(
     }
     private fun startNoteActivity() {
         // Requires the host context to be a LiveBaseActivity; otherwise the cast throws.
+        val info = response ?: return
         val activity = host.context as LiveBaseActivity
         val newIntent = NoteDataManager.createIntent(
-            activity, roomId, classId, interactId, response!!,
+            activity, roomId, classId, interactId, info,
             isLiveProcess,
             DensityUtil.getScreenMode()
         )

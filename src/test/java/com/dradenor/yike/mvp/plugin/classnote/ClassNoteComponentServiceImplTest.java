@@ -75,6 +75,23 @@ public class ClassNoteComponentServiceImplTest {
     }
 
     @Test
+    public void aNoteTaskClosedWhileItsCameraWaitsOpensNothing() throws Exception {
+        LiveBaseActivity room = openRoom(8000);
+        TestRoom.signal(36126, "{\"interactId\":503}");
+        // The note arrives; the camera opens a second later, on the room's clock, which stands still here.
+        for (int i = 0; i < 250 && server.calls("/interactme/classnote/get").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        TestRoom.signal(36127, "{\"interactId\":503}");
+        assertNull(awaitNoteCamera(room, 2));
+    }
+
+    @Test
     public void aDeviceUnderTheMemoryFloorOpensNothing() throws Exception {
         LiveBaseActivity room = openRoom(2000);
         TestRoom.signal(36126, "{\"interactId\":502}");
