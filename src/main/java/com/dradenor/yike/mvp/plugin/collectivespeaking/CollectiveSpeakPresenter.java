@@ -437,12 +437,9 @@ public class CollectiveSpeakPresenter implements CollectiveSpeakingView {
         SignalTraceCollector.traceNaConsumed(signal);
         speaking = false;
         submitted = false;
-        // The listener is removed only for a non-null signal. With null it stays registered;
-        // onOthersSoundLevel and onRestoreStudentState do not check speaking, so they keep
-        // reaching the callback.
-        if (signal != null) {
-            videoPresenter.removeVideoListener(CLASS_HASH);
-        }
+        // The listener is removed whatever the signal; onOthersSoundLevel and
+        // onRestoreStudentState do not check speaking, so they must not keep reaching the callback.
+        videoPresenter.removeVideoListener(CLASS_HASH);
         UserStatusManager.UserItem ownUser = userStatusManager.getOwnUserInfo();
         videoPresenter.setStreamEnabled(true, ownUser.streamId, 1);
         // In fast mode publishing is started again as the session ends.
@@ -596,9 +593,12 @@ public class CollectiveSpeakPresenter implements CollectiveSpeakingView {
         }
         logger.e("speak_steam", "释放资源");
         // After this, the methods that use videoPresenter, userStatusManager or listener would
-        // dereference null. The registered listener is not removed here; speaking=false makes its
+        // dereference null. The registered listener is removed first; speaking=false makes its
         // guarded callbacks return early.
         speaking = false;
+        if (videoPresenter != null) {
+            videoPresenter.removeVideoListener(CLASS_HASH);
+        }
         videoPresenter = null;
         userStatusManager = null;
         listener = null;
