@@ -307,7 +307,7 @@ public class AbsCollectiveSpeakComponentServiceImpl extends AbsComponentService 
                 if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 44426, new Class[]{InteractState.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                if (isPresenterAlive()) {
+                if (!isPresenterAlive()) {
                     return;
                 }
                 if (response != null) {
