@@ -42,8 +42,8 @@ public class ClockCountDownHelper
 		}
 		
 		
-		// A timer left from a finished run is reused with its first duration. stop() clears it, so
-		// the next start builds one from the new time.
+		// stop() and a finished run both clear the timer, so the next start builds one from the
+		// new time.
 		if (countDownTimer == null) {
 			countDownTimer = new CountDownTask(time, 1000);
 		}
@@ -87,6 +87,7 @@ public class ClockCountDownHelper
 				// Cleared before the callback so the listener can start the clock again from
 				// inside countDownFinish.
 				started = false;
+				countDownTimer = null;
 				LegacyLogger.logError("ClockCountDownHelper timer onFinish.....");
 				if (clockAdapter != null) {
 					clockAdapter.countDownFinish();
@@ -166,9 +167,9 @@ public class ClockCountDownHelper
 			return (String) result.result;
 		}
 
-		// Only strictly more than 86400 seconds shows whole days: 90000 s gives "1天". Exactly one
-		// day falls through to formatClock.
-		if (time > 60 * 60 * 24) {
+		// 86400 seconds or more shows whole days: 90000 s gives "1天". Exactly one day gives "1天"
+		// as well.
+		if (time >= 60 * 60 * 24) {
 			long days = time / (60 * 60 * 24);
 			return days + "天";
 		} else {
