@@ -55,6 +55,8 @@ class EntryAnimComponentServiceImpl(
 
     private var deviceType: Int = DeviceRecommendType.NORMAL.feTypeVal
 
+    private var interactShowing = false
+
     init {
         with(EntryAnimLog.instance) {
             logger.i("[入场动效]", "init 最大次数${enterAnimation.displayStrategy.limit},间隔${enterAnimation.displayStrategy.interval}")
@@ -67,8 +69,6 @@ class EntryAnimComponentServiceImpl(
         playSelfEntry()
 
     }
-
-    private var interactShowing = false
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
@@ -109,8 +109,10 @@ class EntryAnimComponentServiceImpl(
             EntryAnimLog.logger.i("[入场动效]", "互动展示中过滤 计数并进入间隔")
             // Counted as another user's animation, so a blocked signal still uses up one of the
             // room's allowed plays.
-            ownPlaying = false
-            startInterval()
+            if (playState == PlayState.READY) {
+                ownPlaying = false
+                startInterval()
+            }
             return
         }
         val config = EntryAnimConfig()
