@@ -116,7 +116,8 @@ public class FlowerRecordComponentServiceImpl extends AbsComponentService implem
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
-        countdownTimer = new Timer();
+        final Timer timer = new Timer();
+        countdownTimer = timer;
         // Ticks every second after a one-second wait, on the timer thread. With maxSeconds 3 the
         // count reaches 0 on the third tick, about 3 s in. A value of 0 or less never hits exactly
         // 0, so only stopRecord ends that take.
@@ -132,7 +133,10 @@ public class FlowerRecordComponentServiceImpl extends AbsComponentService implem
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            countdownTimer.cancel();
+                            timer.cancel();
+                            if (countdownTimer != timer) {
+                                return;
+                            }
                             notifyMaxTimeReached();
                             stopRecord();
                         }
@@ -196,6 +200,9 @@ public class FlowerRecordComponentServiceImpl extends AbsComponentService implem
         playCallback = callback;
         // Starts playing the recorded file at once; prepare blocks until the player is ready. An
         // IOException skips playback and the callback.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(recordPath);
@@ -218,6 +225,8 @@ public class FlowerRecordComponentServiceImpl extends AbsComponentService implem
             });
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -281,6 +290,7 @@ public class FlowerRecordComponentServiceImpl extends AbsComponentService implem
         if (mediaPlayer != null) {
             mediaPlayer.stop();
         }
+        HybridWebView.WebViewCallback stoppedRecordCallback = recordCallback;
         stopRecord();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -289,8 +299,8 @@ public class FlowerRecordComponentServiceImpl extends AbsComponentService implem
             e.printStackTrace();
         }
         String resultJson = jsonObject.toString();
-        if (recordCallback != null) {
-            recordCallback.call(resultJson);
+        if (stoppedRecordCallback != null) {
+            stoppedRecordCallback.call(resultJson);
         }
         if (playCallback != null) {
             playCallback.call(resultJson);
