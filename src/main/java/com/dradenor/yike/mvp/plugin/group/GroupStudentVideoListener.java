@@ -372,7 +372,7 @@ public abstract class GroupStudentVideoListener extends PreviewModeStudentVideoL
             // Stop comes before start so the stream is pulled again from a fresh session instead
             // of a second pull on top of the old one.
             this.presenter.stopPull(str);
-            this.presenter.startPullDefault(str, "");
+            handleRemoteStream(str);
         }
     }
 
