@@ -315,7 +315,7 @@ public abstract class MixGroupStudentsPlugin extends PluginPresenterV2 {
                     String presentRL = userStatusManager.getLabelUrl(newItem.labelId);
                     //刷新视图
                     if (avatarView != null) {
-                        avatarView.flushUserStatus(newItem, on, presentRL); //视图展示内容刷新
+                        avatarView.flushUserStatus(newItem, on && !isFastModeVideoEnabled(), presentRL); //视图展示内容刷新
                         // A replaced user's stream is queued only when the slot held a real
                         // previous uid that differs from the new one and the new user is online.
                         if (listener != null && 0 != oldUid && oldUid != newItem.uid) {
