@@ -82,6 +82,7 @@ public class GroupModel {
         this.lessonId = lessonId;
         this.courseId = courseId;
         this.presenter = presenter;
+        this.retryCount = 0;
         this.initialized = true;
     }
 
@@ -376,8 +377,10 @@ public class GroupModel {
         // response.groupInfos must not be null: convertGroups iterates it directly.
         convertGroups(response.groupInfos);
         getInstance().updateMyPosition(groups);
-        // presenter is null after release(), so this path assumes init() has been called again.
-        presenter.updateGroups(groups);
+        // presenter is null after release(), so the view is only updated while it is set.
+        if (presenter != null) {
+            presenter.updateGroups(groups);
+        }
         if (callback != null) {
             callback.onSuccess(response);
         }
@@ -534,9 +537,8 @@ public class GroupModel {
     }
 
     private void retryLock(final LoadCallback<LockSite> callback) {
-        // retryCount is never reset in this class, not even by release(). After one retry in the
-        // singleton's lifetime, every later lock failure goes straight to the reported-success
-        // path.
+        // retryCount is reset only by init(). After one retry in a session, every later lock
+        // failure goes straight to the reported-success path.
         retryCount++;
         GroupFragment.logger11.e("GroupModel ", " 进教室优化 如果失败做一次重试，重试也失败，也提示成功 ");
         final LiveBaseActivity activity = activityRef.get();
