@@ -240,8 +240,8 @@ public class GroupDividePanel extends BaseGroupPanel {
 		if(contentLayout == null) {
 			return;
 		}
-		// The content layout is hidden on every call, whether isShown is true or false.
-		contentLayout.setVisibility(View.GONE);
+		// The content layout follows isShown.
+		contentLayout.setVisibility(isShown ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
