@@ -35,6 +35,7 @@ public class GroupTipsView extends FrameLayout {
     public GroupTipsView(Context context) {
         super(context);
         initView();
+        onFinishInflate();
     }
 
     public GroupTipsView(Context context, AttributeSet attrs) {
