@@ -51,6 +51,7 @@ public class GroupHeadView {
     private FrameLayout frameLayout;
     private boolean isChecked = false;
     private boolean choiceDone;
+    private boolean committing;
     private int position = -1;
     private long siteId = 0;
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -131,9 +132,9 @@ public class GroupHeadView {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 44807, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // isChecked blocks a second commit while one is running, and also while updateState marks
-        // this seat as chosen.
-        if (isChecked) {
+        // committing blocks a second commit while one is running, and isChecked blocks taps while
+        // updateState marks this seat as chosen.
+        if (isChecked || committing) {
             GroupFragment.logger11.e("group", "GroupHeadView choiceSite " + " has choice");
             return;
         }
@@ -157,7 +158,7 @@ public class GroupHeadView {
                 }
                 // onStart raises the flag and onFinish clears it, so taps between the two are
                 // ignored.
-                isChecked = true;
+                committing = true;
                 choiceDone = false;
                 // Show the loading view only if the choice takes longer than 600 ms
                 handler.postDelayed(new Runnable() {
@@ -196,7 +197,7 @@ public class GroupHeadView {
                 // onFinish ends both the loading state and the click guard, so the seat can be
                 // tapped again.
                 choiceDone = true;
-                isChecked = false;
+                committing = false;
                 viewStateManager.showMainView();
 
             }
