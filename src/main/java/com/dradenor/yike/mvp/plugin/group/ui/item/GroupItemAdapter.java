@@ -117,6 +117,7 @@ public class GroupItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 footer.type = 3;
                 items.add(footer);
             }
+            notifyDataSetChanged();
             return;
         }
         // Update the item with the same group id, or append the new one
@@ -150,8 +151,8 @@ public class GroupItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        // Positions below the number of header views count as header positions.
-        return position < getHeaderCount();
+        // Only position 0 counts as a header position, and only when a header view is registered.
+        return headerViews.size() > 0 && position == 0;
     }
 
     public boolean isFooterPosition(int position) {
@@ -159,7 +160,7 @@ public class GroupItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return position > getHeaderCount() + items.size();
+        return footerViews.size() > 0 && position == items.size() - 1;
     }
 
     @Override
@@ -231,12 +232,14 @@ public class GroupItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         }
         if (view != null) {
-            // A header placeholder goes into items right away, so the header gets a row before any
-            // data arrives.
+            // The first header view puts a placeholder at the front of items right away, so the
+            // header gets a row before any data arrives.
             headerViews.add(view);
             GroupInfo header = new GroupInfo();
             header.type = 1;
-            items.add(header);
+            if (headerViews.size() == 1) {
+                items.add(0, header);
+            }
         }
     }
 
