@@ -63,7 +63,7 @@ public class GroupAppearanceSignConsumer extends BaseSignalConsumer {
                         String gestureKey = params.gestureKey;
                         // The gesture URL is looked up in the "gesture" object under this user's
                         // gestureKey.
-                        String url = gestureJson.optString(gestureKey);
+                        String url = gestureJson != null ? gestureJson.optString(gestureKey) : "";
                         params.setInteractId(interactId);
                         params.setGesture(url);
                     }
