@@ -134,8 +134,8 @@ public class GroupAiPlugin extends AiPlugin {
                         }
                         logger.e("AiPlugin", "getHandInterval: " + handInterval);
 
-                        if (System.currentTimeMillis() - handLastTime < handInterval)
-                            return;
+                        if (System.currentTimeMillis() - handLastTime < handInterval * 1000)
+                            logger.e("AiPlugin", "interval not elapsed, next frame waits for the delay");
 
                         // After a gesture, the next delay becomes 3 s and the pending what=3
                         // message from startHandRecognise is cancelled.
