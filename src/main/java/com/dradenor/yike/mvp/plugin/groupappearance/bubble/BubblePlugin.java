@@ -34,7 +34,7 @@ public class BubblePlugin extends InteractChatPlugin {
         chatModel.handleAction(action);
         Pullmessage.ListItem listItem = new Pullmessage.ListItem();
         // A missing "uid" reads as 0 and a missing "content" as an empty string.
-        listItem.uid = action.optInt("uid");
+        listItem.uid = action.optLong("uid");
         listItem.content = action.optString("content");
         // Only messages from other users become bubbles, and none while PageJsonStatus reports
         // blocked.
