@@ -19,7 +19,7 @@ public class GroupAppearanceInfo extends PluginParams {
     private String gesture;
     /** The room of the group show, and the page it runs in. */
     public final long liveRoomId;
-    public final android.app.Activity context;
+    public android.app.Activity context;
     /** The words the student submits with the show, by button and by gesture. */
     public String content = "";
     public String submitParam = "";
@@ -91,6 +91,7 @@ public class GroupAppearanceInfo extends PluginParams {
      */
     public void clear() {
         activity = null;
+        context = null;
         user = null;
         gesture = null;
     }
