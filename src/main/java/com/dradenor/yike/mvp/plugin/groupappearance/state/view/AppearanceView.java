@@ -72,7 +72,7 @@ public class AppearanceView {
         }
         // After release, activity and parentContainer are null, so getContentView must not be
         // called again.
-        if (parentContainer != null) {
+        if (parentContainer != null && contentView != null) {
             contentView.removeAllViews();
             parentContainer.removeView(contentView);
         }
