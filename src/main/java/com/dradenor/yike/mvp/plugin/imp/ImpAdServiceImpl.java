@@ -174,7 +174,7 @@ public class ImpAdServiceImpl extends AbsComponentServiceV2 implements ImpAdServ
         }
         // outRoom=1 is added as a new query or joined to an existing one. For example, "ad"
         // becomes "ad?outRoom=1" and "ad?x=2" becomes "ad?x=2&outRoom=1".
-        if (url != null) {
+        if (!TextUtils.isEmpty(url)) {
             if (url.contains("?")) {
                 url = url + "&outRoom=1";
             } else {
