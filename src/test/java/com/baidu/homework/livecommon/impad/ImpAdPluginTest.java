@@ -2,13 +2,16 @@ package com.baidu.homework.livecommon.impad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.data.UserStatusManager;
 import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.dradenor.yike.mvp.plugin.plugin.livetest.service.LiveTestComponentServiceImpl;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,5 +63,12 @@ public class ImpAdPluginTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("试听已结束", ShadowToast.getTextOfLatestToast());
         assertEquals("the trial's end finishes the lesson", 2, users.liveStatus);
+    }
+
+    @Test
+    public void aLessonWithoutItsSubjectStillGetsTheRoomsOtherComponentsUnderTheAdSwitch() throws Exception {
+        TestRoom.openRoom(server, 2311, 2312, 4, "{\"switchConfig\":[{\"name\":\"impadswitch\",\"status\":1,"
+                + "\"configVal\":\"{\\\"url\\\":\\\"https://ad.example/imp\\\",\\\"requestUrl\\\":\\\"https://ad.example/imp/request\\\"}\"}]}");
+        assertNotNull(ComponentServices.ServiceLocator.getInstance().getService(LiveTestComponentServiceImpl.class));
     }
 }

@@ -333,13 +333,16 @@ public class ComponentInstaller extends LivingRoomComponentBase {
             return;
         }
         ImpAdConfig impAdConfig = (ImpAdConfig) switchValue.data;
-        // This read is outside any try, so a missing pangtingConfig or studentInfo throws out of
-        // installComponents.
-        TeachingInitroom value_2 = InitRoomCache.getInstance().getValue_2(this.roomId, this.lessonId);
-        long j = value_2.appConfig.pangtingConfig.duration;
-        long j2 = value_2.studentInfo.curcalcDuration;
-        if (isImpAdConfigValid(impAdConfig)) {
-            new ImpAdServiceImpl(this.componentRegistry, this.lessonId, this.roomId, this.mvpData.liveRoomId, this.mvpData.liveStage, this.mvpData.roomMode, RoomData.getCurrentRoominfo(this.roomId, this.lessonId, this.mvpData.liveRoomId).teacherUid, value_2.courseInfo.subjectId, impAdConfig.url, impAdConfig.requestUrl, j, j2, viewGroup, this.userStatusManager, this.videoPresenter, ((LiveBaseActivity) this.context).getH5PluginController()).register();
+        try {
+            // Any missing piece of the init-room data (pangtingConfig, studentInfo, the course's
+            // subjectId) throws here and is swallowed, so the imp ad is left out.
+            TeachingInitroom value_2 = InitRoomCache.getInstance().getValue_2(this.roomId, this.lessonId);
+            long j = value_2.appConfig.pangtingConfig.duration;
+            long j2 = value_2.studentInfo.curcalcDuration;
+            if (isImpAdConfigValid(impAdConfig)) {
+                new ImpAdServiceImpl(this.componentRegistry, this.lessonId, this.roomId, this.mvpData.liveRoomId, this.mvpData.liveStage, this.mvpData.roomMode, RoomData.getCurrentRoominfo(this.roomId, this.lessonId, this.mvpData.liveRoomId).teacherUid, value_2.courseInfo.subjectId, impAdConfig.url, impAdConfig.requestUrl, j, j2, viewGroup, this.userStatusManager, this.videoPresenter, ((LiveBaseActivity) this.context).getH5PluginController()).register();
+            }
+        } catch (Exception unused) {
         }
     }
 
