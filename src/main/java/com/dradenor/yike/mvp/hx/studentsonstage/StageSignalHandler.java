@@ -71,7 +71,7 @@ public class StageSignalHandler extends BaseSignalConsumer {
                 HxOnStageUidsInfo hxOnStageUidsInfo = JsonUtil.getGson().fromJson(data, HxOnStageUidsInfo.class);
                 // For bizType 200, only the first elected uid is forwarded, and an empty or
                 // missing list is ignored. Other biz types are forwarded as raw {sig_no, data}
-                // JSON and return before the consumed trace.
+                // JSON.
                 if (hxOnStageUidsInfo.getBizType() == 200) {
                     if (hxOnStageUidsInfo.getElectedUidList() != null && hxOnStageUidsInfo.getElectedUidList().size() > 0) {
                         // 小讲师上台结果的长连接
@@ -84,7 +84,7 @@ public class StageSignalHandler extends BaseSignalConsumer {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    return;
+                    break;
                 }
             }
             break;

@@ -104,7 +104,7 @@ public class StageSignalHandler extends BaseSignalConsumer {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    return;
+                    break;
                 }
                 break;
             case 83203:
