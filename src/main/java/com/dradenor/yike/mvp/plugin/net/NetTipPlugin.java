@@ -86,6 +86,7 @@ public class NetTipPlugin extends PluginPresenterV2 {
             return;
         }
         if (!NetworkUtils.isConnected()) {
+            tipView.setVisibility(View.VISIBLE);
             if (isDarkBackground) {
                 signalIcon.setImageResource(R.drawable.yk_player_net_nosignal_irregular);
             } else {
