@@ -49,7 +49,7 @@ public class NetCheckerComponentServiceImpl extends AbsComponentService implemen
             return;
         }
         if (checkerPlugin != null) {
-            checkerPlugin.stopCheck();
+            checkerPlugin.resumeCheck();
         }
     }
 
