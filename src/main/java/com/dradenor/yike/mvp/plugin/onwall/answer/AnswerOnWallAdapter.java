@@ -44,6 +44,7 @@ public final class AnswerOnWallAdapter extends RecyclerView.Adapter<RecyclerView
         private final FrameLayout pictureContainer;
         private final ImageView pictureView;
         private final TextView nameView;
+        private AnswerItem boundItem;
 
         public AnswerHolder(View view) {
             super(view);
@@ -136,6 +137,7 @@ public final class AnswerOnWallAdapter extends RecyclerView.Adapter<RecyclerView
         // Throws if i is outside the current list, so the list must not shrink without a notify
         // call.
         final AnswerItem answerItem = this.items.get(i);
+        answerHolder.boundItem = answerItem;
         answerHolder.getAvatarView().bind(answerItem.getAvatar(), 2131235187, 2131235187);
         // Both branches set both visibilities because recycled holders may keep the other branch's
         // state.
@@ -153,6 +155,9 @@ public final class AnswerOnWallAdapter extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void O000000o(Bitmap bitmap, O00000o_2<? super Bitmap> transition) {
                     if (PatchProxy.proxy(new Object[]{bitmap, transition}, this, changeQuickRedirect, false, 45261, new Class[]{Bitmap.class, O00000o_2.class}, Void.TYPE).isSupported) {
+                        return;
+                    }
+                    if (answerHolder.boundItem != answerItem) {
                         return;
                     }
                     // The rotation value carries a three-character suffix after the angle
