@@ -113,6 +113,24 @@ public class OnWallComponentServicesTest {
         assertNotNull(ContainerManager.getInstance().getContainer(answerWall));
     }
 
+    @Test
+    public void aNewAnswerWallTakesThePlaceOfTheOneShown() throws Exception {
+        openContainerRoom("1", "[]");
+        signal(34204, "Answer_on_wall_start", new JSONObject("{\"answer_current_page\":1,\"answer_list\":["
+                + "{\"student_uid\":5,\"student_name\":\"Cy\",\"answer\":\"z=5\",\"is_picture\":0}]}"));
+        signal(34204, "Answer_selected", new JSONObject().put("studentUid", 5));
+        ContainerRoom.await(() -> shows(wall, "z=5"));
+        assertTrue(shows(wall, "z=5"));
+
+        signal(34204, "Answer_on_wall_start", new JSONObject("{\"answer_current_page\":1,\"answer_list\":["
+                + "{\"student_uid\":6,\"student_name\":\"Di\",\"answer\":\"w=6\",\"is_picture\":0}]}"));
+        ContainerRoom.await(() -> !shows(wall, "z=5"));
+        assertFalse(shows(wall, "z=5"));
+        signal(34204, "Answer_selected", new JSONObject().put("studentUid", 6));
+        ContainerRoom.await(() -> shows(wall, "w=6"));
+        assertTrue(shows(wall, "w=6"));
+    }
+
     private static JSONObject restored(long packId, String action, String payload) throws Exception {
         return new JSONObject().put("packId", packId).put("data", new JSONObject().put("sig_no", 34203).put("data",
                 new JSONObject().put("a", action).put("p", new JSONObject(payload)).put("c", new JSONObject().put("pg", "1")).toString()));

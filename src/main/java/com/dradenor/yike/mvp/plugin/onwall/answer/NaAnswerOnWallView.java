@@ -125,8 +125,11 @@ public final class NaAnswerOnWallView extends AbsLifeCycleContainerView {
             // student uid, and onRelease clears this same instance.
             this.answerData = linkedHashMap;
             this.adapter = new AnswerOnWallAdapter(containerContext.activity);
+            // The previous wall's content and enlarged view are dropped before the new content is shown.
+            this.selectedView = null;
             FrameLayout frameLayout = this.rootView;
             if (frameLayout != null) {
+                frameLayout.removeAllViews();
                 frameLayout.addView(this.contentView);
             }
             RecyclerView recyclerView = this.recyclerView;
