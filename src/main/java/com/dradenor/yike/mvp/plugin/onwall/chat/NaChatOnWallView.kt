@@ -280,8 +280,8 @@ class NaChatOnWallView(containerInfo: ContainerParams, private val service: NaCh
                         val targetX = position.left.toFloat() * uiWidthRate * fullScreenScale
                         val targetY = position.top.toFloat() * uiHeightRate
                         // This reuses the view cached by dragStart or by an earlier move. It looks
-                        // up by index only when nothing is cached.
-                        val draggingView = draggedView ?: rootLayout?.findViewWithTag<View>(chatOnWallData.chatParameter.index)?.also {
+                        // up by index when nothing matching this index is cached in the current layout.
+                        val draggingView = draggedView?.takeIf { it.tag == chatOnWallData.chatParameter.index && it.parent === rootLayout } ?: rootLayout?.findViewWithTag<View>(chatOnWallData.chatParameter.index)?.also {
                             draggedView = it
                         }
                         setViewPosition(draggingView, targetX, targetY)
