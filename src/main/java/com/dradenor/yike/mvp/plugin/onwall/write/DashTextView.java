@@ -11,6 +11,7 @@ import android.graphics.Path;
 import android.graphics.PathEffect;
 import android.graphics.Rect;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.View;
@@ -32,8 +33,8 @@ import java.util.Map;
 public final class DashTextView extends AppCompatTextView {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Without attrs these keep 0 instead of the attribute defaults: a transparent colour, 0
-     * thickness and 0 dash and gap lengths.
+     * Without attrs these take the attribute defaults: the current text colour, 2 px
+     * thickness and 10 px dash and gap lengths.
      */
     private int dashColor;
     private float dashLineThickness;
@@ -56,7 +57,7 @@ public final class DashTextView extends AppCompatTextView {
     }
 
     public DashTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     private final void initView(Context context, AttributeSet attrs) {
@@ -74,6 +75,11 @@ public final class DashTextView extends AppCompatTextView {
             this.dashInterval = (float) typedArray.getDimensionPixelSize(1, 10);
             Intrinsics.checkNotNullExpressionValue(typedArray, "context.obtainStyledAttr…).toFloat()\n            }");
             typedArray.recycle();
+        } else {
+            this.dashColor = this.getCurrentTextColor();
+            this.dashLineThickness = 2f;
+            this.dashLineWidth = 10f;
+            this.dashInterval = 10f;
         }
 
         this.initPaint();
@@ -93,7 +99,7 @@ public final class DashTextView extends AppCompatTextView {
         // The bottom padding makes room for the last dashed line, which is drawn half the extra
         // line spacing below that line, plus 2 px. It is set once, so later changes to line
         // spacing do not update it.
-        this.setPadding(0, 0, 0, (int) this.getLineSpacingExtra() + 2);
+        this.setPadding(this.getPaddingLeft(), this.getPaddingTop(), this.getPaddingRight(), (int) this.getLineSpacingExtra() + 2);
     }
 
     @Override
@@ -103,8 +109,8 @@ public final class DashTextView extends AppCompatTextView {
         }
         // Two filler characters are put in front and painted in colour 0, which is fully
         // transparent. This gives the first line an indent two characters wide, so the real text
-        // starts at index 2. A null text shows as the word null after the indent.
-        String str = "缩进" + text;
+        // starts at index 2. A null text is treated as empty.
+        CharSequence str = TextUtils.concat("缩进", text == null ? "" : text);
         SpannableString spannableString = new SpannableString((CharSequence) str);
         spannableString.setSpan(new ForegroundColorSpan(0), 0, 2, 17);
         super.setText((CharSequence) spannableString, type);
