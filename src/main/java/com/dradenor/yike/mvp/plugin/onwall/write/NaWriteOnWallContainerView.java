@@ -28,8 +28,6 @@ import com.dradenor.yike.mvp.container.base.builder.ContainerParams;
 import com.dradenor.yike.mvp.container.callback.ContainerViewListener;
 import com.dradenor.yike.mvp.container.util.SignalTraceCollector;
 
-import java.text.SimpleDateFormat;
-
 import org.json.JSONObject;
 
 /**
@@ -134,7 +132,7 @@ public final class NaWriteOnWallContainerView extends AbsLifeCycleContainerView 
         } else if (Intrinsics.areEqual(writeOnWallData.getUiType(), WriteOnWallData.UI_HD_RESULT_UI)) {
             layoutId = R.layout.live_na_on_wall_write_text_layout;
         } else {
-            layoutId = 0;
+            return;
         }
 
         // An UPDATE that arrives before LOAD, or after release, is dropped here, before the signal
@@ -189,10 +187,9 @@ public final class NaWriteOnWallContainerView extends AbsLifeCycleContainerView 
                 answerImage2.bind(writeOnWallData.getAnswer());
             }
 
-            // format reads the number as epoch milliseconds in the default time zone. In a zone
-            // with a whole-hour offset, 95000 gives 1分35秒. Durations of an hour or more wrap,
-            // because hours are not printed.
-            tip = "用时" + (new SimpleDateFormat("m分ss秒")).format(writeOnWallData.getDuration());
+            // The duration is read as elapsed milliseconds, so 95000 gives 1分35秒. Durations of
+            // an hour or more are shown as total minutes.
+            tip = "用时" + formatDuration(writeOnWallData.getDuration());
         } else {
             DashTextView answerText2 = answerText;
             if (answerText2 != null) {
@@ -211,7 +208,7 @@ public final class NaWriteOnWallContainerView extends AbsLifeCycleContainerView 
 
             // The character count uses the raw answer, not the view's text, which carries two
             // extra indent characters.
-            tip = "共" + writeOnWallData.getAnswer().length() + "字，用时" + (new SimpleDateFormat("m分ss秒")).format(writeOnWallData.getDuration());
+            tip = "共" + writeOnWallData.getAnswer().length() + "字，用时" + formatDuration(writeOnWallData.getDuration());
         }
 
         TextView timeText2 = timeText;
@@ -220,6 +217,10 @@ public final class NaWriteOnWallContainerView extends AbsLifeCycleContainerView 
         }
 
         this.logDebug("DrawOnWallContainerView setData  onWallData = " + writeOnWallData + "  , words_time_tv = " + (timeText != null ? timeText.getText() : null));
+    }
+
+    private static String formatDuration(long millis) {
+        return (millis / 60000) + "分" + String.format(java.util.Locale.US, "%02d", (millis / 1000) % 60) + "秒";
     }
 
     /**
