@@ -87,9 +87,11 @@ public class OralTipsView {
                         }
                         // release() may already have cleared the animation view by the time
                         // playback finishes.
-                        if(animationView != null){
-                            animationView.pauseAnimation();
+                        // Once released, the sequence has ended, so no further tip is shown.
+                        if(animationView == null){
+                            return;
                         }
+                        animationView.pauseAnimation();
 
                         OralTipsView.this.playNext();
                     }
@@ -106,6 +108,9 @@ public class OralTipsView {
 
             } catch (Exception e) {
                 OralRecorder.logger.e("OralTipsView ", "playVoice error [ " + Log.getStackTraceString(e) + " ]");
+                currentIndex++;
+                playNext();
+                return;
             }
 
             currentIndex++;
