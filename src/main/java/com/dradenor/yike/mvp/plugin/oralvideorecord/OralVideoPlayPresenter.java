@@ -36,6 +36,9 @@ public class OralVideoPlayPresenter extends LiveBasePresenter<OralVideoRecordAnd
      */
     private VideoRecordConfig sessionInfo;
 
+    /** The player that the event listener was last added to. */
+    private BasePlayer listenedPlayer;
+
     private boolean isResumed = false;
     /**
      * Last position from onProgress, narrowed to int. setupPlayer uses it as the start position,
@@ -71,7 +74,9 @@ public class OralVideoPlayPresenter extends LiveBasePresenter<OralVideoRecordAnd
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 45414, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Each setupPlayer call adds this listener, then sets a fresh config and prepares again.
+        // The listener is added once per player. Each setupPlayer call then sets a fresh config and prepares again.
+        if (listenedPlayer != player) {
+        listenedPlayer = player;
         player.addListener(new PlayerEventListener() {
 
             @Override
@@ -143,6 +148,7 @@ public class OralVideoPlayPresenter extends LiveBasePresenter<OralVideoRecordAnd
                 playView.onSeekCompleted();
             }
         });
+        }
         // The switch counts as on only when its match value is exactly 1.
         boolean enableArcLog = AppSwitchConfig.getSwitch(AppSwitchKeys.ConfigKey.rtc_arc_log).match == 1L;
         // Progress fires every 1000 ms. Playback starts at the saved position: 0 on first setup,
