@@ -75,7 +75,6 @@ public class OralVideoRecordPresenter extends LiveBasePresenter<OralVideoRecordA
         }
         if (null != countDownTimer) {
             countDownTimer.cancel();
-            countDownTimer = null;
         }
     }
 
@@ -85,7 +84,6 @@ public class OralVideoRecordPresenter extends LiveBasePresenter<OralVideoRecordA
         }
         if (null != countDownTimer) {
             countDownTimer.cancel();
-            countDownTimer = null;
         }
     }
 
