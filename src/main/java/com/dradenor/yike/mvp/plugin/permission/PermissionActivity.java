@@ -109,7 +109,7 @@ public class PermissionActivity extends EntryLiveProcessActivity implements Perm
             ExitRoomStatistics.reportExit(lessonId, courseId, 5, "权限页返回键");
             // Mixed rooms and ordinary rooms report the back press to different statistics.
             if (RoomData.isMixRoom(lessonId, courseId)) {
-                EnterRoomStatistics.report(EnterRoomStatistics.PERMISSION_BACK, lessonId, lessonId);
+                EnterRoomStatistics.report(EnterRoomStatistics.PERMISSION_BACK, lessonId, courseId);
             } else {
                 // 非混合教室
                 RoomStatEvent.report(RoomStatEvent.PERMISSION_BACK, lessonId, courseId);
