@@ -130,9 +130,9 @@ public class PermissionChecker {
             public void onHasAlwaysDeniedPermissionFail() {
                 PermissionLogger.logError("openMicPermission onFail");
                 IPermissionCheckService service = ServiceRouter.getService(IPermissionCheckService.class);
-                // The settings page opens only when the service exists and its RECORD_AUDIO check
-                // returns true; otherwise nothing is reported.
-                if (service != null && service.checkPermission(Manifest.permission.RECORD_AUDIO)) {
+                // The settings page opens unless the service reports RECORD_AUDIO as already
+                // granted; nothing else is reported.
+                if (service == null || !service.checkPermission(Manifest.permission.RECORD_AUDIO)) {
                     PermissionCheckUtil.gotoSettingPage(activity, new PermissionCheckUtil.SettingPageCallback() {
                         @Override
                         public void onSuccess() {
