@@ -337,7 +337,7 @@ public class PermissionCheckUtil implements LivePermissionUtilService {
                 if (Build.VERSION.SDK_INT >= 23) {
                     PermissionLogger.logError("SDK_INT 大于 23");
                     // Return value is not used.
-                    hasAudioPermission((Activity) context);
+                    hasAudioPermission(context);
                     IPermissionApplyService service = ServiceRouter.getService(IPermissionApplyService.class);
                     if (service != null) {
                         service.apply(new Action() {
