@@ -146,6 +146,7 @@ public final class PersonalSpeechServiceImpl extends AbsComponentServiceV2 imple
         if (PatchProxy.proxy(new Object[]{new Integer(interactId)}, this, changeQuickRedirect, false, 45742, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
+        this.interactId = interactId;
         reportStat(SpeechSignals.INSTANCE.getStartSignal());
         // 0 is View.VISIBLE. A start signal while the course area is hidden is reported but
         // otherwise ignored.
