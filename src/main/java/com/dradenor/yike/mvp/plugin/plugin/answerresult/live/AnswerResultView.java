@@ -355,6 +355,9 @@ public class AnswerResultView implements IAnswerResultView{
             mLoopLottieView.setVisibility(View.GONE);
             mShowLottieView.setVisibility(View.VISIBLE);
             mResultInfoContainer.animate().setDuration(200).scaleX(1).scaleY(1).start();
+            if(countDownHelper != null) {
+                countDownHelper.release();
+            }
             countDownHelper = new ClockCountDownHelper();
             countDownHelper.setClockAdapter(new ClockCountDownHelper.ClockAdapter() {
                 @Override
@@ -380,6 +383,8 @@ public class AnswerResultView implements IAnswerResultView{
                 isSetLottieAnimation = true;
             }
 
+            mShowLottieView.removeAllUpdateListeners();
+            mShowLottieView.removeAllAnimatorListeners();
             mShowLottieView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -412,6 +417,9 @@ public class AnswerResultView implements IAnswerResultView{
                     mResultInfoContainer.animate().setDuration(200).scaleX(1).scaleY(1).start();
                     // The countdown starts when the show animation starts, so the 4000 shown below
                     // is counted from playback, not from attach.
+                    if(countDownHelper != null) {
+                        countDownHelper.release();
+                    }
                     countDownHelper = new ClockCountDownHelper();
                     countDownHelper.setClockAdapter(new ClockCountDownHelper.ClockAdapter() {
                         @Override
