@@ -48,7 +48,7 @@ public class UIData {
             this.type = type;
             this.showAnim = R.raw.p10_answer_result_show;
             this.loopAnim = R.raw.p10_answer_result_loop;
-            this.soundType = big ? 0 : 1;
+            this.soundType = big ? 1 : 0;
             // sizes are given at double scale
             this.animWidth = DensityUtil.dpToPx((big ? 715 : 583) / 2.0f);
             this.animHeight = DensityUtil.dpToPx((big ? 715 : 590) / 2.0f);
