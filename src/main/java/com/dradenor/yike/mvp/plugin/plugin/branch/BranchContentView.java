@@ -300,7 +300,7 @@ public class BranchContentView {
         try {
             if (this.branchMaterial != null && this.branchMaterial.getSourceType() == 2) {//视频类型
                 EventTracker2.track(LiveStatEvents.inClassBroadcastSwitchEnd,
-                        new String[]{"Material", TextUtils.isEmpty(data.getVideoUrl()) ? "1" : "0", "lesson_ID", "" + lessonId, "student_uid", "" + studentUid});
+                        new String[]{"Material", TextUtils.isEmpty(this.branchMaterial.getVideoUrl()) ? "1" : "0", "lesson_ID", "" + lessonId, "student_uid", "" + studentUid});
             }
             this.branchMaterial = null;
             if (handler != null && data != null) {
