@@ -60,7 +60,7 @@ public class BranchStatus implements Serializable {
         }
     }
 
-    public static class BranchStatusContinue {
+    public static class BranchStatusContinue implements Serializable {
         public String jumpUrl;
         public String text;
         public String buttonText;
