@@ -478,7 +478,7 @@ public class CommonDialog {
         }
 
         if (dialog != null) {
-            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCanceledOnTouchOutside(cancel);
         }
     }
 
@@ -492,7 +492,7 @@ public class CommonDialog {
         }
 
         if (dialog != null) {
-            dialog.setCancelable(false);
+            dialog.setCancelable(cancelable);
         }
     }
 
