@@ -38,7 +38,7 @@ public class PickUpHideListener {
      * @param type
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHandleHidedEvent(int type) {
+    public void onHandleHidedEvent(Integer type) {
         LogcatHelper.e(" pickUp onHided ");
         // Until setCallback is called, events are only logged.
         if (callback != null) {
