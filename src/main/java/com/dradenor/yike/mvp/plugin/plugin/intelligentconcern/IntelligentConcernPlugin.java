@@ -188,6 +188,9 @@ public class IntelligentConcernPlugin extends PluginPresenterV2 {
         if (toastView != null) {
             toastView.release();
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
 
