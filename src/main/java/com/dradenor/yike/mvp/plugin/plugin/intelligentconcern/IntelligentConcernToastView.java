@@ -138,16 +138,17 @@ public class IntelligentConcernToastView implements View.OnClickListener,Animati
             }
         });
         container = new ToastContainer(parent.getContext());
-        ViewGroup.LayoutParams layoutParams = parent.getLayoutParams();
         ViewGroup.LayoutParams containerLayoutParams = null;
-        // -2 is WRAP_CONTENT. Placement follows the parent's own LayoutParams type: bottom-left
-        // for FrameLayout params, centred for RelativeLayout params.
-        if (layoutParams instanceof FrameLayout.LayoutParams) {
+        // -2 is WRAP_CONTENT. Placement follows the parent's layout type: bottom-left
+        // for a FrameLayout, centred for a RelativeLayout.
+        if (parent instanceof FrameLayout) {
             containerLayoutParams = new FrameLayout.LayoutParams(-2, -2);
             ((FrameLayout.LayoutParams) containerLayoutParams).gravity = Gravity.BOTTOM | Gravity.LEFT;
-        } else if (layoutParams instanceof RelativeLayout.LayoutParams) {
+        } else if (parent instanceof RelativeLayout) {
             containerLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
             ((RelativeLayout.LayoutParams) containerLayoutParams).addRule(RelativeLayout.CENTER_IN_PARENT);
+        } else {
+            containerLayoutParams = new ViewGroup.LayoutParams(-2, -2);
         }
         parent.addView(container, containerLayoutParams);
         // 负责控制整个toast 在特定区域的位置。
