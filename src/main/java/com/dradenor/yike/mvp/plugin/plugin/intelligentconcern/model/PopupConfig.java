@@ -100,9 +100,9 @@ public class PopupConfig implements Serializable {
         for (int i = 0; i < items.length(); i++) {
             JSONObject theObject = null;
             for (int j = 0; j < items.length(); j++) {
-                // repeatKeys lists the names already placed, each followed by "|", and is checked
-                // by substring.
-                if (!repeatKeys.contains(items.optString(j))) {
+                // repeatKeys lists the names already placed, each followed by "|"; a name counts
+                // as placed only when it matches one of them whole.
+                if (!("|" + repeatKeys).contains("|" + items.optString(j) + "|")) {
                     JSONObject tempObject = rules.optJSONObject(items.optString(j));
                     try {
                         tempObject.put("key", items.optString(j));
