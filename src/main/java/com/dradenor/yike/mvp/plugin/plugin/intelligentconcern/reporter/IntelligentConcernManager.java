@@ -346,7 +346,8 @@ public class IntelligentConcernManager {
         message.type = isPublic ? 1 : ConcernRule.assistantChat.ordinal() + 1;
         message.content = msg;
         message.priority = 0;
-        message.repeatCount = config.popupTime;
+        // Until a config is loaded the chat keeps PopupConfig's default of 5 seconds.
+        message.repeatCount = config != null ? config.popupTime : 5;
         // Resets the gap, so rule-based prompts stay blocked for timeSection seconds after a chat
         // message.
         lastShowTime = System.currentTimeMillis() / 1000;
@@ -665,12 +666,12 @@ public class IntelligentConcernManager {
         logger.e("savedata", "resolveData start.......");
         long start = System.currentTimeMillis();
         JSONArray jsonArr = new JSONArray();
-        // Builds the kept array by writing at index 0 while walking from the last stored record
-        // backwards; the loop stops once the result holds two entries.
-        for (int i = answer.length() - 1; i >= 0; i--) {
+        // Builds the kept array from the last two stored records in their stored order; the loop
+        // stops once the result holds two entries.
+        for (int i = Math.max(0, answer.length() - 2); i < answer.length(); i++) {
             JSONObject jsonObj = answer.optJSONObject(i);
             try {
-                jsonArr.put(0, jsonObj);
+                jsonArr.put(jsonArr.length(), jsonObj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
