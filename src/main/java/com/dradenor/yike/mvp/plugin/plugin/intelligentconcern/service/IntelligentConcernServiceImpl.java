@@ -102,6 +102,6 @@ public class IntelligentConcernServiceImpl extends AbsComponentService implement
     public boolean isAttentionEnabled() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 46324, new Class[0], Boolean.TYPE);
         // Reports whether the plugin's concern toast is currently showing.
-        return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : this.plugin.isToastShowing();
+        return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : (this.plugin != null && this.plugin.isToastShowing());
     }
 }
