@@ -323,7 +323,7 @@ public class ChatPresenter implements InteractChatEventListener {
         int type = object.optInt("freeType");
         JSONArray array = object.optJSONArray("forbiddenUids");
         ArrayList<Long> uids = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             uids.add(array.optLong(i));
         }
         int currentUserState = object.optInt("classTalkStatus");

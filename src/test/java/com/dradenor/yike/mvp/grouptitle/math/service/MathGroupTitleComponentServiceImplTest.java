@@ -129,6 +129,18 @@ public class MathGroupTitleComponentServiceImplTest {
 
     @Test
     @Config(qualifiers = "land")
+    public void anUnmuteWithoutForbiddenUidsOpensTheInputAgain() throws Exception {
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 1011, 1012, 4, "{}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View input = ((ViewGroup) room.findViewById(R.id.p09_chat_toast_attach_container)).getChildAt(0);
+        TestRoom.signal(33002, "{\"mode\":2,\"scene\":1,\"newType\":2}");
+        assertFalse(input.isEnabled());
+        TestRoom.signal(33003, "{\"mode\":2,\"scene\":1,\"freeType\":1}");
+        assertTrue(input.isEnabled());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
     public void theQuickReplyIconOpensThePanelWithItsWords() throws Exception {
         AbsLiveRoomActivity room = TestRoom.openRoom(server, 1051, 1052, 4, "{\"appConfig\":{\"hotWord\":[{\"word\":\"懂了\","
                 + "\"color\":\"#FFC107\",\"inner\":\"#FF8F00\"},{\"word\":\"再讲一遍\",\"color\":\"#4FC3F7\",\"inner\":\"#0288D1\"}]}}");
