@@ -52,13 +52,11 @@ public final class ChatMessageManager {
         }
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(messageModel, "messageModel");
-        // Handlers are keyed per student
-        ChatMessageHandler<?> chatMessageHandler = handlers.get("student_" + messageModel.uid);
-        if (chatMessageHandler == null) {
-            // On a lookup miss, a new ChatBubbleView bound to this message and the same j, j2
-            // serves as the handler.
-            chatMessageHandler = (ChatMessageHandler<?>) new ChatBubbleView(context).bind(messageModel, j, j2);
-        }
+        // Handlers are keyed per student. Each message gets a new ChatBubbleView bound to it and
+        // the same j, j2, which replaces the student's entry so flushHandlers reaches it; a bubble
+        // still showing is never attached a second time.
+        ChatMessageHandler<?> chatMessageHandler = (ChatMessageHandler<?>) new ChatBubbleView(context).bind(messageModel, j, j2);
+        handlers.put("student_" + messageModel.uid, chatMessageHandler);
         ChatMessageHandler<?> chatMessageHandler2 = chatMessageHandler;
         chatMessageHandler2.show(messageModel, getDisplayChatTime(j, j2), z);
     }
