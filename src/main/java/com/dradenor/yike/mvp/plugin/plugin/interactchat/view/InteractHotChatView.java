@@ -406,8 +406,8 @@ public class InteractHotChatView extends RelativeLayout implements AdapterView.O
                 //使用动态背景色
                 if (!TextUtils.isEmpty(itemAt.getColor()) && !TextUtils.isEmpty(itemAt.getMessage())) {
                     // Both colour strings must be parseable by Color.parseColor, or it throws.
-                    // When either one is empty no background is set, and a recycled cell keeps the
-                    // background of its previous item. Pressed look: the item colour under a
+                    // When either one is empty the background is cleared, so a recycled cell does
+                    // not keep the background of its previous item. Pressed look: the item colour under a
                     // translucent black layer that darkens it.
                     final LayerDrawable pressedBackground = createButtonBackground(itemAt.getColor(), "#1A000000");
                     // Normal look: the message colour underneath and the item colour on top,
@@ -424,6 +424,8 @@ public class InteractHotChatView extends RelativeLayout implements AdapterView.O
                     stateListDrawable.addState(new int[]{}, normalBackground);
 
                     holder.textView.setBackground(stateListDrawable);
+                } else {
+                    holder.textView.setBackground(null);
                 }
             }
 
