@@ -327,6 +327,7 @@ public class SendChatView extends HotChatPopWindow implements View.OnClickListen
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 46530, new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        handler.removeCallbacks(showInputRunnable);
         // The spacer goes back to zero height so the next show starts without a gap. (-1, 0) means
         // MATCH_PARENT width and 0 height.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bottomBarView.getLayoutParams();
@@ -461,9 +462,9 @@ public class SendChatView extends HotChatPopWindow implements View.OnClickListen
                 if (PatchProxy.proxy(new Object[]{valueAnimator}, this, changeQuickRedirect, false, 46540, new Class[]{ValueAnimator.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // The height is the target scaled by progress. For example, to = 600 at fraction
-                // 0.5 gives 300.
-                float currentValue = to * valueAnimator.getAnimatedFraction();
+                // The height moves from the start value to the target with progress. For example,
+                // 0 to 600 at fraction 0.5 gives 300.
+                float currentValue = from + (to - from) * valueAnimator.getAnimatedFraction();
                 ViewGroup.LayoutParams lp = view.getLayoutParams();
                 lp.height = (int) currentValue;
                 view.setLayoutParams(lp);
