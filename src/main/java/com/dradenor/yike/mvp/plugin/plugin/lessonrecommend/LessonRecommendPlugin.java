@@ -79,6 +79,9 @@ public class LessonRecommendPlugin extends PluginPresenterV2 implements DialogIn
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 46553, new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        if (recommendView != null) {
+            viewContainer.getContainer().removeView(recommendView);
+        }
         recommendView = LayoutInflater.from(this.activity).inflate(R.layout.course_recommend_view_layout, null);
         closeButton = recommendView.findViewById(R.id.live_course_recommend_button_close);
         titleView = recommendView.findViewById(R.id.live_course_recommend_title);
@@ -149,8 +152,10 @@ public class LessonRecommendPlugin extends PluginPresenterV2 implements DialogIn
             dialog = null;
         }
         // Hidden before removal; the next show() inflates and adds a fresh view.
-        recommendView.setVisibility(View.GONE);
-        viewContainer.getContainer().removeView(recommendView);
+        if (recommendView != null) {
+            recommendView.setVisibility(View.GONE);
+            viewContainer.getContainer().removeView(recommendView);
+        }
     }
 
     private String getButtonTitle() {

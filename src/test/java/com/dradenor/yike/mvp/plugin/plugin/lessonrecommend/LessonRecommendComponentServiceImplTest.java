@@ -55,4 +55,15 @@ public class LessonRecommendComponentServiceImplTest {
         assertFalse(offer.isShowing());
         assertEquals(shown, container.getChildCount());
     }
+
+    @Test
+    public void aRepeatedOfferKeepsOneEntry() throws Exception {
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 1011, 1012, 4, "{}");
+        ViewGroup container = room.findViewById(R.id.mvp_vg_top_bar_container);
+        int shown = container.getChildCount();
+
+        TestRoom.signal(51006, OFFER);
+        TestRoom.signal(51006, OFFER);
+        assertEquals(shown + 1, container.getChildCount());
+    }
 }
