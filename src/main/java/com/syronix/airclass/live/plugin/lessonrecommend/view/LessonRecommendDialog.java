@@ -78,12 +78,12 @@ public class LessonRecommendDialog extends Dialog {
     }
 
     /**
-     * Reloads from the same source the constructor chose. It loads that url as stored, without
-     * passing it through UrlBuilder.build.
+     * Reloads from the same source the constructor chose, passed through UrlBuilder.build as at
+     * first load.
      */
     public void reloadUrl() {
         if (webView != null) {
-            webView.loadUrl(recommendData != null ? recommendData.webBudelData.url : url);
+            webView.loadUrl(UrlBuilder.build(recommendData != null ? recommendData.webBudelData.url : url));
         }
     }
 

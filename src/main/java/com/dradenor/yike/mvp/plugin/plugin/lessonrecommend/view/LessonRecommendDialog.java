@@ -80,7 +80,7 @@ public class LessonRecommendDialog extends Dialog {
 
     public void reload() {
         if (webView != null) {
-            webView.loadUrl(data != null ? data.webBudelData.url : url);
+            webView.loadUrl(UrlBuilder.build(data != null ? data.webBudelData.url : url));
         }
     }
 }
