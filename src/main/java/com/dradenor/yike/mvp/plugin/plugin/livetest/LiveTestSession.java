@@ -63,7 +63,9 @@ public class LiveTestSession extends BaseSignalConsumer {
                 try {
                     // msg_id is copied into the payload so the plugin receives it with the test
                     // data.
-                    jsonData.put("msg_id", mMsgId);
+                    if (jsonData != null) {
+                        jsonData.put("msg_id", mMsgId);
+                    }
                     interactId = new JSONObject(data).optLong("interactId");
                 } catch (JSONException e) {
                     e.printStackTrace();
