@@ -335,6 +335,16 @@ public class LiveTestPlugin extends PluginComponent<LiveTestController, LiveTest
             answerView.release();
             answerView = null;
         }
+        if (commitView != null) {
+            commitView.release();
+            commitView = null;
+        }
+        if (dialogHelper.isViewDialogShowing()) {
+            dialogHelper.dismissViewDialog();
+        }
+        if (practiceDialog != null && practiceDialog.isShowing()) {
+            practiceDialog.dismiss();
+        }
         //堂堂测入口展示工具
         if (liveTestController != null) {
             liveTestController.hide();
@@ -492,7 +502,10 @@ public class LiveTestPlugin extends PluginComponent<LiveTestController, LiveTest
             commitView = new CommitLiveTestView(params);
         }
         // Clears the reference so stopTest and pauseTest no longer act on the entry controller
-        // while the result is shown.
+        // while the result is shown, after removing its view.
+        if (liveTestController != null) {
+            liveTestController.remove();
+        }
         liveTestController = null;
         commitView.setTestTitleVisibility(true);
         commitView.setTestTimeSize(24);
