@@ -102,6 +102,9 @@ public class LiveTestPanelView implements EntryController {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 46624, new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        if (rootLayout == null) {
+            return;
+        }
         rootLayout.setVisibility(View.GONE);
         PanelStateManager.getInstance().notifyHide(null);
         // Clearing the field makes refreshTimer create a new presenter next time.
