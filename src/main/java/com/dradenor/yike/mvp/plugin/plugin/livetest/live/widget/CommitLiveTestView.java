@@ -317,7 +317,7 @@ public class CommitLiveTestView extends FrameLayout {
     }
 
     public TextView getTestDialogTitle() {
-        return mTestDialogTime;
+        return mTestDialogTitle;
     }
 
     /**
