@@ -182,17 +182,17 @@ public class MathVideoFrame implements View.OnClickListener, PermissionCallback 
                 // A View can have only one parent, and addView throws if it is still attached
                 // elsewhere, so it is detached first.
                 final ViewGroup parent = (ViewGroup) videoview.getParent();
-                studentView = videoview;
 
                 if (null != parent) {
                     parent.removeView(videoview);
                 }
                 videoContainer.removeAllViews();
-                // studentView already points at the new view here. Removing and then re-adding the
-                // callback on its holder keeps it registered once.
+                // studentView still points at the previous view here, so the callback is removed
+                // from its holder before studentView moves to the new view.
                 if (studentView != null && studentView instanceof SurfaceView) {
                     ((SurfaceView) studentView).getHolder().removeCallback(surfaceCallback);
                 }
+                studentView = videoview;
                 if (videoview instanceof SurfaceView) {
                     ((SurfaceView) videoview).setWillNotDraw(false);
                     ((SurfaceView) videoview).bringToFront();
@@ -361,6 +361,7 @@ public class MathVideoFrame implements View.OnClickListener, PermissionCallback 
      */
     private void expandLayout() {
         isAnimating = true;
+        micLayout.setVisibility(View.VISIBLE);
         // 创建缩放动画，从0放大到1
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.06666667f, Animation.RELATIVE_TO_SELF, 0.9402985f);
