@@ -184,6 +184,9 @@ public class MicingSuccessDialog {
                         if (!TextUtils.isEmpty(readFileContent)) {
                             this.successAnim.setImageAssetsFolder("images");
                             this.successAnim.setAnimationFromJson(readFileContent, "linkSucLot");
+                        } else {
+                            this.successAnim.setImageAssetsFolder("video_mic_success/");
+                            this.successAnim.setAnimation(R.raw.video_mic_success);
                         }
                     }
                 } else {
