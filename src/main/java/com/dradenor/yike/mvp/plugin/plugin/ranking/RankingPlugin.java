@@ -74,6 +74,7 @@ public class RankingPlugin extends PluginPresenterV2 {
                 RankingPlugin.this.lastRankingData = null;
                 RankingPlugin.this.currentView = null;
                 RankingPlugin.this.handler.removeMessages(1);
+                RankingPlugin.this.pendingMessage = null;
             }
         });
         this.signalListener = createSignalListener();
@@ -186,6 +187,7 @@ public class RankingPlugin extends PluginPresenterV2 {
         Message message = this.pendingMessage;
         if (message != null) {
             this.handler.removeMessages(message.what);
+            this.pendingMessage = null;
         }
         if (this.progressView != null && this.progressView.isShowing()) {
             this.progressView.hide();
