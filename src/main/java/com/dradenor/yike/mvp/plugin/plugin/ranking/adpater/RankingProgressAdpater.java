@@ -198,7 +198,7 @@ public class RankingProgressAdpater extends RecyclerView.Adapter {
      * @param rank 对应的位置
      */
     private int getRankImageRes(int rank) {
-        // Rows above the own row use their own index. Rows below it shift up one to skip its slot
+        // Rows above the own row use their own index, capped at the last of five. Rows below it shift up one to skip its slot
         // and are capped at the last of five. With selfPosition 2, positions 0, 1, 3, 4 and 6 get
         // images 0, 1, 2, 3 and 4.
         if (rank < 0) {
@@ -206,7 +206,7 @@ public class RankingProgressAdpater extends RecyclerView.Adapter {
         }
         // 判断自己的排名，决定进度的样式
         if (rank < selfPosition) {
-            return progressDrawables[rank];
+            return progressDrawables[Math.min(progressDrawables.length - 1, rank)];
         } else {
             return progressDrawables[Math.min(progressDrawables.length - 1, Math.max(rank - 1, 0))];
         }
