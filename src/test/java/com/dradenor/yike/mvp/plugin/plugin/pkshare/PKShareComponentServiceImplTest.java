@@ -52,7 +52,7 @@ import server.StandInServer;
  * the lesson's name and one row a record; a call without records shows nothing; its share targets
  * and cancel carry a word, its QQ target hands QQ the saved card (a picture of the card, not one colour)
  * through the app's file provider, and a tap on its cancel closes it. The group ranking (32000) shows its result when the question closes, the first group
- * marked after a moment. A speed red bag (36003) opens with its tap counter and progress bar, a tap
+ * marked after a moment; seven groups with the own group last show again in the next round. A speed red bag (36003) opens with its tap counter and progress bar, a tap
  * on its bag is counted, and its list (36005) shows who got how much, with its countdown and its
  * close beside it; a finger on the close ends it. A normal red bag (36003, type 1) is claimed with a
  * tap on its worded button, not with one beside it; once open, the button is gone. In the mix room the speed red bag fills
@@ -121,6 +121,26 @@ public class PKShareComponentServiceImplTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
 
         assertEquals(View.VISIBLE, room.findViewById(R.id.rank_icon).getVisibility());
+    }
+
+    @Test
+    public void aGroupRankingOfSevenGroupsShowsTwiceWithTheOwnGroupLast() throws Exception {
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9901, 9902, 4, "{\"studentInfo\":{\"groupInfos\":{\"groupId\":7}}}");
+        StringBuilder groups = new StringBuilder();
+        for (int id = 1; id <= 7; id++) {
+            groups.append(id == 1 ? "" : ",").append("{\"groupId\":").append(id).append(",\"groupName\":\"G").append(id)
+                    .append("\",\"score\":").append(80 - 10 * id).append(",\"totalScore\":80}");
+        }
+        RankingService ranking = ComponentServices.ServiceLocator.getInstance().getService(RankingService.class);
+
+        for (int round = 0; round < 2; round++) {
+            TestRoom.signal(32000, "{\"isFinish\":1,\"groupInfo\":[" + groups + "]}");
+            ranking.show(true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(ShownText.shows(room.findViewById(R.id.ranking_result_list), "G7"));
+            // the result hides itself after 5 s
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        }
     }
 
     @Test

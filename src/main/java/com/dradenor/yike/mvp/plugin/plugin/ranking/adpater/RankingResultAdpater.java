@@ -105,20 +105,31 @@ public class RankingResultAdpater extends RecyclerView.Adapter {
         final RankingData.Ranking rank = rankings.get(position);
         // 设置排名标记
         final int rankIndex = getRankIndex(rank.score);
+        // A reveal still pending from an earlier bind of this holder is dropped.
+        Object pending = holder.rankIcon.getTag();
+        if (pending instanceof Runnable) {
+            handler.removeCallbacks((Runnable) pending);
+            holder.rankIcon.setTag(null);
+        }
         if (rankIndex >= 0 && rankIndex <= 2) {
             if (holder.rankIcon.getVisibility() != View.VISIBLE) {
-                // Only a hidden icon is scheduled; one already visible keeps its image. The delay
-                // is 700 + 100 * position ms, e.g. 900 ms at position 2, so icons appear top to
-                // bottom.
-                handler.postDelayed(new Runnable() {
+                // Only a hidden icon is scheduled; one already visible is given the image for its
+                // rank. The delay is 700 + 100 * position ms, e.g. 900 ms at position 2, so icons
+                // appear top to bottom.
+                Runnable reveal = new Runnable() {
                     @Override
                     public void run() {
+                        holder.rankIcon.setTag(null);
                         holder.rankIcon.setVisibility(View.VISIBLE);
                         holder.rankIcon.setImageResource(rankIconRes[rankIndex]);
                         holder.rankIcon.startAnimation(AnimationUtils.loadAnimation(context, 2130772107));
                     }
-                }, 700 + 100 * position);
+                };
+                holder.rankIcon.setTag(reveal);
+                handler.postDelayed(reveal, 700 + 100 * position);
 
+            } else {
+                holder.rankIcon.setImageResource(rankIconRes[rankIndex]);
             }
         } else {
             holder.rankIcon.setVisibility(View.INVISIBLE);
@@ -162,12 +173,9 @@ public class RankingResultAdpater extends RecyclerView.Adapter {
             holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         }
 
-        // Percent (0 to 100) is compared with the current pixel width. The bar is resized only
-        // when the percent exceeds that width or both are 0; otherwise the width from the earlier
-        // layout stays.
-        if (percent > width || (width == 0 && percent == 0)) {
-            setProgressWidth(percent, holder.barBackground);
-        }
+        // The bar is resized on every bind, so a reused view does not keep the width of an
+        // earlier row.
+        setProgressWidth(percent, holder.barBackground);
 
         int rankImageRes;
         if (rank.groupId == selfGroupId) {
@@ -178,10 +186,10 @@ public class RankingResultAdpater extends RecyclerView.Adapter {
         } else {
             // 进度条样式缓存在 tag 中
             Object imageRes = holder.barBackground.getTag();
-            // The tag belongs to the holder, not the group. A recycled holder keeps the style of
-            // the first non-own row it showed.
-            if (imageRes == null) {
-                rankImageRes = getRankImageRes(position);
+            // The tag belongs to the holder, not the group, so it is reused only when it matches
+            // the style for this position.
+            rankImageRes = getRankImageRes(position);
+            if (imageRes == null || (Integer) imageRes != rankImageRes) {
                 holder.barBackground.setImageResource(rankImageRes);
                 holder.barBackground.setTag(rankImageRes);
             } else {
@@ -213,13 +221,13 @@ public class RankingResultAdpater extends RecyclerView.Adapter {
 
     private int getRankImageRes(int rank) {
         // Same rule as the progress list: rows above the own row use their index, and rows below
-        // shift up one, capped at the fifth image.
+        // shift up one, both capped at the fifth image.
         if (rank < 0) {
             rank = 0;
         }
         // 判断自己的排名，决定进度的样式
         if (rank < selfPosition) {
-            return progressDrawables[rank];
+            return progressDrawables[Math.min(progressDrawables.length - 1, rank)];
         } else {
             return progressDrawables[Math.min(progressDrawables.length - 1, Math.max(rank - 1, 0))];
         }
