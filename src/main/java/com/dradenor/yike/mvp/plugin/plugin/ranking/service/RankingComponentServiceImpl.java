@@ -83,7 +83,7 @@ public class RankingComponentServiceImpl extends AbsComponentService implements 
     }
 
     private void removeExistingRankingViews() {
-        ViewFinder.find(container, new ViewFinder.ViewMatcher() {
+        ViewFinder.removeMatchingViews(container, new ViewFinder.ViewMatcher() {
             @Override
             public boolean instanceOf(View view) {
                 return view instanceof RankingComponent;
