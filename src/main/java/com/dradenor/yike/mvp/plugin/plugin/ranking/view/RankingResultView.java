@@ -89,6 +89,14 @@ public abstract class RankingResultView {
         if (container == null) {
             return;
         }
+        // A hide still sliding out is dropped without its end work (onHide, GONE), and the posts
+        // it left are cleared; the next hide builds a new animator.
+        if (hideAnimator != null && hideAnimator.isRunning()) {
+            hideAnimator.removeAllListeners();
+            hideAnimator.cancel();
+            hideAnimator = null;
+            cancelAutoHide();
+        }
         resultView.setVisibility(View.VISIBLE);
         // Detach from any parent, then append. The view ends up last (drawn on top) in the current
         // container.
@@ -171,8 +179,8 @@ public abstract class RankingResultView {
 
     private void ensureHideAnimator() {
         if (hideAnimator == null) {
-            // Built once, so it uses the view width from the first hide. Later width changes do
-            // not apply.
+            // Built once (again only after a show cuts a hide short), so it uses the view width
+            // from the first hide. Later width changes do not apply.
             hideAnimator = createHideAnimator(resultView);
             hideAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -248,6 +256,7 @@ public abstract class RankingResultView {
         }
         RankingPlugin.logger.e("", "super release ");
         cancelAutoHide();
+        showing = false;
     }
 
     //隐藏监听
