@@ -166,6 +166,8 @@ public class RedBagDialog {
             subTitleView.setText(subTitle);
         }
         // 两者同时有和只有一个就行。
+        cancelView.setVisibility(View.VISIBLE);
+        confirmView.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(cancelText)) {
             // With no cancel text only confirm stays, and confirmText is not checked on this
             // branch.
