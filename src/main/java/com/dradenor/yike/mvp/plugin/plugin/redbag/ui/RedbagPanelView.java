@@ -69,6 +69,10 @@ public class RedbagPanelView implements RedbagPanelListener {
      * Fired after a manual close in OPEN_RUN or when the open countdown ends.
      */
     private Callback closeCallback;
+    /**
+     * The pending OPEN_RUN close task, cancelled by reset.
+     */
+    private Runnable closeTask;
 
     public RedbagPanelView(Activity activity, ViewGroup container, RedbagSessionInfo sessionInfo, boolean lowDevice) {
         this.activity = activity;
@@ -442,7 +446,7 @@ public class RedbagPanelView implements RedbagPanelListener {
                         countdownText.setText("1s");
                     }
                 }, 2300);
-                rootView.postDelayed(new Runnable() {
+                closeTask = new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -460,7 +464,8 @@ public class RedbagPanelView implements RedbagPanelListener {
                             closeCallback.callback(null);
                         }
                     }
-                }, 3000);
+                };
+                rootView.postDelayed(closeTask, 3000);
 
                 break;
             case SHOW_RUN:
@@ -543,6 +548,9 @@ public class RedbagPanelView implements RedbagPanelListener {
         }
         if (bottomAnim != null) {
             bottomAnim.pauseAnimation();
+        }
+        if (rootView != null) {
+            rootView.removeCallbacks(closeTask);
         }
         if (container != null && rootView != null) {
             container.removeView(rootView);
