@@ -344,6 +344,7 @@ public class SpeedRedBagResultViewAssistant {//积分结算UI
         if (array != null && array.length() > 0) {
             for (UserInfo info : userList) {
                 info.score = 0;
+                info.clickCount = 0;
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonObject = null;
                     Object val = array.opt(i);
@@ -362,6 +363,7 @@ public class SpeedRedBagResultViewAssistant {//积分结算UI
         } else {
             for (UserInfo info : userList) {
                 info.score = 0;
+                info.clickCount = 0;
             }
         }
         //排序
