@@ -649,6 +649,8 @@ public class SpeedRedBagView implements RedbagPanel {
         // Does nothing when the panel is already detached, so a second close is a no-op.
         // resetViews runs first so the next show() starts again from the intro state.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 46986, new Class[0], Void.TYPE).isSupported && !isViewDetached()) {
+            this.handler.removeCallbacksAndMessages(null);
+            this.countDownTimer.cancel();
             resetViews();
             logger.e("SpeedRedBagView ", "hide");
             this.rootView.setVisibility(8);

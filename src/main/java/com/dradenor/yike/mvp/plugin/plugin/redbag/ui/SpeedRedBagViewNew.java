@@ -636,6 +636,9 @@ public class SpeedRedBagViewNew implements RedbagPanel {
             return;
         }
 
+        handler.removeCallbacksAndMessages(null);
+        countDownTimer.cancel();
+        releaseTapTimer();
         resetViews();
         logger.e("SpeedRedBagViewNew", "hide");
         rootView.setVisibility(View.GONE);
