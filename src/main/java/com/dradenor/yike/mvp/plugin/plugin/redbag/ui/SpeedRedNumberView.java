@@ -41,6 +41,9 @@ public class SpeedRedNumberView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         mContext = context;
         LayoutInflater.from(context).inflate(2131559154, this, true);
+        mImageView1 = (ImageView) this.findViewById(2131364953);
+        mImageView2 = (ImageView) this.findViewById(2131364954);
+        animation = AnimationUtils.loadAnimation(mContext, 2130772134);
     }
 
     @Override
