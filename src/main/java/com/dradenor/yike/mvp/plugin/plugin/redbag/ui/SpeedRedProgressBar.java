@@ -100,6 +100,9 @@ public class SpeedRedProgressBar extends LinearLayout {
         mProgressBar.setMax(data.speedPacketInfo.progressMaxCount);
         ImageView iv;
 
+        for (ImageView old : images) {
+            mContainer.removeView(old);
+        }
         images.clear();
         for (int i = 0; i < mData.speedPacketInfo.progressKeyPoint.size(); i++) {
             iv = new ImageView(mContext);
