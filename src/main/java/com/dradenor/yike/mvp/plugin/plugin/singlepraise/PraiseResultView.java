@@ -99,14 +99,15 @@ public final class PraiseResultView extends AnswerResultCommonView<PraiseMessage
         if (lottie != null) {
             // An empty path means no skin supplied an animation, or releaseLottieView reset it.
             // The bundled default JSON and image folder are used then.
+            boolean useSkin = this.skinReady.get() && !TextUtils.isEmpty(this.jsonPath);
             if (TextUtils.isEmpty(this.jsonPath)) {
                 this.jsonPath = "mix_interaction_praise_result/mix_interaction_praise.json";
                 lottie.setImageAssetsFolder("mix_interaction_praise_result/images/");
             }
 
-            // Once changeSkin has marked the skin ready, the animation is loaded from imageDir and
-            // jsonPath instead of the bundled assets.
-            if (this.skinReady.get() && !TextUtils.isEmpty(this.jsonPath)) {
+            // Once changeSkin has marked the skin ready and supplied a path, the animation is loaded
+            // from imageDir and jsonPath instead of the bundled assets.
+            if (useSkin) {
                 lottie.setLottieImageFolder(lottie, new File(this.imageDir));
                 lottie.loadLottieJsonAndPlay(this.jsonPath, "praise", lottie);
             } else {
