@@ -66,7 +66,7 @@ public class TouchView extends TextView {
     boolean isUp = false;
 
     public TouchView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public TouchView(Context context, AttributeSet attrs) {
@@ -199,9 +199,9 @@ public class TouchView extends TextView {
                             }
                         } else {
                             if (event.getY() < (-personPace)) {
-                                mTouchCheckListener.onTouchMove(true, isUp);
-                            } else {
                                 mTouchCheckListener.onTouchMove(false, isUp);
+                            } else {
+                                mTouchCheckListener.onTouchMove(true, isUp);
                             }
                         }
                     }
