@@ -1,6 +1,7 @@
 package com.dradenor.yike.mvp.plugin.plugin.voicedanmu.View;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -18,8 +19,10 @@ import com.baidu.homework.common.utils.StringUtils;
 import com.baidu.homework.livecommon.util.ActivityUtils;
 import com.baidu.homework.livecommon.util.DensityUtil;
 import com.baidu.homework.livecommon.widget.RoundRecyclingImageView;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -384,9 +387,11 @@ public class VoiceDanmuView extends PluginLifecycle {
         private float iconSpacing;
         private float textPadding;
         private float textSize;
+        private final Context appContext;
         RequestOptions avatarRequest = com.bumptech.glide.O00000oO.O000O00o.O000Oo0o().O00000o(avatarSize);
 
         public DanmuAdapter(Activity activity) {
+            this.appContext = activity.getApplicationContext();
             this.horizontalPadding = activity.getResources().getDimension(2131165915);
             this.iconSpacing = activity.getResources().getDimension(2131165916);
             this.textPadding = activity.getResources().getDimension(2131165914);
@@ -512,6 +517,10 @@ public class VoiceDanmuView extends PluginLifecycle {
             DanmuContent temp = (DanmuContent) danmaku.tag;
             if (temp != null) {
                 temp.setAvatar(null);
+                if (temp.avatarTarget != null) {
+                    Glide.with(appContext).clear(temp.avatarTarget);
+                    temp.avatarTarget = null;
+                }
             }
             danmaku.setTag(null);
         }
@@ -546,7 +555,7 @@ public class VoiceDanmuView extends PluginLifecycle {
                         // onDestroy may have cleared host in the meantime.
                         if (host != null && !ActivityUtils.isFinishing(host.activity)) {
                             try {
-                                ImageLoader.with(host.activity).load(content.avatarUrl).listener(new RequestListener<Drawable>() {
+                                content.avatarTarget = ImageLoader.with(host.activity).load(content.avatarUrl).listener(new RequestListener<Drawable>() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
                                     @Override
@@ -709,6 +718,7 @@ public class VoiceDanmuView extends PluginLifecycle {
         public String avatarUrl;
         private WeakReference<IDanmakuView> viewRef;
         private BaseDanmaku danmaku;
+        FutureTarget<Drawable> avatarTarget;
         public String text;
 
 
