@@ -108,7 +108,9 @@ public class VoiceDanmuView2 extends PluginLifecycle {
         if (PatchProxy.proxy(new Object[]{new Float(notifyAlpha)}, this, changeQuickRedirect, false, 47132, new Class[]{Float.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        voiceNotifyView.setProgress(notifyAlpha);
+        if (voiceNotifyView != null) {
+            voiceNotifyView.setProgress(notifyAlpha);
+        }
     }
 
 
@@ -342,6 +344,7 @@ public class VoiceDanmuView2 extends PluginLifecycle {
             if (container != null) {
                 container.show();
             }
+            recordStartTime = System.currentTimeMillis();
 
             // Results and errors come back through onResult and onError. Volume and stop events
             // are ignored.
