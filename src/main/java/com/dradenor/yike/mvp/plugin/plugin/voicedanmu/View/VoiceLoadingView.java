@@ -22,6 +22,7 @@ public class VoiceLoadingView {
     private FrameLayout loadingFrame;
     private ViewGroup parentGroup;
     private LiveBaseActivity activity;
+    private int showSession;
 
     public interface TimeoutListener {
         void onTimeout();
@@ -45,7 +46,8 @@ public class VoiceLoadingView {
 
     /**
      * The view is added only when it has no parent, because adding a child that already has a
-     * parent throws. Each call schedules its own 10000 ms timer, and dismiss does not cancel it.
+     * parent throws. Each call schedules its own 10000 ms timer; dismiss does not cancel it, but a
+     * later call makes the earlier timers do nothing.
      */
     public void showLoading(final TimeoutListener listener) {
         if (PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false, 47161, new Class[]{TimeoutListener.class}, Void.TYPE).isSupported) {
@@ -57,14 +59,18 @@ public class VoiceLoadingView {
             }
             loadingView.setVisibility(View.VISIBLE);
             loadingFrame.setVisibility(View.VISIBLE);
+            final int session = ++showSession;
             activity.postDelayedToHandler(new Runnable() {
                 @Override
                 public void run() {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 47165, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
+                    if (session != showSession) {
+                        return;
+                    }
                     // The listener fires only if the overlay is still showing when the timer runs.
-                    // dismiss runs either way.
+                    // dismiss runs either way for the latest timer.
                     if (listener != null && isShowing()) {
                         listener.onTimeout();
                     }
