@@ -18,6 +18,7 @@ public class VoiceToastView {
     private View rootView;
     private LiveBaseActivity activity;
     private TextView textView;
+    private Runnable pendingDismiss;
 
     public VoiceToastView(ViewGroup parent, LiveBaseActivity activity) {
         this.parent = parent;
@@ -62,13 +63,16 @@ public class VoiceToastView {
             textView.setText("" + toastString);
 
             // Auto-hides after 1200 ms through the activity's handler. A dismiss posted by an
-            // earlier show is not cancelled, so it can hide a later toast sooner.
-            activity.postDelayedToHandler(new Runnable() {
+            // earlier show is skipped once a later show has posted its own.
+            activity.postDelayedToHandler(pendingDismiss = new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 47179, new Class[0], Void.TYPE).isSupported) {
+                        return;
+                    }
+                    if (pendingDismiss != this) {
                         return;
                     }
                     dismiss();
