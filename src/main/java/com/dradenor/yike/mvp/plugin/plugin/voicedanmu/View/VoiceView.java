@@ -79,8 +79,6 @@ public class VoiceView extends FrameLayout {
         touchTextView.setOnTouchCheckListener(new TouchView.TouchCheckListener() {
             @Override
             public void onTouchDown() {
-                EventTracker2.trackEvent(LiveStatEvents.voiceDanmakuSendUnderOneSecond,
-                        new String[]{"interact_id", "" + interactId});
                 // 按下
                 if (isCanRecord) {
                     mVoiceButtonImg.setStatus(DanmuVoiceController.DanmuVoiceStatus.DanmuVoiceStatusPressed);
@@ -105,6 +103,8 @@ public class VoiceView extends FrameLayout {
                     } else {
                         // 正常录音, 停止
                         if (recodeTime < 1) {//发言小于1s
+                            EventTracker2.trackEvent(LiveStatEvents.voiceDanmakuSendUnderOneSecond,
+                                    new String[]{"interact_id", "" + interactId});
                             cancelRecord("发言太短，多说点吧");
                         } else {
                             stopRecord();
@@ -250,6 +250,7 @@ public class VoiceView extends FrameLayout {
         }
         if (mVoiceTv != null) {
             mVoiceTv.setVisibility(View.VISIBLE);
+            mVoiceTv.setTextSize(14);
             mVoiceTv.setText("按住说话");
         }
 
