@@ -184,6 +184,7 @@ public class VoiceDanmuStrategy {
                     VoiceDanmuPlugin.logger.e("VoiceSdk Strategy ", " 线程启动了");
                     this.danmuThread = new HandlerThread("HandlerThread-Danmu");
                     this.danmuThread.start();
+                    this.danmuHandler = null;
                 }
                 if (this.danmuHandler == null) {
                     this.danmuHandler = new Handler(this.danmuThread.getLooper()) {
@@ -219,7 +220,11 @@ public class VoiceDanmuStrategy {
                                         jsonObject.put("uname", danmuMessage.uname);
                                         jsonObject.put("content", danmuMessage.content);
                                         jsonObject.put("avatar", danmuMessage.avatar);
-                                        danmuQueue.add(0, jsonObject.toString());
+                                        synchronized (VoiceDanmuStrategy.this) {
+                                            if (danmuQueue != null) {
+                                                danmuQueue.add(0, jsonObject.toString());
+                                            }
+                                        }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -228,6 +233,7 @@ public class VoiceDanmuStrategy {
                         }
                     };
                 }
+                danmuHandler.removeMessages(100);
                 Message msg = Message.obtain();
                 msg.what = 100;
                 danmuHandler.sendMessageDelayed(msg, 2000);
@@ -240,7 +246,7 @@ public class VoiceDanmuStrategy {
      * Stops the loop and empties the queue but keeps the thread for reuse; only release ends the
      * thread.
      */
-    public void stopDanmu() {
+    public synchronized void stopDanmu() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 47220, new Class[0], Void.TYPE).isSupported) {
             running = false;
 
@@ -270,7 +276,7 @@ public class VoiceDanmuStrategy {
      * Final teardown: quits the thread, sets the queue to null (addMessage recreates it) and drops
      * the callback.
      */
-    public void release() {
+    public synchronized void release() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 47223, new Class[0], Void.TYPE).isSupported) {
             VoiceDanmuPlugin.logger.e("VoiceSdk Strategy ", " release");
             try {
