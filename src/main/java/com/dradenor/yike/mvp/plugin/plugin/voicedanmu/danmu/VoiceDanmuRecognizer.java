@@ -78,11 +78,11 @@ public class VoiceDanmuRecognizer extends PluginParams {
         String word = "";
         if(!StringUtils.isEmpty(result)){
             try {
-                JSONArray recognition = new JSONObject(result).optJSONArray("hypotheses");
+                JSONArray recognition = new JSONObject(result).getJSONArray("hypotheses");
                 // If no hypothesis has non-empty word-level text, word stays "" and is still
                 // submitted.
                 for (int i = 0; i < recognition.length(); i++) {
-                    JSONObject jsonObject = (JSONObject) recognition.optJSONObject(i);
+                    JSONObject jsonObject = (JSONObject) recognition.getJSONObject(i);
                     if (jsonObject.optString("word-level").length() > 0) {
                         word = jsonObject.optString("word-level");
                         break;
