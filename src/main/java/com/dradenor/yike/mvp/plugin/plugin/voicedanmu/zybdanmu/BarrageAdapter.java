@@ -108,7 +108,9 @@ public abstract class BarrageAdapter<T> {
         if (item == null) {
             return;
         }
-        items.add(item);
+        synchronized (items) {
+            items.add(item);
+        }
         // Each item gets one task, and each task posts exactly one message.
         executor.submit(new SendTask(1));
     }
@@ -123,7 +125,9 @@ public abstract class BarrageAdapter<T> {
             return;
         }
         if (items != null) {
-            items.clear();
+            synchronized (items) {
+                items.clear();
+            }
         }
         if (executor != null && !executor.isShutdown()) {
             executor.shutdownNow();
@@ -157,7 +161,10 @@ public abstract class BarrageAdapter<T> {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    T t = (T) adapter.get().items.remove();
+                    T t;
+                    synchronized (adapter.get().items) {
+                        t = (T) adapter.get().items.poll();
+                    }
                     if (t == null) {
                         return;
                     }
