@@ -78,7 +78,7 @@ public class DanmuViewHolder extends BarrageAdapter.BarrageViewHolder {
 
         // The container's background in the layout must be a GradientDrawable, or this cast fails.
         // Both branches set a color, so a reused view never keeps the previous item's color.
-        GradientDrawable drawable = (GradientDrawable) container.getBackground();
+        GradientDrawable drawable = (GradientDrawable) container.getBackground().mutate();
         if (data.isHighlighted()) {
             drawable.setColor(data.getBackgroundColor());
         } else {
