@@ -497,7 +497,7 @@ public class PPTPlugin extends PptMergeTempPluginPresenterV2 {
         if (PatchProxy.proxy(new Object[]{type, new Integer(ppt_status), new Integer(code)}, this, changeQuickRedirect, false, 47294, new Class[]{PPTLoadStage.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (pptParams.isPlayback() && !pptParams.replay) {
+        if (!isAlive() || (pptParams.isPlayback() && !pptParams.replay)) {
             return;
         }
 
@@ -532,7 +532,7 @@ public class PPTPlugin extends PptMergeTempPluginPresenterV2 {
         if (PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 47295, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (pptPresenter.getWebView() != null) {
+        if (isAlive() && pptPresenter.getWebView() != null) {
             pptParams.activity.onActivityResult(pptPresenter.getWebView(), requestCode, resultCode, data);
         }
     }
