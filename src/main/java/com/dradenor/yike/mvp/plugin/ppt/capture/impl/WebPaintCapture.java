@@ -57,6 +57,7 @@ public class WebPaintCapture extends CapturePresenter {
         // Ask the page for its image before polling starts, because the answer only arrives
         // asynchronously.
         PptJsBridge.callJsByName(webView, PptJsAction.JSGetDrawImage, "");
+        elapsed = 50;
         handler.postDelayed(pollTask, 50);
         return true;
     }
