@@ -426,7 +426,7 @@ public class LabelListPlugin implements View.OnClickListener {
             return;
         }
         if (viewState == 0) {
-            this.listContainer.setVisibility(8);
+            this.listContainer.setVisibility(0);
             this.errorView.setVisibility(8);
             this.noDataView.setVisibility(8);
             this.noDataAltView.setVisibility(8);
