@@ -100,8 +100,8 @@ public class SignListAdapter extends AbsSignListAdapter<RecyclerView.ViewHolder>
         // Listeners are attached once per holder and read its adapter position at click time, so
         // they stay correct after the holder is rebound to another row.
         setClickListeners(holder);
-        // Icon visibility is set only here, when the holder is made. While icons are hidden,
-        // bindHolder just skips choosing the type image.
+        // Icon visibility is set here, when the holder is made, and again on each bind. While
+        // icons are hidden, bindHolder just skips choosing the type image.
         updateIconVisibility(holder);
         return holder;
     }
@@ -114,6 +114,7 @@ public class SignListAdapter extends AbsSignListAdapter<RecyclerView.ViewHolder>
         holder.timeView.setText(TimeFormatter.formatClock((int) this.signItems.get(i).signtime));
         holder.titleView.setText(this.signItems.get(i).title);
         holder.pictureView.bind(StringUtils.getImageUrl(this.signItems.get(i).pictures.pid), 0, 0);
+        updateIconVisibility(holder);
         if (!this.hideIcons) {
             // Only titletype 0 to 3 map to an image. Any other value leaves whatever image the
             // reused view already shows.
@@ -231,6 +232,7 @@ public class SignListAdapter extends AbsSignListAdapter<RecyclerView.ViewHolder>
                                 // (RecyclerView.NO_POSITION, -1) or the list has shrunk.
                                 int adapterPosition = holder.getAdapterPosition();
                                 if (adapterPosition >= 0 && adapterPosition < SignListAdapter.this.signItems.size()) {
+                                    final Lessonvideosign.SignlistItem signItem = SignListAdapter.this.signItems.get(adapterPosition);
                                     // Delete the sign remotely, then drop it from the list
                                     SignDeleteHelper.deleteSign(SignListAdapter.this.activity, SignListAdapter.this.lessonId, SignListAdapter.this.signItems.get(adapterPosition).signtime, new Callback() {
                                         public static ChangeQuickRedirect changeQuickRedirect;
@@ -239,9 +241,9 @@ public class SignListAdapter extends AbsSignListAdapter<RecyclerView.ViewHolder>
                                         public void callback(Object obj) {
                                             if (!PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 47499, new Class[]{Object.class}, Void.TYPE).isSupported) {
                                                 // Runs when SignDeleteHelper invokes the callback.
-                                                // The position is read again here because rows may
-                                                // have shifted during the request.
-                                                SignListAdapter.this.signItems.remove(holder.getAdapterPosition());
+                                                // The item taken at confirm time is removed itself,
+                                                // because rows may have shifted during the request.
+                                                SignListAdapter.this.signItems.remove(signItem);
                                                 SignListAdapter.this.refresh();
                                             }
                                         }
