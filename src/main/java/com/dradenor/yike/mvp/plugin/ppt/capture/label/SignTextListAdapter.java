@@ -80,6 +80,8 @@ public class SignTextListAdapter extends AbsSignListAdapter<RecyclerView.ViewHol
         // Extra top padding for the first row
         if (i == 0) {
             holder.containerView.setPadding(0, DensityUtil.dp2px(16.0f), 0, 0);
+        } else {
+            holder.containerView.setPadding(0, 0, 0, 0);
         }
         // signtime is narrowed to int before formatting.
         holder.timeView.setText(TimeFormatter.formatClock((int) this.signItems.get(i).signtime));
