@@ -95,14 +95,13 @@ public class PageRecoverManager {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 47664, new Class[0], Void.TYPE).isSupported && !this.released) {
             this.log.e("PageRecover_M", "调用，" + "初始化恢复");
             PageRecoverTask pageRecoverTask = this.recoverTask;
-            // A held task with status 1 is left running. Any other held task is skipped and the
-            // method returns without creating a new one. A fresh task starts only when none is
-            // held.
+            // A held task with status 1 is left running. Any other held task is skipped and
+            // dropped, and a fresh task is started in its place.
             if (pageRecoverTask == null || pageRecoverTask.getStatus() != 1) {
                 if (this.recoverTask != null) {
                     this.log.e("PageRecover_M", "调用，" + "initRecover，异常");
                     this.recoverTask.skipRecover();
-                    return;
+                    this.recoverTask = null;
                 }
                 this.recoverTask = new PageRecoverTask(this.activity, this.lessonId, this.classId);
                 this.recoverTask.startRecover();

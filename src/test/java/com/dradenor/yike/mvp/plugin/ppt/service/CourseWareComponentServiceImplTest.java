@@ -103,6 +103,26 @@ public class CourseWareComponentServiceImplTest {
     }
 
     @Test
+    public void aPageTheCoursewareAsksForLaterIsRecovered() throws Exception {
+        String restore = "/liveui/student/classroom/signalrestore";
+        server.put(restore, "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9641, 9642, 4, "{}", "{\"courseWare\":[{\"liveRoomIdList\":[1],"
+                + "\"coursewareDisasterFlag\":1,\"coursewareOnlineUrl\":\"https://h5.example/ppt/index.html\"}],\"mixRoomVideoInfo\":{}}");
+        HybridWebView page = find(room.findViewById(android.R.id.content));
+        int asked = server.calls(restore).size();
+
+        // The room's own recovery has started; the page then asks for its page p3, which is fetched.
+        PageBridge.call(page, "RecoverPage", "{\"pageId\":\"p3\"}", "cb");
+        for (int i = 0; i < 250 && server.calls(restore).size() == asked; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(server.calls(restore).size() > asked);
+        StandInServer.Call call = server.calls(restore).get(asked);
+        assertTrue((call.query + "&" + call.body).contains("extra=p3"));
+    }
+
+    @Test
     public void aPageDownloadErrorShowsItsOwnStateWhoseRetryATapReaches() throws Exception {
         AbsLiveRoomActivity room = TestRoom.openRoom(server, 9631, 9632, 4, "{}", "{\"courseWare\":[{\"liveRoomIdList\":[1],"
                 + "\"coursewareDisasterFlag\":1,\"coursewareOnlineUrl\":\"https://h5.example/ppt/index.html\"}],\"mixRoomVideoInfo\":{}}");
