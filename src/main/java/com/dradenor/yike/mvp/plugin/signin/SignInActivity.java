@@ -68,8 +68,8 @@ public class SignInActivity extends EntryLiveProcessActivity implements LiveSign
         // Window flags and orientation are applied before readSavedFlags sets the content view.
         setupWindow();
         readSavedFlags();
-        EventTracker2.record(EventTracker2.SIGN_IN_PAGE, "courseID", liveInfo.lessonId + "");
-        EventTracker2.record(EventTracker2.SIGN_IN_PAGE, "lessonID", liveInfo.courseId + "");
+        EventTracker2.record(EventTracker2.SIGN_IN_PAGE, "courseID", liveInfo.courseId + "");
+        EventTracker2.record(EventTracker2.SIGN_IN_PAGE, "lessonID", liveInfo.lessonId + "");
 
     }
     private void setupWindow() {
