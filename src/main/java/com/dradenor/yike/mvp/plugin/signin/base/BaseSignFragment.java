@@ -122,8 +122,8 @@ public abstract class BaseSignFragment extends LiveBaseFragment {
                                     DataAdaptUtil.L.e("sign", "重试超过1次，强制让其走下一个流程。日历/分组");
 
                                     EventTracker2.addEvent(LiveStatEvents.skipSignInSuccessShown,
-                                            new String[]{"courseID", "" + roomParams.lessonId,
-                                                    "lessonID", "" + roomParams.courseId,
+                                            new String[]{"courseID", "" + roomParams.courseId,
+                                                    "lessonID", "" + roomParams.lessonId,
                                                     "pageUrl", inb.__url,
                                                     "extra", ""});
                                     activity.onSubmitResult((Submitdata)null);
@@ -148,8 +148,8 @@ public abstract class BaseSignFragment extends LiveBaseFragment {
                             if (retryCount > 1) {
                                 DataAdaptUtil.L.e("sign", "error 重试超过1次，强制让其走下一个流程。日历/分组");
                                 EventTracker2.addEvent(LiveStatEvents.skipSignInSuccessShown,
-                                        new String[] { "courseID", "" + roomParams.lessonId,
-                                                "lessonID", "" + roomParams.courseId,
+                                        new String[] { "courseID", "" + roomParams.courseId,
+                                                "lessonID", "" + roomParams.lessonId,
                                                 "pageUrl", inb.__url,
                                                 "extra", error.getErrorCode().toString() });
                                 activity.onSubmitResult((Submitdata) null);
