@@ -127,9 +127,8 @@ public class SignInPhotoFragment extends BaseSignFragment implements View.OnClic
         photoView = (RecyclingImageView) findView(R.id.riv_sign_in_photo_image);
         photoImage = (ImageView) findView(R.id.iv_sign_in_photo_image);
 
-        // This local shadows the field of the same name. The field becomes true only in
-        // onImageUploaded, so a photo restored here leaves it false.
-        boolean hasPhoto = (checkInfo != null) && hasValidImage(checkInfo);
+        // Sets the field, so a photo restored here also counts as having a photo.
+        hasPhoto = (checkInfo != null) && hasValidImage(checkInfo);
         if (hasPhoto) {
             // A non-empty lastImagePath makes the take-photo button submit instead of opening the
             // picker.
@@ -369,7 +368,7 @@ public class SignInPhotoFragment extends BaseSignFragment implements View.OnClic
         if (id == R.id.sign_in_left_back_button) {
             activity.onLiveLeftButtonClicked(v);
         } else if (id == R.id.iv_sign_in_character_image) {
-            // Reads the hasPhoto field, which stays false for a photo restored in inflateView. The
+            // Reads the hasPhoto field, which is true for a photo restored in inflateView. The
             // cast on the next line requires the parent fragment to be a SignInFragment.
             if (hasPhoto) {
                 EventTracker2.track(LiveStatEvents.photoConfirmCartoonButtonClick);
@@ -526,8 +525,7 @@ public class SignInPhotoFragment extends BaseSignFragment implements View.OnClic
         } else {
             photoImage.setImageResource(R.mipmap.icon_mvp_sign_in_title_has_picture_bg);
         }
-        // This is the only place the field becomes true. It selects which event the
-        // character-image tap logs.
+        // The field selects which event the character-image tap logs.
         hasPhoto = true;
         retakeButton.setVisibility(View.VISIBLE);
         loadingAnimation.cancelAnimation();
