@@ -439,10 +439,10 @@ public class SignInResultFragment extends BaseSignFragment {
         int adapterCount = adapter.getCount() - 1;
         int lastB = gridView.getLastVisiblePosition();
 
-        // adapterCount holds the last index, so this passes once the second-to-last position is
+        // adapterCount holds the last index, so this passes once the last position is
         // visible. For example, with 10 items the last index is 9 and the check passes when lastB
-        // >= 8.
-        if (lastB >= adapterCount - 1) {// 最后一条可见
+        // >= 9.
+        if (lastB >= adapterCount) {// 最后一条可见
             // Clamped to the existing children so getChildAt never indexes past the laid-out
             // views.
             final int childIndex = Math.min(lastB - gridView.getFirstVisiblePosition(), gridView.getChildCount() - 1);
