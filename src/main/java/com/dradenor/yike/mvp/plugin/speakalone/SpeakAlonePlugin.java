@@ -14,7 +14,7 @@ import com.dradenor.yike.mvp.video.MvpVideoPlayerPresenter;
 
 /**
  * Owns at most one SpeakAloneView at a time. startSession creates it and release drops it. Most
- * calls are ignored while no view exists, but submitResult expects an earlier startSession.
+ * calls are ignored while no view exists, submitResult included.
  */
 public class SpeakAlonePlugin extends PluginPresenterV2 implements SpeakAloneApi {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -95,10 +95,10 @@ public class SpeakAlonePlugin extends PluginPresenterV2 implements SpeakAloneApi
 
     @Override // com.dradenor.yike.mvp.plugin.speakalone.SpeakAloneApi
     public void submitResult(StartPreviewAndUpBean startPreviewAndUpBean) {
-        if (PatchProxy.proxy(new Object[]{startPreviewAndUpBean}, this, changeQuickRedirect, false, 48050, new Class[]{StartPreviewAndUpBean.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{startPreviewAndUpBean}, this, changeQuickRedirect, false, 48050, new Class[]{StartPreviewAndUpBean.class}, Void.TYPE).isSupported || this.session == null) {
             return;
         }
-        // Needs a view from an earlier startSession. release sets it back to null.
+        // Forwards to the view's updatePreview. Nothing happens if no session is open.
         this.session.updatePreview(startPreviewAndUpBean);
     }
 
