@@ -735,9 +735,7 @@ public class SpeakAloneView {
                 return;
             }
         }
-        if (uploader == null) {
-            uploader = new CosFileUploader(activity, uploadFile, recordId, uploadKey,roomId,lessonId);
-        }
+        uploader = new CosFileUploader(activity, uploadFile, recordId, uploadKey,roomId,lessonId);
         // 2）上传文件，完成后回调
         uploader.applyCredentials(new CosFileUploader.UploadCallback() {
             // Both outcomes hop to the main thread because submitUpload ends in clearViews, which
@@ -850,8 +848,13 @@ public class SpeakAloneView {
         }
 
         if (videoPresenter != null) {
+            videoPresenter.removeVideoEventListener(requestCode);
             // Recording is stopped unconditionally, whether or not a recording was started.
             videoPresenter.stopRecordVideo();
+        }
+        if (mainHandler != null) {
+            mainHandler.removeCallbacks(maxDurationRunnable);
+            maxDurationRunnable = null;
         }
         // 释放视图相关资源
         clearViews();
