@@ -74,6 +74,8 @@ public class SpeakMicFillView extends View {
 
     private int parentHigh;
 
+    private ValueAnimator animator;
+
     public void updateFillView(float percentView) {
         if (PatchProxy.proxy(new Object[]{new Float(percentView)}, this, changeQuickRedirect, false, 48113, new Class[]{Float.TYPE}, Void.TYPE).isSupported) {
             return;
@@ -90,7 +92,10 @@ public class SpeakMicFillView extends View {
         }
         // Animates a 0..1 progress over 300 ms at a linear rate. Each frame maps progress onto the
         // percent range and redraws.
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1.0f);
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofFloat(0f, 1.0f);
         animator.setDuration(300);
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
