@@ -103,9 +103,9 @@ public class MainPlayerComponentServiceImpl extends AbsComponentService implemen
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 48158, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                // This runs after the container's first layout pass, so getHeight() is measured.
+                // This runs after the container's first layout pass, so the size is measured.
                 // Until then playerSize stays 0x0.
-                playerSize = new Size(container.getHeight(), container.getHeight());
+                playerSize = new Size(container.getHeight(), container.getWidth());
             }
         });
         setupPlayerView();
