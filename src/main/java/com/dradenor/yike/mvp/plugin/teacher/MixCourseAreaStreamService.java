@@ -600,6 +600,7 @@ public class MixCourseAreaStreamService extends AbsComponentService implements I
 
         if (containerView != null) {
             containerView.setOnClickListener(null);
+            setOnlySeeTeacher(false);
             containerView = null;
         }
 
