@@ -112,7 +112,8 @@ public class MixPlayerDefinitionServiceImpl extends AbsComponentService implemen
                 TeachingInitroom build = InitRoomCache.getInstance().getValue(roomId, classId);
                 if (build != null &&
                         build.studentTplConf.styleConfigDTO.claritySwitchV2 != null) {
-                    if (StyleConfigDTO.isSwitchOn(build.studentTplConf.styleConfigDTO.claritySwitchV2.showSwitch_v2)) {
+                    if (definitionInfo != null &&
+                            StyleConfigDTO.isSwitchOn(build.studentTplConf.styleConfigDTO.claritySwitchV2.showSwitch_v2)) {
                         service.showToast(definitionInfo.getToastDefinitionTypeName(), definitionInfo.getToastDefinitionType());
                     } else {
                         service.showToast("", "");
