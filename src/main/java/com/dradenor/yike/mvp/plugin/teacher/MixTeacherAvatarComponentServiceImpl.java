@@ -701,6 +701,11 @@ public class MixTeacherAvatarComponentServiceImpl extends AbsComponentService
                     parent.removeView(container);
                 }
             }
+            if (roomStatusObserver != null) {
+                LivingRoomViewModel.get((FragmentActivity) host.getActivity())
+                        .teacherMicStatus.removeObserver(roomStatusObserver);
+                roomStatusObserver = null;
+            }
             // Failures here are only printed, so release never throws out of this method.
             videoPresenter.removeVideoEventListener(ownerKey);
             cameraStatListener = null;
