@@ -221,7 +221,7 @@ public class MixTeacherStreamService extends AbsComponentService implements Surf
                     // Nothing is shown when the init-room data or the clarity switch config is
                     // missing.
                     if (teachingInitroom != null && teachingInitroom.studentTplConf.styleConfigDTO.claritySwitchV2 != null) {
-                        if (StyleConfigDTO.isSwitchOn(teachingInitroom.studentTplConf.styleConfigDTO.claritySwitchV2.showSwitch_v2)) {
+                        if (StyleConfigDTO.isSwitchOn(teachingInitroom.studentTplConf.styleConfigDTO.claritySwitchV2.showSwitch_v2) && MixTeacherStreamService.this.definitionInfo != null) {
                             definitionTipService.showToast(MixTeacherStreamService.this.definitionInfo.getToastDefinitionTypeName(), MixTeacherStreamService.this.definitionInfo.getToastDefinitionType());
                         } else {
                             // With the switch config off, the tip service is still called, but
@@ -244,7 +244,7 @@ public class MixTeacherStreamService extends AbsComponentService implements Surf
                 // Rolls the selection back to the definition the engine reports, if it maps to a
                 // known type. The failure message is shown even when it does not.
                 String streamDefinitionToType = VideoDefinition.streamDefinitionToType(zmsEngineStreamDefinition);
-                if (!streamDefinitionToType.isEmpty()) {
+                if (!streamDefinitionToType.isEmpty() && MixTeacherStreamService.this.definitionInfo != null) {
                     MixTeacherStreamService.this.definitionInfo.switchType(streamDefinitionToType);
                     MixTeacherStreamService.this.updateControlBarDefinition();
                 }
