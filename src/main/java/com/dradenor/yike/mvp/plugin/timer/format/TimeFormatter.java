@@ -9,6 +9,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 public final class TimeFormatter {
 
@@ -28,7 +29,9 @@ public final class TimeFormatter {
         if (seconds >= 3600) {
             seconds = 3599;
         }
-        String format = new SimpleDateFormat("mm:ss").format(Integer.valueOf(seconds * 1000));
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String format = simpleDateFormat.format(Integer.valueOf(seconds * 1000));
         Intrinsics.checkNotNullExpressionValue(format, "simpleDateFormat.format(ts)");
         return format;
     }
