@@ -9,6 +9,8 @@ import com.meituan.robust.PatchProxy;
 import com.dradenor.yike.mvp.plugin.tutor.state.TutorStateInfo;
 import com.syronix.airclass.live.plugin.lcs.listener.BaseSignalConsumer;
 
+import com.google.gson.JsonParseException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -65,7 +67,7 @@ public final class TutorStatusMessageHandler extends BaseSignalConsumer {
                     tutorStatusListener.applyState(info);
                 }
             }
-        } catch (JSONException e2) {
+        } catch (JSONException | JsonParseException e2) {
             // Logged under the same tag as successful updates, so both kinds of entry appear
             // together.
             TutorInteractLogger.shared.getLogger().e("assistant_onlineStatus", "辅导状态异常！！");
