@@ -408,7 +408,7 @@ public final class TutorChatPlugin extends AbsInteractChatPlugin implements View
             // Any missing prerequisite reports failure with a fresh ChatMessageModel and a null
             // NetError, not the message the user typed. The failure handler must therefore accept
             // a null error.
-            if (TextUtils.isEmpty(chatMessageModel.message) || teachingInit == null || teachingInitroom == null || teachingInitroom.studentInfo == null || teachingInitroom.studentInfo.stuExtData == null) {
+            if (TextUtils.isEmpty(chatMessageModel.message) || teachingInit == null || teachingInit.roomInfo == null || teachingInitroom == null || teachingInitroom.studentInfo == null || teachingInitroom.studentInfo.stuExtData == null) {
                 onSendFailed(new ChatMessageModel(), null);
                 return;
             }
@@ -416,8 +416,8 @@ public final class TutorChatPlugin extends AbsInteractChatPlugin implements View
             JSONObject jSONObject2 = new JSONObject();
             JSONObject jSONObject3 = new JSONObject();
             // Each JSON block catches its own exception, so one failure only leaves that object
-            // partly filled and the send still goes ahead. A null policy or roomInfo here stops at
-            // the policyId or liveStage put, and the rest of this object is skipped.
+            // partly filled and the send still goes ahead. A null policy here stops at the
+            // policyId put, and the rest of this object is skipped.
             try {
                 jSONObject.put("role", 0);
                 jSONObject.put("uid", LiveContext.getInstance().getUid());
