@@ -197,6 +197,7 @@ class ChatTipView(private val context: Context, private val container: ViewGroup
             (context as Activity).findViewById<ViewGroup>(android.R.id.content)
                 .addView(bubbleView, createLayoutParams())
             // Stops any running enter or exit animation before a new enter animation is built.
+            showAnimator?.removeAllListeners()
             showAnimator?.cancel()
             hideAnimator?.cancel()
             hideAnimator?.removeAllListeners()
@@ -294,10 +295,11 @@ class ChatTipView(private val context: Context, private val container: ViewGroup
                 }
             })
             showAnimator?.start()
+            state = State.SHOWING_DISMISS_ANIMATING
         } else {
             removeFromParent()
+            state = State.NOT_SHOW
         }
-        state = State.SHOWING_DISMISS_ANIMATING
     }
 
     override fun setListener(listener: Listener) {
