@@ -384,6 +384,7 @@ public class VideoPlayerHelper implements VideoPlayer {
             if (getProgressDelay(playerId) <= 0) {
                 logger.e("videoplayer_callback", "播放器状态不对,取消计时");
             } else {
+                videoViewState.handler.removeMessages(1);
                 videoViewState.handler.sendMessageDelayed(msg, getProgressDelay(playerId));
             }
         } else logger.e("videoplayer_callback", "handler为空");
@@ -562,7 +563,7 @@ public class VideoPlayerHelper implements VideoPlayer {
             // The poster is toggled only after setPlaceholderImage has given a non-empty coverUrl,
             // so without one this call changes nothing.
             logger.e("videoplayer_func", "config为空, playerId: " + playerId);
-        } else if (!TextUtils.isEmpty(viewState.coverUrl))
+        } else if (!TextUtils.isEmpty(viewState.coverUrl) && viewState.posterImage != null)
             viewState.posterImage.setVisibility(visibility);
     }
 
