@@ -162,6 +162,10 @@ public class VideoViewPlayerHelper implements VideoPlayer {
                 state.sourceType = PlayerConfig.VideoSource.LIVE;
                 break;
             case FE:
+                if (sceneType == null) {
+                    state.sourceType = PlayerConfig.VideoSource.UNKNOWN;
+                    break;
+                }
                 switch (sceneType) {
                     case LIVE:
                         state.sourceType = PlayerConfig.VideoSource.LIVE;
@@ -178,6 +182,10 @@ public class VideoViewPlayerHelper implements VideoPlayer {
                 }
                 break;
             case LECTURE:
+                if (sceneType == null) {
+                    state.sourceType = PlayerConfig.VideoSource.UNKNOWN;
+                    break;
+                }
                 switch (sceneType) {
                     case PLAYBACK:
                         state.sourceType = PlayerConfig.VideoSource.PLAYBACK_TEACHER;
@@ -316,6 +324,7 @@ public class VideoViewPlayerHelper implements VideoPlayer {
             return;
         }
 
+        state.handler.removeMessages(1);
         state.handler.sendMessageDelayed(msg, delay);
     }
 
@@ -651,10 +660,11 @@ public class VideoViewPlayerHelper implements VideoPlayer {
             return (String) result.result;
         }
         try {
-            OutputStream stream = new FileOutputStream(path);
-            bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            stream.flush();
-            stream.close();
+            try (OutputStream stream = new FileOutputStream(path)) {
+                bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                stream.flush();
+                stream.close();
+            }
         } catch (Exception e) {
             Log.e("videoViewplayer_func", "出现异常", e);
         }
@@ -672,11 +682,20 @@ public class VideoViewPlayerHelper implements VideoPlayer {
         }
         logger.e("videoViewplayer_func", "capture, file: " + file + ", callback: " + callBack + ", playerId: " + playerId);
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(state.url);
-        // The position is scaled by 1000 because getFrameAtTime takes microseconds, and 1 is
-        // added. For example, 2,000 becomes 2,000,001. Option 3 asks for the frame closest to that
-        // time.
-        Bitmap bitmap = mmr.getFrameAtTime(1 + (this.player.O00oOooO() * 1000), 3);
+        Bitmap bitmap;
+        try {
+            mmr.setDataSource(state.url);
+            // The position is scaled by 1000 because getFrameAtTime takes microseconds, and 1 is
+            // added. For example, 2,000 becomes 2,000,001. Option 3 asks for the frame closest to that
+            // time.
+            bitmap = mmr.getFrameAtTime(1 + (this.player.O00oOooO() * 1000), 3);
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                Log.e("videoViewplayer_func", "出现异常", e);
+            }
+        }
         if (bitmap != null) {
             logger.e("videoViewplayer_func", "bitmap!=nul ");
             saveBitmap(bitmap, file);
