@@ -133,6 +133,7 @@ public class FeVideoBridge {
                 if (destroyRequested && jsCallback != null) {
                     invokeCallback(204, "mvpplayvideo", "", null, jsCallback);
                 }
+                destroyRequested = false;
                 invokeCallback(202, "mvpplayvideo", "", null, jsCallback);
             }
 
@@ -154,6 +155,7 @@ public class FeVideoBridge {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    seekCallback = null;
                 }
             }
 
