@@ -78,7 +78,12 @@ class CameraPermissionTipView(
                 // Checking shown lets a result that arrives after hide() leave the tip alone
                 // instead of showing it again.
                 if (shown) {
-                    tipView.visibility = View.GONE
+                    if (micGranted) {
+                        tipView.visibility = View.GONE
+                    } else {
+                        permissionText.text = "开启麦克风"
+                        tipView.visibility = View.VISIBLE
+                    }
                     // This requires the activity to be a FragmentActivity, or the cast throws.
                     ChatShutViewModel.getInstance(activity as FragmentActivity).inputEnabled.value =
                         true
