@@ -81,6 +81,7 @@ public class VideoSpeakStudentView extends FrameLayout {
         setVisibility(VISIBLE);
         videoContainer.removeAllViews();
         if (videoPresenter == null || videoMuted || onlineStatus != 1 || streamStatus != 1 || TextUtils.isEmpty(streamId)) {
+            avatarContainer.setVisibility(VISIBLE);
             return;
         }
         SurfaceView surfaceView = videoPresenter.startPullDefault(streamId, null);
@@ -139,6 +140,8 @@ public class VideoSpeakStudentView extends FrameLayout {
         nameText.setText(nickName == null ? "" : nickName);
         if (!TextUtils.isEmpty(avatar)) {
             Glide.with(getContext()).load(avatar).into(avatarImage);
+        } else {
+            Glide.with(getContext()).load((String) null).into(avatarImage);
         }
         if (!TextUtils.isEmpty(labelUrl)) {
             labelImage.setVisibility(VISIBLE);
