@@ -120,8 +120,8 @@ public class PlayProgressReporter {
     }
 
     /**
-     * The pending periodic run is dropped and one report is sent directly, which does not requeue
-     * itself. The cycle restarts through seekPending on the next progress callback.
+     * The pending periodic run is dropped and one report is sent directly, then the 3-minute
+     * cycle is queued again from now.
      */
     public void onDragEnd(float position, long curTime) {
         if (!PatchProxy.proxy(new Object[]{new Float(position), new Long(curTime)}, this, changeQuickRedirect, false, 48810, new Class[]{float.class, long.class}, Void.TYPE).isSupported) {
@@ -129,7 +129,9 @@ public class PlayProgressReporter {
                     "dragstatus", "0",
                     "progress_point", "" + (curTime / 1000)});
             cancelReport();
+            seekPending = false;
             reportProgress();
+            scheduleReport(180 * 1000);
         }
     }
 

@@ -59,6 +59,7 @@ import server.StandInServer;
  * phone, where the room fills the screen, the bar's top row lies clear of the chat's first rows and the chat's
  * only-teacher toggle at the room's foot still takes a finger.
  * A finger on the bar's play/pause pauses the lesson and the next one plays it on, again and again.
+ * After a drag on the seek bar the lesson's progress still goes to the server every three minutes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixControlBarComponentServiceImplTest {
@@ -167,6 +168,46 @@ public class MixControlBarComponentServiceImplTest {
         assertEquals(600_000L * seek.getSeekBar().getProgress() / seek.getSeekBar().getMax(), player.getCurrentPosition(), 1000);
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void afterAFingersSlowDragOnTheSeekBarTheLessonsProgressIsStillReportedEveryThreeMinutes() throws Exception {
+        ByteBuffer mp4 = ByteBuffer.allocate(116);
+        mp4.putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0)
+                .putInt(1000).putInt(600_000).putInt(0x10000).putShort((short) 0x100);
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "lesson.mp4");
+        Files.write(video.toPath(), mp4.array());
+        room = LessonEntry.openMixRoom(server, 10801, 10802, LessonEntry.MIX_UI, LessonEntry.mixRoomAnswer(10801, 10802)
+                .replace("\"styleConfigDTO\":{", "\"styleConfigDTO\":{\"progressbarVisible\":{\"type\":1},"),
+                "\"mixRoomVideoInfo\":{\"videoAddress\":\"" + video.getPath() + "\"},");
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        ViewTree.find(room.get().getWindow().getDecorView(), PPTStatusView.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect at = new Rect();
+        assertTrue(room.get().<View>findViewById(R.id.vh_play_seek_view).getGlobalVisibleRect(at));
+
+        // the finger rests a second on the bar while the lesson plays on, then moves and lifts
+        View window = room.get().getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.width() * 0.25f, at.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, at.width() * 0.5f, at.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, now + 20, MotionEvent.ACTION_UP, at.width() * 0.5f, at.exactCenterY(), 0));
+        int reports = 0;
+        for (int i = 0; i < 50; i++) { // the reports the drag sent land
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            reports = server.calls("/mixroom/notice/add").size();
+        }
+
+        shadowOf(Looper.getMainLooper()).idleFor(181, TimeUnit.SECONDS); // three minutes on: the next report
+        for (int i = 0; i < 250 && server.calls("/mixroom/notice/add").size() == reports; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(reports + 1, server.calls("/mixroom/notice/add").size());
     }
 
     @Test
