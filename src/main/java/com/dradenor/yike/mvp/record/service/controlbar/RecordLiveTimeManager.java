@@ -130,7 +130,7 @@ public class RecordLiveTimeManager extends BarBottomHelper {
         long videoStartSec = data.info.videoStartTime;
         // Seconds to milliseconds, e.g. 1,700,000,000 s becomes 1,700,000,000,000 ms.
         lessonStartMillis = lessonStartSec * 1000;
-        videoStartOffset = lessonStartMillis - videoStartSec;
+        videoStartOffset = lessonStartMillis - videoStartSec * 1000;
         long diff = lessonStartMillis - getCurrentServerTime();
         // A start still ahead begins ticking at once. Otherwise the countdown is marked finished
         // so updateProgress is not blocked.
