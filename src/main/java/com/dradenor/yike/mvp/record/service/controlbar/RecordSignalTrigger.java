@@ -31,8 +31,8 @@ import java.util.List;
 public class RecordSignalTrigger {
 
     /**
-     * The instance comes from the holder class, so every caller shares one trigger and its
-     * interactionRestored value carries over between bind calls.
+     * The instance comes from the holder class, so every caller shares one trigger; its
+     * interactionRestored value is reloaded on every bind call.
      */
     private static RecordSignalTrigger instance = SingletonHolder.instance;
 
@@ -91,7 +91,6 @@ public class RecordSignalTrigger {
                     // dispatchBannedSpeak treat this tick as normal playback.
                     if (shouldSkipClose(playTime, seek, lastTime)) {
                         // 同一互动题内seek：无需关闭，不走seek分支
-                        outside5sStart = false;
                         seek = false;
                     }
                     if (seek) {
@@ -199,12 +198,13 @@ public class RecordSignalTrigger {
      * type=1 时互动题可还原，远端配置禁止 seek 优化时不还原
      */
     private void loadRestoreConfig(long courseId, long lessonId) {
+        interactionRestored = false;
         try {
             StyleConfigDTO.InteractionFullyRestoredDTO restoredConf = InitRoomCache.getInstance()
                     .getValue(courseId, lessonId).studentTplConf.styleConfigDTO.interactionRestoredConf;
             // Only type 1 enables restoring, and a seek-optimisation ban in the player config
             // overrides it. An exception anywhere in the lookup chain leaves interactionRestored
-            // unchanged.
+            // false.
             if (restoredConf != null && restoredConf.type == 1) {
                 interactionRestored = true;
                 // 确保 configJson 已加载
