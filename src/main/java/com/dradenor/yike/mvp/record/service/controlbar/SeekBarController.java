@@ -661,6 +661,9 @@ public class SeekBarController {
         // The span starts at the last " /", so only the total-duration part gets the grey color.
         ss.setSpan(foreColor, totalTime.lastIndexOf(" /"), totalTime.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
+        if (gestureOverlay == null) {
+            return;
+        }
         gestureOverlay.reportGesture(DeviceTimeUtil.formatDurationMillis(currentTimeMs), DeviceTimeUtil.formatDurationMillis(durationMs), currentTimeMs, durationMs);
 
         updateBarProgress(currentTimeMs);
@@ -760,6 +763,9 @@ public class SeekBarController {
         // This uses the same trackKey that attach built.
         ProgressTrackManager.getInstance().stopTrack(context, trackKey);
 
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         PlayProgressReporter.getInstance().stop();
         try {
             // The observer is removed before the views it drives are torn down. Failures here are
