@@ -70,9 +70,11 @@ public class SeekProgressController {
         if (PatchProxy.proxy(new Object[]{new Long(currentPosition)}, this, changeQuickRedirect, false, 48897, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // For example, 30000 ms of 120000 ms gives 250. With a duration of 0, float division
-        // yields infinity or NaN, so a positive position becomes Integer.MAX_VALUE and position 0
-        // becomes 0.
+        // For example, 30000 ms of 120000 ms gives 250. While the duration is still 0, the
+        // update is skipped.
+        if (this.duration == 0) {
+            return;
+        }
         setProgress2((int) ((((float) currentPosition) * 1.0f) / ((float) this.duration) * 1000.0f));
     }
 }
