@@ -179,7 +179,9 @@ public class AiSeekView extends FrameLayout {
                 } else {
                     return false;
                 }
-                return mSeekBar.onTouchEvent(event);
+                boolean handled = mSeekBar.onTouchEvent(event);
+                event.recycle();
+                return handled;
             }
         });
         //拖拽图标进行初始化

@@ -31,7 +31,7 @@ public class SeekTouchForwarder {
                 // Only touches within 500px above or below the bar's hit rect are forwarded.
                 if (y >= seekBounds.top - 500 && y <= seekBounds.bottom + 500) {
                     // 将 Y 坐标映射到进度条中线
-                    float seekCenterY = seekBounds.top + seekBounds.height() / 2f;
+                    float seekCenterY = seekBounds.height() / 2f;
                     // x becomes bar-local and is clamped to [0, width]. Example: with left 40 and
                     // width 600, a touch at x=20 maps to 0 and one at x=700 maps to 600.
                     float seekX = event.getX() - seekBounds.left;
@@ -48,7 +48,9 @@ public class SeekTouchForwarder {
                             event.getAction(),
                             seekX, seekCenterY,
                             event.getMetaState());
-                    return seekBar.onTouchEvent(newEvent);
+                    boolean handled = seekBar.onTouchEvent(newEvent);
+                    newEvent.recycle();
+                    return handled;
                 }
                 return false;
             }
