@@ -311,8 +311,8 @@ public class SchulteComponentService extends AbsComponentService implements Schu
                 return;
             }
             // All must hold: the page is ready, courseId is positive, the status is ACTIVE, and
-            // the container id matches this literal.
-            if (!isSelfReady || courseId <= 0 || currentStatus != ContainerStatus.ACTIVE || !"containerId_record_schulte".equals(containerId)) {
+            // the container id matches this service's container id.
+            if (!isSelfReady || courseId <= 0 || currentStatus != ContainerStatus.ACTIVE || !SchulteComponentService.this.getContainerId().equals(containerId)) {
                 return;
             }
             EventTracker2.track(LiveStatEvents.showSuccessPoint, new String[]{
