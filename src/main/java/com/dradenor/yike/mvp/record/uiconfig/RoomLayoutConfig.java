@@ -180,7 +180,10 @@ public class RoomLayoutConfig {
                     // The whiteboard_ppt colour is also copied onto the PPT entry, so both carry
                     // the same label.
                     if(id == R.id.layout_whiteboard_ppt){
-                        getPptSize().setLabel(background.value);
+                        Size pptSize = getPptSize();
+                        if(pptSize != null){
+                            pptSize.setLabel(background.value);
+                        }
                     }
 
                 }
