@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -137,6 +138,41 @@ public class PreLiveCacheHybridActivityTest {
         assertTrue(shadowOf(web.getSystemWebView()).getLastEvaluatedJavascript().contains("window[\"open\"]"));
         assertTrue(shadowOf(web.getSystemWebView()).getLastEvaluatedJavascript().contains("f({\"result\":1})"));
         page.pause().stop().destroy();
+    }
+
+    /** J83: an exercise opened while its question still downloads is answered as failed after the 11 s wait, though its board is ready first. */
+    @Test
+    public void anExerciseWhoseQuestionDoesNotArriveIsAnsweredAfterTheWait() throws Exception {
+        ActivityController<PreLiveCacheHybridActivity> page = Robolectric.buildActivity(PreLiveCacheHybridActivity.class,
+                openLiveWindow(server.url() + "/preclass/book.html?includeCocos=1")).setup();
+        HybridWebView web = page.get().getWebView();
+        byte[] framework = LessonEntry.zip("index.html", "<html></html>");
+        byte[] bundle = LessonEntry.zip("bundle.json", "{}");
+        byte[] source = LessonEntry.zip("source.json", "{\"q\":2}");
+        CountDownLatch question = new CountDownLatch(1);
+        server.put("/res/framework.zip", "application/zip", framework).put("/res/bundle.zip", "application/zip", bundle)
+                .put("/res/source.zip", "application/zip", source).hold("/res/source.zip", question);
+        page(web, "exerciseBookProgramList", "cb", new JSONObject().put("data", new JSONArray().put(resource("framework", framework, 352, 0))));
+        View root = page.get().getWindow().getDecorView();
+        await(() -> webViewIn(root, web) != null);
+        HybridWebView container = webViewIn(root, web);
+        page(container, "hookFinished", "cb", new JSONObject().put("hookName", "LOAD"));
+        page(container, "hookFinished", "cb", new JSONObject().put("hookName", "BOOTSTRAP"));
+
+        int tid = 7002;
+        page(web, "exerciseBookOpenCocos", "open", new JSONObject().put("data", new JSONObject().put("tid", tid).put("hideLoading", 1)));
+        page(web, "exerciseBookSourceList", "cb", new JSONObject().put("data", new JSONObject().put("type", 2).put("data", new JSONArray()
+                .put(new JSONObject().put("tid", tid).put("bundle", resource("bundle", bundle, 152, tid)).put("source", resource("source", source, 2, tid))))));
+        await(() -> PreDownManager.getInstance().doneByType.containsKey(152));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+
+        assertFalse(PreDownManager.getInstance().isTaskReady(tid));
+        String answer = String.valueOf(shadowOf(web.getSystemWebView()).getLastEvaluatedJavascript());
+        assertTrue(answer, answer.contains("window[\"open\"]") && answer.contains("f({\"result\":2})"));
+        question.countDown();
+        page.pause().stop().destroy();
+        // The page's process ends with the page (first case), and what it downloaded goes with it.
+        PreDownManager.getInstance().frameworkDone = false;
     }
 
     private JSONObject resource(String name, byte[] zip, int type, int tid) throws Exception {

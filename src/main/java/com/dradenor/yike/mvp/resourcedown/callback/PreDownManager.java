@@ -302,8 +302,8 @@ public class PreDownManager {
                 callback = null;
             }
         }
-        // The timeout is cancelled on every call, whether or not the waiter was released.
-        if (timeoutHandler != null) {
+        // The timeout is cancelled only once no waiter remains registered.
+        if (callback == null && timeoutHandler != null) {
             timeoutHandler.removeCallbacksAndMessages(null);
             timeoutHandler = null;
         }
@@ -337,6 +337,9 @@ public class PreDownManager {
         }
 
         // 启动兜底定时器，11 秒超时后触发失败回调
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacksAndMessages(null);
+        }
         timeoutHandler = new Handler(context.getMainLooper());
         // 11 * 1000 = 11000 ms, posted on the main looper. When it fires, the waiter is released
         // as a failure with code 2.
@@ -376,7 +379,7 @@ public class PreDownManager {
         file.delete();
 
         DownPathConfigBuilder configBuilderUnzip = new DownPathConfigBuilder();
-        configBuilderUnzip.appendDownOrUnzip(true);
+        configBuilderUnzip.appendDownOrUnzip(false);
         configBuilderUnzip.appendPpt().appendIdsAndName(101L, 102L, "111").appendNumber(id);
         savePath = configBuilderUnzip.getPath();
         File unzipPath = new File(savePath);
