@@ -45,8 +45,8 @@ public class BinderPointTask implements ConnectionCallback {
     }
 
     /**
-     * Set after each ping that returns without throwing, and reset to 0 by stop(). Failure reports
-     * measure their elapsed time from this value.
+     * Set when polling starts and after each ping that returns without throwing, and reset to 0 by
+     * stop(). Failure reports measure their elapsed time from this value.
      */
     private long lastPingTime = 0L;
 
@@ -67,6 +67,7 @@ public class BinderPointTask implements ConnectionCallback {
 
         // Daemon timer, so the polling thread does not keep the process alive.
         timer = new Timer(true);
+        lastPingTime = System.currentTimeMillis();
         timerTask = new TimerTask() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -92,8 +93,8 @@ public class BinderPointTask implements ConnectionCallback {
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    // Seconds since the last good ping. For example, a success 600000 ms ago gives
-                    // 600.
+                    // Seconds since the last good ping, or since start() if none has succeeded yet.
+                    // For example, a success 600000 ms ago gives 600.
                     long failTime = (System.currentTimeMillis() - lastPingTime) / 1000L;
                     logger.e("PointTask", "连接失败，时间：" + failTime);
                     reportEvent(MainProcessEvents.disconnectedEvent, "failTime", "" + failTime,
