@@ -248,10 +248,10 @@ public class DownloadViewManager {
             return;
         }
         boolean z = this.activity instanceof PlaybackHost;
-        StepInfo value_2 = StepInfoCache.getInstance().getValue_2(this.params.lessonId, this.params.courseId);
+        StepInfo value_2 = StepInfoCache.getInstance().getValue_2(this.params.courseId, this.params.lessonId);
         // download_type is 1 for landscape, otherwise 0. This reads params without a null check,
         // so params must be set before any error or clean-success page is shown.
-        EventTracker2.report(liveEvent, new String[]{"courseID", "" + this.params.lessonId, "lessonID", "" + this.params.courseId, "whether_playback", String.valueOf(ViewModeResolver.INSTANCE.resolveMode(z, value_2 != null && value_2.isMixRoom())), "download_type", String.valueOf(this.params.landscape ? 1 : 0)});
+        EventTracker2.report(liveEvent, new String[]{"courseID", "" + this.params.courseId, "lessonID", "" + this.params.lessonId, "whether_playback", String.valueOf(ViewModeResolver.INSTANCE.resolveMode(z, value_2 != null && value_2.isMixRoom())), "download_type", String.valueOf(this.params.landscape ? 1 : 0)});
     }
 
     public void showTrafficRemind() {
