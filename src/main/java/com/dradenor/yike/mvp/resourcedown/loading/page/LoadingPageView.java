@@ -167,7 +167,9 @@ public class LoadingPageView implements DownloadEventDispatcher.DownloadListener
                     // is 0.
                     trackWidth = progressTrack.getWidth();
                     //布局完成前可能已经更新过进度，这里用最新的轨道宽度再更新一次进度条
-                    setProgress3(progress);
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) progressBar.getLayoutParams();
+                    params.width = trackWidth - (int) ((1.0f - progress / 100.0f) * trackWidth);
+                    progressBar.setLayoutParams(params);
                     rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
@@ -452,6 +454,7 @@ public class LoadingPageView implements DownloadEventDispatcher.DownloadListener
         try {
             if (tipPool.isEmpty()) {
                 tipPool.addAll(shownTips);
+                shownTips.clear();
             }
             int size = tipPool.size();
             // Math.random() < 1 keeps index below size. With size 0 the check below fails and
