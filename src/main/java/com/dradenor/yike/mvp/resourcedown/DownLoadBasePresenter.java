@@ -212,7 +212,7 @@ public abstract class DownLoadBasePresenter<T extends RoomDownIntent> extends Li
                 handleErrorCode(errorCode, taskInfo);
                 if (!TextUtils.isEmpty(errorCode)) {
                     downLoadView.setErrorCode(errorCode);
-                } else if (taskInfo != null && taskInfo.getTaskIndex() > 0 && StorageChecker.hasEnoughSpaceForTask(taskInfo)) {
+                } else if (taskInfo != null && taskInfo.getTaskIndex() > 0 && !StorageChecker.hasEnoughSpaceForTask(taskInfo)) {
                     downLoadView.setErrorCode("104");
                 }
                 downLoadView.showDownError();

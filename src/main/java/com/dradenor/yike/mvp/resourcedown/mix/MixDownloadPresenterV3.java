@@ -684,6 +684,10 @@ public class MixDownloadPresenterV3 extends DownLoadBasePresenter<RoomEnterArgs>
                                 }
                                 logLaunchThread(serviceName);
                                 logger.e(logTag, "RoomEntryGuard launch callback: " + serviceName + ": " + name);
+                                if (isDestroyed || roomParams == null) {
+                                    // 页面已销毁，不再更新数据
+                                    return;
+                                }
                                 JumpTracker.trackStep(roomParams.lessonId, JumpStep.DOWN_START);
                                 logger.e(logTag, "loadData执行");
 
@@ -1065,11 +1069,11 @@ public class MixDownloadPresenterV3 extends DownLoadBasePresenter<RoomEnterArgs>
                                         handleErrorCode(errorString, taskInfo);
                                         // An error code from the parser takes precedence. Without
                                         // one, a task after the first (index > 0) shows 104 when
-                                        // hasEnoughSpaceForTask returns true.
+                                        // hasEnoughSpaceForTask returns false.
                                         if (!TextUtils.isEmpty(errorString)) {
                                             downLoadView.setErrorCode(errorString);
                                         } else if (taskInfo != null && taskInfo.getTaskIndex() > 0) {
-                                            if (StorageChecker.hasEnoughSpaceForTask(taskInfo)) {
+                                            if (!StorageChecker.hasEnoughSpaceForTask(taskInfo)) {
                                                 downLoadView.setErrorCode("104");
                                             }
                                         }
