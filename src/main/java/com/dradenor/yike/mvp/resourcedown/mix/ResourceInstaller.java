@@ -39,15 +39,15 @@ public class ResourceInstaller extends ConfigGate {
         if (RoomConfigFiles.hasPhoneConfig(roomEnterArgs.courseId, roomEnterArgs.lessonId)) {
             //Ui配置文件下载ok，校验文件完整性
             EventTracker2.track(LiveStatEvents.uiConfigDownloadSuccess, new String[]{
-                    "lessonId", roomEnterArgs.courseId + "",
-                    "courseId", roomEnterArgs.lessonId + "",
+                    "lessonId", roomEnterArgs.lessonId + "",
+                    "courseId", roomEnterArgs.courseId + "",
                     "errorNo", "0"
             });
             if (RoomConfigFiles.validateCourseConfig(roomEnterArgs.courseId, roomEnterArgs.lessonId)) {
                 //Ui配置文件校验通过
                 EventTracker2.track(LiveStatEvents.uiConfigParseSuccess, new String[]{
-                        "lessonId", roomEnterArgs.courseId + "",
-                        "courseId", roomEnterArgs.lessonId + "",
+                        "lessonId", roomEnterArgs.lessonId + "",
+                        "courseId", roomEnterArgs.courseId + "",
                         "errorNo", "0"
                 });
                 DownLoadTrace.end("文件完整性校验");
@@ -59,8 +59,8 @@ public class ResourceInstaller extends ConfigGate {
         } else {
             LivePreferenceUtils.putBoolean(LiveCommonPreference.KEY_ENTER_ROOM_NO_ERROR, false);
             EventTracker2.track(LiveStatEvents.uiConfigDownloadSuccess, new String[]{
-                    "lessonId", roomEnterArgs.courseId + "",
-                    "courseId", roomEnterArgs.lessonId + "",
+                    "lessonId", roomEnterArgs.lessonId + "",
+                    "courseId", roomEnterArgs.courseId + "",
                     "errorNo", "-1"
             });
             callback.onError(241, "ui配置文件不存在");
@@ -102,7 +102,7 @@ public class ResourceInstaller extends ConfigGate {
      * 安装cocos
      */
     public static void install(RoomEnterArgs roomEnterArgs, final InstallCallback callback) {
-        final CocosInstaller cocosInstaller = new CocosInstaller(roomEnterArgs.activity);
+        final CocosInstaller cocosInstaller = roomEnterArgs == null ? null : new CocosInstaller(roomEnterArgs.activity);
         EnterRoomStatistics.log("installRecordCpk 安装cpk(cocos运行程序包)");
         final long startTime = System.currentTimeMillis();
 
