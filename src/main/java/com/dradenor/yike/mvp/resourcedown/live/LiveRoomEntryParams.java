@@ -24,9 +24,9 @@ public class LiveRoomEntryParams extends RoomDownIntent {
 
             params.roomDownInfo = (RoomDownInfoList) intent.getSerializableExtra("preload");
 
-            // Without a preload list, startTime and landscape keep their defaults.
+            // Without a preload list, totalResourceSize and landscape keep their defaults.
             if(params.roomDownInfo!=null) {
-                params.startTime = params.roomDownInfo.serverTotalResourceSize;
+                params.totalResourceSize = params.roomDownInfo.serverTotalResourceSize;
                 params.landscape = params.roomDownInfo.getLectureSwitch();
             }
 

@@ -28,9 +28,9 @@ public class RoomEnterArgs extends RoomDownIntent {
             args.courseId = intent.getLongExtra("courseId", 0L);
             args.lessonId = intent.getLongExtra("lessonId", 0L);
             args.preloadInfo = (RoomDownInfoList) intent.getSerializableExtra("preload");
-            // startTime and landscape are set only when the "preload" extra is present.
+            // totalResourceSize and landscape are set only when the "preload" extra is present.
             if (null != args.preloadInfo) {
-                args.startTime = args.preloadInfo.serverTotalResourceSize;
+                args.totalResourceSize = args.preloadInfo.serverTotalResourceSize;
                 args.landscape = args.preloadInfo.getLectureSwitch();
             }
             args.playback = intent.getBooleanExtra("isplayback", false);
