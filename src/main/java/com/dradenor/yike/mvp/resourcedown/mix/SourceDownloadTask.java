@@ -29,7 +29,7 @@ public class SourceDownloadTask extends DownloadTask {
         this.finishedTypes = new HashSet();
         // With a null or empty list, sourceTypes stays empty and nothing is logged; the first
         // UnzipSuccess then makes the task executable.
-        List<RoomDownInfoList.RoomDownInfo> downInfoList = params.preloadInfo.getValidInfoList();
+        List<RoomDownInfoList.RoomDownInfo> downInfoList = params.preloadInfo != null ? params.preloadInfo.getValidInfoList() : null;
         if (downInfoList != null && !downInfoList.isEmpty()) {
             for (RoomDownInfoList.RoomDownInfo downInfo : downInfoList) {
                 if (downInfo.sourceList != null && downInfo.sourceList.size() > 0) {
