@@ -224,8 +224,9 @@ public class DownloadInfo implements Serializable {
                 if (s.sourceType == 1) {
                     continue;
                 }
-                // Only 11 and 14 count here; createData also counts 17.
-                if (s.sourceType == 11 || s.sourceType == 14) {
+                // 11, 14 and 17 count here, as in createData.
+                if (s.sourceType == 11 || s.sourceType == 14
+                        || s.sourceType == 17) {
                     if (!TextUtils.isEmpty(s.url)) {
                         mEnableInClassSkin = true;
                     }
@@ -455,10 +456,10 @@ public class DownloadInfo implements Serializable {
 
     private static List<SourceListItem> getSplitResourceList(long courseId, long lessonId, RoomDownInfoList.RoomDownInfo roomDownInfo, int downloadVolume,
                                                              long lastSendTid) {
-        // At 100 the resource list itself is returned; the caller appends software packages to
+        // At 100 a copy of the resource list is returned; the caller appends software packages to
         // that returned list.
         if (downloadVolume == 100) {
-            return roomDownInfo.resourcePackageList;
+            return new ArrayList<>(roomDownInfo.resourcePackageList);
         }
         List<DownloadInfo> list = new ArrayList<>();
         List<SourceListItem> splitResourceList = new ArrayList<>();
@@ -620,6 +621,9 @@ public class DownloadInfo implements Serializable {
         }
         for (RoomDownInfoList.RoomDownInfo item : infoList) {
             // Each lecture zip becomes one entry with fileType 2 and version "0".
+            if (item.lectureZips == null) {
+                continue;
+            }
             for (LectureZipsItem lectureZipsItem : item.lectureZips) {
                 DownloadInfo info = new DownloadInfo();
                 info.url = lectureZipsItem.url;
