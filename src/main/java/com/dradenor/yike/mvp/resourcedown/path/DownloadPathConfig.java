@@ -381,7 +381,7 @@ public class DownloadPathConfig {
 
     /** The lesson's unpacked courseware, for a page that names course and lesson. */
     public static String getResourcePath(long courseId, long lessonId) {
-        return getPPTUnzipPath(lessonId, courseId);
+        return getPPTUnzipPath(courseId, lessonId);
     }
 
     /**

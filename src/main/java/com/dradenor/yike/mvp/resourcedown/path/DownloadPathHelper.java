@@ -528,8 +528,7 @@ public class DownloadPathHelper {
             return (String) proxy.result;
         }
         if (OfflineCacheHolder.instance.getManager().isOffline()) {
-            // The offline variant takes j2 before j.
-            return DownloadPathConfig.getPPTUnzipPath(j2, j);
+            return DownloadPathConfig.getPPTUnzipPath(j, j2);
         }
         String currentFileId = RoomDownInfoConverter.getCurrentFileId(j, j2);
         String buildTypedPathKey = buildTypedPathKey(j2, j, 2, currentFileId);
