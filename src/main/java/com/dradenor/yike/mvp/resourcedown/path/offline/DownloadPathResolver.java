@@ -39,7 +39,7 @@ public class DownloadPathResolver {
         boolean isBundleDir = false;
 
         // 构建路径的具体逻辑
-        if (ResourceTypes.isTypeOneOrTwo(type)) {
+        if (ResourceTypes.isTypeOne(type)) {
             builder.appendSegment(DownloadPathConfig.getStaticType(roomId, gradeId, name));
         } else if (ResourceTypes.isTypeTwo(type)) {
             // 追加ppt目录和名称，再转换为ppt路径
