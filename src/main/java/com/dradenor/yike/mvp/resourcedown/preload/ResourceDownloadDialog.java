@@ -33,6 +33,8 @@ public class ResourceDownloadDialog {
     private TextView footerView;
     private TextView tipView;
     private View dividerView;
+    private int confirmMinWidth;
+    private int confirmMaxWidth;
 
     private Log logger = new Log(getClass(), true);
     private DialogClickListener listener;
@@ -112,6 +114,8 @@ public class ResourceDownloadDialog {
         tipView = (TextView) view.findViewById(R.id.tipTv);
         footerView = (TextView) view.findViewById(R.id.ll_tip);
         dividerView = view.findViewById(R.id.ZybCommonBgDialogBtnLine);
+        confirmMinWidth = confirmBtn.getMinWidth();
+        confirmMaxWidth = confirmBtn.getMaxWidth();
 
         // The subtitle starts hidden and appears only when setContent receives a non-empty
         // subtitle.
@@ -197,14 +201,22 @@ public class ResourceDownloadDialog {
         if (TextUtils.isEmpty(cancelText)) {
             dividerView.setVisibility(View.GONE);
             cancelBtn.setVisibility(View.GONE);
+            confirmBtn.setVisibility(View.VISIBLE);
             // A lone confirm button is widened to 260dp to fill the row.
             confirmBtn.setWidth(DensityUtil.dpToPx(260.0F));
         }
         else if (TextUtils.isEmpty(confirmText)) {
             dividerView.setVisibility(View.GONE);
             confirmBtn.setVisibility(View.GONE);
+            cancelBtn.setVisibility(View.VISIBLE);
+            confirmBtn.setMinWidth(confirmMinWidth);
+            confirmBtn.setMaxWidth(confirmMaxWidth);
         }else {
             dividerView.setVisibility(View.VISIBLE);
+            cancelBtn.setVisibility(View.VISIBLE);
+            confirmBtn.setVisibility(View.VISIBLE);
+            confirmBtn.setMinWidth(confirmMinWidth);
+            confirmBtn.setMaxWidth(confirmMaxWidth);
         }
 
         cancelBtn.setText(cancelText);
