@@ -124,7 +124,9 @@ public class ResourcePreloadManager implements PreDownloadController {
         // Callers get a copy, so the clear() in release does not empty a list that was already
         // returned.
         List<TaskInfo> list = new ArrayList<>();
-        list.addAll(downloadList);
+        if (downloadList != null) {
+            list.addAll(downloadList);
+        }
         return list;
     }
 
@@ -516,6 +518,7 @@ public class ResourcePreloadManager implements PreDownloadController {
         LOG.d("ERLog_down_slice ", "stopService 关闭服务");
         sliceStartTime = -1;
         serviceRunning = false;
+        priorityMode = false;
         priorityFileName = null;
         webView = null;
         DownloadServiceController.getInstance().cancelAll();
@@ -539,8 +542,7 @@ public class ResourcePreloadManager implements PreDownloadController {
             return;
         }
         // Type 1 is ignored while priorityMode is set. Only the class-download and tid starts set
-        // it, and neither release nor this method clears it, so once either of those has run,
-        // type 1 never stops the service again.
+        // it, and stopping the service through release or this method clears it.
         if (type == 1 && priorityMode) {
             return;
         }
@@ -550,6 +552,7 @@ public class ResourcePreloadManager implements PreDownloadController {
         LOG.d("ERLog_down_slice ", "stopService 关闭服务");
         sliceStartTime = -1;
         serviceRunning = false;
+        priorityMode = false;
         priorityFileName = null;
         webView = null;
         DownloadServiceController.getInstance().cancelAll();
