@@ -35,6 +35,7 @@ import com.syronix.down.DownloadManager;
 import com.syronix.youxue.R;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashSet;
@@ -335,10 +336,13 @@ public class LiveDownloadBaseActivityTest {
         byte[] pack = "clean-then-download".getBytes(StandardCharsets.UTF_8);
         server.put("/res/clean-1.zip", "application/zip", pack);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        // 160 MB free: short of 300 MB, enough once the downloads are counted; another lesson's files on the disk
-        ShadowStatFs.registerStats("/", 40_960, 40_960, 40_960);
+        // 400 KB short of 300 MB free, enough once another lesson's 1 MB of downloads on the disk is counted
+        ShadowStatFs.registerStats("/", 76_700, 76_700, 76_700);
         File other = new File(ResourcePathHelper.getDefaultPath(), "other_lesson");
         assertTrue(new File(other, "index.html").getParentFile().mkdirs() && new File(other, "index.html").createNewFile());
+        try (RandomAccessFile index = new RandomAccessFile(new File(other, "index.html"), "rw")) {
+            index.setLength(1024 * 1024);
+        }
         page = Robolectric.buildActivity(LiveAiDownloadActivity.class, openLesson(2012, "[{\"tid\":18,\"sourceType\":2,\"url\":\"" + server.url()
                 + "/res/clean-1.zip\",\"digest\":\"" + LessonEntry.md5(pack) + "\",\"resourceSize\":1}]")).setup();
         Dialog clean = ShadowDialog.getLatestDialog();

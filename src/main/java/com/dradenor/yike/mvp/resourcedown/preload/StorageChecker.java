@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.homework.download.base.log.DownloadLog;
 import com.baidu.homework.livecommon.LiveContext;
+import com.baidu.homework.livecommon.helper.FileHelper;
 import com.baidu.homework.livecommon.helper.StorageUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -100,7 +101,7 @@ public class StorageChecker {
         long minRequired = toMinBytes(minRequiredMbField);
         long availableSize = StorageUtil.getAvailableBytes(getCachePath());
 
-        long downloadSize = StorageUtil.getAvailableBytes(DownloadPathHelper.getRootDownPath());// 已下载文件大小
+        long downloadSize = FileHelper.getDirSize(DownloadPathHelper.getRootDownPath());// 已下载文件大小
         DownloadLog.logger.d("已下载大小为：" +  formatSize(downloadSize));
 
         long totalAvailable = availableSize + downloadSize;
