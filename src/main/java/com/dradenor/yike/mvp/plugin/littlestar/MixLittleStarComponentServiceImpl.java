@@ -142,7 +142,7 @@ public class MixLittleStarComponentServiceImpl extends AbsComponentService imple
                             return (UserItem) result.result;
                         }
                         UserItem infoById = userStatusManager.getUserInfoById(id);
-                        LittleStarLog.LOG.e("MixLittleStar", "found UserItem -> uid: " + id + "  infoById=" + infoById.uid);
+                        LittleStarLog.LOG.e("MixLittleStar", "found UserItem -> uid: " + id + "  infoById=" + (infoById == null ? "null" : String.valueOf(infoById.uid)));
                         return infoById;
                     }
 
