@@ -163,7 +163,7 @@ public class AiSplitResLoadComponentServiceImpl extends AbsComponentService impl
                     super.onDownError(taskInfo, exception);
                     if (taskInfo != null) {
                         LifecycleReporter.report(DotEvents.INSTANCE.getBackgroundDefaultDownloadFail(), classId, lessonId, taskInfo.getProgressBytes(), new String[0]);
-                        ImLogger.log("AiSplitResLoad教室内分包下载失败，URL：" + taskInfo.getCurrentUrl() + ",error:" + exception.toString());
+                        ImLogger.log("AiSplitResLoad教室内分包下载失败，URL：" + taskInfo.getCurrentUrl() + ",error:" + exception);
                     }
                 }
 
@@ -295,7 +295,7 @@ public class AiSplitResLoadComponentServiceImpl extends AbsComponentService impl
                     return;
                 }
                 super.onDownError(taskInfo, exception);
-                ImLogger.log("AiSplitResLoad onDownError 教室内分包下载失败，URL：" + (taskInfo != null ? taskInfo.getCurrentUrl() : null) + ",error:" + exception.toString());
+                ImLogger.log("AiSplitResLoad onDownError 教室内分包下载失败，URL：" + (taskInfo != null ? taskInfo.getCurrentUrl() : null) + ",error:" + exception);
                 // Events for other tasks are ignored. A task counts as this tid's only when
                 // getProgressBytes() equals tid, the same test the unzip callbacks use.
                 if (taskInfo != null && taskInfo.getProgressBytes() == tid) {

@@ -106,6 +106,10 @@ public class MixSplitResLoadComponentServiceImpl extends AbsComponentService imp
             return;
         }
 
+        // container is null after onDestroy, so a failure reported later shows nothing.
+        if (container == null) {
+            return;
+        }
         ImLogger.log("MixSplitResLoad showError type = "+ type + " 显示下载失败提示的View");
         // Only the new error view stays in container: the loading view and any earlier error view
         // are removed first.
@@ -280,7 +284,7 @@ public class MixSplitResLoadComponentServiceImpl extends AbsComponentService imp
                     super.onTaskFailed(taskInfo, e);
                     if (taskInfo != null) {
                         LifecycleReporter.report(DotEvents.LiveEventHub.splitDownFail(), courseId, lessonId, taskInfo.getProgressBytes());
-                        ImLogger.log("MixSplitResLoad教室内分包下载失败，URL："+ taskInfo.getCurrentUrl()+",error:"+e.toString());
+                        ImLogger.log("MixSplitResLoad教室内分包下载失败，URL："+ taskInfo.getCurrentUrl()+",error:"+e);
                     }
                 }
 
@@ -571,6 +575,8 @@ public class MixSplitResLoadComponentServiceImpl extends AbsComponentService imp
         loadingView = null;
         errorView = null;
         loadingImage = null;
+        loadingShown = false;
+        errorShown = false;
         started = false;
         dispatcher = null;
     }
