@@ -661,10 +661,9 @@ public class SeekBarController {
         // The span starts at the last " /", so only the total-duration part gets the grey color.
         ss.setSpan(foreColor, totalTime.lastIndexOf(" /"), totalTime.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        if (gestureOverlay == null) {
-            return;
+        if (gestureOverlay != null) {
+            gestureOverlay.reportGesture(DeviceTimeUtil.formatDurationMillis(currentTimeMs), DeviceTimeUtil.formatDurationMillis(durationMs), currentTimeMs, durationMs);
         }
-        gestureOverlay.reportGesture(DeviceTimeUtil.formatDurationMillis(currentTimeMs), DeviceTimeUtil.formatDurationMillis(durationMs), currentTimeMs, durationMs);
 
         updateBarProgress(currentTimeMs);
     }
