@@ -167,7 +167,7 @@ public class AiSeekView extends FrameLayout {
                     }
                 }
                 if (event.getY() >= seekBarRect.top - 500 && event.getY() <= seekBarRect.bottom + 500 && dropDownEvent) {
-                    float y = seekBarRect.top + seekBarRect.height() / 2.0f;
+                    float y = seekBarRect.height() / 2.0f;
                     float x = event.getX() - seekBarRect.left;
                     if (x <= 0) {
                         x = 0.0f;
