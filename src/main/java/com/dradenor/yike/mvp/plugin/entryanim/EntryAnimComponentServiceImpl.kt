@@ -107,8 +107,8 @@ class EntryAnimComponentServiceImpl(
         // 若互动正在展示，不播放本次信令，计数并进入间隔
         if (interactShowing) {
             EntryAnimLog.logger.i("[入场动效]", "互动展示中过滤 计数并进入间隔")
-            // Counted as another user's animation, so a blocked signal still uses up one of the
-            // room's allowed plays.
+            // Counted as another user's animation only when nothing is playing or in its interval
+            // (READY), so such a blocked signal still uses up one of the room's allowed plays.
             if (playState == PlayState.READY) {
                 ownPlaying = false
                 startInterval()

@@ -142,8 +142,6 @@ public class RankingResultAdpater extends RecyclerView.Adapter {
         if (rank.totalScore > 0) {
             percent = (int) (rank.score * 1.0f / rank.totalScore * 100);
         }
-        // Width in pixels, which is 0 before the view is first laid out.
-        int width = getViewWidth(holder.barBackground);
 
         if (rank.groupId == selfGroupId) {
             holder.barContainer.getLayoutParams().height = DensityUtil.dp2px(context, 8f);
