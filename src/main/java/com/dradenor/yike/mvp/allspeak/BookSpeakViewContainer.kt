@@ -624,8 +624,8 @@ class BookSpeakViewContainer(
         // without using up a slot, and users after the fifth get no view.
         otherUserIndex = 0
         // A stream a seat pulled before and no seat holds afterwards is stopped.
-        val seats = arrayOf(otherStudentView1, otherStudentView2, otherStudentView3, otherStudentView4, otherStudentView5)
-        val pulledBefore = seats.map { it.getMLastStreamId() }
+        val pulledBefore = arrayOf(otherStudentView1, otherStudentView2, otherStudentView3, otherStudentView4,
+                otherStudentView5).map { it.getMLastStreamId() }
         userStatusManager.getOtherUserInfo().forEach {
             it?.let {
                 var studentView: VideoSpeakStudentView? = null
@@ -644,8 +644,7 @@ class BookSpeakViewContainer(
                 otherUserIndex++
             }
         }
-        pulledBefore.filter { id -> id.isNotEmpty() && seats.none { it.getMLastStreamId() == id } }
-                .forEach { videoPresenter.stopPull(it) }
+        pulledBefore.filter { it.isNotEmpty() && findStudentView(it) == null }.forEach { videoPresenter.stopPull(it) }
     }
 
     fun findStudentView(streamId: String): VideoSpeakStudentView? {

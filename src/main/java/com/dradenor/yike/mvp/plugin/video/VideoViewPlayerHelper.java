@@ -663,7 +663,6 @@ public class VideoViewPlayerHelper implements VideoPlayer {
             try (OutputStream stream = new FileOutputStream(path)) {
                 bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 stream.flush();
-                stream.close();
             }
         } catch (Exception e) {
             Log.e("videoViewplayer_func", "出现异常", e);

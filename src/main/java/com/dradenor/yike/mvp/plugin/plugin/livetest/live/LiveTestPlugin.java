@@ -331,20 +331,8 @@ public class LiveTestPlugin extends PluginComponent<LiveTestController, LiveTest
             liveTestController.remove();
             liveTestController = null;
         }
-        if (answerView != null) {
-            answerView.release();
-            answerView = null;
-        }
-        if (commitView != null) {
-            commitView.release();
-            commitView = null;
-        }
-        if (dialogHelper.isViewDialogShowing()) {
-            dialogHelper.dismissViewDialog();
-        }
-        if (practiceDialog != null && practiceDialog.isShowing()) {
-            practiceDialog.dismiss();
-        }
+        // Neither 1 nor 2: only the views and dialogs close.
+        closeAllViews(0);
         //堂堂测入口展示工具
         if (liveTestController != null) {
             liveTestController.hide();
