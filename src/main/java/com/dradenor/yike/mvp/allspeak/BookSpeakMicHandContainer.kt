@@ -60,6 +60,10 @@ class BookSpeakMicHandContainer(
         hideTopMic()
     }
 
+    private val hideFlowerRunnable = Runnable {
+        hideFlowerAnimation(this@BookSpeakMicHandContainer)
+    }
+
     private var handWidth = 130;
     private var handHeight = 85;
     private var bottomHeight = 75;
@@ -225,6 +229,7 @@ class BookSpeakMicHandContainer(
     }
 
     fun playFlowerAnimation() {
+        handler.removeCallbacks(hideFlowerRunnable)
         flowerAnimView.visibility = View.VISIBLE
         if (!flowerAnimView.isAnimating) {
             flowerAnimView.playAnimation()
@@ -237,11 +242,9 @@ class BookSpeakMicHandContainer(
         if (flowerAnimView.visibility == View.GONE) {
             return
         }
-        // Each quiet sample posts another 500 ms hide. Repeats are harmless because hiding only
-        // pauses an animation that is running and sets the view to GONE.
-        Handler(Looper.getMainLooper()).postDelayed(
-            { hideFlowerAnimation(this@BookSpeakMicHandContainer) }, 500
-        )
+        // Each quiet sample restarts the 500 ms hide; a loud sample cancels it.
+        handler.removeCallbacks(hideFlowerRunnable)
+        handler.postDelayed(hideFlowerRunnable, 500)
     }
 
     fun onSoundLevel(st: String?, soundLevel: Float) {

@@ -63,6 +63,10 @@ class PrimaryBookSpeakMicContainer(
         hideTopMic()
     }
 
+    private val hideFlowerRunnable = Runnable {
+        hideFlowerAnimation()
+    }
+
 
     init {
         // The layout is inflated with no parent, so its root layout params are dropped and
@@ -123,14 +127,17 @@ class PrimaryBookSpeakMicContainer(
         // A false value changes nothing here; the mic is hidden only through hideMic.
         if (isShowing) {
             micView.visibility = View.VISIBLE
+            // Permission is read from PermissionCheckUtil, as in showMic.
+            hasAudioPermission = PermissionCheckUtil.hasAudioPermission(activity)
+            if (hasAudioPermission) {
                 bgView.visibility = View.VISIBLE
                 topMicContainer.visibility = View.VISIBLE
                 topMicIcon.visibility = View.VISIBLE
                 topMicText.visibility = View.VISIBLE
-
-            // Permission is set to true without a check, unlike showMic, which asks
-            // PermissionCheckUtil.
-            hasAudioPermission = true
+            } else {
+                bgView.visibility = View.INVISIBLE
+                topMicContainer.visibility = View.GONE
+            }
             ToastUtil.showToast("大声回答老师的问题吧～")
 
             mainHandler.removeCallbacks(hideRunnable)
@@ -176,6 +183,7 @@ class PrimaryBookSpeakMicContainer(
     // 播放撒花动画
     fun playFlowerAnimation() {
         // 如果动画未播放，则开始播放
+        mainHandler.removeCallbacks(hideFlowerRunnable)
         handAnimation.visibility = View.VISIBLE
         // Repeated loud samples leave a running animation alone instead of restarting it.
         if (!handAnimation.isAnimating()) {
@@ -241,9 +249,8 @@ class PrimaryBookSpeakMicContainer(
         }
 
         // 延迟500ms后隐藏花朵
-        Handler(Looper.getMainLooper()).postDelayed({
-            hideFlowerAnimation()
-        }, 500)
+        mainHandler.removeCallbacks(hideFlowerRunnable)
+        mainHandler.postDelayed(hideFlowerRunnable, 500)
     }
 
     fun onSoundLevelChanged(filePath: String?, soundLevel: Float) {
