@@ -329,12 +329,11 @@ public final class PrimarySpeakController {
                                     .startSoundLevelMonitor(MvpController.SOUND_LEVEL_KEY, null);
                             // After 500 ms this clears cameraGranted and, when enabled, sets
                             // pendingVideoRestore so the next captured frame switches to
-                            // RTC_MEETING and unmutes the own stream. The delayed block does not
-                            // check primaryActive, so it still runs if the interaction ended in
-                            // the meantime.
+                            // RTC_MEETING and unmutes the own stream. The delayed block only
+                            // sets it while the interaction is still active.
                             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                                 PrimarySpeakController.this.setCameraGranted(false);
-                                if (PrimarySpeakController.this.isPrimaryEnabled()) {
+                                if (PrimarySpeakController.this.isPrimaryEnabled() && PrimarySpeakController.this.isPrimaryActive()) {
                                     PrimarySpeakController.this.setPendingVideoRestore(true);
                                     ChatShutViewModel.Companion.getInstance((FragmentActivity) PrimarySpeakController.this.getActivity())
                                             .getSendEnabled()
@@ -535,8 +534,11 @@ public final class PrimarySpeakController {
                 PrimarySpeakController.getLogger(PrimarySpeakController.this).i("tag5", "onInitSuccess时候关闭声音监听");
                 PrimarySpeakController.this.stopSoundListening();
                 // Monitoring is restarted and the views refreshed 500 ms later. The delayed block
-                // does not recheck primaryActive.
+                // rechecks primaryActive.
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    if (!PrimarySpeakController.this.isPrimaryActive()) {
+                        return;
+                    }
                     PrimarySpeakController.getLogger(PrimarySpeakController.this).i("tag5", "开启声音监听1");
                     PrimarySpeakController.this.startSoundMonitor();
                     PrimarySpeakController.this.refreshOtherStudentViews();
