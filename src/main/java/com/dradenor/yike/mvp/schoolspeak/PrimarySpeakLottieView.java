@@ -75,6 +75,7 @@ public final class PrimarySpeakLottieView {
         // watched.
         LottieAnimationView lottieAnimationView5 = this.primaryAnim;
         if (lottieAnimationView5 != null) {
+            lottieAnimationView5.removeAllAnimatorListeners();
             lottieAnimationView5.addAnimatorListener(new AnimatorListenerAdapter() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
