@@ -45,8 +45,9 @@ public class APMActivityServiceImpl implements IAPMActivityService {
         // Read into a local before the checks; with no record yet, or a cleared reference, the
         // result is false.
         WeakReference<Activity> weakReference = currentActivityRef;
-        if (weakReference != null && weakReference.get() != null) {
-            return currentActivityRef.get().getClass().getCanonicalName().equals(activity.getClass().getCanonicalName());
+        Activity current = weakReference != null ? weakReference.get() : null;
+        if (current != null) {
+            return current.getClass().getCanonicalName().equals(activity.getClass().getCanonicalName());
         }
         return false;
     }
@@ -56,6 +57,9 @@ public class APMActivityServiceImpl implements IAPMActivityService {
         if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 49860, new Class[]{Activity.class}, Void.TYPE).isSupported) {
             return;
         }
-        currentActivityRef = new WeakReference<>(activity);
+        WeakReference<Activity> weakReference = currentActivityRef;
+        if (weakReference != null && weakReference.get() == activity) {
+            currentActivityRef = null;
+        }
     }
 }
