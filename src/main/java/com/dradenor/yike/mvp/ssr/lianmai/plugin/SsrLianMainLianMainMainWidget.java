@@ -83,7 +83,9 @@ public class SsrLianMainLianMainMainWidget extends FrameLayout {
                 }
             });
 
-            ((ViewGroup)baseVideoAvatarView.getParent()).removeView(baseVideoAvatarView);
+            if (baseVideoAvatarView.getParent() != null) {
+                ((ViewGroup)baseVideoAvatarView.getParent()).removeView(baseVideoAvatarView);
+            }
             // The teacher view is stretched to fill the section.
             sectionTeacher.addView(baseVideoAvatarView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -102,7 +104,9 @@ public class SsrLianMainLianMainMainWidget extends FrameLayout {
                 }
             });
 
-            ((ViewGroup)hxLiveUserAvatarView.getParent()).removeView(hxLiveUserAvatarView);
+            if (hxLiveUserAvatarView.getParent() != null) {
+                ((ViewGroup)hxLiveUserAvatarView.getParent()).removeView(hxLiveUserAvatarView);
+            }
             hxLiveUserAvatarView.surfaceView.setTag(2131364609, true);
             // Unlike the teacher view, this is added with the section's default layout params.
             sectionOwner.addView(hxLiveUserAvatarView);

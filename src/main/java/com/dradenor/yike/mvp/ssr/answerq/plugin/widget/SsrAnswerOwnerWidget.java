@@ -80,7 +80,9 @@ public class SsrAnswerOwnerWidget extends FrameLayout {
                     return view instanceof HxLiveUserAvatarView;
                 }
             });
-            ((ViewGroup) userAvatarView.getParent()).removeView(userAvatarView);
+            if (userAvatarView.getParent() != null) {
+                ((ViewGroup) userAvatarView.getParent()).removeView(userAvatarView);
+            }
             userAvatarView.surfaceView.setTag(R.id.live_hx_ssr_surface_attach_answering, true);
             this.sectionOwner.addView(userAvatarView);
         }
