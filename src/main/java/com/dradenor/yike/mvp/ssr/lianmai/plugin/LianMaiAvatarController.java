@@ -93,7 +93,7 @@ public class LianMaiAvatarController {
         if (studentsService != null) {
             studentsService.bindAvatarView(ownerView);
 
-            avatarBinder.refreshVideoSurface(teacherView);
+            avatarBinder.refreshVideoSurface(ownerView);
             if (ownerView != null) {
                 SsrLogger.logInfo("SsrMainController", "私聊连麦结束，归还Avatar视图， 显示简介信息");
                 introPanel.resetVisibility(ownerView, true);
