@@ -72,7 +72,9 @@ public class SsrMainComponentServiceImpl extends AbsComponentServiceV2 implement
         if (userStatus == null) return;
         SsrLogger.logInfo("cs-ssrMain", "榜样列表发生变化 " + (body == null ? "null" : body.toString()));
 
+        if (body == null) return;
         JSONArray list = body.optJSONArray("list");
+        if (list == null) return;
         // A body with no liveRoomId reads as 0. It then passes only if the room id for this class
         // and lesson is also 0.
         long liveRoomId = body.optLong("liveRoomId", 0);
