@@ -653,7 +653,7 @@ public abstract class GroupStudentVideoListener extends PreviewModeStudentVideoL
         }
 
         /**
-         * Mutes local audio playback when the member's audioStatus is 0. isLessonActive is true
+         * Mutes this member's audio stream when its audioStatus is 0. isLessonActive is true
          * only for audioStatus 1; any other value leaves audio unmuted but sets it false.
          */
         @Override
@@ -663,7 +663,7 @@ public abstract class GroupStudentVideoListener extends PreviewModeStudentVideoL
             }
             super.onMuteAudioByLcs(userItem);
             if (userItem != null && !GroupStudentVideoListener.this.isOwnStream(userItem.streamId)) {
-                GroupStudentVideoListener.this.presenter.setLocalAudioMuted(userItem.audioStatus == 0);
+                GroupStudentVideoListener.this.presenter.setMute(userItem.audioStatus == 0, userItem.streamId, 1);
                 boolean z = true;
                 if (userItem.audioStatus != 1) {
                     z = false;

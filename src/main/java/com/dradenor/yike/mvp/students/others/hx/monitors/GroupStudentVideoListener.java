@@ -151,9 +151,9 @@ public abstract class GroupStudentVideoListener extends PreviewModeStudentVideoL
             }
             super.onMuteAudioByLcs(userItem);
             if (userItem != null && !isOwnStream(userItem.streamId)) {
-                // The speaker is on exactly when audioStatus is 0, and isLessonActive is true
-                // exactly when audioStatus is 1.
-                GroupStudentVideoListener.this.presenter.setSpeakerEnabled(userItem.audioStatus == 0);
+                // This classmate's audio stream is muted exactly when audioStatus is 0, and
+                // isLessonActive is true exactly when audioStatus is 1.
+                GroupStudentVideoListener.this.presenter.setMute(userItem.audioStatus == 0, userItem.streamId, 1);
                 MvpController.isLessonActive = userItem.audioStatus == 1;
             }
         }
