@@ -187,7 +187,7 @@ public abstract class MathGroupStudentsPlugin extends PluginPresenterV2 {
         LiveStudentAvatarView[] avatarViews = getAvatarViews();
         for (LiveStudentAvatarView avatarView : avatarViews) {
             // Returns the first match in slot order, or null if no slot holds the uid.
-            if (uid == avatarView.uid) {
+            if (avatarView != null && uid == avatarView.uid) {
                 return (AvatarView) avatarView;
             }
         }
@@ -203,7 +203,7 @@ public abstract class MathGroupStudentsPlugin extends PluginPresenterV2 {
     public <AvatarView extends BaseAvatarView> AvatarView findAvatarByStreamId(String streamId) {
         LiveStudentAvatarView[] avatarViews = getAvatarViews();
         for (LiveStudentAvatarView avatarView : avatarViews) {
-            if (TextUtils.equals(avatarView.streamId, streamId)) {
+            if (avatarView != null && TextUtils.equals(avatarView.streamId, streamId)) {
                 return (AvatarView) avatarView;
             }
         }
@@ -214,7 +214,11 @@ public abstract class MathGroupStudentsPlugin extends PluginPresenterV2 {
      * count is a slot index from 0 to avatarCount - 1.
      */
     public UserStatusManager.UserItem getUserItem(int count) {
-        return avatarViews[count].userItem;
+        LiveStudentAvatarView[] views = avatarViews;
+        if (views == null || views[count] == null) {
+            return null;
+        }
+        return views[count].userItem;
     }
 
     @Override
