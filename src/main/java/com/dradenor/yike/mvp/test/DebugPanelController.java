@@ -229,6 +229,10 @@ public class DebugPanelController implements LiveActivityListener {
                         String name = actionName.getText().toString();
                         // createAction returns null when every way of building the action fails.
                         WebAction webAction = createAction(name);
+                        if (webAction == null) {
+                            ToastUtil.showMessage("Action不存在");
+                            return;
+                        }
                         try {
                             // The third argument is passed as null, so the action runs without a
                             // return callback.
