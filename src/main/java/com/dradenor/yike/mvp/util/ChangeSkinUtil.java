@@ -308,7 +308,12 @@ public class ChangeSkinUtil {
         try {
             // Returns null when the file is missing or cannot be decoded, because decodeStream
             // also returns null for data it cannot decode.
-            return BitmapFactory.decodeStream(new FileInputStream(path));
+            FileInputStream in = new FileInputStream(path);
+            try {
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -581,8 +586,8 @@ public class ChangeSkinUtil {
             return true;
         }
         // loadInClassCurrencySkinPath re-reads the stored path here, which also refreshes
-        // inClassCurrencySkinPath before the currency read.
-        if (!TextUtils.isEmpty(inClassCurrencySkinPath) && new File(inClassCurrencySkinPath).exists() && new File(loadInClassCurrencySkinPath(), "config.json").exists()) {
+        // inClassCurrencySkinPath before it is checked.
+        if (!TextUtils.isEmpty(loadInClassCurrencySkinPath()) && new File(inClassCurrencySkinPath).exists() && new File(inClassCurrencySkinPath, "config.json").exists()) {
             readInClassCurrencySkin();
             return true;
         }
@@ -761,7 +766,7 @@ public class ChangeSkinUtil {
         // The image is expected at <currency dir>/<imageName>.png, for example "/skin/cur" and
         // "star" give "/skin/cur/star.png". Returns false and logs if the path or name is empty,
         // the view is null, or decoding fails.
-        if (!currencyPath.isEmpty() && !TextUtils.isEmpty(imageName) && imageView != null) {
+        if (!TextUtils.isEmpty(currencyPath) && !TextUtils.isEmpty(imageName) && imageView != null) {
             String iconPath = currencyPath + "/" + imageName + ".png";
             Bitmap bp = decodeBitmap(iconPath);
             if (bp != null) {
@@ -787,7 +792,7 @@ public class ChangeSkinUtil {
         // The expected layout is <currency dir>/<lottieName>/index.json, with an optional images
         // folder beside it. true means only that the inputs were present. If index.json cannot be
         // read, readFileContent hands null to the view.
-        if (!currencyPath.isEmpty() && !lottieName.isEmpty() && lottieAnimationView != null) {
+        if (!TextUtils.isEmpty(currencyPath) && !lottieName.isEmpty() && lottieAnimationView != null) {
             lottieAnimationView.clearAnimation();
             // The image folder is set only when it exists, so an animation without images is still
             // loaded from its JSON.
