@@ -292,7 +292,7 @@ public class DeviceChecker implements ISaasDeviceCheckService {
         } else if (isNotRecommendedSupportDevice(context)) {
             return "";
         } else {
-            return toast;
+            return "";
         }
     }
 
