@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public final class HtmlEntityDecoder {
 
     public static final HtmlEntityDecoder INSTANCE = new HtmlEntityDecoder();
 
-    private static final Map<String, String> ENTITIES = new HashMap<>();
+    private static final Map<String, String> ENTITIES = new LinkedHashMap<>();
 
     private HtmlEntityDecoder() { }
 
@@ -34,9 +34,8 @@ public final class HtmlEntityDecoder {
             return "";
         } else {
             String replaced;
-            // Each entity is replaced across the whole string, one entity per pass, in HashMap
-            // order. The order is unspecified, so "&amp;lt;" becomes "<" if "&amp;" runs before
-            // "&lt;", and "&lt;" otherwise.
+            // Each entity is replaced across the whole string, one entity per pass, in insertion
+            // order. "&amp;" is inserted last, so "&amp;lt;" becomes "&lt;".
             for (Iterator<Map.Entry<String, String>> iterator = ENTITIES.entrySet().iterator(); iterator.hasNext(); originalString = replaced) {
                 Map.Entry<String, String> entity = iterator.next();
                 replaced = StringsKt.O000000o(originalString, entity.getKey(), entity.getValue(), false, 4, null);
@@ -48,10 +47,10 @@ public final class HtmlEntityDecoder {
 
     static {
         // Only these five entities are decoded. Any other entity stays as written.
-        ENTITIES.put("&amp;", "&");
         ENTITIES.put("&#39;", "'");
         ENTITIES.put("&lt;", "<");
         ENTITIES.put("&gt;", ">");
         ENTITIES.put("&#34;", "\"");
+        ENTITIES.put("&amp;", "&");
     }
 }
