@@ -67,7 +67,7 @@ public final class ImageUrlUtil {
             String format3 = String.format("https://img.imagehost.example/%s.jpg@%s", Arrays.copyOf(new Object[]{pid, str}, 2));
             Intrinsics.checkNotNullExpressionValue(format3, "format(format, *args)");
             return format3;
-        } else if (StringsKt.startsWith$default(pid, "zyb", false, 2, (Object) null)) {
+        } else if (StringsKt.startsWith$default(pid, "zyb", false, 2, (Object) null) && pid.indexOf('_') >= 0) {
             // host number between the "zyb" prefix and the first '_'
             String substring = pid.substring(3, StringsKt.indexOf$default(pid, '_', 0, false, 6, (Object) null));
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
