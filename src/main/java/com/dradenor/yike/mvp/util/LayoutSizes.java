@@ -56,7 +56,7 @@ public class LayoutSizes {
         int height = getScreenHeight();
         int width = getScreenWidth();
         int marginLeft = getDimenPx(2131165920);
-        int marginRight = getDimenPx(2131165920);
+        int marginRight = getDimenPx(2131165921);
         int marginTop = getDimenPx(2131165922);
         int marginBottom = getDimenPx(2131165919);
         int usedWidth = width - marginLeft - marginRight;
