@@ -27,10 +27,10 @@ class LogcatMonitorThread : Thread("DeerLogcatMonitorThread") {
         try {
             val logcatProcess = Runtime.getRuntime().exec(logcatCommand)
             logcatReader = BufferedReader(InputStreamReader(logcatProcess?.inputStream))
-            // The loop has no exit condition; only a thrown error ends it, after which the finally
-            // block closes the reader.
+            // The loop ends when the stream reaches its end or an error is thrown, after which the
+            // finally block closes the reader.
             while (true) {
-                val logline = logcatReader?.readLine()
+                val logline = logcatReader?.readLine() ?: break
                 // 跳过带有 >>>Arc<<< 标记的日志行
                 if (logline != null && !logline.contains(">>>Arc<<<")) {
                     Arc.writeLogWithType("deer_room", 2, "deerLog", logline,
