@@ -81,7 +81,7 @@ public class DeviceDialogHelper {
         }
         // With no cancel label, only the confirm button is offered; the callback receives its
         // click.
-        showDialogWithCallback(activity, "设备性能低", "听课过程中，可能出现卡顿等异常情况", null, "继续听课", onclickListener);
+        showCustomDialog(activity, "设备性能低", "听课过程中，可能出现卡顿等异常情况", null, "继续听课", null, onclickListener, onDismissListener);
     }
 
 
