@@ -7,6 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Locale;
@@ -24,13 +25,15 @@ public final class CpuAbiChecker {
       return ((Boolean) result.result).booleanValue();
     }
 
+    Process process = null;
+    BufferedReader bufferedReader = null;
     try {
-      Process process = new ProcessBuilder("/system/bin/cat", "/proc/cpuinfo").start();
+      process = new ProcessBuilder("/system/bin/cat", "/proc/cpuinfo").start();
 
       StringBuffer sbuff = new StringBuffer();
       String line;
 
-      BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
+      bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
       while ((line = bufferedReader.readLine()) != null) {
         // Lines are appended with no separator, and the check below is a plain substring test on
         // the lowercased whole.
@@ -44,8 +47,26 @@ public final class CpuAbiChecker {
       return false;
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      closeQuietly(bufferedReader);
+      if (process != null) {
+        closeQuietly(process.getInputStream());
+        closeQuietly(process.getOutputStream());
+        closeQuietly(process.getErrorStream());
+        process.destroy();
+      }
     }
     return false;
+  }
+
+  private static void closeQuietly(Closeable closeable) {
+    if (closeable == null) {
+      return;
+    }
+    try {
+      closeable.close();
+    } catch (IOException ignored) {
+    }
   }
 
   /**
