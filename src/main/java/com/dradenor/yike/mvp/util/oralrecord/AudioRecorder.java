@@ -70,6 +70,7 @@ public class AudioRecorder implements OralSession {
             if (this.recordTime >= this.config.getMaxDuration()) {
                 OralRecorder.logger.e("oral_record", " \u5f55\u97f3\u65f6\u95f4\u8fc7\u957f\uff0c\u81ea\u52a8\u505c\u6b62\u5f55\u97f3 recordTime [ " + this.recordTime + " ]");
                 stop(true);
+                return;
             } else {
                 this.handler.sendEmptyMessageDelayed(101, 1000L);
             }
@@ -190,12 +191,13 @@ public class AudioRecorder implements OralSession {
             OralRecorder.logger.e("oral_record", " stopRecord \u5f55\u97f3\u5df2\u7ecf\u505c\u6b62\u4e86,\u4e0d\u5904\u7406");
             return;
         }
+        String path = this.config.getRecordPath();
         stopRecording();
         RecordListener recordListener = this.listener;
         // When the flag is false, as on recorder errors, the listener hears only onError and no
         // onStop.
         if (recordListener != null && z) {
-            recordListener.onStop(this.config.getStartTime(), this.config.getRecordPath());
+            recordListener.onStop(this.config.getStartTime(), path);
         }
         OralRecorder.logger.e("oral_record", " \u505c\u6b62\u5f55\u97f3 path [ " + this.config.getRecordPath() + " ]");
     }
@@ -237,6 +239,9 @@ public class AudioRecorder implements OralSession {
                         return;
                     }
                     OralRecorder.logger.e("oral_record", "permissionCheck onPermissionSuccess");
+                    if (AudioRecorder.this.config == null) {
+                        return;
+                    }
                     if (AudioRecorder.this.listener != null) {
                         AudioRecorder.this.listener.onStart(AudioRecorder.this.config.getStartTime(), AudioRecorder.this.config.getRecordPath());
                     }
@@ -406,6 +411,9 @@ public class AudioRecorder implements OralSession {
             return;
         }
         OralRecorder.logger.e("oral_record", " 录音释放资源 ");
+        if (this.state == RecordState.RECORDING) {
+            VoiceRecorder.getInstance().stop();
+        }
         this.config = null;
         RecordListener recordListener = this.listener;
         if (recordListener != null) {
