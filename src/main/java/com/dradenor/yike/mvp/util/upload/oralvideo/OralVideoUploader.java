@@ -152,7 +152,7 @@ public class OralVideoUploader {
         callback.callback(uploadResult);
     }
 
-    private void release() {
+    private synchronized void release() {
         if (!jpgDone || !mp4Done) {//保证两个都上传完毕 才会去释放资源
             return;
         }
@@ -282,6 +282,7 @@ public class OralVideoUploader {
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response != null) {
                             response.isSuccessful();
+                            response.close();
                         }
                         jpgDone = true;
                         release();
