@@ -116,10 +116,11 @@ public class VideoRecordConfig {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        if (filename.contains(fileFilter) || !dir.isFile()) {
+        File file = new File(dir, filename);
+        if (filename.contains(fileFilter) || !file.isFile()) {
             return false;
         }
-        dir.delete();
+        file.delete();
         return false;
     }
 }
