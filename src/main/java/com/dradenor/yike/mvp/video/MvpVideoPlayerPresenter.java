@@ -209,8 +209,9 @@ public class MvpVideoPlayerPresenter extends StreamPlayerController {
                 }
             }, 200L);
         } else {
-            // Without mainHandler the tip shows at once and lastPromptTime stays as it was.
+            // Without mainHandler the tip shows at once and lastPromptTime is updated.
             ToastUtil.showToastRes(R.string.live_lowpc_4g_tips);
+            this.lastPromptTime = System.currentTimeMillis();
         }
     }
 
