@@ -1091,7 +1091,7 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
             // calls from reload() do not stack observers. The current value is pushed immediately
             // because the observer's first delivery arrives asynchronously.
             liveDataHasTeacher.observe(activity, this.liveDataObserver);
-            this.player.updateLiveState(liveDataHasTeacher.getValue().booleanValue());
+            this.player.updateLiveState(Boolean.TRUE.equals(liveDataHasTeacher.getValue()));
         }
     }
 
@@ -1184,6 +1184,7 @@ public class StreamPlayerController extends LiveBasePresenter implements LivePre
     public void onDestroy() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 50943, new Class[0], Void.TYPE).isSupported) {
             super.onDestroy();
+            this.mainHandler.removeCallbacksAndMessages(null);
             releaseStreams();
             // releaseStreams already cleared the listener map; the second clear has no effect
             // beyond that.
