@@ -22,7 +22,7 @@ public class VideoEventDispatcher {
 
     private static final String TAG = "O000000o";
 
-    private static VideoEventDispatcher instance;
+    private static volatile VideoEventDispatcher instance;
     public static ChangeQuickRedirect changeQuickRedirect;
     private boolean msgEnabled = true; // 是否允许分发消息
 
