@@ -19,7 +19,7 @@ public class AudioStreamController {
     public static ChangeQuickRedirect changeQuickRedirect;
     private StreamPlayerController playerController;
     private AudioListener listener;
-    private boolean playing = false;
+    private volatile boolean playing = false;
 
     public static class AudioDanmakuListener implements AudioListener {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -43,7 +43,8 @@ public class AudioStreamController {
 
             // The recognizer is the default: it gets the data when the controller is gone or not
             // playing. The whole buffer is fed, so pcm must not be null.
-            if (controllerRef == null || controllerRef.get() == null || !controllerRef.get().playing) {
+            AudioStreamController controller = controllerRef == null ? null : controllerRef.get();
+            if (controller == null || !controller.playing) {
                 VoiceRecognizer.getInstance().feedStream(0, pcm, pcm.length);
                 // Throttled under this key with an interval of 400, so per-frame calls do not
                 // flood the log.
