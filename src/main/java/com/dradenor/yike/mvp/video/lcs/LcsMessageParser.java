@@ -65,7 +65,7 @@ public class LcsMessageParser extends BaseSignalConsumer {
             MvpMessageDispatcher.logger.e(logTag, "streamId = " + streamId + ", onlineStatus = " + onlineStatus + ", streamStatus = " + streaStatus);
             // Signals about the user's own stream are skipped, so only other users' entries
             // change.
-            if (userStatusManager.getOwnUserInfo().streamId.equals(streamId)) {
+            if (userStatusManager != null && streamId.equals(userStatusManager.getOwnUserInfo().streamId)) {
                 MvpMessageDispatcher.logger.e(logTag, "message: " + "37001" + "\t自己的流跳过！");
                 return;
             }
