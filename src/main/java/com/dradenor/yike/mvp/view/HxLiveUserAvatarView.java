@@ -556,10 +556,10 @@ public class HxLiveUserAvatarView extends BaseVideoAvatarView {
         }
 
         super.showTitle(userItem, url);
-        L.e("showTitle", userItem.uid + " title: " + this.userItem.labelId + "url: " + url);
         if (userItem == null) {
             return;
         }
+        L.e("showTitle", userItem.uid + " title: " + userItem.labelId + "url: " + url);
         if (userItem.onlineStatus == 0 || userItem.labelId == 0 || TextUtils.isEmpty(url)) {
             mIvTitle.setVisibility(View.GONE);
             L.e("showTitle", "隐藏");
@@ -615,6 +615,7 @@ public class HxLiveUserAvatarView extends BaseVideoAvatarView {
         if (hands_up_lottie.getVisibility() == View.VISIBLE) {
             return;
         }
+        hands_up_lottie.removeAllAnimatorListeners();
         hands_up_lottie.addAnimatorListener(new AnimatorListenerAdapter() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
