@@ -81,6 +81,7 @@ import server.StandInServer;
  * lines at once; a seat of the half math room's classmates shows its name on one line apart from its avatar.
  * J92, J95: on a phone a finger on a seat of the Hx room, a classmate's or the empty one, reaches the seat and not its
  * stream refresh, which shows only while the seat's stream has failed.
+ * J92: a classmate seated without a picture who joins again with one (37006) gets it in the full maths room's seat.
  * J95, J98: on a phone a finger on a quick word of the half room's panel sends it: it shows as the student's own line
  * and the panel closes; opened again, the panel lies beside its icon as the first time, and a finger on the edit icon
  * with it open sends no word; right after a finger on the courseware shows the control bar, a finger on the quick-reply
@@ -436,6 +437,21 @@ public class MvpMainActivityTest {
         assertEquals(HxLiveUserAvatarView.ViewStatus.OUT, classmate.currentType);
         // the empty seat has no user: its own listener ignores the finger, nothing throws
         TestRoom.touch(empty);
+    }
+
+    @Test
+    public void aClassmateWhoJoinsAgainWithAPictureGetsItInTheFullMathRoomsSeat() throws Exception {
+        TestRoom.openRoom(server, 9791, 9792, 0, "{\"studentInfo\":{\"groupInfos\":{\"groupId\":5,"
+                + "\"userList\":[{\"uid\":31,\"name\":\"Ann\",\"streamId\":\"s31\",\"pos\":1}]}}}");
+        String picture = server.url() + "/avatar/ann.png";
+        TestRoom.signal(37006, "{\"uid\":31,\"nickName\":\"Ann\",\"avatar\":\"" + picture
+                + "\",\"streamId\":\"s31\",\"onlineStatus\":1,\"pos\":1}");
+        for (int i = 0; i < 250 && server.calls("/avatar/ann.png").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // the seat that showed the default picture loads the classmate's own
+        assertEquals(1, server.calls("/avatar/ann.png").size());
     }
 
     @Test

@@ -117,10 +117,10 @@ public class LiveStudentAvatarView extends BaseAvatarView {
         streamId = bean.streamId;
 
         log.e("setData","count");
-        // After the first bind, the avatar is reloaded only when the stored tag is non-null and
-        // differs from bean.avatar, so repeated setData calls with the same avatar do not reload
+        // After the first bind, the avatar is reloaded only when the stored tag differs from
+        // bean.avatar, so repeated setData calls with the same avatar do not reload
         // the image.
-        if(!hasBindImg || (mOhterStuIconView.getTag() != null && !mOhterStuIconView.getTag().equals(bean.avatar))){
+        if(!hasBindImg || !TextUtils.equals((CharSequence) mOhterStuIconView.getTag(), bean.avatar)){
             int errorImgId = configDefaultAvatarDrawable();
             if(!TextUtils.isEmpty(bean.avatar)) {
                 mOhterStuIconView.bind(StringUtils.getImageUrl(bean.avatar),errorImgId,errorImgId);
