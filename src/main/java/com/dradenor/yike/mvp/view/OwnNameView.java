@@ -182,7 +182,7 @@ public class OwnNameView {
             this.typeIcon.setVisibility((hasScroll || keepIconVisible) ? 0 : 8);
         }
         // Recording hides only the count text; the type icon keeps the visibility chosen above.
-        if (isRecordingVideo()) {
+        if (isRecordingVideo() && this.countText != null) {
             this.countText.setVisibility(8);
         }
     }
