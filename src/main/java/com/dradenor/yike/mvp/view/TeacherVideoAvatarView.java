@@ -48,6 +48,7 @@ public class TeacherVideoAvatarView extends BaseVideoAvatarView {
     private View mDecorView;
     private View mAvatarView;
     private View mMCameraView;
+    private int mCameraViewLayoutId;
     private View mLastView;
     private View mMLoadingView;
     private ImageView mLivingLottieLoading;
@@ -361,8 +362,9 @@ public class TeacherVideoAvatarView extends BaseVideoAvatarView {
                 mLivingLottieLoading.setVisibility(GONE);
             }
 
-            if (mMCameraView == null) {
-                mMCameraView = LayoutInflater.from(mContext).inflate(avatarViewConfig.getCameraLayoutId(), null);
+            if (mMCameraView == null || mCameraViewLayoutId != avatarViewConfig.getCameraLayoutId()) {
+                mCameraViewLayoutId = avatarViewConfig.getCameraLayoutId();
+                mMCameraView = LayoutInflater.from(mContext).inflate(mCameraViewLayoutId, null);
             }
             ImageView imageView = mMCameraView.findViewById(R.id.video_item_camera_icon_iv);
             if (imageView != null) {
@@ -399,8 +401,9 @@ public class TeacherVideoAvatarView extends BaseVideoAvatarView {
         } else if (this.currentType == ViewType.ERROR_VIEW) {
             mSurfaceLayout.setVisibility(GONE);
             defaultView.setVisibility(GONE);
-            if (mMCameraView == null) {
-                mMCameraView = LayoutInflater.from(mContext).inflate(avatarViewConfig.getErrorLayoutId(), null);
+            if (mMCameraView == null || mCameraViewLayoutId != avatarViewConfig.getErrorLayoutId()) {
+                mCameraViewLayoutId = avatarViewConfig.getErrorLayoutId();
+                mMCameraView = LayoutInflater.from(mContext).inflate(mCameraViewLayoutId, null);
             }
             // changeSkin() reads from mMCameraView, so it must run after the inflation above.
             changeSkin();
@@ -682,13 +685,11 @@ public class TeacherVideoAvatarView extends BaseVideoAvatarView {
         if (mImageBg != null) {
             // A null live state is treated as not live and goes through the skin path.
             if (isLiving != null && isLiving) {
+                mImageBg.setBackgroundColor(avatarViewConfig.getDefaultBgColor());
                 mImageBg.setImageResource(avatarViewConfig.getLiveImageRes());
             } else {
                 changeOwnDefaultIconBySkin(isLiving);
             }
-            // This runs after the skin path, so it replaces the transparent background set there
-            // with the default colour.
-            mImageBg.setBackgroundColor(avatarViewConfig.getDefaultBgColor());
         }
     }
 
