@@ -79,6 +79,7 @@ public class LoadingView extends BasePlaceholderView {
             container = null;
         }
         if (loadingAnimation != null) {
+            loadingAnimation.cancelAnimation();
             loadingAnimation.clearAnimation();
             loadingAnimation = null;
         }
