@@ -65,5 +65,6 @@ public class MpPopupCommand extends BaseCommand {
                 }
             }, 200L);
         }
+        onDismissListener.onDismiss(null);
     }
 }
