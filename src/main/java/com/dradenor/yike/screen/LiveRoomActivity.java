@@ -261,6 +261,15 @@ public class LiveRoomActivity extends RoomBaseActivity implements LiveBaseCallba
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in onCreate under the same keys. roomInfo must be non-null at this point.
+        outState.putLong("STATE_COURSE_ID", roomInfo.courseId);
+        outState.putLong("STATE_LESSON_ID", roomInfo.lessonId);
+        outState.putLong("STATE_ROOM_ID", liveRoomId);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         logger.e(pageName, "onSaveInstanceState：curLiveRoomId = " + liveRoomId);
