@@ -1508,13 +1508,13 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
             if (roomParams.intelligenceSwitch == 1 && !TextUtils.isEmpty(roomParams.intelligentAttention)) {
                 if (roomParams.roomMode == 1) {
                     intelligentConcernLogger.e("intelligentConcern", "旁听直播间不支持此消息类型");
-                    return;
+                } else {
+                    intelligentConcernLogger.d("intelligentConcern", "开启智能关注功能");
+                    intelligentConcernPlugin = new IntelligentConcernPlugin(new IntelligentConcernParentContext(activity, roomParams.lessonId, roomParams.courseId, roomParams.getPluginType(), liveUiPlugin.getLectureZone()));
+                    SignalConsumer concernConsumer = intelligentConcernPlugin.createConsumer();
+                    registerConsumer(concernConsumer);
+                    intelligentConcernPlugin.loadRules(roomParams.intelligentAttention);
                 }
-                intelligentConcernLogger.d("intelligentConcern", "开启智能关注功能");
-                intelligentConcernPlugin = new IntelligentConcernPlugin(new IntelligentConcernParentContext(activity, roomParams.lessonId, roomParams.courseId, roomParams.getPluginType(), liveUiPlugin.getLectureZone()));
-                SignalConsumer concernConsumer = intelligentConcernPlugin.createConsumer();
-                registerConsumer(concernConsumer);
-                intelligentConcernPlugin.loadRules(roomParams.intelligentAttention);
             } else {
                 intelligentConcernLogger.d("intelligentConcern", "智能关注开关未打开或规则url为空");
             }
@@ -1813,7 +1813,7 @@ public class LiveRoomPresenter extends RoomPluginPresenter {
                 if (micPlugin != null) {
                     micPlugin.updateClassStatus(classId, status, isFragmentPage);
                     // After class is over, the raised-hand UI is collapsed.
-                    if ("classover".equals(status)) {
+                    if ("classover".equals(status) && micPlugin.getHandsUpView() != null) {
                         // 下课后，收起举手
                         micPlugin.getHandsUpView().hideHandsUp();
                     }

@@ -120,14 +120,23 @@ public final class LessonEntry {
 
     /** As above, the room data giving the entered room this type (2: the maths room). */
     public static ActivityController<Activity> openThreeScreenRoom(StandInServer server, long courseId, long lessonId, int roomType) throws Exception {
+        return openThreeScreenRoom(server, courseId, lessonId, roomType, "", "", "");
+    }
+
+    /**
+     * As above, with fields added to the lesson's room entry (init's roomInfo, e.g. roomMode), to the room data and to
+     * its appConfig (each field followed by a comma).
+     */
+    public static ActivityController<Activity> openThreeScreenRoom(StandInServer server, long courseId, long lessonId, int roomType,
+            String roomInfoFields, String initroomFields, String appConfigFields) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         for (File dir : new File[]{RuntimeEnvironment.getApplication().getExternalCacheDir(), RuntimeEnvironment.getApplication().getCacheDir()}) {
             ShadowStatFs.registerStats(dir, 1_000_000, 500_000, 500_000);
         }
-        serve(server, courseId, "{\"roomInfo\":{\"liveRoomId\":1,\"roomType\":1,\"liveRoomExtraInfo\":\"{}\"},\"policy\":{},\"nodeData\":{}}",
+        serve(server, courseId, "{\"roomInfo\":{" + roomInfoFields + "\"liveRoomId\":1,\"roomType\":1,\"liveRoomExtraInfo\":\"{}\"},\"policy\":{},\"nodeData\":{}}",
                 "{\"courseWare\":[{\"sourceList\":[],\"lectureZips\":[],\"liveRoomIdList\":[1]}],\"mixRoomVideoInfo\":{}}",
-                "{\"courseInfo\":{\"courseId\":" + courseId + ",\"lessonId\":" + lessonId + "},\"roomInfo\":[{\"liveRoomId\":1,\"roomType\":" + roomType + "}],"
-                        + "\"studentInfo\":{\"classId\":" + (courseId + 2) + "},\"lcsConfig\":[],\"appConfig\":{\"hotWord\":[],\"chat\":{},\"screenConfig\":{}}}",
+                "{" + initroomFields + "\"courseInfo\":{\"courseId\":" + courseId + ",\"lessonId\":" + lessonId + "},\"roomInfo\":[{\"liveRoomId\":1,\"roomType\":" + roomType + "}],"
+                        + "\"studentInfo\":{\"classId\":" + (courseId + 2) + "},\"lcsConfig\":[],\"appConfig\":{" + appConfigFields + "\"hotWord\":[],\"chat\":{},\"screenConfig\":{}}}",
                 "{}");
         server.put("/liveui/student/order/checkstatus", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"paid\":1}}");
         server.put(THREE_SCREEN_RESTORE, "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");

@@ -103,6 +103,14 @@ public class LiveRoomActivityTest {
         assertFalse(page.isShown());
     }
 
+    /** An audit room (room mode 1) with intelligent concern switched on still starts the lesson's timer. */
+    @Test
+    public void anAuditRoomWithIntelligentConcernOnShowsTheLessonTimer() throws Exception {
+        room = LessonEntry.openThreeScreenRoom(server, 6831, 6832, 1, "\"roomMode\":1,",
+                "\"switchConfig\":[{\"name\":\"intelligence\",\"status\":1}],", "\"intelligentAttention\":\"https://h5.example/rules\",");
+        assertTrue(holds(room.get().getWindow().getDecorView(), "已上课"));
+    }
+
     /** The top bar's more menu: 关闭 closes it, and a tap on the room then brings the top bar back. */
     @Test
     public void closeClosesTheMoreMenu() throws Exception {
