@@ -114,7 +114,7 @@ public class ScreenRecover {
      * i is the code returned by applySignals, or 0 when nothing was recovered.
      */
     private void applyFeatureStatus(Signalrestore signalrestore, int i) {
-        if (PatchProxy.proxy(new Object[]{signalrestore, new Integer(i)}, this, changeQuickRedirect, false, 51440, new Class[]{Signalrestore.class, Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{signalrestore, new Integer(i)}, this, changeQuickRedirect, false, 51440, new Class[]{Signalrestore.class, Integer.TYPE}, Void.TYPE).isSupported || isInvalid()) {
             return;
         }
         this.activity.presenter.onRecoverFinish(signalrestore.featureStatus.canTalk, signalrestore.featureStatus.chatStatus, signalrestore.featureStatus.nobook, i);

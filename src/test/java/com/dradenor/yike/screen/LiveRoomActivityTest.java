@@ -26,6 +26,7 @@ import com.syronix.widget.CacheHybridWebView;
 import com.syronix.youxue.R;
 import com.syronix.youxue.ShownText;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -109,6 +110,21 @@ public class LiveRoomActivityTest {
         room = LessonEntry.openThreeScreenRoom(server, 6831, 6832, 1, "\"roomMode\":1,",
                 "\"switchConfig\":[{\"name\":\"intelligence\",\"status\":1}],", "\"intelligentAttention\":\"https://h5.example/rules\",");
         assertTrue(holds(room.get().getWindow().getDecorView(), "已上课"));
+    }
+
+    /** The student leaves the room while its restore is still on its way: the late answer finds the room gone. */
+    @Test
+    public void aRestoreAnsweredAfterLeavingTheRoomIsDropped() throws Exception {
+        CountDownLatch restore = new CountDownLatch(1);
+        server.hold(LessonEntry.THREE_SCREEN_RESTORE, restore);
+        ActivityController<Activity> left = LessonEntry.openThreeScreenRoom(server, 6841, 6842);
+        left.pause().stop().destroy();
+        restore.countDown();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(left.get().isDestroyed());
     }
 
     /** The top bar's more menu: 关闭 closes it, and a tap on the room then brings the top bar back. */
