@@ -292,6 +292,10 @@ public class StatusCheckPlugin {
                     continuePolling(beforeStatus);
                     return;
                 }
+                if (released) {
+                    logger.e("StatusCheckPlugin", "isRelease true，异常");
+                    return;
+                }
                 // On an abnormal result, pending checks are cleared, so polling stops even though
                 // the polling flag stays set.
                 handler.sendMessage(createClearMessage());
