@@ -101,6 +101,7 @@ public class NextLiveOverlay {
         titleView.setText("正在进入下一节课");
         // Starts the dot cycle. Message 10 reschedules itself until hide or showFailed clears the
         // queue.
+        dotsHandler.removeMessages(10);
         dotsHandler.sendEmptyMessageDelayed(10, 300);
     }
 
@@ -147,6 +148,7 @@ public class NextLiveOverlay {
         if (rootView != null) {
             rootView.setVisibility(View.GONE);
             rootView.removeAllViews();
+            contentContainer.removeView(rootView);
             rootView = null;
         }
         if (dotsHandler != null) {
