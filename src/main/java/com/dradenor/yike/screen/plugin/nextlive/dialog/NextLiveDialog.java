@@ -315,10 +315,8 @@ public class NextLiveDialog {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        Calendar calendar = Calendar.getInstance();
-        // Only the minute field is read, so the number shown is always between 0 and 59.
-        calendar.setTimeInMillis(time);
-        int minutes = calendar.get(Calendar.MINUTE);
+        // The remaining duration is shown in whole minutes, rounded down.
+        long minutes = time / (60 * 1000);
         return minutes + "分钟";
     }
 
