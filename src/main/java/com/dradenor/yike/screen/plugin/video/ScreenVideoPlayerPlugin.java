@@ -689,7 +689,7 @@ public class ScreenVideoPlayerPlugin extends BasePluginPresenter implements Live
                 cdnUrls = liveInfo.clarityCdnList.get(previousStatus).urls;
                 RoomCacheDefaults.downloadStatus = previousStatus;
                 cdnIndex = previousCdnIndex;
-                videoController.setPlayStatus(cdnIndex);
+                videoController.setPlayStatus(previousStatus);
             }
         }, false, clarityChangeType, (selectedIndex != 0) ? 2 : 1);
     }
