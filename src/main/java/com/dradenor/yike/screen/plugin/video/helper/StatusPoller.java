@@ -61,6 +61,8 @@ public class StatusPoller {
         // thread.
         handler = new PollHandler(activity.getMainLooper(), this);
         this.plugin = plugin;
+        polling = true;
+        handler.sendEmptyMessage(TASK_MSG);
     }
 
     private static final int TASK_MSG = 100100;
