@@ -43,6 +43,9 @@ public class WeakNetHelper {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 51982, new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        if (netNotifyView == null) {
+            return;
+        }
         netNotifyView.hideLoading();
         netNotifyView.release();
         logger.e("WeakNetHelper", "弱网检测release");
@@ -71,6 +74,9 @@ public class WeakNetHelper {
 
     public void onLiveBuffering() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 51984, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        if (handler == null) {
             return;
         }
         long currentBufferTime = System.currentTimeMillis();
