@@ -225,7 +225,7 @@ public class LessonBannerPresenter {
                     sb.append("&nbsp;");
                 }
             }
-            sb.append(lessonInfo.lessonName);
+            sb.append(TextUtils.htmlEncode(String.valueOf(lessonInfo.lessonName)));
             // Bold is set on the paint after measuring the &nbsp; width, so the padding is
             // computed with the paint as it was before this call.
             lessonNameView.getPaint().setFakeBoldText(true);
@@ -303,7 +303,7 @@ public class LessonBannerPresenter {
             });
             // Seconds are converted to milliseconds here; the rebind goes through bind(), so
             // lessonType must still be 3 for this card to advance.
-            scheduleCountdown(tv_go_func, (long) (delay * 1000));
+            scheduleCountdown(tv_go_func, delay * 1000L);
         }
     }
 
