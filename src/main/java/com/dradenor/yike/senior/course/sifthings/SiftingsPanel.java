@@ -200,7 +200,8 @@ public class SiftingsPanel implements View.OnClickListener {
 
             @Override
             public void run() {
-                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 52271, new Class[0], Void.TYPE).isSupported) {
+                // release() may have cleared the views before this runs.
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 52271, new Class[0], Void.TYPE).isSupported || rootView == null || panelView == null) {
                     return;
                 }
 
