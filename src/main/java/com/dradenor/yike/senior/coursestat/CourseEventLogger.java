@@ -42,12 +42,12 @@ public class CourseEventLogger {
 
     // 章节详情
     public static LiveEvent courseHomeNextLesson = new LiveEvent("章节详情:页面展示", "KZ_N1_0_1");
-    public static LiveEvent chapterDetailPreview = new LiveEvent("章节详情:返回入口", "YK_N107_10_2");
-    public static LiveEvent chapterDetailBack = new LiveEvent("章节详情:课前预习卡片点击", "KZ_N1_5_2");
+    public static LiveEvent chapterDetailPreview = new LiveEvent("章节详情:课前预习卡片点击", "KZ_N1_5_2");
+    public static LiveEvent chapterDetailBack = new LiveEvent("章节详情:返回入口", "YK_N107_10_2");
     public static LiveEvent chapterDetailEnterClass = new LiveEvent("章节详情:进入教室按钮", "KZ_N1_6_2");
     public static LiveEvent chapterDetailEnterClassEarly = new LiveEvent("章节详情:提前进教室”按钮", "YK_N107_11_2");
-    public static LiveEvent chapterDetailReport = new LiveEvent("章节详情:看回放”按钮", "YK_N107_9_2");
-    public static LiveEvent chapterDetailReplay = new LiveEvent("章节详情:课堂报告-查看按钮*", "YK_N107_12_2");
+    public static LiveEvent chapterDetailReport = new LiveEvent("章节详情:课堂报告-查看按钮*", "YK_N107_12_2");
+    public static LiveEvent chapterDetailReplay = new LiveEvent("章节详情:看回放”按钮", "YK_N107_9_2");
     public static LiveEvent chapterDetailConsolidate = new LiveEvent("章节详情:巩固练习卡片", "YK_N107_13_2");
     public static LiveEvent chapterDetailStarRelease = new LiveEvent("章节详情:星星发放蒙层", "YK_N107_15_1");
     public static LiveEvent chapterDetailStarReleaseOk = new LiveEvent("章节详情:星星发放蒙层-好的按钮", "YK_N107_16_2");
