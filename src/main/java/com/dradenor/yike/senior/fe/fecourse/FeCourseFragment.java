@@ -234,7 +234,7 @@ public class FeCourseFragment extends TitleFragment {
         errorView.findViewById(R.id.live_base_load_error_reload).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.preloadCourseModule();
+                loadData();
             }
         });
         errorView.findViewById(R.id.live_base_back).setOnClickListener(new View.OnClickListener() {
