@@ -207,6 +207,14 @@ public abstract class BaseHomePageCourseView<T> extends LiveBaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (this.mainHandler != null) {
+            this.mainHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
     public void onDefaultState() {
     }
 
