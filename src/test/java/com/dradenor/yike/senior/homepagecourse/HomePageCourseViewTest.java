@@ -90,8 +90,8 @@ public class HomePageCourseViewTest {
         info.bannerBtnList.add(btn);
         LinearLayout row = show(new HomePageCourseView(), info)
                 .findViewById(R.id.home_course_banner_btn_layout);
-        // One button and the divider after it.
-        assertEquals(2, row.getChildCount());
+        // One button, with no divider after it.
+        assertEquals(1, row.getChildCount());
         row.getChildAt(0).performClick();
         assertEquals("https://m.example/homework", opened());
     }

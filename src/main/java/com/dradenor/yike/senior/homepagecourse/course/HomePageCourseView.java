@@ -153,7 +153,7 @@ public class HomePageCourseView extends BaseHomePageCourseView {
                     }
                 });
                 // 两个按钮时中间加分隔线
-                if (i == 0 && size <= 2) {
+                if (i == 0 && size == 2) {
                     View line = new View(getActivity());
                     line.setBackgroundResource(2131233393);
                     LinearLayout.LayoutParams lineLp = new LinearLayout.LayoutParams(DensityUtil.dp2px(0.5f), DensityUtil.dp2px(15f));
