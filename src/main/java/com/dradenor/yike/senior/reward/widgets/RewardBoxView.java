@@ -199,7 +199,7 @@ public class RewardBoxView extends BaseRewardDialogView {
             LinearLayout subLayout = null;
             for(int i =0; i < mOption.rewardContents.size(); i++) {
                 View rewardView = createItemView(mOption.rewardContents.get(i));
-                if (count %3 == 0 || subLayout == null) {
+                if (rewardView != null && (count %3 == 0 || subLayout == null)) {
                     subLayout = new LinearLayout(getContext());
                     subLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                     // Every row after the first gets 20 dp of top padding.
@@ -214,9 +214,9 @@ public class RewardBoxView extends BaseRewardDialogView {
                     count++;
                 }
             }
-            // This uses the raw list size, which includes type 3 entries that are never shown. The
+            // This uses the count of shown items, so type 3 entries are not included. The
             // cast requires mTipsContainer to sit in a FrameLayout.
-            if(mOption.rewardContents.size() > 3) {
+            if(count > 3) {
                 FrameLayout.LayoutParams tipsCondLayoutParams = (FrameLayout.LayoutParams) mTipsContainer.getLayoutParams();
                 tipsCondLayoutParams.topMargin = DensityUtil.dpToPx(390);
             }
