@@ -179,9 +179,9 @@ public class RewardDialog extends Dialog implements RewardActionListener {
     }
 
     /**
-     * Any exception from creating, casting or showing the view is swallowed, and then onShow is
-     * not called. If createView returns null, the waiting dialog is already gone, nothing is shown
-     * and no callback fires.
+     * Any exception from creating, casting or showing the view is caught and a failure toast is
+     * shown, and then onShow is not called. If createView returns null, the waiting dialog is
+     * already gone, nothing is shown and no callback fires.
      */
     private void showContentView() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 52600, new Class[0], Void.TYPE).isSupported) {
@@ -205,6 +205,7 @@ public class RewardDialog extends Dialog implements RewardActionListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast((CharSequence) "加载失败");
         }
     }
 
