@@ -17,6 +17,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.router.service.IRewardDialogService;
 import com.dradenor.yike.senior.reward.widgets.RewardDialog;
 import com.syronix.action.HybridActionManager;
+import com.syronix.youxue.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -81,6 +82,26 @@ public class RewardDialogHelperTest {
             Thread.sleep(20);
         }
         assertFalse(server.calls("/medal/m1.json").isEmpty());
+    }
+
+    @Test
+    public void aMedalWhoseAnimationDoesNotLoadShowsTheFailIcon() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        server.put("/medal/m2.json", "{\"v\":\"5.5.0\",\"layers\":{}}");
+        JSONObject popups = new JSONObject().put("medal", new org.json.JSONArray().put(new JSONObject()
+                .put("medalUrl", server.url() + "/medal/m2.json").put("medalTips", "Early bird").put("medalDesc", "Five lessons")));
+        HybridActionManager.getInstance().getWebAction(null, "checkPopus").onAction(page, popups,
+                new HybridWebView.WebViewCallback("cb", null));
+        Dialog medal = awaitDialog(null);
+        View loading = medal.findViewById(R.id.ll_live_medal_loading);
+        View fail = medal.findViewById(R.id.iv_live_medal_fail);
+        for (int i = 0; i < 250 && (loading.isShown() || !fail.isShown()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(server.calls("/medal/m2.json").isEmpty());
+        assertFalse(loading.isShown());
+        assertTrue(fail.isShown());
     }
 
     /** Waits for a reward dialog other than {@code previous} to show. */

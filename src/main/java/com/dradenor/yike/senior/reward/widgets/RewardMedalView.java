@@ -10,6 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
+import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.utils.DirectoryManager;
@@ -173,25 +176,36 @@ public class RewardMedalView extends BaseRewardDialogView {
         loadingLayout.setVisibility(GONE);
         mFailIv.setVisibility(GONE);
 
+        // The composition is parsed off the main thread. A JSON that is no composition shows the
+        // fail view, and the medal sound starts 10 ms after the composition is set, so a failed
+        // medal stays silent.
+        mLottieAnimView.setFailureListener(new LottieListener<Throwable>() {
+            @Override
+            public void onResult(Throwable result) {
+                showFailView();
+            }
+        });
+        mLottieAnimView.addLottieOnCompositionLoadedListener(new LottieOnCompositionLoadedListener() {
+            @Override
+            public void onCompositionLoaded(LottieComposition composition) {
+                postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 52622, new Class[0], Void.TYPE).isSupported) {
+                            return;
+                        }
+                        SoundPlayer.getInstance().play(RewardType.MEDAL.getRawId());
+                    }
+                }, 10);
+            }
+        });
         try {
             // Using the URL's md5 as the Lottie cache key lets the same medal reuse its parsed
-            // composition. A failure here is swallowed after the loading and fail views are
-            // already hidden.
+            // composition.
             mLottieAnimView.setAnimationFromJson(content, StringUtils.md5(mOption.medal.medalUrl));
         } catch (Exception e) {
             e.printStackTrace();
+            showFailView();
         }
-
-        // The medal sound starts 10 ms after the animation is set, and it also plays when setting
-        // the animation failed.
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 52622, new Class[0], Void.TYPE).isSupported) {
-                    return;
-                }
-                SoundPlayer.getInstance().play(RewardType.MEDAL.getRawId());
-            }
-        }, 10);
     }
 }
