@@ -162,7 +162,7 @@ public class RenewalPlaybackDateServiceImpl implements RouterService {
                                     }
                                     LogcatHelper.e("playbackexpireinfo net post successed ");
                                     expireInfo = data;
-                                    if (dialog == null || dialog.getOwnerActivity().isFinishing() || !dialog.isShowing()) {
+                                    if (dialog == null || activity.isFinishing() || !dialog.isShowing()) {
                                         return;
                                     }
                                     updateDialogText();

@@ -6,22 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.baidu.homework.common.net.ErrorCode;
 import com.baidu.homework.pagejump.LivePageJumpHelper;
+import com.dradenor.yike.mvp.plugin.TestRoom;
 import com.dradenor.yike.senior.secondpage.playbackcache.cache.DownloadCacheListActivity;
 import com.dradenor.yike.senior.secondpage.playbackcache.download.DownloadCourseDetailListActivity;
 import com.dradenor.yike.senior.secondpage.playbackcache.download.DownloadCourseListActivity;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.senior.IEvaluateTeacherService;
+import com.syronix.youxue.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -71,5 +76,37 @@ public class EvaluateTeacherRouteServiceImplTest {
             }
             assertFalse(r[0], server.calls(r[1]).isEmpty());
         }
+    }
+
+    @Test
+    public void renewingThePlaybackShowsItsNewDateInTheDialog() throws Exception {
+        server.put("/course/playback/expireinfo", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"status\":1,"
+                + "\"describeTittle\":\"Until 1 May\",\"btnTittle\":\"Renew\"}}");
+        server.put("/course/playback/studentrenewalvideo", "{\"errNo\":0,\"errstr\":\"\",\"data\":{}}");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        LivePageJumpHelper.pageJump(page, "approuter://www.app.example/live/native/renewalplayback?courseId=301");
+        for (int i = 0; i < 100 && (ShadowDialog.getLatestDialog() == null
+                || ShadowDialog.getLatestDialog().findViewById(R.id.dialog_describe_text) == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView date = dialog.findViewById(R.id.dialog_describe_text);
+        assertEquals("Until 1 May", date.getText().toString());
+
+        server.put("/course/playback/expireinfo", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"status\":0,"
+                + "\"describeTittle\":\"Until 1 June\",\"btnTittle\":\"Renewed\"}}");
+        TestRoom.tap(dialog.findViewById(R.id.dialog_action_button));
+        for (int i = 0; i < 100 && server.calls("/course/playback/expireinfo").size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 50 && !"Until 1 June".equals(date.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(server.calls("/course/playback/studentrenewalvideo").isEmpty());
+        assertEquals("Until 1 June", date.getText().toString());
+        assertTrue(dialog.isShowing());
     }
 }
