@@ -52,15 +52,17 @@ public class MaterialCache {
                 callback.callback(true);
             }
         } else {
-            NetRequest.getInstance().download(getPath(url, extension), url, new O0000o00.O000000o_2() {
+            final String tmpPath = getPath(url, extension) + ".tmp";
+            NetRequest.getInstance().download(tmpPath, url, new O0000o00.O000000o_2() {
                 @Override
                 public void onResponse(File file) {
                     if (PatchProxy.proxy(new Object[]{file}, this, changeQuickRedirect, false, 52718, new Class[]{File.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     super.onResponse(file);
+                    boolean moved = new File(tmpPath).renameTo(getFile(url, extension));
                     if (callback != null) {
-                        callback.callback(true);
+                        callback.callback(moved);
                     }
                 }
 
@@ -71,7 +73,7 @@ public class MaterialCache {
                     }
                     super.onError(error);
                     // Remove the partly downloaded file
-                    String path = getPath(url, extension);
+                    String path = tmpPath;
                     if (!TextUtils.isEmpty(path)) {
                         File file = new File(path);
                         if (file.exists()) {
