@@ -72,6 +72,8 @@ public class DownloadCacheAdapter extends BaseListAdapter<Object, BaseListAdapte
         // Only the first row gets a 10dp top margin, which sets it apart from the top of the list.
         if (position == 0) {
             ((LinearLayout.LayoutParams) holder.container.getLayoutParams()).setMargins(0, DensityUtil.dp2px(10.0f), 0, 0);
+        } else {
+            ((LinearLayout.LayoutParams) holder.container.getLayoutParams()).setMargins(0, 0, 0, 0);
         }
         holder.titleView.setText(TextUtils.isEmpty(lessonLabel) ? item.lessonName : lessonLabel + " " + item.lessonName);
 
