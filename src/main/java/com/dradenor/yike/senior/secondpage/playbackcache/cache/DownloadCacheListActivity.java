@@ -534,10 +534,12 @@ public class DownloadCacheListActivity extends LiveBaseActivity {
                         if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 52785, new Class[]{NetError.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        // When opened with isReturn set, a failed load leaves the list as it is
-                        // and only shows the error toast.
+                        // When opened with isReturn set, a failed load leaves the list as it is:
+                        // it only ends the pull view's load and shows the error toast.
                         if (!isReturn) {
                             refreshList(true);
+                        } else {
+                            listPullView.refresh(lessons.size() == 0, true, false);
                         }
                         ToastUtil.showToast((CharSequence) error.getErrorCode().getErrorInfo());
                     }
@@ -550,7 +552,7 @@ public class DownloadCacheListActivity extends LiveBaseActivity {
         }
         // The first argument tells the pull view whether the lesson list is empty.
         listPullView.refresh(lessons.size() == 0, isError, false);
-        emptyView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(lessons.size() == 0 ? View.VISIBLE : View.GONE);
         updateDownloadAllState();
     }
 
