@@ -219,9 +219,8 @@ public class DownloadCourseDetailListActivity extends DownloadListActivity {
         if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 52809, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        this.adapter.setEditMode(i);
-        // Edit mode is not entered when the shown list is empty; mode, title and edit bar then
-        // stay as they were.
+        // Edit mode is not entered when the shown list is empty; mode, title, edit bar and the
+        // adapter's mode then stay as they were.
         if (i == 1) {
             if (this.cachingVideo) {
                 if (this.dataManager.downloadingList.isEmpty()) {
@@ -251,6 +250,7 @@ public class DownloadCourseDetailListActivity extends DownloadListActivity {
             toggleEditBar(false);
             this.headerView.setEnabled(true);
         }
+        this.adapter.setEditMode(i);
         this.adapter.notifyDataSetChanged();
     }
 

@@ -168,7 +168,6 @@ public class DownloadCourseListActivity extends DownloadListActivity {
         if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 52821, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        this.adapter.setEditMode(i);
         if (i == 1) {
             // With no courses, edit mode is not entered. Otherwise the selection is cleared so
             // each session starts empty.
@@ -186,6 +185,7 @@ public class DownloadCourseListActivity extends DownloadListActivity {
             setTitleTextRes(R.string.manager);
             toggleEditBar(false);
         }
+        this.adapter.setEditMode(i);
         this.adapter.notifyDataSetChanged();
     }
 
