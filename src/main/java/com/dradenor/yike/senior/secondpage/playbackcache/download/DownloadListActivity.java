@@ -693,9 +693,11 @@ public abstract class DownloadListActivity extends LiveBaseActivity {
         if (PatchProxy.proxy(new Object[]{new Byte(isWhite ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 52845, new Class[]{boolean.class}, Void.TYPE).isSupported) {
             return;
         }
-        headerView.setBackgroundColor(Color.parseColor("#ffffff"));
-        progressBar.setBackgroundColor(Color.parseColor("#ffffff"));
-        progressText.setBackgroundColor(Color.parseColor("#ffffff"));
+        if (isWhite) {
+            headerView.setBackgroundColor(Color.parseColor("#ffffff"));
+            progressBar.setBackgroundColor(Color.parseColor("#ffffff"));
+            progressText.setBackgroundColor(Color.parseColor("#ffffff"));
+        }
     }
 
     /**
