@@ -257,14 +257,19 @@ public class DownloadListAdapter extends BaseDownloadListAdapter {
             // default mode 0.
             if (this.selectAllMode == 1) {
                 this.selectAllMode = 0;
-            } else if (this.selectAllMode == 1) {
+            } else if (this.selectAllMode == 2) {
                 this.selectAllMode = 0;
             }
 
             int duplicatedNum = 0;
+            this.hasUnfinishedSection = false;
 
             int unduplicatedNum;
             for(unduplicatedNum = 0; unduplicatedNum < this.getCount(); ++unduplicatedNum) {
+                if (this.cacheManager.getCourseDownloadState(this.getVideoInfo(unduplicatedNum)) != 4) {
+                    this.hasUnfinishedSection = true;
+                }
+
                 // Counts only rows whose course is in courseFirstVideo and which are in
                 // selectedList.
                 if (this.cacheManager.courseFirstVideo.containsKey(this.getVideoInfo(unduplicatedNum).courseId) && this.cacheManager.selectedList.contains(this.getVideoInfo(unduplicatedNum))) {
