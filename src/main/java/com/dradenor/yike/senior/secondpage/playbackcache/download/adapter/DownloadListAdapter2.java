@@ -220,6 +220,8 @@ public class DownloadListAdapter2 extends BaseDownloadListAdapter {
         // Only position 0 gets the 10dp top gap.
         if (i == 0) {
             ((LinearLayout.LayoutParams) downloadViewHolder.rowLayout.getLayoutParams()).setMargins(0, DensityUtil.dp2px(10.0f), 0, 0);
+        } else {
+            ((LinearLayout.LayoutParams) downloadViewHolder.rowLayout.getLayoutParams()).setMargins(0, 0, 0, 0);
         }
         downloadViewHolder.subtitleText.setText(videoInfo.subTitle);
         // Edit mode 0 hides and disables the box. Any other mode shows it only when activity.mode
