@@ -148,6 +148,7 @@ public class PlaybackCacheManager {
             return;
         }
         // A video counts as pending only when both courseDateTitle and teacherAvatar1 are empty.
+        pendingDetailVideos.clear();
         for (VideoInfo videoInfo : videoInfos) {
             // 还未刷新详情数据
             if (TextUtils.isEmpty(videoInfo.courseDateTitle) && TextUtils.isEmpty(videoInfo.teacherAvatar1)) {
@@ -402,7 +403,7 @@ public class PlaybackCacheManager {
             finishedList = unfinishedList;
         }
         if (isChecked) {
-            selectedList.addAll(finishedList);
+            selectedList.addAllAbsent(finishedList);
         } else {
             selectedList.removeAll(finishedList);
         }
