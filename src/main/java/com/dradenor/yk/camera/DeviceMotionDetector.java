@@ -157,7 +157,9 @@ public class DeviceMotionDetector implements SensorEventListener {
             for (int i3 = 0; i3 < 3; i3++) {
                 this.magneticValues[i3] = sensorEvent.values[i3];
             }
-            SensorManager.getRotationMatrix(this.rotationMatrix, this.inclinationMatrix, this.gravityValues, this.magneticValues);
+            if (!SensorManager.getRotationMatrix(this.rotationMatrix, this.inclinationMatrix, this.gravityValues, this.magneticValues)) {
+                return;
+            }
             // Angles come out as azimuth, pitch and roll in radians and are converted to degrees
             // before reporting.
             SensorManager.getOrientation(this.rotationMatrix, this.orientationAngles);
