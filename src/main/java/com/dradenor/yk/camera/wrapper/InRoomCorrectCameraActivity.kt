@@ -162,6 +162,12 @@ open class InRoomCorrectCameraActivity : ZybBaseActivity(), ScreenAdaptable {
         focusIcon?.visibility = View.GONE
     }
 
+    private val resumeHandler = Handler(Looper.getMainLooper())
+
+    private val resumePreviewRunnable: Runnable = Runnable {
+        cameraPreview?.onResume()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(2131558455)
@@ -642,7 +648,7 @@ open class InRoomCorrectCameraActivity : ZybBaseActivity(), ScreenAdaptable {
                 params.leftMargin = focusX.toInt() - iconSizePx / 2
                 params.topMargin = focusY.toInt() - iconSizePx / 2
                 focusIcon?.layoutParams = params
-                focusIcon?.visibility = View.GONE
+                focusIcon?.visibility = View.VISIBLE
             }
 
             override fun onFocusCancel() {
@@ -739,9 +745,7 @@ open class InRoomCorrectCameraActivity : ZybBaseActivity(), ScreenAdaptable {
     override fun onResume() {
         super.onResume()
         // The preview resumes 200 ms after onResume rather than immediately.
-        Handler(Looper.getMainLooper()).postDelayed({
-            cameraPreview?.onResume()
-        }, 200L)
+        resumeHandler.postDelayed(resumePreviewRunnable, 200L)
         startOrientationHelper()
 
         if (orientationListener != null) {
@@ -786,6 +790,7 @@ open class InRoomCorrectCameraActivity : ZybBaseActivity(), ScreenAdaptable {
 
     override fun onPause() {
         super.onPause()
+        resumeHandler.removeCallbacks(resumePreviewRunnable)
         cameraPreview?.onPause()
         NoteDataManager.getLogger().d(logTag, "onPause")
 
@@ -858,12 +863,11 @@ open class InRoomCorrectCameraActivity : ZybBaseActivity(), ScreenAdaptable {
     }
 
     override fun onBackPressed() {
-        // Back first closes an open photo. It exits only when nothing is loading, so during an
-        // upload it only closes the photo.
+        // Back first closes an open photo, and only that. With no photo open it exits, unless an
+        // upload is loading.
         if (imageShown) {
             hideUserImage()
-        }
-        if (!loading) {
+        } else if (!loading) {
             exitPage()
         }
     }
