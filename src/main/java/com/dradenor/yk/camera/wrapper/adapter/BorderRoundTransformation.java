@@ -18,6 +18,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -27,8 +28,8 @@ import java.security.MessageDigest;
 public class BorderRoundTransformation extends O0000OOo {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * These digest bytes are fixed, so every instance yields the same cache key whatever its
-     * radius, margin, corners, stroke or colour.
+     * These digest bytes are combined with the radius, margin, corners, stroke, colour and scale
+     * type, so instances with different settings yield different cache keys.
      */
     private static final byte[] cacheKeyBytes = "com.brivolix.imageloader.glide.GlideBorderRoundTransformation".getBytes(O0000Oo_3);
     private O0000O0o bitmapPool;
@@ -71,20 +72,37 @@ public class BorderRoundTransformation extends O0000OOo {
             return;
         }
         messageDigest.update(cacheKeyBytes);
+        messageDigest.update(ByteBuffer.allocate(24).putInt(this.radius).putInt(this.margin).putInt(this.cornerFlags)
+                .putInt(this.borderColor).putInt(Float.floatToIntBits(this.strokeWidth))
+                .putInt(this.scaleType == null ? -1 : this.scaleType.ordinal()).array());
     }
 
     @Override // java.lang.Object
     public boolean equals(Object obj) {
-        // Equality ignores all fields, matching the fixed cache key and hash code.
-        return obj instanceof BorderRoundTransformation;
+        // Equality compares the same fields that feed the cache key and hash code.
+        if (!(obj instanceof BorderRoundTransformation)) {
+            return false;
+        }
+        BorderRoundTransformation other = (BorderRoundTransformation) obj;
+        return this.radius == other.radius && this.margin == other.margin && this.cornerFlags == other.cornerFlags
+                && this.borderColor == other.borderColor && Float.compare(this.strokeWidth, other.strokeWidth) == 0
+                && this.scaleType == other.scaleType;
     }
 
     @Override // java.lang.Object
     public int hashCode() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 53349, new Class[0], Integer.TYPE);
-        // The unpatched hash never depends on fields; it must stay equal across instances because
-        // equals is true for any two.
-        return result.isSupported ? ((Integer) result.result).intValue() : O0000o0.O00000Oo(1815486567);
+        // The unpatched hash depends on the same fields that equals compares.
+        if (result.isSupported) {
+            return ((Integer) result.result).intValue();
+        }
+        int h = O0000o0.O00000Oo(1815486567);
+        h = (h * 31) + this.radius;
+        h = (h * 31) + this.margin;
+        h = (h * 31) + this.cornerFlags;
+        h = (h * 31) + this.borderColor;
+        h = (h * 31) + Float.floatToIntBits(this.strokeWidth);
+        return (h * 31) + (this.scaleType == null ? 0 : this.scaleType.ordinal());
     }
 
     /**
