@@ -37,6 +37,9 @@ public class PicItemTouchHelper extends ItemTouchHelper.Callback {
         }
         // The move is applied each time the dragged item crosses another; returning true tells
         // ItemTouchHelper it happened, so tracking continues from the new position.
+        if (this.adapter == null) {
+            this.adapter = (PhotoAdapter) recyclerView.getAdapter();
+        }
         this.adapter.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
