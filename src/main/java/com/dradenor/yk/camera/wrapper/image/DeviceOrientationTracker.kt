@@ -168,7 +168,7 @@ class DeviceOrientationTracker(
             ).isSupported
         ) return
         // 获取旋转矩阵
-        SensorManager.getRotationMatrix(rotationMatrix, null, accelValues, magValues)
+        if (!SensorManager.getRotationMatrix(rotationMatrix, null, accelValues, magValues)) return
 
         // 从旋转矩阵中获取方向角度（弧度）
         SensorManager.getOrientation(rotationMatrix, orientationAngles)
