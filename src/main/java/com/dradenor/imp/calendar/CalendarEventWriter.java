@@ -344,8 +344,8 @@ public final class CalendarEventWriter extends AsyncQueryHandler {
         values.put("hasAlarm", Integer.valueOf(this.hasAlarm ? 1 : 0));
         String brand = Build.BRAND;
         Intrinsics.checkNotNullExpressionValue(brand, "BRAND");
-        Locale locale = Locale.getDefault();
-        Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
+        Locale locale = Locale.ROOT;
+        Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
         // Lowercased first, so the case of Build.BRAND does not matter for the match.
         String lowerCase = brand.toLowerCase(locale);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
@@ -355,8 +355,8 @@ public final class CalendarEventWriter extends AsyncQueryHandler {
         }
         String brand2 = Build.BRAND;
         Intrinsics.checkNotNullExpressionValue(brand2, "BRAND");
-        Locale locale2 = Locale.getDefault();
-        Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
+        Locale locale2 = Locale.ROOT;
+        Intrinsics.checkNotNullExpressionValue(locale2, "ROOT");
         String lowerCase2 = brand2.toLowerCase(locale2);
         Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
         // Vendor-specific column, written only when the brand matches.

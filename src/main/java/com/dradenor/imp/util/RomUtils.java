@@ -10,6 +10,7 @@ import com.meituan.robust.PatchProxyResult;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Locale;
 
 public class RomUtils {
     /**
@@ -48,23 +49,23 @@ public class RomUtils {
                 // Substring match on the lower-cased manufacturer, tried as oppo, vivo, samsung,
                 // lenovo, meizu in that order. Any other manufacturer, or an empty one, gives
                 // OTHER.
-                String lowerCase = Build.MANUFACTURER.toLowerCase();
+                String lowerCase = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
                 if (lowerCase.contains("oppo")) {
                     romType = RomType.OPPO;
                 } else {
-                    lowerCase = Build.MANUFACTURER.toLowerCase();
+                    lowerCase = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
                     if (lowerCase.contains("vivo")) {
                         romType = RomType.VIVO;
                     } else {
-                        lowerCase = Build.MANUFACTURER.toLowerCase();
+                        lowerCase = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
                         if (lowerCase.contains("samsung")) {
                             romType = RomType.SAMSUNG;
                         } else {
-                            lowerCase = Build.MANUFACTURER.toLowerCase();
+                            lowerCase = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
                             if (lowerCase.contains("lenovo")) {
                                 romType = RomType.LENOVO;
                             } else {
-                                lowerCase = Build.MANUFACTURER.toLowerCase();
+                                lowerCase = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
                                 romType = lowerCase.contains("meizu") ? RomType.MEIZU : RomType.OTHER;
                             }
                         }

@@ -2,6 +2,8 @@ package com.dradenor.yk.util;
 
 import android.os.Build;
 
+import java.util.Locale;
+
 /** Device quirks of the camera pages' rotation handling. */
 public final class RotationUtils {
     private RotationUtils() {
@@ -12,7 +14,7 @@ public final class RotationUtils {
      * tablets of makers whose display reports a turned natural orientation.
      */
     public static boolean needRotateFix() {
-        String maker = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase();
+        String maker = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase(Locale.ROOT);
         return maker.contains("huawei") || maker.contains("honor") || maker.contains("lenovo");
     }
 }

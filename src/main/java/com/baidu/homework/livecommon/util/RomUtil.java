@@ -10,6 +10,7 @@ import com.meituan.robust.PatchProxyResult;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Locale;
 
 /**
  * Detects the vendor ROM once and keeps the result in a static field for the rest of the process.
@@ -52,15 +53,15 @@ public class RomUtil {
                 if (!TextUtils.isEmpty(str2)) {
                     // Case-insensitive substring test, e.g. manufacturer "OPPO" lowercases to
                     // "oppo" and maps to OPPO.
-                    if (str2.toLowerCase().contains("oppo")) {
+                    if (str2.toLowerCase(Locale.ROOT).contains("oppo")) {
                         romType = RomType.OPPO;
-                    } else if (str2.toLowerCase().contains("vivo")) {
+                    } else if (str2.toLowerCase(Locale.ROOT).contains("vivo")) {
                         romType = RomType.VIVO;
-                    } else if (str2.toLowerCase().contains("samsung")) {
+                    } else if (str2.toLowerCase(Locale.ROOT).contains("samsung")) {
                         romType = RomType.SAMSUNG;
-                    } else if (str2.toLowerCase().contains("lenovo")) {
+                    } else if (str2.toLowerCase(Locale.ROOT).contains("lenovo")) {
                         romType = RomType.LENOVO;
-                    } else if (str2.toLowerCase().contains("meizu")) {
+                    } else if (str2.toLowerCase(Locale.ROOT).contains("meizu")) {
                         romType = RomType.MEIZU;
                     } else {
                         romType = RomType.OTHER;
