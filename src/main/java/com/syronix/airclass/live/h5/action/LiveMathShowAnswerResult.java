@@ -1,6 +1,7 @@
 package com.syronix.airclass.live.h5.action;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -69,8 +70,8 @@ public class LiveMathShowAnswerResult extends WebAction {
             // example, animType 0, correct 1 and score 5 give
             // "?animType=0&title=...&correct=1&...&score=5&...".
             String baseUrl = TextUtils.isEmpty(url) ? LiveContext.getBaseUrl() + "/static/hy/live-plugin-v2/feedback.html?" : url + "?";
-            String param = "animType=" + animType + "&title=" + title + "&description=" + description
-                    + "&correct=" + correct + "&correctAnswer=" + correctAnswer + "&score=" + score + "&multiCorrectSupport=" + multiCorrectSupport + "&multiCorrectNum=" + multiCorrectNum
+            String param = "animType=" + animType + "&title=" + Uri.encode(title) + "&description=" + Uri.encode(description)
+                    + "&correct=" + correct + "&correctAnswer=" + Uri.encode(correctAnswer) + "&score=" + score + "&multiCorrectSupport=" + multiCorrectSupport + "&multiCorrectNum=" + multiCorrectNum
                     + "&needPk=" + needPk + "&pkProgressUrl=" + pkProgressUrl + "&pkProgressPid=" + pkProgressPid;
             // Playback adds isFromPlayBack=1, and also deer=1 when the playback activity is
             // flagged deer.

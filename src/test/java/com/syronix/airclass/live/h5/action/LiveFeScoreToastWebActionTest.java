@@ -60,6 +60,20 @@ public class LiveFeScoreToastWebActionTest {
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertEquals(0, content.getChildCount());
     }
+
+    /** A question titled "Q&A" shows its feedback card with the whole title and the score. */
+    @Test
+    public void theFeedbackCardGetsATitleWithAnAmpersandWhole() throws Exception {
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        WebAction action = HybridActionManager.getInstance().getWebAction(null, "liveMathsShowAnswerResult");
+        action.onAction(room, new JSONObject("{\"animType\":0,\"correct\":1,\"score\":2,\"title\":\"Q&A\"}"),
+                new HybridWebView.WebViewCallback("cb", null));
+        CacheHybridWebView card = room.findViewById(R.id.live_card_web_view);
+        Uri shown = Uri.parse(shadowOf(card).getLastLoadedUrl());
+        assertEquals("Q&A", shown.getQueryParameter("title"));
+        assertEquals("2", shown.getQueryParameter("score"));
+    }
+
     /**
      * In a three-screen maths lesson opened from its course card's link, the teacher opens the class test (31044): its
      * page shows over the lecture area, stays, and calls the room's actions: the earned score shows, the answer card opens.
