@@ -246,6 +246,9 @@ public class PlayBackChatPresenter extends RoomPluginPresenter {
         }
         // Signal 31020 recreates the single praise plugin.
         if (type == 31020) {
+            if (singlePraisePlugin != null) {
+                singlePraisePlugin.destroy();
+            }
             singlePraisePlugin = new SinglePraisePlugin(new SinglePraiseContext(activity, this.playbackConfig.lessonId, this.playbackConfig.courseId, PluginType.PLAY_BACK));
             this.addPlugin(singlePraisePlugin.getView());
         }
