@@ -155,7 +155,7 @@ public class PlaybackScreenView implements PlaybackScreenCallback {
         // other messages exist.
         if (messageAdapter.getMessageCount() > 0) {
             emptyHintView.setVisibility(View.GONE);
-            messageList.setSelection(messageList.getBottom());
+            messageList.setSelection(messageList.getCount() - 1);
         } else {
             emptyHintView.setVisibility(View.VISIBLE);
         }
@@ -276,7 +276,7 @@ public class PlaybackScreenView implements PlaybackScreenCallback {
         messageAdapter.update(messages, messageHelper.isTeacherOnly());
         if (messageAdapter.getMessageCount() > 0) {
             emptyHintView.setVisibility(View.GONE);
-            messageList.setSelection(messageList.getBottom());
+            messageList.setSelection(messageList.getCount() - 1);
         } else {
             emptyHintView.setVisibility(View.VISIBLE);
         }
