@@ -110,6 +110,8 @@ class LiveAdView(private val activitRef: WeakReference<LiveBaseActivity>, val re
             })
         } else if (player == null || player?.isPlaying() == false) {
             this.url = url
+            player?.release()
+            playerContainer?.removeAllViews()
             val renderView = UnionPlayerView(activitRef.get()!!)
             player = PlayerManager.getInstance().createPlayer(renderView, null)?.also {
                 it.setConfig(PlayerConfig2.Builder(this.url).setLooping(false).setPlayerType(PlayerType.AD)
@@ -128,7 +130,7 @@ class LiveAdView(private val activitRef: WeakReference<LiveBaseActivity>, val re
                     }
                     override fun onError(code: Int, message: String) {
                         super.onError(code, message)
-                        it.release()
+                        this@LiveAdView.release()
                     }
                 })
                 it.play()
