@@ -65,9 +65,16 @@ public class ChatRoomFragment extends LiveBaseFragment implements SignalConsumer
         //获取数据
         readArguments();
         //创建chatPresenter
+        if (chatPresenter != null) {
+            chatPresenter.onDestroy();
+        }
+        if (messageHandler != null) {
+            messageHandler.stop();
+            messageHandler.destroy();
+            messageHandler = null;
+        }
         chatPresenter = createChatPresenter(inputData, presenter);
-        // Guarded so repeated createBodyView calls start only one handler; that handler stays
-        // attached to the chatPresenter it first received.
+        // Each createBodyView call starts one handler, attached to the chatPresenter built here.
         if (messageHandler == null) {
             messageHandler = new MessageHandler();//消息处理者
             messageHandler.attach(chatPresenter, inputData);
