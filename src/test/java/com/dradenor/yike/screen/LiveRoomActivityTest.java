@@ -127,6 +127,18 @@ public class LiveRoomActivityTest {
         assertTrue(left.get().isDestroyed());
     }
 
+    /** The teacher mutes the chat (33002) just as the student leaves the room: the room closes without a crash. */
+    @Test
+    public void leavingTheRoomJustAfterTheTeacherMutesTheChatClosesIt() throws Exception {
+        room = LessonEntry.openThreeScreenRoom(server, 6831, 6832);
+        LcsChannel.deliver(new JSONObject().put("sig_no", 33002).put("msg_id", 7).put("data", "{}").toString());
+        ActivityController<Activity> left = room;
+        room = null;
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(left.get().isDestroyed());
+    }
+
     /** The top bar's more menu: 关闭 closes it, and a tap on the room then brings the top bar back. */
     @Test
     public void closeClosesTheMoreMenu() throws Exception {

@@ -74,7 +74,8 @@ public class ChatPresenter implements IChatView {
             list.addView(text);
         }
         statusView.setText(shutStatus == 0 ? "" : "禁言中");
-        scrollView.post(() -> scrollView.fullScroll(View.FOCUS_DOWN));
+        final ScrollView view = scrollView;
+        view.post(() -> view.fullScroll(View.FOCUS_DOWN));
     }
 
     @Override
