@@ -54,6 +54,9 @@ public class QuestionPickUpPlugin extends BasePluginPresenter {
         }
         // Each call builds a new PickUpWebHandler that shares webManager and gets the given url.
         // Later hide, update, animate and release calls act on this newest panel.
+        if (null != pickUpPanel) {
+            pickUpPanel.release();
+        }
         pickUpPanel = new PickUpWebHandler(config, webManager, url);
         // pickUpType is static, so every plugin and panel instance shares it. It is set before the
         // panel is shown.
