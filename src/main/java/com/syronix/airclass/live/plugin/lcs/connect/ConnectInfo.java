@@ -38,7 +38,7 @@ public class ConnectInfo {
     public Map<String, Object> extras = new HashMap<>(1);
 
     /**
-     * Filled by the first toJson() call. Field changes made afterwards never reach the JSON.
+     * Holds the result of the latest toJson() call. Each call rebuilds it from the current fields.
      */
     private JSONObject cachedJson = null;
 
@@ -69,12 +69,7 @@ public class ConnectInfo {
             return (JSONObject) result.result;
         }
 
-        // The same JSONObject instance is returned every time, so a caller mutating it alters
-        // every later result.
-        if (cachedJson != null) {
-            return cachedJson;
-        }
-
+        // A new JSONObject is built on every call, so later field changes are included.
         JSONObject json = new JSONObject();
         try {
             // Extras are written first, so the fixed keys below overwrite any extra with the same
