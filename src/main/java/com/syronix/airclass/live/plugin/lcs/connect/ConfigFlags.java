@@ -90,7 +90,7 @@ public final class ConfigFlags {
             SignalLogger.debug("LcsSender", "start liveRoomId=" + (info == null ? 0 : info.liveRoomId) + " session=" + sessionId);
             LcsConnector.INSTANCE.connect(info, callback).start();
             // A connection still started for another live room (the grouping page's before the room)
-            // is released by start(), and that release drops the callback just given: give it again.
+            // is released by start(), which keeps the callback just given; it is given again here.
             LcsConnector.INSTANCE.connect(info, callback);
             for (SignalListener listener : LISTENERS) {
                 listener.onConnect();

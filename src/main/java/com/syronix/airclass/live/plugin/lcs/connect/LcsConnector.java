@@ -80,7 +80,9 @@ public final class LcsConnector extends LcsBaseService implements LcsCallbacks<L
             }
             if (cachedInfo.liveRoomId != info.liveRoomId) {
                 SignalLogger.debug("New-Lcs", "校验liveRoomId不一致，释放旧连接");
+                MessageCallback pendingListener = listener;
                 release();
+                listener = pendingListener;
             } else {
                 return;
             }
