@@ -226,9 +226,11 @@ public class RealSignalMessageDispatcher extends PageLifecycleObserver {
             if (shouldDrop) {
                 int key = signalTypes[0];
                 helper.removeConsumer(key, consumer);
-                // Deleting the range also cuts off any other consumers still listed under this
-                // start key.
-                signalRanges.delete(key);
+                // The range is kept while other consumers are still listed under this start key.
+                LinkedList<SignalConsumer> remaining = consumers.get(key);
+                if (remaining == null || remaining.isEmpty()) {
+                    signalRanges.delete(key);
+                }
             } else {
                 for (int signalType : signalTypes) {
                     helper.removeConsumer(signalType, consumer);
@@ -403,6 +405,11 @@ public class RealSignalMessageDispatcher extends PageLifecycleObserver {
                     // Source 5 bypasses the delay check so a signal coming back from the delay
                     // cache is consumed rather than delayed again.
                     if (signal.from == 5) {
+                        // A plain consumer that already took the signal before it was delayed is
+                        // skipped; a BaseSignalConsumer skips it itself by its consume mark.
+                        if (!(consumer instanceof BaseSignalConsumer) && signal.isExecuteConsumed(consumer)) {
+                            continue;
+                        }
                         ConsumeTracer.trace(signal, "Signal-RealDispatcher", "doDispatchSignalMessage [消费延迟信令] sigNo = [" + signal.sign_no + "], from = " + signal.from + " , " + consumer.getClass().getSimpleName());
                         consumer.onSignal(signal, signal.sign_no);
                     } else if (shouldDelay) {
@@ -414,6 +421,9 @@ public class RealSignalMessageDispatcher extends PageLifecycleObserver {
                     } else {
                         ConsumeTracer.trace(signal, "Signal-RealDispatcher", "doDispatchSignalMessage [消费非延迟信令] sigNo = [" + signal.sign_no + "], from = " + signal.from + " , " + consumer.getClass().getSimpleName());
                         consumer.onSignal(signal, signal.sign_no);
+                        if (!(consumer instanceof BaseSignalConsumer)) {
+                            signal.markConsume(consumer);
+                        }
                     }
                 } catch (Exception e) {
                     logger.e("Signal-RealDispatcher", "doDispatchSignalMessage exception: ", e);
@@ -516,7 +526,9 @@ public class RealSignalMessageDispatcher extends PageLifecycleObserver {
             if(!cachedSignals.isEmpty()){
                 // The cache is replayed in arrival order through the full path, so each signal
                 // passes the interceptor again.
-                for (LiveSignal signal : cachedSignals){
+                List<LiveSignal> pending = new ArrayList<>(cachedSignals);
+                cachedSignals.clear();
+                for (LiveSignal signal : pending){
                     doDispatchSignal(signal);
                 }
             }
