@@ -837,7 +837,7 @@ public class MicPlugin extends BasePluginPresenter {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 25)
     public void removeConnectFragment(LoginRefreshEvent e) {
-        if (connectingDialog.isShowing()) {
+        if (connectingDialog != null && connectingDialog.isShowing()) {
             finishMicSession("结束连麦");
         }
     }
