@@ -62,8 +62,10 @@ public class MicMemberPresenter {
         if (model == null) {
             return;
         }
-        for (MicMemberModel m : members) {
+        for (int i = 0; i < members.size(); i++) {
+            MicMemberModel m = members.get(i);
             if (m.uid == model.uid) {
+                members.set(i, model);
                 if (view != null) {
                     view.updateMember(model);
                 }
