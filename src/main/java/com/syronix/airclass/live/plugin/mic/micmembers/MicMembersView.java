@@ -98,8 +98,8 @@ public class MicMembersView {
             }
             parentContainer.addView(container, parentContainer.getChildCount(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, tipHeight));
             container.bringToFront();
-            // Every call leaves the panel GONE, including the call at the start of updateMembers.
-            container.setVisibility(View.GONE);
+            // Every call leaves the panel VISIBLE, including the call at the start of updateMembers.
+            container.setVisibility(View.VISIBLE);
         }
     }
 
@@ -283,6 +283,7 @@ public class MicMembersView {
         // Drops the pending runnable from hideTip, which would otherwise set the tip GONE after
         // the show has started.
         handler.removeCallbacksAndMessages(null);
+        hiding = false;
         tipView.setVisibility(View.VISIBLE);
         initShowAnimation();
         tipView.clearAnimation();
