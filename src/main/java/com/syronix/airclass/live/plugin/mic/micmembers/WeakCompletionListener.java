@@ -25,8 +25,9 @@ public class WeakCompletionListener implements MediaPlayer.OnCompletionListener 
             return;
         }
 
-        if (targetRef.get() != null) {
-            targetRef.get().onPlayCompleted();
+        MicDialog target = targetRef.get();
+        if (target != null) {
+            target.onPlayCompleted();
         }
     }
 }
