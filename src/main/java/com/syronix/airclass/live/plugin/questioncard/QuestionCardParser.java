@@ -116,6 +116,9 @@ public class QuestionCardParser extends BaseSignalConsumer {
             PkInfo pkInfo = new PkInfo();
             pkInfo.type = 1;
             JSONObject pkProgress = webBudelData.optJSONObject("pkProgress");
+            if (pkProgress == null) {
+                return null;
+            }
             pkInfo.pid = pkProgress.optInt("pid");
 
             String url = pkProgress.optString("url");
