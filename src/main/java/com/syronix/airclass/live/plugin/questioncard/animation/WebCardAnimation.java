@@ -110,7 +110,7 @@ public class WebCardAnimation
     if (this.webView != null)
     {
       LegacyLogger.logError("action_type , stop_open_pk_progress");
-      this.webView.callNativeCallback("{\"action_type\":\"stop_open_pk_progress\",\"data\": }");
+      this.webView.callNativeCallback("{\"action_type\":\"stop_open_pk_progress\",\"data\":{}}");
     }
   }
   
