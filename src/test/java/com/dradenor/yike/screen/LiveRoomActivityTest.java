@@ -90,6 +90,20 @@ public class LiveRoomActivityTest {
         assertTrue(holds(room.get().getWindow().getDecorView(), "第1题"));
     }
 
+    /** The teacher closes the question card and opens the next one at once: the next card stays open. */
+    @Test
+    public void aCardOpenedRightAfterTheTeachersCloseStaysOpen() throws Exception {
+        room = LessonEntry.openThreeScreenRoom(server, 6831, 6832);
+        signal(31006, 4, "{\"isNew\":1,\"data\":{\"title\":\"第1题\",\"options\":[\"A\",\"B\"]}}");
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        // both come in one go, before the room has handled either
+        LcsChannel.deliver(new JSONObject().put("sig_no", 31007).put("msg_id", 5).put("data", "{}").toString());
+        signal(31006, 6, "{\"isNew\":1,\"data\":{\"title\":\"第2题\",\"options\":[\"A\",\"B\"]}}");
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertFalse(holds(room.get().getWindow().getDecorView(), "第1题"));
+        assertTrue(holds(room.get().getWindow().getDecorView(), "第2题"));
+    }
+
     /** In the maths room (room type 2) the teacher's close (31026) takes away the class test page that 31044 opened. */
     @Test
     public void theTeachersCloseTakesTheClassTestAway() throws Exception {

@@ -33,6 +33,7 @@ public abstract class BaseCardView {
     protected View rootView;
     private BaseCardAnimation slideAnimator;
     private BaseCardOverlay tipView;
+    private Runnable pendingReset;
 
     /** 显示状态 **/
     protected boolean showing = false;
@@ -123,6 +124,10 @@ public abstract class BaseCardView {
         try {
             // Clears any earlier root view and animator state first, so a repeated show never
             // leaves two root views in the container.
+            if (container != null && pendingReset != null) {
+                container.removeCallbacks(pendingReset);
+                pendingReset = null;
+            }
             resetStatus();
 
             inflateView();
@@ -155,12 +160,15 @@ public abstract class BaseCardView {
         if (container != null) {
             // The reset is posted to the container's queue and runs later. The id and type below
             // are cleared at once, and nothing is reset when there is no container.
-            container.post(new Runnable() {
+            container.removeCallbacks(pendingReset);
+            pendingReset = new Runnable() {
                 @Override
                 public void run() {
+                    pendingReset = null;
                     resetStatus();
                 }
-            });
+            };
+            container.post(pendingReset);
         }
         cardId = 0;
         cardType = 0;
