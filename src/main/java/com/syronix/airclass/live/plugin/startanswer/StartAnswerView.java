@@ -93,6 +93,23 @@ public class StartAnswerView {
         // Attached right away but stays static until play() starts the animation.
         container.addView(rootView, new ViewGroup.LayoutParams(-1, -1));
 
+        // When the host tears down its views the player is freed even if the animation never ended.
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                if (voicePlayer != null) {
+                    voicePlayer.release();
+                    voicePlayer = null;
+                }
+            }
+        });
+
         voicePlayer = MediaPlayer.create(activity, voiceRawId);
 
         voicePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
