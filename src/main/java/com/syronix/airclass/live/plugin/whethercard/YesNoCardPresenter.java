@@ -43,6 +43,7 @@ public class YesNoCardPresenter implements YesNoCardContract {
     public long questionId;
 
     private BaseYesNoCard cardView;
+    private WhetherCardListener lastCardListener;
 
     public YesNoCardPresenter(LivePluginData livePluginData, LiveBaseActivity liveBaseActivity) {
         if (liveBaseActivity != null) {
@@ -58,8 +59,10 @@ public class YesNoCardPresenter implements YesNoCardContract {
         } else {
             cardView = new WhetherCardView(liveBaseActivity, this);
         }
-        cardView.setCourseId(pluginInfo.mCourseId);
-        cardView.setLessonId(pluginInfo.mLessonId);
+        if (pluginInfo != null) {
+            cardView.setCourseId(pluginInfo.mCourseId);
+            cardView.setLessonId(pluginInfo.mLessonId);
+        }
     }
 
     @Override
@@ -110,6 +113,13 @@ public class YesNoCardPresenter implements YesNoCardContract {
             } else {
                 cardView = new WhetherCardView(liveActivity, this);
             }
+            if (pluginInfo != null) {
+                cardView.setCourseId(pluginInfo.mCourseId);
+                cardView.setLessonId(pluginInfo.mLessonId);
+            }
+            if (lastCardListener != null) {
+                cardView.setCardListener(lastCardListener);
+            }
         }
     }
 
@@ -129,6 +139,7 @@ public class YesNoCardPresenter implements YesNoCardContract {
         if (PatchProxy.proxy(new Object[]{cardListener}, this, changeQuickRedirect, false, 20135, new Class[]{WhetherCardListener.class}, Void.TYPE).isSupported) {
             return;
         }
+        this.lastCardListener = cardListener;
         ensureCardView();
         cardView.setCardListener(cardListener);
     }
