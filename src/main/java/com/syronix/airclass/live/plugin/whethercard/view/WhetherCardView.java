@@ -183,7 +183,7 @@ public class WhetherCardView extends BaseYesNoCard {
             return;
         }
         if (rightIcon != null) {
-            rightIcon.setImageResource(R.drawable.yes_no_right_playing);
+            rightIcon.setImageResource(R.drawable.yes_no_right_pause);
         }
         if (leftIcon != null) {
             leftIcon.setImageResource(R.drawable.yes_no_left_pause);
@@ -330,7 +330,7 @@ public class WhetherCardView extends BaseYesNoCard {
             if (presenter.getPluginInfo().mType == LiveType.PLAY_BACK) {
                 pauseCard();
             }
-            attachView(v);
+            detachView(v);
         }
     }
 
