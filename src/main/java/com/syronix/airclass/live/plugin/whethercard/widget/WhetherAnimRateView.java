@@ -24,6 +24,7 @@ public class WhetherAnimRateView extends View {
     private int bottomPadding;
     private int radius;
     private float percent;
+    private ValueAnimator growAnimator;
 
     public WhetherAnimRateView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,12 +60,16 @@ public class WhetherAnimRateView extends View {
     /** Grows (or shrinks) the bar to 0..100 percent. */
     public void setCurrentPercentValue(int value) {
         int target = Math.max(0, Math.min(100, value));
+        if (growAnimator != null) {
+            growAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofFloat(percent, target);
         animator.setDuration(GROW_MILLIS);
         animator.addUpdateListener(a -> {
             percent = (float) a.getAnimatedValue();
             invalidate();
         });
+        growAnimator = animator;
         animator.start();
     }
 
