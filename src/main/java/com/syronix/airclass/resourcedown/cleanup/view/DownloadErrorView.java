@@ -28,8 +28,9 @@ public class DownloadErrorView extends AbstractErrorView {
             return (String) proxyResult.result;
         }
         // Runs inside the base constructor, so controller must be non-null by then; the base
-        // assigns it before initView. The resource id follows the text with no separator.
-        return "下载失败，请检查网络后重试" + controller.getResourceId();
+        // assigns it before initView. The resource id, when present, follows the text in brackets.
+        return "下载失败，请检查网络后重试"
+                + (controller.getResourceId() == null ? "" : "（" + controller.getResourceId() + "）");
     }
 
     @Override
