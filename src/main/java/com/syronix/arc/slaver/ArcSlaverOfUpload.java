@@ -264,6 +264,7 @@ public class ArcSlaverOfUpload implements IArcUpload, IArcStrategyToCloudListene
                                 "arc_upload_error_filename", logFilesZip.getAbsolutePath(),
                                 "arc_upload_error_msg", String.valueOf(response.code())
                         );
+                        response.close();
                         uploadFileProcessFail(logType, url, logFilesZip, md5FileName);
                         return;
                     }
@@ -286,16 +287,8 @@ public class ArcSlaverOfUpload implements IArcUpload, IArcStrategyToCloudListene
                             EventStatistics.sender.send("arc_remove_arcfile",
                                     "remove_filename", logFilesZip.getAbsolutePath(), "file_size", String.valueOf(file_size1)
                             );
-                            // On success the counter is cleared only once it has reached
-                            // mDefRetryCount.
-                            Integer retryCount = mArcFileRetryMap.get(md5FileName);
-                            if (mArcFileRetryMap.containsKey(md5FileName)) {
-                                if (retryCount != null) {
-                                    if (retryCount >= mDefRetryCount) {
-                                        mArcFileRetryMap.remove(md5FileName);
-                                    }
-                                }
-                            }
+                            // On success the counter is cleared.
+                            mArcFileRetryMap.remove(md5FileName);
 
                         } else {
                             int commit_status = resJson.optInt("errno");
@@ -306,6 +299,7 @@ public class ArcSlaverOfUpload implements IArcUpload, IArcStrategyToCloudListene
                             uploadFileProcessFail(logType, url, logFilesZip, md5FileName);
                         }
                     } catch (Throwable e) {
+                        uploadFileProcessFail(logType, url, logFilesZip, md5FileName);
                     }
                 }
             });
