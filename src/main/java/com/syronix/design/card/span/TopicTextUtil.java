@@ -94,6 +94,10 @@ public class TopicTextUtil {
                                     this.textView.setText(this.text);
                                 }
                                 this.activeSpan = null;
+                                if (action == 3) {
+                                    this.pressedRange = null;
+                                    return false;
+                                }
                                 // A tap needs less than touchSlop of travel on both axes. With a
                                 // slop of 24 px, down at x=100 and up at x=120 is a tap, but up at
                                 // x=124 is not. If touchSlop was never set it stays 0, and no
