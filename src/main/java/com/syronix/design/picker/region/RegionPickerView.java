@@ -166,6 +166,14 @@ public class RegionPickerView extends BasePickerView implements View.OnClickList
             title.setTextSize(config.titleSize);
         } else {
             config.customListener.customLayout(LayoutInflater.from(context).inflate(config.layoutRes, rootView));
+            tabFirst = (TextView) findView(R.id.tab_first);
+            tabSecond = (TextView) findView(R.id.tab_second);
+            tabThird = (TextView) findView(R.id.tab_third);
+            indicator = findView(R.id.tab_indicator);
+
+            firstList = (CustomRecyclerView) findView(R.id.first_list);
+            secondList = (CustomRecyclerView) findView(R.id.second_list);
+            thirdList = (CustomRecyclerView) findView(R.id.third_list);
         }
 
         // Both layout branches must contain linear_view, since this cast runs either way.
@@ -225,6 +233,8 @@ public class RegionPickerView extends BasePickerView implements View.OnClickList
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 22805, new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        currentLevel = 0;
+        updateListVisibility();
         updateIndicator();
         setTabsForLevel(0);
         showRootItems();
@@ -312,6 +322,9 @@ public class RegionPickerView extends BasePickerView implements View.OnClickList
                     // The level advances before updateListVisibility and setTabsForLevel run at
                     // the end of the method, so those calls switch to the next list.
                     currentLevel = 1;
+                    secondPos = 0;
+                    thirdPos = 0;
+                    thirdItems = null;
                     // secondItems is kept so that updateTabVisibility can tell whether a second
                     // tab has content.
                     secondItems = item.getIItemData();
