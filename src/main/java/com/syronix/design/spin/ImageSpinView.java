@@ -56,6 +56,7 @@ public class ImageSpinView extends BaseSpinView {
         if (PatchProxy.proxy(new Object[]{params}, this, changeQuickRedirect, false, 22917, new Class[]{Object[].class}, Void.TYPE).isSupported) {
             return;
         }
+        this.rootView.setVisibility(View.VISIBLE);
         if(this.loadingStyle ==1){
             // This delays the show. dismissLoading removes this callback, so a dismiss within 30
             // ms keeps the image from ever appearing.
