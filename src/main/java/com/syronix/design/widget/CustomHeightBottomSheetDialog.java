@@ -30,7 +30,8 @@ public class CustomHeightBottomSheetDialog extends BottomSheetDialog {
         }
         if (maxHeight > 0) {
             ViewGroup.LayoutParams lp = sheet.getLayoutParams();
-            sheet.measure(View.MeasureSpec.makeMeasureSpec(sheet.getWidth(), View.MeasureSpec.AT_MOST),
+            int width = sheet.getWidth() > 0 ? sheet.getWidth() : getContext().getResources().getDisplayMetrics().widthPixels;
+            sheet.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST));
             if (sheet.getMeasuredHeight() >= maxHeight) {
                 lp.height = maxHeight;
