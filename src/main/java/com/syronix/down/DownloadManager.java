@@ -268,6 +268,9 @@ public final class DownloadManager {
         boolean ok = process(task, pool);
         synchronized (this) {
             if (executor != pool) {
+                if (ok) {
+                    tasks.remove(task);
+                }
                 return;
             }
             running--;
