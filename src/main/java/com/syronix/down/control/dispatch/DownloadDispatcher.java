@@ -70,7 +70,8 @@ public final class DownloadDispatcher {
 
     /** A running task, or null. */
     public static DownloadTask findDownloadingTask() {
-        return RUNNING.isEmpty() ? null : RUNNING.get(RUNNING.size() - 1);
+        DownloadTask[] snapshot = RUNNING.toArray(new DownloadTask[0]);
+        return snapshot.length == 0 ? null : snapshot[snapshot.length - 1];
     }
 
     public static void cancelAll() {
