@@ -104,7 +104,11 @@ public class ListenerHub {
         }
         if (listeners == null || listeners.size() == 0) return;
 
-        for (DownloadListener2 listener : listeners) {
+        ArrayList<DownloadListener2> snapshot;
+        synchronized (this) {
+            snapshot = new ArrayList<>(listeners);
+        }
+        for (DownloadListener2 listener : snapshot) {
             listener.onProgress(task, increase, percentage);
         }
     }
