@@ -48,8 +48,9 @@ public class SpeedChecker {
         if (reporter != null) {
             // lastTime holds the byte total from the previous tick and starts at 0, so the first
             // sample counts everything reported so far and may exceed the cap.
-            long gap = reporter.getTotalBytes() - lastTime;
-            lastTime = reporter.getTotalBytes();
+            long total = reporter.getTotalBytes();
+            long gap = total - lastTime;
+            lastTime = total;
             // Scales a 200 ms delta to per second, so 1,048,576 bytes in one tick gives 5,242,880.
             // A zero or negative delta reports 0. The cap is 35 * 1024 * 1024 = 36,700,160 bytes
             // per second.
