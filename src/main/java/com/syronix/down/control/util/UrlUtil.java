@@ -32,8 +32,7 @@ public final class UrlUtil {
         if (response == null) {
             return false;
         }
-        return response.code() == 206 || !TextUtils.isEmpty(getHeader(response, "Content-Range"))
-                || "bytes".equalsIgnoreCase(getHeader(response, "Accept-Ranges"));
+        return response.code() == 206;
     }
 
     public static String getHeader(Response response, String name) {

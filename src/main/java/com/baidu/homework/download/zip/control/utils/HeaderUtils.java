@@ -1,7 +1,5 @@
 package com.baidu.homework.download.zip.control.utils;
 
-import android.text.TextUtils;
-
 import zyb.okhttp3.Response;
 
 /**
@@ -15,12 +13,11 @@ public final class HeaderUtils {
         return response == null ? null : response.header(name);
     }
 
-    /** True for a partial answer (206) or one that announces byte ranges. */
+    /** True for a partial answer (206). */
     public static boolean isRangeSupported(Response response) {
         if (response == null) {
             return false;
         }
-        return response.code() == 206 || !TextUtils.isEmpty(getHeader(response, "Content-Range"))
-                || "bytes".equalsIgnoreCase(getHeader(response, "Accept-Ranges"));
+        return response.code() == 206;
     }
 }
