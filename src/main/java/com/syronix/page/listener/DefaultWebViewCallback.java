@@ -60,7 +60,10 @@ public class DefaultWebViewCallback implements CacheHybridWebView.WebViewCallbac
     /** The action answering name; never null. */
     public static WebAction findAction(String name) {
         BaseHybridConfig config = ExportCenter.getInstance().getConfig();
-        WebAction action = config != null ? config.getWebAction(name) : WebActionRegistry.getAction(name);
+        WebAction action = config != null ? config.getWebAction(name) : null;
+        if (action == null) {
+            action = WebActionRegistry.getAction(name);
+        }
         return action != null ? action : new DefaultAction();
     }
 
