@@ -73,20 +73,33 @@ public abstract class BasePlayer {
         }
     }
 
+    private PlayerEventListener prepareListener;
+    private String prepareUrl;
+    private com.syronix.player.model.PlayerCallback prepareCallback;
+
     /** Loads this URL; the callback hears when it is ready, or the error. */
     public void prepare(String url, com.syronix.player.model.PlayerCallback callback) {
-        if (callback != null) {
-            addListener(new PlayerEventListener() {
+        prepareUrl = url;
+        prepareCallback = callback;
+        if (callback != null && prepareListener == null) {
+            prepareListener = new PlayerEventListener() {
                 @Override
                 public void onPrepared() {
-                    callback.onSuccess(url, "");
+                    com.syronix.player.model.PlayerCallback current = prepareCallback;
+                    if (current != null) {
+                        current.onSuccess(prepareUrl, "");
+                    }
                 }
 
                 @Override
                 public void onError(int code, String message) {
-                    callback.onError(com.syronix.player.model.PlayerCallback.ErrorType.ERROR_PLAYER, message);
+                    com.syronix.player.model.PlayerCallback current = prepareCallback;
+                    if (current != null) {
+                        current.onError(com.syronix.player.model.PlayerCallback.ErrorType.ERROR_PLAYER, message);
+                    }
                 }
-            });
+            };
+            addListener(prepareListener);
         }
         setVideoConfig(new PlayerConfig2.Builder(url).setPreload(true).build());
     }
