@@ -227,6 +227,10 @@ public class VideoNewController extends BasePlayer implements IArcLogCallback {
         //接收到第一帧通知
         public void onPreviewFirstFrame(ZmsEngine engine, ZmsEnginePreview preview) {
             super.onPreviewFirstFrame(engine, preview);
+            mainHandler.post(this::pauseOnFirstFrame);
+        }
+
+        private void pauseOnFirstFrame() {
             // When banxueStarted is false, the stream is paused as soon as the first frame is
             // shown, so the frame stays visible without playing on. The flag is set back to true,
             // so this pause happens once per setBanxueStarted(false).
@@ -740,6 +744,9 @@ public class VideoNewController extends BasePlayer implements IArcLogCallback {
 
         // SurfaceView 的生命周期监听器
 
+        if (mainSurfaceCallback != null) {
+            mainSurfaceView.getHolder().removeCallback(mainSurfaceCallback);
+        }
         mainSurfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
@@ -776,6 +783,9 @@ public class VideoNewController extends BasePlayer implements IArcLogCallback {
         };
         mainSurfaceView.getHolder().addCallback(mainSurfaceCallback);
         if (config.hasSecondView()) {
+            if (secondSurfaceCallback != null) {
+                secondSurfaceView.getHolder().removeCallback(secondSurfaceCallback);
+            }
             secondSurfaceCallback = new SurfaceHolder.Callback() {
                 @Override
                 public void surfaceCreated(SurfaceHolder holder) {
@@ -815,6 +825,7 @@ public class VideoNewController extends BasePlayer implements IArcLogCallback {
 
         // Kept so replayStream can pull the same stream again with identical options.
         lastPullStreamOptions = options;
+        releaseStreams();
         if (useAsync) {
             PlayerLog.DebugLog.e(logTag, "createPullStream Async");
             engine.createPullStreamAsync("player_stream",
@@ -854,6 +865,7 @@ public class VideoNewController extends BasePlayer implements IArcLogCallback {
             PlayerLog.DebugLog.e(logTag, "lastPullStreamOptions==null");
             return;
         }
+        releaseStreams();
         if (useAsync) {
             engine.createPullStreamAsync("player_stream", lastPullStreamOptions, new ICreatePullStreamCallback() {
                 @Override
