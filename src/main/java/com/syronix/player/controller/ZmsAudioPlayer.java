@@ -66,6 +66,14 @@ public class ZmsAudioPlayer extends BasePlayer implements IArcLogCallback {
     private ZmsAVSourceManager avSourceManager;
     private PullStreamOptions pullOptions;
     private final Handler mainHandler;
+    private final Runnable delayedPause = new Runnable() {
+        @Override
+        public void run() {
+            if (inputStream != null) {
+                inputStream.pause();
+            }
+        }
+    };
 
 
     /**
@@ -221,6 +229,7 @@ public class ZmsAudioPlayer extends BasePlayer implements IArcLogCallback {
      * untouched. This requires a non-null engine whenever inputStream is set.
      */
     public void stopInputStream() {
+        mainHandler.removeCallbacks(delayedPause);
         if (inputStream != null) {
             inputStream.stop();
             engine.releasePullStream(inputStream);
@@ -354,8 +363,10 @@ public class ZmsAudioPlayer extends BasePlayer implements IArcLogCallback {
             });
         } else {
             final ZmsEngineInputStream stream = engine.createPullStream("player_stream", options);
-            callbacksByStream.put(stream, callback);
-            urlsByStream.put(stream, url);
+            if (stream != null) {
+                callbacksByStream.put(stream, callback);
+                urlsByStream.put(stream, url);
+            }
 
             if (loop) {
                 loopByStream.put(stream, loop);
@@ -628,12 +639,7 @@ public class ZmsAudioPlayer extends BasePlayer implements IArcLogCallback {
                 // immediate. The runnable reads the inputStream field when it runs, 500 ms later.
                 if (needDelay) {
                     needDelay = false;
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            inputStream.pause();
-                        }
-                    }, 500);
+                    mainHandler.postDelayed(delayedPause, 500);
 
                 } else {
                     inputStream.pause();
@@ -644,6 +650,7 @@ public class ZmsAudioPlayer extends BasePlayer implements IArcLogCallback {
 
     @Override
     public void resume() {
+        mainHandler.removeCallbacks(delayedPause);
         if (!isReady()) {
             return;
         }
@@ -747,6 +754,7 @@ public class ZmsAudioPlayer extends BasePlayer implements IArcLogCallback {
         // Nulled only after cleanResource has cleared its pending messages.
         timeoutHandler = null;
         if (engine != null) {
+            stopInputStream();
             engine.releaseEngine();
             engine = null;
         }
@@ -861,7 +869,9 @@ public class ZmsAudioPlayer extends BasePlayer implements IArcLogCallback {
                     // 结束后将其移除
                     if (inputStream != null) {
                         inputStream.stop();
-                        engine.releasePullStream(inputStream);
+                        if (engine != null) {
+                            engine.releasePullStream(inputStream);
+                        }
                     }
                 }
             }
@@ -961,7 +971,9 @@ public class ZmsAudioPlayer extends BasePlayer implements IArcLogCallback {
                         invokeCallback(202, "startAudio", urlsByStream.get(key), null, callbacksByStream.get(key));
                         // 结束后将其移除
                         key.stop();
-                        engine.releasePullStream(key);
+                        if (engine != null) {
+                            engine.releasePullStream(key);
+                        }
 
                     }
 
@@ -985,17 +997,19 @@ public class ZmsAudioPlayer extends BasePlayer implements IArcLogCallback {
 
             // Only streams registered by url are recorded. Reports for the playlist stream are
             // ignored here. Values are stored as the engine reports them, without unit conversion.
-            if (urlsByStream != null) {
-                for (Map.Entry<ZmsEngineInputStream, String> entry : urlsByStream.entrySet()) {
-                    ZmsEngineInputStream istream = entry.getKey();
-                    String u = entry.getValue();
-                    if (istream == stream) {
-                        positionByKey.put(u, position);
-                        durationByKey.put(u, duration);
-                        break;
+            mainHandler.post(() -> {
+                if (urlsByStream != null) {
+                    for (Map.Entry<ZmsEngineInputStream, String> entry : urlsByStream.entrySet()) {
+                        ZmsEngineInputStream istream = entry.getKey();
+                        String u = entry.getValue();
+                        if (istream == stream) {
+                            positionByKey.put(u, position);
+                            durationByKey.put(u, duration);
+                            break;
+                        }
                     }
                 }
-            }
+            });
         }
 
         @Override
