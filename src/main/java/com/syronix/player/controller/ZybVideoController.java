@@ -41,8 +41,8 @@ public class ZybVideoController extends BasePlayer {
     /**
      * Maps player events to PlayerListener callbacks and keeps shouldUpdateTime in step:
      * PLAY_START, SEEK_END and BUFFER_END allow time updates, while PLAY_END and BUFFER_START
-     * block them. With no listeners registered, every event is dropped, including TIME_UPDATE, so
-     * seekToTime is not cleared either.
+     * block them. With no listeners registered, every event except CAPTURE_COMPLETE is dropped,
+     * including TIME_UPDATE, so seekToTime is not cleared either.
      */
     private EventDispatcher.EventListener listener = new EventDispatcher.EventListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -57,7 +57,7 @@ public class ZybVideoController extends BasePlayer {
             } else {
                 PlayerLog.DebugLog.d(ZybVideoController.this.tag, "onEvent event = " + event + ", eventInfo = " + eventInfo + ", listen = " + (ZybVideoController.this.listeners == null ? 0 : ZybVideoController.this.listeners.size()));
             }
-            if (ZybVideoController.this.listeners != null && ZybVideoController.this.listeners.size() != 0) {
+            if (event == EventDispatcher.PlayerEvent.CAPTURE_COMPLETE || (ZybVideoController.this.listeners != null && ZybVideoController.this.listeners.size() != 0)) {
 
                 switch (event) {
                     case PREPARE_COMPLETE:
@@ -617,7 +617,7 @@ public class ZybVideoController extends BasePlayer {
         }
         long duration = player.getDuration(playerId);
         if (config.timeInSeconds) {
-            duration *= 1000;
+            duration /= 1000;
         }
         PlayerLog.DebugLog.e(tag, "getDuration = " + duration);
         return duration;
