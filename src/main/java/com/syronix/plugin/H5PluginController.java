@@ -323,7 +323,9 @@ public class H5PluginController {
         List<H5PluginConfig> showing = snapshot();
         handler.postDelayed(() -> {
             for (H5PluginConfig config : showing) {
-                hide(config);
+                if (webViewMap.get(makeKey(config.url, config.id)) == config) {
+                    hide(config);
+                }
             }
         }, HIDE_ALL_DELAY_MS);
     }
