@@ -2,7 +2,10 @@ package com.syronix.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.http.SslError;
 import android.util.AttributeSet;
+import android.webkit.RenderProcessGoneDetail;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
@@ -75,6 +78,10 @@ public class CacheHybridWebView extends HybridWebView {
 
     public CacheHybridWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        WebSettings settings = getSystemWebView().getSettings();
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        settings.setDatabaseEnabled(true);
+        settings.setMediaPlaybackRequiresUserGesture(false);
     }
 
     /** Every client set on this view is wrapped so the error and resource listeners hear its events. */
@@ -214,6 +221,22 @@ public class CacheHybridWebView extends HybridWebView {
             if (errorListener != null) {
                 errorListener.onReceivedError(CacheHybridWebView.this, new WebResourceRequest(request), new WebResourceError(error));
             }
+        }
+
+        @Override
+        public void onReceivedHttpError(android.webkit.WebView view, android.webkit.WebResourceRequest request,
+                                        WebResourceResponse errorResponse) {
+            client.onReceivedHttpError(view, request, errorResponse);
+        }
+
+        @Override
+        public void onReceivedSslError(android.webkit.WebView view, SslErrorHandler handler, SslError error) {
+            client.onReceivedSslError(view, handler, error);
+        }
+
+        @Override
+        public boolean onRenderProcessGone(android.webkit.WebView view, RenderProcessGoneDetail detail) {
+            return client.onRenderProcessGone(view, detail);
         }
     }
 }
