@@ -156,7 +156,9 @@ public class WXEntryActivity extends YKBaseActivity implements IWXAPIEventHandle
             return;
         }
         // 同一接口只保留最新注册的监听
-        unregisterListener(findListener(listener.getClass()));
+        for (Class iface : listener.getClass().getInterfaces()) {
+            unregisterListener(findListener(iface));
+        }
         listeners.add(listener);
     }
 

@@ -12,10 +12,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.baidu.homework.common.callback.MiniProgramCallback;
 import com.baidu.homework.router.WebRouteActivity;
 import com.syronix.pay.WxPayResultHandler;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -74,6 +76,24 @@ public class WXEntryActivityTest {
         assertEquals("https://m.studyhub.example/page?notLogin=1", next.getData().getQueryParameter("url"));
         // a page that needs sign-in is not opened for a signed-out user
         assertNull(openFromWeChat("https://m.studyhub.example/page"));
+    }
+
+    @Test
+    public void aMiniProgramOpenedAgainAnswersTheLatestLaunch() {
+        // the page opens a mini-program, and again before WeChat answered the first; each launch waits as MiniProgramLauncher's does
+        int[] first = {1};
+        int[] latest = {1};
+        WXEntryActivity.registerListener((MiniProgramCallback) (code, message) -> first[0] = code);
+        WXEntryActivity.registerListener((MiniProgramCallback) (code, message) -> latest[0] = code);
+        WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        Activity entry = Robolectric.buildActivity(WXEntryActivity.class,
+                fromWeChat(WXEntryActivity.class, bundle)).setup().get();
+        assertEquals(BaseResp.ErrCode.ERR_OK, latest[0]);
+        assertEquals(1, first[0]);
+        assertTrue(entry.isFinishing());
     }
 
     @Test
