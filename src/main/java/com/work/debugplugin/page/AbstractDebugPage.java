@@ -276,7 +276,7 @@ public abstract class AbstractDebugPage extends BasePage implements View.OnClick
         leftContainer.setVisibility(View.GONE);
         rightPanelContainer.setVisibility(View.GONE);
 
-        if (rootView.getVisibility() == View.VISIBLE){
+        if (rootView != null && rootView.getVisibility() == View.VISIBLE){
             if (rootView.getParent() != null) {
                 ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
