@@ -47,6 +47,7 @@ public class MediaPlayerManager {
      */
     public void play(boolean assets, final String path, PlayListenerList listener) throws Exception {
         this.listener = listener;
+        handler.removeMessages(100);
         if (mediaPlayer != null) {
             setupListeners();
         }
