@@ -93,14 +93,7 @@ public class RegionPickerView extends BasePickerView implements View.OnClickList
             TextView title = titleBar.getTitleTextView();
             ImageButton confirmBtn = titleBar.setRightArrayButton(new int[]{R.drawable.du_component_picker_tick_icon}).getFirstButton();
 
-            tabFirst = (TextView) findView(R.id.tab_first);
-            tabSecond = (TextView) findView(R.id.tab_second);
-            tabThird = (TextView) findView(R.id.tab_third);
-            indicator = findView(R.id.tab_indicator);
-
-            firstList = (CustomRecyclerView) findView(R.id.first_list);
-            secondList = (CustomRecyclerView) findView(R.id.second_list);
-            thirdList = (CustomRecyclerView) findView(R.id.third_list);
+            findTabsAndLists();
 
             tabFirst.setOnClickListener(this);
             tabSecond.setOnClickListener(this);
@@ -166,14 +159,7 @@ public class RegionPickerView extends BasePickerView implements View.OnClickList
             title.setTextSize(config.titleSize);
         } else {
             config.customListener.customLayout(LayoutInflater.from(context).inflate(config.layoutRes, rootView));
-            tabFirst = (TextView) findView(R.id.tab_first);
-            tabSecond = (TextView) findView(R.id.tab_second);
-            tabThird = (TextView) findView(R.id.tab_third);
-            indicator = findView(R.id.tab_indicator);
-
-            firstList = (CustomRecyclerView) findView(R.id.first_list);
-            secondList = (CustomRecyclerView) findView(R.id.second_list);
-            thirdList = (CustomRecyclerView) findView(R.id.third_list);
+            findTabsAndLists();
         }
 
         // Both layout branches must contain linear_view, since this cast runs either way.
@@ -183,6 +169,17 @@ public class RegionPickerView extends BasePickerView implements View.OnClickList
         updateIndicator();
         setTabsForLevel(0);
         showRootItems();
+    }
+
+    private void findTabsAndLists() {
+        tabFirst = (TextView) findView(R.id.tab_first);
+        tabSecond = (TextView) findView(R.id.tab_second);
+        tabThird = (TextView) findView(R.id.tab_third);
+        indicator = findView(R.id.tab_indicator);
+
+        firstList = (CustomRecyclerView) findView(R.id.first_list);
+        secondList = (CustomRecyclerView) findView(R.id.second_list);
+        thirdList = (CustomRecyclerView) findView(R.id.third_list);
     }
 
     /**
