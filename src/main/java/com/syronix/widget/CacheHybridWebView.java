@@ -67,10 +67,7 @@ public class CacheHybridWebView extends HybridWebView {
     /** The X5 kernel is not part of this build; the platform kernel is used either way. */
     public CacheHybridWebView(Context context, boolean x5Kit) {
         super(context);
-        WebSettings settings = getSystemWebView().getSettings();
-        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        settings.setDatabaseEnabled(true);
-        settings.setMediaPlaybackRequiresUserGesture(false);
+        applyCacheSettings();
         if (x5Kit) {
             LOGGER.i("kernel", "x5 requested, platform kernel used");
         }
@@ -78,6 +75,10 @@ public class CacheHybridWebView extends HybridWebView {
 
     public CacheHybridWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        applyCacheSettings();
+    }
+
+    private void applyCacheSettings() {
         WebSettings settings = getSystemWebView().getSettings();
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDatabaseEnabled(true);

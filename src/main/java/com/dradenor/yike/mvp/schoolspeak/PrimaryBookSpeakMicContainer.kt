@@ -128,16 +128,7 @@ class PrimaryBookSpeakMicContainer(
         if (isShowing) {
             micView.visibility = View.VISIBLE
             // Permission is read from PermissionCheckUtil, as in showMic.
-            hasAudioPermission = PermissionCheckUtil.hasAudioPermission(activity)
-            if (hasAudioPermission) {
-                bgView.visibility = View.VISIBLE
-                topMicContainer.visibility = View.VISIBLE
-                topMicIcon.visibility = View.VISIBLE
-                topMicText.visibility = View.VISIBLE
-            } else {
-                bgView.visibility = View.INVISIBLE
-                topMicContainer.visibility = View.GONE
-            }
+            showMicByPermission()
             ToastUtil.showToast("大声回答老师的问题吧～")
 
             mainHandler.removeCallbacks(hideRunnable)
@@ -192,19 +183,8 @@ class PrimaryBookSpeakMicContainer(
         }
     }
 
-    fun showMic() {
-        // micView is added to container only once, because adding a view that already has a parent
-        // throws IllegalStateException.
-        if(addedToContainer==false){
-            addedToContainer = true
-            addMicViewToContainer()
-        }
-        // 显示麦克风
-        topMicText.text = "开始发言吧"
+    private fun showMicByPermission() {
         hasAudioPermission = PermissionCheckUtil.hasAudioPermission(activity)
-        soundThreshold = BigReaderStateUtil.getDefaultRatio()
-        micView.visibility = View.VISIBLE
-
         if (hasAudioPermission) {
             // 有音频权限则展示话筒
             bgView.visibility = View.VISIBLE
@@ -216,6 +196,20 @@ class PrimaryBookSpeakMicContainer(
             bgView.visibility = View.INVISIBLE
             topMicContainer.visibility = View.GONE
         }
+    }
+
+    fun showMic() {
+        // micView is added to container only once, because adding a view that already has a parent
+        // throws IllegalStateException.
+        if(addedToContainer==false){
+            addedToContainer = true
+            addMicViewToContainer()
+        }
+        // 显示麦克风
+        topMicText.text = "开始发言吧"
+        soundThreshold = BigReaderStateUtil.getDefaultRatio()
+        micView.visibility = View.VISIBLE
+        showMicByPermission()
 
         // 隐藏撒花动画
         handAnimation.visibility = View.GONE

@@ -32,7 +32,7 @@ class LogcatMonitorThread : Thread("DeerLogcatMonitorThread") {
             while (true) {
                 val logline = logcatReader?.readLine() ?: break
                 // 跳过带有 >>>Arc<<< 标记的日志行
-                if (logline != null && !logline.contains(">>>Arc<<<")) {
+                if (!logline.contains(">>>Arc<<<")) {
                     Arc.writeLogWithType("deer_room", 2, "deerLog", logline,
                         "", "", "")
                 }

@@ -84,7 +84,6 @@ public class StageSignalHandler extends BaseSignalConsumer {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    break;
                 }
             }
             break;

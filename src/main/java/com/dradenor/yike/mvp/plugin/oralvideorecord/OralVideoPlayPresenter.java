@@ -36,9 +36,6 @@ public class OralVideoPlayPresenter extends LiveBasePresenter<OralVideoRecordAnd
      */
     private VideoRecordConfig sessionInfo;
 
-    /** The player that the event listener was last added to. */
-    private BasePlayer listenedPlayer;
-
     private boolean isResumed = false;
     /**
      * Last position from onProgress, narrowed to int. setupPlayer uses it as the start position,
@@ -67,16 +64,12 @@ public class OralVideoPlayPresenter extends LiveBasePresenter<OralVideoRecordAnd
         player = PlayerManager.getInstance().createPlayer(playerView, null);
         // -1 is MATCH_PARENT, so the player view fills the container both ways.
         group.addView(playerView, new FrameLayout.LayoutParams(-1, -1));
+        listenToPlayer();
         setupPlayer();
     }
 
-    private void setupPlayer() {
-        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 45414, new Class[0], Void.TYPE).isSupported) {
-            return;
-        }
-        // The listener is added once per player. Each setupPlayer call then sets a fresh config and prepares again.
-        if (listenedPlayer != player) {
-        listenedPlayer = player;
+    /** The listener is added once, to the player attachPlayer makes. */
+    private void listenToPlayer() {
         player.addListener(new PlayerEventListener() {
 
             @Override
@@ -148,6 +141,12 @@ public class OralVideoPlayPresenter extends LiveBasePresenter<OralVideoRecordAnd
                 playView.onSeekCompleted();
             }
         });
+    }
+
+    /** Each setupPlayer call sets a fresh config and prepares again. */
+    private void setupPlayer() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 45414, new Class[0], Void.TYPE).isSupported) {
+            return;
         }
         // The switch counts as on only when its match value is exactly 1.
         boolean enableArcLog = AppSwitchConfig.getSwitch(AppSwitchKeys.ConfigKey.rtc_arc_log).match == 1L;

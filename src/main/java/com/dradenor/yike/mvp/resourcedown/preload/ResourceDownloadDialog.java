@@ -209,8 +209,6 @@ public class ResourceDownloadDialog {
             dividerView.setVisibility(View.GONE);
             confirmBtn.setVisibility(View.GONE);
             cancelBtn.setVisibility(View.VISIBLE);
-            confirmBtn.setMinWidth(confirmMinWidth);
-            confirmBtn.setMaxWidth(confirmMaxWidth);
         }else {
             dividerView.setVisibility(View.VISIBLE);
             cancelBtn.setVisibility(View.VISIBLE);

@@ -7,7 +7,6 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Locale;
@@ -26,14 +25,13 @@ public final class CpuAbiChecker {
     }
 
     Process process = null;
-    BufferedReader bufferedReader = null;
     try {
       process = new ProcessBuilder("/system/bin/cat", "/proc/cpuinfo").start();
 
       StringBuffer sbuff = new StringBuffer();
       String line;
 
-      bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
+      BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
       while ((line = bufferedReader.readLine()) != null) {
         // Lines are appended with no separator, and the check below is a plain substring test on
         // the lowercased whole.
@@ -48,25 +46,12 @@ public final class CpuAbiChecker {
     } catch (IOException e) {
       e.printStackTrace();
     } finally {
-      closeQuietly(bufferedReader);
+      // destroy() also closes the process's streams, the one the reader wraps included.
       if (process != null) {
-        closeQuietly(process.getInputStream());
-        closeQuietly(process.getOutputStream());
-        closeQuietly(process.getErrorStream());
         process.destroy();
       }
     }
     return false;
-  }
-
-  private static void closeQuietly(Closeable closeable) {
-    if (closeable == null) {
-      return;
-    }
-    try {
-      closeable.close();
-    } catch (IOException ignored) {
-    }
   }
 
   /**

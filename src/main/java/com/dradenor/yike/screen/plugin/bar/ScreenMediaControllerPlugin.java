@@ -229,10 +229,7 @@ public class ScreenMediaControllerPlugin extends BasePluginPresenter {
                     // MODE_SHARE is set before capture is requested so that handleScreenshot
                     // routes the returned bitmap to sendScreenshot rather than saving it.
                     ScreenMediaControllerPlugin.this.captureMode = ScreenMediaControllerPlugin.MODE_SHARE;
-                    if (ScreenMediaControllerPlugin.this.screenshotSender == null) {
-                        ScreenMediaControllerPlugin plugin = ScreenMediaControllerPlugin.this;
-                        plugin.screenshotSender = new ScreenshotSender(plugin.new ControlsHideCallback());
-                    }
+                    ScreenMediaControllerPlugin.this.ensureScreenshotSender();
                     // hideControls above has already cleared panelShowing, so when this re-posted
                     // message fires, hideControls returns at its first check.
                     if (ScreenMediaControllerPlugin.this.hideHandler != null) {
@@ -781,9 +778,7 @@ public class ScreenMediaControllerPlugin extends BasePluginPresenter {
         }
         // Created lazily here as well as on the share click, so a bitmap can be sent even if share
         // was never tapped.
-        if (this.screenshotSender == null) {
-            this.screenshotSender = new ScreenshotSender(new ControlsHideCallback());
-        }
+        ensureScreenshotSender();
         // Sending is posted to the main looper, so this may be called from any thread. The bitmap
         // and time are captured for that later run.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -884,10 +879,14 @@ public class ScreenMediaControllerPlugin extends BasePluginPresenter {
         if (!this.controlCallback.isShowing()) {
             ToastUtil.showToast((int) R.string.live_media_controller_screenshot_hint);
         } else {
-            if (this.screenshotSender == null) {
-                this.screenshotSender = new ScreenshotSender(new ControlsHideCallback());
-            }
+            ensureScreenshotSender();
             this.screenshotSender.requestCapture(this.roomInfo.lessonId, this.screenshotButton, ScreenshotSender.DEFAULT_SOURCE);
+        }
+    }
+
+    private void ensureScreenshotSender() {
+        if (this.screenshotSender == null) {
+            this.screenshotSender = new ScreenshotSender(new ControlsHideCallback());
         }
     }
 

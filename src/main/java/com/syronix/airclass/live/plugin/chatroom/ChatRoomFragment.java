@@ -69,17 +69,13 @@ public class ChatRoomFragment extends LiveBaseFragment implements SignalConsumer
             chatPresenter.onDestroy();
         }
         if (messageHandler != null) {
-            messageHandler.stop();
             messageHandler.destroy();
-            messageHandler = null;
         }
         chatPresenter = createChatPresenter(inputData, presenter);
         // Each createBodyView call starts one handler, attached to the chatPresenter built here.
-        if (messageHandler == null) {
-            messageHandler = new MessageHandler();//消息处理者
-            messageHandler.attach(chatPresenter, inputData);
-            messageHandler.start();
-        }
+        messageHandler = new MessageHandler();//消息处理者
+        messageHandler.attach(chatPresenter, inputData);
+        messageHandler.start();
 
         if (chatPresenter != null) {
             return chatPresenter.getView();

@@ -51,18 +51,7 @@ public class YesNoCardPresenter implements YesNoCardContract {
         }
         this.liveActivity = liveBaseActivity;
         this.pluginInfo = livePluginData;
-
-        // MATH_LIVE plugins get MathYesNoCard. Every other type gets WhetherCardView, including a
-        // null plugin.
-        if (livePluginData != null && livePluginData.mType == PluginType.MATH_LIVE) {
-            cardView = new MathYesNoCard(liveBaseActivity, this);
-        } else {
-            cardView = new WhetherCardView(liveBaseActivity, this);
-        }
-        if (pluginInfo != null) {
-            cardView.setCourseId(pluginInfo.mCourseId);
-            cardView.setLessonId(pluginInfo.mLessonId);
-        }
+        ensureCardView();
     }
 
     @Override
@@ -100,8 +89,9 @@ public class YesNoCardPresenter implements YesNoCardContract {
     }
 
     /**
-     * Rebuilds the card with the constructor's type rule when release() has nulled it, so later
-     * calls do not fail on a null card.
+     * Builds the card, and rebuilds it when release() has nulled it, so later calls do not fail on
+     * a null card. MATH_LIVE plugins get MathYesNoCard. Every other type gets WhetherCardView,
+     * including a null plugin.
      */
     private void ensureCardView() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 20133, new Class[0], Void.TYPE).isSupported) {

@@ -104,7 +104,6 @@ public class StageSignalHandler extends BaseSignalConsumer {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    break;
                 }
                 break;
             case 83203:

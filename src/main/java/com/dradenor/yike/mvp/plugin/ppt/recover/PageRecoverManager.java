@@ -101,7 +101,6 @@ public class PageRecoverManager {
                 if (this.recoverTask != null) {
                     this.log.e("PageRecover_M", "调用，" + "initRecover，异常");
                     this.recoverTask.skipRecover();
-                    this.recoverTask = null;
                 }
                 this.recoverTask = new PageRecoverTask(this.activity, this.lessonId, this.classId);
                 this.recoverTask.startRecover();

@@ -167,9 +167,7 @@ public class LoadingPageView implements DownloadEventDispatcher.DownloadListener
                     // is 0.
                     trackWidth = progressTrack.getWidth();
                     //布局完成前可能已经更新过进度，这里用最新的轨道宽度再更新一次进度条
-                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) progressBar.getLayoutParams();
-                    params.width = trackWidth - (int) ((1.0f - progress / 100.0f) * trackWidth);
-                    progressBar.setLayoutParams(params);
+                    updateBarWidth();
                     rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
@@ -373,6 +371,12 @@ public class LoadingPageView implements DownloadEventDispatcher.DownloadListener
         // "%2d%%" pads to two digits: 5 shows " 5%", and 100 shows "100%".
         percentText.setText(String.format(Locale.CHINA, "%2d%%", this.progress));
 
+        updateBarWidth();
+
+        progressBar.postInvalidate();
+    }
+
+    private void updateBarWidth() {
         //按轨道的宽度设置进度条的长度
         float percent = this.progress / 100.0f;
 
@@ -381,8 +385,6 @@ public class LoadingPageView implements DownloadEventDispatcher.DownloadListener
         // 120 px. Before layout trackWidth is 0, so the width is 0.
         params.width = trackWidth - (int) ((1.0f - percent) * trackWidth);
         progressBar.setLayoutParams(params);
-
-        progressBar.postInvalidate();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.baidu.homework.common.utils.ViewPaddingUtils;
 import com.baidu.homework.livecommon.widget.ViewFinder;
 import com.dradenor.yike.mvp.ssr.control.TextTimerBinder;
 import com.dradenor.yike.mvp.view.BaseVideoAvatarView;
@@ -83,9 +84,7 @@ public class SsrLianMainLianMainMainWidget extends FrameLayout {
                 }
             });
 
-            if (baseVideoAvatarView.getParent() != null) {
-                ((ViewGroup)baseVideoAvatarView.getParent()).removeView(baseVideoAvatarView);
-            }
+            ViewPaddingUtils.removeFromParent(baseVideoAvatarView);
             // The teacher view is stretched to fill the section.
             sectionTeacher.addView(baseVideoAvatarView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -104,9 +103,7 @@ public class SsrLianMainLianMainMainWidget extends FrameLayout {
                 }
             });
 
-            if (hxLiveUserAvatarView.getParent() != null) {
-                ((ViewGroup)hxLiveUserAvatarView.getParent()).removeView(hxLiveUserAvatarView);
-            }
+            ViewPaddingUtils.removeFromParent(hxLiveUserAvatarView);
             hxLiveUserAvatarView.surfaceView.setTag(2131364609, true);
             // Unlike the teacher view, this is added with the section's default layout params.
             sectionOwner.addView(hxLiveUserAvatarView);

@@ -89,9 +89,6 @@ public final class ConfigFlags {
         public static void start(ConnectInfo info, LcsCallbacks.MessageCallback callback) {
             SignalLogger.debug("LcsSender", "start liveRoomId=" + (info == null ? 0 : info.liveRoomId) + " session=" + sessionId);
             LcsConnector.INSTANCE.connect(info, callback).start();
-            // A connection still started for another live room (the grouping page's before the room)
-            // is released by start(), which keeps the callback just given; it is given again here.
-            LcsConnector.INSTANCE.connect(info, callback);
             for (SignalListener listener : LISTENERS) {
                 listener.onConnect();
             }

@@ -37,11 +37,6 @@ public class ConnectInfo {
     public AIConfig aiConfig = new AIConfig();
     public Map<String, Object> extras = new HashMap<>(1);
 
-    /**
-     * Holds the result of the latest toJson() call. Each call rebuilds it from the current fields.
-     */
-    private JSONObject cachedJson = null;
-
     public ConnectInfo() {
         // Read once at construction, so a later change to the flag does not affect existing
         // instances.
@@ -92,12 +87,10 @@ public class ConnectInfo {
 
             json.put("hasFastChannel", hasFastChannel);
         } catch (JSONException e) {
-            // An exception stops filling at that point, and the partial object is still cached and
-            // returned.
+            // An exception stops filling at that point, and the partial object is returned.
             e.printStackTrace();
         }
 
-        cachedJson = json;
         return json;
     }
 

@@ -33,7 +33,7 @@ public abstract class BaseCardView {
     protected View rootView;
     private BaseCardAnimation slideAnimator;
     private BaseCardOverlay tipView;
-    private Runnable pendingReset;
+    private final Runnable resetTask = this::resetStatus;
 
     /** 显示状态 **/
     protected boolean showing = false;
@@ -124,9 +124,8 @@ public abstract class BaseCardView {
         try {
             // Clears any earlier root view and animator state first, so a repeated show never
             // leaves two root views in the container.
-            if (container != null && pendingReset != null) {
-                container.removeCallbacks(pendingReset);
-                pendingReset = null;
+            if (container != null) {
+                container.removeCallbacks(resetTask);
             }
             resetStatus();
 
@@ -160,15 +159,8 @@ public abstract class BaseCardView {
         if (container != null) {
             // The reset is posted to the container's queue and runs later. The id and type below
             // are cleared at once, and nothing is reset when there is no container.
-            container.removeCallbacks(pendingReset);
-            pendingReset = new Runnable() {
-                @Override
-                public void run() {
-                    pendingReset = null;
-                    resetStatus();
-                }
-            };
-            container.post(pendingReset);
+            container.removeCallbacks(resetTask);
+            container.post(resetTask);
         }
         cardId = 0;
         cardType = 0;

@@ -53,9 +53,6 @@ public class SpeedRedNumberView extends LinearLayout {
         }
         super.onFinishInflate();
         mContainer = (LinearLayout) this.findViewById(2131364955);
-        mImageView1 = (ImageView) this.findViewById(2131364953);
-        mImageView2 = (ImageView) this.findViewById(2131364954);
-        animation = AnimationUtils.loadAnimation(mContext, 2130772134);
     }
 
     public void setNumber(int count) {

@@ -22,7 +22,7 @@ public class VoiceLoadingView {
     private FrameLayout loadingFrame;
     private ViewGroup parentGroup;
     private LiveBaseActivity activity;
-    private int showSession;
+    private Runnable pendingTimeout;
 
     public interface TimeoutListener {
         void onTimeout();
@@ -46,8 +46,8 @@ public class VoiceLoadingView {
 
     /**
      * The view is added only when it has no parent, because adding a child that already has a
-     * parent throws. Each call schedules its own 10000 ms timer; dismiss does not cancel it, but a
-     * later call makes the earlier timers do nothing.
+     * parent throws. Each call schedules a 10000 ms timer in place of an earlier one; dismiss does
+     * not cancel it.
      */
     public void showLoading(final TimeoutListener listener) {
         if (PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false, 47161, new Class[]{TimeoutListener.class}, Void.TYPE).isSupported) {
@@ -59,18 +59,15 @@ public class VoiceLoadingView {
             }
             loadingView.setVisibility(View.VISIBLE);
             loadingFrame.setVisibility(View.VISIBLE);
-            final int session = ++showSession;
-            activity.postDelayedToHandler(new Runnable() {
+            activity.removeFromHandler(pendingTimeout);
+            activity.postDelayedToHandler(pendingTimeout = new Runnable() {
                 @Override
                 public void run() {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 47165, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
-                    if (session != showSession) {
-                        return;
-                    }
                     // The listener fires only if the overlay is still showing when the timer runs.
-                    // dismiss runs either way for the latest timer.
+                    // dismiss runs either way.
                     if (listener != null && isShowing()) {
                         listener.onTimeout();
                     }

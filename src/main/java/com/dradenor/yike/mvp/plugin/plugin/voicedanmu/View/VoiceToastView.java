@@ -63,16 +63,14 @@ public class VoiceToastView {
             textView.setText("" + toastString);
 
             // Auto-hides after 1200 ms through the activity's handler. A dismiss posted by an
-            // earlier show is skipped once a later show has posted its own.
+            // earlier show is removed when a later show posts its own.
+            activity.removeFromHandler(pendingDismiss);
             activity.postDelayedToHandler(pendingDismiss = new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 47179, new Class[0], Void.TYPE).isSupported) {
-                        return;
-                    }
-                    if (pendingDismiss != this) {
                         return;
                     }
                     dismiss();

@@ -63,25 +63,14 @@ public class CaptureUtils {
             return (File) result.result;
         File file = null;
         file = newPngFile();
-        FileOutputStream fileOutputStream = null;
-        try {
-            fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             // Quality 80. A false return means the image was not written, so null is returned.
             boolean flag = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
             if (!flag) file = null;
         } catch (Exception e) {
             e.printStackTrace();
             file = null;
-        } finally {
-            if (fileOutputStream != null) {
-                try {
-                    fileOutputStream.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return file;
     }

@@ -71,15 +71,12 @@ public class DownloadEventDispatcher {
         if (PatchProxy.proxy(new Object[]{downloadListener2}, this, changeQuickRedirect, false, 49281, new Class[]{DownloadListener2.class}, Void.TYPE).isSupported || downloadListener2 == null) {
             return;
         }
-        if (this.listeners == null) {
-            this.listeners = new ArrayList<>();
-        }
         this.listeners.add(downloadListener2);
     }
 
     public void removeListener(DownloadListener2 downloadListener2) {
         // Removes only the first matching entry, so a listener added twice stays registered once.
-        if (PatchProxy.proxy(new Object[]{downloadListener2}, this, changeQuickRedirect, false, 49282, new Class[]{DownloadListener2.class}, Void.TYPE).isSupported || downloadListener2 == null || this.listeners == null) {
+        if (PatchProxy.proxy(new Object[]{downloadListener2}, this, changeQuickRedirect, false, 49282, new Class[]{DownloadListener2.class}, Void.TYPE).isSupported || downloadListener2 == null) {
             return;
         }
         this.listeners.remove(downloadListener2);
@@ -90,7 +87,5 @@ public class DownloadEventDispatcher {
             return;
         }
         this.listeners.clear();
-        // Clearing drops the list itself, not just its contents.
-        this.listeners = null;
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.baidu.homework.common.utils.ViewPaddingUtils;
 import com.baidu.homework.livecommon.util.DensityUtil;
 import com.baidu.homework.livecommon.widget.ViewFinder;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -80,9 +81,7 @@ public class SsrAnswerOwnerWidget extends FrameLayout {
                     return view instanceof HxLiveUserAvatarView;
                 }
             });
-            if (userAvatarView.getParent() != null) {
-                ((ViewGroup) userAvatarView.getParent()).removeView(userAvatarView);
-            }
+            ViewPaddingUtils.removeFromParent(userAvatarView);
             userAvatarView.surfaceView.setTag(R.id.live_hx_ssr_surface_attach_answering, true);
             this.sectionOwner.addView(userAvatarView);
         }
