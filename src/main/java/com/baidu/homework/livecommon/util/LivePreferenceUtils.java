@@ -164,10 +164,6 @@ public final class LivePreferenceUtils {
         put(key, value);
     }
 
-    public static void O000000o(Object key, Object value) {
-        put(key, value);
-    }
-
     public static void setBoolean(Object key, boolean value) {
         put(key, value);
     }

@@ -111,7 +111,7 @@ public class ApkUpdateHelper {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    LivePreferenceUtils.O000000o(LiveCommonPreference.KEY_LIVE_UPDATE_ID, item.taskId);
+                    LivePreferenceUtils.put(LiveCommonPreference.KEY_LIVE_UPDATE_ID, item.taskId);
                     // N30_2_2	升级弹窗_非强制升级_取消升级
                     EventTracker.sendEvent("N30_2_2", "", "", "", "",
                             new String[]{EventTracker.KEY_SOURCE, position});
