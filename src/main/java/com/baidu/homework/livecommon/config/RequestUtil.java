@@ -74,16 +74,8 @@ public final class RequestUtil {
         requestSwitches(context, 0, 0, 0);
     }
 
-    public static void O000000o(Context context, Object ignored) {
-        init(context, ignored);
-    }
-
     public static void refresh() {
         requestSwitches(null, 0, 0, 0);
-    }
-
-    public static void O000000o() {
-        refresh();
     }
 
     /** Fetches the switches of a lesson's room. */

@@ -180,8 +180,8 @@ public class FeCourseFragment extends TitleFragment {
     }
 
     private void requestConfig() {
-        RequestUtil.O000000o(getContext(), null);
-        RequestUtil.O000000o();
+        RequestUtil.init(getContext(), null);
+        RequestUtil.refresh();
     }
 
     private void loadData() {
