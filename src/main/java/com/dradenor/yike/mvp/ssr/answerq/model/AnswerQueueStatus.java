@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.ssr.answerq.model;
 
-import com.baidu.homework.base.O000OO00;
+import com.baidu.homework.base.HostConfig;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -62,7 +62,7 @@ public class AnswerQueueStatus implements Serializable {
             if (proxy.isSupported) {
                 return (String) proxy.result;
             } else {
-                String baseUrl = O000OO00.O000000o(this.__pid);
+                String baseUrl = HostConfig.getHost(this.__pid);
                 // For example, courseId 5, lessonId 7, bizType 1 and answers "a" end in
                 // ?&courseId=5&lessonId=7&bizType=1&answers=a.
                 return baseUrl + "/interactui/v2/submit_question" + "?&courseId=" + this.courseId + "&lessonId=" + this.lessonId + "&bizType=" + this.bizType + "&answers=" + this.answers;
