@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J43: an interactive page keeps one native container; signals sent while paused wait for resume. */
+/** An interactive page keeps one native container; signals sent while paused wait for resume. */
 @RunWith(RobolectricTestRunner.class)
 public class NaContainerManagerTest {
 

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J41: recorders encode 16 kHz mono PCM to MP3 frames through the LAME encoder. */
+/** Recorders encode 16 kHz mono PCM to MP3 frames through the LAME encoder. */
 @RunWith(RobolectricTestRunner.class)
 public class LameEncoderTest {
 

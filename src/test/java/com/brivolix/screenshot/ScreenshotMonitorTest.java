@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J42: a page hears about a screenshot when a new image shows up in the media store (the path
+ * A page hears about a screenshot when a new image shows up in the media store (the path
  * of systems before Android 14, which have no screen-capture callback).
  */
 @RunWith(RobolectricTestRunner.class)

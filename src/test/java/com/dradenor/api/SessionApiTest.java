@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
-/** J33: an account page asks whether a phone has an account; the phone goes out encrypted. */
+/** An account page asks whether a phone has an account; the phone goes out encrypted. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionApiTest {
     private final StandInServer server = StandInServer.start();

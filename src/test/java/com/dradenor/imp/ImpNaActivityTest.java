@@ -40,7 +40,7 @@ import passport.PassportStandIn;
 import server.StandInServer;
 
 /**
- * J47: a product page built from its Base64+gzip page JSON loads its pay channels; buying places
+ * A product page built from its Base64+gzip page JSON loads its pay channels; buying places
  * the order and pays through the pay SDK; only a paid answer leads to the order check.
  * A cancelled pay brings the stay dialog, where the chosen channel's name reads on its ground.
  */

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J35: ads and statistics ask the OAID route service; the answer is the OAID or an empty one. */
+/** Ads and statistics ask the OAID route service; the answer is the OAID or an empty one. */
 @RunWith(RobolectricTestRunner.class)
 public class OaidProviderTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J30: a module asks the route service for permissions and hears the outcome; one not yet held is asked for through AndPermission's bridge. */
+/** A module asks the route service for permissions and hears the outcome; one not yet held is asked for through AndPermission's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionApplyServiceTest {
 

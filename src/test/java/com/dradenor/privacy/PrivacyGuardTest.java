@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J36: SDKs ask for device identifiers; the privacy flags the start-up set decide what they get. */
+/** SDKs ask for device identifiers; the privacy flags the start-up set decide what they get. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyGuardTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31: modules look up route services by interface through the router the app initialises at start. */
+/** Modules look up route services by interface through the router the app initialises at start. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRouterTest {
 

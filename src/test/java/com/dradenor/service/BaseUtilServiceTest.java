@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39: the network layer's sign and random key come from the app's NetworkApi (no router service). */
+/** The network layer's sign and random key come from the app's NetworkApi (no router service). */
 @RunWith(RobolectricTestRunner.class)
 public class BaseUtilServiceTest {
 

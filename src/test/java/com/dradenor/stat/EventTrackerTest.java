@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import server.StandInServer;
 
 /**
- * J37: counters collected for an event go out as one event, with the common params the start-up set; the tracking-test
+ * Counters collected for an event go out as one event, with the common params the start-up set; the tracking-test
  * switch is sent to the server and its reply's connect code kept.
  */
 @RunWith(RobolectricTestRunner.class)

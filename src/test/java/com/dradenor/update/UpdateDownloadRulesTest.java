@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** J38's rules: one downloading process at a time, and the Wi-Fi-only switch. */
+/** The update download rules: one downloading process at a time, and the Wi-Fi-only switch. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDownloadRulesTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
-/** J45: the lesson pages' download service fetches files and keeps only those whose MD5 matches. */
+/** The lesson pages' download service fetches files and keeps only those whose MD5 matches. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
     private final StandInServer server = StandInServer.start();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.List;
 
 /**
- * J11: a page asks to open a WeChat mini-program (liveOpenWxApplet); bad parameters and a missing WeChat are answered.
+ * A page asks to open a WeChat mini-program (liveOpenWxApplet); bad parameters and a missing WeChat are answered.
  * A page picks a video from the album (media_chooseVideo) and gets it back.
  */
 @RunWith(RobolectricTestRunner.class)

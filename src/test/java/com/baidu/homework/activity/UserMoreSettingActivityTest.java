@@ -47,7 +47,7 @@ import passport.PassportStandIn;
 import server.StandInServer;
 
 /**
- * J12: the settings screen's title bar shows 设置; a signed-in user's phone shows masked; on it a signed-in user logs out after confirming; after a code login they are asked to set a password first;
+ * The settings screen's title bar shows 设置; a signed-in user's phone shows masked; on it a signed-in user logs out after confirming; after a code login they are asked to set a password first;
  * turning the course recommendation off asks first; clearing the cache asks first; each dialog is answered by a finger either way; the version check offers the server's update in the update dialog;
  * eye protection switched on covers the next page with its overlay, switched off it does not; turned, the page keeps each
  * switch's own state and saves nothing.

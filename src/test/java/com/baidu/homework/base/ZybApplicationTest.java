@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J01: the manifest's Application starts and hands its start-up to BaseApplication. */
+/** The manifest's Application starts and hands its start-up to BaseApplication. */
 @RunWith(RobolectricTestRunner.class)
 public class ZybApplicationTest {
 

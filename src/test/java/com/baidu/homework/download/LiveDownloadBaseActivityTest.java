@@ -63,8 +63,8 @@ import passport.PassportStandIn;
 import server.StandInServer;
 
 /**
- * J19: the AI lesson's pre-lesson download screen (the base screen's one user here) checks permissions and storage, downloads (resuming a
- * cut-off transfer, showing the speed, the whole download's progress and a bar whose fill stands out from its track and follows the percent) and hands over to the room, which starts once (J91); a package that fails its MD5 check stops at
+ * The AI lesson's pre-lesson download screen (the base screen's one user here) checks permissions and storage, downloads (resuming a
+ * cut-off transfer, showing the speed, the whole download's progress and a bar whose fill stands out from its track and follows the percent) and hands over to the room, which starts once; a package that fails its MD5 check stops at
  * the error with a retry, which shows the downloading page again. A page left mid-download leaves no task to the next lesson's page, nor a page
  * stopped mid-download its cancel; a page left while its server holds the reply headers closes at once and writes nothing after, also when
  * it is left before its download's call exists, whose next start resumes from the kept bytes.
@@ -204,7 +204,7 @@ public class LiveDownloadBaseActivityTest {
         // the bar's filled part is told apart from its track
         assertNotEquals(color(page.get().findViewById(R.id.live_download_progress_bg_iv)), color(page.get().findViewById(R.id.live_download_progress_iv)));
 
-        // J91: the room starts once: one room fragment, each of its services registered once
+        // The room starts once: one room fragment, each of its services registered once
         ActivityController<LiveAiActivity> opened = Robolectric.buildActivity(LiveAiActivity.class, room).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(opened.get().isFinishing());
@@ -213,7 +213,7 @@ public class LiveDownloadBaseActivityTest {
         for (ComponentHost.ServiceEntry entry : ServiceLocator.getInstance().getServices()) {
             assertTrue("registered once: " + entry.service.getClass().getName(), kinds.add(entry.service.getClass()));
         }
-        // J45: the room's own download (5 s after it shows) is heard by its own listener only: the page's, gone, does
+        // The room's own download (5 s after it shows) is heard by its own listener only: the page's, gone, does
         // not stop it at the refused file, so the paced part after it comes in and is unpacked
         File part = new File(DownloadPathHelper.getPPTResourcesPathFallback(1911, 1912), "empty_file/22/index.html");
         for (int i = 0; i < 500 && !part.exists(); i++) {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import passport.PassportStandIn;
 import server.StandInServer;
 
-/** J20: the long-connection facade pulls its config, reaches its service through ARouter, and pull/push signs the SDK receives reach the listener. */
+/** The long-connection facade pulls its config, reaches its service through ARouter, and pull/push signs the SDK receives reach the listener. */
 @RunWith(RobolectricTestRunner.class)
 public class LcsRouterTest {
     private final StandInServer server = StandInServer.start();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /**
- * J08: an app link handed to the page jump reaches the route service of its path (here the AI lesson entry);
+ * An app link handed to the page jump reaches the route service of its path (here the AI lesson entry);
  * a page's jump to a page link of the app's own scheme opens that page with the link's query.
  */
 @RunWith(RobolectricTestRunner.class)

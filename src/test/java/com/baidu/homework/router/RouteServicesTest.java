@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import passport.PassportStandIn;
 import server.StandInServer;
 
-/** J25: the share and IMP route services the app registers answer other modules: share results per platform, pages and identity for IMP. */
+/** The share and IMP route services the app registers answer other modules: share results per platform, pages and identity for IMP. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteServicesTest {
     private final StandInServer server = StandInServer.start();

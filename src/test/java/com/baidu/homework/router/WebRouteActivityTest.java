@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** J07: outside links of the manifest's scheme and host go through the whitelist to a page (the home link to its tab, J05), or back home. */
+/** Outside links of the manifest's scheme and host go through the whitelist to a page (the home link to its tab), or back home. */
 @RunWith(RobolectricTestRunner.class)
 public class WebRouteActivityTest {
     private final StandInServer server = StandInServer.start();
@@ -74,7 +74,7 @@ public class WebRouteActivityTest {
     public void linksReachTheirPageOrFallBackHome() {
         // the app's page on top, which the router opens the next page from
         Robolectric.buildActivity(YKBaseActivity.class).setup();
-        // J05: the home link opens its tab, and a later link switches the open home page's tab
+        // The home link opens its tab, and a later link switches the open home page's tab
         Intent home = open("youxue://live.app.example/app/index/home?tab=2");
         assertEquals(IndexActivity.class.getName(), home.getComponent().getClassName());
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class, home).setup();
@@ -103,7 +103,7 @@ public class WebRouteActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        // J05: back on the home tab, its animation plays and stays in place of its icon
+        // Back on the home tab, its animation plays and stays in place of its icon
         TestRoom.touch(bar.getChildAt(1));
         TestRoom.touch(bar.getChildAt(0));
         assertEquals(View.VISIBLE, anim.getVisibility());

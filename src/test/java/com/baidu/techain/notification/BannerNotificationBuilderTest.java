@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.StandInServer;
 
 /**
- * J28: the push SDK (a host outside this tree) hands a pushed message to the app's notification
+ * The push SDK (a host outside this tree) hands a pushed message to the app's notification
  * builders, as it would: the banner picture is fetched and put into the notification; a picture
  * that can't be fetched leaves the notification as it was and disables the builder.
  */

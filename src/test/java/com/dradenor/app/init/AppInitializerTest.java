@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: the app's start hands its context and identity to the common-core libraries. */
+/** The app's start hands its context and identity to the common-core libraries. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInitializerTest {
 

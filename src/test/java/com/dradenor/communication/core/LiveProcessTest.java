@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * J29: a room asks the live-process route service to start the live process; its service binds
+ * A room asks the live-process route service to start the live process; its service binds
  * to the main process and calls go across the link by action name.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import passport.PassportStandIn;
 import server.StandInServer;
 
-/** J91: the AI lesson link asks for sign-in, drops a repeat tap, then loads the room and opens its download page. */
+/** The AI lesson link asks for sign-in, drops a repeat tap, then loads the room and opens its download page. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAiRoomServiceImplTest {
     private static final String ROOM_INFO = "/courseai/room/roominfo";

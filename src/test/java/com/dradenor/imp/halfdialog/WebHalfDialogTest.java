@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** J48: a page opens a half-screen web panel (imp_openWebDialog) and hears how it was closed. */
+/** A page opens a half-screen web panel (imp_openWebDialog) and hears how it was closed. */
 @RunWith(RobolectricTestRunner.class)
 public class WebHalfDialogTest {
     private final PageReplies page = new PageReplies();

@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 import server.StandInServer;
 
 /**
- * J51: a native page's picture module is tied to the page action the server gives its uid; a tap
+ * A native page's picture module is tied to the page action the server gives its uid; a tap
  * on it ("relatedNaPay") starts the payment. The page asks its data once, so one tap places one order.
  */
 @RunWith(RobolectricTestRunner.class)

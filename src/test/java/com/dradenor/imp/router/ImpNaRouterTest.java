@@ -22,7 +22,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import passport.PassportStandIn;
 
-/** J53: other modules reach the IMP library's entry points; "supported" means signed in. */
+/** Other modules reach the IMP library's entry points; "supported" means signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class ImpNaRouterTest {
     @After

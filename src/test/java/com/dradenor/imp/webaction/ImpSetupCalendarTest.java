@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J52: a page asks for a class reminder (imp_setupCalendar): it goes into the app's own local calendar. */
+/** A page asks for a class reminder (imp_setupCalendar): it goes into the app's own local calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class ImpSetupCalendarTest {
     /** The device's calendar store, as far as the reminder needs it. */

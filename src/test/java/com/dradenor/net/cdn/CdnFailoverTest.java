@@ -23,7 +23,7 @@ import zyb.okhttp3.Request;
 import zyb.okhttp3.RequestBody;
 import zyb.okhttp3.Response;
 
-/** J34: with CDN on (the start-up turns it on), a GET whose host fails is sent again to its backup. */
+/** With CDN on (the start-up turns it on), a GET whose host fails is sent again to its backup. */
 @RunWith(RobolectricTestRunner.class)
 public class CdnFailoverTest {
     private final StandInServer server = StandInServer.start();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** J76: a lesson is entered by route; the order check stops an unpaid lesson before anything opens. */
+/** A lesson is entered by route; the order check stops an unpaid lesson before anything opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MvpEnterLiveRouteServiceImplTest {
     private static final String ORDER = "/liveui/student/order/checkstatus";
@@ -53,7 +53,7 @@ public class MvpEnterLiveRouteServiceImplTest {
         server.put(ORDER, "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"paid\":1}}");
         route.enterLive(page, uri);
         shadowOf(Looper.getMainLooper()).idle();
-        // Past the order check the courseware type is kept for the room; the lesson service goes on (J78).
+        // Past the order check the courseware type is kept for the room; the lesson service goes on.
         assertEquals(2, server.calls(ORDER).size());
         assertEquals(2, LivePreferenceUtils.getInt(MvpDevPerPreference.KEY_MVP_COURSE_WARETYPE));
     }

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import passport.PassportStandIn;
 import server.StandInServer;
 
-/** J77: playback is entered by route (a card's link) only when the student is signed in and has bought the course. */
+/** Playback is entered by route (a card's link) only when the student is signed in and has bought the course. */
 @RunWith(RobolectricTestRunner.class)
 public class MvpEnterPlayBackRouteServiceImplTest {
     private static final String ORDER = "/liveui/student/order/checkstatus";

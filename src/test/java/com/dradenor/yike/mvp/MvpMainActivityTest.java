@@ -71,27 +71,27 @@ import org.robolectric.shadows.ShadowStatFs;
 import server.StandInServer;
 
 /**
- * J81: a lesson entered by route goes through its download page into the live room, which lays out; closed, it
+ * A lesson entered by route goes through its download page into the live room, which lays out; closed, it
  * leaves no signal consumer behind.
- * J82: the teacher's switch signal moves the room to the new live room and restores its state.
- * J81, J92–J94: the live room the room service names picks its variant from the lesson's room type:
+ * The teacher's switch signal moves the room to the new live room and restores its state.
+ * The live room the room service names picks its variant from the lesson's room type:
  * type 9 opens the SSR room, type 4 the Hx room, any other type the math room (type 7 its half variant), each laid out with
  * its page.
- * J92, J95, J96: on a phone in landscape the half rooms' chat stays in the column beside the courseware and shows four
+ * On a phone in landscape the half rooms' chat stays in the column beside the courseware and shows four
  * lines at once; a seat of the half math room's classmates shows its name on one line apart from its avatar.
- * J92, J95: on a phone a finger on a seat of the Hx room, a classmate's or the empty one, reaches the seat and not its
+ * On a phone a finger on a seat of the Hx room, a classmate's or the empty one, reaches the seat and not its
  * stream refresh, which shows only while the seat's stream has failed.
- * J92: a classmate seated without a picture who joins again with one (37006) gets it in the full maths room's seat.
- * J95, J98: on a phone a finger on a quick word of the half room's panel sends it: it shows as the student's own line
+ * A classmate seated without a picture who joins again with one (37006) gets it in the full maths room's seat.
+ * On a phone a finger on a quick word of the half room's panel sends it: it shows as the student's own line
  * and the panel closes; opened again, the panel lies beside its icon as the first time, and a finger on the edit icon
  * with it open sends no word; right after a finger on the courseware shows the control bar, a finger on the quick-reply
  * icon opens the panel; given six words, one of eight characters, it shows every word whole, clear of both chat icons.
  * In the full maths room the panel that the room opens as it starts lies in a window over the room's, above the chat
  * buttons, and the quick-reply button opens it beside itself; each time a finger on a word sends it.
- * J81, J98: with the score switch on, while the control bar shows, a finger on the full maths room's quick-reply button
+ * With the score switch on, while the control bar shows, a finger on the full maths room's quick-reply button
  * opens its panel and one on its edit button the chat input; the bar's score lies clear of the group title and the
  * classmates' row clear of the courseware.
- * J81: on a phone the bar's top row shows the lesson's name and its time text beside its top tools, none over another.
+ * On a phone the bar's top row shows the lesson's name and its time text beside its top tools, none over another.
  * On a phone a finger on the full maths or Hx room's full-screen button widens the courseware over its side column,
  * which narrows to nothing with its group title and chat buttons; a second finger gives the column back. A page's half
  * screen (HDMakeInteractFullScreen) widens the Hx room's courseware into the folded column's place, and closing it gives

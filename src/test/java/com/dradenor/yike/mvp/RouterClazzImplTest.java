@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J81: the live room is reached through the class the room service names; it is declared in the
+ * The live room is reached through the class the room service names; it is declared in the
  * manifest, and its multi-process variant runs in the ":live" process.
  */
 @RunWith(RobolectricTestRunner.class)

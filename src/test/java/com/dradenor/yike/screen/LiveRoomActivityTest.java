@@ -43,9 +43,9 @@ import passport.PassportStandIn;
 import server.StandInServer;
 
 /**
- * J68: a paid three-screen lesson (room type 1) entered from its course card's link: its room data is asked, the
+ * A paid three-screen lesson (room type 1) entered from its course card's link: its room data is asked, the
  * order checked, the download page opens the three-screen room, which restores its state, settles and takes the
- * teacher's signals (J69); in the maths room the teacher's close takes the class test away.
+ * teacher's signals; in the maths room the teacher's close takes the class test away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomActivityTest {
@@ -77,7 +77,7 @@ public class LiveRoomActivityTest {
         assertTrue(server.calls(LessonEntry.THREE_SCREEN_RESTORE).get(0).body.contains("lessonId=6802"));
         assertFalse(room.get().isFinishing());
 
-        // Settled, the room takes the teacher's signals over the long connection (tips: J71).
+        // Settled, the room takes the teacher's signals over the long connection.
         // the chat line goes into the room's chat (folded away in this layout)
         signal(33001, 2, "{\"uname\":\"老师\",\"content\":\"大家好\"}");
         assertTrue(holds(room.get().getWindow().getDecorView(), "老师：大家好"));

@@ -49,7 +49,7 @@ import passport.PassportStandIn;
 import server.StandInServer;
 
 /**
- * J65: openCachelist lists the cached courses under the cache line, where a finger reaches them; a course's page lists its
+ * openCachelist lists the cached courses under the cache line, where a finger reaches them; a course's page lists its
  * lessons, where a finger reaches them too; an expired copy doesn't play; its back arrow closes it, its 管理 opens the
  * edit bar, whose select-all and delete remove the lesson; its 缓存更多 header opens the more-lessons page, which a finger on
  * an uncached lesson leaves running.

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J56: the camera library the camera pages use picks the preview size closest to the screen's
+ * The camera library the camera pages use picks the preview size closest to the screen's
  * shape, and tells the page when the device moved and came to rest (time to focus again).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import server.StandInServer;
 
 /**
- * J73: the courseware download page, opened with its own intent builder (no page in the tree opens
+ * The courseware download page, opened with its own intent builder (no page in the tree opens
  * it), asks first on mobile data; once allowed it downloads and unzips the lesson's courseware and
  * goes on to the three-screen room.
  */

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J74: modules look up services by interface: the registered one, the named one, else a no-op. */
+/** Modules look up services by interface: the registered one, the named one, else a no-op. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceManagerTest {
 

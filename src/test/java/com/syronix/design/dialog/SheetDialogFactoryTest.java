@@ -41,7 +41,7 @@ import passport.PassportStandIn;
 import server.StandInServer;
 
 /**
- * J46: a page opens a bottom sheet from the UI kit's factory and closes it again through it; the in-room APM, registered
+ * A page opens a bottom sheet from the UI kit's factory and closes it again through it; the in-room APM, registered
  * by the Application and switched on by the remote config that the home page fetches, runs while a monitored room is open
  * and stops when it is left.
  */

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J44: a room plays the teacher's video through the room's player manager; listeners hear it start. */
+/** A room plays the teacher's video through the room's player manager; listeners hear it start. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerManagerTest {
 

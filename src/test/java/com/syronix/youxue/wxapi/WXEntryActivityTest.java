@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import passport.PassportStandIn;
 import server.StandInServer;
 
-/** J24: WeChat's messages come back through the SDK to the WeChat entry screens and go on to the web router or the pay handler. */
+/** WeChat's messages come back through the SDK to the WeChat entry screens and go on to the web router or the pay handler. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
     private final StandInServer server = StandInServer.start();

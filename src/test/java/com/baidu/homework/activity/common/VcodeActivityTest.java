@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import server.StandInServer;
 
 /**
- * J13: the picture code is fetched and cut into nine digits (under the start's native graphics, for a served PNG
+ * The picture code is fetched and cut into nine digits (under the start's native graphics, for a served PNG
  * and a served JPEG); four taps and submit hand the code id and digits back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.StandInServer;
 
-/** J06: the web tab opened offline shows the offline view; retry fetches the gray-level config, keeps its user-centre URL and closes the offline view; the tab's page calls reach the app's web actions. */
+/** The web tab opened offline shows the offline view; retry fetches the gray-level config, keeps its user-centre URL and closes the offline view; the tab's page calls reach the app's web actions. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCourseTabFragmentNewTest {
     private final StandInServer server = StandInServer.start();

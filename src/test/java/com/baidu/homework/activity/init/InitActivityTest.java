@@ -31,7 +31,7 @@ import java.time.Duration;
 import passport.PassportStandIn;
 import server.StandInServer;
 
-/** J02/J05/J84: the launcher opens InitActivity (which fetches the emulator switch); it goes to the home screen on a TF deep link and to sign-in otherwise. */
+/** The launcher opens InitActivity (which fetches the emulator switch); it goes to the home screen on a TF deep link and to sign-in otherwise. */
 @RunWith(RobolectricTestRunner.class)
 public class InitActivityTest {
     private final StandInServer server = StandInServer.start();
@@ -65,7 +65,7 @@ public class InitActivityTest {
             Thread.sleep(20);
         }
         assertTrue(server.calls("/live/config/remote").get(0).query.contains("key=EmulatorDetect"));
-        assertEquals("the remote switch (J84) turns emulator detection off", "close", LivePreferenceUtils.getString(LiveCommonPreference.KEY_EMULATOR_CLOSE));
+        assertEquals("the remote switch turns emulator detection off", "close", LivePreferenceUtils.getString(LiveCommonPreference.KEY_EMULATOR_CLOSE));
         assertFalse(server.calls("/course/app/graylevel").isEmpty());
         assertNull("no home screen before sign-in", shadowOf(init).getNextStartedActivity());
         assertTrue(init.isFinishing());
@@ -80,7 +80,7 @@ public class InitActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, IndexActivity.TAB_COUNT);
         assertFalse(home.isFinishing());
-        assertNotNull("the course tab (J60) asks a signed-out user to sign in", home.findViewById(com.syronix.youxue.R.id.btn_login));
+        assertNotNull("the course tab asks a signed-out user to sign in", home.findViewById(com.syronix.youxue.R.id.btn_login));
         controller.pause().stop().destroy(); // its tabs' observers must not outlive this test
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import passport.PassportStandIn;
 import server.StandInServer;
 
-/** J04: a new user sees their name, taps on, the new-user gift ad is fetched, its page opened and its links reported. */
+/** A new user sees their name, taps on, the new-user gift ad is fetched, its page opened and its links reported. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
     private final StandInServer server = StandInServer.start();

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J03: the privacy page loads its link with the app's source mark, with scripts on and no cache. */
+/** The privacy page loads its link with the app's source mark, with scripts on and no cache. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyActivityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Implements;
 
 import server.StandInServer;
 
-/** J26: a host asks for the location: the network fix is geocoded, stored for the hybrid pages' client info, and the city is fetched from the server. */
+/** A host asks for the location: the network fix is geocoded, stored for the hybrid pages' client info, and the city is fetched from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocationUtilsTest.PlaceGeocoder.class)
 public class LocationUtilsTest {

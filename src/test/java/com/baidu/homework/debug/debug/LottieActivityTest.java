@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** J27: the debug Lottie page takes a size, then downloads the animation from the URL entered and plays it. */
+/** The debug Lottie page takes a size, then downloads the animation from the URL entered and plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class LottieActivityTest {
     private static final String ANIMATION = "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":100,\"h\":100,\"layers\":[]}";

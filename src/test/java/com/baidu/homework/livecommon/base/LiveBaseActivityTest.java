@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
-/** J22: a live page that asks for them gets the finish and home-key broadcasts: the finish broadcast closes only the page it names. */
+/** A live page that asks for them gets the finish and home-key broadcasts: the finish broadcast closes only the page it names. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveBaseActivityTest {
     private static final String FINISH = "com.baidu.homework.action.finish.activity";

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: a page plays a local video (zbkPlayVideo) in the full-screen player, which plays it; without a file nothing opens. */
+/** A page plays a local video (zbkPlayVideo) in the full-screen player, which plays it; without a file nothing opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ZbkPlayVideoActivityTest {
 

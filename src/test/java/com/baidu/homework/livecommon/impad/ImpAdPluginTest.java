@@ -24,7 +24,7 @@ import java.time.Duration;
 import server.StandInServer;
 
 /**
- * J23: the trial countdown of a room ad counts while the lesson is live and ends the trial with "试听已结束" when its
+ * The trial countdown of a room ad counts while the lesson is live and ends the trial with "试听已结束" when its
  * seconds are used up; a later entry goes on from the seconds this device counted, though the server counts none.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
-/** J21: a page starts a spoken answer (TKEvaluatingRecordStart): the microphone is asked for first, and a refusal is told to the page, a grant starts the recording. */
+/** A page starts a spoken answer (TKEvaluatingRecordStart): the microphone is asked for first, and a refusal is told to the page, a grant starts the recording. */
 @RunWith(RobolectricTestRunner.class)
 public class MicPermissionHelperTest {
     private final StandInServer server = StandInServer.start();

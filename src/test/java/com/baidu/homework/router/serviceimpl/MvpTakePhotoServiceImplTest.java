@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import server.StandInServer;
 
 /**
- * J15: a room page asks the app's photo service for a photo: camera permission, the camera page, then the shot is uploaded and
+ * A room page asks the app's photo service for a photo: camera permission, the camera page, then the shot is uploaded and
  * its {status, pid, url} returned; a page's saved picture (liveCameraSavedPic) goes up through the app's camera service.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
-/** J57: the AI lesson page reads and changes device settings through the web actions the app registers. */
+/** The AI lesson page reads and changes device settings through the web actions the app registers. */
 @RunWith(RobolectricTestRunner.class)
 public class HighSchoolAiSdkActionsTest {
     private final PageReplies page = new PageReplies();

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
-/** J49: a widget layout the server sends as Base64 of gzip JSON is built into widgets; broken layouts are refused. */
+/** A widget layout the server sends as Base64 of gzip JSON is built into widgets; broken layouts are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicWidgetsTest {
     private final List<DynamicView> created = new ArrayList<>();

@@ -33,7 +33,7 @@ import java.util.List;
 import server.StandInServer;
 
 /**
- * J50: the page in the half-screen panel asks for an ad (imp_requestAd); a filled ad is shown when
+ * The page in the half-screen panel asks for an ad (imp_requestAd); a filled ad is shown when
  * the panel is left, and a tap on an ad goes the way its channel code says.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.StandInServer;
 
 /**
- * J86: a container page in the room the app opens for a container lesson (entered by route through
+ * A container page in the room the app opens for a container lesson (entered by route through
  * its download page) plays the courseware's videos: "mvpplayvideo" answers 200 once the player shows
  * the video's first frame and 202 when the video has played to its end; "mvpvideopause" and
  * "mvpvideoseek" control the video playing.

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J86: courseware stores a value through "setStorageValueEx" and reads it back with "getStorageValueEx". */
+/** Courseware stores a value through "setStorageValueEx" and reads it back with "getStorageValueEx". */
 @RunWith(RobolectricTestRunner.class)
 public class RoomStorageActionsTest {
     private final PageReplies page = new PageReplies();

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.StandInServer;
 
 /**
- * J93, J95: a big-reading mix lesson (its control bar of type 1) opens its room through its route and
+ * A big-reading mix lesson (its control bar of type 1) opens its room through its route and
  * download page; the teacher's school-speak start (36128) shows the speaking mic and a chat-book
  * message (83210) shows in the book chat.
  */

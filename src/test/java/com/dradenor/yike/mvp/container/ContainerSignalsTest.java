@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
 import server.StandInServer;
 
 /**
- * J85: in the room the app opens for a container lesson (entered by route through its download page) the
+ * In the room the app opens for a container lesson (entered by route through its download page) the
  * teacher's signals open containers over the courseware: the native timer (run and closed by its
  * signals), the web draw pad of an inserted pad page (shown once its page reports it is ready, gone when the page closes it)
  * and the H5 interaction of a courseware interaction page, which the teacher's question (34200) reaches and raises.

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.StandInServer;
 
 /**
- * J82: room signals reach the room's consumers in pack order; a gap between packs is filled from
+ * Room signals reach the room's consumers in pack order; a gap between packs is filled from
  * the server's range of packs before the later pack goes out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /**
- * J90, J107: the mix room (the recorded room opened through its route and download page) installs
+ * The mix room (the recorded room opened through its route and download page) installs
  * the room's plugin set, not its control bar alone (MixControlBarComponentServiceImplTest checks the
  * bar): a 36002 choice card shows, submits nothing before a pick, shows the pick in its own colour
  * and then submits its answer, the room's tips (83220) show, and collective speaking is the recorded

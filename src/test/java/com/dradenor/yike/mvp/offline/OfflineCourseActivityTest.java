@@ -57,7 +57,7 @@ import passport.PassportStandIn;
 import server.StandInServer;
 
 /**
- * J66: the course page's cache entry opens the offline course page, which lists a downloaded course where a finger
+ * The course page's cache entry opens the offline course page, which lists a downloaded course where a finger
  * opens its downloaded lessons; a course's lesson list comes from the server and shows each lesson. Every row, and the
  * download bar, takes a finger on its text, as do the downloaded lessons' header and their edit mode's select-all.
  */
@@ -181,7 +181,7 @@ public class OfflineCourseActivityTest {
         row.videoName = "Lesson 1";
         DownloadDbHelper.save(row);
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // the cache list's row (J65): the tag stands in the indent before the name's first character, on its first line
+        // the cache list's row: the tag stands in the indent before the name's first character, on its first line
         LivePageJumpHelper.pageJump(page, "approuter://www.app.example/live/native/cachecourse?selectTaskId=304");
         Activity list = Robolectric.buildActivity(DownloadCourseListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         View cached = laidOut(list, R.id.download_item_cached_view);
@@ -193,7 +193,7 @@ public class OfflineCourseActivityTest {
         float x = name.getLeft() + name.getTotalPaddingLeft() + name.getLayout().getPrimaryHorizontal(first);
         assertTrue(tag.getRight() + " over " + x, tag.getRight() <= x);
         assertTrue(tag.getBottom() + " over the second line", tag.getBottom() <= name.getTop() + name.getTotalPaddingTop() + name.getLayout().getLineTop(1));
-        // the offline course row (J66): the term line shows whole under the two-line name
+        // the offline course row: the term line shows whole under the two-line name
         ServiceManager.getInstance().getService(I2CacheCourseModulePageService.class).openCacheCourseModulePage(page);
         Activity offline = Robolectric.buildActivity(OfflineCourseActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         View course = laidOut(offline, R.id.relParent);

@@ -40,7 +40,7 @@ import passport.PassportStandIn;
 import server.StandInServer;
 
 /**
- * J89: the playback room the room service names opens from the app's intent, loads its config and shows a replay page;
+ * The playback room the room service names opens from the app's intent, loads its config and shows a replay page;
  * a replay entered by its route opens, through the low-device notice and the download page, in that room.
  */
 @RunWith(RobolectricTestRunner.class)

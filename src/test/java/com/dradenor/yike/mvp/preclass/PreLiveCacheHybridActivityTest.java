@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
-/** J83 and J21: a pre-class page the courseware opens (openLiveWindow) loads in its own web screen and process (closing it ends that process); its Cocos container and voice evaluation answer its actions. */
+/** A pre-class page the courseware opens (openLiveWindow) loads in its own web screen and process (closing it ends that process); its Cocos container and voice evaluation answer its actions. */
 @RunWith(RobolectricTestRunner.class)
 public class PreLiveCacheHybridActivityTest {
     private final StandInServer server = StandInServer.start();
@@ -105,7 +105,7 @@ public class PreLiveCacheHybridActivityTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    /** J83: the framework the page's program list downloads brings up its Cocos container, which then takes the page's params. */
+    /** The framework the page's program list downloads brings up its Cocos container, which then takes the page's params. */
     @Test
     public void theFrameworkThePageDownloadsBringsUpItsCocosContainerWhichTakesThePagesParams() throws Exception {
         ActivityController<PreLiveCacheHybridActivity> page = Robolectric.buildActivity(PreLiveCacheHybridActivity.class,
@@ -140,7 +140,7 @@ public class PreLiveCacheHybridActivityTest {
         page.pause().stop().destroy();
     }
 
-    /** J83: an exercise opened while its question still downloads is answered as failed after the 11 s wait, though its board is ready first. */
+    /** An exercise opened while its question still downloads is answered as failed after the 11 s wait, though its board is ready first. */
     @Test
     public void anExerciseWhoseQuestionDoesNotArriveIsAnsweredAfterTheWait() throws Exception {
         ActivityController<PreLiveCacheHybridActivity> page = Robolectric.buildActivity(PreLiveCacheHybridActivity.class,
@@ -180,7 +180,7 @@ public class PreLiveCacheHybridActivityTest {
                 .put("sourceType", type).put("h5AppVersion", 1).put("tid", tid);
     }
 
-    /** J21: each sentence the page records reaches the page with the score and words the evaluator answered for it. */
+    /** Each sentence the page records reaches the page with the score and words the evaluator answered for it. */
     @Test
     public void eachRecordedSentenceReachesThePageWithItsScoreAndWords() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /**
- * J90: the split service names the declared recorded-lesson room; it refuses without the lesson's room data and opens the mix room
+ * The split service names the declared recorded-lesson room; it refuses without the lesson's room data and opens the mix room
  * with it, laid out from the lesson's UI config.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import passport.PassportStandIn;
 import server.StandInServer;
 
 /**
- * J80: the download page the lesson entry opens fetches the lesson's resources from the server
+ * The download page the lesson entry opens fetches the lesson's resources from the server
  * (showing the download's speed), unpacks them, checks the room's UI config, asks to enter and
  * hands on to the room. Its loading page shows status, tip and percent apart, the percent not cut; its error page's
  * retry, apart from the hint, takes a finger.

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J84: the other room services the app looks up: live-time report, recorded-room class, page monitor. */
+/** The other room services the app looks up: live-time report, recorded-room class, page monitor. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveServiceImplTest {
 

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import server.StandInServer;
 
 /**
- * J79: entering a lesson loads its room data from the server and opens the pre-class pages in
+ * Entering a lesson loads its room data from the server and opens the pre-class pages in
  * order: the permission page while camera and microphone are missing, then the download page.
  */
 @RunWith(RobolectricTestRunner.class)

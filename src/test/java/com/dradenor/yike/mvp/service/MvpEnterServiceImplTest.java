@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import passport.PassportStandIn;
 import server.StandInServer;
 
-/** J78: the lesson service starts the entry pages of a lesson whose room data is loaded, else says it failed. */
+/** The lesson service starts the entry pages of a lesson whose room data is loaded, else says it failed. */
 @RunWith(RobolectricTestRunner.class)
 public class MvpEnterServiceImplTest {
     private final StandInServer server = StandInServer.start();

@@ -30,7 +30,7 @@ import passport.PassportStandIn;
 import server.StandInServer;
 
 /**
- * J59: the course list tab, added by its host page as the host would (no host in this tree creates it), lists the
+ * The course list tab, added by its host page as the host would (no host in this tree creates it), lists the
  * student's courses from the server grouped by status; a tap opens the course.
  */
 @RunWith(RobolectricTestRunner.class)

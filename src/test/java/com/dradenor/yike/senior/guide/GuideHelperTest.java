@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import passport.PassportStandIn;
 import server.StandInServer;
 
-/** J67: a course of the flip brand tapped in the course list opens the flip app, or offers its install guide. */
+/** A course of the flip brand tapped in the course list opens the flip app, or offers its install guide. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideHelperTest {
     private static final String FLIP = "com.huanxiongenglish.flip";

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J61: the home-page course cards, shown by their host page as it would (no host in this tree creates them; their
+ * The home-page course cards, shown by their host page as it would (no host in this tree creates them; their
  * data comes from the host's bundle, not from a request): the next lesson counts down to its start, then a tap
  * enters the class.
  */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
-/** J62: star and medal dialogs show in their views; the course page opens a reached reward box: goods texts come from the server, the art is loaded, the box is claimed, then its dialog shows. */
+/** Star and medal dialogs show in their views; the course page opens a reached reward box: goods texts come from the server, the art is loaded, the box is claimed, then its dialog shows. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardDialogHelperTest {
     private final StandInServer server = StandInServer.start();
@@ -59,7 +59,7 @@ public class RewardDialogHelperTest {
         assertTrue(hasText(shown.getWindow().getDecorView(), "old"));
     }
 
-    /** J60/J62: a star dialog through the route service, then the course page's checkPopus medal, each in its own view. */
+    /** A star dialog through the route service, then the course page's checkPopus medal, each in its own view. */
     @Test
     public void aStarThenAMedalShowInTheirViews() throws Exception {
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** J63: course sub-page links reach their route services; the teacher-rating route asks the server for the course's lesson and shows a refusal with its error text. */
+/** Course sub-page links reach their route services; the teacher-rating route asks the server for the course's lesson and shows a refusal with its error text. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateTeacherRouteServiceImplTest {
     private final StandInServer server = StandInServer.start();

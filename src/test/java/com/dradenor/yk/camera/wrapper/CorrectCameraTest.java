@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 import server.StandInServer;
 
 /**
- * J54: the workbook page asks for a photo of a page (teachingMaterialsCorrectUpload); the photo is
+ * The workbook page asks for a photo of a page (teachingMaterialsCorrectUpload); the photo is
  * uploaded and checked, and the checked photo's id goes back to the page.
  */
 @RunWith(RobolectricTestRunner.class)

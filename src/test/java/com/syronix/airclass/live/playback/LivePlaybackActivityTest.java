@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /**
- * J72: the old-style playback page, opened with its own intent (no page in the tree opens it), loads
+ * The old-style playback page, opened with its own intent (no page in the tree opens it), loads
  * the recorded lesson from the server, plays the video from the given position, and the exercise
  * list (exercise types 9+ other than 13 left out) seeks the video to the chosen exercise.
  */

@@ -41,7 +41,7 @@ import passport.PassportStandIn;
 
 import server.StandInServer;
 
-/** J75: the server's switch decides whether the live room runs in its own process, live and playback apart. */
+/** The server's switch decides whether the live room runs in its own process, live and playback apart. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiProcessSwitchTest {
     private final StandInServer server = StandInServer.start();

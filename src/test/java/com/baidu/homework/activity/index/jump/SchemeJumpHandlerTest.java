@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J09: before another app opens, a bottom sheet asks; the action runs only on confirm, per the JumpPopup A/B flag. */
+/** Before another app opens, a bottom sheet asks; the action runs only on confirm, per the JumpPopup A/B flag. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeJumpHandlerTest {
     private final Activity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J10: the web shell loads the page and hands the page's bridge calls to the web action of that name, answering the page's callback. */
+/** The web shell loads the page and hands the page's bridge calls to the web action of that name, answering the page's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCacheHybridActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import passport.PassportStandIn;
 import server.StandInServer;
 
-/** J18: the home page's update offer opens the update dialog; "update" downloads the package and hands it to the installer. */
+/** The home page's update offer opens the update dialog; "update" downloads the package and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkUpdateHelperTest {
     private static final String APK = "application/vnd.android.package-archive";

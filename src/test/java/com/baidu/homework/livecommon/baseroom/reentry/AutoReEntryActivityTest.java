@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import passport.PassportStandIn;
 import server.StandInServer;
 
-/** J17: with the old live process gone, the re-entry page restarts the room flow of its router for the signed-in user. */
+/** With the old live process gone, the re-entry page restarts the room flow of its router for the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoReEntryActivityTest {
     private static final String PRE = "/liveui/student/classroom/pre";

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.StandInServer;
 
 /**
- * J17: a lesson entered by route keeps its router; in the room, the server's re-entry signal (31097) closes the room after
+ * A lesson entered by route keeps its router; in the room, the server's re-entry signal (31097) closes the room after
  * its delay and opens the re-entry page with that router; the same message is handled once.
  */
 @RunWith(RobolectricTestRunner.class)

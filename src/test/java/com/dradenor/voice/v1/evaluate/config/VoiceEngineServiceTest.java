@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** J40: a spoken answer streamed to the engine the voice route service makes is scored on the device. */
+/** A spoken answer streamed to the engine the voice route service makes is scored on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceEngineServiceTest {
     private final List<String> events = new CopyOnWriteArrayList<>();

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.StandInServer;
 
 /**
- * J88: the page asks "mvpCanShowHandRecognise" before showing gesture recognition. In a room entered
+ * The page asks "mvpCanShowHandRecognise" before showing gesture recognition. In a room entered
  * by route whose switches turn AI recognition on, the room installs its detection service and the
  * answer is "supported"; without the service (or while a guide is showing) it is "not supported".
  */

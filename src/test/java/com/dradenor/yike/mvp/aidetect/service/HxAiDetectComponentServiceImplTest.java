@@ -28,11 +28,11 @@ import org.robolectric.annotation.Config;
 import server.StandInServer;
 
 /**
- * J88: an Hx room entered by route (on a landscape screen, as the room asks) seats its group from
+ * An Hx room entered by route (on a landscape screen, as the room asks) seats its group from
  * the room data (this student and two classmates, each with a seat and score, all three on the screen); the
  * teacher's 36016 lays the gesture overlay over this student's own avatar and the close (36017) takes
  * it away, and a classmate's 37006 join still moves them to the seat it names. A seat's name and
- * score lie apart; the side column (J95: group title, teacher, chat buttons, chat lines) lies clear of the
+ * score lie apart; the side column (group title, teacher, chat buttons, chat lines) lies clear of the
  * courseware and the seat row, its views apart from each other.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class HxAiDetectComponentServiceImplTest {
             TestRoom.assertApart(students.findAvatarView(uid).findViewById(R.id.yk_hx_live_render_right_item_name),
                     students.findAvatarView(uid).findViewById(R.id.yk_hx_live_render_right_item_score));
         }
-        // J95: the chat buttons lie clear of the group title's points and rank, of the chat lines and (in the side
+        // The chat buttons lie clear of the group title's points and rank, of the chat lines and (in the side
         // column) of the courseware; the teacher clear of the title, the chat lines of the seat row
         Activity room = opened.get();
         for (int id : new int[]{R.id.tv_group_title_bar_live_self_points, R.id.tv_group_title_bar_live_group_rank, R.id.chat_container,

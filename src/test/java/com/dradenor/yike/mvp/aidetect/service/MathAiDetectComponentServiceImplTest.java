@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.StandInServer;
 
 /**
- * J88: in a math live room the app opens with AI recognition switched on, the room's gesture
+ * In a math live room the app opens with AI recognition switched on, the room's gesture
  * detection service listens for the teacher's 36016 signal; the signal lays the recognition overlay
  * over the student's own avatar, unless the room is closing, and the close (36017) takes it away.
  * The gesture interaction's results (pid 110) show in the detection service's result panel.

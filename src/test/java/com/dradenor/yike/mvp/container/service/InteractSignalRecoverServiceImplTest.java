@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 
 /**
- * J85: after a reconnect the Hx room hands the restored signals to the interaction recovery service
+ * After a reconnect the Hx room hands the restored signals to the interaction recovery service
  * the app registers; an interaction the student has not answered opens again, an answered one not.
  */
 @RunWith(RobolectricTestRunner.class)

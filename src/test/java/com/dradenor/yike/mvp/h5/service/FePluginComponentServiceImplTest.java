@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.StandInServer;
 
 /**
- * J87: in the Hx room, a 36002 choice question pushed over the long connection opens the native choice
+ * In the Hx room, a 36002 choice question pushed over the long connection opens the native choice
  * interaction (pid 104) over the room; a pid the native service does not handle opens nothing. The
  * card's submit takes no tap before an option is picked; after a pick it sends that choice.
  */

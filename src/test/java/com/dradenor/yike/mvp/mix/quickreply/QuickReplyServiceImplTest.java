@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.StandInServer;
 
 /**
- * J93: the mix room's quick-reply card (36121) offers the teacher's answers side by side, and the one
+ * The mix room's quick-reply card (36121) offers the teacher's answers side by side, and the one
  * a finger picks goes to the server as this student's chat message; a card without a duration or
  * with fewer than two answers is left out. The recorded room is opened through its route and download page, laid out
  * from a UI config with its chat (10021, 10020) and content (10015) areas.

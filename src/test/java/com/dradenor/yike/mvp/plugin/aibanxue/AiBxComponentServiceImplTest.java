@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 import server.StandInServer;
 
 /**
- * J105: in the recorded (mix) room the app opens, the in-class companion asks the server for the class summary when its 36125 signal comes
+ * In the recorded (mix) room the app opens, the in-class companion asks the server for the class summary when its 36125 signal comes
  * and shows the summary over the room; a summary of type 2 with no reward progress shows nothing.
  * Before class, the room's page dispatch opens the companion's page, which hands on to check-in when
  * its steps are off (its config may leave out the reward targets).

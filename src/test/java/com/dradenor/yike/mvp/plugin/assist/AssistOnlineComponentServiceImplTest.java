@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.StandInServer;
 
 /**
- * J107: the mix room's assistant component (the recorded room opened through its route and download
+ * The mix room's assistant component (the recorded room opened through its route and download
  * page, laid out with its bottom-right slot, where the room installs it) shows the assistant's online
  * state from its 37011 signal pushed over the long connection.
  */

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.StandInServer;
 
 /**
- * J109: the mix room's voice link-mic service shows its panel when the teacher opens the mic (36100),
+ * The mix room's voice link-mic service shows its panel when the teacher opens the mic (36100),
  * a tap on its button raises the hand (the loading icon spins), and the panel goes away when the
  * teacher closes the mic (36101). The recorded room is opened through its route and download page,
  * laid out with its courseware area, where the room installs the service.

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /**
- * J113: the mix room's 2.0 chat, installed for the public-screen chat slot (10020) of the lesson's UI
+ * The mix room's 2.0 chat, installed for the public-screen chat slot (10020) of the lesson's UI
  * config, lists classmates' messages (36117) one row each with sender and text, readable on the list's
  * ground, leaves out an empty one, and closes on the teacher's mute (33002), its notice showing, and
  * reopens on unmute (33003), the notice gone with its panel, as the Hx room's chat does; a finger on

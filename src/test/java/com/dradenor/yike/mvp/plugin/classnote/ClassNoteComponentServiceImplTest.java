@@ -24,7 +24,7 @@ import java.time.Duration;
 import server.StandInServer;
 
 /**
- * J113: the teacher's class-note task (36126) fetches the lesson's note and opens the in-room note
+ * The teacher's class-note task (36126) fetches the lesson's note and opens the in-room note
  * camera for a result; a device under the memory floor gets neither.
  */
 @RunWith(RobolectricTestRunner.class)

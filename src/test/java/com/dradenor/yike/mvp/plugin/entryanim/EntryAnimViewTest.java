@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.StandInServer;
 
 /**
- * J106: a classmate's entry (37020) in the mix room, opened through its route and download page with
+ * A classmate's entry (37020) in the mix room, opened through its route and download page with
  * its entry animation on and its bottom slot (10030), shows the entry picture with its words in one
  * row: "Welcome", the classmate's name, "joins", each apart from the others; the room then closes
  * without an error.

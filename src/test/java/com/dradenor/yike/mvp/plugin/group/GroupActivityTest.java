@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.StandInServer;
 
 /**
- * J104: a lesson whose preloaded data asks for grouping reaches the grouping page through the mixed
+ * A lesson whose preloaded data asks for grouping reaches the grouping page through the mixed
  * room's page dispatch; the page shows the groups while grouping runs, with its first-time guide, whose
  * skip a tap reaches; entering class locks the seat and moves on.
  */

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.StandInServer;
 
 /**
- * J106: the mix room's effects service plays the teacher's animation from its 36110 signal over the
+ * The mix room's effects service plays the teacher's animation from its 36110 signal over the
  * room until the animation ends, which takes it down; an animation type it does not know shows
  * nothing. A room whose UI config holds the bottom slot (10030) shows the student's own AI avatar
  * with the upload token of its room data. After a little-star stage opened, picked, encouraged and

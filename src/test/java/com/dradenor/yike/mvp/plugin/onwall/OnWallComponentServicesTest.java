@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.StandInServer;
 
 /**
- * J112: in the room the app opens for a container lesson (entered by route through its download
+ * In the room the app opens for a container lesson (entered by route through its download
  * page), the room's signal driver registers the on-wall services; their signals go over the long connection, through the page fetcher (after the
  * entry's first page flip), to the walls; on entry the page's restored signals rebuild them.
  */

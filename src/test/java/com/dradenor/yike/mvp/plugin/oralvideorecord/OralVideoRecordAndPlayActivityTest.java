@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import server.StandInServer;
 
 /**
- * J111: the page's web action liveBeginVideoRecord opens the recorder (declared in the manifest)
+ * The page's web action liveBeginVideoRecord opens the recorder (declared in the manifest)
  * with its record fragment (a finger on its back closes it); the recording comes back to the page, and a re-record
  * drops the old files on the server.
  */

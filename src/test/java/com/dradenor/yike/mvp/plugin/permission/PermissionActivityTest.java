@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 
 /**
- * J102: the permission page (declared in the manifest) waits while camera or microphone is off;
+ * The permission page (declared in the manifest) waits while camera or microphone is off;
  * once both are granted it moves on to the next page and closes. A finger on its camera button,
  * shown apart from the close button, asks for the camera through AndPermission's bridge: its dialog's
  * title, message and worded button each have a place, and a finger on the button takes it.

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /**
- * J110: the mix room's personal speech service (the recorded room opened through its route and download
+ * The mix room's personal speech service (the recorded room opened through its route and download
  * page) starts the speaking task on its 36130 signal and ends it on 36131; a start while the course area
  * is hidden is ignored; the room's extra slot holds the tutor's avatar, whose chat button a finger
  * reaches. The page's mixed recording over a

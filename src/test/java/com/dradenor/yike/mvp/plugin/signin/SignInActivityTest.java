@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.StandInServer;
 
 /**
- * J103: a lesson whose preloaded data asks for check-in reaches the check-in page through the mixed
+ * A lesson whose preloaded data asks for check-in reaches the check-in page through the mixed
  * room's page dispatch; the page loads the cartoon characters (a drag hides the shown one's arrows
  * and page number, which come back when it settles), checks in with the one shown and shows the
  * result page, whose close a finger reaches.

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import server.StandInServer;
 
 /**
- * J90, J93 on a tablet: the mix room, opened through its route and download page on a 1280x720dp
+ * On a tablet: the mix room, opened through its route and download page on a 1280x720dp
  * screen with the bottom slot (10030) of its UI config, installs the stutter tip there; on a pad the
  * tip's bar takes its 54dp height, its parent being the ConstraintLayout the tip's code expects.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.StandInServer;
 
 /**
- * J94: the SSR room's main service takes the classmate list signal (71003) only for its own live
+ * The SSR room's main service takes the classmate list signal (71003) only for its own live
  * room, and then replaces the classmates with the list, keeping this student. When the teacher turns
  * to this student's question (36031), a tap on the notice's worded accept takes the turn.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.StandInServer;
 
 /**
- * J108: the Hx room's stream-status signals reach the group's state: a classmate joins (37006) and
+ * The Hx room's stream-status signals reach the group's state: a classmate joins (37006) and
  * goes offline (37001), the teacher's camera closes (37004); a report about this student's own
  * stream, or a camera signal without its status, changes nothing.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
 
-/** J64: a page opens a lesson document (openResource); it is downloaded once, then offered to open. */
+/** A page opens a lesson document (openResource); it is downloaded once, then offered to open. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonMaterialActivityTest {
     private final StandInServer server = StandInServer.start();

@@ -25,7 +25,7 @@ import java.util.Map;
 import server.StandInServer;
 
 /**
- * J55: the class-note camera page keeps the upload ids of an interaction; reopened with every page
+ * The class-note camera page keeps the upload ids of an interaction; reopened with every page
  * taken, its shutter submits the note and the answer goes back to the room.
  */
 @RunWith(RobolectricTestRunner.class)

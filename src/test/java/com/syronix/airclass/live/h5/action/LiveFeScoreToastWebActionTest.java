@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 import passport.PassportStandIn;
 import server.StandInServer;
 
-/** J70: courseware in the room calls "liveCourseAnswerResult" and the earned score shows for a while. */
+/** Courseware in the room calls "liveCourseAnswerResult" and the earned score shows for a while. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveFeScoreToastWebActionTest {
 

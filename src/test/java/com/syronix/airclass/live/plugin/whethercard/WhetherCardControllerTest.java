@@ -36,7 +36,7 @@ import passport.PassportStandIn;
 import server.StandInServer;
 
 /**
- * J69: in the three-screen room the teacher's yes/no card signal (31008) has the room's dispatcher
+ * In the three-screen room the teacher's yes/no card signal (31008) has the room's dispatcher
  * create the card plugin on demand (LiveRoomPresenter.initPlugin), which shows the card; the close
  * signal (31022) takes it away; a tap on an answer is submitted to the server.
  */

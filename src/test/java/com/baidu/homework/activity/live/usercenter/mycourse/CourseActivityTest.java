@@ -32,7 +32,7 @@ import passport.PassportStandIn;
 import server.StandInServer;
 
 /**
- * J14/J58: on a phone and on a pad, the signed-in "my course" screen loads the course home (capsules and course list)
+ * On a phone and on a pad, the signed-in "my course" screen loads the course home (capsules and course list)
  * from the server and shows the served courses' titles under their section titles on its first screen, under its own
  * title bar alone; a finger on a course card opens its page. A course list that fails to load shows the offline view, whose retry loads it again.
  */

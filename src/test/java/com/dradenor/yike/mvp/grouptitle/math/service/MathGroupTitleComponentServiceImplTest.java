@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.StandInServer;
 
 /**
- * J95: the group title the Hx room registers shows the student's group from the room data, and the
+ * The group title the Hx room registers shows the student's group from the room data, and the
  * group-score signal (37010) updates its points and rank; a missing rank reads as first place. The
  * room's chat shows a classmate's message (36117), readable on the list's ground; its edit button opens the chat input, whose message
  * is sent and shown as the student's own, and it follows the teacher's mute (33002) and unmute (33003)

@@ -25,7 +25,7 @@ import java.util.List;
 import server.StandInServer;
 
 /**
- * J92: the Hx room's score service takes the score signal (83204) only for this student's group,
+ * The Hx room's score service takes the score signal (83204) only for this student's group,
  * room and lesson, and hands the new total to the student's score listeners. The teacher's stage
  * signal (36013) opens the on-stage panel.
  */

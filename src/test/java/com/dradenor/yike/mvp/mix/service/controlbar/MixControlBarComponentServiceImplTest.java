@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /**
- * J108: the mix room (the recorded room opened through its route and download page) installs its
+ * The mix room (the recorded room opened through its route and download page) installs its
  * control bar in the activity's plugin container; the bar starts hidden, a tap on the courseware
  * area shows it, and a finger on the bar's quit button asks whether to leave the room. Its refresh
  * opens the help dialog, whose worded refresh reloads the room. Its label button (on for a lesson

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.StandInServer;
 
 /**
- * J99, J106: in the mix room (opened through its route and download page, its score switch on) the
+ * In the mix room (opened through its route and download page, its score switch on) the
  * teacher's scored encouragement of the student on the little-star stage (36013, 83204) shows the
  * answer result: the credit ("+3学分") with its icon, the tip under it and the countdown, each apart.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.StandInServer;
 
 /**
- * J98: the Hx room (its intelligent-attention switch on) loads the attention rules from the address the room
+ * The Hx room (its intelligent-attention switch on) loads the attention rules from the address the room
  * data names; a teacher's private chat (83210) then pops up over the courseware with the assistant's name, an
  * empty one does not; a finger on the pop-up closes it.
  */

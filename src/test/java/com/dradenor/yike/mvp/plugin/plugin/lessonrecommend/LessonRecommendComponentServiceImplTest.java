@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 
 /**
- * J101: the teacher's recommendation (51006) opens the offer dialog and a floating entry; 51007
+ * The teacher's recommendation (51006) opens the offer dialog and a floating entry; 51007
  * takes both away; an offer whose payload lacks its page shows nothing.
  */
 @RunWith(RobolectricTestRunner.class)

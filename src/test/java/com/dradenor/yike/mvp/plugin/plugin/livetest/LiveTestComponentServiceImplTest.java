@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 
 /**
- * J97: the teacher's in-class test (36006) opens the answer dialog in the room, its title, timer and
+ * The teacher's in-class test (36006) opens the answer dialog in the room, its title, timer and
  * start button apart; closing the test (36007) takes it away.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 
 /**
- * J100: a forced logout (31039) for this lesson, newer than the session the server gave at entry,
+ * A forced logout (31039) for this lesson, newer than the session the server gave at entry,
  * blocks the room with a dialog whose only way out leaves the room; other lessons' or older
  * logouts are ignored.
  */

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 
 /**
- * J99: the page's web action shareMyGains shows the share card of the room's PK share service, with
+ * The page's web action shareMyGains shows the share card of the room's PK share service, with
  * the lesson's name and one row a record; a call without records shows nothing; its share targets
  * and cancel carry a word, its QQ target hands QQ the saved card (a picture of the card, not one colour)
  * through the app's file provider, and a tap on its cancel closes it. The group ranking (32000) shows its result when the question closes, the first group

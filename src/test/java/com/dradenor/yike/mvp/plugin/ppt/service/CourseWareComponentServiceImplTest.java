@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.StandInServer;
 
 /**
- * J96: the room's courseware component loads the lesson's courseware page into the room; when the
+ * The room's courseware component loads the lesson's courseware page into the room; when the
  * page reports (through its bridge) that page recovery is finished, the page takes the teacher's
  * signals; a loaded courseware shows without the fail view, a failed load shows it with its retry. The courseware's status view shows one state at a time with that state's own retry: a page whose
  * zip the page could not fetch shows the page error alone, and a tap on its retry turns it to loading. In the recorded room of a lesson whose resources download split (the download page the app's

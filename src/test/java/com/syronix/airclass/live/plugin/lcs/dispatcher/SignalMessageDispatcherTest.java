@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /**
- * J71: in the three-screen room the app opens from a lesson's link, a signal pushed over the long
+ * In the three-screen room the app opens from a lesson's link, a signal pushed over the long
  * connection reaches the consumer the room registered for its number (the room's tips, 83220); a signal
  * an interceptor takes, or one of a pack already recovered, is dropped.
  */
