@@ -51,7 +51,8 @@ public class SsrLianMainPlugin extends PluginPresenterV2 implements LianMainCont
         this.lianMainHost = lianMainHost;
     }
 
-    public void O000000o(final LianMaiModel model) {
+    /** The teacher asked this student (or another) for a private chat. */
+    public void onPrivateChatPrepare(final LianMaiModel model) {
         // If PatchProxy reports the call as supported, the body below never runs; every method in
         // this class starts with the same check.
         if (PatchProxy.proxy(new Object[]{model}, this, changeQuickRedirect, false, 50051, new Class[]{LianMaiModel.class}, Void.TYPE).isSupported) {
@@ -62,7 +63,7 @@ public class SsrLianMainPlugin extends PluginPresenterV2 implements LianMainCont
         // Clears the widget, avatar controller and hidden student views left by an earlier
         // request. lianmaiInfo already holds the new model, so the view service gets a false state
         // change for this model before its widget is installed.
-        O000000o(); // 请求前，尝试销毁旧的
+        stopPlugin(); // 请求前，尝试销毁旧的
 
         if (model.isForMe()) {
             SsrLogger.logInfo("SsrLianMainPlugin", "请求自己私聊: " + model.privateChatUid);
@@ -94,7 +95,7 @@ public class SsrLianMainPlugin extends PluginPresenterV2 implements LianMainCont
                     ComponentLogger.debug("SsrLianMainPlugin", "onOff() 挂断回调");
                     // With a null model, teardown only resets views. It skips the view-service
                     // callback and the control bar reset, which run only for a non-null model.
-                    O00000oO(null);
+                    destroyLianMain(null);
                 }
             });
 
@@ -106,7 +107,7 @@ public class SsrLianMainPlugin extends PluginPresenterV2 implements LianMainCont
         }
     }
 
-    public void O00000Oo(final LianMaiModel model) {
+    public void onPrivateChatStart(final LianMaiModel model) {
         if (PatchProxy.proxy(new Object[]{model}, this, changeQuickRedirect, false, 50052, new Class[]{LianMaiModel.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -160,14 +161,14 @@ public class SsrLianMainPlugin extends PluginPresenterV2 implements LianMainCont
         service.onAnswerQStateChanged(model, true);
     }
 
-    public void O00000o0(final LianMaiModel model) {
+    public void onPrivateChatCancel(final LianMaiModel model) {
         if (PatchProxy.proxy(new Object[]{model}, this, changeQuickRedirect, false, 50053, new Class[]{LianMaiModel.class}, Void.TYPE).isSupported) {
             return;
         }
         this.lianmaiInfo = model;
 
         if (model.isForMe()) {
-            // The widget may already be null, because O00000Oo uninstalls it on every call.
+            // The widget may already be null, because onPrivateChatStart uninstalls it on every call.
             if (this.widget != null) {
                 this.widget.build();
             }
@@ -175,10 +176,10 @@ public class SsrLianMainPlugin extends PluginPresenterV2 implements LianMainCont
         }
 
         // close
-        O000000o();
+        stopPlugin();
     }
 
-    public void O00000o(final LianMaiModel model) {
+    public void onPrivateChatEnd(final LianMaiModel model) {
         if (PatchProxy.proxy(new Object[]{model}, this, changeQuickRedirect, false, 50054, new Class[]{LianMaiModel.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -189,16 +190,17 @@ public class SsrLianMainPlugin extends PluginPresenterV2 implements LianMainCont
         }
 
         // close
-        O000000o();
+        stopPlugin();
     }
 
-    public void O000000o() {
+    /** Tears the private chat's views down. */
+    public void stopPlugin() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 50055, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Tears down with the last stored model, which is null before any request arrives. In that
         // case only views are reset.
-        O00000oO(this.lianmaiInfo);
+        destroyLianMain(this.lianmaiInfo);
     }
 
     private void restoreOffStatus() {
@@ -227,7 +229,7 @@ public class SsrLianMainPlugin extends PluginPresenterV2 implements LianMainCont
         }
     }
 
-    private void O00000oO(final LianMaiModel model) {
+    private void destroyLianMain(final LianMaiModel model) {
         if (PatchProxy.proxy(new Object[]{model}, this, changeQuickRedirect, false, 50058, new Class[]{LianMaiModel.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -264,7 +266,7 @@ public class SsrLianMainPlugin extends PluginPresenterV2 implements LianMainCont
 
         // A null model on destroy resets views without notifying the view service or resetting the
         // control bar.
-        O00000oO(null);
+        destroyLianMain(null);
     }
 
     /**
@@ -304,27 +306,5 @@ public class SsrLianMainPlugin extends PluginPresenterV2 implements LianMainCont
                 }
             }
         }
-    }
-
-    /** The teacher asked this student (or another) for a private chat. */
-    public void onPrivateChatPrepare(LianMaiModel model) {
-        O000000o(model);
-    }
-
-    public void onPrivateChatStart(LianMaiModel model) {
-        O00000Oo(model);
-    }
-
-    public void onPrivateChatCancel(LianMaiModel model) {
-        O00000o0(model);
-    }
-
-    public void onPrivateChatEnd(LianMaiModel model) {
-        O00000o(model);
-    }
-
-    /** Tears the private chat's views down. */
-    public void stopPlugin() {
-        O000000o();
     }
 }
