@@ -1,6 +1,5 @@
 // Stand-in for the Leonids particle library's com.plattysoft.leonids.ParticleSystem (not served): a
-// plain stand-in that takes the settings the callers make (real and obfuscated names) and shows no
-// particles.
+// plain stand-in that takes the settings the callers make and shows no particles.
 package com.plattysoft.leonids;
 
 import android.app.Activity;
@@ -23,31 +22,15 @@ public class ParticleSystem {
         return this;
     }
 
-    /** setSpeedModuleAndAngleRange */
-    public ParticleSystem O000000o(float speedMin, float speedMax, int minAngle, int maxAngle) {
-        return setSpeedModuleAndAngleRange(speedMin, speedMax, minAngle, maxAngle);
-    }
-
     public ParticleSystem setRotationSpeed(float rotationSpeed) {
         return this;
-    }
-
-    /** setRotationSpeed */
-    public ParticleSystem O00000Oo(float rotationSpeed) {
-        return setRotationSpeed(rotationSpeed);
     }
 
     public ParticleSystem setScaleRange(float minScale, float maxScale) {
         return this;
     }
 
-    /** setScaleRange */
-    public ParticleSystem O000000o(float minScale, float maxScale) {
-        return setScaleRange(minScale, maxScale);
-    }
-
-    /** setFadeOut */
-    public ParticleSystem O000000o(long milliseconds) {
+    public ParticleSystem setFadeOut(long milliseconds) {
         return this;
     }
 
@@ -55,15 +38,9 @@ public class ParticleSystem {
         return this;
     }
 
-    /** setAcceleration */
-    public ParticleSystem O000000o(float acceleration, int angle) {
-        return setAcceleration(acceleration, angle);
-    }
-
     public void emit(int emitterX, int emitterY, int particlesPerSecond, int emittingTime) {
     }
 
-    /** oneShot */
-    public void O000000o(View emitter, int numParticles) {
+    public void oneShot(View emitter, int numParticles) {
     }
 }

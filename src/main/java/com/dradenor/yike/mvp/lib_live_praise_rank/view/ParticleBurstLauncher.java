@@ -85,9 +85,9 @@ public class ParticleBurstLauncher {
                 2131234906,duration
         )
             .setParentViewGroup(root)
-            .O000000o(0.2f, 0.3f, 0, 180)
+            .setSpeedModuleAndAngleRange(0.2f, 0.3f, 0, 180)
             .setRotationSpeed(30f)
-            .O000000o(0.8f,2f)
+            .setScaleRange(0.8f,2f)
             .setAcceleration(0.0003f,90)
             .emit(position[0] + width * 1 / 12, 0, num, duration);
         new ParticleSystem(
@@ -95,45 +95,45 @@ public class ParticleBurstLauncher {
                 2131234907,duration
         )
                 .setParentViewGroup(root)
-                .O000000o(0.2f, 0.3f, 0, 180)
+                .setSpeedModuleAndAngleRange(0.2f, 0.3f, 0, 180)
                 .setRotationSpeed(30f)
-                .O000000o(0.8f,2f)
+                .setScaleRange(0.8f,2f)
                 .setAcceleration(0.0003f,90)
                 .emit(position[0] + width * 3 / 12, 0, num, duration);
         new ParticleSystem(
             activity, num, 2131234908, duration
         )
                 .setParentViewGroup(root)
-                .O000000o(0.2f, 0.3f, 0, 180)
+                .setSpeedModuleAndAngleRange(0.2f, 0.3f, 0, 180)
                 .setRotationSpeed(30f)
-                .O000000o(0.8f,2f)
+                .setScaleRange(0.8f,2f)
                 .setAcceleration(0.0003f,90)
                 .emit(position[0] + width * 5 / 12, 0, num, duration);
         new ParticleSystem(
                 activity, num,2131234909, duration
         )
                 .setParentViewGroup(root)
-                .O000000o(0.2f, 0.3f, 0, 180)
+                .setSpeedModuleAndAngleRange(0.2f, 0.3f, 0, 180)
                 .setRotationSpeed(30f)
-                .O000000o(0.8f,2f)
+                .setScaleRange(0.8f,2f)
                 .setAcceleration(0.0003f,90)
                 .emit(position[0] + width * 7 / 12, 0, num, duration);
         new ParticleSystem(
             activity, num, 2131234910,duration
         )
                 .setParentViewGroup(root)
-                .O000000o(0.2f, 0.3f, 0, 180)
+                .setSpeedModuleAndAngleRange(0.2f, 0.3f, 0, 180)
                 .setRotationSpeed(30f)
-                .O000000o(0.8f,2f)
+                .setScaleRange(0.8f,2f)
                 .setAcceleration(0.0003f,90)
                 .emit(position[0] + width * 9 / 12, 0, num, duration);
         new ParticleSystem(
             activity, num, 2131234911, duration
         )
                 .setParentViewGroup(root)
-                .O000000o(0.2f, 0.3f, 0, 180)
+                .setSpeedModuleAndAngleRange(0.2f, 0.3f, 0, 180)
                 .setRotationSpeed(30f)
-                .O000000o(0.8f,2f)
+                .setScaleRange(0.8f,2f)
                 .setAcceleration(0.0003f,90)
                 .emit(position[0] + width * 11 / 12, 0, num, duration);
     }

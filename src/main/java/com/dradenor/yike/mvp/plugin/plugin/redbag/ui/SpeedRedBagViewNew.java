@@ -511,10 +511,10 @@ public class SpeedRedBagViewNew implements RedbagPanel {
         if (reducedMotion) {
             return;
         }
-        new ParticleSystem(activity, 1, R.drawable.particle_leonids_1st, 2000L).setParentViewGroup(particleContainer).O000000o(0.2f, 0.3f, 200, 340).setRotationSpeed(30f).O000000o(0.8f, 1.2f).O000000o(1000L).O000000o(0.0003f, 90).O000000o(tapArea, 1);
+        new ParticleSystem(activity, 1, R.drawable.particle_leonids_1st, 2000L).setParentViewGroup(particleContainer).setSpeedModuleAndAngleRange(0.2f, 0.3f, 200, 340).setRotationSpeed(30f).setScaleRange(0.8f, 1.2f).setFadeOut(1000L).setAcceleration(0.0003f, 90).oneShot(tapArea, 1);
         emitParticles(1);
-        new ParticleSystem(activity, 1, R.drawable.particle_leonids_3rd, 2000L).setParentViewGroup(particleContainer).O000000o(0.2f, 0.3f, 200, 340).setRotationSpeed(30f).O000000o(0.8f, 1.2f).O000000o(1000L).O000000o(0.0003f, 90).O000000o(tapArea, 1);
-        new ParticleSystem(activity, 1, R.drawable.particle_leonids_4th, 2000L).setParentViewGroup(particleContainer).O000000o(0.2f, 0.3f, 200, 340).setRotationSpeed(30f).O000000o(0.8f, 1.2f).O000000o(1000L).O000000o(0.0003f, 90).O000000o(tapArea, 1);
+        new ParticleSystem(activity, 1, R.drawable.particle_leonids_3rd, 2000L).setParentViewGroup(particleContainer).setSpeedModuleAndAngleRange(0.2f, 0.3f, 200, 340).setRotationSpeed(30f).setScaleRange(0.8f, 1.2f).setFadeOut(1000L).setAcceleration(0.0003f, 90).oneShot(tapArea, 1);
+        new ParticleSystem(activity, 1, R.drawable.particle_leonids_4th, 2000L).setParentViewGroup(particleContainer).setSpeedModuleAndAngleRange(0.2f, 0.3f, 200, 340).setRotationSpeed(30f).setScaleRange(0.8f, 1.2f).setFadeOut(1000L).setAcceleration(0.0003f, 90).oneShot(tapArea, 1);
     }
 
     /**
@@ -535,12 +535,12 @@ public class SpeedRedBagViewNew implements RedbagPanel {
                 Bitmap particleBitmap = ChangeSkinUtil.decodeBitmap(particlePath);
                 if (particleBitmap != null) {
                     showDefault = false;
-                    new ParticleSystem(activity, particleCount, particleBitmap, 2000L).setParentViewGroup(particleContainer).O000000o(0.2f, 0.3f, 200, 340).setRotationSpeed(30f).O000000o(0.8f, 1.2f).O000000o(1000L).O000000o(0.0003f, 90).O000000o(tapArea, particleCount);
+                    new ParticleSystem(activity, particleCount, particleBitmap, 2000L).setParentViewGroup(particleContainer).setSpeedModuleAndAngleRange(0.2f, 0.3f, 200, 340).setRotationSpeed(30f).setScaleRange(0.8f, 1.2f).setFadeOut(1000L).setAcceleration(0.0003f, 90).oneShot(tapArea, particleCount);
                 }
             }
         }
         if (showDefault) {
-            new ParticleSystem(activity, particleCount, R.drawable.particle_leonids_2nd, 2000L).setParentViewGroup(particleContainer).O000000o(0.2f, 0.3f, 200, 340).setRotationSpeed(30f).O000000o(0.8f, 1.2f).O000000o(1000L).O000000o(0.0003f, 90).O000000o(tapArea, particleCount);
+            new ParticleSystem(activity, particleCount, R.drawable.particle_leonids_2nd, 2000L).setParentViewGroup(particleContainer).setSpeedModuleAndAngleRange(0.2f, 0.3f, 200, 340).setRotationSpeed(30f).setScaleRange(0.8f, 1.2f).setFadeOut(1000L).setAcceleration(0.0003f, 90).oneShot(tapArea, particleCount);
         }
     }
 
