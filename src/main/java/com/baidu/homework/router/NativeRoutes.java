@@ -45,7 +45,7 @@ public final class NativeRoutes {
         ROUTES.put("/live/native/lbk", (a, u) -> ServiceManager.getInstance().getService(IMvpPlaybackRouteService.class).enterPlayback(a, u));
         ROUTES.put("/live/native/offlinelessonlist", (a, u) -> ServiceManager.getInstance().getService(IOfflineLessonRouteService.class).route(a, u));
         ROUTES.put("/courseai/enterroom", (a, u) -> ServiceManager.getInstance().getService(IAiRoomRouterService.class).jumpToRoom(a, u));
-        // course sub-pages (J63)
+        // course sub-pages
         ROUTES.put("/live/native/cachecourse", (a, u) -> ServiceManager.getInstance().getService(ICacheCoursePageService.class).navigate(a, u));
         ROUTES.put("/live/native/cachelessons", (a, u) -> ServiceManager.getInstance().getService(ICacheLessonsPageService.class).navigate(a, u));
         ROUTES.put("/live/native/cachelessonsmore", (a, u) -> ServiceManager.getInstance().getService(ICacheLessonsMorePageService.class).navigate(a, u));
