@@ -30,9 +30,9 @@ public final class ViewUtils {
         if (PatchProxy.proxy(new Object[]{view}, null, changeQuickRedirect, true, 29998, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        boolean z = (view == null || view.getVisibility() != 0) && view != null;
+        boolean z = (view == null || view.getVisibility() != View.VISIBLE) && view != null;
         if (z) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -40,9 +40,9 @@ public final class ViewUtils {
         if (PatchProxy.proxy(new Object[]{view}, null, changeQuickRedirect, true, 29999, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        boolean z = (view == null || view.getVisibility() != 4) && view != null;
+        boolean z = (view == null || view.getVisibility() != View.INVISIBLE) && view != null;
         if (z) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -50,9 +50,9 @@ public final class ViewUtils {
         if (PatchProxy.proxy(new Object[]{view}, null, changeQuickRedirect, true, 30000, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        boolean z = (view == null || view.getVisibility() != 8) && view != null;
+        boolean z = (view == null || view.getVisibility() != View.GONE) && view != null;
         if (z) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 

@@ -171,7 +171,7 @@ public final class RobotWidget extends ConstraintLayout {
         XMarqueeView xMarqueeView = getXMarqueeView();
         // Null when the inflated layout has no marquee_view; then nothing is shown.
         if (xMarqueeView != null) {
-            xMarqueeView.setVisibility(0);
+            xMarqueeView.setVisibility(View.VISIBLE);
             Context context = xMarqueeView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "context");
             xMarqueeView.setAdapter((BaseMarqueeAdapter) new StringMarqueeAdapter(context, arrayList));

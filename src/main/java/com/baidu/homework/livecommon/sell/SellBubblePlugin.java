@@ -124,7 +124,7 @@ public class SellBubblePlugin extends PluginPresenterV2 implements View.OnClickL
         updateMargin();
         showButton();
         // 8 is View.GONE: the web panel starts closed each time the bubble is shown.
-        this.webContainer.setVisibility(8);
+        this.webContainer.setVisibility(View.GONE);
     }
 
     /**
@@ -213,10 +213,10 @@ public class SellBubblePlugin extends PluginPresenterV2 implements View.OnClickL
             return;
         }
         if (visible) {
-            this.webContainer.setVisibility(0);
+            this.webContainer.setVisibility(View.VISIBLE);
             this.webContainer.startAnimation(getSlideAnimation(true));
         } else {
-            this.webContainer.setVisibility(8);
+            this.webContainer.setVisibility(View.GONE);
         }
         logger.e("hideWebview", "" + visible);
     }
@@ -249,10 +249,10 @@ public class SellBubblePlugin extends PluginPresenterV2 implements View.OnClickL
             // The url is loaded again every time the panel opens.
             this.webView.loadUrl(UrlBuilder.build(this.url));
             if (anim) {
-                this.webContainer.setVisibility(0);
+                this.webContainer.setVisibility(View.VISIBLE);
                 this.webContainer.startAnimation(getSlideAnimation(false));
             } else {
-                this.webContainer.setVisibility(0);
+                this.webContainer.setVisibility(View.VISIBLE);
             }
             // lastfrom is just "yk_" in a yk room. Otherwise it carries the ids, e.g. course 12
             // and lesson 34 give "zyb_kzyx_ptzb_12_34".
@@ -285,9 +285,9 @@ public class SellBubblePlugin extends PluginPresenterV2 implements View.OnClickL
                             // The final visibility follows buttonShown when the slide ends, not
                             // the show flag from its start, so a later change wins.
                             if (SellBubblePlugin.this.buttonShown) {
-                                SellBubblePlugin.this.bubbleImage.setVisibility(0);
+                                SellBubblePlugin.this.bubbleImage.setVisibility(View.VISIBLE);
                             } else {
-                                SellBubblePlugin.this.bubbleImage.setVisibility(8);
+                                SellBubblePlugin.this.bubbleImage.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -295,15 +295,15 @@ public class SellBubblePlugin extends PluginPresenterV2 implements View.OnClickL
                 this.bubbleImage.startAnimation(this.translateAnimation);
                 // Stays visible during the slide even when hiding; onAnimationEnd sets GONE
                 // afterwards.
-                this.bubbleImage.setVisibility(0);
+                this.bubbleImage.setVisibility(View.VISIBLE);
                 return;
             }
             // Without animation, any running slide is cleared and visibility is set at once.
             this.bubbleImage.clearAnimation();
             if (show) {
-                this.bubbleImage.setVisibility(0);
+                this.bubbleImage.setVisibility(View.VISIBLE);
             } else {
-                this.bubbleImage.setVisibility(8);
+                this.bubbleImage.setVisibility(View.GONE);
             }
         }
     }

@@ -76,7 +76,7 @@ public class WebLoadingView extends BaseStateView {
             logger.i("tag5", "大阅读断网界面拦截");
             View view = this.noNetworkView;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 return;
             }
             return;
@@ -114,13 +114,13 @@ public class WebLoadingView extends BaseStateView {
             // Set before anything is shown so that showView holds back MAIN_VIEW from the start.
             this.isAnimating = true;
             this.bookImage.setImageResource(R.drawable.welcome_book_icon45);
-            this.loadingLottie.setVisibility(8);
-            this.growUpLottie.setVisibility(8);
-            this.growUpOpenLottie.setVisibility(8);
-            this.readBookLottie.setVisibility(0);
+            this.loadingLottie.setVisibility(View.GONE);
+            this.growUpLottie.setVisibility(View.GONE);
+            this.growUpOpenLottie.setVisibility(View.GONE);
+            this.readBookLottie.setVisibility(View.VISIBLE);
             this.readBookLottie.setImageAssetsFolder("web_read_book_loading/");
             this.readBookOpenLottie.setImageAssetsFolder("web_read_book_loading_open/");
-            this.readBookOpenLottie.setVisibility(8);
+            this.readBookOpenLottie.setVisibility(View.GONE);
             // Pad sizes are scaled up; text sizes are passed through dp2px as well.
             if (this.isPad) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.coverImage.getLayoutParams();
@@ -150,7 +150,7 @@ public class WebLoadingView extends BaseStateView {
                 this.readBookLottie.playAnimation();
             } else {
                 logger.i("tag5", "网络未连接");
-                this.noNetworkView.setVisibility(0);
+                this.noNetworkView.setVisibility(View.VISIBLE);
             }
             // A retry handler is wired only for type 2, the only type that shows the inline
             // no-network layout.
@@ -166,7 +166,7 @@ public class WebLoadingView extends BaseStateView {
                 }
             });
         } else if (this.loadingType == 3) {
-            this.bookImage.setVisibility(0);
+            this.bookImage.setVisibility(View.VISIBLE);
             this.bookImage.setImageResource(R.drawable.web_loading_safe_tag);
             RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) this.bookImage.getLayoutParams();
             layoutParams4.width = ScreenUtil.dp2px(this.isPad ? 48.0f : 40.0f);
@@ -179,21 +179,21 @@ public class WebLoadingView extends BaseStateView {
             this.growUpLottie.setImageAssetsFolder("web_grow_up_loading/");
             this.growUpOpenLottie.setImageAssetsFolder("web_grow_up_open/");
             this.growUpLottie.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
-            this.growUpLottie.setVisibility(0);
-            this.growUpOpenLottie.setVisibility(8);
+            this.growUpLottie.setVisibility(View.VISIBLE);
+            this.growUpOpenLottie.setVisibility(View.GONE);
             this.growUpOpenLottie.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
-            this.loadingLottie.setVisibility(8);
-            this.readBookLottie.setVisibility(8);
-            this.readBookOpenLottie.setVisibility(8);
+            this.loadingLottie.setVisibility(View.GONE);
+            this.readBookLottie.setVisibility(View.GONE);
+            this.readBookOpenLottie.setVisibility(View.GONE);
             this.growUpLottie.playAnimation();
         } else {
             // The default type uses only loadingLottie; every other animation stays hidden.
             this.loadingLottie.setImageAssetsFolder("web_grade_loading/");
-            this.loadingLottie.setVisibility(0);
-            this.growUpLottie.setVisibility(8);
-            this.growUpOpenLottie.setVisibility(8);
-            this.readBookLottie.setVisibility(8);
-            this.readBookOpenLottie.setVisibility(8);
+            this.loadingLottie.setVisibility(View.VISIBLE);
+            this.growUpLottie.setVisibility(View.GONE);
+            this.growUpOpenLottie.setVisibility(View.GONE);
+            this.readBookLottie.setVisibility(View.GONE);
+            this.readBookOpenLottie.setVisibility(View.GONE);
             this.loadingLottie.playAnimation();
         }
         return inflate;
@@ -208,7 +208,7 @@ public class WebLoadingView extends BaseStateView {
             return;
         }
         if (NetworkUtil.isConnected(this.activity)) {
-            this.noNetworkView.setVisibility(8);
+            this.noNetworkView.setVisibility(View.GONE);
             this.readBookLottie.playAnimation();
             View.OnClickListener onClickListener = this.clickListener;
             if (onClickListener != null) {
@@ -247,14 +247,14 @@ public class WebLoadingView extends BaseStateView {
         LottieAnimationView lottieAnimationView = this.loadingLottie;
         if (lottieAnimationView != null) {
             lottieAnimationView.clearAnimation();
-            this.loadingLottie.setVisibility(8);
+            this.loadingLottie.setVisibility(View.GONE);
         }
         if (this.isAnimating && this.loadingType == 3) {
             this.growUpLottie.pauseAnimation();
             this.growUpLottie.clearAnimation();
-            this.growUpLottie.setVisibility(8);
-            this.bookImage.setVisibility(8);
-            this.growUpOpenLottie.setVisibility(0);
+            this.growUpLottie.setVisibility(View.GONE);
+            this.bookImage.setVisibility(View.GONE);
+            this.growUpOpenLottie.setVisibility(View.VISIBLE);
             this.growUpOpenLottie.playAnimation();
             this.growUpOpenLottie.addAnimatorListener(new AnimatorListenerAdapter() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -278,12 +278,12 @@ public class WebLoadingView extends BaseStateView {
         }
         // Type 2 is stopped only while the no-network layout is hidden; if it is showing,
         // isAnimating stays true and MAIN_VIEW stays blocked.
-        if (this.isAnimating && this.noNetworkView.getVisibility() == 8 && this.loadingType == 2) {
+        if (this.isAnimating && this.noNetworkView.getVisibility() == View.GONE && this.loadingType == 2) {
             this.isAnimating = false;
             logger.i("tag5", "取消撒花动画，开始播放展开动画");
             this.readBookLottie.pauseAnimation();
             this.readBookLottie.clearAnimation();
-            this.readBookLottie.setVisibility(8);
+            this.readBookLottie.setVisibility(View.GONE);
         }
     }
 

@@ -182,11 +182,11 @@ public final class AiControllerBarServiceImpl extends AbsComponentService implem
         // of updateControlsVisibility only ever makes it visible (when the video directory list is
         // non-empty) and never hides it again.
         if (AiDirectoryManager.getCurrentDirectoryList().isEmpty()) {
-            this.btnMenu.setVisibility(8);
+            this.btnMenu.setVisibility(View.GONE);
         }
         // The bar starts INVISIBLE, so it takes part in layout but is not drawn until the first
         // showView.
-        this.contentView.setVisibility(4);
+        this.contentView.setVisibility(View.INVISIBLE);
         updateControlsVisibility();
         loadScoreIcon();
     }
@@ -202,7 +202,7 @@ public final class AiControllerBarServiceImpl extends AbsComponentService implem
             if (TextUtils.isEmpty(normalCurrencyImg80)) {
                 return;
             }
-            this.linScore.setVisibility(0);
+            this.linScore.setVisibility(View.VISIBLE);
             ChangeSkinUtil.changeCurrencySkinImage(true, this.ivControlScoreIcon, normalCurrencyImg80);
         } catch (Exception unused) {
             // without skin data the score icon stays hidden
@@ -427,15 +427,15 @@ public final class AiControllerBarServiceImpl extends AbsComponentService implem
             }
             ImageView imageView2 = this.ivUnlock;
             if (imageView2 != null) {
-                imageView2.setVisibility(0);
+                imageView2.setVisibility(View.VISIBLE);
             }
-            this.controllerBack.setVisibility(8);
-            this.controllerTitle.setVisibility(8);
-            this.aiIvEyeContainer.setVisibility(8);
-            this.btnMenu.setVisibility(8);
-            this.aiPauseIcon.setVisibility(8);
-            this.aiSpeedTv.setVisibility(8);
-            this.aiDefinitionTv.setVisibility(8);
+            this.controllerBack.setVisibility(View.GONE);
+            this.controllerTitle.setVisibility(View.GONE);
+            this.aiIvEyeContainer.setVisibility(View.GONE);
+            this.btnMenu.setVisibility(View.GONE);
+            this.aiPauseIcon.setVisibility(View.GONE);
+            this.aiSpeedTv.setVisibility(View.GONE);
+            this.aiDefinitionTv.setVisibility(View.GONE);
             AiSeekView aiSeekView2 = this.aiSeekView;
             if (aiSeekView2 == null) {
                 return;
@@ -449,19 +449,19 @@ public final class AiControllerBarServiceImpl extends AbsComponentService implem
         }
         ImageView imageView6 = this.ivUnlock;
         if (imageView6 != null) {
-            imageView6.setVisibility(8);
+            imageView6.setVisibility(View.GONE);
         }
-        this.controllerBack.setVisibility(0);
-        this.controllerTitle.setVisibility(0);
-        this.aiIvEyeContainer.setVisibility(0);
+        this.controllerBack.setVisibility(View.VISIBLE);
+        this.controllerTitle.setVisibility(View.VISIBLE);
+        this.aiIvEyeContainer.setVisibility(View.VISIBLE);
         // When the video directory list is empty the button keeps whatever visibility it had
         // before, including GONE from initViews or from the locked state.
         if (!AiDirectoryManager.INSTANCE.getVideoDirectoryList().isEmpty()) {
-            this.btnMenu.setVisibility(0);
+            this.btnMenu.setVisibility(View.VISIBLE);
         }
-        this.aiPauseIcon.setVisibility(0);
-        this.aiSpeedTv.setVisibility(0);
-        this.aiDefinitionTv.setVisibility(0);
+        this.aiPauseIcon.setVisibility(View.VISIBLE);
+        this.aiSpeedTv.setVisibility(View.VISIBLE);
+        this.aiDefinitionTv.setVisibility(View.VISIBLE);
         AiSeekView aiSeekView3 = this.aiSeekView;
         if (aiSeekView3 == null) {
             return;
@@ -595,7 +595,7 @@ public final class AiControllerBarServiceImpl extends AbsComponentService implem
             return;
         }
         this.logger.i("", "controller  showView");
-        this.contentView.setVisibility(0);
+        this.contentView.setVisibility(View.VISIBLE);
         delayHide();
     }
 
@@ -611,7 +611,7 @@ public final class AiControllerBarServiceImpl extends AbsComponentService implem
             delayHide();
             return;
         }
-        this.contentView.setVisibility(8);
+        this.contentView.setVisibility(View.GONE);
         this.seekWrapper.hideSeekPopWindow();
     }
 
@@ -648,7 +648,7 @@ public final class AiControllerBarServiceImpl extends AbsComponentService implem
         }
         // Only VISIBLE counts as shown. The initial INVISIBLE state and the GONE state set by
         // hideView both lead to showView.
-        if (this.contentView.getVisibility() == 0) {
+        if (this.contentView.getVisibility() == View.VISIBLE) {
             hideView();
         } else {
             showView();

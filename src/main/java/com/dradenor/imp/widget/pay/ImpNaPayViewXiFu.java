@@ -688,7 +688,7 @@ public final class ImpNaPayViewXiFu extends ConstraintLayout {
             hintView2 = null;
         }
         if (hintView2 != null) {
-            hintView2.setVisibility(0);
+            hintView2.setVisibility(View.VISIBLE);
         }
     }
 
@@ -714,7 +714,7 @@ public final class ImpNaPayViewXiFu extends ConstraintLayout {
             hintView2 = null;
         }
         if (hintView2 != null) {
-            hintView2.setVisibility(0);
+            hintView2.setVisibility(View.VISIBLE);
         }
     }
 
@@ -749,7 +749,7 @@ public final class ImpNaPayViewXiFu extends ConstraintLayout {
             hintView = null;
         }
         if (hintView != null) {
-            hintView.setVisibility(8);
+            hintView.setVisibility(View.GONE);
         }
     }
 
@@ -811,11 +811,11 @@ public final class ImpNaPayViewXiFu extends ConstraintLayout {
                 Glide.with(getContext()).load(selectedItem.payIcon).listener(new ImageLoadListener()).into(getBottomImageView());
                 ImageView bottomImageView = getBottomImageView();
                 if (bottomImageView != null) {
-                    bottomImageView.setVisibility(0);
+                    bottomImageView.setVisibility(View.VISIBLE);
                 }
                 TextView bottomTextView2 = getBottomTextView();
                 if (bottomTextView2 != null) {
-                    bottomTextView2.setVisibility(0);
+                    bottomTextView2.setVisibility(View.VISIBLE);
                 }
             }
             // Pay and panel toggling only work after this. Before it, they show a toast and send a
@@ -833,11 +833,11 @@ public final class ImpNaPayViewXiFu extends ConstraintLayout {
         Glide.with(getContext()).load(payChannelListItem.payIcon).into(getBottomImageView());
         ImageView bottomImageView = getBottomImageView();
         if (bottomImageView != null) {
-            bottomImageView.setVisibility(0);
+            bottomImageView.setVisibility(View.VISIBLE);
         }
         TextView bottomTextView2 = getBottomTextView();
         if (bottomTextView2 != null) {
-            bottomTextView2.setVisibility(0);
+            bottomTextView2.setVisibility(View.VISIBLE);
         }
         updatePayPrice();
     }
@@ -894,7 +894,7 @@ public final class ImpNaPayViewXiFu extends ConstraintLayout {
             section.getHintView().setText((CharSequence) payChannelListItem.marketContent);
             ImpNaPayViewXiFu payView = this;
             section.setOnClickListener(view -> onPayChannelItemClicked(payView, payChannelListItem, view));
-            section.setVisibility(0);
+            section.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1217,7 +1217,7 @@ public final class ImpNaPayViewXiFu extends ConstraintLayout {
                 if (keyInfo == null || (skuId = Long.valueOf(keyInfo.getSkuId()).toString()) == null) {
                     skuId = "";
                 }
-                if (ImpNaPayViewXiFu.this.curBtnStyle == 3 && ImpNaPayViewXiFu.this.getVisibility() == 0) {
+                if (ImpNaPayViewXiFu.this.curBtnStyle == 3 && ImpNaPayViewXiFu.this.getVisibility() == View.VISIBLE) {
                     FlowPondUtil.instance.sendStatistic("HTI_028", ImpNaPayViewXiFu.this.mKeyInfo, "skuId", skuId);
                 }
                 return false;

@@ -339,7 +339,7 @@ public class HxLiveUserAvatarView extends BaseVideoAvatarView {
         super.clearData();
         mIvStatusRefreshFrame.setVisibility(GONE);
         visibleUserSummaryContainer(false);
-        mIvStatusIcon.setVisibility(0);
+        mIvStatusIcon.setVisibility(View.VISIBLE);
         flushBottomUserInfoView(true);
         // This must be set before the lookup below, which reads it.
         this.currentType = ViewStatus.NO_VIDEO;

@@ -174,7 +174,7 @@ public class OwnNameView {
         }
         // While a result animation is on screen the counter and type icon are hidden, unless
         // keepIconVisible pins them.
-        if (this.lottieView.getVisibility() == 0) {
+        if (this.lottieView.getVisibility() == View.VISIBLE) {
             hasScroll = false;
         }
         if (this.countText != null) {
@@ -183,7 +183,7 @@ public class OwnNameView {
         }
         // Recording hides only the count text; the type icon keeps the visibility chosen above.
         if (isRecordingVideo() && this.countText != null) {
-            this.countText.setVisibility(8);
+            this.countText.setVisibility(View.GONE);
         }
     }
 
@@ -194,12 +194,12 @@ public class OwnNameView {
         if (!(this.statusIcon == null || this.bonusLottie == null)) {
             if (isShow) {
                 this.normalState = false;
-                this.statusIcon.setVisibility(0);
+                this.statusIcon.setVisibility(View.VISIBLE);
             } else {
-                this.statusIcon.setVisibility(8);
+                this.statusIcon.setVisibility(View.GONE);
             }
             // Any bonus animation still on screen is hidden whenever the status changes.
-            this.bonusLottie.setVisibility(8);
+            this.bonusLottie.setVisibility(View.GONE);
             // The right or wrong image is set even when the icon is hidden, so a later show has
             // the correct picture.
             this.statusIcon.setImageResource(isRight ? 2131231015 : 2131231016);
@@ -214,9 +214,9 @@ public class OwnNameView {
             return;
         }
         if (this.statusIcon != null) {
-            this.statusIcon.setVisibility(8);
+            this.statusIcon.setVisibility(View.GONE);
         }
-        this.bonusLottie.setVisibility(0);
+        this.bonusLottie.setVisibility(View.VISIBLE);
         this.bonusLottie.playAnimation();
     }
 
@@ -297,9 +297,9 @@ public class OwnNameView {
                 }
             });
             this.lottieView.setAnimation(inResId);
-            this.lottieView.setVisibility(0);
+            this.lottieView.setVisibility(View.VISIBLE);
             this.lottieView.playAnimation();
-            this.nameText.setVisibility(8);
+            this.nameText.setVisibility(View.GONE);
         }
     }
 
@@ -309,11 +309,11 @@ public class OwnNameView {
             return;
         }
         this.logger.e("resetLottieStatus", "LottieAnimationType 重置作答动效 ");
-        if (!(this.lottieView == null || 8 == this.lottieView.getVisibility())) {
-            this.lottieView.setVisibility(8);
+        if (!(this.lottieView == null || View.GONE == this.lottieView.getVisibility())) {
+            this.lottieView.setVisibility(View.GONE);
             this.lottieView.cancelAnimation();
         }
-        this.nameText.setVisibility(0);
+        this.nameText.setVisibility(View.VISIBLE);
         this.currentType = null;
     }
 
@@ -327,8 +327,8 @@ public class OwnNameView {
         this.lottieView.setRepeatCount(0);
         // Removing listeners keeps a pending out-animation callback from running after this hide.
         this.lottieView.removeAllAnimatorListeners();
-        this.lottieView.setVisibility(8);
-        this.nameText.setVisibility(0);
+        this.lottieView.setVisibility(View.GONE);
+        this.nameText.setVisibility(View.VISIBLE);
         this.currentType = null;
         // Runs after the view is set to GONE, because updateCountVisibility treats a visible
         // result animation as a reason to hide the counter.
@@ -361,18 +361,18 @@ public class OwnNameView {
                 OwnNameView.this.logger.e("showOutLottieView", "onAnimationEnd");
                 // The view may already have been hidden by hideLottieView or resetLottieStatus
                 // before the out animation ends; the work then runs only once.
-                if (OwnNameView.this.lottieView.getVisibility() != 8) {
-                    OwnNameView.this.lottieView.setVisibility(8);
+                if (OwnNameView.this.lottieView.getVisibility() != View.GONE) {
+                    OwnNameView.this.lottieView.setVisibility(View.GONE);
                     OwnNameView.this.lottieView.cancelAnimation();
                     OwnNameView.this.updateCountVisibility(true);
                 }
             }
         });
         this.lottieView.setAnimation(inResId);
-        this.lottieView.setVisibility(0);
+        this.lottieView.setVisibility(View.VISIBLE);
         this.lottieView.playAnimation();
         // The name comes back at once while the out animation is still playing over it.
-        this.nameText.setVisibility(0);
+        this.nameText.setVisibility(View.VISIBLE);
         this.currentType = null;
     }
 

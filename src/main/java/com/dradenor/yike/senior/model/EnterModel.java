@@ -226,14 +226,14 @@ public final class EnterModel {
             // 8 is View.GONE and 0 is View.VISIBLE. An empty text hides the view instead of
             // showing a blank label.
             if (TextUtils.isEmpty(enterModel.text)) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else {
                 if (enterModel.text.startsWith(RICHTEXTSTARTCHAR)) {
                     textView.setText(Html.fromHtml(enterModel.text));
                 } else {
                     textView.setText(enterModel.text);
                 }
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             if (actionCallback != null) {
                 actionCallback.onEnd();
@@ -251,9 +251,9 @@ public final class EnterModel {
                 actionCallback.onStart();
             }
             if (TextUtils.isEmpty(enterModel.icon)) {
-                recyclingImageView.setVisibility(8);
+                recyclingImageView.setVisibility(View.GONE);
             } else {
-                recyclingImageView.setVisibility(0);
+                recyclingImageView.setVisibility(View.VISIBLE);
                 recyclingImageView.bind(StringUtils.formatUrl(enterModel.icon), defaultResId, errorResId, bindListener);
             }
             if (actionCallback != null) {

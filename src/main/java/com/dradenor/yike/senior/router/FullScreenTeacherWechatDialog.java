@@ -108,9 +108,9 @@ public class FullScreenTeacherWechatDialog {
             this.nameView.setText(getTeacherWeChat.teacherName);
             this.descView.setText(getTeacherWeChat.teacherWxDesc);
             if (TextUtils.isEmpty(getTeacherWeChat.teacherWxImage)) {
-                this.wxImageView.setVisibility(8);
+                this.wxImageView.setVisibility(View.GONE);
             } else {
-                this.wxImageView.setVisibility(0);
+                this.wxImageView.setVisibility(View.VISIBLE);
                 this.wxImageView.bind(getTeacherWeChat.teacherWxImage);
             }
             // The same drawable serves as both the placeholder and the error image.
@@ -121,10 +121,10 @@ public class FullScreenTeacherWechatDialog {
             // With no image, the close button is hidden. The other close view, the back key and an
             // outside touch still dismiss the dialog.
             if (isEmpty) {
-                this.closeButton.setVisibility(8);
+                this.closeButton.setVisibility(View.GONE);
                 this.addWechatButton.setText("添加微信");
             } else {
-                this.closeButton.setVisibility(0);
+                this.closeButton.setVisibility(View.VISIBLE);
                 this.addWechatButton.setText("添加微信");
             }
             this.addWechatButton.setOnClickListener(new View.OnClickListener() {

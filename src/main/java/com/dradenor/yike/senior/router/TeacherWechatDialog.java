@@ -105,9 +105,9 @@ public class TeacherWechatDialog {
             this.descView.setText(getTeacherWeChat.teacherWxDesc);
             // An empty or null image url hides the image view (8 is GONE) instead of binding it.
             if (TextUtils.isEmpty(getTeacherWeChat.teacherWxImage)) {
-                this.wxImageView.setVisibility(8);
+                this.wxImageView.setVisibility(View.GONE);
             } else {
-                this.wxImageView.setVisibility(0);
+                this.wxImageView.setVisibility(View.VISIBLE);
                 this.wxImageView.bind(getTeacherWeChat.teacherWxImage);
             }
             // The same drawable serves as both the placeholder and the error image.

@@ -300,7 +300,7 @@ public class LiveCacheHybridActivity extends BaseCacheHybridActivity implements 
                     if (!PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 3222, new Class[]{View.class}, Void.TYPE).isSupported) {
                         // Tapping the debug label hides it (GONE) and leaves the web view
                         // attached.
-                        textView.setVisibility(8);
+                        textView.setVisibility(View.GONE);
                     }
                 }
             });

@@ -175,7 +175,7 @@ public class SwitchListViewUtil {
                 if (view != view3) {
                     if (this.hideMainViewOnShow) {
                         // 8 is View.GONE.
-                        view3.setVisibility(8);
+                        view3.setVisibility(View.GONE);
                     }
                     ViewGroup parentGroup = getParentGroup(this.mainView);
                     if (parentGroup != null) {
@@ -193,10 +193,10 @@ public class SwitchListViewUtil {
                         parentGroup.addView(view, i, this.mainView.getLayoutParams());
                     }
                 } else {
-                    view3.setVisibility(0);
+                    view3.setVisibility(View.VISIBLE);
                 }
             } else {
-                this.mainView.setVisibility(0);
+                this.mainView.setVisibility(View.VISIBLE);
             }
             this.currentView = view;
         }
@@ -224,7 +224,7 @@ public class SwitchListViewUtil {
                 ViewPaddingUtils.removeFromParent(view);
                 this.currentView = null;
             }
-            this.mainView.setVisibility(0);
+            this.mainView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -502,10 +502,10 @@ public class SwitchListViewUtil {
         if (!PatchProxy.proxy(new Object[]{textView, str}, null, changeQuickRedirect, true, 8345, new Class[]{TextView.class, String.class}, Void.TYPE).isSupported) {
             if (textView == null || StringUtils.isEmpty(str)) {
                 if (textView != null) {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 }
             } else {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(str);
             }
         }

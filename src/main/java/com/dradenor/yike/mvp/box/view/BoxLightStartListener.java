@@ -2,6 +2,7 @@ package com.dradenor.yike.mvp.box.view;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.baidu.homework_livecommon.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -30,6 +31,6 @@ public final class BoxLightStartListener extends AnimatorListenerAdapter {
         super.onAnimationStart(animation);
         ((SecureLottieAnimationView) this.boxView.findViewById(R.id.bg_light_normal)).removeAllAnimatorListeners();
         ((SecureLottieAnimationView) this.boxView.findViewById(R.id.bg_light)).cancelAnimation();
-        ((SecureLottieAnimationView) this.boxView.findViewById(R.id.bg_light)).setVisibility(8);
+        ((SecureLottieAnimationView) this.boxView.findViewById(R.id.bg_light)).setVisibility(View.GONE);
     }
 }

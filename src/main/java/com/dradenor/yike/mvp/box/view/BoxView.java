@@ -239,23 +239,23 @@ public final class BoxView extends Dialog {
         this.clickEnabled = false;
         // A zero or negative amount hides both the label and the icon.
         if (rewardVoucher > 0) {
-            ((TextView) findViewById(R.id.tv_voucher)).setVisibility(0);
-            ((ImageView) findViewById(R.id.vouchertv)).setVisibility(0);
+            ((TextView) findViewById(R.id.tv_voucher)).setVisibility(View.VISIBLE);
+            ((ImageView) findViewById(R.id.vouchertv)).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.tv_voucher)).setText("+" + rewardVoucher);
         } else {
-            ((TextView) findViewById(R.id.tv_voucher)).setVisibility(8);
-            ((ImageView) findViewById(R.id.vouchertv)).setVisibility(8);
+            ((TextView) findViewById(R.id.tv_voucher)).setVisibility(View.GONE);
+            ((ImageView) findViewById(R.id.vouchertv)).setVisibility(View.GONE);
         }
         if (rewardCoin > 0) {
-            ((TextView) findViewById(R.id.tv_gold_coin)).setVisibility(0);
-            ((ImageView) findViewById(R.id.gold_coin)).setVisibility(0);
+            ((TextView) findViewById(R.id.tv_gold_coin)).setVisibility(View.VISIBLE);
+            ((ImageView) findViewById(R.id.gold_coin)).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.tv_gold_coin)).setText("+" + rewardCoin);
         } else {
-            ((TextView) findViewById(R.id.tv_gold_coin)).setVisibility(8);
-            ((ImageView) findViewById(R.id.gold_coin)).setVisibility(8);
+            ((TextView) findViewById(R.id.tv_gold_coin)).setVisibility(View.GONE);
+            ((ImageView) findViewById(R.id.gold_coin)).setVisibility(View.GONE);
         }
         SoundPlayer.getInstance().play(R.raw.mvp_voice_reward_box_open);
-        ((ConstraintLayout) findViewById(R.id.consReward)).setVisibility(0);
+        ((ConstraintLayout) findViewById(R.id.consReward)).setVisibility(View.VISIBLE);
         AnimatorSet animatorSet = new AnimatorSet();
         // On large screens the reward panel settles 65dp lower. Elsewhere it settles at its layout
         // position.
@@ -275,8 +275,8 @@ public final class BoxView extends Dialog {
                 if (PatchProxy.proxy(new Object[]{boxView}, null, changeQuickRedirect, true, 37922, new Class[]{BoxView.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                ((SecureLottieAnimationView) boxView.findViewById(R.id.sd_reward_back)).setVisibility(8);
-                ((TextView) boxView.findViewById(R.id.tv_count)).setVisibility(0);
+                ((SecureLottieAnimationView) boxView.findViewById(R.id.sd_reward_back)).setVisibility(View.GONE);
+                ((TextView) boxView.findViewById(R.id.tv_count)).setVisibility(View.VISIBLE);
                 // The first tick is sent at once, so the 5s label appears with no one-second gap.
                 BoxView.getTimer(boxView).sendEmptyMessage(1);
             }

@@ -75,11 +75,11 @@ public class ChatListManager {
                 // The empty text shows (0) only for an empty adapter and is otherwise gone (8). An
                 // empty list also hides the new-message hint.
                 ChatListManager.this.emptyText.setVisibility(ChatListManager.this.adapter.getItemCount() == 0 ? 0 : 8);
-                if (ChatListManager.this.emptyText.getVisibility() != 0) {
+                if (ChatListManager.this.emptyText.getVisibility() != View.VISIBLE) {
                     i = 8;
                 }
                 if (i == 0) {
-                    ChatListManager.this.newMessageHint.setVisibility(8);
+                    ChatListManager.this.newMessageHint.setVisibility(View.GONE);
                 }
             }
         }
@@ -123,7 +123,7 @@ public class ChatListManager {
         // Also resumes following new messages and hides the hint.
         this.recyclerView.scrollToPosition(this.adapter.getItemCount() - 1);
         this.autoScroll = true;
-        this.newMessageHint.setVisibility(8);
+        this.newMessageHint.setVisibility(View.GONE);
     }
 
     public ChatListManager(Context context, ChatListHost chatListHost) {
@@ -191,7 +191,7 @@ public class ChatListManager {
                             // the last item is fully visible. In that case the hint is hidden.
                             chatListManager.autoScroll = chatListManager.isAtBottom(recyclerView);
                             if (ChatListManager.this.autoScroll) {
-                                ChatListManager.this.newMessageHint.setVisibility(8);
+                                ChatListManager.this.newMessageHint.setVisibility(View.GONE);
                                 return;
                             }
                             return;
@@ -225,16 +225,16 @@ public class ChatListManager {
                     // (-1). Example: 5 children starting at position 10 of 20 items gives 15 < 20,
                     // so the hint shows.
                     if (childCount + findFirstVisibleItemPosition < itemCount || findFirstVisibleItemPosition < 0) {
-                        ChatListManager.this.scrollHint.setVisibility(0);
+                        ChatListManager.this.scrollHint.setVisibility(View.VISIBLE);
                         return;
                     }
                     // The last item is laid out, so the hint stays only while that child still
                     // reaches past the list's bottom edge.
                     View childAt = recyclerView.getChildAt(childCount - 1);
                     if (childAt == null || childAt.getBottom() - recyclerView.getHeight() <= 0) {
-                        ChatListManager.this.scrollHint.setVisibility(8);
+                        ChatListManager.this.scrollHint.setVisibility(View.GONE);
                     } else {
-                        ChatListManager.this.scrollHint.setVisibility(0);
+                        ChatListManager.this.scrollHint.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -378,7 +378,7 @@ public class ChatListManager {
         if (this.autoScroll) {
             if (!z) {
                 this.recyclerView.scrollToPosition(this.adapter.getItemCount() - 1);
-                this.newMessageHint.setVisibility(8);
+                this.newMessageHint.setVisibility(View.GONE);
             }
         } else if (lastMessage != lastMessage2) {
             return true;
@@ -392,8 +392,8 @@ public class ChatListManager {
         }
         // This only ever shows the hint; hiding is left to the scroll handling and the scroll
         // methods. The list must be visible, non-empty and not at the bottom.
-        if (this.recyclerView.getVisibility() == 0 && this.adapter.getItemCount() != 0 && !isAtBottom(this.recyclerView)) {
-            this.newMessageHint.setVisibility(0);
+        if (this.recyclerView.getVisibility() == View.VISIBLE && this.adapter.getItemCount() != 0 && !isAtBottom(this.recyclerView)) {
+            this.newMessageHint.setVisibility(View.VISIBLE);
         }
     }
 
@@ -401,7 +401,7 @@ public class ChatListManager {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 40238, new Class[0], Void.TYPE).isSupported || this.adapter == null) {
             return;
         }
-        this.newMessageHint.setVisibility(8);
+        this.newMessageHint.setVisibility(View.GONE);
         this.recyclerView.scrollToPosition(this.adapter.getItemCount() - 1);
     }
 
@@ -414,7 +414,7 @@ public class ChatListManager {
         // are dropped.
         this.danmakuAllowed = false;
         this.danmakuStatusText.setText("老师已关闭弹幕");
-        this.closedPanel.setVisibility(0);
+        this.closedPanel.setVisibility(View.VISIBLE);
     }
 
     public void refreshDanmakuState() {
@@ -425,8 +425,8 @@ public class ChatListManager {
         // off, only the status text changes.
         if (this.chatEnabled) {
             this.danmakuAllowed = true;
-            this.recyclerView.setVisibility(0);
-            this.closedPanel.setVisibility(8);
+            this.recyclerView.setVisibility(View.VISIBLE);
+            this.closedPanel.setVisibility(View.GONE);
             return;
         }
         this.danmakuStatusText.setText("你已关闭弹幕显示");
@@ -469,8 +469,8 @@ public class ChatListManager {
         // a reader away from older messages.
         if (chatMessageAdapter != null && this.autoScroll) {
             this.recyclerView.scrollToPosition(chatMessageAdapter.getItemCount() - 1);
-            if (this.newMessageHint.getVisibility() != 8) {
-                this.newMessageHint.setVisibility(8);
+            if (this.newMessageHint.getVisibility() != View.GONE) {
+                this.newMessageHint.setVisibility(View.GONE);
             }
         }
     }

@@ -113,26 +113,26 @@ public final class OfflineCourseAdapter extends SimpleSelectAllAdapter {
         if (item.getVideoInfos().size() > 0) {
             VideoInfo videoInfo = (VideoInfo) item.getVideoInfos().get(0);
             if (videoInfo.teacherInfo == null) {
-                holder.getTeacherGroup().setVisibility(8);
-                holder.getAssistantGroup().setVisibility(8);
+                holder.getTeacherGroup().setVisibility(View.GONE);
+                holder.getAssistantGroup().setVisibility(View.GONE);
             }
             VideoTeacherInfo videoTeacherInfo = videoInfo.teacherInfo;
             if (videoTeacherInfo != null) {
                 if (videoTeacherInfo.mainTeacherList.size() > 0) {
-                    holder.getTeacherGroup().setVisibility(0);
+                    holder.getTeacherGroup().setVisibility(View.VISIBLE);
                     VideoTeacherInfo.TeacherListItem teacherListItem = videoTeacherInfo.mainTeacherList.get(0);
                     holder.getTeacherAvatar().bind(teacherListItem.teacherAvatar, 2131234580, 2131234580);
                     holder.getTeacherName().setText((CharSequence) teacherListItem.teacherName);
                 } else {
-                    holder.getTeacherGroup().setVisibility(8);
+                    holder.getTeacherGroup().setVisibility(View.GONE);
                 }
                 if (videoTeacherInfo.assistTeacherList.size() > 0) {
-                    holder.getAssistantGroup().setVisibility(0);
+                    holder.getAssistantGroup().setVisibility(View.VISIBLE);
                     VideoTeacherInfo.TeacherListItem assistantListItem = videoTeacherInfo.assistTeacherList.get(0);
                     holder.getAssistantAvatar().bind(assistantListItem.teacherAvatar, 2131234580, 2131234580);
                     holder.getAssistantName().setText((CharSequence) assistantListItem.teacherName);
                 } else {
-                    holder.getAssistantGroup().setVisibility(8);
+                    holder.getAssistantGroup().setVisibility(View.GONE);
                 }
             }
         }

@@ -98,7 +98,7 @@ public class OfflineTipDialog {
         this.closeButton = (ImageView) dialogView.findViewById(R.id.ivClose);
         // The message starts hidden (8 is View.GONE). refreshViews shows it only when the message
         // is non-empty.
-        this.subtitleView.setVisibility(8);
+        this.subtitleView.setVisibility(View.GONE);
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -157,21 +157,21 @@ public class OfflineTipDialog {
         this.cancelButton.setText(this.cancelText);
         this.confirmButton.setText(this.confirmText);
         if (TextUtils.isEmpty(this.messageText)) {
-            this.subtitleView.setVisibility(8);
+            this.subtitleView.setVisibility(View.GONE);
         } else {
             this.subtitleView.setText(this.messageText);
-            this.subtitleView.setVisibility(0);
+            this.subtitleView.setVisibility(View.VISIBLE);
         }
         // The divider shows only when both button texts are non-empty. An empty cancel text hides
         // the cancel button. Otherwise an empty confirm text hides the confirm button.
         if (TextUtils.isEmpty(this.cancelText)) {
-            this.divider.setVisibility(8);
-            this.cancelButton.setVisibility(8);
+            this.divider.setVisibility(View.GONE);
+            this.cancelButton.setVisibility(View.GONE);
         } else if (TextUtils.isEmpty(this.confirmText)) {
-            this.divider.setVisibility(8);
-            this.confirmButton.setVisibility(8);
+            this.divider.setVisibility(View.GONE);
+            this.confirmButton.setVisibility(View.GONE);
         } else {
-            this.divider.setVisibility(0);
+            this.divider.setVisibility(View.VISIBLE);
         }
         this.closeButton.setVisibility(this.showClose ? 0 : 8);
         this.cancelButton.setText(this.cancelText);

@@ -199,7 +199,7 @@ public abstract class SimpleSelectAllAdapter<VH extends RecyclerView.ViewHolder,
         }
         Intrinsics.checkNotNullParameter(checkBox, "cbSelect");
         if (this.selectMode) {
-            checkBox.setVisibility(0);
+            checkBox.setVisibility(View.VISIBLE);
             // The old listener is removed before setChecked, so restoring a recycled row's state
             // doesn't fire a callback that would edit the selection for the previous item.
             checkBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) null);
@@ -207,7 +207,7 @@ public abstract class SimpleSelectAllAdapter<VH extends RecyclerView.ViewHolder,
             checkBox.setOnCheckedChangeListener((button, checked) -> onSelectCheckedChanged(this, t, button, checked));
             return;
         }
-        checkBox.setVisibility(8);
+        checkBox.setVisibility(View.GONE);
     }
 
     private static final void onSelectCheckedChanged(SimpleSelectAllAdapter simpleSelectAllAdapter, Object obj, CompoundButton compoundButton, boolean z) {

@@ -281,11 +281,11 @@ public class MvpMathPlayBackFragment extends MvpPlayBackBaseFragment {
         layoutParams3.rightMargin = layoutParams2.rightMargin;
         this.cameraContainer.setLayoutParams(layoutParams3);
         // 0 is View.VISIBLE.
-        this.videoContainer.setVisibility(0);
+        this.videoContainer.setVisibility(View.VISIBLE);
         // The player may have no surface yet, hence the null check.
         SurfaceView surfaceView = PlaybackVideoPlayer.getInstance().getSurfaceView();
         if (surfaceView != null) {
-            surfaceView.setVisibility(0);
+            surfaceView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -323,12 +323,12 @@ public class MvpMathPlayBackFragment extends MvpPlayBackBaseFragment {
         layoutParams3.rightMargin = layoutParams.rightMargin;
         this.cameraContainer.setLayoutParams(layoutParams3);
         // 8 is View.GONE.
-        this.videoContainer.setVisibility(8);
+        this.videoContainer.setVisibility(View.GONE);
         // The video surface is hidden only while the camera is not full screen.
         if (!this.cameraFullScreenPlugin.isCameraFullScreen()) {
             SurfaceView surfaceView = PlaybackVideoPlayer.getInstance().getSurfaceView();
             if (surfaceView != null) {
-                surfaceView.setVisibility(8);
+                surfaceView.setVisibility(View.GONE);
             }
         }
     }

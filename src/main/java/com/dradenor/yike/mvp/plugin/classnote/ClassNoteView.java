@@ -62,7 +62,7 @@ public class ClassNoteView implements EntryController {
             return;
         }
         // 0 is View.VISIBLE. The background is reset to fully transparent on every show.
-        this.rootView.setVisibility(0);
+        this.rootView.setVisibility(View.VISIBLE);
         LayerStateManager.getInstance().onLayerShown(null);
         this.rootView.setBackgroundColor(Color.parseColor("#00000000"));
     }
@@ -73,7 +73,7 @@ public class ClassNoteView implements EntryController {
             return;
         }
         // 8 is View.GONE, so the hidden view takes no layout space.
-        this.rootView.setVisibility(8);
+        this.rootView.setVisibility(View.GONE);
         LayerStateManager.getInstance().onLayerHidden(null);
     }
 

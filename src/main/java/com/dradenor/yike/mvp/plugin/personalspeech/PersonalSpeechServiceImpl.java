@@ -4,6 +4,7 @@ import O00000Oo.O0000Oo0.O0000O0o;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
@@ -150,7 +151,7 @@ public final class PersonalSpeechServiceImpl extends AbsComponentServiceV2 imple
         reportStat(SpeechSignals.INSTANCE.getStartSignal());
         // 0 is View.VISIBLE. A start signal while the course area is hidden is reported but
         // otherwise ignored.
-        if (this.courseView.getVisibility() != 0) {
+        if (this.courseView.getVisibility() != View.VISIBLE) {
             this.logger.i("[个性视频发言]startInteraction", "收到开始互动，但课间区不可见，不开始互动");
             return;
         }

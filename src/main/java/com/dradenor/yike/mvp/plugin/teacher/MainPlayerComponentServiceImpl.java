@@ -344,7 +344,7 @@ public class MainPlayerComponentServiceImpl extends AbsComponentService implemen
             return ((Boolean) result.result).booleanValue();
         }
         ViewGroup viewGroup = this.rootContainer;
-        return viewGroup != null && viewGroup.getVisibility() == 0;
+        return viewGroup != null && viewGroup.getVisibility() == View.VISIBLE;
     }
 
     /**

@@ -151,8 +151,8 @@ public class VideoViewPlayerHelper implements VideoPlayer {
         state.controlLayout = (RelativeLayout) state.rootView.findViewById(2131365406);
         // The cover shows until the first-frame callback hides it. The poster stays hidden until
         // pause shows it.
-        state.coverImage.setVisibility(0);
-        state.posterImage.setVisibility(8);
+        state.coverImage.setVisibility(View.VISIBLE);
+        state.posterImage.setVisibility(View.GONE);
         state.container.addView(state.rootView);
         // Transparent until the first frame arrives, when the background is switched to black.
         state.rootView.setBackgroundColor(0);
@@ -642,7 +642,7 @@ public class VideoViewPlayerHelper implements VideoPlayer {
             logger.e("videoViewplayer_func", "config为空, playerId: " + playerId);
         } else if (state.container != null) {
             if (state.rootView != null) {
-                state.rootView.setVisibility(8);
+                state.rootView.setVisibility(View.GONE);
             }
             state.container.removeView(state.rootView);
         } else {
@@ -769,11 +769,11 @@ public class VideoViewPlayerHelper implements VideoPlayer {
                     VideoViewPlayerHelper.this.startPosition = 0;
                     VideoViewPlayerHelper.logger.e("videoViewplayer_func", "force to some position  ");
                 }
-                state.exoPlayerView.setVisibility(0);
+                state.exoPlayerView.setVisibility(View.VISIBLE);
                 VideoViewPlayerHelper.logger.e("videoViewplayer_callback", "mPlayerView  is  not null ");
             }
             if (state.coverImage != null) {
-                state.coverImage.setVisibility(8);
+                state.coverImage.setVisibility(View.GONE);
                 VideoViewPlayerHelper.logger.e("videoViewplayer_callback", "mIvPlaceHolder is not null");
             }
             PlayerEventListener playerEventListener = state.eventListener;

@@ -38,7 +38,7 @@ public class SsrSurfaceManager {
         // A null container is ignored. Visibility 0 is View.VISIBLE, applied to the container and
         // then to the SurfaceView that ViewFinder finds inside it.
         if ((patchRedirect == null || !PatchProxy.proxy(new Object[]{container}, this, patchRedirect, false, 50157, new Class[]{ViewGroup.class}, Void.TYPE).isSupported) && container != null) {
-            container.setVisibility(0);
+            container.setVisibility(View.VISIBLE);
             View surfaceView = ViewFinder.findView(container, new ViewFinder.ViewMatcher() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -49,7 +49,7 @@ public class SsrSurfaceManager {
             });
             // A container with no SurfaceView still ends up visible.
             if (surfaceView != null) {
-                surfaceView.setVisibility(0);
+                surfaceView.setVisibility(View.VISIBLE);
             }
         }
     }

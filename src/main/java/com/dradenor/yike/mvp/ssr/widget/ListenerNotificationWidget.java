@@ -185,11 +185,11 @@ public class ListenerNotificationWidget extends FrameLayout implements WidgetEve
         }
         // 0 and 8 are View.VISIBLE and View.GONE, so exactly one section is shown.
         if (type == 0) {
-            listenSection.setVisibility(0);
-            loadingSection.setVisibility(8);
+            listenSection.setVisibility(View.VISIBLE);
+            loadingSection.setVisibility(View.GONE);
         } else {
-            listenSection.setVisibility(8);
-            loadingSection.setVisibility(0);
+            listenSection.setVisibility(View.GONE);
+            loadingSection.setVisibility(View.VISIBLE);
         }
         return this;
     }

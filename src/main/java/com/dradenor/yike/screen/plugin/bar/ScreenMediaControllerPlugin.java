@@ -317,7 +317,7 @@ public class ScreenMediaControllerPlugin extends BasePluginPresenter {
         this.rootView = View.inflate(this.activity, R.layout.new_media_controller, null);
         this.contentView.addView(this.rootView);
         this.topBar = this.rootView.findViewById(R.id.mediacontroller_top_bar);
-        this.topBar.setVisibility(0);
+        this.topBar.setVisibility(View.VISIBLE);
         this.backButton = this.rootView.findViewById(R.id.mediacontroller_back_bar);
         this.closeButton = this.rootView.findViewById(R.id.new_media_controller_close);
         this.titleText = (TextView) this.rootView.findViewById(R.id.mediacontroller_title_bar);
@@ -410,9 +410,9 @@ public class ScreenMediaControllerPlugin extends BasePluginPresenter {
         // otherwise it is hidden.
         if (this.roomInfo.liveStatus == 1 && this.roomInfo.currentClarity != 1) {
             renderClarityList(this.roomInfo.clarityList, this.activity, RoomCacheDefaults.downloadStatus);
-            this.clarityContainer.setVisibility(0);
+            this.clarityContainer.setVisibility(View.VISIBLE);
         } else {
-            this.clarityContainer.setVisibility(8);
+            this.clarityContainer.setVisibility(View.GONE);
         }
         // A non-zero value from getCurrentClarity is treated as a width. The right panel's end
         // margin is the gap to the screen width plus 20 dp. Example: screen 2400 px, value 2000 px
@@ -435,16 +435,16 @@ public class ScreenMediaControllerPlugin extends BasePluginPresenter {
         // A negative cacheVersion hides the score even when the score switch is on. Zero still
         // shows as "+0".
         if (isScoreOpen && RoomCacheDefaults.cacheVersion >= 0) {
-            this.scoreText.setVisibility(0);
-            this.scoreIcon.setVisibility(0);
+            this.scoreText.setVisibility(View.VISIBLE);
+            this.scoreIcon.setVisibility(View.VISIBLE);
             this.scoreText.setText("+" + RoomCacheDefaults.cacheVersion);
             LegacyLogger.logError("nmediamanager score show " + RoomCacheDefaults.cacheVersion);
         } else {
-            this.scoreText.setVisibility(8);
-            this.scoreIcon.setVisibility(8);
+            this.scoreText.setVisibility(View.GONE);
+            this.scoreIcon.setVisibility(View.GONE);
             LegacyLogger.logError("nmediamanager score gone ");
         }
-        this.hideButton.setVisibility(0);
+        this.hideButton.setVisibility(View.VISIBLE);
     }
 
     public void hideChatButton(boolean isCompetition) {
@@ -453,7 +453,7 @@ public class ScreenMediaControllerPlugin extends BasePluginPresenter {
         }
         View view = this.chatButton;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -518,13 +518,13 @@ public class ScreenMediaControllerPlugin extends BasePluginPresenter {
         if (this.roomInfo.lessonIndex == 1) {
             this.shareButton.setVisibility(visible ? 0 : 8);
         } else {
-            this.shareButton.setVisibility(8);
+            this.shareButton.setVisibility(View.GONE);
         }
         // The class intro button follows the bar only when the course intro switch value is 1.
         if (hasClassIntro()) {
             this.classIntroButton.setVisibility(visible ? 0 : 8);
         } else {
-            this.classIntroButton.setVisibility(8);
+            this.classIntroButton.setVisibility(View.GONE);
         }
     }
 
@@ -650,7 +650,7 @@ public class ScreenMediaControllerPlugin extends BasePluginPresenter {
         }
         // The score guide is anchored to the score text, so it only appears when refreshScore left
         // the score visible.
-        if (this.scoreText != null && this.scoreText.getVisibility() == 0) {
+        if (this.scoreText != null && this.scoreText.getVisibility() == View.VISIBLE) {
             showScoreGuide();
         }
         showSignGuide();
@@ -662,7 +662,7 @@ public class ScreenMediaControllerPlugin extends BasePluginPresenter {
         LinearLayout linearLayout = this.clarityContainer;
         // The clarity guide points at the inline picker, so it needs the container that
         // refreshLayout has just made visible.
-        if (linearLayout != null && linearLayout.getVisibility() == 0) {
+        if (linearLayout != null && linearLayout.getVisibility() == View.VISIBLE) {
             showClarityGuide();
         }
         // The controller is told the more menu is open each time the bar is shown, even when this
@@ -896,7 +896,7 @@ public class ScreenMediaControllerPlugin extends BasePluginPresenter {
         }
         // Each guide shows once: its preference flag is stored right after showing, and a set flag
         // skips the guide on later calls.
-        if (!LivePreferenceUtils.getBoolean(LiveCommonPreference.KEY_LIVE_SHOW_NEW_SIGN_GUIDE) && this.shareButton.getVisibility() == 0) {
+        if (!LivePreferenceUtils.getBoolean(LiveCommonPreference.KEY_LIVE_SHOW_NEW_SIGN_GUIDE) && this.shareButton.getVisibility() == View.VISIBLE) {
             this.signGuide = new GuideTip();
             View view = LayoutInflater.from(this.activity).inflate(R.layout.new_guide_tips_sign, (ViewGroup) null);
             this.signGuide.show(this.activity, this.shareButton, GuideTip.POSITION_BOTTOM, view);
@@ -910,7 +910,7 @@ public class ScreenMediaControllerPlugin extends BasePluginPresenter {
         }
         // Shown only when the class intro button is visible, which showControls arranges before
         // calling this.
-        if (!LivePreferenceUtils.getBoolean(LiveCommonPreference.KEY_LIVE_SHOW_CLASS_INTRO_GUIDE) && this.classIntroButton.getVisibility() == 0) {
+        if (!LivePreferenceUtils.getBoolean(LiveCommonPreference.KEY_LIVE_SHOW_CLASS_INTRO_GUIDE) && this.classIntroButton.getVisibility() == View.VISIBLE) {
             this.classIntroGuide = new GuideTip();
             View view = LayoutInflater.from(this.activity).inflate(R.layout.new_guide_tips_class_intro, (ViewGroup) null);
             this.classIntroGuide.show(this.activity, this.classIntroButton, GuideTip.POSITION_BOTTOM, view);

@@ -108,19 +108,19 @@ public abstract class BaseHomePageCourseView<T> extends LiveBaseFragment {
             if (i == 1) {
                 textView.setText(str);
                 textView.setBackgroundResource(2131233304);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 return true;
             } else if (i == 2) {
                 textView.setText(str);
                 textView.setBackgroundResource(2131233303);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 return true;
             } else {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 return false;
             }
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         return false;
     }
 
@@ -145,7 +145,7 @@ public abstract class BaseHomePageCourseView<T> extends LiveBaseFragment {
         if (animationDrawable != null) {
             animationDrawable.start();
         }
-        ivEnter.setVisibility(0);
+        ivEnter.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -169,15 +169,15 @@ public final class ClassNoteAdapter extends RecyclerView.Adapter {
         // holders keep their old visibility. Delete shows only on the selected row, and only when
         // its pid is non-empty.
         if (i == this.selectedPosition) {
-            viewHolder.getChooseBg().setVisibility(0);
+            viewHolder.getChooseBg().setVisibility(View.VISIBLE);
             if (userPageInfo.getUserImgPid().length() != 0) {
-                viewHolder.getDelete().setVisibility(0);
+                viewHolder.getDelete().setVisibility(View.VISIBLE);
             } else {
-                viewHolder.getDelete().setVisibility(8);
+                viewHolder.getDelete().setVisibility(View.GONE);
             }
         } else {
-            viewHolder.getChooseBg().setVisibility(8);
-            viewHolder.getDelete().setVisibility(8);
+            viewHolder.getChooseBg().setVisibility(View.GONE);
+            viewHolder.getDelete().setVisibility(View.GONE);
         }
         // Listeners are set again on every bind, so a recycled holder never reports the item it
         // showed before.

@@ -74,7 +74,7 @@ public class QuestionPanel {
         setupRecycler();
         bindListeners();
         parent.addView(rootView);
-        rootView.setVisibility(8);
+        rootView.setVisibility(View.GONE);
     }
 
     private void bindListeners() {
@@ -167,7 +167,7 @@ public class QuestionPanel {
         adapter.setItems(items);
         // The count is of the filtered items, not of the list passed in.
         summaryText.setText(Html.fromHtml("共计<b><font color=\"#4CC760\">" + (items.size()) + "</font></b>次互动"));
-        rootView.setVisibility(0);
+        rootView.setVisibility(View.VISIBLE);
         visible = true;
         PlaybackStatistics.logEvent(EventType.PLAYBACK_QUESTION_LIST_SHOW, host);
     }
@@ -183,7 +183,7 @@ public class QuestionPanel {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17841, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        rootView.setVisibility(8);
+        rootView.setVisibility(View.GONE);
         visible = false;
     }
 

@@ -147,25 +147,25 @@ public final class OfflineDownloadingAdapter extends SimpleSelectAllAdapter {
         // State 6 alone shows the download-fail icon and returns early. Every other state hides
         // that icon first, so recycled holders do not keep it.
         if (videoInfo.state == 6) {
-            holder.getDowntag().setVisibility(0);
+            holder.getDowntag().setVisibility(View.VISIBLE);
             holder.getDowntag().setTextColor(LiveContext.getContext().getResources().getColor(2131100475));
             holder.getDowntag().setText(LiveContext.getContext().getResources().getText(2131821569));
-            holder.getIconDownfail().setVisibility(0);
+            holder.getIconDownfail().setVisibility(View.VISIBLE);
             return;
         }
-        holder.getIconDownfail().setVisibility(8);
+        holder.getIconDownfail().setVisibility(View.GONE);
         // States 3 and 2 share a text color but differ in label. Any other state hides the tag, so
         // a reused holder shows no stale label.
         if (videoInfo.state == 3) {
-            holder.getDowntag().setVisibility(0);
+            holder.getDowntag().setVisibility(View.VISIBLE);
             holder.getDowntag().setTextColor(LiveContext.getContext().getResources().getColor(2131100476));
             holder.getDowntag().setText(LiveContext.getContext().getResources().getText(2131821570));
         } else if (videoInfo.state == 2) {
-            holder.getDowntag().setVisibility(0);
+            holder.getDowntag().setVisibility(View.VISIBLE);
             holder.getDowntag().setTextColor(LiveContext.getContext().getResources().getColor(2131100476));
             holder.getDowntag().setText(LiveContext.getContext().getResources().getText(2131821571));
         } else {
-            holder.getDowntag().setVisibility(8);
+            holder.getDowntag().setVisibility(View.GONE);
         }
     }
 

@@ -277,7 +277,7 @@ public class LiveHxForeignControlBar extends BaseControlBar {
                     return;
                 }
                 // 8 is View.GONE.
-                LiveHxForeignControlBar.this.dragTipView.setVisibility(8);
+                LiveHxForeignControlBar.this.dragTipView.setVisibility(View.GONE);
                 int i = (int) (f2 * LiveHxForeignControlBar.this.controlParams.position);
                 LogUtil.logError("mvp_bar", "data signalID seek ********************* [ " + i + " ] *********************");
                 PlaybackVideoPlayer.getInstance().seekTo(i);
@@ -572,15 +572,15 @@ public class LiveHxForeignControlBar extends BaseControlBar {
             this.playPauseButton.setVisibility(View.VISIBLE);
             this.speedButton.setVisibility(View.VISIBLE);
         } else if (AppContextHolder.keepsLayoutWhenHidden()) {
-            this.controlsContainer.setVisibility(4);
-            this.playPauseButton.setVisibility(4);
-            this.dragTipView.setVisibility(4);
-            this.speedButton.setVisibility(4);
+            this.controlsContainer.setVisibility(View.INVISIBLE);
+            this.playPauseButton.setVisibility(View.INVISIBLE);
+            this.dragTipView.setVisibility(View.INVISIBLE);
+            this.speedButton.setVisibility(View.INVISIBLE);
         } else {
-            this.controlsContainer.setVisibility(8);
-            this.playPauseButton.setVisibility(8);
-            this.dragTipView.setVisibility(8);
-            this.speedButton.setVisibility(8);
+            this.controlsContainer.setVisibility(View.GONE);
+            this.playPauseButton.setVisibility(View.GONE);
+            this.dragTipView.setVisibility(View.GONE);
+            this.speedButton.setVisibility(View.GONE);
         }
     }
 

@@ -77,13 +77,13 @@ public final class AiBxSummaryItemView extends ConstraintLayout {
         this.info.setText(info);
         if (showStyle == 1) {
             this.label.setText(number);
-            this.label.setVisibility(0);
-            this.number.setVisibility(8);
+            this.label.setVisibility(View.VISIBLE);
+            this.number.setVisibility(View.GONE);
             return;
         }
         this.number.setText(number);
-        this.number.setVisibility(0);
-        this.label.setVisibility(8);
+        this.number.setVisibility(View.VISIBLE);
+        this.label.setVisibility(View.GONE);
     }
 
     public void _$_clearFindViewByIdCache() {

@@ -202,7 +202,7 @@ public abstract class StagePreviewPresenter extends GroupStudentVideoListener {
                             localView.setZOrderMediaOverlay(true);
                         }
                         this.avatarView.addSurfaceView(localView);
-                        localView.setVisibility(0);
+                        localView.setVisibility(View.VISIBLE);
                     } else {
                         this.avatarView.changeStatus(getNoVideoState());
                     }

@@ -85,7 +85,7 @@ public final class LottieViewManager implements LottieViewController {
                 // Set before any view work so a second play call is rejected right away.
                 this.playing = true;
 
-                this.container.setVisibility(0);
+                this.container.setVisibility(View.VISIBLE);
 
                 if (lottieAnimType.inCenter()) {
                     LottieLog.instance.getLogger().e("LottieViewManager", "中心位置显示的:" + animalType);
@@ -104,7 +104,7 @@ public final class LottieViewManager implements LottieViewController {
 
                     View view2 = this.inflatedView;
                     if (view2 != null) {
-                        view2.setVisibility(0);
+                        view2.setVisibility(View.VISIBLE);
                     }
 
                     updateLayoutParams(animating);
@@ -113,7 +113,7 @@ public final class LottieViewManager implements LottieViewController {
 
                 LottieAnimationView lottieAnimationView = this.lottieView;
                 if (lottieAnimationView != null) {
-                    lottieAnimationView.setVisibility(0);
+                    lottieAnimationView.setVisibility(View.VISIBLE);
                 }
 
                 LottieAnimationView lottieAnimationView2 = this.lottieView;
@@ -213,7 +213,7 @@ public final class LottieViewManager implements LottieViewController {
                 // one. The PPT view stays in the inflated layout and is only hidden.
                 if (lottieAnimType.inCenter()) {
                     this.container.removeView(lottieAnimationView);
-                    lottieAnimationView.setVisibility(8);
+                    lottieAnimationView.setVisibility(View.GONE);
                 }
 
             }
@@ -221,11 +221,11 @@ public final class LottieViewManager implements LottieViewController {
         this.lottieView = null;
         View view = this.inflatedView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         // A null token removes every pending runnable, including the delayed sound.
         this.handler.removeCallbacksAndMessages((Object) null);
-        this.container.setVisibility(8);
+        this.container.setVisibility(View.GONE);
     }
 
     private final void resetAnimation(LottieAnimationView lottieAnimationView) {

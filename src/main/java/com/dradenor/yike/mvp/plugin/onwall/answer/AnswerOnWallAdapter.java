@@ -142,8 +142,8 @@ public final class AnswerOnWallAdapter extends RecyclerView.Adapter<RecyclerView
         // Both branches set both visibilities because recycled holders may keep the other branch's
         // state.
         if (answerItem.isPicture() == 1) {
-            answerHolder.getPictureContainer().setVisibility(0);
-            answerHolder.getAnswerTextView().setVisibility(8);
+            answerHolder.getPictureContainer().setVisibility(View.VISIBLE);
+            answerHolder.getAnswerTextView().setVisibility(View.GONE);
             // setClipToOutline exists only from API 21, so older devices show the picture
             // unclipped.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -177,8 +177,8 @@ public final class AnswerOnWallAdapter extends RecyclerView.Adapter<RecyclerView
         } else {
             // Text answers hide the picture container.
             answerHolder.getAnswerTextView().setText((CharSequence) answerItem.getAnswer());
-            answerHolder.getAnswerTextView().setVisibility(0);
-            answerHolder.getPictureContainer().setVisibility(8);
+            answerHolder.getAnswerTextView().setVisibility(View.VISIBLE);
+            answerHolder.getPictureContainer().setVisibility(View.GONE);
         }
         answerHolder.getNameView().setText((CharSequence) answerItem.getStudentName());
     }

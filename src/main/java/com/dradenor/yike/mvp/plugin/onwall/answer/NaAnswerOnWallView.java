@@ -212,21 +212,21 @@ public final class NaAnswerOnWallView extends AbsLifeCycleContainerView {
                     ImageLoader.with(imageView).asBitmap().load(answerItem.getAnswer()).into((O0000o) new AnswerBitmapTarget(this, answerItem));
                     FrameLayout frameLayout2 = this.imageContainer;
                     if (frameLayout2 != null) {
-                        frameLayout2.setVisibility(0);
+                        frameLayout2.setVisibility(View.VISIBLE);
                     }
                     TextView textView3 = this.answerText;
                     if (textView3 != null) {
-                        textView3.setVisibility(8);
+                        textView3.setVisibility(View.GONE);
                     }
                 } else {
                     TextView textView4 = this.answerText;
                     if (textView4 != null) {
                         textView4.setText(answerItem.getAnswer());
-                        textView4.setVisibility(0);
+                        textView4.setVisibility(View.VISIBLE);
                     }
                     FrameLayout frameLayout3 = this.imageContainer;
                     if (frameLayout3 != null) {
-                        frameLayout3.setVisibility(8);
+                        frameLayout3.setVisibility(View.GONE);
                     }
                 }
                 if (liveSignal != null) {

@@ -62,7 +62,7 @@ public class PickUpViewController implements PickUpHideListener.HideCallback {
             initViews();
         }
         // Forced visible and fully opaque on every call so an existing view is never left hidden.
-        this.rootView.setVisibility(0);
+        this.rootView.setVisibility(View.VISIBLE);
         this.rootView.setAlpha(1.0f);
         // Attaches only when unparented, since adding a view that already has a parent throws
         // IllegalStateException.
@@ -141,7 +141,7 @@ public class PickUpViewController implements PickUpHideListener.HideCallback {
             this.pickUpView = null;
         }
         if (this.rootView != null) {
-            this.rootView.setVisibility(8);
+            this.rootView.setVisibility(View.GONE);
             FloatWindowManager.getInstance().setFloatView(null);
             if (this.container != null) {
                 this.container.removeView(this.rootView);
@@ -179,7 +179,7 @@ public class PickUpViewController implements PickUpHideListener.HideCallback {
             this.pickUpView = null;
         }
         if (this.rootView != null) {
-            this.rootView.setVisibility(8);
+            this.rootView.setVisibility(View.GONE);
             FloatWindowManager.getInstance().setFloatView(null);
             if (this.container != null) {
                 this.container.removeView(this.rootView);
@@ -230,7 +230,7 @@ public class PickUpViewController implements PickUpHideListener.HideCallback {
         ensureView();
         this.pickUpView.show(this.state);
         if (this.pickUpView.getFloatFrame() != null) {
-            this.pickUpView.getFloatFrame().setVisibility(0);
+            this.pickUpView.getFloatFrame().setVisibility(View.VISIBLE);
         }
         PickUpLogger.logThrottled(" show ");
         this.shown = true;

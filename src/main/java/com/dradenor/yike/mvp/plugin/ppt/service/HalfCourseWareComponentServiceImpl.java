@@ -1,6 +1,7 @@
 package com.dradenor.yike.mvp.plugin.ppt.service;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.homework.common.net.model.v1.PreLoadData;
@@ -86,7 +87,7 @@ public class HalfCourseWareComponentServiceImpl extends AbsCourseWareComponentSe
             // Showing the PPT (VISIBLE) disables the teacher avatar, and hiding it (GONE) enables
             // the avatar. If the avatar service is absent, only the visibility changes.
             if (z) {
-                this.pptContainer.setVisibility(0);
+                this.pptContainer.setVisibility(View.VISIBLE);
                 if (teacherAvatarComponentService != null) {
                     teacherAvatarComponentService.setAvatarEnabled(false);
                     return;
@@ -96,7 +97,7 @@ public class HalfCourseWareComponentServiceImpl extends AbsCourseWareComponentSe
             if (teacherAvatarComponentService != null) {
                 teacherAvatarComponentService.setAvatarEnabled(true);
             }
-            this.pptContainer.setVisibility(8);
+            this.pptContainer.setVisibility(View.GONE);
         }
     }
 

@@ -90,7 +90,7 @@ public class LectureView extends FrameLayout {
         this.statusView = generatePptStatusView(getContext());
         // Starts hidden (8 is GONE). It is added after inflation, so it draws above the inflated
         // layout.
-        this.statusView.setVisibility(8);
+        this.statusView.setVisibility(View.GONE);
         addView(this.statusView);
         this.mFragmentMvpBelowWebLayout = (FrameLayout) findViewById(R.id.fragment_mvp_below_web_layout);
         this.mFragmentMvpBeforeWebLayout = (FrameLayout) findViewById(R.id.fragment_mvp_before_web_layout);

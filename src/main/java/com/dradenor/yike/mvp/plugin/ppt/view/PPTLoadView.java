@@ -117,11 +117,11 @@ public class PPTLoadView extends FrameLayout {
         if (this.mStatusFail == null || this.mStatusLoading == null) {
             initView();
         }
-        this.mStatusLoading.setVisibility(8);
-        this.mStatusFail.setVisibility(8);
-        setVisibility(0);
+        this.mStatusLoading.setVisibility(View.GONE);
+        this.mStatusFail.setVisibility(View.GONE);
+        setVisibility(View.VISIBLE);
         if (showView != null) {
-            showView.setVisibility(0);
+            showView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -250,16 +250,16 @@ public class PPTStatusView extends FrameLayout {
         if (this.mStatusFail == null || this.mStatusPause == null || this.mStatusLoading == null || this.mStatusNoNetwork == null) {
             initView();
         }
-        this.mStatusDefault.setVisibility(8);
-        this.mStatusPause.setVisibility(8);
-        this.mStatusLoading.setVisibility(8);
-        this.mStatusPageFail.setVisibility(8);
-        this.mStatusFail.setVisibility(8);
-        this.mStatusNoNetwork.setVisibility(8);
-        this.mStatusOutClass.setVisibility(8);
-        setVisibility(0);
+        this.mStatusDefault.setVisibility(View.GONE);
+        this.mStatusPause.setVisibility(View.GONE);
+        this.mStatusLoading.setVisibility(View.GONE);
+        this.mStatusPageFail.setVisibility(View.GONE);
+        this.mStatusFail.setVisibility(View.GONE);
+        this.mStatusNoNetwork.setVisibility(View.GONE);
+        this.mStatusOutClass.setVisibility(View.GONE);
+        setVisibility(View.VISIBLE);
         if (showView != null) {
-            showView.setVisibility(0);
+            showView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -308,7 +308,7 @@ public class PPTStatusView extends FrameLayout {
                 showOutClass();
                 return;
             case 6:
-                setVisibility(8);
+                setVisibility(View.GONE);
                 return;
             case 7:
                 showNoNet();

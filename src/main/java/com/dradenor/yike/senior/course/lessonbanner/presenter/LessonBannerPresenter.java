@@ -120,7 +120,7 @@ public class LessonBannerPresenter {
             if (animationDrawable != null) {
                 animationDrawable.start();
             }
-            icon.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
         }
     }
 
@@ -182,20 +182,20 @@ public class LessonBannerPresenter {
             return (Boolean) result.result;
         }
         if (TextUtils.isEmpty(lessonInfo.courseSubject)) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return false;
         } else if (lessonInfo.courseType == 1) {
             view.setText(lessonInfo.courseSubject);
             view.setBackgroundResource(R.drawable.yk_boji_bg);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             return true;
         } else if (lessonInfo.courseType != 2) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return false;
         } else {
             view.setText(lessonInfo.courseSubject);
             view.setBackgroundResource(R.drawable.yk_appui_bg);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             return true;
         }
     }

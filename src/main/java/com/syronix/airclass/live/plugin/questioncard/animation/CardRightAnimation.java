@@ -125,11 +125,11 @@ public class CardRightAnimation
         // rather than showing "0s".
         if (paramAnonymousLong > 0L)
         {
-          CardRightAnimation.this.countDownText.setVisibility(0);
+          CardRightAnimation.this.countDownText.setVisibility(View.VISIBLE);
           CardRightAnimation.this.countDownText.setText(paramAnonymousLong + "s");
           return;
         }
-        CardRightAnimation.this.countDownText.setVisibility(8);
+        CardRightAnimation.this.countDownText.setVisibility(View.GONE);
       }
     });
   }
@@ -214,7 +214,7 @@ public class CardRightAnimation
       localDrawable.setBounds(0, 0, DensityUtil.dp2px(22.0F), DensityUtil.dp2px(22.0F));
       this.scoreText.setCompoundDrawables(localDrawable, null, null, null);
       this.scoreText.setText(" +" + paramInt1);
-      this.scoreText.setVisibility(0);
+      this.scoreText.setVisibility(View.VISIBLE);
       this.scoreText.setTextSize(15.0F);
       this.scoreText.setTextColor(Color.parseColor("#FE9305"));
       // These layout-param changes stay on the reused view. This is consistent only because
@@ -227,22 +227,22 @@ public class CardRightAnimation
       this.hintText.setTextSize(10.0F);
       ((FrameLayout.LayoutParams)this.hintText.getLayoutParams()).topMargin = DensityUtil.dp2px(158.0F);
       this.hintText.setText(this.hintMessage);
-      this.extraText.setVisibility(8);
-      this.coinAnimation.setVisibility(8);
+      this.extraText.setVisibility(View.GONE);
+      this.coinAnimation.setVisibility(View.GONE);
     }
     else if ((this.showCoin) && (paramInt1 > 0))
     {
-      this.coinAnimation.setVisibility(0);
+      this.coinAnimation.setVisibility(View.VISIBLE);
       this.coinAnimation.playAnimation();
       this.scoreText.setText("+" + paramInt1);
-      this.scoreText.setVisibility(0);
-      this.cardView.findViewById(2131365273).setVisibility(8);
+      this.scoreText.setVisibility(View.VISIBLE);
+      this.cardView.findViewById(2131365273).setVisibility(View.GONE);
     }
     else
     {
-      this.coinAnimation.setVisibility(8);
-      this.scoreText.setVisibility(8);
-      this.cardView.findViewById(2131365273).setVisibility(0);
+      this.coinAnimation.setVisibility(View.GONE);
+      this.scoreText.setVisibility(View.GONE);
+      this.cardView.findViewById(2131365273).setVisibility(View.VISIBLE);
     }
     // Starts a 4000 ms countdown. The adapter hides the card when it finishes.
     this.countDown.start(4000L);

@@ -95,11 +95,11 @@ public class CardWrongAnimation
         }
         if (paramAnonymousLong > 0L)
         {
-          CardWrongAnimation.this.countDownText.setVisibility(0);
+          CardWrongAnimation.this.countDownText.setVisibility(View.VISIBLE);
           CardWrongAnimation.this.countDownText.setText(paramAnonymousLong + "s");
           return;
         }
-        CardWrongAnimation.this.countDownText.setVisibility(8);
+        CardWrongAnimation.this.countDownText.setVisibility(View.GONE);
       }
     });
     this.shakeTarget = this.cardView.findViewById(2131365168);
@@ -194,25 +194,25 @@ public class CardWrongAnimation
     if (!TextUtils.isEmpty(paramString1))
     {
       localTextView.setText("正确答案 " + paramString1);
-      localTextView.setVisibility(0);
+      localTextView.setVisibility(View.VISIBLE);
       i = DensityUtil.dp2px(158.0F);
     }
     else
     {
-      localTextView.setVisibility(8);
+      localTextView.setVisibility(View.GONE);
       i = DensityUtil.dp2px(150.0F);
     }
     // TextUtils.isEmpty treats null as empty, so a null prompt also hides the view. The margin is
     // only applied when the prompt is visible.
     if (!TextUtils.isEmpty(paramString2))
     {
-      promptTextView.setVisibility(0);
+      promptTextView.setVisibility(View.VISIBLE);
       promptTextView.setText(paramString2);
       ((FrameLayout.LayoutParams)promptTextView.getLayoutParams()).topMargin = i;
     }
     else
     {
-      promptTextView.setVisibility(8);
+      promptTextView.setVisibility(View.GONE);
     }
     // Both animations restart on each show. The 4000 ms countdown hides the card when it finishes.
     this.animation.playAnimation();

@@ -117,7 +117,7 @@ public class RoundedVideoOverlay extends BaseVideoOverlay {
         if (this.fullscreen) {
             // 8 is GONE, so the frame is hidden and takes no space while full screen. The
             // container gets MATCH_PARENT (-1) and no margin.
-            this.roundLayout.setVisibility(8);
+            this.roundLayout.setVisibility(View.GONE);
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.container.getLayoutParams();
             marginLayoutParams.width = -1;
             marginLayoutParams.height = -1;
@@ -127,7 +127,7 @@ public class RoundedVideoOverlay extends BaseVideoOverlay {
         }
         // 0 is VISIBLE. Windowed mode restores the frame and the default size with its right
         // margin.
-        this.roundLayout.setVisibility(0);
+        this.roundLayout.setVisibility(View.VISIBLE);
         Size createDefaultLayout = LayoutSizes.createDefaultLayout();
         ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) this.container.getLayoutParams();
         marginLayoutParams2.width = createDefaultLayout.getWidth();

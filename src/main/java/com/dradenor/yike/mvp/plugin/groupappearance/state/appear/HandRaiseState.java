@@ -127,7 +127,7 @@ public class HandRaiseState extends AbstractGroupState {
             return;
         }
         // 0 is View.VISIBLE: the guide panel shows while the guide sound plays.
-        this.bottomContainer.setVisibility(0);
+        this.bottomContainer.setVisibility(View.VISIBLE);
         ControlBarListener controlBarListener = ServiceLocator.getInstance().getService(ControlBarListener.class);
         if (controlBarListener != null) {
             controlBarListener.setStatusWithTip(false, "自己上麦时极速模式暂不可用");
@@ -147,7 +147,7 @@ public class HandRaiseState extends AbstractGroupState {
                     return;
                 }
                 // 8 is View.GONE. Recognition starts only after the guide sound finishes.
-                HandRaiseState.this.bottomContainer.setVisibility(8);
+                HandRaiseState.this.bottomContainer.setVisibility(View.GONE);
                 HandRaiseState.this.startRecognise();
             }
         });
@@ -224,7 +224,7 @@ public class HandRaiseState extends AbstractGroupState {
                     }
                     View view2 = view;
                     if (view2 != null) {
-                        view2.setVisibility(0);
+                        view2.setVisibility(View.VISIBLE);
                         view.setOutlineProvider(new CornerOutlineProvider(DensityUtil.dp2px(10.0f)));
                         view.setClipToOutline(true);
                     }

@@ -251,12 +251,12 @@ public final class ChatBubbleView extends BaseBubble {
             return;
         }
         if (view == null) {
-            this.textView.setVisibility(8);
-            this.imageView.setVisibility(8);
-            this.lottieView.setVisibility(8);
+            this.textView.setVisibility(View.GONE);
+            this.imageView.setVisibility(View.GONE);
+            this.lottieView.setVisibility(View.GONE);
             return;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     private final void applyScale(View view, float f) {

@@ -110,9 +110,9 @@ public class SpeedRedBagView implements RedbagPanel {
                 case 2:
                     if (!isViewDetached()) {
                         SpeedRedBagView.this.introAnimView.setEnabled(false);
-                        SpeedRedBagView.this.progressBar.setVisibility(8);
-                        SpeedRedBagView.this.timerAnimView.setVisibility(8);
-                        SpeedRedBagView.this.tapArea.setVisibility(8);
+                        SpeedRedBagView.this.progressBar.setVisibility(View.GONE);
+                        SpeedRedBagView.this.timerAnimView.setVisibility(View.GONE);
+                        SpeedRedBagView.this.tapArea.setVisibility(View.GONE);
                         if (SpeedRedBagView.this.callback != null) {
                             // canTap is cleared only when a listener is set. That is the same
                             // point at which the final tapCount is reported.
@@ -145,7 +145,7 @@ public class SpeedRedBagView implements RedbagPanel {
                         // Showing the tap area and setting canTap again on every tick is harmless.
                         // The area stays GONE from resetViews until this first tick, so taps
                         // cannot land during the intro.
-                        SpeedRedBagView.this.tapArea.setVisibility(0);
+                        SpeedRedBagView.this.tapArea.setVisibility(View.VISIBLE);
                         SpeedRedBagView.this.canTap = true;
                         SpeedRedBagView.this.handler.sendEmptyMessageDelayed(3, 1000L);
                         return;
@@ -275,8 +275,8 @@ public class SpeedRedBagView implements RedbagPanel {
                 // so the clicked frame stays visible until the next state change.
                 case R.id.red_tap_area:
                     if (SpeedRedBagView.this.canTap) {
-                        SpeedRedBagView.this.idleAnimView.setVisibility(8);
-                        SpeedRedBagView.this.clickedAnimView.setVisibility(0);
+                        SpeedRedBagView.this.idleAnimView.setVisibility(View.GONE);
+                        SpeedRedBagView.this.clickedAnimView.setVisibility(View.VISIBLE);
                         if (!SpeedRedBagView.this.skipAnimation) {
                             SpeedRedBagView.this.clickedAnimView.playAnimation();
                         }
@@ -389,8 +389,8 @@ public class SpeedRedBagView implements RedbagPanel {
                         new Class[]{Animator.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                SpeedRedBagView.this.clickedAnimView.setVisibility(8);
-                SpeedRedBagView.this.idleAnimView.setVisibility(0);
+                SpeedRedBagView.this.clickedAnimView.setVisibility(View.GONE);
+                SpeedRedBagView.this.idleAnimView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -452,19 +452,19 @@ public class SpeedRedBagView implements RedbagPanel {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 46978, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        this.redShowLayout.setVisibility(0);
-        this.numberView.setVisibility(8);
-        this.resultLayout.setVisibility(8);
-        this.waitingLayout.setVisibility(8);
-        this.idleAnimView.setVisibility(8);
-        this.introAnimView.setVisibility(0);
-        this.clickedAnimView.setVisibility(8);
-        this.particleContainer.setVisibility(8);
-        this.progressBar.setVisibility(8);
-        this.timerAnimView.setVisibility(8);
-        this.tapArea.setVisibility(8);
+        this.redShowLayout.setVisibility(View.VISIBLE);
+        this.numberView.setVisibility(View.GONE);
+        this.resultLayout.setVisibility(View.GONE);
+        this.waitingLayout.setVisibility(View.GONE);
+        this.idleAnimView.setVisibility(View.GONE);
+        this.introAnimView.setVisibility(View.VISIBLE);
+        this.clickedAnimView.setVisibility(View.GONE);
+        this.particleContainer.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.GONE);
+        this.timerAnimView.setVisibility(View.GONE);
+        this.tapArea.setVisibility(View.GONE);
         this.canTap = true;
-        this.countdownText.setVisibility(8);
+        this.countdownText.setVisibility(View.GONE);
         // The listener is set on every reset. setupLoadingAnimation below removes it again in coin
         // mode.
         this.progressBar.setOnProgressListener(new RedbagScoreListener() {
@@ -480,7 +480,7 @@ public class SpeedRedBagView implements RedbagPanel {
             }
         });
         setupLoadingAnimation();
-        this.creditView.setVisibility(8);
+        this.creditView.setVisibility(View.GONE);
         this.countdownSeconds = 5;
         this.finished = false;
     }
@@ -520,7 +520,7 @@ public class SpeedRedBagView implements RedbagPanel {
         if (this.rootView.getParent() == null) {
             this.container.addView(this.rootView);
         }
-        this.rootView.setVisibility(0);
+        this.rootView.setVisibility(View.VISIBLE);
         this.progressBar.init(model);
         this.progressBar.setProgressNumber(0);
         this.handler.sendEmptyMessageDelayed(1, 600L);
@@ -537,22 +537,22 @@ public class SpeedRedBagView implements RedbagPanel {
             return;
         }
         logger.e("SpeedRedBagView ", "startClick");
-        this.particleContainer.setVisibility(0);
+        this.particleContainer.setVisibility(View.VISIBLE);
         this.introAnimView.setEnabled(true);
         this.countdownText.setText(this.totalTime + "s");
         // Reset per round, so the first-click event below fires once per round, on tapCount == 1.
         this.tapCount = 0;
         this.remainingTime = this.totalTime;
         this.handler.sendEmptyMessageDelayed(3, 200L);
-        this.introAnimView.setVisibility(8);
-        this.idleAnimView.setVisibility(0);
+        this.introAnimView.setVisibility(View.GONE);
+        this.idleAnimView.setVisibility(View.VISIBLE);
         this.idleAnimView.loop(true);
         if (!this.skipAnimation) {
             this.idleAnimView.playAnimation();
         }
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.progressBar.startAnimation(this.slideInAnimation);
-        this.timerAnimView.setVisibility(0);
+        this.timerAnimView.setVisibility(View.VISIBLE);
         EventTracker2.track(LiveStatEvents.speedRedPacketCountdownEndShown, new String[]{"interact_id", "" + this.model.interactid});
     }
 
@@ -583,9 +583,9 @@ public class SpeedRedBagView implements RedbagPanel {
         // Swaps the round and result layouts for the waiting layout. The root view stays attached,
         // so pending messages keep running.
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 46983, new Class[0], Void.TYPE).isSupported && !isViewDetached()) {
-            this.redShowLayout.setVisibility(8);
-            this.resultLayout.setVisibility(8);
-            this.waitingLayout.setVisibility(0);
+            this.redShowLayout.setVisibility(View.GONE);
+            this.resultLayout.setVisibility(View.GONE);
+            this.waitingLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -597,10 +597,10 @@ public class SpeedRedBagView implements RedbagPanel {
         if (!isViewDetached()) {
             this.soundPlayer.play(this.resultSound);
             this.finished = true;
-            this.waitingLayout.setVisibility(8);
-            this.redShowLayout.setVisibility(8);
-            this.resultLayout.setVisibility(0);
-            this.countdownText.setVisibility(0);
+            this.waitingLayout.setVisibility(View.GONE);
+            this.redShowLayout.setVisibility(View.GONE);
+            this.resultLayout.setVisibility(View.VISIBLE);
+            this.countdownText.setVisibility(View.VISIBLE);
             this.titleText.setText(userName + "，恭喜获得");
             TextView textView = this.scoreText;
             StringBuilder sb = new StringBuilder();
@@ -636,7 +636,7 @@ public class SpeedRedBagView implements RedbagPanel {
         } else if (this.rootView.getParent() == null) {
             logger.e("SpeedRedBagView ", "checkViewDetach getParent null");
             return true;
-        } else if (this.rootView.getVisibility() != 8) {
+        } else if (this.rootView.getVisibility() != View.GONE) {
             return false;
         } else {
             logger.e("SpeedRedBagView ", "checkViewDetach is GONE");
@@ -653,7 +653,7 @@ public class SpeedRedBagView implements RedbagPanel {
             this.countDownTimer.cancel();
             resetViews();
             logger.e("SpeedRedBagView ", "hide");
-            this.rootView.setVisibility(8);
+            this.rootView.setVisibility(View.GONE);
             this.container.removeView(this.rootView);
         }
     }

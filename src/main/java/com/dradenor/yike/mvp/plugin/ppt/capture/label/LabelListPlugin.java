@@ -426,30 +426,30 @@ public class LabelListPlugin implements View.OnClickListener {
             return;
         }
         if (viewState == 0) {
-            this.listContainer.setVisibility(0);
-            this.errorView.setVisibility(8);
-            this.noDataView.setVisibility(8);
-            this.noDataAltView.setVisibility(8);
+            this.listContainer.setVisibility(View.VISIBLE);
+            this.errorView.setVisibility(View.GONE);
+            this.noDataView.setVisibility(View.GONE);
+            this.noDataAltView.setVisibility(View.GONE);
         } else if (viewState == 1) {
-            this.listContainer.setVisibility(0);
-            this.errorView.setVisibility(8);
-            this.noDataView.setVisibility(8);
-            this.noDataAltView.setVisibility(8);
+            this.listContainer.setVisibility(View.VISIBLE);
+            this.errorView.setVisibility(View.GONE);
+            this.noDataView.setVisibility(View.GONE);
+            this.noDataAltView.setVisibility(View.GONE);
         } else if (viewState == 2) {
-            this.listContainer.setVisibility(8);
-            this.errorView.setVisibility(0);
-            this.noDataView.setVisibility(8);
-            this.noDataAltView.setVisibility(8);
+            this.listContainer.setVisibility(View.GONE);
+            this.errorView.setVisibility(View.VISIBLE);
+            this.noDataView.setVisibility(View.GONE);
+            this.noDataAltView.setVisibility(View.GONE);
         } else if (viewState == 3) {
-            this.listContainer.setVisibility(8);
-            this.errorView.setVisibility(8);
+            this.listContainer.setVisibility(View.GONE);
+            this.errorView.setVisibility(View.GONE);
             if (this.rightTabSelected) {
-                this.noDataView.setVisibility(0);
-                this.noDataAltView.setVisibility(8);
+                this.noDataView.setVisibility(View.VISIBLE);
+                this.noDataAltView.setVisibility(View.GONE);
                 return;
             }
-            this.noDataAltView.setVisibility(0);
-            this.noDataView.setVisibility(8);
+            this.noDataAltView.setVisibility(View.VISIBLE);
+            this.noDataView.setVisibility(View.GONE);
         }
     }
 
@@ -524,15 +524,15 @@ public class LabelListPlugin implements View.OnClickListener {
             if (selectRight) {
                 // 4 is INVISIBLE, so the hidden indicator keeps its layout space and the tabs do
                 // not shift.
-                this.leftTabIndicator.setVisibility(4);
-                this.rightTabIndicator.setVisibility(0);
+                this.leftTabIndicator.setVisibility(View.INVISIBLE);
+                this.rightTabIndicator.setVisibility(View.VISIBLE);
                 // -1 is opaque white.
                 this.leftTab.setTextColor(-1);
                 ChangeSkinUtil.setViewSolidBackground(this.rightTabIndicator, this.highlightColor, DensityUtil.dp2pxFloat(2.0f));
                 this.rightTab.setTextColor(ChangeSkinUtil.ColorParser.parseColor(this.highlightColor));
             } else {
-                this.leftTabIndicator.setVisibility(0);
-                this.rightTabIndicator.setVisibility(4);
+                this.leftTabIndicator.setVisibility(View.VISIBLE);
+                this.rightTabIndicator.setVisibility(View.INVISIBLE);
                 ChangeSkinUtil.setViewSolidBackground(this.leftTabIndicator, this.highlightColor, DensityUtil.dp2pxFloat(2.0f));
                 this.leftTab.setTextColor(ChangeSkinUtil.ColorParser.parseColor(this.highlightColor));
                 this.rightTab.setTextColor(-1);

@@ -287,11 +287,11 @@ public class SignListAdapter extends AbsSignListAdapter<RecyclerView.ViewHolder>
             return;
         }
         if (this.hideIcons) {
-            holder.deleteView.setVisibility(8);
-            holder.typeIconView.setVisibility(8);
+            holder.deleteView.setVisibility(View.GONE);
+            holder.typeIconView.setVisibility(View.GONE);
         } else {
-            holder.deleteView.setVisibility(0);
-            holder.typeIconView.setVisibility(0);
+            holder.deleteView.setVisibility(View.VISIBLE);
+            holder.typeIconView.setVisibility(View.VISIBLE);
         }
     }
 

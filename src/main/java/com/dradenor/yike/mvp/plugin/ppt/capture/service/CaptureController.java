@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.homework.common.utils.FileUtils;
@@ -156,7 +157,7 @@ public class CaptureController implements CaptureCallback, ScreenshotPreview.Dis
         for (int size = children.size() - 1; size >= 0; size--) {
             ContainerContent containerContent = children.get(size);
             // Visibility 0 is View.VISIBLE; hidden layouts never match, and no match returns null.
-            if (containerContent.contentView.getVisibility() == 0 && containerContent.id.equals(str)) {
+            if (containerContent.contentView.getVisibility() == View.VISIBLE && containerContent.id.equals(str)) {
                 return containerContent;
             }
         }

@@ -103,7 +103,7 @@ public class DownloadViewManager {
         if (view == null) {
             return;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         // Empties the container first, so only the current page is ever in it.
         this.container.removeAllViews();
         this.container.addView(view);

@@ -110,7 +110,7 @@ public class DownloadListAdapter extends BaseDownloadListAdapter {
             String totalSize = SizeFormatter.formatSize(this.cacheManager.getTotalSizeForCourse(item));
             // Views are recycled, so the checkbox is first hidden and made unclickable. Only a
             // completed row in edit mode shows it again.
-            holder.checkBox.setVisibility(8);
+            holder.checkBox.setVisibility(View.GONE);
             holder.checkBox.setClickable(false);
             // 2、3: 已暂停；4: 已下载完成的课程；1: 正在下载
             int stateResIdForCourse = this.cacheManager.getCourseDownloadState(item);
@@ -134,7 +134,7 @@ public class DownloadListAdapter extends BaseDownloadListAdapter {
                     }
 
                     holder.statusText.setText(item.courseTag);
-                    holder.subtitleText.setVisibility(0);
+                    holder.subtitleText.setVisibility(View.VISIBLE);
                     holder.subtitleText.setText("已下载" + this.cacheManager.getFinishedCountForCourse(item) + "节课 " + totalSize);
                     holder.detailText.setText(item.courseDateTitle);
                     if (holder.teacherInfoView != null) {
@@ -142,10 +142,10 @@ public class DownloadListAdapter extends BaseDownloadListAdapter {
                     }
 
                     if (this.editMode == 0) {
-                        holder.checkBox.setVisibility(8);
+                        holder.checkBox.setVisibility(View.GONE);
                         holder.checkBox.setClickable(false);
                     } else if (this.activity.mode == 1) {
-                        holder.checkBox.setVisibility(0);
+                        holder.checkBox.setVisibility(View.VISIBLE);
                         holder.checkBox.setClickable(true);
                     }
 
@@ -156,31 +156,31 @@ public class DownloadListAdapter extends BaseDownloadListAdapter {
                     // Records that an unfinished row exists. updateSelectAllState uses this to
                     // leave that row out of the select-all count.
                     this.hasUnfinishedSection = true;
-                    holder.itemView.setVisibility(0);
-                    holder.progressView.setVisibility(0);
-                    holder.detailText.setVisibility(0);
-                    holder.subtitleText.setVisibility(0);
+                    holder.itemView.setVisibility(View.VISIBLE);
+                    holder.progressView.setVisibility(View.VISIBLE);
+                    holder.detailText.setVisibility(View.VISIBLE);
+                    holder.subtitleText.setVisibility(View.VISIBLE);
                     holder.subtitleText.setText(summarySpeed);
                     // The unfinished count is shown in parentheses after the label.
                     holder.detailText.setText(this.activity.getResources().getString(2131821327) + "(" + this.cacheManager.getUnfinishedCount() + ")");
-                    holder.titleText.setVisibility(0);
+                    holder.titleText.setVisibility(View.VISIBLE);
                     VideoInfo currentVideo = this.cacheManager.getCurrentVideo();
                     holder.titleText.setText(currentVideo.videoName);
-                    holder.separator.setVisibility(0);
+                    holder.separator.setVisibility(View.VISIBLE);
                     holder.statusText.setText(String.valueOf(this.cacheManager.getUnfinishedCount()));
                     this.bindProgress(holder, currentVideo, summarySpeed, true);
                 }
             } else {
                 this.hasUnfinishedSection = true;
-                holder.itemView.setVisibility(0);
-                holder.progressView.setVisibility(0);
-                holder.detailText.setVisibility(0);
-                holder.subtitleText.setVisibility(0);
+                holder.itemView.setVisibility(View.VISIBLE);
+                holder.progressView.setVisibility(View.VISIBLE);
+                holder.detailText.setVisibility(View.VISIBLE);
+                holder.subtitleText.setVisibility(View.VISIBLE);
                 holder.subtitleText.setText("已暂停");
                 holder.detailText.setText(this.activity.getResources().getString(2131821327) + "(" + this.cacheManager.getUnfinishedCount() + ")");
-                holder.titleText.setVisibility(0);
+                holder.titleText.setVisibility(View.VISIBLE);
                 holder.titleText.setText(this.cacheManager.getCurrentVideo().videoName);
-                holder.separator.setVisibility(0);
+                holder.separator.setVisibility(View.VISIBLE);
                 holder.statusText.setText(String.valueOf(this.cacheManager.getUnfinishedCount()));
                 this.bindProgress(holder, item, summarySpeed, true);
             }
@@ -377,7 +377,7 @@ public class DownloadListAdapter extends BaseDownloadListAdapter {
 
     private void bindProgress(DownloadViewHolder holder, VideoInfo item, String summarySpeed, boolean showAnim) {
         if (!PatchProxy.proxy(new Object[]{holder, item, summarySpeed, new Byte(showAnim ? (byte)1 : 0)}, this, changeQuickRedirect, false, 52879, new Class[]{DownloadViewHolder.class, VideoInfo.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
-            holder.progressView.setVisibility(0);
+            holder.progressView.setVisibility(View.VISIBLE);
             holder.progressView.setTextVisible(8);
             long downloadSize = item.downloadSize;
             long totalSize = item.fileSize;

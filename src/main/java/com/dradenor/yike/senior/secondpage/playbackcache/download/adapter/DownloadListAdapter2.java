@@ -145,14 +145,14 @@ public class DownloadListAdapter2 extends BaseDownloadListAdapter {
             z = false;
         } else {
             if (i == 5) {
-                downloadViewHolder.downloadProgress.setVisibility(8);
+                downloadViewHolder.downloadProgress.setVisibility(View.GONE);
             }
             z = false;
             remove = false;
         }
         // The bar is hidden first. bindProgressState shows it again for rows that stay, and a
         // removed row keeps it hidden.
-        downloadViewHolder.downloadProgress.setVisibility(8);
+        downloadViewHolder.downloadProgress.setVisibility(View.GONE);
         if (remove) {
             this.downloadManager.unfinishedList.remove(videoInfo);
             // The removal shrinks the list behind the adapter, so a rebind is requested at once.
@@ -162,8 +162,8 @@ public class DownloadListAdapter2 extends BaseDownloadListAdapter {
         }
         // This path hides statusText and shows detailText. The cached path does the reverse, so
         // each path sets both views.
-        downloadViewHolder.statusText.setVisibility(8);
-        downloadViewHolder.detailText.setVisibility(0);
+        downloadViewHolder.statusText.setVisibility(View.GONE);
+        downloadViewHolder.detailText.setVisibility(View.VISIBLE);
         downloadViewHolder.titleText.setText(videoInfo.videoName);
     }
 
@@ -174,9 +174,9 @@ public class DownloadListAdapter2 extends BaseDownloadListAdapter {
         if (PatchProxy.proxy(new Object[]{downloadViewHolder, videoInfo}, this, changeQuickRedirect, false, 52891, new Class[]{DownloadViewHolder.class, VideoInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        downloadViewHolder.downloadProgress.setVisibility(8);
+        downloadViewHolder.downloadProgress.setVisibility(View.GONE);
         ((RelativeLayout.LayoutParams) downloadViewHolder.titleText.getLayoutParams()).setMargins(0, 0, DensityUtil.dp2px(50.0f), 0);
-        downloadViewHolder.subtitleText.setVisibility(0);
+        downloadViewHolder.subtitleText.setVisibility(View.VISIBLE);
         String sizeStr = SizeFormatter.formatSize(videoInfo.fileSize);
         SecondPageLogger.logError("testuser--renderCachedView sizeStr=[ " + sizeStr + "]");
         int i = videoInfo.playProgress;
@@ -192,8 +192,8 @@ public class DownloadListAdapter2 extends BaseDownloadListAdapter {
         } else {
             downloadViewHolder.statusText.setText(this.activity.getResources().getString(R.string.not_start));
         }
-        downloadViewHolder.statusText.setVisibility(0);
-        downloadViewHolder.detailText.setVisibility(8);
+        downloadViewHolder.statusText.setVisibility(View.VISIBLE);
+        downloadViewHolder.detailText.setVisibility(View.GONE);
         // For example, lessonIndex 3 gives "第3节 " followed by the video name. An index of 0 or
         // less leaves the name alone.
         int i2 = videoInfo.lessonIndex;
@@ -227,10 +227,10 @@ public class DownloadListAdapter2 extends BaseDownloadListAdapter {
         // Edit mode 0 hides and disables the box. Any other mode shows it only when activity.mode
         // is 1, and otherwise leaves the box unchanged.
         if (this.editMode == 0) {
-            downloadViewHolder.checkBox.setVisibility(8);
+            downloadViewHolder.checkBox.setVisibility(View.GONE);
             downloadViewHolder.checkBox.setClickable(false);
         } else if (this.activity.mode == 1) {
-            downloadViewHolder.checkBox.setVisibility(0);
+            downloadViewHolder.checkBox.setVisibility(View.VISIBLE);
             downloadViewHolder.checkBox.setClickable(true);
         }
         // The checked state is re-read on every bind because rows are reused for other items.
@@ -428,7 +428,7 @@ public class DownloadListAdapter2 extends BaseDownloadListAdapter {
         if (PatchProxy.proxy(new Object[]{downloadViewHolder, videoInfo, str, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 52899, new Class[]{DownloadViewHolder.class, VideoInfo.class, String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        downloadViewHolder.downloadProgress.setVisibility(0);
+        downloadViewHolder.downloadProgress.setVisibility(View.VISIBLE);
         // If either size is zero the bar shows 0, and getPercent is not called.
         if (videoInfo.downloadSize == 0 || videoInfo.fileSize == 0) {
             downloadViewHolder.downloadProgress.setProgress(0);
