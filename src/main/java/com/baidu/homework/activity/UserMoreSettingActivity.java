@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -321,7 +322,7 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
             return;
         }
         View divider = new View(this);
-        TableLayout.LayoutParams lp = new TableLayout.LayoutParams(-1, 1);
+        TableLayout.LayoutParams lp = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         if (hasDividerBelow(curId)) {
             lp.leftMargin = DensityUtil.dp2px(15.0f);
         }

@@ -158,7 +158,7 @@ class AiPlayerService(
             loadingRoot = inflater.inflate(R.layout.course_arch_video_loading, null)
             loadingView = loadingRoot?.findViewById<SecureLottieAnimationView>(R.id.loading_view)
             loadingView?.setRepeatCount(9999)
-            val layoutParams = FrameLayout.LayoutParams(-1, -1)
+            val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             // isRefresh picks the parent. removeVideoLoading must get the same value, or
             // removeView targets the wrong group and the overlay stays.
             if (isRefresh) {

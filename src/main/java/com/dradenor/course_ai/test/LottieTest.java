@@ -79,7 +79,7 @@ public class LottieTest {
         lottieAnimationView.loop(true);
         // -2 is WRAP_CONTENT for both width and height, so the view takes the animation's own
         // size.
-        lottieAnimationView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        lottieAnimationView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Removal is scheduled before the view is added. The 3000 ms delay starts here, so the
         // overlay shows for about 3 seconds after addView.
         TaskScheduler.postDelayed(new BaseTask() {

@@ -185,7 +185,7 @@ public final class ViewLayoutHelper {
             layoutParams.height = num.intValue();
         }
         if (layoutParams != null) {
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         if (view != null) {
             view.setLayoutParams(layoutParams);

@@ -2,6 +2,7 @@ package com.syronix.player.render;
 
 import android.content.Context;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -24,7 +25,7 @@ public class UnionRenderPreviewView extends FrameLayout {
         }
         surfaceView = new SurfaceView(context);
         // -1 is MATCH_PARENT, so the surface fills this frame.
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(this.surfaceView, layoutParams);
     }
 

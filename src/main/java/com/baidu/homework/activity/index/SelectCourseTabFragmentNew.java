@@ -129,7 +129,7 @@ public class SelectCourseTabFragmentNew extends BaseCacheHybridFragment implemen
         }
 
         CacheHybridWebView webView = new CacheHybridWebView(getContext(), getHybridParamsInfo().isX5Kit);
-        ((FrameLayout) rootView.findViewById(R.id.fl_container)).addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        ((FrameLayout) rootView.findViewById(R.id.fl_container)).addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return webView;
     }
 

@@ -103,7 +103,7 @@ public class EyeProtectionHelper {
         // Translucent warm-colored layer over the whole content view
         if (view.getParent() == null) {
             view.setBackgroundColor(654290688);
-            viewGroup.addView(view, new ViewGroup.LayoutParams(-1, -1));
+            viewGroup.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         // The status bar gets the overlay color composited over its current color, so it matches
         // the tinted content.

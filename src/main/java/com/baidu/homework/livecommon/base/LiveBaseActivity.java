@@ -500,7 +500,7 @@ public class LiveBaseActivity extends YKBaseActivity {
         if (relativeLayout != null) {
             int dimension = z ? (int) getResources().getDimension(R.dimen.live_common_title_bar_height) : 0;
             relativeLayout.setVisibility(z ? View.VISIBLE : View.GONE);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, 80);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 80);
             layoutParams.setMargins(0, dimension, 0, 0);
             this.contentView.setLayoutParams(layoutParams);
         }
@@ -767,7 +767,7 @@ public class LiveBaseActivity extends YKBaseActivity {
             return;
         }
         if (this.contentParams == null) {
-            this.contentParams = new FrameLayout.LayoutParams(-1, -1);
+            this.contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         this.rootLayout = new FrameLayout(this);
         super.setContentView(this.rootLayout, this.contentParams);
@@ -778,7 +778,7 @@ public class LiveBaseActivity extends YKBaseActivity {
         // Inflating with a null parent drops the layout root's own layout params; the params built
         // below are the only ones the content view gets.
         this.contentView = (ViewGroup) LayoutInflater.from(this).inflate(i, (ViewGroup) null);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, 80);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 80);
         // The top margin is the title bar height truncated to whole pixels, for example a 48dp
         // dimension at density 3.0 gives 144px. When hasTitleBar is true no bar was added and the
         // margin is 0, so the flag really means "leave the bar out".

@@ -141,7 +141,7 @@ public abstract class LiveBaseFragment extends Fragment {
         this.rootView = new LinearLayout(getActivity());
         ((LinearLayout) this.rootView).setOrientation(LinearLayout.VERTICAL);
         // -1 is MATCH_PARENT for both width and height.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // createBodyView returns null by default and ViewGroup.addView rejects a null child, so a
         // subclass must return a positive layout id or override createBodyView.
         if (this.hasTitleBar) {
@@ -184,7 +184,7 @@ public abstract class LiveBaseFragment extends Fragment {
         if (this.rootView == null) {
             this.rootView = new LinearLayout(getActivity());
             ((LinearLayout) this.rootView).setOrientation(LinearLayout.VERTICAL);
-            new ViewGroup.LayoutParams(-1, -1);
+            new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         LayoutInflater.from(getActivity()).inflate(R.layout.view_titlebar, (LinearLayout) this.rootView);
         this.titleBarLayout = (RelativeLayout) this.rootView.findViewById(R.id.rootview_title_vg);

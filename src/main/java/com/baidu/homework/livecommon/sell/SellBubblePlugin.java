@@ -117,7 +117,7 @@ public class SellBubblePlugin extends PluginPresenterV2 implements View.OnClickL
         // The root is added once, filling the overlay (-1 is MATCH_PARENT). Later calls reuse it.
         if (this.rootView.getParent() == null) {
             ViewGroup container = this.host.getOverlayContainer();
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             container.addView(this.rootView, params);
         }
         attachBubbleImage();
@@ -140,12 +140,12 @@ public class SellBubblePlugin extends PluginPresenterV2 implements View.OnClickL
         if (this.bubbleImage.getParent() == null) {
             this.bubbleImage.setImageResource(R.drawable.live_sell_bubble_content);
             if (parent instanceof RelativeLayout) {
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.addRule(12);
                 params.leftMargin = this.leftMargin;
                 parent.addView(this.bubbleImage, params);
             } else if (parent instanceof FrameLayout) {
-                FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params2.gravity = 80;
                 params2.leftMargin = this.leftMargin;
                 parent.addView(this.bubbleImage, params2);
@@ -361,7 +361,7 @@ public class SellBubblePlugin extends PluginPresenterV2 implements View.OnClickL
                 shownBottomBar = this.host.isBottomBarShown();
                 params = (RelativeLayout.LayoutParams) this.bubbleImage.getLayoutParams();
                 if (params == null) {
-                    params = new RelativeLayout.LayoutParams(-2, -2);
+                    params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 // The raised margin applies only when the bottom bar is shown and the type is 0.
                 if (!shownBottomBar || this.bubbleType != 0) {
@@ -377,7 +377,7 @@ public class SellBubblePlugin extends PluginPresenterV2 implements View.OnClickL
             shownBottomBar = this.host.isBottomBarShown();
             ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) this.bubbleImage.getLayoutParams();
             if (params2 == null) {
-                params2 = new FrameLayout.LayoutParams(-2, -2);
+                params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             if (!shownBottomBar || this.bubbleType != 0) {
                 params2.bottomMargin = this.normalBottomMargin;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -121,7 +122,7 @@ public final class AiControllerBarServiceImpl extends AbsComponentService implem
             return;
         }
         this.contentView = LayoutInflater.from(this.context).inflate(R.layout.ai_view_controller, null);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 17 is Gravity.CENTER, so the bar is centred inside the container.
         layoutParams.gravity = 17;
         // The aspect ratio comes from the room's video info and is applied only when the layout

@@ -43,7 +43,7 @@ public final class LottieCoverView {
             return;
         }
         this.rootView = LayoutInflater.from(this.context).inflate(R.layout.live_speed_play_tip_layout, null);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Horizontally centered, 36 dp below the parent's top, wrapping its content.
         layoutParams.gravity = 1;
         layoutParams.topMargin = DensityUtil.dp2px(36.0f);

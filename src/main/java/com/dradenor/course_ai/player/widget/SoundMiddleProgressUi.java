@@ -82,7 +82,7 @@ public final class SoundMiddleProgressUi {
             });
         }
         // WRAP_CONTENT both ways, centered in the parent.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = 17;
         this.parentView.addView(this.coverView, layoutParams);
         notifyPlayerEvents();

@@ -160,14 +160,14 @@ public final class HTotalContainer extends android.widget.FrameLayout implements
                 dialogRootWidget.setExternalView(this.externalView);
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The widget is attached
                 // before renderView runs on it.
-                addView(dialogRootWidget, new FrameLayout.LayoutParams(-1, -2));
+                addView(dialogRootWidget, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 dialogRootWidget.renderView(jsonToEntity);
             } else {
                 Context context = getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "context");
                 RootWidget rootWidget = new RootWidget(context, null, 0, 6, null);
                 rootWidget.setDynamicStatistic(this.dynamicStatistic);
-                addView(rootWidget, new FrameLayout.LayoutParams(-1, -2));
+                addView(rootWidget, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 rootWidget.renderView(jsonToEntity);
             }
             DynamicView.OnDynamicViewCreateListener onDynamicViewCreateListener = getOnDynamicViewCreateListener();

@@ -185,7 +185,7 @@ public final class WidgetLayoutDecoder {
         } else if (((double) weight) > 0.0d) {
             targetView.setLayoutParams((ViewGroup.LayoutParams) new LinearLayout.LayoutParams(0, height, weight));
         } else {
-            targetView.setLayoutParams((ViewGroup.LayoutParams) new LinearLayout.LayoutParams(-2, height));
+            targetView.setLayoutParams((ViewGroup.LayoutParams) new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height));
         }
         if (hideFinalWidth) {
             TextStyleUtils.logError("text " + item.getText() + " finalHeight:" + height + "，finalWidth:" + finalWidth + " position " + item.getPosition() + " " + fixedWidth + " " + width, null, 2, null);
@@ -221,6 +221,6 @@ public final class WidgetLayoutDecoder {
             return;
         }
         Intrinsics.O00000oO(targetView, "targetView");
-        targetView.setLayoutParams((ViewGroup.LayoutParams) new FrameLayout.LayoutParams(-1, -1));
+        targetView.setLayoutParams((ViewGroup.LayoutParams) new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }

@@ -252,7 +252,7 @@ public class HxLiveLiveRoomComponent extends AbsLiveRoomComponentScaffold {
         ViewGroup.MarginLayoutParams leftLayoutParams = (ViewGroup.MarginLayoutParams) mFlLeftLayout.getLayoutParams();
         leftLayoutParams.width = pptParams.width;
         // -1 is MATCH_PARENT.
-        leftLayoutParams.height = -1;
+        leftLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         leftLayoutParams.leftMargin = pptParams.leftMargin;
         mFlLeftLayout.setLayoutParams(leftLayoutParams);
 

@@ -332,7 +332,7 @@ public class ClassRoomContainerServiceImpl extends AbsComponentService implement
         if (result.isSupported) {
             return (FrameLayout.LayoutParams) result.result;
         }
-        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         frameLayoutParams.width = params.width;
         frameLayoutParams.height = params.height;
         frameLayoutParams.leftMargin = params.leftMargin;

@@ -118,7 +118,7 @@ public class MathLiveRoomComponent extends AbsLiveRoomComponentScaffold {
         // The left panel takes the PPT container's width and left margin, so the two stay aligned.
         marginLayoutParams2.width = marginLayoutParams.width;
         // -1 is MATCH_PARENT.
-        marginLayoutParams2.height = -1;
+        marginLayoutParams2.height = ViewGroup.LayoutParams.MATCH_PARENT;
         marginLayoutParams2.leftMargin = marginLayoutParams.leftMargin;
         this.mFlLeftLayout.setLayoutParams(marginLayoutParams2);
         Size availableSize = ScreenUtil.getAvailableSize();

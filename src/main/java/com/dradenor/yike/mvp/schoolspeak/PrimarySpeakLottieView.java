@@ -44,7 +44,7 @@ public final class PrimarySpeakLottieView {
         // Detaching first lets show() be called again: addView rejects a view that already has a
         // parent.
         removeRootView();
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The overlay goes into the frame's parent, cast to FrameLayout. If the frame is not
         // attached, nothing is added, but the animations and the sound still start.
         ViewParent parent = this.parent.getParent();

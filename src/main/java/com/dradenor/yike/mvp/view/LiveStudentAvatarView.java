@@ -84,7 +84,7 @@ public class LiveStudentAvatarView extends BaseAvatarView {
         mIvTitle = inflate.findViewById(R.id.livebase_resource_image_view);
         mEmptyView = inflate.findViewById(R.id.livebase_empty_layout_tv);
         mIvStudentVip = inflate.findViewById(R.id.livebase_student_vip_single);
-        addView(inflate,new FrameLayout.LayoutParams(-1,-1));
+        addView(inflate,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -121,7 +121,7 @@ public class OwnNameView {
         this.lottieView.setImageAssetsFolder("mvp_other_student_finish/");
         this.lottieView.setVisibility(View.GONE);
         refreshName();
-        this.parentView.addView(inflate, new FrameLayout.LayoutParams(-1, -1));
+        this.parentView.addView(inflate, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.nameText.setVisibility(View.VISIBLE);
         if (this.bonusLottie != null) {
             this.bonusLottie.addAnimatorListener(new AnimatorListenerAdapter() {

@@ -47,7 +47,7 @@ public class FullScreenTeacherWechatDialog {
             this.dialog = null;
             View inflate = currentActivity.getLayoutInflater().inflate(2131559270, (ViewGroup) null);
             this.dialog = new Dialog(activity, 2131887040);
-            this.dialog.setContentView(inflate, new ViewGroup.LayoutParams(-1, -1));
+            this.dialog.setContentView(inflate, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.dialog.setCancelable(true);
             this.dialog.setCanceledOnTouchOutside(true);
             Window window = this.dialog.getWindow();

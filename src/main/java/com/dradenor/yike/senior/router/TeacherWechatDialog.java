@@ -55,7 +55,7 @@ public class TeacherWechatDialog {
             this.dialog = new Dialog(activity, 2131887040);
             // -1 is MATCH_PARENT, so the inflated layout fills the dialog window in both
             // directions.
-            this.dialog.setContentView(inflate, new ViewGroup.LayoutParams(-1, -1));
+            this.dialog.setContentView(inflate, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // The back key and an outside touch also close the dialog, in addition to the close
             // image.
             this.dialog.setCancelable(true);

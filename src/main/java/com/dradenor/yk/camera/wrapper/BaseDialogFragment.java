@@ -103,8 +103,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
             if (window != null) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 // -1 is MATCH_PARENT, so the window fills the screen.
-                attributes.width = -1;
-                attributes.height = -1;
+                attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                attributes.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 window.setAttributes(attributes);
                 // translucent status bar
                 window.addFlags(67108864);

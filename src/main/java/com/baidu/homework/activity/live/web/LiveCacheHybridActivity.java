@@ -162,7 +162,7 @@ public class LiveCacheHybridActivity extends BaseCacheHybridActivity implements 
         // webViewIndex is the slot recorded by removeWebView, so a rebuilt web view returns to the
         // same stacking position among its siblings. MATCH_PARENT (-1) fills the parent in both
         // directions.
-        relativeLayout.addView(webView, this.webViewIndex, new RelativeLayout.LayoutParams(-1, -1));
+        relativeLayout.addView(webView, this.webViewIndex, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webView.setContainerName(getClass().getName());
         webView.setContainerCreateTime(System.currentTimeMillis());
         return webView;
@@ -304,7 +304,7 @@ public class LiveCacheHybridActivity extends BaseCacheHybridActivity implements 
                     }
                 }
             });
-            relativeLayout.addView(textView, new RelativeLayout.LayoutParams(-2, -2));
+            relativeLayout.addView(textView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             DebugPlugin.getInstance().attachWebView(this.cacheWebView);
         }
     }

@@ -163,7 +163,7 @@ public final class ImageStackAnimator {
             ViewUtils.removeFromParent(view2);
         }
         this.stackLayout = new RelativeLayout(this.context);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         RelativeLayout relativeLayout = this.stackLayout;
         Intrinsics.checkNotNull(relativeLayout);
         // 8388629 is Gravity.END | Gravity.CENTER_VERTICAL: the stack hugs the end edge and is

@@ -1,6 +1,7 @@
 package com.dradenor.yike.mvp.aidetect.service;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.dradenor.yike.mvp.aidetect.AiDetectStyle;
@@ -26,7 +27,7 @@ public interface AiDetectComponentDiffConfigure {
         /** Adds this component to the container, filling it. */
         public void attachToContainer(FrameLayout container) {
             if (getParent() == null) {
-                container.addView(this, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
     }

@@ -551,7 +551,7 @@ public abstract class SuperAbsAiDetectComponentServiceImpl extends AbsComponentS
         // MATCH_PARENT). This keeps a second call from adding the same view twice.
         if (viewGroup == null) {
             viewGroup = this.aiComponent;
-            createAvatarView.addView(viewGroup, new ViewGroup.LayoutParams(-1, -1));
+            createAvatarView.addView(viewGroup, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return viewGroup;
     }

@@ -65,7 +65,7 @@ public class ChatFloatButton extends HotChatButton {
         ImageView imageView = new ImageView(this.context);
         // -1 is MATCH_PARENT in both directions; FIT_CENTER keeps the icon's aspect ratio inside
         // that box.
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageResource(imageResId);
         return imageView;

@@ -2,6 +2,7 @@ package com.dradenor.yike.mvp.container.util;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -79,7 +80,7 @@ public class LastPcContent {
         btn.setText(text);
         btn.setOnClickListener(listener);
         // -2 is LayoutParams.WRAP_CONTENT for both width and height.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A 10dp left margin is converted to pixels for the screen density, so buttons are spaced
         // on their left side only.
         lp.setMargins(DensityUtil.dpToPx(10.0f), 0, 0, 0);

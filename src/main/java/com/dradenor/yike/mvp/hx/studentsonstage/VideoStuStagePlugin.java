@@ -283,7 +283,7 @@ public class VideoStuStagePlugin extends PluginPresenterV2 implements BranchSend
         if (stageContext.getContainer() != null) {
             // Wrap-content width and a fixed 216.5dp height, pinned top-right with a 20dp top
             // margin and a 10dp right margin.
-            FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-2, DensityUtil.dp2px(216.5f));
+            FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(216.5f));
             flp.setMargins(0, DensityUtil.dp2px(20f), DensityUtil.dp2px(10f), 0);
             flp.gravity = Gravity.RIGHT;
             stageController.reset();

@@ -163,8 +163,8 @@ public class TeacherAvatarPlugin extends PluginPresenterV2 {
         // addView above has given the avatar layout params, so they are not null here; -1 is
         // MATCH_PARENT on both axes.
         ViewGroup.LayoutParams layoutParams = avatar.getLayoutParams();
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         avatar.setLayoutParams(layoutParams);
     }
 
@@ -288,7 +288,7 @@ public class TeacherAvatarPlugin extends PluginPresenterV2 {
                 roundCornerImageView.setBackgroundColor(Color.WHITE);
                 roundCornerImageView.setImageResource(2131234359);
                 placeholderView = roundCornerImageView;
-                container.addView(roundCornerImageView, new ViewGroup.LayoutParams(-1, -1));
+                container.addView(roundCornerImageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // Outline clipping exists only from API 21.
                 if (Build.VERSION.SDK_INT >= 21) {
                     if (avatarView.getAvatarViewConfig() != null) {
@@ -350,8 +350,8 @@ public class TeacherAvatarPlugin extends PluginPresenterV2 {
         } catch (Exception e) {
         }
         ViewGroup.LayoutParams layoutParams = avatarView2.getLayoutParams();
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         avatarView2.setLayoutParams(layoutParams);
         avatarView2.setVisibility(View.VISIBLE);
         container.addView(avatarView2);

@@ -256,7 +256,7 @@ public abstract class SimpleSelectAllAdapter<VH extends RecyclerView.ViewHolder,
             // (-1).
             layoutParams.width = i;
         } else {
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         viewGroup.setLayoutParams(layoutParams);
         viewGroup.setOnClickListener(view -> onResizedParentClicked(this, t, checkBox, view));

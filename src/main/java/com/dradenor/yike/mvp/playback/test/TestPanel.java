@@ -137,7 +137,7 @@ public class TestPanel {
         }
         // MATCH_PARENT in both directions, with gravity 48 (Gravity.TOP) to pin the view to the
         // top.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = 48;
         this.currentGroup.addView(view, layoutParams);
     }
@@ -160,7 +160,7 @@ public class TestPanel {
         textView.setTextSize(2, 13.0f);
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setPadding(DensityUtil.dp(10.0f), DensityUtil.dp(10.0f), DensityUtil.dp(10.0f), DensityUtil.dp(10.0f));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp(150.0f), -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp(150.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DensityUtil.dp(10.0f);
         layoutParams.gravity = 17;
         viewGroup.addView(textView, layoutParams);
@@ -186,7 +186,7 @@ public class TestPanel {
         // Horizontal row with the label first and the check box after it, both wrapping their
         // content. LinearLayout defaults to horizontal.
         LinearLayout linearLayout = new LinearLayout(this.activity);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayout.setLayoutParams(layoutParams);
         TextView textView = new TextView(this.activity);
         textView.setText(str);
@@ -195,7 +195,7 @@ public class TestPanel {
         textView.setTextSize(2, 13.0f);
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setPadding(DensityUtil.dp(10.0f), DensityUtil.dp(10.0f), DensityUtil.dp(10.0f), DensityUtil.dp(10.0f));
-        linearLayout.addView(textView, new LinearLayout.LayoutParams(-2, -2));
+        linearLayout.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         CheckBox checkBox = new CheckBox(this.activity);
         checkBox.setPadding(DensityUtil.dp(10.0f), DensityUtil.dp(10.0f), DensityUtil.dp(10.0f), DensityUtil.dp(10.0f));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -211,7 +211,7 @@ public class TestPanel {
                 onCheckedChangeListener.onCheckedChanged(compoundButton, z);
             }
         });
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DensityUtil.dp(10.0f);
         layoutParams.gravity = 17;
         linearLayout.addView(checkBox, layoutParams2);
@@ -243,7 +243,7 @@ public class TestPanel {
         textView.setTextSize(2, 13.0f);
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setPadding(DensityUtil.dp(10.0f), DensityUtil.dp(10.0f), DensityUtil.dp(10.0f), DensityUtil.dp(10.0f));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DensityUtil.dp(10.0f);
         layoutParams.gravity = 17;
         viewGroup.addView(textView, layoutParams);
@@ -276,7 +276,7 @@ public class TestPanel {
         editText.setTextSize(2, 13.0f);
         editText.setTextColor(Color.parseColor("#ffffff"));
         editText.setPadding(DensityUtil.dp(10.0f), DensityUtil.dp(10.0f), DensityUtil.dp(10.0f), DensityUtil.dp(10.0f));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DensityUtil.dp(10.0f);
         layoutParams.gravity = 17;
         viewGroup.addView(editText, layoutParams);
@@ -300,7 +300,7 @@ public class TestPanel {
         }
         LinearLayout linearLayout = new LinearLayout(this.activity);
         linearLayout.setBackgroundResource(R.drawable.playback_test_panel_item_bg);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DensityUtil.dp(10.0f);
         // Orientation 0 is horizontal, so the two fields sit side by side.
         linearLayout.setOrientation(0);

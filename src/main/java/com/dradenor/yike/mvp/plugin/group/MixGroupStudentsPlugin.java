@@ -156,7 +156,7 @@ public abstract class MixGroupStudentsPlugin extends PluginPresenterV2 {
         int imageheight = DensityUtil.dp(30.0F);//图片高
         //新建线性布局参数, 三个参数分别是宽度, 高度, 比重
         LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-        lps.height = -1;
+        lps.height = ViewGroup.LayoutParams.MATCH_PARENT;
         for (int i = 0; i < avatarCount; i++) {
             MixStudentAvatarView avatarView = (MixStudentAvatarView) hxStudentProvider.createTypedAvatarView(context); //创建类型头像视图
             avatarView.setLayoutParams(lps);

@@ -63,7 +63,7 @@ public class OralVideoPlayPresenter extends LiveBasePresenter<OralVideoRecordAnd
         UnionPlayerView playerView = new UnionPlayerView(this.getActivity());
         player = PlayerManager.getInstance().createPlayer(playerView, null);
         // -1 is MATCH_PARENT, so the player view fills the container both ways.
-        group.addView(playerView, new FrameLayout.LayoutParams(-1, -1));
+        group.addView(playerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listenToPlayer();
         setupPlayer();
     }

@@ -225,7 +225,7 @@ public class AvatarPlayerComponentService extends AbsComponentService implements
         // directions.
         View rootView = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.mvp_plugin_player, null);
         this.avatarRoot = (ViewGroup) rootView.findViewById(R.id.mvp_common_avatar_view);
-        this.container.addView(rootView, new ViewGroup.LayoutParams(-1, -1));
+        this.container.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ViewTreeObserver viewTreeObserver = this.container.getViewTreeObserver();
         if (viewTreeObserver != null) {
             viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -258,7 +258,7 @@ public class AvatarPlayerComponentService extends AbsComponentService implements
             this.playerView = avatarPlayerComponent.getPlayerView();
             ViewGroup viewGroup = this.playerView;
             if (viewGroup != null) {
-                this.avatarRoot.addView(this.playerView, new FrameLayout.LayoutParams(-1, -1));
+                this.avatarRoot.addView(this.playerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             avatarPlayerComponent.setPlayerListener(this.playerListener);
         }

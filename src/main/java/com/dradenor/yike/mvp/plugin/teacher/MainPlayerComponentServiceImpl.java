@@ -152,13 +152,13 @@ public class MainPlayerComponentServiceImpl extends AbsComponentService implemen
         View inflate = LayoutInflater.from(this.host.getActivity()).inflate(2131559637, null);
         this.playerHolder = (ViewGroup) inflate.findViewById(2131363179);
         // -1 is MATCH_PARENT for both width and height.
-        this.rootContainer.addView(inflate, new ViewGroup.LayoutParams(-1, -1));
+        this.rootContainer.addView(inflate, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         PlayerService playerService = (PlayerService) ComponentServices.ServiceLocator.getInstance().getService(PlayerService.class);
         if (playerService != null) {
             UnionPlayerView unionPlayerView = playerService.getPlayerView();
             this.playerView = unionPlayerView;
             if (unionPlayerView != null) {
-                this.playerHolder.addView(unionPlayerView, new FrameLayout.LayoutParams(-1, -1));
+                this.playerHolder.addView(unionPlayerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // The watermark is added only when the player view exists, so it sits above it in
                 // the same holder.
                 WatermarkHelper.addBrandWatermark(this.playerHolder, this.classId, this.lessonId);

@@ -129,7 +129,7 @@ public class MixTeacherAvatarComponentServiceImpl extends AbsComponentService
         if (container == null) {
             // 创建容器
             container = new TeacherAvatarComponent(parent.getContext());
-            parent.addView(container, new ViewGroup.LayoutParams(-1, -1));
+            parent.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         // Posted so parent has been laid out when it is read. Both arguments take the parent
@@ -360,8 +360,8 @@ public class MixTeacherAvatarComponentServiceImpl extends AbsComponentService
         // Non-null because addView above gives the child default layout params; -1 makes the
         // avatar fill the container.
         ViewGroup.LayoutParams lp = avatarView.getLayoutParams();
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         avatarView.setLayoutParams(lp);
     }
 
@@ -576,7 +576,7 @@ public class MixTeacherAvatarComponentServiceImpl extends AbsComponentService
                 placeholderView.setBackgroundColor(0xffffffff);
                 placeholderView.setImageResource(R.drawable.mvp_plugin_teacher_avatar_placeholder);
                 this.placeholderView = placeholderView;
-                container.addView(placeholderView, new ViewGroup.LayoutParams(-1, -1));
+                container.addView(placeholderView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // Outline clipping needs API 21, so older devices get square corners.
                 if (Build.VERSION.SDK_INT >= 21) {
                     // Falls back to radius 0 (square corners) when the avatar has no config.
@@ -638,8 +638,8 @@ public class MixTeacherAvatarComponentServiceImpl extends AbsComponentService
             }
             // Expects a view that already carries layout params; both are set to MATCH_PARENT.
             ViewGroup.LayoutParams lp = baseVideoAvatarView.getLayoutParams();
-            lp.width = -1;
-            lp.height = -1;
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             baseVideoAvatarView.setLayoutParams(lp);
             baseVideoAvatarView.setVisibility(View.VISIBLE);
             container.addView(baseVideoAvatarView);

@@ -84,7 +84,7 @@ public class SsrTeacherAvatarComponent extends TeacherAvatarComponent {
         Size availableSize = ScreenUtil.getAvailableSize();
         // -1 is MATCH_PARENT. The height is set to the available screen width, so a
         // 1080-pixel-wide screen gives an avatar area 1080 pixels tall.
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = availableSize.getWidth();
         teacherAvatarComponent.setLayoutParams(layoutParams);
         sectionCamera = findViewById(R.id.take_photo);

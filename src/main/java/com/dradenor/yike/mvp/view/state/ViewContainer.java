@@ -59,7 +59,7 @@ public class ViewContainer {
                 throw new RuntimeException("检查传入类型是否已经注册");
             } else if (f != null) {
                 this.currentView = f.createView();
-                this.container.addView(this.currentView.getView(), new FrameLayout.LayoutParams(-1, -1));
+                this.container.addView(this.currentView.getView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
     }

@@ -386,15 +386,15 @@ public class ScreenMediaControllerPlugin extends BasePluginPresenter {
             // two items per row
             if (i % 2 == 0) {
                 row = new LinearLayout(fragmentActivity);
-                LinearLayout.LayoutParams rowParam = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams rowParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 if (i / 2 >= 1) {
                     rowParam.setMargins(0, DensityUtil.dp2px(15.0f), 0, 0);
                 }
                 this.clarityContainer.addView(row, rowParam);
             }
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.width = DensityUtil.dp2px(48.0f);
-            params.height = -1;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             row.addView(item, params);
         }
         // selectClarity must be a valid index into the list just built. An empty list or an

@@ -299,7 +299,7 @@ public class ScreenLiveUiPlugin extends BasePluginPresenter {
         // A view that was never laid out may have no params yet; a fresh match-parent set is used
         // then.
         if (streamLayParams == null) {
-            streamLayParams = new RelativeLayout.LayoutParams(-1, -1);
+            streamLayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         }
         streamLayParams.width = avatarProperty.videoWidth == -1 ? -1 : (int) avatarProperty.videoWidth;
         streamLayParams.height = avatarProperty.leftOffset == -1 ? -1 : (int) avatarProperty.leftOffset;
@@ -313,7 +313,7 @@ public class ScreenLiveUiPlugin extends BasePluginPresenter {
         RelativeLayout.LayoutParams fullstreamLayParams =
                 (RelativeLayout.LayoutParams) fullStreamLayout.getLayoutParams();
         if (fullstreamLayParams == null) {
-            fullstreamLayParams = new RelativeLayout.LayoutParams(-1, -1);
+            fullstreamLayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         }
         fullstreamLayParams.width = avatarProperty.totalWidth == -1 ? -1 : (int) avatarProperty.totalWidth;
         fullstreamLayParams.height = avatarProperty.topOffset == -1 ? -1 : (int) avatarProperty.topOffset;
@@ -331,7 +331,7 @@ public class ScreenLiveUiPlugin extends BasePluginPresenter {
         RelativeLayout.LayoutParams teacherIconParams =
                 (RelativeLayout.LayoutParams) teacherIconLayout.getLayoutParams();
         if (teacherIconParams == null) {
-            teacherIconParams = new RelativeLayout.LayoutParams(-1, -2);
+            teacherIconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
         teacherIconParams.width = (int) avatarProperty.teacherWidth;
         teacherIconParams.height = (int) avatarProperty.teacherHeight;
@@ -347,10 +347,10 @@ public class ScreenLiveUiPlugin extends BasePluginPresenter {
         RelativeLayout.LayoutParams chatRoomParams =
                 (RelativeLayout.LayoutParams) chatRoomLayout.getLayoutParams();
         if (chatRoomParams == null) {
-            chatRoomParams = new RelativeLayout.LayoutParams(-2, -1);
+            chatRoomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         }
         // The chat height is forced to match parent each time, whatever was stored before.
-        chatRoomParams.height = -1;
+        chatRoomParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         chatRoomParams.width = (int) avatarProperty.teacherWidth;
         chatRoomParams.addRule(RelativeLayout.ALIGN_BOTTOM, streamLayout.getId());
         chatRoomLayout.setLayoutParams(chatRoomParams);

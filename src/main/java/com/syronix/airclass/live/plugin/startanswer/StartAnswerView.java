@@ -91,7 +91,7 @@ public class StartAnswerView {
         });
 
         // Attached right away but stays static until play() starts the animation.
-        container.addView(rootView, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // When the host tears down its views the player is freed even if the animation never ended.
         rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {

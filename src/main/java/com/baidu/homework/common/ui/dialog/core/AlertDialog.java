@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -310,7 +311,7 @@ public class AlertDialog extends Dialog implements DialogInterface {
             dialog.show();
             // Width is forced to -1, match parent, once the dialog is shown.
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             dialog.getWindow().setAttributes(layoutParams);
             return dialog;
         }
@@ -323,7 +324,7 @@ public class AlertDialog extends Dialog implements DialogInterface {
             AlertDialog dialog = create();
             dialog.show();
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             dialog.getWindow().setAttributes(layoutParams);
             return dialog;
         }

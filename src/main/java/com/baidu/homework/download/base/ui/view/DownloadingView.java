@@ -136,7 +136,7 @@ public final class DownloadingView extends BaseDownloadView {
                     if (layoutParams != null) {
                         // -2 is WRAP_CONTENT, so the skinned animation sizes itself instead of
                         // keeping the layout's width.
-                        layoutParams.width = -2;
+                        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                     SecureLottieAnimationView animationView2 = loadingAnimation;
                     if (animationView2 != null) {

@@ -95,7 +95,7 @@ public class ImcVideoFrame implements com.baidu.homework.router.service.Permissi
             }
         } else {
             // -1 is MATCH_PARENT for both width and height.
-            view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ViewGroup viewGroup = (ViewGroup) view.getParent();
             // A view that already has a parent cannot be added to another one, so it is detached
             // first.
@@ -148,7 +148,7 @@ public class ImcVideoFrame implements com.baidu.homework.router.service.Permissi
             return;
         }
         // -2 is WRAP_CONTENT.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.rootView = (ViewGroup) View.inflate(container.getContext(), R.layout.item_layout_imc_video, null);
         this.containerView = container;
         this.videoFrame = this.rootView.findViewById(R.id.video_frame);

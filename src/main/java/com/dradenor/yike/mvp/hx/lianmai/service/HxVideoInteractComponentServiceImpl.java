@@ -198,7 +198,7 @@ public class HxVideoInteractComponentServiceImpl extends AbsComponentService imp
                 int[] iArr = new int[2];
                 TeacherVideoAvatarView teacherAvatarView = HxVideoInteractComponentServiceImpl.this.getTeacherAvatarView();
                 if (teacherAvatarView == null) {
-                    HxVideoInteractComponentServiceImpl.this.containerView.addView(videoInteractComponent, new FrameLayout.LayoutParams(-2, -2));
+                    HxVideoInteractComponentServiceImpl.this.containerView.addView(videoInteractComponent, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     return videoInteractComponent;
                 }
                 // This relies on the avatar view being laid out. Measured sizes of 0
@@ -209,7 +209,7 @@ public class HxVideoInteractComponentServiceImpl extends AbsComponentService imp
                 // Wrap-content box pinned to the right edge, placed over the teacher avatar.
                 // Example: container at (0,50), 1920 wide, avatar at (1600,200), 320 wide.
                 // topMargin = 200-50 = 150 and rightMargin = 0+1920-(1600+320) = 0.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = 5;
                 layoutParams.topMargin = iArr[1] - iArr2[1];
                 layoutParams.rightMargin = iArr2[0] + HxVideoInteractComponentServiceImpl.this.containerView.getMeasuredWidth() - (iArr[0] + teacherAvatarView.getMeasuredWidth());

@@ -135,7 +135,7 @@ public class VideoMicUpView {
 
         studentAvatarView = new HxLiveUserAvatarView(parent.getContext());
         // -1 is MATCH_PARENT, so the student avatar fills the right frame.
-        studentAvatarView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        studentAvatarView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rightFrame.addView(studentAvatarView);
 
         // The animation loops without end (repeat -1) until release pauses it.

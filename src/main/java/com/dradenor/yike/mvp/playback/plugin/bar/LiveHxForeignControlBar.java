@@ -84,7 +84,7 @@ public class LiveHxForeignControlBar extends BaseControlBar {
         bindClickListeners();
         registerVideoListener();
         // -1 is MATCH_PARENT in both dimensions, so the overlay covers the whole middle layer.
-        pluginViewProvider.getMiddleLayer().addView(this.rootView, new ViewGroup.LayoutParams(-1, -1));
+        pluginViewProvider.getMiddleLayer().addView(this.rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Starts hidden to match controlsVisible being false.
         this.rootView.setVisibility(View.INVISIBLE);
     }

@@ -99,7 +99,7 @@ public class LiveCameraFullPresenterV2 extends CameraFullPresenter {
             }
         };
         // -1, -1 is MATCH_PARENT for both dimensions, covering the whole teaching area.
-        lectureView.addView(cameraContainer, new FrameLayout.LayoutParams(-1, -1));
+        lectureView.addView(cameraContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TeacherAvatarComponentService avatarComponentService = ServiceLocator.getInstance().getService(TeacherAvatarComponentService.class);
         // Without the service the container is shown with no avatar in it.
         if (avatarComponentService != null){

@@ -53,7 +53,7 @@ public class CameraFullScreenComponentServiceImpl extends AbsComponentService im
     // directions).
     if (view == null) {
       view = new FullScreenComponent(container.getContext());
-      container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+      container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     componentView = view;

@@ -2,6 +2,7 @@ package com.dradenor.yike.mvp.plugin.littlestar.view;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -64,7 +65,7 @@ public class OnStageEmptyView extends StudentsOnStagePanel {
         if (placeholderView != null) {
             // -1, -1 is MATCH_PARENT in both directions. addView throws if placeholderView still
             // has a parent, so it must be detached before release runs.
-            container.addView(placeholderView, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(placeholderView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -170,7 +170,7 @@ public final class LottieViewManager implements LottieViewController {
             return;
         } else if (this.lottieView == null) {
             LottieAnimationView lottieAnimationView = new LottieAnimationView(this.container.getContext());
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = 17;
             this.container.addView(lottieAnimationView, layoutParams);
             this.lottieView = lottieAnimationView;
@@ -279,7 +279,7 @@ public final class LottieViewManager implements LottieViewController {
         // Inflated without a parent, then added with MATCH_PARENT in both directions. It stays
         // GONE until a PPT-area animation plays.
         View inflate = LayoutInflater.from(this.container.getContext()).inflate(2131559346, (ViewGroup) null);
-        this.container.addView(inflate, new FrameLayout.LayoutParams(-1, -1));
+        this.container.addView(inflate, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.inflatedView = inflate;
         if (inflate != null) {
             inflate.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -103,7 +104,7 @@ public final class NaAnswerOnWallView extends AbsLifeCycleContainerView {
                 TextView textView = new TextView(containerContext.activity);
                 textView.setText("Native拍照主观卡答案上墙");
                 textView.setTextColor(containerContext.activity.getResources().getColor(2131100424));
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = 80;
                 textView.setLayoutParams(layoutParams);
                 SizeChangeFrameLayout frameLayout = this.container;
@@ -181,7 +182,7 @@ public final class NaAnswerOnWallView extends AbsLifeCycleContainerView {
                     TextView textView = new TextView(containerContext.activity);
                     textView.setText("Native拍照主观卡放大上墙");
                     textView.setTextColor(containerContext.activity.getResources().getColor(2131100424));
-                    ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-2, -2);
+                    ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.leftToLeft = 0;
                     layoutParams.bottomToBottom = 0;
                     textView.setLayoutParams(layoutParams);

@@ -80,7 +80,7 @@ public final class NaWriteOnWallContainerView extends AbsLifeCycleContainerView 
             TextView debugText = new TextView(containerContext.activity);
             debugText.setText("Native写一写上墙");
             debugText.setTextColor(containerContext.activity.getResources().getColor(R.color.live_framework_white));
-            ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-2, -2);
+            ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
             params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             debugText.setLayoutParams(params);

@@ -140,9 +140,9 @@ public class BranchContentView {
             ViewGroup.LayoutParams params = group.getLayoutParams();
             ViewGroup.MarginLayoutParams lp = null;
             if (params instanceof FrameLayout.LayoutParams) {
-                lp = new FrameLayout.LayoutParams(-1, -1);
+                lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } else if (params instanceof RelativeLayout.LayoutParams) {
-                lp = new RelativeLayout.LayoutParams(-1, -1);
+                lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             group.addView(BranchContainer, lp);
             return BranchContainer;

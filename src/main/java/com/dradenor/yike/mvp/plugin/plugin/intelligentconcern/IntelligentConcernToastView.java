@@ -142,13 +142,13 @@ public class IntelligentConcernToastView implements View.OnClickListener,Animati
         // -2 is WRAP_CONTENT. Placement follows the parent's layout type: bottom-left
         // for a FrameLayout, centred for a RelativeLayout.
         if (parent instanceof FrameLayout) {
-            containerLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+            containerLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             ((FrameLayout.LayoutParams) containerLayoutParams).gravity = Gravity.BOTTOM | Gravity.LEFT;
         } else if (parent instanceof RelativeLayout) {
-            containerLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            containerLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             ((RelativeLayout.LayoutParams) containerLayoutParams).addRule(RelativeLayout.CENTER_IN_PARENT);
         } else {
-            containerLayoutParams = new ViewGroup.LayoutParams(-2, -2);
+            containerLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         parent.addView(container, containerLayoutParams);
         // 负责控制整个toast 在特定区域的位置。
@@ -190,8 +190,8 @@ public class IntelligentConcernToastView implements View.OnClickListener,Animati
             // 老师名字。
             inflate.findViewById(R.id.viewTouchEvent).setOnClickListener(this);
             // 用来处理点击事件的 View
-            containerParams = new ViewGroup.LayoutParams(-2// viewgroup/ 控制宽度
-                    , -1);
+            containerParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT// viewgroup/ 控制宽度
+                    , ViewGroup.LayoutParams.MATCH_PARENT);
             // viewgroup设置的高度是父布局的高度。
         }
     }

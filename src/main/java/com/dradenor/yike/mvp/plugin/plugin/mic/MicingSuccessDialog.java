@@ -54,7 +54,7 @@ public class MicingSuccessDialog {
         this.dialog = null;
         View inflate = activity2.getLayoutInflater().inflate(R.layout.yk_video_layout_mic_success, (ViewGroup) null);
         this.dialog = new Dialog(activity, R.style.yk_mvp_dim_no_title_dialog);
-        this.dialog.setContentView(inflate, new ViewGroup.LayoutParams(-2, -2));
+        this.dialog.setContentView(inflate, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Back press and outside taps never close it; only the animation's end, dismiss() or
         // release() do.
         this.dialog.setCancelable(false);

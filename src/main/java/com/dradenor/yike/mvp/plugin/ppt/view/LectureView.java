@@ -79,7 +79,7 @@ public class LectureView extends FrameLayout {
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 47809, new Class[]{View.class}, Void.TYPE).isSupported || view == null) {
             return;
         }
-        ((ViewGroup) findViewById(R.id.mvp_container)).addView(view, 1, new FrameLayout.LayoutParams(-1, -1));
+        ((ViewGroup) findViewById(R.id.mvp_container)).addView(view, 1, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void initView() {

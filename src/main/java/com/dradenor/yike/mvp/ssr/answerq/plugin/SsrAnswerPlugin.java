@@ -160,7 +160,7 @@ public class SsrAnswerPlugin extends PluginPresenterV2 implements SsrAnswerServi
 
             ListeningDurationWidget durationWidget = new ListeningDurationWidget(activity);
             // -1, -1 equals MATCH_PARENT in both directions.
-            sideView.sideContainer.addView(durationWidget, new ViewGroup.LayoutParams(-1, -1));
+            sideView.sideContainer.addView(durationWidget, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             //自己的视图
             if  (ownerWidget == null) {

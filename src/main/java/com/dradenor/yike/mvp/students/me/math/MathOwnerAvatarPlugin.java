@@ -273,8 +273,8 @@ public abstract class MathOwnerAvatarPlugin extends PluginPresenterV2 {
         refreshAvatar();
         ViewGroup.LayoutParams layoutParams = avatarView.getLayoutParams();
         // -1 is MATCH_PARENT, so the avatar fills the container in both directions.
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         avatarView.setLayoutParams(layoutParams);
     }
 

@@ -201,7 +201,7 @@ public class CardRightAnimation
     }
     // Android's addView throws if the child already has a parent, so hide must run between two
     // calls to show.
-    this.container.addView(this.cardView, new ViewGroup.LayoutParams(-1, -1));
+    this.container.addView(this.cardView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     this.bottomAnimation.playAnimation();
     // There are three layouts. Score mode restyles and moves the score and hint texts and hides
     // the coin. Coin mode needs showCoin and a positive credit. Otherwise, a fallback view is

@@ -185,7 +185,7 @@ public class CardWrongAnimation
     }
     // Android's addView throws if the child already has a parent, so hide must run before the next
     // show.
-    this.container.addView(this.cardView, new ViewGroup.LayoutParams(-1, -1));
+    this.container.addView(this.cardView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     TextView localTextView = (TextView)this.cardView.findViewById(2131366518);
     TextView promptTextView = (TextView)this.cardView.findViewById(2131366519);
     int i;

@@ -125,7 +125,7 @@ public class WebCardAnimation
     if (this.cardView == null) {
       initWebView();
     }
-    this.container.addView(this.cardView, new ViewGroup.LayoutParams(-1, -1));
+    this.container.addView(this.cardView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     // The URL passes through UrlBuilder before loading.
     this.webView.loadUrl(UrlBuilder.build(paramString));
     this.webView.addActionListener(new HybridWebView.ActionListener()

@@ -119,8 +119,8 @@ public class RoundedVideoOverlay extends BaseVideoOverlay {
             // container gets MATCH_PARENT (-1) and no margin.
             this.roundLayout.setVisibility(View.GONE);
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.container.getLayoutParams();
-            marginLayoutParams.width = -1;
-            marginLayoutParams.height = -1;
+            marginLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            marginLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             marginLayoutParams.rightMargin = 0;
             this.container.setLayoutParams(marginLayoutParams);
             return;

@@ -104,8 +104,8 @@ public class SizedVideoOverlay extends BaseVideoOverlay {
         // -1 is MATCH_PARENT: full screen fills the parent with no right margin.
         if (this.fullscreen) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.container.getLayoutParams();
-            marginLayoutParams.width = -1;
-            marginLayoutParams.height = -1;
+            marginLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            marginLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             marginLayoutParams.rightMargin = 0;
             this.container.setLayoutParams(marginLayoutParams);
             return;

@@ -143,7 +143,7 @@ class HotWordView(container: ViewGroup, diffConfigure: ChatBtnIdProvider, listen
         this.container = container
         clickListener = listener
         contentView = LayoutInflater.from(container.context).inflate(diffConfigure.getLayoutId(), null, false) as ViewGroup
-        container.addView(contentView, ViewGroup.LayoutParams(-1, -1))
+        container.addView(contentView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         val view = contentView.findViewById<View>(diffConfigure.getHotBtnId())
         // The handlers read clickListener on each click, so clearClickListener() silences them
         // without rebinding. The hot button may be absent from the layout; the send button must

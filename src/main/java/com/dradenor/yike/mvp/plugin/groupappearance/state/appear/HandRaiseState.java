@@ -201,7 +201,7 @@ public class HandRaiseState extends AbstractGroupState {
             return;
         }
         // -1 is MATCH_PARENT for both sides, so the view fills the container.
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ViewGroup viewGroup = (ViewGroup) view.getParent();
         // A view that still has a parent cannot be added elsewhere; addView would throw
         // IllegalStateException.

@@ -332,7 +332,7 @@ public class SendChatView extends HotChatPopWindow implements View.OnClickListen
         // MATCH_PARENT width and 0 height.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bottomBarView.getLayoutParams();
         if (params == null) {
-            params = new LinearLayout.LayoutParams(-1, 0);
+            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
         } else {
             params.height = 0;
         }

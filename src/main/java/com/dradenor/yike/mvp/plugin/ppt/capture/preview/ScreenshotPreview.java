@@ -66,7 +66,7 @@ public class ScreenshotPreview {
 		imageView.setImageBitmap(bitmap);
 		
 		// -1 is MATCH_PARENT in both directions, so the preview covers the whole container.
-		container.addView(previewRoot, new ViewGroup.LayoutParams(-1, -1));
+		container.addView(previewRoot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		Animation scaleAnimation = this.createScaleAnimation();
 		previewRoot.startAnimation(scaleAnimation);

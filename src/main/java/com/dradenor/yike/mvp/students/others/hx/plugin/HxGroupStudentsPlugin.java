@@ -116,7 +116,7 @@ public abstract class HxGroupStudentsPlugin extends PluginPresenterV2 {
             // 头像的视频容器
             FrameLayout frameLayout = (FrameLayout) onePadItemView2.findViewById(2131363198);
             avatarContainers.add(frameLayout);
-            frameLayout.addView(hxLiveUserAvatarView2, new FrameLayout.LayoutParams(-1, -1));
+            frameLayout.addView(hxLiveUserAvatarView2, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             avatarViews[i4] = hxLiveUserAvatarView2;
             // Dividers go only between slots, so n slots get at most n-1 dividers; a null divider
             // is skipped.
@@ -659,7 +659,7 @@ public abstract class HxGroupStudentsPlugin extends PluginPresenterV2 {
                 viewParent.removeView(view);
             }
             // 使用页面的尺寸填满头像框
-            container.addView(view, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             if (view.surfaceView != null) {
                 view.surfaceView.setTag(2131364609, false);

@@ -79,8 +79,8 @@ public class HxGroupStudentsComponentServiceImpl extends AbsHxGroupStudentsCompo
             // Width 0 with weight 1 and height -1 (match parent) makes the slots split the row
             // evenly, e.g. six slots each take one sixth of its width. Gravity 17 centres the
             // slot.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
-            layoutParams.height = -1;
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.width = 0;
             layoutParams.weight = 1.0f;
             layoutParams.gravity = 17;
@@ -104,7 +104,7 @@ public class HxGroupStudentsComponentServiceImpl extends AbsHxGroupStudentsCompo
             int width = ScreenUtil.getDimenPixels(2131165911);
             TextView textView = new TextView(context);
             textView.setBackgroundColor(0);
-            textView.setLayoutParams(new LinearLayout.LayoutParams(width, -1));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
             return textView;
         }
     }

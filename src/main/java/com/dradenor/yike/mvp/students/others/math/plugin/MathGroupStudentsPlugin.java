@@ -53,7 +53,7 @@ public abstract class MathGroupStudentsPlugin extends PluginPresenterV2 {
             container = viewGroup;
         } else {
             container = new LinearLayout(context);
-            viewGroup.addView(container, new ViewGroup.LayoutParams(-1, -1));
+            viewGroup.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         // Runs inside the constructor, before subclass fields are initialized, so the factory must
         // not depend on them.
