@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -120,7 +121,7 @@ public final class TextWidget extends ConstraintLayout implements ModuleListener
                     switch (textAlign.hashCode()) {
                         case 99:
                             if (textAlign.equals("c")) {
-                                textView.setGravity(17);
+                                textView.setGravity(Gravity.CENTER);
                                 break;
                             } else {
                                 break;

@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public final class HLabelWidget extends BaseLinearWidget implements ViewSource {
         Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.tv_content)");
         this.mTvContent = (TextView) findViewById3;
         // 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 
     // Falls back to the default for every argument whose bit is set in mask.

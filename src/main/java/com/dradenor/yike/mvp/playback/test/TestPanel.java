@@ -1,6 +1,7 @@
 package com.dradenor.yike.mvp.playback.test;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,7 +155,7 @@ public class TestPanel {
         textView.setText(str);
         textView.setPadding(DensityUtil.dp(10.0f), 0, 0, 0);
         textView.setSingleLine();
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setOnClickListener(onClickListener);
         textView.setBackgroundResource(R.drawable.playback_test_panel_item_bg);
         textView.setTextSize(2, 13.0f);

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -381,7 +382,7 @@ public class ScreenMediaControllerPlugin extends BasePluginPresenter {
             item.setTag(R.id.live_media_controller_clarity_clicked_listener_tag, Integer.valueOf(i));
             item.setOnClickListener(this.clarityClickListener);
             item.setIncludeFontPadding(false);
-            item.setGravity(17);
+            item.setGravity(Gravity.CENTER);
             list.add(item);
             // two items per row
             if (i % 2 == 0) {
