@@ -241,7 +241,7 @@ public class MainGTC2ListFragment extends BaseFragment  {
         loadingView = rootLayout.findViewById(R.id.loading);
         refreshLayout.disableWhenHorizontalMove(true);
 
-        refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.O00000Oo_2() {
+        refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return true;
