@@ -1,6 +1,7 @@
 package com.dradenor.router;
 
 import com.alibaba.android.arouter.O00000o0.O000000o_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -32,6 +33,6 @@ public class ServiceRouter {
             return (T) result.result;
         }
         ArgumentChecks.checkNotNull(interfaceClass, "Null interfaceClass.");
-        return O000000o_2.O000000o().O000000o(interfaceClass);
+        return ARouter.getInstance().navigation(interfaceClass);
     }
 }

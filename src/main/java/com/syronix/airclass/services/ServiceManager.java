@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import com.alibaba.android.arouter.O00000o0.O000000o_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -110,7 +110,7 @@ public class ServiceManager {
             service = fromRoutes(cls);
         }
         // In debug builds, warn visibly when no implementation is registered
-        if (service == null && O000000o_2.O00000Oo()) {
+        if (service == null && ARouter.debuggable()) {
             Application application = ApplicationHolder.getInstance().getApplication();
             // Both reflective lookups in ApplicationHolder can fail, so the toast is skipped
             // without an Application.

@@ -20,11 +20,11 @@ public class LiveServiceImpl implements ILiveTimeService {
             return;
         }
         // Either lookup may return null; a missing service is skipped, not treated as an error.
-        IMvpService iMvpService = com.alibaba.android.arouter.O00000o0.O000000o_2.O000000o().O000000o(IMvpService.class);
+        IMvpService iMvpService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IMvpService.class);
         if (iMvpService != null) {
             iMvpService.showMvpByType(1);
         }
-        IPlaybackCacheServie iPlaybackCacheServie = com.alibaba.android.arouter.O00000o0.O000000o_2.O000000o().O000000o(IPlaybackCacheServie.class);
+        IPlaybackCacheServie iPlaybackCacheServie = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IPlaybackCacheServie.class);
         if (iPlaybackCacheServie != null) {
             iPlaybackCacheServie.clearCache();
         }
