@@ -1,12 +1,11 @@
 // Stand-in for com.yanzhenjie.permission.AndPermission of the maker's fork under its obfuscated
-// name: with(context).runtime().permission(...).onGranted/onDenied.start() and the settings page
-// hand on to the real AndPermission; the fork's requester hook (for other processes) is kept here.
+// name: the fork's requester hook (for other processes) and its settings page with a comeback
+// action (with(context).runtime().setting()), neither of which the served AndPermission 2.0.2 has.
 package com.yanzhenjie.permission;
 
 import android.content.Context;
 
 import com.dradenor.permission.PermissionRequester;
-import com.yanzhenjie.permission.runtime.PermissionRequest;
 
 import java.util.List;
 
@@ -30,16 +29,6 @@ public final class O00000Oo_2 {
     /** with(context) */
     public static Options O000000o(Context context) {
         return new Options(context);
-    }
-
-    /** hasPermissions */
-    public static boolean O000000o(Context context, String[] permissions) {
-        return AndPermission.hasPermissions(context, permissions);
-    }
-
-    /** hasAlwaysDeniedPermission */
-    public static boolean O00000Oo(Context context, String[] permissions) {
-        return AndPermission.hasAlwaysDeniedPermission(context, permissions);
     }
 
     public static final class Requester {
@@ -78,40 +67,9 @@ public final class O00000Oo_2 {
             this.context = context;
         }
 
-        /** permission */
-        public Request O000000o(String... permissions) {
-            return new Request(AndPermission.with(context).runtime().permission(permissions));
-        }
-
         /** setting */
         public O0000OOo O000000o() {
             return new O0000OOo(context);
-        }
-    }
-
-    /** PermissionRequest */
-    public static final class Request {
-        private final PermissionRequest request;
-
-        Request(PermissionRequest request) {
-            this.request = request;
-        }
-
-        /** onGranted */
-        public Request O000000o(Action<List<String>> action) {
-            request.onGranted(action);
-            return this;
-        }
-
-        /** onDenied */
-        public Request O00000Oo(Action<List<String>> action) {
-            request.onDenied(action);
-            return this;
-        }
-
-        /** start */
-        public void O000000o() {
-            request.start();
         }
     }
 }

@@ -7,7 +7,8 @@ import android.content.Context;
 
 import com.baidu.homework.common.utils.ProcessUtils;
 import com.baidu.homework.permission.api.IPermissionApplyService;
-import com.yanzhenjie.permission.O000000o_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.O00000Oo_2;
 import com.yanzhenjie.permission.O0000OOo;
 import com.dradenor.permission.PermissionRequester2;
@@ -25,14 +26,14 @@ public class PermissionApplyServiceImpl implements IPermissionApplyService {
     }
 
     @Override
-    public void requestPermissions(final O000000o_2<List<String>> granted, final O000000o_2<List<String>> denied, String... permissions) {
+    public void requestPermissions(final Action<List<String>> granted, final Action<List<String>> denied, String... permissions) {
         String processName = ProcessUtils.getProcessName(appContext);
         // Only the main process, whose name equals the package name, builds the request itself.
         // Other processes hand it to O00000Oo_2.O000000o(), and the request is dropped if that
         // returns null.
         if (appContext.getPackageName().equals(processName)) {
-            O00000Oo_2.O000000o(appContext).O000000o()
-                    .O000000o(permissions).O000000o(new O000000o_2<List<String>>() {
+            AndPermission.with(appContext).runtime()
+                    .permission(permissions).onGranted(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> data) {
                     // Either listener may be null. A null listener is skipped, so the result is
@@ -41,14 +42,14 @@ public class PermissionApplyServiceImpl implements IPermissionApplyService {
                         granted.onAction(data);
                     }
                 }
-            }).O00000Oo(new O000000o_2<List<String>>() {
+            }).onDenied(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> data) {
                     if (denied != null) {
                         denied.onAction(data);
                     }
                 }
-            }).O000000o();
+            }).start();
         } else {
             if (O00000Oo_2.O000000o() != null) {
                 O00000Oo_2.O000000o().O000000o(appContext, granted, denied,

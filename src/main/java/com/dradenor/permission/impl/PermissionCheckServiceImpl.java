@@ -4,16 +4,16 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import com.baidu.homework.permission.api.IPermissionCheckService;
-import com.yanzhenjie.permission.O000000o.O00000o_2;
-import com.yanzhenjie.permission.O000000o.O0000Oo0;
-import com.yanzhenjie.permission.O00000Oo_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.checker.PermissionChecker;
+import com.yanzhenjie.permission.checker.StandardChecker;
 
 @Route(path = "/permission/check")
 public class PermissionCheckServiceImpl implements IPermissionCheckService {
     /**
      * Built once per service and reused for every checkPermissions call.
      */
-    private final O0000Oo0 checker = new O00000o_2();
+    private final PermissionChecker checker = new StandardChecker();
     private Context appContext;
 
     @Override
@@ -25,17 +25,17 @@ public class PermissionCheckServiceImpl implements IPermissionCheckService {
 
     @Override
     public boolean hasPermissions(String... permissions) {
-        return O00000Oo_2.O000000o(appContext, permissions);
+        return AndPermission.hasPermissions(appContext, permissions);
     }
 
     @Override
     public boolean hasAlwaysDenied(String... permissions) {
-        return O00000Oo_2.O00000Oo(appContext, permissions);
+        return AndPermission.hasAlwaysDeniedPermission(appContext, permissions);
 
     }
 
     @Override
     public boolean checkPermissions(String... permissions) {
-        return checker.O000000o(appContext, permissions);
+        return checker.hasPermission(appContext, permissions);
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.yanzhenjie.permission.Action;
-import com.yanzhenjie.permission.O000000o_2;
 import com.yanzhenjie.permission.O0000OOo;
 
 import java.util.List;
@@ -15,17 +14,12 @@ import java.util.List;
  */
 public interface IPermissionApplyService extends IProvider {
     /** Requests the permissions; one of the two actions gets the granted or denied list. */
-    void requestPermissions(O000000o_2<List<String>> granted, O000000o_2<List<String>> denied, String... permissions);
+    void requestPermissions(Action<List<String>> granted, Action<List<String>> denied, String... permissions);
 
     /** Opens the app's permission settings page, with the request code as its type. */
     void requestPermission(Activity activity, int type);
 
     void openSettings(O0000OOo.O000000o_2 callback);
-
-    default void requestPermissions(Action<List<String>> granted, Action<List<String>> denied, String... permissions) {
-        requestPermissions(granted == null ? null : (O000000o_2<List<String>>) granted::onAction,
-                denied == null ? null : (O000000o_2<List<String>>) denied::onAction, permissions);
-    }
 
     default void requestPermission(Action<List<String>> granted, Action<List<String>> denied, String... permissions) {
         requestPermissions(granted, denied, permissions);
