@@ -10,6 +10,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import com.dradenor.parent.R;
 
@@ -68,7 +69,7 @@ public final class ImagePicker {
                 .O00000o0(bool.booleanValue()).O00000o(isOriginalEnable).O00000Oo(true).O000000o(bool.booleanValue())
                 .captureStrategy(new CaptureStrategy(bool.booleanValue(), "com.dradenor.parent.fileprovider")).O000000o(maxSelectable)
                 .O00000o0(activity.getResources().getDimensionPixelSize(R.dimen.folder_picker_thumb_size)).O00000Oo(1)
-                .imageEngine(new com.zhihu.matisse.O000000o.O000000o.O00000Oo_2()).O00000oO(requestCode);
+                .imageEngine(new GlideEngine()).O00000oO(requestCode);
     }
 
     /**

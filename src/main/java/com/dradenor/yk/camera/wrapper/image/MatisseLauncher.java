@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.engine.ImageEngine;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 public final class MatisseLauncher {
@@ -34,7 +34,7 @@ public final class MatisseLauncher {
                     .O00000o(enableOption).O00000Oo(enableExtraOption).O000000o(true)
                     .O000000o(new CaptureStrategy(true, "com.dradenor.parent.fileprovider"))
                     .O000000o(maxCount).O000000o(applyBtnText).O00000o0(activity.getResources().getDimensionPixelSize(2131165505)).O00000Oo(1)
-                    .O000000o((ImageEngine) new com.zhihu.matisse.O000000o.O000000o.O00000Oo_2())
+                    .O000000o(new GlideEngine())
                     .O00000oO(requestCode);
         }
     }

@@ -1,6 +1,6 @@
-// Stand-in for com.zhihu.matisse.engine.impl.GlideEngine under its obfuscated name: loads with
-// Glide.
-package com.zhihu.matisse.O000000o.O000000o;
+// Stand-in for com.zhihu.matisse.engine.impl.GlideEngine (the Matisse picker is not served): loads
+// with Glide.
+package com.zhihu.matisse.engine.impl;
 
 import android.content.Context;
 import android.net.Uri;
@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.zhihu.matisse.engine.ImageEngine;
 
-public class O00000Oo_2 implements ImageEngine {
+public class GlideEngine implements ImageEngine {
     @Override
     public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         Glide.with(context).load(uri).override(resizeX, resizeY).into(imageView);
