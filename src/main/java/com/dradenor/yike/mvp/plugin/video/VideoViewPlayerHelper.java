@@ -15,13 +15,13 @@ import android.widget.RelativeLayout;
 
 import com.baidu.homework.common.net.RecyclingImageView;
 import com.baidu.homework.livecommon.LiveContext;
-import com.google.android.exoplayer2.O000O0OO;
-import com.google.android.exoplayer2.O000o000;
-import com.google.android.exoplayer2.O00O0o00;
-import com.google.android.exoplayer2.O00Oo0;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.util.O0000o;
+import com.google.android.exoplayer2.util.EventLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -58,7 +58,7 @@ public class VideoViewPlayerHelper implements VideoPlayer {
      * only becomes true after renderInto has attached a view.
      */
     private boolean initialized;
-    private O0000o trackSelector;
+    private EventLogger trackSelector;
 
     /**
      * Holds the codes that getStatus maps: 2 BUFFERING, 5 PLAYING, 6 PAUSE, 7 PREPARING, anything
@@ -85,7 +85,7 @@ public class VideoViewPlayerHelper implements VideoPlayer {
 
     public static Logger logger = new Logger("VideoViewPlayerHelper", true);
 
-    private O00Oo0 player;
+    private ExoPlayer player;
 
     private boolean initSuccess;
 
@@ -233,14 +233,12 @@ public class VideoViewPlayerHelper implements VideoPlayer {
         // per-id state.
         if (!this.initialized) {
             logger.e("videoViewplayer_func", "播放器未初始化过，初始化播放器");
-            this.player = new O00Oo0.O000000o_2(this.context).O000000o();
-            this.player.O000000o(true);
+            this.player = new ExoPlayer.Builder(this.context).build();
+            this.player.setPlayWhenReady(true);
             this.playerListener = new PlayerListener();
-            this.player.O000000o((O00O0o00.O00000Oo_2) this.playerListener);
-            this.player.O000000o((com.google.android.exoplayer2.audio.O0000OOo) this.playerListener);
-            this.player.O000000o((com.google.android.exoplayer2.video.O0000o) this.playerListener);
-            this.trackSelector = new O0000o(new DefaultTrackSelector(this.context));
-            this.player.O000000o(this.trackSelector);
+            this.player.addListener(this.playerListener);
+            this.trackSelector = new EventLogger(new DefaultTrackSelector(this.context));
+            this.player.addAnalyticsListener(this.trackSelector);
         }
         // An id not yet in the map is replaced by currentPlayerId + 1, so callers must use the
         // returned id. A known id keeps its number but gets a fresh VideoViewState below. That
@@ -403,10 +401,10 @@ public class VideoViewPlayerHelper implements VideoPlayer {
         // A negative id is rejected, and so is any call made before renderInto.
         if (this.player != null && this.initSuccess && playerId >= 0) {
             this.startPosition = startPos;
-            O000o000 mediaSource = new O000o000.O00000Oo_2().O00000Oo(state.url).O000000o();
-            this.player.O000000o(mediaSource);
+            MediaItem mediaSource = new MediaItem.Builder().setUri(state.url).build();
+            this.player.setMediaItem(mediaSource);
             this.playState = 7;
-            this.player.O0000o();
+            this.player.prepare();
             if (state.posterImage != null) {
                 setViewVisibility(playerId, 8);
             }
@@ -421,11 +419,11 @@ public class VideoViewPlayerHelper implements VideoPlayer {
             return;
         }
         logger.e("videoViewplayer_func", "pause, playerId: " + playerId);
-        O00Oo0 exoPlayer = this.player;
+        ExoPlayer exoPlayer = this.player;
         if (exoPlayer == null || !this.initSuccess || playerId < 0) {
             logger.e("videoViewplayer_func", "调用播放器失败，player: " + this.player + ", initSuccess: " + this.initSuccess + ", playerId: " + playerId);
         } else {
-            exoPlayer.O00000Oo();
+            exoPlayer.pause();
             cancelProgress(playerId);
         }
         // Runs even when the pause call was rejected, so the poster can show over a player that is
@@ -454,12 +452,12 @@ public class VideoViewPlayerHelper implements VideoPlayer {
             return;
         }
         logger.e("videoViewplayer_func", "resume, playerId: " + playerId);
-        O00Oo0 exoPlayer = this.player;
+        ExoPlayer exoPlayer = this.player;
         if (exoPlayer == null || !this.initSuccess || playerId < 0) {
             logger.e("videoViewplayer_func", "调用播放器失败，player: " + this.player + ", initSuccess: " + this.initSuccess + ", playerId: " + playerId);
         } else {
             // Restarts the progress loop that pause cancelled, then hides the poster.
-            exoPlayer.u_();
+            exoPlayer.play();
             scheduleProgress(playerId);
             setViewVisibility(playerId, 8);
         }
@@ -474,15 +472,15 @@ public class VideoViewPlayerHelper implements VideoPlayer {
         // Progress is cancelled before the checks, even if the seek is then rejected. Nothing here
         // restarts it; ticks resume only through resume or the next accepted first-frame callback.
         cancelProgress(playerId);
-        O00Oo0 exoPlayer = this.player;
+        ExoPlayer exoPlayer = this.player;
         if (exoPlayer == null || !this.initSuccess || playerId < 0) {
             logger.e("videoViewplayer_func", "调用播放器失败，player: " + this.player + ", initSuccess: " + this.initSuccess + ", playerId: " + playerId);
             return;
         }
-        logger.e("videoViewplayer_func", "mPlayer.getCurrentPosition  " + this.player.O00oOooO());
+        logger.e("videoViewplayer_func", "mPlayer.getCurrentPosition  " + this.player.getCurrentPosition());
         // ms is passed through unscaled, unlike startPos, which setSpeed's path multiplies by
         // 1000.
-        this.player.O000000o(ms);
+        this.player.seekTo(ms);
     }
 
     @Override
@@ -491,11 +489,11 @@ public class VideoViewPlayerHelper implements VideoPlayer {
         if (result.isSupported) {
             return (Integer) result.result;
         }
-        O00Oo0 exoPlayer = this.player;
+        ExoPlayer exoPlayer = this.player;
         if (exoPlayer != null && this.initSuccess && playerId >= 0) {
             // The value is divided by 1000 and truncated: 12,999 becomes 12. It returns 0 when the
             // call is rejected.
-            return (int) (exoPlayer.O0000ooo() / 1000);
+            return (int) (exoPlayer.getDuration() / 1000);
         }
         int duration = 0;
         logger.e("videoViewplayer_func", "调用播放器失败，player: " + this.player + ", initSuccess: " + this.initSuccess + ", playerId: " + playerId);
@@ -509,11 +507,11 @@ public class VideoViewPlayerHelper implements VideoPlayer {
             return (Integer) result.result;
         }
         int position = 0;
-        O00Oo0 exoPlayer = this.player;
+        ExoPlayer exoPlayer = this.player;
         if (exoPlayer != null && this.initSuccess && playerId >= 0) {
             // Same scaling as getDuration, so 61,500 reports 61. It returns 0 when the call is
             // rejected.
-            position = (int) (exoPlayer.O00oOooO() / 1000);
+            position = (int) (exoPlayer.getCurrentPosition() / 1000);
         } else {
             logger.e("videoViewplayer_func", "调用播放器失败，player: " + this.player + ", initSuccess: " + this.initSuccess + ", playerId: " + playerId);
         }
@@ -526,11 +524,11 @@ public class VideoViewPlayerHelper implements VideoPlayer {
         if (result.isSupported) {
             return (Float) result.result;
         }
-        O00Oo0 exoPlayer = this.player;
+        ExoPlayer exoPlayer = this.player;
         // Falls back to 1.0 when the player or its parameters are unavailable. That keeps
         // getCallbackDelay at the plain interval.
-        if (exoPlayer != null && this.initSuccess && playerId >= 0 && exoPlayer.O0000oOo() != null) {
-            return this.player.O0000oOo().O00000Oo;
+        if (exoPlayer != null && this.initSuccess && playerId >= 0 && exoPlayer.getPlaybackParameters() != null) {
+            return this.player.getPlaybackParameters().speed;
         }
         logger.e("videoViewplayer_func", "调用播放器失败，player: " + this.player + ", initSuccess: " + this.initSuccess + ", playerId: " + playerId);
         return 1.0f;
@@ -588,7 +586,7 @@ public class VideoViewPlayerHelper implements VideoPlayer {
             }
             if (this.player != null) {
                 logger.e("videoViewplayer_func", "release, playerId: " + playerId);
-                this.player.O000OO0o();
+                this.player.release();
             }
         }
         if (this.player != null) {
@@ -617,9 +615,10 @@ public class VideoViewPlayerHelper implements VideoPlayer {
         state.looping = false;
         setEventListener(playerId, (PlayerEventListener) null);
         setStateCallback(playerId, (VideoStateListener) null);
-        O00Oo0 exoPlayer = this.player;
+        ExoPlayer exoPlayer = this.player;
         if (exoPlayer != null) {
-            exoPlayer.O00000o0(true);
+            exoPlayer.stop();
+            exoPlayer.clearMediaItems();
         }
         if (state.handler != null) {
             state.handler.removeCallbacksAndMessages(null);
@@ -687,7 +686,7 @@ public class VideoViewPlayerHelper implements VideoPlayer {
             // The position is scaled by 1000 because getFrameAtTime takes microseconds, and 1 is
             // added. For example, 2,000 becomes 2,000,001. Option 3 asks for the frame closest to that
             // time.
-            bitmap = mmr.getFrameAtTime(1 + (this.player.O00oOooO() * 1000), 3);
+            bitmap = mmr.getFrameAtTime(1 + (this.player.getCurrentPosition() * 1000), 3);
         } finally {
             try {
                 mmr.release();
@@ -728,18 +727,18 @@ public class VideoViewPlayerHelper implements VideoPlayer {
      * A single listener for the shared player. Every event it receives is applied to
      * currentPlayerId.
      */
-    public class PlayerListener implements O00O0o00.O00000Oo_2, com.google.android.exoplayer2.audio.O0000OOo, com.google.android.exoplayer2.video.O0000o {
+    public class PlayerListener implements Player.Listener {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         PlayerListener() {
         }
 
-        @Override // com.google.android.exoplayer2.video.O0000o
-        public void v_() {
+        @Override // com.google.android.exoplayer2.Player.Listener
+        public void onRenderedFirstFrame() {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 48524, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
-            com.google.android.exoplayer2.video.O0000o.super.v_();
+            Player.Listener.super.onRenderedFirstFrame();
             // ignore a second callback arriving within one second
             if (System.currentTimeMillis() - VideoViewPlayerHelper.this.lastPreparedTime < 1000) {
                 VideoViewPlayerHelper.logger.e("videoViewplayer_func", "短时间内回调两次，return调  ");
@@ -765,7 +764,7 @@ public class VideoViewPlayerHelper implements VideoPlayer {
                 // Only a positive offset is applied, and it is cleared after use, so later
                 // first-frame callbacks do not seek again.
                 if (VideoViewPlayerHelper.this.startPosition > 0 && VideoViewPlayerHelper.this.player != null) {
-                    VideoViewPlayerHelper.this.player.O000000o(VideoViewPlayerHelper.this.startPosition * 1000L);
+                    VideoViewPlayerHelper.this.player.seekTo(VideoViewPlayerHelper.this.startPosition * 1000L);
                     VideoViewPlayerHelper.this.startPosition = 0;
                     VideoViewPlayerHelper.logger.e("videoViewplayer_func", "force to some position  ");
                 }
@@ -785,11 +784,11 @@ public class VideoViewPlayerHelper implements VideoPlayer {
         }
 
         @Override
-        public void O00000Oo(int playbackState) {
+        public void onPlaybackStateChanged(int playbackState) {
             if (PatchProxy.proxy(new Object[]{new Integer(playbackState)}, this, changeQuickRedirect, false, 48521, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
-            com.google.android.exoplayer2.O00O0o00.O00000Oo_2.super.O00000Oo(playbackState);
+            Player.Listener.super.onPlaybackStateChanged(playbackState);
             if (playbackState == 1) {
                 VideoViewPlayerHelper.this.playState = 1;
             } else if (playbackState == 2) {
@@ -814,8 +813,8 @@ public class VideoViewPlayerHelper implements VideoPlayer {
                     }
                 }
             } else {
-                VideoViewPlayerHelper.logger.e("videoViewplayer_callback", "state=STATE_READY mPlayer.getPlayWhenReady() " + VideoViewPlayerHelper.this.player.O0000oO0());
-                if (VideoViewPlayerHelper.this.player.O0000oO0()) {
+                VideoViewPlayerHelper.logger.e("videoViewplayer_callback", "state=STATE_READY mPlayer.getPlayWhenReady() " + VideoViewPlayerHelper.this.player.getPlayWhenReady());
+                if (VideoViewPlayerHelper.this.player.getPlayWhenReady()) {
                     VideoViewPlayerHelper.this.playState = 5;
                 } else {
                     VideoViewPlayerHelper.this.playState = 6;
@@ -825,11 +824,11 @@ public class VideoViewPlayerHelper implements VideoPlayer {
         }
 
         @Override
-        public void O000000o(O000O0OO error) {
-            if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 48522, new Class[]{O000O0OO.class}, Void.TYPE).isSupported) {
+        public void onPlayerError(PlaybackException error) {
+            if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 48522, new Class[]{PlaybackException.class}, Void.TYPE).isSupported) {
                 return;
             }
-            com.google.android.exoplayer2.O00O0o00.O00000Oo_2.super.O000000o(error);
+            Player.Listener.super.onPlayerError(error);
             VideoViewPlayerHelper.this.playState = 4;
             VideoViewState state = (VideoViewState) VideoViewPlayerHelper.this.players.get(Integer.valueOf(VideoViewPlayerHelper.this.currentPlayerId));
             if (state == null) {
@@ -846,11 +845,11 @@ public class VideoViewPlayerHelper implements VideoPlayer {
         }
 
         @Override
-        public void O00000o(boolean isPlaying) {
+        public void onIsPlayingChanged(boolean isPlaying) {
             if (PatchProxy.proxy(new Object[]{new Byte(isPlaying ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 48523, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
-            com.google.android.exoplayer2.O00O0o00.O00000Oo_2.super.O00000o(isPlaying);
+            Player.Listener.super.onIsPlayingChanged(isPlaying);
             VideoViewPlayerHelper.logger.e("videoViewplayer_callback", "onIsPlayingChanged  " + isPlaying);
             if (isPlaying) {
                 VideoViewPlayerHelper.this.playState = 5;
