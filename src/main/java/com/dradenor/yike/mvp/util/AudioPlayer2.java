@@ -11,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 import com.syronix.common.logger.Logger;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AudioPlayer2 implements Player.Listener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -24,7 +24,7 @@ public final class AudioPlayer2 implements Player.Listener {
 
     public AudioPlayer2(Context context, String[] audioUrls, AudioPlayer2.PlaybackListener callback) {
         super();
-        Intrinsics.O00000oO(audioUrls, "audioUrls");
+        Intrinsics.checkNotNullParameter(audioUrls, "audioUrls");
         this.context = context;
         ExoPlayer.Builder builder = new ExoPlayer.Builder(this.context);
         this.player = builder.build();
@@ -40,12 +40,12 @@ public final class AudioPlayer2 implements Player.Listener {
         while (index < count) {
             String url = audioUrls[index];
             MediaItem mediaItem = MediaItem.fromUri(url);
-            Intrinsics.O00000o0(mediaItem, "fromUri(url)");
+            Intrinsics.checkNotNullExpressionValue(mediaItem, "fromUri(url)");
             com.google.android.exoplayer2.upstream.DataSource.Factory upstreamFactory =
                     dataSourceFactory;
             com.google.android.exoplayer2.source.ProgressiveMediaSource mediaSource =
                     (new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(upstreamFactory)).createMediaSource(mediaItem);
-            Intrinsics.O00000o0(mediaSource, "Factory(dataSourceFactor\u2026ateMediaSource(mediaItem)");
+            Intrinsics.checkNotNullExpressionValue(mediaSource, "Factory(dataSourceFactor\u2026ateMediaSource(mediaItem)");
             concatenatedSource.addMediaSource(mediaSource);
             ++index;
         }
@@ -101,7 +101,7 @@ public final class AudioPlayer2 implements Player.Listener {
                 new Class[]{PlaybackException.class}, void.class).isSupported) {
             return;
         }
-        Intrinsics.O00000oO(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         Player.Listener.super.onPlayerError(error);
         // The error path only notifies and logs. It does not release, so the owner must call
         // release to free the player.

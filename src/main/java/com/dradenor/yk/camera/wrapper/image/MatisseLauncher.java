@@ -1,6 +1,6 @@
 package com.dradenor.yk.camera.wrapper.image;
 
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 
@@ -44,8 +44,8 @@ public final class MatisseLauncher {
      */
     public static final void launch(Activity activity, int maxCount, int requestCode, boolean enableExtraOption, String applyBtnText) {
         if (!PatchProxy.proxy(new Object[]{activity, new Integer(maxCount), new Integer(requestCode), new Byte(enableExtraOption ? (byte) 1 : 0), applyBtnText}, (Object) null, changeQuickRedirect, true, 53499, new Class[]{Activity.class, Integer.TYPE, Integer.TYPE, Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
-            Intrinsics.O00000oO(activity, "activity");
-            Intrinsics.O00000oO(applyBtnText, "applyBtnText");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(applyBtnText, "applyBtnText");
             launchWithOptions(activity, maxCount, requestCode, false, enableExtraOption, applyBtnText);
             // Must follow the launch directly so the enter animation applies to the picker; 0
             // gives the calling activity no exit animation.
