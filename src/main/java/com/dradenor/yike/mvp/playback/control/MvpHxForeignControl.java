@@ -12,9 +12,9 @@ import com.baidu.homework.livecommon.config.LiveConfigManager;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
 import com.baidu.homework.livecommon.util.JsonUtil;
 import com.baidu.homework.livecommon.util.ToastUtil;
-import com.google.O00000o0.O0000OOo;
-import com.google.O00000o0.O000OOOo;
-import com.google.O00000o0.O00000o0.O000000o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -153,14 +153,14 @@ public class MvpHxForeignControl extends MvpPlayBackControl implements SignalDis
         }
         try {
             if (serializable != null) {
-                O0000OOo jsonParser = new O0000OOo();
+                Gson jsonParser = new Gson();
                 // The empty anonymous subclass keeps the generic target type at runtime. The
                 // object is serialized first and then parsed into that type.
-                return (LcsConfigModel) jsonParser.O000000o(jsonParser.O000000o(serializable), new O000000o_2<LcsConfigModel>() {
+                return (LcsConfigModel) jsonParser.fromJson(jsonParser.toJson(serializable), new TypeToken<LcsConfigModel>() {
                 }.getType());
             }
             lcsConfigModel = null;
-        } catch (O000OOOo e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             lcsConfigModel = null;
         }

@@ -15,7 +15,7 @@ import com.baidu.homework.livecommon.baseroom.util.ClassSwitchHelper;
 import com.baidu.homework.livecommon.baseroom.util.SwitchKey;
 import com.baidu.homework.livecommon.sell.BubbleHost;
 import com.baidu.homework.livecommon.sell.SellBubblePlugin;
-import com.google.O00000o0.O00000o0.O000000o_2;
+import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.dradenor.yike.mvp.plugin.ptcountdown.PangtingCountDownService;
@@ -53,7 +53,7 @@ public class SellBubbleComponentServiceImpl extends AbsComponentServiceV2 implem
         ResponseWrapper<RecommendConfig> recommendConfig = ClassSwitchHelper
                 .getSwitchData(
                 courseId, lessonId, SwitchKey.RECOMMENDSWITCH,
-                new O000000o_2<RecommendConfig>() {
+                new TypeToken<RecommendConfig>() {
                 }.getType());
         LiveBaseActivity liveBaseActivity = (LiveBaseActivity) getHost().getActivity();
         if (recommendConfig.data != null) {

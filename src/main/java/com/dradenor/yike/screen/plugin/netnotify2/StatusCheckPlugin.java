@@ -18,7 +18,7 @@ import com.baidu.homework.livecommon.task.BaseTask;
 import com.baidu.homework.livecommon.task.TaskScheduler;
 import com.baidu.homework.livecommon.util.TimeFormatter;
 import com.baidu.homework.livecommon.util.ToastUtil;
-import com.google.O00000o0.O00000o0.O000000o_2;
+import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -75,7 +75,7 @@ public class StatusCheckPlugin {
         this.courseId = courseId;
         this.classId = classId;
 
-        config = ClassSwitchHelper.getSwitchConfig(courseId, classId, SwitchKey.STATUS_CHECK, new O000000o_2<StatusConfig>() {
+        config = ClassSwitchHelper.getSwitchConfig(courseId, classId, SwitchKey.STATUS_CHECK, new TypeToken<StatusConfig>() {
         }.getType());
         logger.e("StatusCheckPlugin", "状态检查，init，config = " + config);
 

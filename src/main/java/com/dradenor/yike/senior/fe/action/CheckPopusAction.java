@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.net.model.v1.CourseTaskPopup;
 import com.baidu.homework.common.ui.widget.HybridWebView;
-import com.google.O00000o0.O0000OOo;
-import com.google.O00000o0.O00000o0.O000000o_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.common.logger.LogcatHelper;
@@ -48,7 +48,7 @@ public class CheckPopusAction extends WebAction {
 
         // Parse or show failures are only logged, so H5 receives no error back.
         try {
-            CourseTaskPopup popup = new O0000OOo().O000000o(popupStr, new O000000o_2<CourseTaskPopup>() {
+            CourseTaskPopup popup = new Gson().fromJson(popupStr, new TypeToken<CourseTaskPopup>() {
             }.getType());
 
             popupHelper.show(popup, activity);

@@ -10,8 +10,8 @@ import com.baidu.homework.common.net.model.v1.CourseTaskMain;
 import com.baidu.homework.common.net.model.v1.RewardNodeDetail;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.livecommon.net.LiveRequestSender;
-import com.google.O00000o0.O0000OOo;
-import com.google.O00000o0.O00000o0.O000000o_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.common.logger.LogcatHelper;
@@ -70,7 +70,7 @@ public class CourseTaskGetRewardBoxAction extends WebAction {
             // Stored before parsing so the opening-box dialog's onShow can notify H5. It is still
             // replaced when parsing then fails.
             returnCallback=callback;
-            CourseTaskMain.CourseTaskInfo.StarRewardPointInfoItem starRewardPointInfoItem = new O0000OOo().O000000o(popupStr, new O000000o_2<CourseTaskMain.CourseTaskInfo.StarRewardPointInfoItem>() {
+            CourseTaskMain.CourseTaskInfo.StarRewardPointInfoItem starRewardPointInfoItem = new Gson().fromJson(popupStr, new TypeToken<CourseTaskMain.CourseTaskInfo.StarRewardPointInfoItem>() {
             }.getType());
             getGoodsStatus(activity,starRewardPointInfoItem,courseId,courseStatus);
         } catch (Exception e) {

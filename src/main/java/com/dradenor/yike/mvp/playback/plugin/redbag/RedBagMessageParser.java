@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.playback.plugin.redbag;
 
-import com.google.O00000o0.O0000OOo;
+import com.google.gson.Gson;
 import com.syronix.airclass.live.plugin.lcs.listener.BaseSignalConsumer;
 import com.dradenor.yike.mvp.container.util.SignalTraceCollector;
 import com.dradenor.yike.mvp.plugin.plugin.redbag.model.SpeedRedBagModel;
@@ -30,7 +30,7 @@ public class RedBagMessageParser extends BaseSignalConsumer {
         //处理红包相关的lcs消息
         switch (type) {
             case 36003: {
-                SpeedRedBagModel bagModel = new O0000OOo().O000000o(data, SpeedRedBagModel.class);
+                SpeedRedBagModel bagModel = new Gson().fromJson(data, SpeedRedBagModel.class);
                 RedBagLogger.e("", "收到打开红包......");
                 // The id is stored before the type check, so it updates even for red bags that are
                 // not shown.

@@ -8,8 +8,8 @@ import com.baidu.homework.imsdk.common.net.model.rust.RustSignalType;
 import com.baidu.homework.livecommon.config.LiveConfigManager;
 import com.baidu.homework.livecommon.baseroom.lcs.LcsRoomHelper;
 import com.baidu.homework.livecommon.baseroom.model.RoomData;
-import com.google.O00000o0.O0000OOo;
-import com.google.O00000o0.O00000o0.O000000o_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.live.plugin.lcs.connect.ConfigFlags;
@@ -58,8 +58,8 @@ public class GroupLcsController {
         // The global live config is replaced only when the response carries an lcs config.
         // Otherwise the current one stays.
         if (lcsConfig != null) {
-            O0000OOo mJsonParser = new O0000OOo();
-            LcsConfigModel config = (LcsConfigModel) mJsonParser.O000000o(mJsonParser.O000000o(lcsConfig), new O000000o_2<LcsConfigModel>() {
+            Gson mJsonParser = new Gson();
+            LcsConfigModel config = (LcsConfigModel) mJsonParser.fromJson(mJsonParser.toJson(lcsConfig), new TypeToken<LcsConfigModel>() {
             }.getType());
             LiveConfigManager.getInstance().setConfig(config);
         }

@@ -2,7 +2,7 @@ package com.dradenor.yike.mvp.plugin.group.lcs;
 
 import com.baidu.homework.common.net.model.v1.GroupDivide;
 import com.baidu.homework.common.net.json.helper.NetHelper;
-import com.google.O00000o0.O00000o0.O000000o_2;
+import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.airclass.live.plugin.lcs.listener.BaseSignalConsumer;
@@ -57,7 +57,7 @@ public class GroupLcsHandler extends BaseSignalConsumer {
                 JSONObject groupDivideObj = new JSONObject(modelData);
                 // optString gives an empty string when groupInfos is missing.
                 String groups = groupDivideObj.optString("groupInfos");
-                List<GroupDivide.GroupInfosItem> groupInfosItems = (List<GroupDivide.GroupInfosItem>) NetHelper.getInstance().fromJson(groups, new O000000o_2<List<GroupDivide.GroupInfosItem>>() {
+                List<GroupDivide.GroupInfosItem> groupInfosItems = (List<GroupDivide.GroupInfosItem>) NetHelper.getInstance().fromJson(groups, new TypeToken<List<GroupDivide.GroupInfosItem>>() {
                 }.getType());
                 // 格式转化
                 List<GroupInfo> groupInfos = GroupModel.getInstance().convertGroups(groupInfosItems);

@@ -22,7 +22,7 @@ import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
 import com.baidu.homework.livecommon.baseroom.model.TeachingPreloading;
 import com.baidu.homework.livecommon.util.JsonUtil;
 import com.baidu.homework.livecommon.util.ToastUtil;
-import com.google.O00000o0.O0000OOo;
+import com.google.gson.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -159,12 +159,12 @@ public class RecordRoomSignalDriverContainerComponentServiceImpl
                     && preloading.playVideoRules != null
                     && preloading.playVideoRules.segmentsSeq != null
                     && preloading.playVideoRules.tiInfo != null) {
-                O0000OOo jsonParser = new O0000OOo();
+                Gson jsonParser = new Gson();
 
                 config.setHdConfig(new HdConfig(
                         BigReaderStateUtil.INSTANCE.getLcrHDOpen(courseId, planId),
-                        jsonParser.O000000o(preloading.playVideoRules.segmentsSeq),
-                        jsonParser.O000000o(preloading.playVideoRules.tiInfo)));
+                        jsonParser.toJson(preloading.playVideoRules.segmentsSeq),
+                        jsonParser.toJson(preloading.playVideoRules.tiInfo)));
             }
         } catch (Exception e) {
             Log.i("tag5","数字人数据解析异常");
