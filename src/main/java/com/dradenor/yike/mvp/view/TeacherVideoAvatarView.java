@@ -28,7 +28,8 @@ import com.baidu.homework.livecommon.baseroom.component.service.locator.ServiceL
 import com.baidu.homework.livecommon.baseroom.component.viewmodel.LivingRoomViewModel;
 import com.baidu.homework.livecommon.util.DensityUtil;
 import com.baidu.homework.livecommon.widget.round.RCRelativeLayout;
-import com.bumptech.glide.O00000oO.O000O00o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -166,10 +167,10 @@ public class TeacherVideoAvatarView extends BaseVideoAvatarView {
             // For other users, data.avatar is applied to mImageBg over the configured background
             // colour. A null item leaves the image unchanged.
             if (data == null ) return;
-            com.bumptech.glide.O00000o0_2.O00000Oo(mContext).O00000Oo(data.avatar)
-                    .O00000oo(com.dradenor.yike.mvp.R.drawable.live_student_default)
-                    .O00000oO(com.dradenor.yike.mvp.R.drawable.live_student_default)
-                    .O000000o(mImageBg);
+            Glide.with(mContext).load(data.avatar)
+                    .placeholder(com.dradenor.yike.mvp.R.drawable.live_student_default)
+                    .error(com.dradenor.yike.mvp.R.drawable.live_student_default)
+                    .into(mImageBg);
             mImageBg.setBackgroundColor(avatarViewConfig.getBgColor());
         }
 
@@ -471,11 +472,11 @@ public class TeacherVideoAvatarView extends BaseVideoAvatarView {
             avatarIv.setLayoutParams(layoutParams);
         }
 
-        com.bumptech.glide.O00000o0_2.O00000Oo(mContext).O00000o()
-                .O00000Oo(LiveContext.getInstance().getUserInfo().avatar)
-                .O00000oO(com.dradenor.yike.mvp.R.drawable.upstage_default_student_big_icon)
-                .O00000o0(O000O00o.O000Oo0o())
-                .O000000o(avatarIv);
+        Glide.with(mContext).asBitmap()
+                .load(LiveContext.getInstance().getUserInfo().avatar)
+                .error(com.dradenor.yike.mvp.R.drawable.upstage_default_student_big_icon)
+                .apply(RequestOptions.circleCropTransform())
+                .into(avatarIv);
         removeChildView(mAvatarView);
         mRcRelativeLayout.addView(mAvatarView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -560,11 +561,11 @@ public class TeacherVideoAvatarView extends BaseVideoAvatarView {
                 }
             }
         });
-        com.bumptech.glide.O00000o0_2.O00000Oo(mContext).O00000o()
-                .O00000Oo(LiveContext.getInstance().getUserInfo().avatar)
-                .O00000oO(com.dradenor.yike.mvp.R.drawable.upstage_default_student_big_icon)
-                .O00000o0(O000O00o.O000Oo0o())
-                .O000000o(avatarIv);
+        Glide.with(mContext).asBitmap()
+                .load(LiveContext.getInstance().getUserInfo().avatar)
+                .error(com.dradenor.yike.mvp.R.drawable.upstage_default_student_big_icon)
+                .apply(RequestOptions.circleCropTransform())
+                .into(avatarIv);
         removeChildView(mMicPermissionView);
         mRcRelativeLayout.addView(mMicPermissionView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }

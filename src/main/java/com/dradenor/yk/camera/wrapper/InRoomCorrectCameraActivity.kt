@@ -44,8 +44,8 @@ import com.baidu.homework.livecommon.net.LiveRequestHelper
 import com.baidu.homework.livecommon.screen.adapt.ScreenAdaptable
 import com.baidu.homework.livecommon.util.ScreenUtil
 import com.baidu.homework.livecommon.util.ToastUtil
-import com.bumptech.glide.load.resource.O000000o.O0000o00
-import com.bumptech.glide.load.resource.O000000o.O00O0Oo
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.syronix.router.api.app.AppStateService
 import com.syronix.router.core.ServiceRouter
 import com.dradenor.yk.camera.CameraCallbacks
@@ -481,7 +481,7 @@ open class InRoomCorrectCameraActivity : ZybBaseActivity(), ScreenAdaptable {
 
         ImageLoader.with(this)
             .load(ImageUrlUtils.getImageUrl(item.userImgPid))
-            .transform(O0000o00(), O00O0Oo(ScreenUtil.dp2px(8f)))
+            .transform(CenterCrop(), RoundedCorners(ScreenUtil.dp2px(8f)))
             .into(imagePreview)
         deleteButton.alpha = 0.4f
     }

@@ -24,13 +24,4 @@ public final class ImageRequestManager {
     public RequestBuilder<Bitmap> asBitmap() {
         return glide.asBitmap();
     }
-
-    /** Short names of {@link #asBitmap()} and {@link #load(Object)}, chained in short names. */
-    public com.bumptech.glide.O0000o00<Bitmap> O000000o() {
-        return new com.bumptech.glide.O0000o00<>(asBitmap());
-    }
-
-    public com.bumptech.glide.O0000o00<Drawable> O000000o(String url) {
-        return new com.bumptech.glide.O0000o00<>(load(url));
-    }
 }

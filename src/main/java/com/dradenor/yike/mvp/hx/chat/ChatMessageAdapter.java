@@ -21,7 +21,8 @@ import com.baidu.homework.common.net.img.ImageRequestManager;
 import com.baidu.homework.common.net.model.v1.ChatMsgInfo;
 import com.baidu.homework.livecommon.LiveContext;
 import com.baidu.homework.livecommon.util.DensityUtil;
-import com.bumptech.glide.O00000oO.O00000Oo.O00000o_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -228,11 +229,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
         }
         // placeholder entry keeps the same label from being requested twice
         this.labelDrawables.put(Integer.valueOf(i2), null);
-        this.imageLoader.load(chatMsgInfo.labelUrl).into(new com.bumptech.glide.O00000oO.O000000o.O00000o0_2<Drawable>() {
+        this.imageLoader.load(chatMsgInfo.labelUrl).into(new CustomTarget<Drawable>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void a_(Drawable drawable) {
+            public void onLoadCleared(Drawable drawable) {
                 if (PatchProxy.proxy(new Object[]{drawable}, this, changeQuickRedirect, false, 40211, new Class[]{Drawable.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -241,17 +242,17 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void O00000Oo(Drawable drawable) {
+            public void onLoadFailed(Drawable drawable) {
                 if (PatchProxy.proxy(new Object[]{drawable}, this, changeQuickRedirect, false, 40212, new Class[]{Drawable.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                super.O00000Oo(drawable);
+                super.onLoadFailed(drawable);
                 // The placeholder is dropped here as well, so the label can be requested again.
                 ChatMessageAdapter.this.labelDrawables.remove(Integer.valueOf(i2));
             }
 
-            public void O000000o(Drawable drawable, O00000o_2<? super Drawable> o00000o) {
-                if (PatchProxy.proxy(new Object[]{drawable, o00000o}, this, changeQuickRedirect, false, 40210, new Class[]{Drawable.class, O00000o_2.class}, Void.TYPE).isSupported) {
+            public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
+                if (PatchProxy.proxy(new Object[]{drawable, transition}, this, changeQuickRedirect, false, 40210, new Class[]{Drawable.class, Transition.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Stores the drawable, then refreshes every visible row with this label so bind()
@@ -288,11 +289,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
         }
         // Same placeholder scheme as the labels, but keyed by the title URL.
         this.titleDrawables.put(chatMsgInfo.personalTitleUrl, null);
-        this.imageLoader.load(chatMsgInfo.personalTitleUrl).into(new com.bumptech.glide.O00000oO.O000000o.O00000o0_2<Drawable>() {
+        this.imageLoader.load(chatMsgInfo.personalTitleUrl).into(new CustomTarget<Drawable>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void a_(Drawable drawable) {
+            public void onLoadCleared(Drawable drawable) {
                 if (PatchProxy.proxy(new Object[]{drawable}, this, changeQuickRedirect, false, 40216, new Class[]{Drawable.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -301,17 +302,17 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void O00000Oo(Drawable drawable) {
+            public void onLoadFailed(Drawable drawable) {
                 if (PatchProxy.proxy(new Object[]{drawable}, this, changeQuickRedirect, false, 40217, new Class[]{Drawable.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                super.O00000Oo(drawable);
+                super.onLoadFailed(drawable);
                 // The placeholder is dropped here as well, so the URL can be retried.
                 ChatMessageAdapter.this.titleDrawables.remove(str);
             }
 
-            public void O000000o(Drawable drawable, O00000o_2<? super Drawable> o00000o) {
-                if (PatchProxy.proxy(new Object[]{drawable, o00000o}, this, changeQuickRedirect, false, 40215, new Class[]{Drawable.class, O00000o_2.class}, Void.TYPE).isSupported) {
+            public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
+                if (PatchProxy.proxy(new Object[]{drawable, transition}, this, changeQuickRedirect, false, 40215, new Class[]{Drawable.class, Transition.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 // Stores the drawable and refreshes row i, the position given when the load began.

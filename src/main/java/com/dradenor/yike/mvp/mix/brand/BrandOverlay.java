@@ -10,7 +10,7 @@ import androidx.core.view.GravityCompat;
 import com.baidu.homework.livecommon.baseroom.flow.cache.InitCache;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInit;
 import com.baidu.homework.livecommon.util.DensityUtil;
-import com.bumptech.glide.O00000o0_2;
+import com.bumptech.glide.Glide;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -69,7 +69,7 @@ public final class BrandOverlay {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil.dp(76.0f), DensityUtil.dp(14.0f));
             layoutParams.setMargins(DensityUtil.dp(4.0f), DensityUtil.dp(4.0f), DensityUtil.dp(4.0f), DensityUtil.dp(4.0f));
             // 2131231028: fallback drawable resource id
-            O00000o0_2.O00000Oo(viewGroup.getContext()).O00000Oo(findBrandLogoUrl).O00000oo(2131231028).O00000oO(2131231028).O000000o(imageView);
+            Glide.with(viewGroup.getContext()).load(findBrandLogoUrl).placeholder(2131231028).error(2131231028).into(imageView);
             viewGroup.addView(imageView, layoutParams);
         }
     }
@@ -109,7 +109,7 @@ public final class BrandOverlay {
             // image.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil.dp(60.0f), DensityUtil.dp(17.0f));
             layoutParams.gravity = GravityCompat.END;
-            O00000o0_2.O00000Oo(viewGroup.getContext()).O00000Oo(findBrandWatermarkUrl).O000000o(imageView);
+            Glide.with(viewGroup.getContext()).load(findBrandWatermarkUrl).into(imageView);
             viewGroup.addView(imageView, layoutParams);
         }
     }

@@ -10,10 +10,10 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.O00000Oo.O000000o.O0000O0o;
-import com.bumptech.glide.load.resource.O000000o.O0000OOo;
-import com.bumptech.glide.load.resource.O000000o.O000o00;
-import com.bumptech.glide.util.O0000o0;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.util.Util;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -25,14 +25,14 @@ import java.security.MessageDigest;
  * Glide transformation that first fits the bitmap according to scaleType, then clips it to a
  * rounded rectangle inset by margin and strokes a borderColor outline along the same path.
  */
-public class BorderRoundTransformation extends O0000OOo {
+public class BorderRoundTransformation extends BitmapTransformation {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * These digest bytes are combined with the radius, margin, corners, stroke, colour and scale
      * type, so instances with different settings yield different cache keys.
      */
-    private static final byte[] cacheKeyBytes = "com.brivolix.imageloader.glide.GlideBorderRoundTransformation".getBytes(O0000Oo_3);
-    private O0000O0o bitmapPool;
+    private static final byte[] cacheKeyBytes = "com.brivolix.imageloader.glide.GlideBorderRoundTransformation".getBytes(CHARSET);
+    private BitmapPool bitmapPool;
     private int cornerFlags;
     private int margin;
     private int radius;
@@ -40,34 +40,34 @@ public class BorderRoundTransformation extends O0000OOo {
     private int borderColor;
     private ImageView.ScaleType scaleType;
 
-    @Override // com.bumptech.glide.load.resource.O000000o.O0000OOo
-    public Bitmap O000000o(O0000O0o glidePool, Bitmap bitmap, int outWidth, int outHeight) {
+    @Override // com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+    public Bitmap transform(BitmapPool glidePool, Bitmap bitmap, int outWidth, int outHeight) {
         Bitmap bitmap2;
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{glidePool, bitmap, Integer.valueOf(outWidth), Integer.valueOf(outHeight)}, this, changeQuickRedirect, false, 53347, new Class[]{O0000O0o.class, Bitmap.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{glidePool, bitmap, Integer.valueOf(outWidth), Integer.valueOf(outHeight)}, this, changeQuickRedirect, false, 53347, new Class[]{BitmapPool.class, Bitmap.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
         if (result.isSupported) {
             return (Bitmap) result.result;
         }
         switch (this.scaleType) {
             case CENTER_CROP:
-                bitmap2 = O000o00.O000000o(glidePool, bitmap, outWidth, outHeight);
+                bitmap2 = TransformationUtils.centerCrop(glidePool, bitmap, outWidth, outHeight);
                 break;
             case CENTER_INSIDE:
-                bitmap2 = O000o00.O00000o0(glidePool, bitmap, outWidth, outHeight);
+                bitmap2 = TransformationUtils.centerInside(glidePool, bitmap, outWidth, outHeight);
                 break;
             case FIT_START:
                 bitmap2 = fitStart(glidePool, bitmap, outWidth, outHeight);
                 break;
             // Every other scale type, including FIT_CENTER and FIT_XY, goes through
-            // O000o00.O00000Oo.
+            // TransformationUtils.fitCenter.
             default:
-                bitmap2 = O000o00.O00000Oo(glidePool, bitmap, outWidth, outHeight);
+                bitmap2 = TransformationUtils.fitCenter(glidePool, bitmap, outWidth, outHeight);
                 break;
         }
         return makeRoundedBitmap(bitmap2);
     }
 
-    @Override // com.bumptech.glide.load.O000O0OO
-    public void O000000o(MessageDigest messageDigest) {
+    @Override // com.bumptech.glide.load.Key
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         if (PatchProxy.proxy(new Object[]{messageDigest}, this, changeQuickRedirect, false, 53348, new Class[]{MessageDigest.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -96,7 +96,7 @@ public class BorderRoundTransformation extends O0000OOo {
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
-        int h = O0000o0.O00000Oo(1815486567);
+        int h = Util.hashCode(1815486567);
         h = (h * 31) + this.radius;
         h = (h * 31) + this.margin;
         h = (h * 31) + this.cornerFlags;
@@ -116,7 +116,7 @@ public class BorderRoundTransformation extends O0000OOo {
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        Bitmap bitmap2 = this.bitmapPool.O000000o(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap2 = this.bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         // The pool may return null; a fresh bitmap is then allocated.
         if (bitmap2 == null) {
             bitmap2 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -167,10 +167,10 @@ public class BorderRoundTransformation extends O0000OOo {
     }
 
     // Scales the bitmap to cover the output size, centred horizontally and aligned to the top.
-    private Bitmap fitStart(O0000O0o pool, Bitmap toTransform, int outWidth, int outHeight) {
+    private Bitmap fitStart(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int outWidth2;
         int outHeight2;
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{pool, toTransform, new Integer(outWidth), new Integer(outHeight)}, this, changeQuickRedirect, false, 53352, new Class[]{O0000O0o.class, Bitmap.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{pool, toTransform, new Integer(outWidth), new Integer(outHeight)}, this, changeQuickRedirect, false, 53352, new Class[]{BitmapPool.class, Bitmap.class, Integer.TYPE, Integer.TYPE}, Bitmap.class);
         if (result.isSupported) {
             return (Bitmap) result.result;
         }
@@ -185,7 +185,7 @@ public class BorderRoundTransformation extends O0000OOo {
         } else {
             outHeight2 = outHeight;
         }
-        Bitmap outBmp = pool.O000000o(outWidth2, outHeight2, toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
+        Bitmap outBmp = pool.get(outWidth2, outHeight2, toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
         outBmp.setHasAlpha(true);
         float scaleX = ((float) outWidth2) / ((float) toTransform.getWidth());
         float scaleY = ((float) outHeight2) / ((float) toTransform.getHeight());

@@ -11,9 +11,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.homework.common.utils.UriUtils;
-import com.bumptech.glide.O00000o0_2;
-import com.bumptech.glide.O0000o00;
-import com.bumptech.glide.load.O00000Oo.O0000o0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -85,7 +84,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
         if (!PatchProxy.proxy(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 53358, new Class[]{PhotoHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             O000O0OO.O00000oO(holder, "holder");
             String path = getCache().getPhoto(position);
-            ((O0000o00) ((O0000o00) ((O0000o00) O00000o0_2.O00000Oo(this.context).O00000Oo(UriUtils.fromFile(new File(path))).O00000o0(true)).O00000Oo(O0000o0.O00000Oo)).O00000Oo((com.bumptech.glide.load.O000O0OO) getTransformation())).O000000o(holder.getImageView());
+            Glide.with(this.context).load(UriUtils.fromFile(new File(path))).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).transform(getTransformation()).into(holder.getImageView());
             // The listener is replaced on every bind; the position is read at click time rather
             // than captured here, because moves and removals shift items after binding.
             holder.getSecondaryImage().setOnClickListener(view -> onDeleteClick(holder, this, view));

@@ -17,8 +17,8 @@ import com.baidu.homework.common.utils.StringUtils;
 import com.baidu.homework.livecommon.util.DensityUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.O000000o.O0000o00;
-import com.bumptech.glide.load.resource.O000000o.O00O0Oo;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -163,7 +163,7 @@ public final class ClassNoteAdapter extends RecyclerView.Adapter {
         if (StringsKt.isBlank(userPageInfo.getUserImgPid())) {
             Glide.with(viewHolder.itemView.getContext()).load(Integer.valueOf(2131232194)).fitCenter().into(viewHolder.getView());
         } else {
-            Glide.with(viewHolder.itemView.getContext()).load(StringUtils.toUrl(userPageInfo.getUserImgPid())).transform(new Transformation[]{new O0000o00(), new O00O0Oo(DensityUtil.dp2px(8.0f))}).into(viewHolder.getView());
+            Glide.with(viewHolder.itemView.getContext()).load(StringUtils.toUrl(userPageInfo.getUserImgPid())).transform(new Transformation[]{new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(8.0f))}).into(viewHolder.getView());
         }
         // 0 and 8 are View.VISIBLE and View.GONE. Every branch sets both views because recycled
         // holders keep their old visibility. Delete shows only on the selected row, and only when

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.O00000oO.O000000o.O00000o0_2
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.dradenor.yike.mvp.animation2.AiBxConstants
 import com.dradenor.yike.mvp.animation2.playPagIfAllowed
@@ -127,7 +127,7 @@ class AiBxRewardGetItemView @JvmOverloads constructor(
         }
         //加载图片
         Glide.with(context).asBitmap().load(imgUrl)
-            .into(object : O00000o0_2<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                     // The callback can arrive after the screen has closed, so the weak reference
                     // and the finishing/destroyed checks keep the composition off a dead Activity.
@@ -153,7 +153,7 @@ class AiBxRewardGetItemView @JvmOverloads constructor(
                     pagSmy.playPagIfAllowed()
                 }
 
-                override fun O00000Oo(drawable: Drawable?) {
+                override fun onLoadFailed(drawable: Drawable?) {
                     if (contextRef == null) {
                         return
                     }
@@ -179,7 +179,7 @@ class AiBxRewardGetItemView @JvmOverloads constructor(
                     pagSmy.playPagIfAllowed()
                 }
 
-                override fun a_(drawable: Drawable?) {
+                override fun onLoadCleared(drawable: Drawable?) {
                 }
             })
 

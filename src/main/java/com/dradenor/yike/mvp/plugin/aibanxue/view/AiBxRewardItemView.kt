@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.baidu.homework.base.AppContextHolder
 import com.bumptech.glide.Glide
-import com.bumptech.glide.O00000oO.O000000o.O00000o0_2
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.syronix.adx.AdxAdExchangeStatus
 import com.dradenor.yike.mvp.animation2.AiBxConstants
@@ -111,7 +111,7 @@ class AiBxRewardItemView @JvmOverloads constructor(
         //加载图片
         AiBxConstants.logger.i("AiBxRewardItemView", "initPagItem load: $imgUrl")
         Glide.with(context).asBitmap().load(imgUrl)
-            .into(object : O00000o0_2<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 // The load may finish after the host has closed. These checks stop the composition
                 // being set on a finishing or destroyed Activity.
                 override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
@@ -137,7 +137,7 @@ class AiBxRewardItemView @JvmOverloads constructor(
                     pagSmy.playPagIfAllowed()
                 }
 
-                override fun O00000Oo(drawable: Drawable?) {
+                override fun onLoadFailed(drawable: Drawable?) {
                     if (contextRef == null) {
                         return
                     }
@@ -162,7 +162,7 @@ class AiBxRewardItemView @JvmOverloads constructor(
                     pagSmy.playPagIfAllowed()
                 }
 
-                override fun a_(drawable: Drawable?) {
+                override fun onLoadCleared(drawable: Drawable?) {
                 }
             })
     }

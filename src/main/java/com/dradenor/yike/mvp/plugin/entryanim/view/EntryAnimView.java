@@ -28,8 +28,8 @@ import com.baidu.homework.livecommon.baseroom.component.service.ComponentService
 import com.baidu.homework.livecommon.event.EventTracker2;
 import com.baidu.homework.livecommon.util.DensityUtil;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.O00000oO.O000000o.O00000o0_2;
-import com.bumptech.glide.O00000oO.O00000Oo.O00000o_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.syronix.widget.SecureLottieAnimationView;
 import com.dradenor.yike.mvp.animation2.AnimationViewKt;
 import com.dradenor.yike.mvp.plugin.entryanim.EntryAnimView2;
@@ -275,9 +275,9 @@ public final class EntryAnimView extends ConstraintLayout {
             Glide.with(ivEntryPic)
                 .asBitmap()
                 .load(dataBean.getJsonUrl())
-                .into(new O00000o0_2<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void O000000o(Bitmap resource, O00000o_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (pageIsFinish()) {
                             return;
                         }
@@ -295,7 +295,7 @@ public final class EntryAnimView extends ConstraintLayout {
                     }
 
                     @Override
-                    public void O00000Oo(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         if (pageIsFinish()) {
                             return;
                         }
@@ -308,7 +308,7 @@ public final class EntryAnimView extends ConstraintLayout {
                     }
 
                     @Override
-                    public void a_(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
                 });
         }

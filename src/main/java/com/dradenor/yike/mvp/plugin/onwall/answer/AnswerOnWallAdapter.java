@@ -16,9 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.homework.common.net.img.ImageLoader;
 import com.baidu.homework.livecommon.widget.RoundRecyclingImageView;
-import com.bumptech.glide.O00000oO.O000000o.O0000o;
-import com.bumptech.glide.O00000oO.O000000o.O0000o00;
-import com.bumptech.glide.O00000oO.O00000Oo.O00000o_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -149,12 +148,12 @@ public final class AnswerOnWallAdapter extends RecyclerView.Adapter<RecyclerView
             if (Build.VERSION.SDK_INT >= 21) {
                 answerHolder.getPictureContainer().setClipToOutline(true);
             }
-            ImageLoader.with(answerHolder.getPictureView()).O000000o().O000000o(answerItem.getAnswer()).O000000o((O0000o<Bitmap>) new O0000o00<Bitmap>() {
+            ImageLoader.with(answerHolder.getPictureView()).asBitmap().load(answerItem.getAnswer()).into(new SimpleTarget<Bitmap>() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void O000000o(Bitmap bitmap, O00000o_2<? super Bitmap> transition) {
-                    if (PatchProxy.proxy(new Object[]{bitmap, transition}, this, changeQuickRedirect, false, 45261, new Class[]{Bitmap.class, O00000o_2.class}, Void.TYPE).isSupported) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                    if (PatchProxy.proxy(new Object[]{bitmap, transition}, this, changeQuickRedirect, false, 45261, new Class[]{Bitmap.class, Transition.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     if (answerHolder.boundItem != answerItem) {

@@ -22,9 +22,8 @@ import com.baidu.homework.livecommon.signal.LiveSignal;
 import com.baidu.homework.livecommon.util.DebugMenu;
 import com.baidu.homework.livecommon.widget.RoundRecyclingImageView;
 import com.baidu.homework.livecommon.widget.SizeChangeFrameLayout;
-import com.bumptech.glide.O00000oO.O000000o.O0000o;
-import com.bumptech.glide.O00000oO.O000000o.O0000o00;
-import com.bumptech.glide.O00000oO.O00000Oo.O00000o_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.syronix.common.cache.CpuThreadConfig;
@@ -46,7 +45,7 @@ import org.json.JSONObject;
 public final class NaAnswerOnWallView extends AbsLifeCycleContainerView {
 
     /* Receives the loaded answer picture and shows it with the item's current rotation. */
-    public static final class AnswerBitmapTarget extends O0000o00 {
+    public static final class AnswerBitmapTarget extends SimpleTarget {
         public static ChangeQuickRedirect changeQuickRedirect;
         private final NaAnswerOnWallView view;
         private final AnswerItem answerItem;
@@ -57,15 +56,15 @@ public final class NaAnswerOnWallView extends AbsLifeCycleContainerView {
         }
 
         @Override
-        public void O000000o(Object obj, O00000o_2 transition) {
-            if (PatchProxy.proxy(new Object[]{obj, transition}, this, changeQuickRedirect, false, 45276, new Class[]{Object.class, O00000o_2.class}, Void.TYPE).isSupported) {
+        public void onResourceReady(Object obj, Transition transition) {
+            if (PatchProxy.proxy(new Object[]{obj, transition}, this, changeQuickRedirect, false, 45276, new Class[]{Object.class, Transition.class}, Void.TYPE).isSupported) {
                 return;
             }
-            O000000o((Bitmap) obj, (O00000o_2<? super Bitmap>) transition);
+            onResourceReady((Bitmap) obj, (Transition<? super Bitmap>) transition);
         }
 
-        public void O000000o(Bitmap bitmap, O00000o_2<? super Bitmap> transition) {
-            if (PatchProxy.proxy(new Object[]{bitmap, transition}, this, changeQuickRedirect, false, 45275, new Class[]{Bitmap.class, O00000o_2.class}, Void.TYPE).isSupported) {
+        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+            if (PatchProxy.proxy(new Object[]{bitmap, transition}, this, changeQuickRedirect, false, 45275, new Class[]{Bitmap.class, Transition.class}, Void.TYPE).isSupported) {
                 return;
             }
             // Runs when the image load finishes and rotates the bitmap by the item's stored angle
@@ -210,7 +209,7 @@ public final class NaAnswerOnWallView extends AbsLifeCycleContainerView {
                 // text. Any other value shows the answer as text.
                 if (answerItem.isPicture() == 1) {
                     ImageView imageView = this.answerImage;
-                    ImageLoader.with(imageView).asBitmap().load(answerItem.getAnswer()).into((O0000o) new AnswerBitmapTarget(this, answerItem));
+                    ImageLoader.with(imageView).asBitmap().load(answerItem.getAnswer()).into(new AnswerBitmapTarget(this, answerItem));
                     FrameLayout frameLayout2 = this.imageContainer;
                     if (frameLayout2 != null) {
                         frameLayout2.setVisibility(View.VISIBLE);

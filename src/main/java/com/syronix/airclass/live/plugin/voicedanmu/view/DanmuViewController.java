@@ -234,7 +234,7 @@ public class DanmuViewController extends LivePluginBase {
 
     public class DanmuAdapter extends ViewCacheStuffer<DanmuViewHolder> {
         public static ChangeQuickRedirect changeQuickRedirect;
-        RequestOptions avatarOptions = com.bumptech.glide.O00000oO.O000O00o.O000Oo0o().O00000o(avatarSize);
+        RequestOptions avatarOptions = RequestOptions.circleCropTransform().override(avatarSize);
 
         private DanmuAdapter() {
         }

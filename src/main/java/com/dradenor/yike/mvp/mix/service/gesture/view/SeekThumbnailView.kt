@@ -20,7 +20,7 @@ import com.baidu.homework.livecommon.util.DensityUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.resource.O000000o.O00O0Oo
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.dradenor.yike.mvp.record.service.controlbar.ThumbnailLoader
@@ -158,7 +158,7 @@ class SeekThumbnailView(c: Activity, controlRootView: ViewGroup, thumbnailMapMan
         Glide.with(controlRoot.context).load(url)
             .placeholder(thumbnailImage.drawable)
             .dontAnimate()
-            .transform(O00O0Oo(DensityUtil.dp2px(8f)))
+            .transform(RoundedCorners(DensityUtil.dp2px(8f)))
             .listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
                     resource: Drawable, model: Any, target: Target<Drawable>?,

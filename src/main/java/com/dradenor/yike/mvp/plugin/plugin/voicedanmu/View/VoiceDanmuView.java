@@ -388,7 +388,7 @@ public class VoiceDanmuView extends PluginLifecycle {
         private float textPadding;
         private float textSize;
         private final Context appContext;
-        RequestOptions avatarRequest = com.bumptech.glide.O00000oO.O000O00o.O000Oo0o().O00000o(avatarSize);
+        RequestOptions avatarRequest = RequestOptions.circleCropTransform().override(avatarSize);
 
         public DanmuAdapter(Activity activity) {
             this.appContext = activity.getApplicationContext();

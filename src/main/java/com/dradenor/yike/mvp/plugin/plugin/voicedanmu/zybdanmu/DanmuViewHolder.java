@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.baidu.homework.common.net.img.ImageLoader;
 import com.baidu.homework.livecommon.baseroom.component.log.ComponentLogger;
 import com.baidu.homework.livecommon.util.DensityUtil;
-import com.bumptech.glide.O00000oO.O000O00o;
+import com.bumptech.glide.request.RequestOptions;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -27,7 +27,7 @@ public class DanmuViewHolder extends BarrageAdapter.BarrageViewHolder {
     private LinearLayout container;
     private ImageView avatarView;
 
-    private O000O00o avatarRequest;
+    private RequestOptions avatarRequest;
 
     private Context context;
 
@@ -48,9 +48,9 @@ public class DanmuViewHolder extends BarrageAdapter.BarrageViewHolder {
         avatarView = (ImageView)itemView.findViewById(R.id.image_avatar);
         textView = (TextView)itemView.findViewById(R.id.text);
         // Built once per holder and reused for every render.
-        avatarRequest = O000O00o.O000Oo0o()
-                .O00000o(DensityUtil.dp2px(20.0F))
-                .O00000oO(R.drawable.live_common_bg_default_avatar);
+        avatarRequest = RequestOptions.circleCropTransform()
+                .override(DensityUtil.dp2px(20.0F))
+                .error(R.drawable.live_common_bg_default_avatar);
         this.context = context;
     }
 
@@ -64,9 +64,9 @@ public class DanmuViewHolder extends BarrageAdapter.BarrageViewHolder {
         ComponentLogger.debug("ZybDanmuViewHolder", "data.getAvatar()  " + data.getAvatar());
         ImageLoader
                 .with(context)
-                .O000000o(data.getAvatar())
-                .O000000o(avatarRequest)
-                .O000000o(avatarView);
+                .load(data.getAvatar())
+                .apply(avatarRequest)
+                .into(avatarView);
         textView.setText(data.getText());
 
         // 0 means not set, so the text falls back to opaque white (ARGB 0xFFFFFFFF).
