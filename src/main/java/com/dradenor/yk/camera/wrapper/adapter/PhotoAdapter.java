@@ -1,8 +1,5 @@
 package com.dradenor.yk.camera.wrapper.adapter;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
-import O00000Oo.O0000Oo0_2;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +17,9 @@ import com.dradenor.yk.camera.wrapper.cache.PhotoCaches;
 
 import java.io.File;
 
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Adapter over the photos in PhotoCaches: binds each into a rounded thumbnail, deletes via the
  * secondary image, reorders via moveItem and reports both edits to the listener.
@@ -27,9 +27,9 @@ import java.io.File;
 public final class PhotoAdapter extends RecyclerView.Adapter {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
-    private O0000Oo0_2 cacheLazy;
+    private Lazy cacheLazy;
     private PhotoChangeListener listener;
-    private O0000Oo0_2 transformLazy;
+    private Lazy transformLazy;
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
@@ -64,11 +64,11 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
         if (result.isSupported) {
             return (PhotoHolder) result.result;
         }
-        O000O0OO.O00000oO(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // The view type is ignored; every item uses the same layout.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false);
         Object obj = PhotoHolder.changeQuickRedirect;
-        O000O0OO.O00000o0(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new PhotoHolder(view);
     }
 
@@ -82,7 +82,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(PhotoHolder holder, int position) {
         if (!PatchProxy.proxy(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 53358, new Class[]{PhotoHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
-            O000O0OO.O00000oO(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             String path = getCache().getPhoto(position);
             Glide.with(this.context).load(UriUtils.fromFile(new File(path))).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).transform(getTransformation()).into(holder.getImageView());
             // The listener is replaced on every bind; the position is read at click time rather
@@ -93,8 +93,8 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
 
     private static final void onDeleteClick(PhotoHolder holder, PhotoAdapter adapter, View view) {
         if (!PatchProxy.proxy(new Object[]{holder, adapter, view}, null, changeQuickRedirect, true, 53361, new Class[]{PhotoHolder.class, PhotoAdapter.class, View.class}, Void.TYPE).isSupported) {
-            O000O0OO.O00000oO(holder, "$holder");
-            O000O0OO.O00000oO(adapter, "this$0");
+            Intrinsics.checkNotNullParameter(holder, "$holder");
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
             int clickPosition = holder.getAdapterPosition();
             // getAdapterPosition returns NO_POSITION (-1) while the holder is being removed or
             // laid out again; such clicks are dropped.
