@@ -1,8 +1,5 @@
 package com.dradenor.imp.viewmodel;
 
-import O00000Oo.O00000o0.O00000o_2;
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
-
 import com.android.O000000o.O000OOOo;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
@@ -10,6 +7,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.dradenor.base.data.source.DataSource;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards requests to a {@link DataSource}.
@@ -26,14 +26,14 @@ public final class InputRepository {
     }
 
     public InputRepository(DataSource mDataSource) {
-        O000O0OO.O00000oO(mDataSource, "mDataSource");
+        Intrinsics.checkNotNullParameter(mDataSource, "mDataSource");
         this.dataSource = mDataSource;
     }
 
-    public final <T> Object request(InputBase inputBase, NetRequest.ResponseListener<T> responseListener, NetRequest.ErrorListener errorListener, O00000o_2<? super O000OOOo<?>> continuation) {
+    public final <T> Object request(InputBase inputBase, NetRequest.ResponseListener<T> responseListener, NetRequest.ErrorListener errorListener, Continuation<? super O000OOOo<?>> continuation) {
         // Unless the patch proxy supplies a result, the call and all its listeners pass unchanged
         // to the DataSource, and its return value comes back as is.
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{inputBase, responseListener, errorListener, continuation}, this, changeQuickRedirect, false, 30925, new Class[]{InputBase.class, NetRequest.ResponseListener.class, NetRequest.ErrorListener.class, O00000o_2.class}, Object.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{inputBase, responseListener, errorListener, continuation}, this, changeQuickRedirect, false, 30925, new Class[]{InputBase.class, NetRequest.ResponseListener.class, NetRequest.ErrorListener.class, Continuation.class}, Object.class);
         return proxy.isSupported ? proxy.result : this.dataSource.request(inputBase, responseListener, errorListener, continuation);
     }
 
@@ -42,7 +42,7 @@ public final class InputRepository {
      * DataSource sends it at once and answers through the listeners.
      */
     public final <T> Object request(InputBase inputBase, NetRequest.ResponseListener<T> responseListener, NetRequest.ErrorListener errorListener) {
-        return request(inputBase, responseListener, errorListener, new O00000o_2<O000OOOo<?>>() {
+        return request(inputBase, responseListener, errorListener, new Continuation<O000OOOo<?>>() {
             @Override
             public kotlin.coroutines.CoroutineContext getContext() {
                 return kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
