@@ -60,14 +60,10 @@ public class NetRequest {
     private static volatile Queue queue;
     private static final ExecutorService cacheExecutor = Executors.newSingleThreadExecutor();
 
-    /** The queue all requests go through; {@code O000000o} adds a request. */
+    /** The queue all requests go through. */
     public static final class Queue extends RequestQueue {
         Queue() {
             super(new NoCache(), new HttpNetwork());
-        }
-
-        public <T> Request<T> O000000o(Request<T> request) {
-            return add(request);
         }
     }
 

@@ -6,10 +6,10 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
-import com.android.O000000o.O0000Oo0;
-import com.android.O000000o.O000000o_2;
-import com.android.O000000o.O000OOo;
-import com.android.O000000o.O000000o.O000OO;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.baidu.homework.activity.live.helper.LivePreference;
 import com.baidu.homework.base.AppContextHolder;
 import com.baidu.homework.common.net.NetRequest;
@@ -324,16 +324,16 @@ public class GtcRequestHelper {
      * Sends an escaped copy of GtcRequestHelper.userAgent as the User-Agent header. The field is read each time
      * headers are built, so a later change to it applies to requests sent afterwards.
      */
-    public static class UserAgentRequest extends O000OO {
+    public static class UserAgentRequest extends StringRequest {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        public UserAgentRequest(String url, O000OOo.O00000Oo_2<String> listener, O000OOo.O000000o_2 errorListener) {
+        public UserAgentRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
             super(url, listener, errorListener);
-            O000000o(false);
+            setShouldCache(false);
         }
 
         @Override
-        public Map<String, String> O00000Oo() throws O000000o_2 {
+        public Map<String, String> getHeaders() throws AuthFailureError {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 36583, new Class[0], Map.class)) {
                 return (Map) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 36583, new Class[0], Map.class);
             }
@@ -344,12 +344,12 @@ public class GtcRequestHelper {
         }
 
         @Override
-        public void O00000Oo(String response) {
+        public void deliverResponse(String response) {
             if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, 36584, new Class[]{String.class}, Void.TYPE)) {
                 PatchProxy.accessDispatchVoid(new Object[]{response}, this, changeQuickRedirect, false, 36584, new Class[]{String.class}, Void.TYPE);
                 return;
             }
-            super.O00000Oo(response);
+            super.deliverResponse(response);
         }
 
     }
@@ -379,8 +379,8 @@ public class GtcRequestHelper {
         }
         if (StringUtils.isEmpty(url)) return;
         UserAgentRequest request = new UserAgentRequest(url, null, null);
-        request.O000000o(new O0000Oo0(10000, 3, 2.0F));
-        NetRequest.getRequestQueue().O000000o(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 3, 2.0F));
+        NetRequest.getRequestQueue().add(request);
     }
 
 }
