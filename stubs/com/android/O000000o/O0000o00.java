@@ -2,6 +2,8 @@
 // download reports to.
 package com.android.O000000o;
 
+import com.android.volley.VolleyError;
+
 import java.io.File;
 
 public final class O0000o00 {
@@ -12,7 +14,7 @@ public final class O0000o00 {
         public void onResponse(File file) {
         }
 
-        public void onError(oooOoO error) {
+        public void onError(VolleyError error) {
         }
 
         public void onProgress(long current, long total) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.android.O000000o.O0000o00;
 import com.android.O000000o.O000OOOo;
-import com.android.O000000o.oooOoO;
+import com.android.volley.VolleyError;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.net.core.json.NetHelper;
@@ -147,8 +147,8 @@ public class SplashDownloader {
                 }
 
                 @Override
-                public void onError(oooOoO error) {
-                    if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 962, new Class[]{oooOoO.class}, Void.TYPE).isSupported) {
+                public void onError(VolleyError error) {
+                    if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 962, new Class[]{VolleyError.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     SplashProcessor.log.e("SplashDownloader", "" + error);

@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.android.O000000o.O0000o00;
 import com.android.O000000o.O000OOOo;
-import com.android.O000000o.oooOoO;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
@@ -210,7 +209,7 @@ public class NetRequest {
             @Override
             public void onErrorResponse(NetError error) {
                 if (listener != null) {
-                    listener.onError(new oooOoO(error));
+                    listener.onError(new VolleyError(error));
                 }
             }
         });

@@ -3,7 +3,7 @@ package com.dradenor.yike.senior.secondpage.material;
 import android.text.TextUtils;
 
 import com.android.O000000o.O0000o00;
-import com.android.O000000o.oooOoO;
+import com.android.volley.VolleyError;
 import com.baidu.homework.base.Callback;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.utils.DirectoryManager;
@@ -67,8 +67,8 @@ public class MaterialCache {
                 }
 
                 @Override
-                public void onError(oooOoO error) {
-                    if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 52719, new Class[]{oooOoO.class}, Void.TYPE).isSupported) {
+                public void onError(VolleyError error) {
+                    if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 52719, new Class[]{VolleyError.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     super.onError(error);
