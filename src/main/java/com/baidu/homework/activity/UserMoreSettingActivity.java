@@ -71,7 +71,7 @@ import java.util.HashMap;
 public class UserMoreSettingActivity extends LiveBaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
     LiveUserInfo userInfo;
-    com.android.O000000o.O000OOOo loadingDialog;
+    com.android.volley.Request loadingDialog;
     private Button loginButton;
     private Button logoutButton;
     private TextView passwordLabel;
@@ -604,7 +604,7 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
                 return;
             }
             if(loadingDialog != null){
-            loadingDialog.O0000OOo();}
+            loadingDialog.cancel();}
         }
     };
 

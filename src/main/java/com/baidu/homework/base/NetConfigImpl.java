@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.O000000o.O000000o.O000O0OO;
-import com.android.O000000o.O000OOOo;
+import com.android.volley.Request;
 import com.baidu.homework.common.net.ErrorCode;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.NetRequest;
@@ -97,7 +97,7 @@ public class NetConfigImpl implements NetworkApi {
     }
 
     @Override
-    public void enqueueRequest(O000OOOo request, ErrorCode errorCode) {
+    public void enqueueRequest(Request request, ErrorCode errorCode) {
         NetRequest.getRequestQueue().add(request);
     }
 
@@ -115,7 +115,7 @@ public class NetConfigImpl implements NetworkApi {
     }
 
     @Override
-    public String buildUrl(O000OOOo request, String body) {
+    public String buildUrl(Request request, String body) {
         String url = request.getUrl();
         if (TextUtils.isEmpty(body)) {
             return url;

@@ -53,7 +53,7 @@ public interface NetworkApi {
     // 上报日志
     void reportLog(String msg, int curEntryPriorityNum, long currentTaskId, long last);
 
-    void enqueueRequest(com.android.O000000o.O000OOOo request, ErrorCode errorCode);
+    void enqueueRequest(com.android.volley.Request request, ErrorCode errorCode);
 
     // 解析body
     void parseList(Type gsonType, List<String> entity);
@@ -61,7 +61,7 @@ public interface NetworkApi {
     // 获取url
     String getUrl(String subUrl);
 
-    String buildUrl(com.android.O000000o.O000OOOo request, String body);
+    String buildUrl(com.android.volley.Request request, String body);
     // 获取公共参数
     Map<String, String> getCommonParams();
 

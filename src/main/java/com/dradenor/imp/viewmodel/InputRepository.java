@@ -1,6 +1,6 @@
 package com.dradenor.imp.viewmodel;
 
-import com.android.O000000o.O000OOOo;
+import com.android.volley.Request;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -30,7 +30,7 @@ public final class InputRepository {
         this.dataSource = mDataSource;
     }
 
-    public final <T> Object request(InputBase inputBase, NetRequest.ResponseListener<T> responseListener, NetRequest.ErrorListener errorListener, Continuation<? super O000OOOo<?>> continuation) {
+    public final <T> Object request(InputBase inputBase, NetRequest.ResponseListener<T> responseListener, NetRequest.ErrorListener errorListener, Continuation<? super Request<?>> continuation) {
         // Unless the patch proxy supplies a result, the call and all its listeners pass unchanged
         // to the DataSource, and its return value comes back as is.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{inputBase, responseListener, errorListener, continuation}, this, changeQuickRedirect, false, 30925, new Class[]{InputBase.class, NetRequest.ResponseListener.class, NetRequest.ErrorListener.class, Continuation.class}, Object.class);
@@ -42,7 +42,7 @@ public final class InputRepository {
      * DataSource sends it at once and answers through the listeners.
      */
     public final <T> Object request(InputBase inputBase, NetRequest.ResponseListener<T> responseListener, NetRequest.ErrorListener errorListener) {
-        return request(inputBase, responseListener, errorListener, new Continuation<O000OOOo<?>>() {
+        return request(inputBase, responseListener, errorListener, new Continuation<Request<?>>() {
             @Override
             public kotlin.coroutines.CoroutineContext getContext() {
                 return kotlin.coroutines.EmptyCoroutineContext.INSTANCE;

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.android.O000000o.O0000o00;
-import com.android.O000000o.O000OOOo;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.NetRequest;
@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
 public class SplashDownloader {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Activity activity;
-    private O000OOOo downloadTask;
+    private Request downloadTask;
     private SplashCallback listener;
     private AdxAdExchange.ListItem adItem;
     private long responseTime;
@@ -47,8 +47,8 @@ public class SplashDownloader {
             return;
         }
         SplashProcessor.log.e("SplashDownloader", "releaseDownload");
-        if (downloadTask != null && !downloadTask.O0000o0O()) {
-            downloadTask.O0000OOo();
+        if (downloadTask != null && !downloadTask.isCanceled()) {
+            downloadTask.cancel();
         }
         downloadTask = null;
         activity = null;

@@ -2,7 +2,7 @@ package com.baidu.homework.common.net;
 
 import android.content.Context;
 
-import com.android.O000000o.O000OOOo;
+import com.android.volley.Request;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 
 import java.io.File;
@@ -20,12 +20,12 @@ public final class Net {
     public abstract static class ErrorListener extends NetRequest.ErrorListener {
     }
 
-    public static <T> O000OOOo<T> post(Context context, InputBase input, NetRequest.SuccessListener<T> listener,
+    public static <T> Request<T> post(Context context, InputBase input, NetRequest.SuccessListener<T> listener,
                                        NetRequest.ErrorListener errorListener) {
         return NetRequest.post(context, input, listener, errorListener);
     }
 
-    public static <T> O000OOOo<T> post(Context context, InputBase input, String field, File file,
+    public static <T> Request<T> post(Context context, InputBase input, String field, File file,
                                        NetRequest.SuccessListener<T> listener, NetRequest.ErrorListener errorListener) {
         return NetRequest.upload(context, input, field, file, listener, errorListener);
     }

@@ -138,7 +138,7 @@ public class NetRequest {
         return request(context, input, listener, errorListener);
     }
 
-    public static <T> O000OOOo<T> sendRequest(Context context, InputBase input, SuccessListener<T> listener, ErrorListener errorListener) {
+    public static <T> Request<T> sendRequest(Context context, InputBase input, SuccessListener<T> listener, ErrorListener errorListener) {
         return request(context, input, listener, errorListener);
     }
 
@@ -148,13 +148,13 @@ public class NetRequest {
     }
 
     /** Posts the input's parameters with a file, as a multipart form. */
-    public static <T> O000OOOo<T> upload(Context context, InputBase input, String field, File file,
+    public static <T> Request<T> upload(Context context, InputBase input, String field, File file,
                                          SuccessListener<T> listener, ErrorListener errorListener) {
         return enqueue(context, input, InputBase.METHOD_POST, listener, errorListener, field, file);
     }
 
     /** Downloads a URL (a full URL or a path on the API host) into the cache; delivers the file. */
-    public static O000OOOo<File> download(Context context, String url, SuccessListener<File> listener, ErrorListener errorListener) {
+    public static Request<File> download(Context context, String url, SuccessListener<File> listener, ErrorListener errorListener) {
         InputBase input = new InputBase();
         input.__url = url;
         input.__aClass = File.class;
@@ -166,7 +166,7 @@ public class NetRequest {
         return request;
     }
 
-    public static O000OOOo<File> request(Context context, String url, SuccessListener<File> listener, ErrorListener errorListener) {
+    public static Request<File> request(Context context, String url, SuccessListener<File> listener, ErrorListener errorListener) {
         return download(context, url, listener, errorListener);
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.O000000o.O000OOOo;
+import com.android.volley.Request;
 import com.baidu.homework.common.log.ActionLogger;
 import com.baidu.homework.livecommon.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -44,10 +44,10 @@ public abstract class LiveBaseFragment extends Fragment {
 
     protected View rootView;
     /**
-     * On destroy, each entry whose O0000o0O() returns false gets O0000OOo(), then the list is
+     * On destroy, each entry whose isCanceled() returns false gets cancel(), then the list is
      * emptied.
      */
-    ArrayList<O000OOOo> pendingTasks = new ArrayList<>();
+    ArrayList<Request> pendingTasks = new ArrayList<>();
 
     /**
      * Set in onAttach and null until then, so getBaseActivity and postDelayed do nothing before
@@ -445,11 +445,11 @@ public abstract class LiveBaseFragment extends Fragment {
             }
         }
         if (this.pendingTasks.size() > 0) {
-            Iterator<O000OOOo> it = this.pendingTasks.iterator();
+            Iterator<Request> it = this.pendingTasks.iterator();
             while (it.hasNext()) {
-                O000OOOo next2 = it.next();
-                if (!next2.O0000o0O()) {
-                    next2.O0000OOo();
+                Request next2 = it.next();
+                if (!next2.isCanceled()) {
+                    next2.cancel();
                 }
             }
             this.pendingTasks.clear();

@@ -2,7 +2,7 @@ package com.baidu.homework.livecommon.impad;
 
 import android.app.Activity;
 
-import com.android.O000000o.O000OOOo;
+import com.android.volley.Request;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.net.model.v1.WebBundleRequestInput;
@@ -30,7 +30,7 @@ public class ImpAdNetwork {
         this.subjectId = subjectId;
     }
 
-    O000OOOo request = null;
+    Request request = null;
 
 
     public void requestImpAd(Activity activity, int visibility, String adUrl, Callback callback) {

@@ -2,7 +2,7 @@ package com.baidu.homework.livecommon.net;
 
 import android.content.Context;
 
-import com.android.O000000o.O000OOOo;
+import com.android.volley.Request;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 
@@ -13,7 +13,7 @@ public final class LiveNetHelper {
     private LiveNetHelper() {
     }
 
-    public static <T> O000OOOo<T> request(Context context, InputBase input, NetRequest.SuccessListener<T> listener,
+    public static <T> Request<T> request(Context context, InputBase input, NetRequest.SuccessListener<T> listener,
                                           NetRequest.ErrorListener errorListener) {
         return NetRequest.request(context, input, listener, errorListener);
     }

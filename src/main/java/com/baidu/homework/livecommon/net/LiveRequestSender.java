@@ -3,6 +3,7 @@ package com.baidu.homework.livecommon.net;
 import android.content.Context;
 
 import com.android.O000000o.O000OOOo;
+import com.android.volley.Request;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 
@@ -18,17 +19,17 @@ public final class LiveRequestSender {
         return com.baidu.homework.livecommon.request.LiveRequestSender.send(context, input, listener, errorListener);
     }
 
-    public static <T> O000OOOo<T> sendRequest(Context context, InputBase input, NetRequest.ResponseListener<T> listener,
+    public static <T> Request<T> sendRequest(Context context, InputBase input, NetRequest.ResponseListener<T> listener,
                                               NetRequest.ErrorListener errorListener) {
         return send(context, input, listener, errorListener);
     }
 
-    public static <T> O000OOOo<T> request(Context context, InputBase input, NetRequest.ResponseListener<T> listener,
+    public static <T> Request<T> request(Context context, InputBase input, NetRequest.ResponseListener<T> listener,
                                           NetRequest.ErrorListener errorListener) {
         return send(context, input, listener, errorListener);
     }
 
-    public static <T> O000OOOo<T> post(Context context, InputBase input, NetRequest.ResponseListener<T> listener,
+    public static <T> Request<T> post(Context context, InputBase input, NetRequest.ResponseListener<T> listener,
                                        NetRequest.ErrorListener errorListener) {
         return NetRequest.post(context, input, listener, errorListener);
     }

@@ -2,7 +2,7 @@ package com.baidu.homework.livecommon.network;
 
 import android.content.Context;
 
-import com.android.O000000o.O000OOOo;
+import com.android.volley.Request;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 
@@ -13,7 +13,7 @@ public final class LiveRequestSender {
     private LiveRequestSender() {
     }
 
-    public static <T> O000OOOo<T> send(Context context, InputBase input, NetRequest.ResponseListener<T> listener,
+    public static <T> Request<T> send(Context context, InputBase input, NetRequest.ResponseListener<T> listener,
                                        NetRequest.ErrorListener errorListener) {
         return com.baidu.homework.livecommon.request.LiveRequestSender.send(context, input, listener, errorListener);
     }

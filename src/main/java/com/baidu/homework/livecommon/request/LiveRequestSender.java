@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.O000000o.O000OOOo;
+import com.android.volley.Request;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.livecommon.LiveContext;
@@ -36,7 +37,7 @@ public final class LiveRequestSender {
         return NetRequest.send(context, input, listener, errorListener);
     }
 
-    public static <T> O000OOOo<T> send(LiveContext context, InputBase input, NetRequest.ResponseListener<T> listener,
+    public static <T> Request<T> send(LiveContext context, InputBase input, NetRequest.ResponseListener<T> listener,
                                        NetRequest.ErrorListener errorListener) {
         return send(LiveContext.getContext(), input, listener, errorListener);
     }
@@ -47,12 +48,12 @@ public final class LiveRequestSender {
     }
 
     /** As {@link #sendRequest(Context, InputBase, NetRequest.ResponseListener, NetRequest.ErrorListener)}; {@code post} forces a POST. */
-    public static <T> O000OOOo<T> sendRequest(Context context, InputBase input, NetRequest.ResponseListener<T> listener,
+    public static <T> Request<T> sendRequest(Context context, InputBase input, NetRequest.ResponseListener<T> listener,
                                               NetRequest.ErrorListener errorListener, boolean post) {
         return post ? NetRequest.post(context, input, listener, errorListener) : send(context, input, listener, errorListener);
     }
 
-    public static <T> O000OOOo<T> request(Context context, InputBase input, NetRequest.ResponseListener<T> listener,
+    public static <T> Request<T> request(Context context, InputBase input, NetRequest.ResponseListener<T> listener,
                                           NetRequest.ErrorListener errorListener) {
         return send(context, input, listener, errorListener);
     }

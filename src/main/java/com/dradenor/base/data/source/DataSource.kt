@@ -1,6 +1,6 @@
 package com.dradenor.base.data.source
 
-import com.android.O000000o.O000OOOo
+import com.android.volley.Request
 import com.baidu.homework.base.AppContextHolder
 import com.baidu.homework.common.net.NetRequest
 import com.baidu.homework.common.net.model.v1.common.InputBase
@@ -14,5 +14,5 @@ open class DataSource {
         input: InputBase,
         listener: NetRequest.ResponseListener<T>,
         errorListener: NetRequest.ErrorListener,
-    ): O000OOOo<*>? = NetRequest.request(AppContextHolder.getAppContext(), input, listener, errorListener)
+    ): Request<*>? = NetRequest.request(AppContextHolder.getAppContext(), input, listener, errorListener)
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.android.O000000o.O000OOOo;
+import com.android.volley.Request;
 import com.baidu.homework.activity.live.web.LiveCacheHybridActivity;
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.stat.ActionLogger;
@@ -66,7 +66,7 @@ public class LiveCameraUploadAction extends WebAction {
     private final Logger log = new Logger("LiveCameraUploadAction", true);
     private PhotoUtils.PhotoInfo photoId;
     private PhotoUtils photoUtils = new PhotoUtils();
-    private O000OOOo request;
+    private Request request;
     private HybridWebView.WebViewCallback returnCallback;
     private ConfirmDialog dialogUtil = new ConfirmDialog();
     private String permissionMessage;

@@ -2,7 +2,7 @@ package com.dradenor.yike.mvp.util.oral;
 
 import android.app.Activity;
 
-import com.android.O000000o.O000OOOo;
+import com.android.volley.Request;
 import com.baidu.homework.base.Callback;
 import com.baidu.homework.common.net.model.v1.LiveUploadfile;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -293,12 +293,12 @@ public class OralRecorder implements PlayController, OralSession {
         }
     }
 
-    public O000OOOo upload(Activity activity, File localFile, Callback<LiveUploadfile> callback) {
+    public Request upload(Activity activity, File localFile, Callback<LiveUploadfile> callback) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity, localFile, callback}, this,
                 changeQuickRedirect, false, 50752, new Class[]{Activity.class,
-                File.class, Callback.class}, O000OOOo.class);
+                File.class, Callback.class}, Request.class);
         if (proxy.isSupported) {
-            return (O000OOOo) proxy.result;
+            return (Request) proxy.result;
         }
         // This returns null when no uploader exists; otherwise the uploader's result is passed
         // back as is.

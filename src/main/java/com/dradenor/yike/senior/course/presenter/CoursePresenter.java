@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.android.O000000o.O000OOOo;
+import com.android.volley.Request;
 import com.baidu.homework.common.log.ActionLogger;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.NetRequest;
@@ -47,7 +47,7 @@ public class CoursePresenter {
      * Set when a course detail page is opened. onResume reads it and clears it.
      */
     public boolean needRefresh = false;
-    O000OOOo request;
+    Request request;
     /**
      * Ids whose details are fetched again on return. The methods here clear the list before
      * adding, so they leave at most one id in it.
@@ -409,7 +409,7 @@ public class CoursePresenter {
             // Before the field is replaced, O0000OOo is called on the previous request. Exceptions
             // there are swallowed so the new request still goes out.
             if (request != null) {
-                request.O0000OOo();
+                request.cancel();
             }
         } catch (Exception e) {
             e.printStackTrace();

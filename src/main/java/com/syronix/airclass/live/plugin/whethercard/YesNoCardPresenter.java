@@ -2,7 +2,7 @@ package com.syronix.airclass.live.plugin.whethercard;
 
 import android.text.TextUtils;
 
-import com.android.O000000o.O000OOOo;
+import com.android.volley.Request;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.net.model.v1.Lessonyesnosubmit;
@@ -33,7 +33,7 @@ public class YesNoCardPresenter implements YesNoCardContract {
     public static ChangeQuickRedirect changeQuickRedirect;
     private LiveBaseActivity liveActivity;
     private LivePluginData pluginInfo;
-    private O000OOOo submitRequest;
+    private Request submitRequest;
     /**
      * Read once in the constructor and never refreshed. It stays 0 when the activity is null, so
      * isPad() then returns false.
@@ -235,7 +235,7 @@ public class YesNoCardPresenter implements YesNoCardContract {
             return;
         }
         if (this.submitRequest != null) {
-            this.submitRequest.O0000OOo();
+            this.submitRequest.cancel();
             this.submitRequest = null;
         }
         if (cardView != null) {

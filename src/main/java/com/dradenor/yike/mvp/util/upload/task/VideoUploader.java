@@ -2,7 +2,7 @@ package com.dradenor.yike.mvp.util.upload.task;
 
 import android.app.Activity;
 
-import com.android.O000000o.O000OOOo;
+import com.android.volley.Request;
 import com.baidu.homework.base.Callback;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.NetRequest;
@@ -27,11 +27,11 @@ public class VideoUploader {
         this.callback = callback;
     }
 
-    public O000OOOo upload(Activity context, File file, Callback<LiveUploadfile> resultCallback) {
+    public Request upload(Activity context, File file, Callback<LiveUploadfile> resultCallback) {
         // If a Robust patch handles this method, its result is returned and nothing below runs.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, file, resultCallback}, this, changeQuickRedirect, false, 50835, new Class[]{Activity.class, File.class, Callback.class}, O000OOOo.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, file, resultCallback}, this, changeQuickRedirect, false, 50835, new Class[]{Activity.class, File.class, Callback.class}, Request.class);
         if (result.isSupported) {
-            return (O000OOOo) result.result;
+            return (Request) result.result;
         }
         // A zero-length file is treated like a missing one.
         if (file != null && file.exists() && file.length() > 0) {

@@ -1,6 +1,6 @@
 package com.syronix.airclass.live.plugin.danmu.danmuplugin;
 
-import com.android.O000000o.O000OOOo;
+import com.android.volley.Request;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.Submitmessage;
@@ -25,7 +25,7 @@ public class BarrageSender {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private ChatRoomInput input;
-    private O000OOOo request;
+    private Request request;
     private AdxAdExchangeStatus presenter;
     private String extJson;
 
@@ -107,7 +107,7 @@ public class BarrageSender {
             return;
         }
         if (request != null) {
-            request.O0000OOo();
+            request.cancel();
         }
         presenter = null;
     }

@@ -100,7 +100,7 @@ public class SignalDiff extends QueuedDispatcher {
         private TreeMap<Long, MediaMessage> pendingPackets = new TreeMap<>();
         private Call call;
         private boolean blocked = false;/* 是否正在diff */
-        private com.android.O000000o.O000OOOo netTask;
+        private com.android.volley.Request netTask;
 
         public DiffHandler(SignalDiff mainThread, long lastPackId) {
             this.owner = new WeakReference<>(mainThread);
@@ -371,8 +371,8 @@ public class SignalDiff extends QueuedDispatcher {
                 this.call = null;
             }
             if (netTask != null) {
-                if (!netTask.O0000o0O()) {
-                    netTask.O0000OOo();
+                if (!netTask.isCanceled()) {
+                    netTask.cancel();
                 }
                 netTask = null;
             }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
-import com.android.O000000o.O000OOOo;
+import com.android.volley.Request;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.livecommon.signal.LiveSignal;
@@ -50,7 +50,7 @@ public class PageSignalFetcher extends HandlerThreadDriver {
      */
     public static class FetchTask {
         Call call;
-        O000OOOo request;
+        Request request;
         String pageId;
 
         private FetchTask() {
@@ -497,7 +497,7 @@ public class PageSignalFetcher extends HandlerThreadDriver {
             if (currentTask.request != null) {
                 RecoverLog.logInfo("dispatcher-cw", "当前有任务执行，取消:  " + currentTask.pageId +
                         " , 获取: " + pageId + " , ");
-                currentTask.request.O0000OOo();
+                currentTask.request.cancel();
                 currentTask.request = null;
             }
             currentTask = null;
@@ -586,8 +586,8 @@ public class PageSignalFetcher extends HandlerThreadDriver {
                 currentTask.call = null;
             }
             if (currentTask.request != null) {
-                if (!currentTask.request.O0000o0O()) {
-                    currentTask.request.O0000OOo();
+                if (!currentTask.request.isCanceled()) {
+                    currentTask.request.cancel();
                 }
                 currentTask.request = null;
             }
