@@ -2,7 +2,7 @@ package com.brivolix.screenshot;
 
 import O00000Oo.O00000oo.O000000o.O000000o_2;
 import O00000Oo.O00000oo.O000000o.O00000Oo_2;
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O00000oo.O00000Oo.O000O0o0;
 import O00000Oo.O000Oo0;
 
@@ -89,7 +89,7 @@ public final class ScreenshotMonitor {
   }
 
   private static final void notifyScreenshot(ScreenshotMonitor screenshotMonitor) {
-    O000O0OO.O00000oO(screenshotMonitor, "this$0");
+    Intrinsics.checkNotNullParameter(screenshotMonitor, "this$0");
     if (System.currentTimeMillis() - screenshotMonitor.lastNotifyTime > 1000) {
       screenshotMonitor.lastNotifyTime = System.currentTimeMillis();
       O000000o_2<O000Oo0> function0 = screenshotMonitor.onScreenshot;
@@ -181,7 +181,7 @@ public final class ScreenshotMonitor {
     }
 
     public final void invoke(String uri) {
-      O000O0OO.O00000oO(uri, "uri");
+      Intrinsics.checkNotNullParameter(uri, "uri");
     }
   }
 }

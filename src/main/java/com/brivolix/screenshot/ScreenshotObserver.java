@@ -3,7 +3,7 @@ package com.brivolix.screenshot;
 import O00000Oo.O00000oo.O000000o.O000000o_2;
 import O00000Oo.O00000oo.O000000o.O00000Oo_2;
 import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O0000Ooo.O00O0Oo0;
 import O00000Oo.O000Oo0;
 
@@ -29,7 +29,7 @@ public final class ScreenshotObserver extends ContentObserver {
   public ScreenshotObserver(
       Context context, Handler handler, O000000o_2<O000Oo0> function0, O00000Oo_2<? super String, O000Oo0> callback) {
     super(handler);
-    O000O0OO.O00000oO(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     onScreenshot = function0;
     uriCallback = callback;
     this.context = context;
@@ -43,7 +43,7 @@ public final class ScreenshotObserver extends ContentObserver {
       return;
     }
     String uriStr = uri.toString();
-    O000O0OO.O00000o0(uriStr, "uri.toString()");
+    Intrinsics.checkNotNullExpressionValue(uriStr, "uri.toString()");
     if (!O00O0Oo0.O00000Oo(uriStr, ScreenshotObserver.imagesUri, false, 2, null)) {
       return;
     }
@@ -104,7 +104,7 @@ public final class ScreenshotObserver extends ContentObserver {
   static {
     // 外部存储图片路径
     String uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString();
-    O000O0OO.O00000o0(uri, "EXTERNAL_CONTENT_URI.toString()");
+    Intrinsics.checkNotNullExpressionValue(uri, "EXTERNAL_CONTENT_URI.toString()");
     imagesUri = uri;
     projection =
         new String[]{

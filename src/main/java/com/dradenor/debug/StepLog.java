@@ -1,7 +1,7 @@
 package com.dradenor.debug;
 
 import O00000Oo.O000000o.O00oOooO;
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O00000oo.O00000Oo.O000O0o0;
 import O00000Oo.O00000oo.O000000o.O00000Oo_2;
 import O00000Oo.O000Oo0;
@@ -94,8 +94,8 @@ public final class StepLog {
         if (PatchProxy.proxy(new Object[]{identifier, key}, this, changeQuickRedirect, false, 31577, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(identifier, "key");
-        O000O0OO.O00000oO(key, "alias");
+        Intrinsics.checkNotNullParameter(identifier, "key");
+        Intrinsics.checkNotNullParameter(key, "alias");
         // Called from appendStep after the lock is released, so Logcat output never runs under the
         // lock.
         if (this.debugEnabled) {
@@ -124,8 +124,8 @@ public final class StepLog {
         if (PatchProxy.proxy(new Object[]{key, alias}, this, changeQuickRedirect, false, 31578, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(key, "identifier");
-        O000O0OO.O00000oO(alias, "alias");
+        Intrinsics.checkNotNullParameter(key, "identifier");
+        Intrinsics.checkNotNullParameter(alias, "alias");
         synchronized (this.lock) {
             int i = 0;
             // No separator before the first step, so the buffer never starts with a comma.
@@ -156,8 +156,8 @@ public final class StepLog {
         if (PatchProxy.proxy(new Object[]{key, value}, this, changeQuickRedirect, false, 31581, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(key, "key");
-        O000O0OO.O00000oO(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         synchronized (this.lock) {
             this.entries.put(key, value);
             O000Oo0 unit = O000Oo0.O000000o;
@@ -221,7 +221,7 @@ public final class StepLog {
             if (proxy.isSupported) {
                 return (CharSequence) proxy.result;
             }
-            O000O0OO.O00000oO(entry, "it");
+            Intrinsics.checkNotNullParameter(entry, "it");
             // Example: key "a" and value "1" give "a=1".
             return (CharSequence) (entry.getKey() + this.owner.keyValueSeparator + entry.getValue());
         }

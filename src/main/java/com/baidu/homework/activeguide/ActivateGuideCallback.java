@@ -1,6 +1,6 @@
 package com.baidu.homework.activeguide;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.baidu.homework.activeguide.download.DownloadCallback;
 import com.baidu.homework.bean.OCRGuideInfo;
@@ -31,7 +31,7 @@ public final class ActivateGuideCallback implements DownloadCallback {
         // On failure nothing is saved, so the next response still differs from the cache and
         // triggers another download.
         if (!PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 10456, new Class[]{String.class}, Void.TYPE).isSupported) {
-            O000O0OO.O00000oO(str, "e");
+            Intrinsics.checkNotNullParameter(str, "e");
             LogUtil.Companion.e(ActiveGuideManager.getTag(), "onError：下载失败，失败原因:" + str);
         }
     }

@@ -1,6 +1,6 @@
 package com.baidu.homework.activeguide;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.media.MediaPlayer;
 import android.view.Surface;
@@ -33,7 +33,7 @@ public final class VideoPlayer {
 
     public final void setSurface(Surface surface) {
         if (!PatchProxy.proxy(new Object[]{surface}, this, changeQuickRedirect, false, 10484, new Class[]{Surface.class}, Void.TYPE).isSupported) {
-            O000O0OO.O00000oO(surface, "surface");
+            Intrinsics.checkNotNullParameter(surface, "surface");
             MediaPlayer mediaPlayer = this.player;
             if (mediaPlayer != null) {
                 mediaPlayer.setSurface(surface);
@@ -43,7 +43,7 @@ public final class VideoPlayer {
 
     public final void load(String str) {
         if (!PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 10486, new Class[]{String.class}, Void.TYPE).isSupported) {
-            O000O0OO.O00000oO(str, "path");
+            Intrinsics.checkNotNullParameter(str, "path");
             try {
                 MediaPlayer mediaPlayer = this.player;
                 if (mediaPlayer != null) {

@@ -2,7 +2,7 @@ package com.dradenor.app.info;
 
 import O00000Oo.O000o000;
 import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -164,7 +164,7 @@ public final class AppInfoImpl implements AppInfo {
             if (PatchProxy.proxy(new Object[]{appInfo}, this, changeQuickRedirect, false, 31558, new Class[]{AppInfo.class}, Void.TYPE).isSupported) {
                 return;
             }
-            O000O0OO.O00000o(appInfo, "appInfo");
+            Intrinsics.checkNotNullParameter(appInfo, "appInfo");
             // Each init wraps the given object afresh and replaces the previous value. After init,
             // getAppInfo returns the wrapper, not the caller's object.
             AppInfoImpl.setAppInfo(new AppInfoImpl(appInfo, null));

@@ -1,6 +1,6 @@
 package com.dradenor.app.init;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 
@@ -27,8 +27,8 @@ public final class AppInitializer {
         if (PatchProxy.proxy(new Object[]{context, appInfo}, null, changeQuickRedirect, true, 31532, new Class[]{Application.class, AppInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000o(context, "context");
-        O000O0OO.O00000o(appInfo, "appInfo");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appInfo, "appInfo");
         // Later calls return here, so the arguments of any second init are ignored, even if they
         // differ.
         if (initialized) {

@@ -1,6 +1,6 @@
 package com.dradenor.course_ai.test;
 
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.view.View;
@@ -23,7 +23,7 @@ public final class InteractQuestionTest {
         if (PatchProxy.proxy(new Object[]{activity, testView}, null, changeQuickRedirect, true, 29165, new Class[]{Activity.class, DebugPanel.class}, Void.TYPE).isSupported) {
             return;
         }
-        Intrinsics.O00000oO(testView, "testView");
+        Intrinsics.checkNotNullParameter(testView, "testView");
         // Both test buttons are added only when this action fires, and they are added again on
         // every later firing.
         testView.addActionButton("互动题测试功能", (Callback<Object>) obj -> addTestButtons(testView, obj));
@@ -33,7 +33,7 @@ public final class InteractQuestionTest {
         if (PatchProxy.proxy(new Object[]{testView, obj}, null, changeQuickRedirect, true, 29168, new Class[]{DebugPanel.class, Object.class}, Void.TYPE).isSupported) {
             return;
         }
-        Intrinsics.O00000oO(testView, "$testView");
+        Intrinsics.checkNotNullParameter(testView, "$testView");
         testView.addButton("关闭互动题", (View.OnClickListener) view -> dismissInteractQuestion(view));
         testView.addButton("发送信令更新学分", (View.OnClickListener) view -> sendScoreUpdate(view));
     }
@@ -44,7 +44,7 @@ public final class InteractQuestionTest {
         }
         // The service is used here without a null check before setSize.
         SizeAwareService sizeAwareService = (SizeAwareService) ServiceLocator.getInstance().getService(SizeAwareService.class);
-        Intrinsics.O00000o0(sizeAwareService, "getInstance()\n          \u2026adingService::class.java)");
+        Intrinsics.checkNotNullExpressionValue(sizeAwareService, "getInstance()\n          \u2026adingService::class.java)");
         sizeAwareService.setSize(1, 0);
         AiContainerHelper.INSTANCE.reset();
         AiInteractManager.INSTANCE.release();

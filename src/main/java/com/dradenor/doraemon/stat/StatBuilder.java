@@ -1,6 +1,6 @@
 package com.dradenor.doraemon.stat;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 
@@ -26,13 +26,13 @@ public final class StatBuilder {
     }
 
     /**
-     * Each setter hands its argument and a label to O000O0OO.O00000oO before storing it, then
+     * Each setter hands its argument and a label to Intrinsics.checkNotNullParameter before storing it, then
      * returns this for chaining.
      */
     public final StatBuilder setActivity(Activity activity) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 29457, new Class[]{Activity.class}, StatBuilder.class);
         if (proxy.isSupported) return (StatBuilder) proxy.result;
-        O000O0OO.O00000oO(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activityRef = new WeakReference<>(activity);
         return this;
     }
@@ -41,7 +41,7 @@ public final class StatBuilder {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{pageSource}, this, changeQuickRedirect, false, 29458, new Class[]{String.class}, StatBuilder.class);
         if (proxy.isSupported) return (StatBuilder) proxy.result;
         // The pageSource is labelled "key", the same label setEventId uses.
-        O000O0OO.O00000oO(pageSource, "key");
+        Intrinsics.checkNotNullParameter(pageSource, "key");
         this.pageSource = pageSource;
         return this;
     }
@@ -49,7 +49,7 @@ public final class StatBuilder {
     public final StatBuilder setEventType(String eventType) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{eventType}, this, changeQuickRedirect, false, 29459, new Class[]{String.class}, StatBuilder.class);
         if (proxy.isSupported) return (StatBuilder) proxy.result;
-        O000O0OO.O00000oO(eventType, "type");
+        Intrinsics.checkNotNullParameter(eventType, "type");
         this.eventType = eventType;
         return this;
     }
@@ -57,14 +57,14 @@ public final class StatBuilder {
     public final StatBuilder setEventId(String eventId) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{eventId}, this, changeQuickRedirect, false, 29460, new Class[]{String.class}, StatBuilder.class);
         if (proxy.isSupported) return (StatBuilder) proxy.result;
-        O000O0OO.O00000oO(eventId, "key");
+        Intrinsics.checkNotNullParameter(eventId, "key");
         this.eventId = eventId;
         return this;
     }
 
     /**
      * Each field that is still unset is passed by its short name (ps, et, eid) to
-     * O000O0OO.O00000o0 before the report. Returns the result of registry.report.
+     * Intrinsics.throwUninitializedPropertyAccessException before the report. Returns the result of registry.report.
      */
     public final boolean send() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29461, new Class[0], Boolean.TYPE);
@@ -72,17 +72,17 @@ public final class StatBuilder {
         EventRegistry registry = EventRegistry.instance;
         String ps = this.pageSource;
         if (ps == null) {
-            O000O0OO.O00000o0("ps");
+            Intrinsics.throwUninitializedPropertyAccessException("ps");
         }
 
         String et = this.eventType;
         if (et == null) {
-            O000O0OO.O00000o0("et");
+            Intrinsics.throwUninitializedPropertyAccessException("et");
         }
 
         String eid = this.eventId;
         if (eid == null) {
-            O000O0OO.O00000o0("eid");
+            Intrinsics.throwUninitializedPropertyAccessException("eid");
         }
 
         return registry.report(ps, et, eid);
@@ -90,14 +90,14 @@ public final class StatBuilder {
 
     /**
      * This can return null once the activity has been collected, even after setActivity. Without
-     * setActivity, the null reference is handed to O000O0OO.O00000o0 before it is dereferenced.
+     * setActivity, the null reference is handed to Intrinsics.throwUninitializedPropertyAccessException before it is dereferenced.
      */
     public final Activity getActivity() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29462, new Class[0], Activity.class);
         if (proxy.isSupported) return (Activity) proxy.result;
         WeakReference<Activity> reference = this.activityRef;
         if (reference == null) {
-            O000O0OO.O00000o0("activityWeakReference");
+            Intrinsics.throwUninitializedPropertyAccessException("activityWeakReference");
         }
 
         return reference.get();
@@ -111,7 +111,7 @@ public final class StatBuilder {
         if (proxy.isSupported) return (String) proxy.result;
         String value = this.pageSource;
         if (value == null) {
-            O000O0OO.O00000o0("ps");
+            Intrinsics.throwUninitializedPropertyAccessException("ps");
         }
 
         return value;
@@ -122,7 +122,7 @@ public final class StatBuilder {
         if (proxy.isSupported) return (String) proxy.result;
         String value = this.eventType;
         if (value == null) {
-            O000O0OO.O00000o0("et");
+            Intrinsics.throwUninitializedPropertyAccessException("et");
         }
 
         return value;
@@ -133,7 +133,7 @@ public final class StatBuilder {
         if (proxy.isSupported) return (String) proxy.result;
         String value = this.eventId;
         if (value == null) {
-            O000O0OO.O00000o0("eid");
+            Intrinsics.throwUninitializedPropertyAccessException("eid");
         }
 
         return value;

@@ -1,7 +1,7 @@
 package com.dradenor.imp.router;
 
 import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -39,10 +39,10 @@ public final class AppInfo {
      * impCommonData may be null.
      */
     public AppInfo(String appId, String cuid, int versionCode, String versionName, long uid, String userAgent, IMPCommonData impCommonData) {
-        O000O0OO.O00000oO(appId, "appId");
-        O000O0OO.O00000oO(cuid, "cuid");
-        O000O0OO.O00000oO(versionName, "versionName");
-        O000O0OO.O00000oO(userAgent, "userAgent");
+        Intrinsics.checkNotNullParameter(appId, "appId");
+        Intrinsics.checkNotNullParameter(cuid, "cuid");
+        Intrinsics.checkNotNullParameter(versionName, "versionName");
+        Intrinsics.checkNotNullParameter(userAgent, "userAgent");
         this.appId = appId;
         this.cuid = cuid;
         this.versionCode = versionCode;
@@ -110,25 +110,25 @@ public final class AppInfo {
             return false;
         }
         AppInfo appInfo = (AppInfo) other;
-        if (!O000O0OO.O000000o((Object) this.appId, (Object) appInfo.appId)) {
+        if (!Intrinsics.areEqual((Object) this.appId, (Object) appInfo.appId)) {
             return false;
         }
-        if (!O000O0OO.O000000o((Object) this.cuid, (Object) appInfo.cuid)) {
+        if (!Intrinsics.areEqual((Object) this.cuid, (Object) appInfo.cuid)) {
             return false;
         }
         if (this.versionCode != appInfo.versionCode) {
             return false;
         }
-        if (!O000O0OO.O000000o((Object) this.versionName, (Object) appInfo.versionName)) {
+        if (!Intrinsics.areEqual((Object) this.versionName, (Object) appInfo.versionName)) {
             return false;
         }
         if (this.uid != appInfo.uid) {
             return false;
         }
-        if (!O000O0OO.O000000o((Object) this.userAgent, (Object) appInfo.userAgent)) {
+        if (!Intrinsics.areEqual((Object) this.userAgent, (Object) appInfo.userAgent)) {
             return false;
         }
-        if (!O000O0OO.O000000o(this.impCommonData, appInfo.impCommonData)) {
+        if (!Intrinsics.areEqual(this.impCommonData, appInfo.impCommonData)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package com.dradenor.imp.router;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 
@@ -42,9 +42,9 @@ public final class ImpNaActions {
             if (PatchProxy.proxy(new Object[]{activity, userName, path, handlesURLScheme}, this, changeQuickRedirect, false, 30770, new Class[]{Activity.class, String.class, String.class, Integer.class}, Void.TYPE).isSupported) {
                 return;
             }
-            O000O0OO.O00000oO(activity, "activity");
-            O000O0OO.O00000oO(userName, "userName");
-            O000O0OO.O00000oO(path, "path");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(userName, "userName");
+            Intrinsics.checkNotNullParameter(path, "path");
             try {
                 JSONObject params = new JSONObject();
                 params.put("userName", userName);
@@ -90,9 +90,9 @@ public final class ImpNaActions {
             if (PatchProxy.proxy(new Object[]{activity, corpId, kfUrl, handlesURLScheme, Byte.valueOf(isFast ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 30768, new Class[]{Activity.class, String.class, String.class, Integer.class, Boolean.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
-            O000O0OO.O00000oO(activity, "activity");
-            O000O0OO.O00000oO(corpId, "corpId");
-            O000O0OO.O00000oO(kfUrl, "kfUrl");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(corpId, "corpId");
+            Intrinsics.checkNotNullParameter(kfUrl, "kfUrl");
             try {
                 JSONObject params = new JSONObject();
                 params.put("corpId", corpId);
@@ -138,8 +138,8 @@ public final class ImpNaActions {
             if (PatchProxy.proxy(new Object[]{activity, url, feSwitch}, this, changeQuickRedirect, false, 30766, new Class[]{Activity.class, String.class, Integer.class}, Void.TYPE).isSupported) {
                 return;
             }
-            O000O0OO.O00000oO(activity, "activity");
-            O000O0OO.O00000oO(url, "url");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(url, "url");
             try {
                 JSONObject params = new JSONObject();
                 params.put("url", url);
@@ -158,8 +158,8 @@ public final class ImpNaActions {
             if (PatchProxy.proxy(new Object[]{activity, url, feSwitch}, this, changeQuickRedirect, false, 30767, new Class[]{Activity.class, String.class, Integer.class}, Void.TYPE).isSupported) {
                 return;
             }
-            O000O0OO.O00000oO(activity, "activity");
-            O000O0OO.O00000oO(url, "url");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(url, "url");
             try {
                 JSONObject params = new JSONObject();
                 params.put("url", url);

@@ -1,6 +1,6 @@
 package com.dradenor.imp.router;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -49,8 +49,8 @@ public final class ImpNaRouter {
         if (PatchProxy.proxy(new Object[]{activity, url}, this, changeQuickRedirect, false, 30754, new Class[]{Activity.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(activity, "activity");
-        O000O0OO.O00000oO(url, "url");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(url, "url");
         Object navigation = ARouter.getInstance().navigation(ImpNaRoute.class);
         ((ImpNaRoute) navigation).openUrl(activity, url);
     }
@@ -60,8 +60,8 @@ public final class ImpNaRouter {
         if (proxy.isSupported) {
             return (Intent) proxy.result;
         }
-        O000O0OO.O00000oO(activity, "activity");
-        O000O0OO.O00000oO(url, "url");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(url, "url");
         Object navigation = ARouter.getInstance().navigation(ImpNaRoute.class);
         return ((ImpNaRoute) navigation).getOpenUrlIntent(activity, url);
     }
@@ -85,7 +85,7 @@ public final class ImpNaRouter {
         if (PatchProxy.proxy(new Object[]{activity, loginCallback}, this, changeQuickRedirect, false, 30757, new Class[]{Activity.class, LoginStateCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(loginCallback, "iLoginCallback");
+        Intrinsics.checkNotNullParameter(loginCallback, "iLoginCallback");
         Object navigation = ARouter.getInstance().navigation(ImpNaRoute.class);
         ((ImpNaRoute) navigation).login(activity, loginCallback);
     }
@@ -94,8 +94,8 @@ public final class ImpNaRouter {
         if (PatchProxy.proxy(new Object[]{activity, params}, this, changeQuickRedirect, false, 30758, new Class[]{Activity.class, JSONObject.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(activity, "activity");
-        O000O0OO.O00000oO(params, "params");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(params, "params");
         Object navigation = ARouter.getInstance().navigation(ImpNaRoute.class);
         ((ImpNaRoute) navigation).openMiniProgram(activity, params);
     }
@@ -104,8 +104,8 @@ public final class ImpNaRouter {
         if (PatchProxy.proxy(new Object[]{activity, data}, this, changeQuickRedirect, false, 30759, new Class[]{Activity.class, JSONObject.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(activity, "activity");
-        O000O0OO.O00000oO(data, "params");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(data, "params");
         Object navigation = ARouter.getInstance().navigation(ImpNaRoute.class);
         ((ImpNaRoute) navigation).openCustomerService(activity, data);
     }
@@ -114,8 +114,8 @@ public final class ImpNaRouter {
         if (PatchProxy.proxy(new Object[]{activity, data}, this, changeQuickRedirect, false, 30760, new Class[]{Activity.class, JSONObject.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(activity, "activity");
-        O000O0OO.O00000oO(data, "params");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(data, "params");
         Object navigation = ARouter.getInstance().navigation(ImpNaRoute.class);
         ((ImpNaRoute) navigation).openFeature(activity, data);
     }
@@ -145,7 +145,7 @@ public final class ImpNaRouter {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        O000O0OO.O00000oO(abKey, "abKey");
+        Intrinsics.checkNotNullParameter(abKey, "abKey");
         Object navigation = ARouter.getInstance().navigation(ImpNaRoute.class);
         // Only getAbValue, getUserAgent and openWebPage tolerate a missing provider; the other
         // methods would throw.
@@ -173,8 +173,8 @@ public final class ImpNaRouter {
         if (PatchProxy.proxy(new Object[]{activity, data}, this, changeQuickRedirect, false, 30765, new Class[]{Activity.class, JSONObject.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(activity, "activity");
-        O000O0OO.O00000oO(data, "params");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(data, "params");
         Object navigation = ARouter.getInstance().navigation(ImpNaRoute.class);
         // With no provider the page is silently not opened, and no exception is raised.
         if (navigation != null) {

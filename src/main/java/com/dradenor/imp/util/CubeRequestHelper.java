@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.dradenor.imp.util2.TextStyleUtils;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O000000o.O00oOooO;
 
 import java.util.Map;
@@ -66,9 +66,9 @@ public final class CubeRequestHelper {
         if (result.isSupported) {
             return (Map) result.result;
         }
-        O000O0OO.O00000oO(cubeSessionId, "cubeSessionId");
-        O000O0OO.O00000oO(actId, "actId");
-        O000O0OO.O00000oO(lastPageId, "lastpageid");
+        Intrinsics.checkNotNullParameter(cubeSessionId, "cubeSessionId");
+        Intrinsics.checkNotNullParameter(actId, "actId");
+        Intrinsics.checkNotNullParameter(lastPageId, "lastpageid");
         // All three inputs are logged through logError on every call.
         TextStyleUtils.logError("cubeSessionId:" + cubeSessionId + ",actId:" + actId + ",lastpageid:" + lastPageId, null, 2, null);
         // fcid and actId both carry actId. mofangActType is the Integer 4, so fillJsonTemplate
@@ -100,8 +100,8 @@ public final class CubeRequestHelper {
         if (result.isSupported) {
             return (String) result.result;
         }
-        O000O0OO.O00000oO(jsonString, "jsonString");
-        O000O0OO.O00000oO(replacements, "replacements");
+        Intrinsics.checkNotNullParameter(jsonString, "jsonString");
+        Intrinsics.checkNotNullParameter(replacements, "replacements");
         // The root must be a JSON object. Malformed text or any other root type makes this throw.
         JsonObject jsonObject = JsonParser.parseString(jsonString).getAsJsonObject();
 
@@ -129,7 +129,7 @@ public final class CubeRequestHelper {
         }
 
         String resultJson = new Gson().toJson(jsonObject);
-        O000O0OO.O00000o0(resultJson, "Gson().toJson(jsonObject)");
+        Intrinsics.checkNotNullExpressionValue(resultJson, "Gson().toJson(jsonObject)");
         return resultJson;
     }
 
@@ -146,12 +146,12 @@ public final class CubeRequestHelper {
         if (result.isSupported) {
             return (String) result.result;
         }
-        O000O0OO.O00000oO(jsonString, "jsonString");
+        Intrinsics.checkNotNullParameter(jsonString, "jsonString");
         // The same rule as fillJsonTemplate applies: the root must be a JSON object, or this
         // throws.
         JsonObject jsonObject = JsonParser.parseString(jsonString).getAsJsonObject();
         Set<Map.Entry<String, JsonElement>> entrySet = jsonObject.entrySet();
-        O000O0OO.O00000o0(entrySet, "jsonObject.entrySet()");
+        Intrinsics.checkNotNullExpressionValue(entrySet, "jsonObject.entrySet()");
         // Pairs are joined with & in the object's key order. Keys and values are used as they are,
         // without URL encoding.
         return O00oOooO.O000000o(entrySet, "&", null, null, 0, null,

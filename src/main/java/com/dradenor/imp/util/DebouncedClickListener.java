@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * <p>
@@ -31,7 +31,7 @@ public class DebouncedClickListener implements View.OnClickListener {
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 30847, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         long currentTimeMillis = System.currentTimeMillis();
         // Clicks within 1000 ms of the last accepted click, inclusive, are dropped. Only accepted
         // clicks update the time, so steady tapping still gets one click through per second.

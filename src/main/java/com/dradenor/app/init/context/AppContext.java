@@ -1,7 +1,7 @@
 package com.dradenor.app.init.context;
 
 import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 
@@ -24,7 +24,7 @@ public final class AppContext {
     private final Application application;
 
     public AppContext(Application application) {
-        O000O0OO.O00000o(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         this.application = application;
     }
 
@@ -58,7 +58,7 @@ public final class AppContext {
             if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 31545, new Class[]{Application.class}, Void.TYPE).isSupported) {
                 return;
             }
-            O000O0OO.O00000o(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // A second init replaces the held instance rather than keeping the first.
             AppContext.setInstance(new AppContext(context));
         }

@@ -1,6 +1,6 @@
 package com.dradenor.base.callback.weak;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O000O00o;
 
 import com.baidu.homework.common.net.NetRequest;
@@ -28,7 +28,7 @@ public final class WeakResponseBinder {
         if (proxy.isSupported) {
             return (O000O00o) proxy.result;
         }
-        O000O0OO.O00000oO(responseCache, "requestRef");
+        Intrinsics.checkNotNullParameter(responseCache, "requestRef");
         AtomicInteger counter = requestCounter;
         // Two increments give each binding two distinct consecutive keys. For example, a counter
         // at 4 yields 5 for the response listener and 6 for the error listener.

@@ -1,7 +1,7 @@
 package com.dradenor.base.ui.mvi;
 
 import O00000Oo.O00000oo.O000000o.O00000Oo_2;
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.ViewModel;
 
@@ -43,7 +43,7 @@ public abstract class BaseViewModel<UiState extends IUiState, UiEvent, UiEffect>
         if (PatchProxy.proxy(new Object[]{reducer}, this, changeQuickRedirect, false, 28294, new Class[]{O00000Oo_2.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(reducer, "reduce");
+        Intrinsics.checkNotNullParameter(reducer, "reduce");
         O000OOo0 stateFlow = this.mutableState;
         // State is read and replaced in two steps, so a write made between them is overwritten.
         stateFlow.O000000o(((O00000Oo_2) reducer).invoke(stateFlow.O000000o()));

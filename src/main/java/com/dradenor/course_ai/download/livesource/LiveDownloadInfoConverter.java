@@ -1,7 +1,7 @@
 package com.dradenor.course_ai.download.livesource;
 
 import O00000Oo.O000000o.O00oOooO;
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O0000Ooo.O00O0Oo0;
 
 import com.baidu.homework.download.base.log.DownloadLog;
@@ -51,9 +51,9 @@ public final class LiveDownloadInfoConverter {
         LiveAiRoomInfo roomInfo = (LiveAiRoomInfo) LiveAiRoomInfoCache.INSTANCE.getValueForce(j, j2);
         LiveAiRoomInfo.SourceList sourceList = roomInfo.sourceList;
         List<SourceListItem> softwarePackageList = sourceList.softwarePackageList;
-        O000O0OO.O00000o0(softwarePackageList, "sourceList.softwarePackageList");
+        Intrinsics.checkNotNullExpressionValue(softwarePackageList, "sourceList.softwarePackageList");
         List<SourceListItem> resourcePackageList = roomInfo.sourceList.resourcePackageList;
-        O000O0OO.O00000o0(resourcePackageList, "sourceList.resourcePackageList");
+        Intrinsics.checkNotNullExpressionValue(resourcePackageList, "sourceList.resourcePackageList");
         return O00oOooO.O00000Oo((Collection) softwarePackageList, (Iterable) resourcePackageList);
     }
 
@@ -72,7 +72,7 @@ public final class LiveDownloadInfoConverter {
         List roomSourceList = getRoomSourceList(j, j2, z);
         if (!z) {
             List<SourceListItem> softPageList = ((LiveAiRoomInfo) LiveAiRoomInfoCache.INSTANCE.getValueForce(j, j2)).sourceList.softwarePackageList;
-            O000O0OO.O00000o0(softPageList, "softPageList");
+            Intrinsics.checkNotNullExpressionValue(softPageList, "softPageList");
             convertToLiveDownloadInfo = liveDownloadInfoConverter.convertToLiveDownloadInfo(j, j2, O00oOooO.O00000Oo((Collection) softPageList, (Iterable) roomSourceList), true);
         } else {
             convertToLiveDownloadInfo = liveDownloadInfoConverter.convertToLiveDownloadInfo(j, j2, roomSourceList, true);
@@ -144,7 +144,7 @@ public final class LiveDownloadInfoConverter {
             // fall back to the first non-blank CDN url
             if (str == null || O00O0Oo0.O000000o(str)) {
                 List<SourceListItem.CdnUrl> cdnUrlList = sourceListItem3.cdnUrlList;
-                O000O0OO.O00000o0(cdnUrlList, "item.cdnUrlList");
+                Intrinsics.checkNotNullExpressionValue(cdnUrlList, "item.cdnUrlList");
                 if (!cdnUrlList.isEmpty()) {
                     Iterator<SourceListItem.CdnUrl> it = sourceListItem3.cdnUrlList.iterator();
                     while (true) {
@@ -286,12 +286,12 @@ public final class LiveDownloadInfoConverter {
             DownloadLog.logger.info("后边数据不够 behindLastSendTidIndexNum:" + size2 + " lastSendTidIndex:" + i + " outRoomNum:" + size + " gap:" + i3);
             subList = resourceList.subList(i - i3, resourceList.size());
         }
-        O000O0OO.O00000o0(subList, "if (behindLastSendTidInd…x + outRoomNum)\n        }");
+        Intrinsics.checkNotNullExpressionValue(subList, "if (behindLastSendTidInd…x + outRoomNum)\n        }");
         if (!z) {
             DownloadLog.logger.verbose("教室外数据 size:" + subList.size());
             return new ArrayList<>(subList);
         }
-        O000O0OO.O00000o0(resourceList, "resourceList");
+        Intrinsics.checkNotNullExpressionValue(resourceList, "resourceList");
         List<SourceListItem> mutableList = O00oOooO.O00000o0((Collection) resourceList);
         // removeAll matches by equals, so any item equal to a window item is also dropped, not
         // just the exact window positions.

@@ -1,6 +1,6 @@
 package com.dradenor.course_ai.player.widget;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -30,8 +30,8 @@ public final class LottieCoverView {
     private SecureLottieAnimationView animationView;
 
     public LottieCoverView(Context context, ViewGroup parentGroup) {
-        O000O0OO.O00000oO(context, "context");
-        O000O0OO.O00000oO(parentGroup, "parentGroup");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(parentGroup, "parentGroup");
         this.context = context;
         this.parentView = parentGroup;
     }

@@ -1,6 +1,6 @@
 package com.dradenor.course_ai.player.widget;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Handler;
@@ -42,8 +42,8 @@ public final class SoundMiddleProgressUi {
     private long lastClickTime;
 
     public SoundMiddleProgressUi(Context context, ViewGroup parentGroup) {
-        O000O0OO.O00000oO(context, "context");
-        O000O0OO.O00000oO(parentGroup, "parentGroup");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(parentGroup, "parentGroup");
         this.context = context;
         this.parentView = parentGroup;
         // Hide messages run on the main thread. The handler holds this object only weakly, so a
@@ -92,7 +92,7 @@ public final class SoundMiddleProgressUi {
         if (PatchProxy.proxy(new Object[]{soundMiddleProgressUi, view}, null, changeQuickRedirect, true, 28897, new Class[]{SoundMiddleProgressUi.class, View.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(soundMiddleProgressUi, "this$0");
+        Intrinsics.checkNotNullParameter(soundMiddleProgressUi, "this$0");
         soundMiddleProgressUi.logger.i("", "sound cover click");
     }
 
@@ -120,7 +120,7 @@ public final class SoundMiddleProgressUi {
 
         // 调用父类构造前先做非空检查
         private static Looper checkLooper(Looper looper) {
-            O000O0OO.O000000o(looper);
+            Intrinsics.checkNotNull(looper);
             return looper;
         }
 
@@ -130,7 +130,7 @@ public final class SoundMiddleProgressUi {
             if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 28898, new Class[]{Message.class}, Void.TYPE).isSupported) {
                 return;
             }
-            O000O0OO.O00000oO(message, "msg");
+            Intrinsics.checkNotNullParameter(message, "msg");
             super.handleMessage(message);
             // 100 is the delayed-hide message from postDelayHide. Nothing happens once the owner
             // has been collected.

@@ -1,6 +1,6 @@
 package com.dradenor.course_ai.signal.media;
 
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -22,7 +22,7 @@ public final class InteractMessageFilter {
         if (PatchProxy.proxy(new Object[]{mediaMessages}, null, changeQuickRedirect, true, 29130, new Class[]{List.class}, Void.TYPE).isSupported) {
             return;
         }
-        Intrinsics.O00000oO(mediaMessages, "mediaMessages");
+        Intrinsics.checkNotNullParameter(mediaMessages, "mediaMessages");
         Iterator iter = mediaMessages.iterator();
         // Removing through the iterator avoids ConcurrentModificationException.
         while (iter.hasNext()) {
@@ -42,7 +42,7 @@ public final class InteractMessageFilter {
         if (signalExt == null) {
             return false;
         }
-        Intrinsics.O00000o0(signalExt, "ext");
+        Intrinsics.checkNotNullExpressionValue(signalExt, "ext");
         if (!signalExt.containsKey("interact_action")) {
             return false;
         }

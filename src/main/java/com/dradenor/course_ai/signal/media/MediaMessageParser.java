@@ -1,7 +1,7 @@
 package com.dradenor.course_ai.signal.media;
 
 import O00000Oo.O000000o.CollectionsKt;
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -30,7 +30,7 @@ public final class MediaMessageParser {
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
-        Intrinsics.O00000oO(jsonArray, "jsonArray");
+        Intrinsics.checkNotNullParameter(jsonArray, "jsonArray");
         List<MediaMessage> results = new ArrayList<>();
         JSONArray array = new JSONArray(jsonArray);
         int count = array.length();
@@ -48,7 +48,7 @@ public final class MediaMessageParser {
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
-        Intrinsics.O00000oO(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         MediaMessage message = SignalRecover2.parseSignal(0L, data);
         message.lessonId = lessonId;
         message.courseId = courseId;

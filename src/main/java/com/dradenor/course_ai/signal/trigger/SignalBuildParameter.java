@@ -1,6 +1,6 @@
 package com.dradenor.course_ai.signal.trigger;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -21,9 +21,9 @@ public final class SignalBuildParameter {
     private final long roomId;
 
     public SignalBuildParameter(long courseId, long lessonId, long roomId, long liveRoomId, String aiSignalPath, String catalogueArray, String interactAnswerStatus) {
-        O000O0OO.O00000oO(aiSignalPath, "aiSignalPath");
-        O000O0OO.O00000oO(catalogueArray, "catalogueArray");
-        O000O0OO.O00000oO(interactAnswerStatus, "interactAnswerStatus");
+        Intrinsics.checkNotNullParameter(aiSignalPath, "aiSignalPath");
+        Intrinsics.checkNotNullParameter(catalogueArray, "catalogueArray");
+        Intrinsics.checkNotNullParameter(interactAnswerStatus, "interactAnswerStatus");
         this.courseId = courseId;
         this.lessonId = lessonId;
         this.roomId = roomId;
@@ -99,7 +99,7 @@ public final class SignalBuildParameter {
             return false;
         }
         SignalBuildParameter signalBuildParameter = (SignalBuildParameter) other;
-        if (this.courseId != signalBuildParameter.courseId || this.lessonId != signalBuildParameter.lessonId || this.roomId != signalBuildParameter.roomId || this.liveRoomId != signalBuildParameter.liveRoomId || !O000O0OO.O000000o((Object) this.aiSignalPath, (Object) signalBuildParameter.aiSignalPath) || !O000O0OO.O000000o((Object) this.catalogueArray, (Object) signalBuildParameter.catalogueArray) || !O000O0OO.O000000o((Object) this.interactAnswerStatus, (Object) signalBuildParameter.interactAnswerStatus)) {
+        if (this.courseId != signalBuildParameter.courseId || this.lessonId != signalBuildParameter.lessonId || this.roomId != signalBuildParameter.roomId || this.liveRoomId != signalBuildParameter.liveRoomId || !Intrinsics.areEqual((Object) this.aiSignalPath, (Object) signalBuildParameter.aiSignalPath) || !Intrinsics.areEqual((Object) this.catalogueArray, (Object) signalBuildParameter.catalogueArray) || !Intrinsics.areEqual((Object) this.interactAnswerStatus, (Object) signalBuildParameter.interactAnswerStatus)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package com.dradenor.course_ai.signal.trigger;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O0000Ooo.O00O0Oo0;
 
 import com.baidu.homework.imsdk.common.net.model.rust.AIConfig;
@@ -41,7 +41,7 @@ public final class SignalTrigger {
         if (PatchProxy.proxy(new Object[]{signalBuildParameter, new Byte(enableConnect ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 29101, new Class[]{SignalBuildParameter.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(signalBuildParameter, "signalBuildParameter");
+        Intrinsics.checkNotNullParameter(signalBuildParameter, "signalBuildParameter");
         // Stored before connecting because sendMediaMessage forwards nothing while this is null.
         currentParameter = signalBuildParameter;
         // With enableConnect false the connect flag is left as it is, not cleared.
@@ -67,7 +67,7 @@ public final class SignalTrigger {
         if (PatchProxy.proxy(new Object[]{signalListener}, this, changeQuickRedirect, false, 29102, new Class[]{SignalListener.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(signalListener, "callback");
+        Intrinsics.checkNotNullParameter(signalListener, "callback");
         dispatcher.addListener(signalListener);
     }
 
@@ -89,14 +89,14 @@ public final class SignalTrigger {
         // Nothing happens when traceId or data is null or empty.
         if (!(liveSignal.traceId == null || liveSignal.traceId.length() == 0) && !(liveSignal.data == null || liveSignal.data.length() == 0)) {
             String str = liveSignal.data;
-            O000O0OO.O00000o0(str, "it.data");
+            Intrinsics.checkNotNullExpressionValue(str, "it.data");
             String trimmed = O00O0Oo0.O00000Oo((CharSequence) str).toString();
             if (!O00O0Oo0.O00000o0((CharSequence) trimmed, (CharSequence) ("\"traceId\":\"" + liveSignal.traceId + "\""), false, 2, (Object) null)) {
                 // If data is not a JSON object, the constructor throws. The exception is printed
                 // and data stays unchanged. put replaces any traceId value already present.
                 try {
                     JSONObject put = new JSONObject(liveSignal.data).put("traceId", liveSignal.traceId);
-                    O000O0OO.O00000o0(put, "jo.put(\"traceId\", it.traceId)");
+                    Intrinsics.checkNotNullExpressionValue(put, "jo.put(\"traceId\", it.traceId)");
                     liveSignal.data = put.toString();
                     return false;
                 } catch (Exception e) {
@@ -122,7 +122,7 @@ public final class SignalTrigger {
         if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 29104, new Class[]{MediaMessage.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         // Until start has stored a parameter, messages are dropped without notice.
         if (currentParameter != null) {
             SignalMessageDispatcher signalDispatcher = dispatcher;

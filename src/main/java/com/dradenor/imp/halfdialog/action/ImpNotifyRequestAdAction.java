@@ -4,7 +4,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import android.app.Activity;
@@ -129,9 +129,9 @@ public final class ImpNotifyRequestAdAction extends WebAction {
         // Non-null here, since the lazy returns the value already checked above.
         Intrinsics.checkNotNull(viewModel);
         MutableLiveData<AdRequestParams> requestAdLiveData = viewModel.getStateLiveData();
-        Intrinsics.O00000o0(optString, "activityId");
-        Intrinsics.O00000o0(optString2, "cubeSessionId");
-        Intrinsics.O00000o0(optString3, "cubePvId");
+        Intrinsics.checkNotNullExpressionValue(optString, "activityId");
+        Intrinsics.checkNotNullExpressionValue(optString2, "cubeSessionId");
+        Intrinsics.checkNotNullExpressionValue(optString3, "cubePvId");
         // LiveData.setValue requires the main thread. The arguments follow the AdRequestParams
         // constructor order, with cubeBusinessType before cubePvid.
         requestAdLiveData.setValue(new AdRequestParams(optInt, optInt2, optString, optString2, optInt3, optString3, optInt4, optInt5));

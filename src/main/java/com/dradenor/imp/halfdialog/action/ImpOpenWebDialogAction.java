@@ -4,7 +4,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import android.app.Activity;
@@ -179,7 +179,7 @@ public final class ImpOpenWebDialogAction extends WebAction {
         double optDouble = jSONObject.optDouble(INPUT_HEIGHT, 0.5d);
         int optInt2 = jSONObject.optInt(INPUT_IS_MASK, 0);
         WebHalfDialogActivity.Companion companion = WebHalfDialogActivity.Companion;
-        Intrinsics.O00000o0(optString, "url");
+        Intrinsics.checkNotNullExpressionValue(optString, "url");
         // The request code here must match REQUEST_CODE.
         fragmentActivity.startActivityForResult(companion.createIntent(activity, new WebDialogParams(optString, optInt, optDouble, optInt2)), 3001);
         // Must come right after startActivityForResult, so the transition applies to the activity

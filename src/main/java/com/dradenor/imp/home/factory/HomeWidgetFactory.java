@@ -1,6 +1,6 @@
 package com.dradenor.imp.home.factory;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.View;
@@ -57,8 +57,8 @@ public final class HomeWidgetFactory {
         if(result.isSupported) {
             return (HPictureWidget)result.result;
         } else {
-            O000O0OO.O00000oO(context, "context");
-            O000O0OO.O00000oO(item, "item");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(item, "item");
             // Constructor mask 6 sets bits 1 and 2, so only context is used and the null and 0
             // after it take their defaults.
             HPictureWidget widget = new HPictureWidget(context, null, 0, 6, null);
@@ -78,9 +78,9 @@ public final class HomeWidgetFactory {
         if(result.isSupported) {
             return (HPictureWidget)result.result;
         } else {
-            O000O0OO.O00000oO(context, "context");
-            O000O0OO.O00000oO(data, "data");
-            O000O0OO.O00000oO(item, "item");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(item, "item");
             HPictureWidget widget = new HPictureWidget(context, null, 0, 6, null);
             WidgetLayoutDecoder.applyLayout$default(WidgetLayoutDecoder.INSTANCE, (View)widget, layout, 0, 0, item, 0, 0, 0, 0, false, 0.0F, false, false, 8172, null);
             widget.setMarqueeData(item, data);
@@ -94,8 +94,8 @@ public final class HomeWidgetFactory {
         if(result.isSupported) {
             return (HTextWidget)result.result;
         } else {
-            O000O0OO.O00000oO(context, "context");
-            O000O0OO.O00000oO(item, "item");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(item, "item");
             HTextWidget widget = new HTextWidget(context, null, 0, 6, null);
             // 8140 is 8172 minus 32. That clears bit 5, so the margin from item.getMarginItem() is
             // used instead of the default.
@@ -110,9 +110,9 @@ public final class HomeWidgetFactory {
         if(result.isSupported) {
             return (HTextWidget)result.result;
         } else {
-            O000O0OO.O00000oO(context, "context");
-            O000O0OO.O00000oO(data, "data");
-            O000O0OO.O00000oO(item, "item");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(item, "item");
             HTextWidget widget = new HTextWidget(context, null, 0, 6, null);
             // 7628 is 8140 minus 512. Bit 9 is also cleared, so this true takes effect, while the
             // plain text widget's false stays under a set bit.
@@ -127,9 +127,9 @@ public final class HomeWidgetFactory {
         if(result.isSupported) {
             return (HTextWidget)result.result;
         } else {
-            O000O0OO.O00000oO(context, "context");
-            O000O0OO.O00000oO(data, "data");
-            O000O0OO.O00000oO(item, "item");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(item, "item");
             HTextWidget widget = new HTextWidget(context, null, 0, 6, null);
             // 3528 is 8172 - 4 - 32 - 512 - 4096. Bits 2, 5, 9 and 12 are clear, so the -2, the
             // margin and both trues are used.
@@ -153,8 +153,8 @@ public final class HomeWidgetFactory {
         if(result.isSupported) {
             return (HPriceWidget)result.result;
         } else {
-            O000O0OO.O00000oO(context, "context");
-            O000O0OO.O00000oO(item, "item");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(item, "item");
             HPriceWidget widget = new HPriceWidget(context, null, 0, 6, null);
             // 1992 is 8172 - 4 - 32 - 2048 - 4096. The -2, marker and both trues are used. marker
             // goes in the same slot where the text factories pass the margin.
@@ -169,8 +169,8 @@ public final class HomeWidgetFactory {
         if(result.isSupported) {
             return (HTimerWidget)result.result;
         } else {
-            O000O0OO.O00000oO(context, "context");
-            O000O0OO.O00000oO(item, "item");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(item, "item");
             HTimerWidget widget = new HTimerWidget(context, null, 0, 6, null);
             WidgetLayoutDecoder.applyLayout$default(WidgetLayoutDecoder.INSTANCE, (View)widget, layout, 0, 0, item, 0, 0, 0, 0, false, 0.0F, false, false, 8172, null);
             widget.setData(item);
@@ -195,8 +195,8 @@ public final class HomeWidgetFactory {
         if(result.isSupported) {
             return (HLabelWidget)result.result;
         } else {
-            O000O0OO.O00000oO(context, "context");
-            O000O0OO.O00000oO(item, "item");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(item, "item");
             HLabelWidget widget = new HLabelWidget(context, null, 0, 6, null);
             // 5068 is 8172 - 32 - 1024 - 2048, so marker, labelSize and enable are used and all
             // else is defaulted.
@@ -224,9 +224,9 @@ public final class HomeWidgetFactory {
         if(result.isSupported) {
             return (HLabelWidget)result.result;
         } else {
-            O000O0OO.O00000oO(context, "context");
-            O000O0OO.O00000oO(data, "data");
-            O000O0OO.O00000oO(item, "item");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(item, "item");
             HLabelWidget widget = new HLabelWidget(context, null, 0, 6, null);
             WidgetLayoutDecoder.applyLayout$default(WidgetLayoutDecoder.INSTANCE, (View)widget, layout, 0, 0, item, marker, 0, 0, 0, false, labelSize, enable, false, 5068, null);
             widget.setMarqueeData(item, data);
@@ -250,9 +250,9 @@ public final class HomeWidgetFactory {
         if(result.isSupported) {
             return (HLabelWidget)result.result;
         } else {
-            O000O0OO.O00000oO(context, "context");
-            O000O0OO.O00000oO(data, "data");
-            O000O0OO.O00000oO(item, "item");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(item, "item");
             HLabelWidget widget = new HLabelWidget(context, null, 0, 6, null);
             // 968 is 5068 - 4 - 4096. Beyond the plain label, the wrap variant also uses the -2
             // and the final true.
@@ -267,8 +267,8 @@ public final class HomeWidgetFactory {
         if(result.isSupported) {
             return (HLinearWidget)result.result;
         } else {
-            O000O0OO.O00000oO(context, "context");
-            O000O0OO.O00000oO(item, "item");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(item, "item");
             HLinearWidget widget = new HLinearWidget(context, null, 0, 6, null);
             WidgetLayoutDecoder.applyLayout$default(WidgetLayoutDecoder.INSTANCE, (View)widget, layout, 0, 0, item, 0, 0, 0, 0, false, 0.0F, false, false, 8172, null);
             widget.setData(item);
@@ -281,9 +281,9 @@ public final class HomeWidgetFactory {
         if(result.isSupported) {
             return (HLinearWidget)result.result;
         } else {
-            O000O0OO.O00000oO(context, "context");
-            O000O0OO.O00000oO(data, "data");
-            O000O0OO.O00000oO(item, "item");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(item, "item");
             HLinearWidget widget = new HLinearWidget(context, null, 0, 6, null);
             WidgetLayoutDecoder.applyLayout$default(WidgetLayoutDecoder.INSTANCE, (View)widget, layout, 0, 0, item, 0, 0, 0, 0, false, 0.0F, false, false, 8172, null);
             widget.setMarqueeData(item, data);
@@ -301,9 +301,9 @@ public final class HomeWidgetFactory {
         if(result.isSupported) {
             return (HMarqueeWidget)result.result;
         } else {
-            O000O0OO.O00000oO(context, "context");
-            O000O0OO.O00000oO(widgetData, "widgetData");
-            O000O0OO.O00000oO(item, "item");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(widgetData, "widgetData");
+            Intrinsics.checkNotNullParameter(item, "item");
             HMarqueeWidget widget = new HMarqueeWidget(context, null, 0, 6, null);
             WidgetLayoutDecoder.INSTANCE.resetLayoutParams((View)widget);
             widget.setMarqueeData(item, widgetData);
@@ -322,10 +322,10 @@ public final class HomeWidgetFactory {
         if(PatchProxy.proxy(new Object[]{context, marContainer, it, dataList}, this, changeQuickRedirect, false, 30429, new Class[]{Context.class, HMarqueeContainer.class, WItem.class, List.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(context, "context");
-        O000O0OO.O00000oO(marContainer, "marContainer");
-        O000O0OO.O00000oO(it, "it");
-        O000O0OO.O00000oO(dataList, "dataList");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(marContainer, "marContainer");
+        Intrinsics.checkNotNullParameter(it, "it");
+        Intrinsics.checkNotNullParameter(dataList, "dataList");
         // The container always uses layout 1, whatever the item carries.
         configureMarqueeContainer(context, marContainer, 1, it);
         int size = dataList.size();
@@ -368,8 +368,8 @@ public final class HomeWidgetFactory {
         if(result.isSupported) {
             return (HHotAreaWidget)result.result;
         } else {
-            O000O0OO.O00000oO(context, "context");
-            O000O0OO.O00000oO(item, "item");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(item, "item");
             HHotAreaWidget widget = new HHotAreaWidget(context, null, 0, 6, null);
             WidgetLayoutDecoder.applyLayout$default(WidgetLayoutDecoder.INSTANCE, (View)widget, layout, 0, 0, item, 0, 0, 0, 0, false, 0.0F, false, false, 8172, null);
             TextStyleUtils.setGradientBackground$default((View)widget, item.getBgColor(), null, 2, null);
@@ -397,8 +397,8 @@ public final class HomeWidgetFactory {
         if(result.isSupported) {
             return (HAvatarAnimatorWidget)result.result;
         } else {
-            O000O0OO.O00000oO(context, "context");
-            O000O0OO.O00000oO(item, "item");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(item, "item");
             HAvatarAnimatorWidget widget = new HAvatarAnimatorWidget(context);
             WidgetLayoutDecoder.applyLayout$default(WidgetLayoutDecoder.INSTANCE, (View)widget, layout, 0, 0, item, marker, 0, 0, 0, false, labelSize, enable, false, 5068, null);
             widget.setData(item);
@@ -411,8 +411,8 @@ public final class HomeWidgetFactory {
         if(result.isSupported) {
             return (HDialogCloseWidget)result.result;
         } else {
-            O000O0OO.O00000oO(context, "context");
-            O000O0OO.O00000oO(item, "item");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(item, "item");
             HDialogCloseWidget widget = new HDialogCloseWidget(context, null, 0, 6, null);
             WidgetLayoutDecoder.applyLayout$default(WidgetLayoutDecoder.INSTANCE, (View)widget, layout, 0, 0, item, 0, 0, 0, 0, false, 0.0F, false, false, 8172, null);
             widget.setData(item);

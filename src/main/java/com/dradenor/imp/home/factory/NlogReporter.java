@@ -1,6 +1,6 @@
 package com.dradenor.imp.home.factory;
 
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -27,8 +27,8 @@ public final class NlogReporter {
         if (PatchProxy.proxy(new Object[]{eventName, params}, null, changeQuickRedirect, true, 30390, new Class[]{String.class, String[].class}, Void.TYPE).isSupported) {
             return;
         }
-        Intrinsics.O00000oO(eventName, "eventName");
-        Intrinsics.O00000oO(params, "params");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(params, "params");
         IDeprecatedNlogService nlogService = ServiceRouter.getService(IDeprecatedNlogService.class);
         if (nlogService != null) {
             // Passes the fixed value 100 and a copy of params, so later changes to the caller's

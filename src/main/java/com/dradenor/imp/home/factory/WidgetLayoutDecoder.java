@@ -5,7 +5,7 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O0000Ooo.Charsets;
 import O00000Oo.O0000Ooo.StringsKt;
 
@@ -61,7 +61,7 @@ public final class WidgetLayoutDecoder {
                 // The "%" check decides whether the text is URL-decoded before Base64 decoding;
                 // flag 0 is Base64.DEFAULT.
                 byte[] decode = Base64.decode(StringsKt.O00000o0(charSequence, (CharSequence) "%", false, 2, null) ? URLDecoder.decode(str, "utf-8") : str, 0);
-                Intrinsics.O00000o0(decode, "base64Content");
+                Intrinsics.checkNotNullExpressionValue(decode, "base64Content");
                 String gunzip = gunzip(decode);
                 str2 = gunzip;
                 TextStyleUtils.logError("widgetJson:" + gunzip, null, 2, null);
@@ -135,8 +135,8 @@ public final class WidgetLayoutDecoder {
         if (proxy.isSupported) {
             return;
         }
-        Intrinsics.O00000oO(targetView, "targetView");
-        Intrinsics.O00000oO(item, "item");
+        Intrinsics.checkNotNullParameter(targetView, "targetView");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Item offsets in item units become pixels. They are the fallback margins when the
         // matching argument is 0.
         int left = TextStyleUtils.toPixels(item.getLeft(), 0.0f, 1, null);
@@ -153,7 +153,7 @@ public final class WidgetLayoutDecoder {
         if (fixedWidth) {
             finalWidth = width;
         } else if (item.getPosition() == null || item.getPosition().intValue() != 2) {
-            if (Intrinsics.areEqual(item.getWidth(), 0.0f) || item.getWidth() == null) {
+            if (Intrinsics.areEqual((Object) item.getWidth(), 0.0f) || item.getWidth() == null) {
                 finalWidth = -2;
             } else {
                 finalWidth = TextStyleUtils.toPixels(item.getWidth(), 0.0f, 1, null);
@@ -220,7 +220,7 @@ public final class WidgetLayoutDecoder {
         if (PatchProxy.proxy(new Object[]{targetView}, this, changeQuickRedirect, false, 30385, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        Intrinsics.O00000oO(targetView, "targetView");
+        Intrinsics.checkNotNullParameter(targetView, "targetView");
         targetView.setLayoutParams((ViewGroup.LayoutParams) new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }

@@ -1,6 +1,6 @@
 package com.dradenor.imp.home.factory;
 
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -37,7 +37,7 @@ public final class WidgetTextState {
         if (proxy.isSupported) {
             return;
         }
-        Intrinsics.O00000oO(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         textOne = str;
     }
 
@@ -50,7 +50,7 @@ public final class WidgetTextState {
         if (proxy.isSupported) {
             return;
         }
-        Intrinsics.O00000oO(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         textTwo = str;
     }
 
@@ -63,7 +63,7 @@ public final class WidgetTextState {
         if (proxy.isSupported) {
             return;
         }
-        Intrinsics.O00000oO(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         textThree = str;
     }
 
@@ -76,7 +76,7 @@ public final class WidgetTextState {
         if (proxy.isSupported) {
             return;
         }
-        Intrinsics.O00000oO(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         textFour = str;
     }
 }

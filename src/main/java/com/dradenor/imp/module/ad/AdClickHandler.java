@@ -4,7 +4,7 @@ import O00000Oo.O000000o.O00O000o;
 import O00000Oo.O000000o.O00oOooO;
 import O00000Oo.O000O00o;
 import O00000Oo.O000OO;
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O0000Ooo.O00O0Oo0;
 import O00000Oo.O000O0o0;
 import O00000Oo.O000Oo0;
@@ -105,7 +105,7 @@ public final class AdClickHandler extends AdBannerController {
      */
     public AdClickHandler(Activity mContext, FrameLayout contentView, AdCallback callback, ActivityLauncher activityLauncher, String channelCode) {
         super(mContext, contentView, callback);
-        O000O0OO.O00000oO(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.launcher = activityLauncher;
         this.channelCode = channelCode;
     }
@@ -115,9 +115,9 @@ public final class AdClickHandler extends AdBannerController {
         if (PatchProxy.proxy(new Object[]{item}, this, changeQuickRedirect, false, 30696, new Class[]{AdxAdExchange2.ListItem.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Each channel code has its own click flow
-        if (O000O0OO.O000000o((Object) this.channelCode, (Object) "10696")) {
+        if (Intrinsics.areEqual((Object) this.channelCode, (Object) "10696")) {
             // A null item or skuid "0" goes to the base class flow. Otherwise charged "2" claims a
             // zero-price order and charged "1" opens the jump link. Any other charged value
             // ignores the click.
@@ -128,7 +128,7 @@ public final class AdClickHandler extends AdBannerController {
             } else if (isChargedType1(item)) {
                 handleChargedType1(item);
             }
-        } else if (O000O0OO.O000000o((Object) this.channelCode, (Object) "13710")) {
+        } else if (Intrinsics.areEqual((Object) this.channelCode, (Object) "13710")) {
             // Stats are reported as soon as handleOrderedItem returns, before any order request or
             // launcher flow has finished. Any channel code other than these two ignores the click.
             handleOrderedItem(item);
@@ -144,7 +144,7 @@ public final class AdClickHandler extends AdBannerController {
         if (PatchProxy.proxy(new Object[]{listData}, this, changeQuickRedirect, false, 30697, new Class[]{AdxAdExchange2.ListItem.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (O000O0OO.O000000o((Object) listData.ordered, (Object) "1")) {
+        if (Intrinsics.areEqual((Object) listData.ordered, (Object) "1")) {
             if (ImpNaRouter.instance.isSupported()) {
                 purchaseSku(getActivity(), listData);
                 return;
@@ -183,14 +183,14 @@ public final class AdClickHandler extends AdBannerController {
             return;
         }
         jumpUrl = item.adurl;
-        O000O0OO.O00000o0(jumpUrl, "jumpUrl");
+        Intrinsics.checkNotNullExpressionValue(jumpUrl, "jumpUrl");
         // The order of the checks matters: a URL containing both markers takes the "work.weixin"
         // branch. The check fails fast on a null adurl.
         if (O00O0Oo0.O00000o0((CharSequence) jumpUrl, (CharSequence) "work.weixin", false, 2, (Object) null)) {
             CustomerServiceLauncher customerServiceLauncher = CustomerServiceLauncher.instance;
             String str = item.corpid;
-            O000O0OO.O00000o0(str, "item.corpid");
-            customerServiceLauncher.launch(activity, str, jumpUrl, NumberUtils.parseInteger(item.handlescheme), O000O0OO.O000000o((Object) item.isfast, (Object) "1"));
+            Intrinsics.checkNotNullExpressionValue(str, "item.corpid");
+            customerServiceLauncher.launch(activity, str, jumpUrl, NumberUtils.parseInteger(item.handlescheme), Intrinsics.areEqual((Object) item.isfast, (Object) "1"));
         } else if (O00O0Oo0.O00000o0((CharSequence) jumpUrl, (CharSequence) "app://airclass/wxapplet", false, 2, (Object) null)) {
             String userName = PageDataUtil.INSTANCE.getRawQueryParameter(jumpUrl, "userName");
             // A missing userName is passed as "", never as null.
@@ -218,12 +218,12 @@ public final class AdClickHandler extends AdBannerController {
         // z stays true, meaning the SKU is unusable, when skuid is empty, "0" or the literal
         // "__READ__". The same holds when salechannel is empty, "0" or "__SCHANNL__".
         if (!(charSequence == null || charSequence.length() == 0)) {
-            if (!O000O0OO.O000000o((Object) item.skuid, (Object) "0")) {
-                if (!O000O0OO.O000000o((Object) item.skuid, (Object) "__READ__")) {
+            if (!Intrinsics.areEqual((Object) item.skuid, (Object) "0")) {
+                if (!Intrinsics.areEqual((Object) item.skuid, (Object) "__READ__")) {
                     CharSequence charSequence2 = item.salechannel;
                     if (!(charSequence2 == null || charSequence2.length() == 0)) {
-                        if (!O000O0OO.O000000o((Object) item.salechannel, (Object) "0")) {
-                            if (!O000O0OO.O000000o((Object) item.salechannel, (Object) "__SCHANNL__")) {
+                        if (!Intrinsics.areEqual((Object) item.salechannel, (Object) "0")) {
+                            if (!Intrinsics.areEqual((Object) item.salechannel, (Object) "__SCHANNL__")) {
                                 z = false;
                             }
                         }
@@ -232,13 +232,13 @@ public final class AdClickHandler extends AdBannerController {
             }
             if (!z) {
                 // Priced SKUs open the pay page, the others submit an order directly
-                if (!O000O0OO.O000000o((Object) item.skuprice, (Object) "0")) {
+                if (!Intrinsics.areEqual((Object) item.skuprice, (Object) "0")) {
                     // Any exception from building or opening the pay URL is caught and dropped.
                     // The callback below still reports true.
                     try {
                         O00000Oo.O000O0OO.O000000o_2 companion = O00000Oo.O000O0OO.Companion;
                         String str2 = item.payjumplink;
-                        O000O0OO.O00000o0(str2, "item.payjumplink");
+                        Intrinsics.checkNotNullExpressionValue(str2, "item.payjumplink");
                         if (O00O0Oo0.O00000o0((CharSequence) str2, (CharSequence) "?", false, 2, (Object) null)) {
                             str = "&";
                         } else {
@@ -256,11 +256,11 @@ public final class AdClickHandler extends AdBannerController {
                         pairArr[4] = O000OO.O000000o("orderPlat", "mofang");
                         PageDataUtil pageData = PageDataUtil.INSTANCE;
                         String adUrlForLastFrom = item.adurl;
-                        O000O0OO.O00000o0(adUrlForLastFrom, "item.adurl");
+                        Intrinsics.checkNotNullExpressionValue(adUrlForLastFrom, "item.adurl");
                         pairArr[5] = O000OO.O000000o("lastfrom", pageData.getRawQueryParameter(adUrlForLastFrom, "lastfrom"));
                         PageDataUtil pageData2 = PageDataUtil.INSTANCE;
                         String adUrlForFlowPond = item.adurl;
-                        O000O0OO.O00000o0(adUrlForFlowPond, "item.adurl");
+                        Intrinsics.checkNotNullExpressionValue(adUrlForFlowPond, "item.adurl");
                         pairArr[6] = O000OO.O000000o("flowPond", pageData2.getRawQueryParameter(adUrlForFlowPond, "flowPond"));
                         // successUrl is encoded so that its own "&"-joined parameters travel as
                         // the value of a single pay parameter.
@@ -289,11 +289,11 @@ public final class AdClickHandler extends AdBannerController {
                 AppInfo it = ImpNaRouter.instance.getAppInfo();
                 PageDataUtil pageData3 = PageDataUtil.INSTANCE;
                 String adUrl = item.adurl;
-                O000O0OO.O00000o0(adUrl, "item.adurl");
+                Intrinsics.checkNotNullExpressionValue(adUrl, "item.adurl");
                 String flowPond = pageData3.getRawQueryParameter(adUrl, "flowPond");
                 PageDataUtil pageData4 = PageDataUtil.INSTANCE;
                 String adUrlForLastFrom2 = item.adurl;
-                O000O0OO.O00000o0(adUrlForLastFrom2, "item.adurl");
+                Intrinsics.checkNotNullExpressionValue(adUrlForLastFrom2, "item.adurl");
                 String lastFrom = pageData4.getRawQueryParameter(adUrlForLastFrom2, "lastfrom");
                 Submitorder.Input input = Submitorder.Input.buildInput("[{\"skuId\":" + item.skuid + ",\"count\":1}]", item.salechannel, flowPond, lastFrom, it.getAppId(), it.getUserAgent(), it.getCuid(), String.valueOf(it.getVersionCode()), it.getVersionName(), "android", "0", "0", 1);
                 // Success goes to SubmitOrderCallback. On failure, the error message is shown when
@@ -363,7 +363,7 @@ public final class AdClickHandler extends AdBannerController {
         if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
-        if (isSkuZero(item) || !O000O0OO.O000000o((Object) item.charged, (Object) "2")) {
+        if (isSkuZero(item) || !Intrinsics.areEqual((Object) item.charged, (Object) "2")) {
             return false;
         }
         return true;
@@ -374,7 +374,7 @@ public final class AdClickHandler extends AdBannerController {
         if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
-        if (isSkuZero(item) || !O000O0OO.O000000o((Object) item.charged, (Object) "1")) {
+        if (isSkuZero(item) || !Intrinsics.areEqual((Object) item.charged, (Object) "1")) {
             return false;
         }
         return true;
@@ -388,7 +388,7 @@ public final class AdClickHandler extends AdBannerController {
         if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
-        if (item == null || O000O0OO.O000000o((Object) item.skuid, (Object) "0")) {
+        if (item == null || Intrinsics.areEqual((Object) item.skuid, (Object) "0")) {
             return true;
         }
         return false;
@@ -533,7 +533,7 @@ public final class AdClickHandler extends AdBannerController {
             JSONObject jsonObject = new JSONObject(decoded);
             Iterator<String> keys = jsonObject.keys();
             StringBuffer buffer = new StringBuffer();
-            O000O0OO.O00000o0(keys, "keys");
+            Intrinsics.checkNotNullExpressionValue(keys, "keys");
             while (keys.hasNext()) {
                 String key = keys.next();
                 buffer.append("&");
@@ -547,7 +547,7 @@ public final class AdClickHandler extends AdBannerController {
                 return "";
             }
             String stringBuffer = buffer.toString();
-            O000O0OO.O00000o0(stringBuffer, "buffer.toString()");
+            Intrinsics.checkNotNullExpressionValue(stringBuffer, "buffer.toString()");
             String it2 = stringBuffer;
             return O00O0Oo0.O00000Oo(it2, "&", "", false, 4, (Object) null);
         } catch (Throwable th) {
@@ -567,7 +567,7 @@ public final class AdClickHandler extends AdBannerController {
                 return "";
             }
             String encode = URLEncoder.encode(content, "UTF-8");
-            O000O0OO.O00000o0(encode, "encode(content, \"UTF-8\")");
+            Intrinsics.checkNotNullExpressionValue(encode, "encode(content, \"UTF-8\")");
             return encode;
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -620,7 +620,7 @@ public final class AdClickHandler extends AdBannerController {
             CharSequence charSequence = listData.jumplink;
             if (!(charSequence == null || charSequence.length() == 0)) {
                 String str = listData.jumplink;
-                O000O0OO.O00000o0(str, "item.jumplink");
+                Intrinsics.checkNotNullExpressionValue(str, "item.jumplink");
                 String separator = O00O0Oo0.O00000o0((CharSequence) str, (CharSequence) "?", false, 2, (Object) null) ? "&" : "?";
                 String adJumpLink = listData.jumplink + separator + "lastfrom=" + lastFrom + "&flowPond=" + flowPond + easterEggParams;
                 ImpNaRouter.instance.openUrl(getActivity(), adJumpLink);

@@ -1,6 +1,6 @@
 package com.dradenor.imp.module.ad;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O00000oo.O00000Oo.O000O0o0;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -26,7 +26,7 @@ public final class EntryFormatter extends O000O0o0 implements O00000Oo.O00000oo.
         if (patchResult.isSupported) {
             return (CharSequence) patchResult.result;
         }
-        O000O0OO.O00000oO(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Values are joined by string concatenation, so a null value becomes "null".
         return it.getKey() + '=' + it.getValue();
     }

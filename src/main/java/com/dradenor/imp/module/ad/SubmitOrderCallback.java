@@ -1,6 +1,6 @@
 package com.dradenor.imp.module.ad;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O0000Ooo.O00O0Oo0;
 import O00000Oo.O000O0o0;
 import O00000Oo.O000Oo0;
@@ -94,22 +94,22 @@ public final class SubmitOrderCallback extends NetRequest.ResponseListener {
                             // anywhere in this block is caught and dropped.
                             String decodeFlowPond = URLDecoder.decode(flowPond, "UTF-8");
                             String pvid = O00O0Oo0.O000000o(FlowPondUtil.instance.getPvid(decodeFlowPond), "-", "", false, 4, (Object) null);
-                            if (O000O0OO.O000000o((Object) listData.addwxpath, (Object) "1")) {
+                            if (Intrinsics.areEqual((Object) listData.addwxpath, (Object) "1")) {
                                 // freejumplink gets "&" appended with no check, so it must already
                                 // carry a query string. Path "1" adds pvid for the mini program,
                                 // and path "2" adds scene_param for customer service.
                                 String uri = listData.freejumplink + "&pvid=" + pvid;
                                 PageDataUtil pageData = PageDataUtil.INSTANCE;
                                 String str2 = listData.freejumplink;
-                                O000O0OO.O00000o0(str2, "item.freejumplink");
+                                Intrinsics.checkNotNullExpressionValue(str2, "item.freejumplink");
                                 String userName = pageData.getRawQueryParameter(str2, "userName");
                                 MiniProgramLauncher.instance.launch(activity, userName == null ? "" : userName, uri, NumberUtils.parseInteger(listData.handlescheme));
                             } else {
                                 String url = listData.freejumplink + "&scene_param=" + pvid;
                                 CustomerServiceLauncher launcher = CustomerServiceLauncher.instance;
                                 String str3 = listData.corpid;
-                                O000O0OO.O00000o0(str3, "item.corpid");
-                                launcher.launch(activity, str3, url, NumberUtils.parseInteger(listData.handlescheme), O000O0OO.O000000o((Object) listData.isfast, (Object) "1"));
+                                Intrinsics.checkNotNullExpressionValue(str3, "item.corpid");
+                                launcher.launch(activity, str3, url, NumberUtils.parseInteger(listData.handlescheme), Intrinsics.areEqual((Object) listData.isfast, (Object) "1"));
                             }
                             O00000Oo.O000O0OO.constructor_impl(O000Oo0.O000000o);
                         } catch (Throwable th) {

@@ -1,6 +1,6 @@
 package com.baidu.homework.common.camera.sensor;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.hardware.Sensor;
@@ -25,7 +25,7 @@ public final class SensorFinder implements SensorLookup {
     private volatile List<Sensor> cachedSensors;
 
     public SensorFinder(Context context) {
-        O000O0OO.O00000oO(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 

@@ -1,6 +1,6 @@
 package com.dradenor.course_ai.service.menu.adapter;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.ViewGroup;
 
@@ -32,7 +32,7 @@ public final class AIMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 28965, new Class[]{List.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
         // Clear then addAll replaces every row, and an empty list leaves zero rows. No diff is
         // computed, so all rows are redrawn.
         this.items.clear();
@@ -46,7 +46,7 @@ public final class AIMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (proxy.isSupported) {
             return (RecyclerView.ViewHolder) proxy.result;
         }
-        O000O0OO.O00000oO(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Any type other than 2 or 5 falls back to the first-directory holder, not only type 1.
         return i != 1 ? i != 2 ? i != 5 ? FirstDirItem.INSTANCE.createViewHolder(viewGroup) : NoMoreItem.INSTANCE.createViewHolder(viewGroup) : SecondContentItem.INSTANCE.createViewHolder(viewGroup) : FirstDirItem.INSTANCE.createViewHolder(viewGroup);
     }
@@ -68,7 +68,7 @@ public final class AIMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (PatchProxy.proxy(new Object[]{viewHolder, new Integer(i)}, this, changeQuickRedirect, false, 28969, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         // Binding switches on the same type that chose the holder in onCreateViewHolder, and each
         // cast below depends on that match.
         int itemViewType = getItemViewType(i);

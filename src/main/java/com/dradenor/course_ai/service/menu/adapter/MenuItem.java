@@ -1,7 +1,7 @@
 package com.dradenor.course_ai.service.menu.adapter;
 
 import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInfo;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -49,10 +49,10 @@ public abstract class MenuItem implements ViewType {
             SecondDir secondDir = (SecondDir) obj;
             // Rows are equal by the value of both fields, not by identity, so rows rebuilt from
             // equal data compare equal.
-            if (!O000O0OO.O000000o(this.videoDir, secondDir.videoDir)) {
+            if (!Intrinsics.areEqual(this.videoDir, secondDir.videoDir)) {
                 return false;
             }
-            return O000O0OO.O000000o(this.subDirExt, secondDir.subDirExt);
+            return Intrinsics.areEqual(this.subDirExt, secondDir.subDirExt);
         }
 
         @Override
@@ -79,8 +79,8 @@ public abstract class MenuItem implements ViewType {
 
         public SecondDir(LiveAiRoomInfo.VideoDirectoryItem videoDirectoryItem, SubDirExt subDirExt2) {
             super((O0000Oo0) null);
-            O000O0OO.O00000oO(videoDirectoryItem, "videoDir");
-            O000O0OO.O00000oO(subDirExt2, "subDirExt");
+            Intrinsics.checkNotNullParameter(videoDirectoryItem, "videoDir");
+            Intrinsics.checkNotNullParameter(subDirExt2, "subDirExt");
             this.videoDir = videoDirectoryItem;
             this.subDirExt = subDirExt2;
         }
@@ -110,7 +110,7 @@ public abstract class MenuItem implements ViewType {
             if (!(obj instanceof FirstDir)) {
                 return false;
             }
-            return O000O0OO.O000000o(this.videoDir, ((FirstDir) obj).videoDir);
+            return Intrinsics.areEqual(this.videoDir, ((FirstDir) obj).videoDir);
         }
 
         @Override
@@ -131,7 +131,7 @@ public abstract class MenuItem implements ViewType {
 
         public FirstDir(LiveAiRoomInfo.VideoDirectoryItem videoDirectoryItem) {
             super((O0000Oo0) null);
-            O000O0OO.O00000oO(videoDirectoryItem, "videoDir");
+            Intrinsics.checkNotNullParameter(videoDirectoryItem, "videoDir");
             this.videoDir = videoDirectoryItem;
         }
 

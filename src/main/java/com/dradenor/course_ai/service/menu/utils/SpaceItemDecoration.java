@@ -1,6 +1,6 @@
 package com.dradenor.course_ai.service.menu.utils;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -27,10 +27,10 @@ public final class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         if (PatchProxy.proxy(new Object[]{rect, view, recyclerView, state}, this, changeQuickRedirect, false, 29013, new Class[]{Rect.class, View.class, RecyclerView.class, RecyclerView.State.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(rect, "outRect");
-        O000O0OO.O00000oO(view, "view");
-        O000O0OO.O00000oO(recyclerView, "parent");
-        O000O0OO.O00000oO(state, "state");
+        Intrinsics.checkNotNullParameter(rect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         // Every item except the first gets the spacing above it
         if (recyclerView.getChildAdapterPosition(view) > 0) {
             // RecyclerView passes outRect zeroed, so only the top changes. A view with no adapter

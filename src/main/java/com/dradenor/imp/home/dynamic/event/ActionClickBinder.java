@@ -1,6 +1,6 @@
 package com.dradenor.imp.home.dynamic.event;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,8 +27,8 @@ public final class ActionClickBinder {
     private DynamicView.DialogDynamicViewEventListener callback;
 
     public ActionClickBinder(Context context, ActionItem actionItem) {
-        O000O0OO.O00000oO(context, "context");
-        O000O0OO.O00000oO(actionItem, "actionItem");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(actionItem, "actionItem");
         this.context = context;
         this.actionItem = actionItem;
     }
@@ -46,7 +46,7 @@ public final class ActionClickBinder {
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 30304, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // This replaces any click listener already on the view.
         view.setOnClickListener(v -> {
             onViewClick(ActionClickBinder.this, v);
@@ -58,7 +58,7 @@ public final class ActionClickBinder {
         if (PatchProxy.proxy(new Object[]{binder, it}, null, changeQuickRedirect, true, 30305, new Class[]{ActionClickBinder.class, View.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(binder, "this$0");
+        Intrinsics.checkNotNullParameter(binder, "this$0");
         // The interceptor may consume the click before any handler runs.
         boolean z = false;
         if (binder.interceptor != null &&

@@ -1,6 +1,6 @@
 package com.baidu.homework.download.base.ui.presenter;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.ViewGroup;
 
@@ -31,7 +31,7 @@ public final class DownloadPagePresenter implements DownloadCallback {
     private DownloadStage stage;
 
     public DownloadPagePresenter(LiveBaseActivity activity, long taskId, long courseId) {
-        O000O0OO.O00000oO(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         this.taskId = taskId;
         this.courseId = courseId;
@@ -55,7 +55,7 @@ public final class DownloadPagePresenter implements DownloadCallback {
         if (PatchProxy.proxy(new Object[]{code, taskInfo, e}, this, changeQuickRedirect, false, 9922, new Class[]{DownloadErrorCode.class, TaskInfo.class, Exception.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(code, "code");
+        Intrinsics.checkNotNullParameter(code, "code");
         // Uses whatever container and task were last set. Both are null until setContainer and
         // setTask have run.
         DownloadBlockView downloadBlockView = new DownloadBlockView(activity, container, task, taskInfo, DownloadErrorHelper.INSTANCE.buildErrorInfo(code, taskInfo, e));

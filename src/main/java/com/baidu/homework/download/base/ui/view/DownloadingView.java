@@ -1,6 +1,6 @@
 package com.baidu.homework.download.base.ui.view;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O00000oo.O00000Oo.O00O0Oo;
 
 import android.graphics.Bitmap;
@@ -75,7 +75,7 @@ public final class DownloadingView extends BaseDownloadView {
             percentText = contentView.findViewById(R.id.live_download_load_progress);
             progressBar = contentView.findViewById(R.id.live_download_progress_iv);
             View findViewById = contentView.findViewById(R.id.live_download_progress_bg_iv);
-            O000O0OO.O00000o0(findViewById, "findViewById(R.id.live_download_progress_bg_iv)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.live_download_progress_bg_iv)");
             progressBg = (ImageView) findViewById;
             loadingAnimation = contentView.findViewById(R.id.live_download_loading);
             SecureLottieAnimationView secureLottieAnimationView = loadingAnimation;
@@ -94,7 +94,7 @@ public final class DownloadingView extends BaseDownloadView {
                     DownloadingView downloadingView = DownloadingView.this;
                     ImageView progressBgView = DownloadingView.getProgressBg(downloadingView);
                     if (progressBgView == null) {
-                        O000O0OO.O00000o0("ivProgressBg");
+                        Intrinsics.throwUninitializedPropertyAccessException("ivProgressBg");
                         progressBgView = null;
                     }
                     // If the track lays out at width 0, progressAllWidth stays 0 and setProgress
@@ -186,12 +186,12 @@ public final class DownloadingView extends BaseDownloadView {
                         AiSkinHelper aiSkinHelper = AiSkinHelper.INSTANCE;
                         ImageView imageView = progressBg;
                         if (imageView == null) {
-                            O000O0OO.O00000o0("ivProgressBg");
+                            Intrinsics.throwUninitializedPropertyAccessException("ivProgressBg");
                             imageView = null;
                         }
                         View view = (View) imageView;
                         String progressBarBgColor = downloadPage.progressBarBgColor;
-                        O000O0OO.O00000o0(progressBarBgColor, "progressBarBgColor");
+                        Intrinsics.checkNotNullExpressionValue(progressBarBgColor, "progressBarBgColor");
                         aiSkinHelper.setRoundedBackground(view, progressBarBgColor, 12.0f);
                     }
                 } catch (Exception e2) {
@@ -218,7 +218,7 @@ public final class DownloadingView extends BaseDownloadView {
             O00O0Oo stringCompanion = O00O0Oo.O000000o;
             // "%2d%%" pads to two characters: 5 shows " 5%" and 100 shows "100%".
             String format = String.format(Locale.CHINA, "%2d%%", Arrays.copyOf(new Object[]{Integer.valueOf(this.progress)}, 1));
-            O000O0OO.O00000o0(format, "format(locale, format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "format(locale, format, *args)");
             textView.setText(format);
         }
         float f = ((float) this.progress) / 100.0f;
@@ -252,7 +252,7 @@ public final class DownloadingView extends BaseDownloadView {
             if (textView != null) {
                 O00O0Oo stringCompanion = O00O0Oo.O000000o;
                 String format = String.format(Locale.CHINA, "(%s/s)", Arrays.copyOf(new Object[]{readableSpeed}, 1));
-                O000O0OO.O00000o0(format, "format(locale, format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(locale, format, *args)");
                 textView.setText(format);
             }
             this.slowSince = -1L;
@@ -273,7 +273,7 @@ public final class DownloadingView extends BaseDownloadView {
             if (textView2 != null) {
                 O00O0Oo stringCompanion2 = O00O0Oo.O000000o;
                 String format2 = String.format(Locale.CHINA, "(%s/s)", Arrays.copyOf(new Object[]{readableSpeed}, 1));
-                O000O0OO.O00000o0(format2, "format(locale, format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format2, "format(locale, format, *args)");
                 textView2.setText(format2);
             }
         } else {

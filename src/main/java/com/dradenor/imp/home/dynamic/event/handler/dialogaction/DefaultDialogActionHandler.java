@@ -1,6 +1,6 @@
 package com.dradenor.imp.home.dynamic.event.handler.dialogaction;
 
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 
@@ -30,8 +30,8 @@ public final class DefaultDialogActionHandler implements DialogActionHandler {
         if (PatchProxy.proxy(new Object[]{activity, actionItem}, this, changeQuickRedirect, false, 30321, new Class[]{Activity.class, ActionItem.class}, Void.TYPE).isSupported) {
             return;
         }
-        Intrinsics.O00000oO(activity, "activity");
-        Intrinsics.O00000oO(actionItem, "actionItem");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(actionItem, "actionItem");
         // This is the whole effect of the handler; a null listener makes the call a no-op.
         DialogDynamicViewEventListener listener = getListener();
         if (listener != null) {

@@ -1,6 +1,6 @@
 package com.dradenor.imp.home.dynamic.event.handler.dialogaction;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 
@@ -31,8 +31,8 @@ public final class OpenLinkAction implements DialogActionHandler {
         if (PatchProxy.proxy(new Object[]{activity, actionItem}, this, changeQuickRedirect, false, 30307, new Class[]{Activity.class, ActionItem.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(activity, "activity");
-        O000O0OO.O00000oO(actionItem, "actionItem");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(actionItem, "actionItem");
         // onShow fires before the URL check, so it runs even when adurl is null and nothing is
         // opened.
         DynamicView.DialogDynamicViewEventListener callback = getCallback();

@@ -1,7 +1,7 @@
 package com.dradenor.imp.home.dynamic.event.handler.dialogaction;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O0000Ooo.StringsKt;
 
 import android.app.Activity;
@@ -87,8 +87,8 @@ public final class PayDialogActionHandler implements DialogActionHandler {
         if (PatchProxy.proxy(new Object[]{activity, actionItem}, this, changeQuickRedirect, false, 30308, new Class[]{Activity.class, ActionItem.class}, Void.TYPE).isSupported) {
             return;
         }
-        Intrinsics.O00000oO(activity, "activity");
-        Intrinsics.O00000oO(actionItem, "actionItem");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(actionItem, "actionItem");
         if (ImpNaRouter.instance.isSupported()) {
             DialogDynamicViewEventListener listener = getListener();
             if (listener != null) {
@@ -215,7 +215,7 @@ public final class PayDialogActionHandler implements DialogActionHandler {
                                                         if (z) {
                                                             ImpNaActions.WebViewLauncher webViewLauncher = ImpNaActions.WebViewLauncher.instance;
                                                             String customerAcquisitionLink2 = response.wxInfo.customerAcquisitionLink;
-                                                            Intrinsics.O00000o0(customerAcquisitionLink2, "response.wxInfo.customerAcquisitionLink");
+                                                            Intrinsics.checkNotNullExpressionValue(customerAcquisitionLink2, "response.wxInfo.customerAcquisitionLink");
                                                             webViewLauncher.openFeature(activity, customerAcquisitionLink2, handleSchemeFlag);
                                                             return;
                                                         }
@@ -236,9 +236,9 @@ public final class PayDialogActionHandler implements DialogActionHandler {
                                                     if (z) {
                                                         ImpNaActions.CustomerServiceLauncher customerServiceLauncher = ImpNaActions.CustomerServiceLauncher.instance;
                                                         String corpId2 = response.wxInfo.corpId;
-                                                        Intrinsics.O00000o0(corpId2, "response.wxInfo.corpId");
+                                                        Intrinsics.checkNotNullExpressionValue(corpId2, "response.wxInfo.corpId");
                                                         String kfLink2 = response.wxInfo.kfLink;
-                                                        Intrinsics.O00000o0(kfLink2, "response.wxInfo.kfLink");
+                                                        Intrinsics.checkNotNullExpressionValue(kfLink2, "response.wxInfo.kfLink");
                                                         customerServiceLauncher.launch(activity, corpId2, kfLink2, handleSchemeFlag, response.wxInfo.isFast);
                                                         return;
                                                     }
@@ -259,9 +259,9 @@ public final class PayDialogActionHandler implements DialogActionHandler {
                                                 if (z) {
                                                     ImpNaActions.MiniProgramLauncher miniProgramLauncher = ImpNaActions.MiniProgramLauncher.instance;
                                                     String labelAppleId2 = response.wxInfo.labelAppleId;
-                                                    Intrinsics.O00000o0(labelAppleId2, "response.wxInfo.labelAppleId");
+                                                    Intrinsics.checkNotNullExpressionValue(labelAppleId2, "response.wxInfo.labelAppleId");
                                                     String jumpUrl2 = response.wxInfo.jumpUrl;
-                                                    Intrinsics.O00000o0(jumpUrl2, "response.wxInfo.jumpUrl");
+                                                    Intrinsics.checkNotNullExpressionValue(jumpUrl2, "response.wxInfo.jumpUrl");
                                                     miniProgramLauncher.launch(activity, labelAppleId2, jumpUrl2, handleSchemeFlag);
                                                     return;
                                                 }
@@ -276,9 +276,9 @@ public final class PayDialogActionHandler implements DialogActionHandler {
                                         if (corpId3 == null || response.wxInfo.kfLink == null) {
                                             return;
                                         }
-                                        Intrinsics.O00000o0(corpId3, "response.wxInfo.corpId");
+                                        Intrinsics.checkNotNullExpressionValue(corpId3, "response.wxInfo.corpId");
                                         String kfLink3 = response.wxInfo.kfLink;
-                                        Intrinsics.O00000o0(kfLink3, "response.wxInfo.kfLink");
+                                        Intrinsics.checkNotNullExpressionValue(kfLink3, "response.wxInfo.kfLink");
                                         customerServiceLauncher2.launch(activity, corpId3, kfLink3, handleSchemeFlag, response.wxInfo.isFast);
                                     }
                                 } else {
@@ -332,7 +332,7 @@ public final class PayDialogActionHandler implements DialogActionHandler {
             return;
         }
         String str4 = impSubmitorder.payResultUrl;
-        Intrinsics.O00000o0(str4, "paySuccessUrl");
+        Intrinsics.checkNotNullExpressionValue(str4, "paySuccessUrl");
         // The separator is chosen so the URL stays valid. "page" becomes "page?orderIds=...",
         // while "page?a=1" becomes "page?a=1&orderIds=...".
         String str5 = "?";
