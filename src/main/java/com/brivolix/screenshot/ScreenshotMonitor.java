@@ -1,10 +1,10 @@
 package com.brivolix.screenshot;
 
-import O00000Oo.O00000oo.O000000o.O000000o_2;
-import O00000Oo.O00000oo.O000000o.O00000Oo_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O00000oo.O00000Oo.O000O0o0;
-import O00000Oo.O000Oo0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import android.Manifest;
 import android.app.Activity;
@@ -21,20 +21,12 @@ public final class ScreenshotMonitor {
   private long lastNotifyTime;
 
   private Activity.ScreenCaptureCallback screenCaptureCallback;
-  private O000000o_2<O000Oo0> onScreenshot;
+  private Function0<Unit> onScreenshot;
   private Activity activity;
 
-  public ScreenshotMonitor(O000000o_2<O000Oo0> function0, Activity activity) {
+  public ScreenshotMonitor(Function0<Unit> function0, Activity activity) {
     onScreenshot = function0;
     this.activity = activity;
-  }
-
-  /** The same monitor for Kotlin callers, whose blocks return kotlin.Unit. */
-  public ScreenshotMonitor(kotlin.jvm.functions.Function0<kotlin.Unit> onScreenshot, Activity activity) {
-    this((O000000o_2<O000Oo0>) () -> {
-      onScreenshot.invoke();
-      return O000Oo0.O000000o;
-    }, activity);
   }
 
   public final ScreenshotMonitor start() {
@@ -68,15 +60,15 @@ public final class ScreenshotMonitor {
             new ScreenshotObserver(
                 currentActivity,
                 new Handler(),
-                new O000000o_2() {
+                new Function0() {
                   @Override
                   public Object invoke() {
                     invoke_2();
-                    return O000Oo0.O000000o;
+                    return Unit.INSTANCE;
                   }
 
                   public final void invoke_2() {
-                    O000000o_2 onScreenshot = ScreenshotMonitor.this.onScreenshot;
+                    Function0 onScreenshot = ScreenshotMonitor.this.onScreenshot;
                     if (onScreenshot != null) {
                       onScreenshot.invoke();
                     }
@@ -92,7 +84,7 @@ public final class ScreenshotMonitor {
     Intrinsics.checkNotNullParameter(screenshotMonitor, "this$0");
     if (System.currentTimeMillis() - screenshotMonitor.lastNotifyTime > 1000) {
       screenshotMonitor.lastNotifyTime = System.currentTimeMillis();
-      O000000o_2<O000Oo0> function0 = screenshotMonitor.onScreenshot;
+      Function0<Unit> function0 = screenshotMonitor.onScreenshot;
       if (function0 != null) {
         function0.invoke();
       }
@@ -166,14 +158,14 @@ public final class ScreenshotMonitor {
     return Build.VERSION.SDK_INT >= 34;
   }
 
-  public static final class UriIgnorer extends O000O0o0 implements O00000Oo_2 {
+  public static final class UriIgnorer extends Lambda implements Function1 {
 
     public static final UriIgnorer INSTANCE = new UriIgnorer();
 
     @Override
     public Object invoke(Object obj) {
       invoke((String) obj);
-      return O000Oo0.O000000o;
+      return Unit.INSTANCE;
     }
 
     UriIgnorer() {

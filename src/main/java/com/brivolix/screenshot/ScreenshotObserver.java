@@ -1,11 +1,11 @@
 package com.brivolix.screenshot;
 
-import O00000Oo.O00000oo.O000000o.O000000o_2;
-import O00000Oo.O00000oo.O000000o.O00000Oo_2;
-import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O0000Ooo.O00O0Oo0;
-import O00000Oo.O000Oo0;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.database.ContentObserver;
@@ -23,11 +23,11 @@ public final class ScreenshotObserver extends ContentObserver {
   private static final String[] projection;
   private final Context context;
   private long lastCaptureTime;
-  private O000000o_2<O000Oo0> onScreenshot;
-  private O00000Oo_2<? super String, O000Oo0> uriCallback;
+  private Function0<Unit> onScreenshot;
+  private Function1<? super String, Unit> uriCallback;
 
   public ScreenshotObserver(
-      Context context, Handler handler, O000000o_2<O000Oo0> function0, O00000Oo_2<? super String, O000Oo0> callback) {
+      Context context, Handler handler, Function0<Unit> function0, Function1<? super String, Unit> callback) {
     super(handler);
     Intrinsics.checkNotNullParameter(context, "context");
     onScreenshot = function0;
@@ -44,7 +44,7 @@ public final class ScreenshotObserver extends ContentObserver {
     }
     String uriStr = uri.toString();
     Intrinsics.checkNotNullExpressionValue(uriStr, "uri.toString()");
-    if (!O00O0Oo0.O00000Oo(uriStr, ScreenshotObserver.imagesUri, false, 2, null)) {
+    if (!StringsKt.startsWith(uriStr, ScreenshotObserver.imagesUri, false)) {
       return;
     }
 
@@ -71,11 +71,11 @@ public final class ScreenshotObserver extends ContentObserver {
         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
         if ((name != null && name.toLowerCase(Locale.ROOT).contains("screenshot"))
             || (path != null && path.toLowerCase(Locale.ROOT).contains("screenshot"))) {
-          O000000o_2<O000Oo0> function0 = onScreenshot;
+          Function0<Unit> function0 = onScreenshot;
           if (function0 != null) {
             function0.invoke();
           }
-          O00000Oo_2<? super String, O000Oo0> callback = uriCallback;
+          Function1<? super String, Unit> callback = uriCallback;
           if (callback != null && path != null) {
             callback.invoke(path);
           }
@@ -96,7 +96,7 @@ public final class ScreenshotObserver extends ContentObserver {
     private Companion() {
     }
 
-    public Companion(O0000Oo0 defaultConstructorMarker) {
+    public Companion(DefaultConstructorMarker defaultConstructorMarker) {
       this();
     }
   }

@@ -1,10 +1,10 @@
 package com.dradenor.debug;
 
-import O00000Oo.O000000o.O00oOooO;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O00000oo.O00000Oo.O000O0o0;
-import O00000Oo.O00000oo.O000000o.O00000Oo_2;
-import O00000Oo.O000Oo0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import android.util.Log;
 
@@ -139,7 +139,7 @@ public final class StepLog {
             // Trimming runs after every append and inside the lock, so readers see the buffer only
             // after a trim attempt.
             trimBuffer();
-            O000Oo0 unit = O000Oo0.O000000o;
+            Unit unit = Unit.INSTANCE;
         }
         logStep(key, alias);
     }
@@ -160,7 +160,7 @@ public final class StepLog {
         Intrinsics.checkNotNullParameter(value, "value");
         synchronized (this.lock) {
             this.entries.put(key, value);
-            O000Oo0 unit = O000Oo0.O000000o;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -173,8 +173,8 @@ public final class StepLog {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        return O00oOooO.O000000o((Iterable) this.entries.entrySet(), (CharSequence) String.valueOf(this.itemSeparator), null, null, 0,
-                null, (O00000Oo_2) new EntryFormatter(this), 30, null);
+        return CollectionsKt.joinToString((Iterable) this.entries.entrySet(), (CharSequence) String.valueOf(this.itemSeparator), "", "", -1,
+                "...", (Function1) new EntryFormatter(this));
     }
 
     @Override
@@ -195,7 +195,7 @@ public final class StepLog {
     /**
      * 将键值对格式化为 key=value
      */
-    private static final class EntryFormatter extends O000O0o0 implements O00000Oo_2 {
+    private static final class EntryFormatter extends Lambda implements Function1 {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         private final StepLog owner;

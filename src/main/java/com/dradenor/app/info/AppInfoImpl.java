@@ -1,7 +1,7 @@
 package com.dradenor.app.info;
 
-import O00000Oo.O000o000;
-import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
+import kotlin._Assertions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -145,7 +145,7 @@ public final class AppInfoImpl implements AppInfo {
         return appInfo;
     }
 
-    public AppInfoImpl(AppInfo appInfo, O0000Oo0 defaultConstructorMarker) {
+    public AppInfoImpl(AppInfo appInfo, DefaultConstructorMarker defaultConstructorMarker) {
         this(appInfo);
     }
 
@@ -156,7 +156,7 @@ public final class AppInfoImpl implements AppInfo {
         private Factory() {
         }
 
-        public Factory(O0000Oo0 defaultConstructorMarker) {
+        public Factory(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -177,7 +177,7 @@ public final class AppInfoImpl implements AppInfo {
             }
             AppInfo appInfo = AppInfoImpl.getAppInfo();
             // With assertions enabled, the placeholder info means init was never called.
-            if (O000o000.O00000Oo) {
+            if (_Assertions.ENABLED) {
                 boolean bool2 = !(appInfo instanceof DefaultAppInfo);
                 if (!bool2) {
                     AssertionError assertionError = new AssertionError("BaseAppInfo 没有初始化，需要升级lib_common库 或 调用 CommonCoreConfig.init 初始化");

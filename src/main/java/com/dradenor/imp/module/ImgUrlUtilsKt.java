@@ -4,8 +4,8 @@ import kotlin.Pair;
 import O00000Oo.Result;
 import kotlin.ResultKt;
 import kotlin.TuplesKt;
-import O00000Oo.O000000o.MapsKt;
-import O00000Oo.O0000Ooo.StringsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -32,35 +32,35 @@ public final class ImgUrlUtilsKt {
             if (impartInfo == null) {
                 return url;
             }
-            Map dataMap = MapsKt.O000000o((Pair[]) new Pair[]{TuplesKt.to("", impartInfo.getImgPre1()), TuplesKt.to("", impartInfo.getImgPre2()), TuplesKt.to("", impartInfo.getImgEnd1()), TuplesKt.to("", impartInfo.getImgEnd2())});
+            Map dataMap = MapsKt.mapOf((Pair[]) new Pair[]{TuplesKt.to("", impartInfo.getImgPre1()), TuplesKt.to("", impartInfo.getImgPre2()), TuplesKt.to("", impartInfo.getImgEnd1()), TuplesKt.to("", impartInfo.getImgEnd2())});
             String result = url;
-            if (StringsKt.contains$default((CharSequence) url, (CharSequence) "", false, 2, (Object) null)) {
+            if (StringsKt.contains((CharSequence) url, (CharSequence) "", false)) {
                 String str = (String) dataMap.get("");
                 if (str == null) {
                     str = "";
                 }
-                result = StringsKt.O00000Oo(url, "", str, false, 4, (Object) null);
-            } else if (StringsKt.contains$default((CharSequence) url, (CharSequence) "", false, 2, (Object) null)) {
+                result = StringsKt.replace(url, "", str, false);
+            } else if (StringsKt.contains((CharSequence) url, (CharSequence) "", false)) {
                 String str2 = (String) dataMap.get("");
                 if (str2 == null) {
                     str2 = "";
                 }
-                result = StringsKt.O00000Oo(url, "", str2, false, 4, (Object) null);
+                result = StringsKt.replace(url, "", str2, false);
             }
-            if (StringsKt.contains$default((CharSequence) result, (CharSequence) "", false, 2, (Object) null)) {
+            if (StringsKt.contains((CharSequence) result, (CharSequence) "", false)) {
                 String str3 = (String) dataMap.get("");
                 if (str3 == null) {
                     str3 = "";
                 }
-                return StringsKt.O000000o(result, "", str3, true);
-            } else if (!StringsKt.contains$default((CharSequence) result, (CharSequence) "", false, 2, (Object) null)) {
+                return StringsKt.replace(result, "", str3, true);
+            } else if (!StringsKt.contains((CharSequence) result, (CharSequence) "", false)) {
                 return result;
             } else {
                 String str4 = (String) dataMap.get("");
                 if (str4 == null) {
                     str4 = "";
                 }
-                return StringsKt.O000000o(result, "", str4, true);
+                return StringsKt.replace(result, "", str4, true);
             }
         } catch (Throwable th) {
             Result.Companion companion = Result.Companion;

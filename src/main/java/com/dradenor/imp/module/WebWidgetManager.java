@@ -5,7 +5,7 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
-import O00000Oo.O0000Ooo.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 
@@ -99,7 +99,7 @@ public final class WebWidgetManager {
             }
             // Uses "&" when the url already has a query, else starts one: "page?a=1" becomes
             // "page?a=1&flowPond=...&lastFrom=...".
-            String separator = StringsKt.contains$default((CharSequence) url, (CharSequence) "?", false, 2, (Object) null) ? "&" : "?";
+            String separator = StringsKt.contains((CharSequence) url, (CharSequence) "?", false) ? "&" : "?";
             StringBuilder sb = new StringBuilder();
             sb.append(url);
             sb.append(separator);

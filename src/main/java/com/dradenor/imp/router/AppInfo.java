@@ -1,6 +1,6 @@
 package com.dradenor.imp.router;
 
-import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -58,7 +58,7 @@ public final class AppInfo {
      * impCommonData. For example, mask 20 (4|16) gives versionCode 0 and uid -1. marker is never
      * read.
      */
-    public AppInfo(String appId, String cuid, int versionCode, String versionName, long uid, String userAgent, IMPCommonData impCommonData, int mask, O0000Oo0 marker) {
+    public AppInfo(String appId, String cuid, int versionCode, String versionName, long uid, String userAgent, IMPCommonData impCommonData, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? "" : appId, (mask & 2) != 0 ? "" : cuid, (mask & 4) != 0 ? 0 : versionCode, (mask & 8) != 0 ? "" : versionName, (mask & 16) != 0 ? -1L : uid, (mask & 32) != 0 ? "" : userAgent, (mask & 64) != 0 ? null : impCommonData);
     }
 

@@ -1,12 +1,12 @@
 package com.dradenor.imp.util;
 
-import O00000Oo.O000Oo0;
+import kotlin.Unit;
 
 import android.os.CountDownTimer;
 
-import O00000Oo.O00000oo.O000000o.O000000o_2;
-import O00000Oo.O00000oo.O000000o.O00000Oo_2;
-import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -20,9 +20,9 @@ import com.dradenor.imp.util2.TextStyleUtils;
 public final class CountDownController {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final Companion COMPANION = new Companion(null);
-    private O000000o_2<O000Oo0> finishCallback;
-    private O000000o_2<O000Oo0> startCallback;
-    private O00000Oo_2<? super String, O000Oo0> tickCallback;
+    private Function0<Unit> finishCallback;
+    private Function0<Unit> startCallback;
+    private Function1<? super String, Unit> tickCallback;
     private CountDownTimer timer;
     private long remainingSeconds;
     private int mode = 1;  // 1: 显示 分:秒；其他: 显示 时:分:秒
@@ -54,7 +54,7 @@ public final class CountDownController {
         return controller.timeParts;
     }
 
-    public static final O00000Oo_2 getTickCallback(CountDownController controller) {
+    public static final Function1 getTickCallback(CountDownController controller) {
         return controller.tickCallback;
     }
 
@@ -62,9 +62,9 @@ public final class CountDownController {
      * 开始倒计时
      * @param i 倒计时模式：1-只显示分秒，其他-显示时分秒
      */
-    public final void start(int i, long j, O000000o_2<O000Oo0> function0, O00000Oo_2<? super String, O000Oo0> callback, O000000o_2<O000Oo0> function02) {
+    public final void start(int i, long j, Function0<Unit> function0, Function1<? super String, Unit> callback, Function0<Unit> function02) {
         Object[] objArr = {new Integer(i), new Long(j), function0, callback, function02};
-        if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 30773, new Class[]{Integer.TYPE, Long.TYPE, O000000o_2.class, O00000Oo_2.class, O000000o_2.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 30773, new Class[]{Integer.TYPE, Long.TYPE, Function0.class, Function1.class, Function0.class}, Void.TYPE).isSupported) {
             return;
         }
         // The callbacks must be stored before setRemainingSeconds, because it calls finish or
@@ -74,22 +74,6 @@ public final class CountDownController {
         this.tickCallback = callback;
         this.finishCallback = function02;
         setRemainingSeconds(j);
-    }
-
-    /** The same start for Kotlin callers, whose functions return kotlin.Unit. */
-    public final void start(int i, long j, kotlin.jvm.functions.Function0<kotlin.Unit> onStart,
-                            kotlin.jvm.functions.Function1<? super String, kotlin.Unit> onTick,
-                            kotlin.jvm.functions.Function0<kotlin.Unit> onFinish) {
-        start(i, j, onStart == null ? null : (O000000o_2<O000Oo0>) () -> {
-            onStart.invoke();
-            return O000Oo0.O000000o;
-        }, onTick == null ? null : (O00000Oo_2<String, O000Oo0>) text -> {
-            onTick.invoke(text);
-            return O000Oo0.O000000o;
-        }, onFinish == null ? null : (O000000o_2<O000Oo0>) () -> {
-            onFinish.invoke();
-            return O000Oo0.O000000o;
-        });
     }
 
     /**
@@ -121,7 +105,7 @@ public final class CountDownController {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        O000000o_2<O000Oo0> function0 = this.finishCallback;
+        Function0<Unit> function0 = this.finishCallback;
         if (function0 != null) {
             function0.invoke();
         }
@@ -151,7 +135,7 @@ public final class CountDownController {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        O000000o_2<O000Oo0> function0 = this.startCallback;
+        Function0<Unit> function0 = this.startCallback;
         if (function0 != null) {
             function0.invoke();
         }
@@ -174,7 +158,7 @@ public final class CountDownController {
                 } else {
                     str = CountDownController.getTimeParts(CountDownController.this)[0] + ':' + CountDownController.getTimeParts(CountDownController.this)[1] + ':' + CountDownController.getTimeParts(CountDownController.this)[2];
                 }
-                O00000Oo_2 tickCallback = CountDownController.getTickCallback(CountDownController.this);
+                Function1 tickCallback = CountDownController.getTickCallback(CountDownController.this);
                 if (tickCallback != null) {
                     tickCallback.invoke(str);
                 }
@@ -251,7 +235,7 @@ public final class CountDownController {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(O0000Oo0 defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

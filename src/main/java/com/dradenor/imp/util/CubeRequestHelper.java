@@ -1,7 +1,7 @@
 package com.dradenor.imp.util;
 
-import O00000Oo.O000000o.O00O000o;
-import O00000Oo.O000OO;
+import kotlin.collections.MapsKt;
+import kotlin.TuplesKt;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.dradenor.imp.util2.TextStyleUtils;
 
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O000000o.O00oOooO;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Map;
 import java.util.Set;
@@ -73,13 +73,13 @@ public final class CubeRequestHelper {
         TextStyleUtils.logError("cubeSessionId:" + cubeSessionId + ",actId:" + actId + ",lastpageid:" + lastPageId, null, 2, null);
         // fcid and actId both carry actId. mofangActType is the Integer 4, so fillJsonTemplate
         // writes it as a JSON number, not a string.
-        return O00O000o.O000000o(
-                O000OO.O000000o("cubeSessionId", cubeSessionId),
-                O000OO.O000000o("fcid", actId),
-                O000OO.O000000o("actId", actId),
-                O000OO.O000000o("mofangActType", 4),
-                O000OO.O000000o("marketType", "CUBE"),
-                O000OO.O000000o("lastpageid", lastPageId)
+        return MapsKt.mapOf(
+                TuplesKt.to("cubeSessionId", cubeSessionId),
+                TuplesKt.to("fcid", actId),
+                TuplesKt.to("actId", actId),
+                TuplesKt.to("mofangActType", 4),
+                TuplesKt.to("marketType", "CUBE"),
+                TuplesKt.to("lastpageid", lastPageId)
         );
     }
 
@@ -154,7 +154,7 @@ public final class CubeRequestHelper {
         Intrinsics.checkNotNullExpressionValue(entrySet, "jsonObject.entrySet()");
         // Pairs are joined with & in the object's key order. Keys and values are used as they are,
         // without URL encoding.
-        return O00oOooO.O000000o(entrySet, "&", null, null, 0, null,
-            QueryEntryFormatter.INSTANCE, 30, null);
+        return CollectionsKt.joinToString(entrySet, "&", "", "", -1, "...",
+            QueryEntryFormatter.INSTANCE);
     }
 }

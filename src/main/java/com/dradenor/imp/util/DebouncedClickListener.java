@@ -5,7 +5,7 @@ import android.view.View;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -51,7 +51,7 @@ public class DebouncedClickListener implements View.OnClickListener {
         private Companion() {
         }
 
-        public Companion(O0000Oo0 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

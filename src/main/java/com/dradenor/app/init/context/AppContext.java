@@ -1,6 +1,6 @@
 package com.dradenor.app.init.context;
 
-import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
@@ -50,7 +50,7 @@ public final class AppContext {
         private Factory() {
         }
 
-        public Factory(O0000Oo0 defaultConstructorMarker) {
+        public Factory(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

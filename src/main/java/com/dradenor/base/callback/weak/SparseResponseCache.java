@@ -1,6 +1,6 @@
 package com.dradenor.base.callback.weak;
 
-import O00000Oo.O000Oo0;
+import kotlin.Unit;
 
 import androidx.collection.SparseArrayCompat;
 
@@ -24,7 +24,7 @@ public final class SparseResponseCache implements ResponseCache {
         Object obj2 = this.lock;
         synchronized (obj2) {
             this.entries.put(i, obj);
-            O000Oo0 unit = O000Oo0.O000000o;
+            Unit unit = Unit.INSTANCE;
         }
     }
 

@@ -1,7 +1,7 @@
 package com.dradenor.base.callback.weak;
 
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O000O00o;
+import kotlin.Pair;
 
 import com.baidu.homework.common.net.NetRequest;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -23,10 +23,10 @@ public final class WeakResponseBinder {
     private WeakResponseBinder() {
     }
 
-    public final <T> O000O00o<NetRequest.ResponseListener<T>, NetRequest.ErrorListener> bind(ResponseCache responseCache, NetRequest.ResponseListener<T> responseListener, NetRequest.ErrorListener errorListener) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{responseCache, responseListener, errorListener}, this, changeQuickRedirect, false, 28210, new Class[]{ResponseCache.class, NetRequest.ResponseListener.class, NetRequest.ErrorListener.class}, O000O00o.class);
+    public final <T> Pair<NetRequest.ResponseListener<T>, NetRequest.ErrorListener> bind(ResponseCache responseCache, NetRequest.ResponseListener<T> responseListener, NetRequest.ErrorListener errorListener) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{responseCache, responseListener, errorListener}, this, changeQuickRedirect, false, 28210, new Class[]{ResponseCache.class, NetRequest.ResponseListener.class, NetRequest.ErrorListener.class}, Pair.class);
         if (proxy.isSupported) {
-            return (O000O00o) proxy.result;
+            return (Pair) proxy.result;
         }
         Intrinsics.checkNotNullParameter(responseCache, "requestRef");
         AtomicInteger counter = requestCounter;
@@ -45,6 +45,6 @@ public final class WeakResponseBinder {
         // The cache holds the real listeners strongly; the returned wrappers only reference them weakly.
         responseCache.put(addAndGet, responseListener);
         responseCache.put(addAndGet2, errorListener);
-        return new O000O00o<>(weakResponseListener, weakErrorListener);
+        return new Pair<>(weakResponseListener, weakErrorListener);
     }
 }

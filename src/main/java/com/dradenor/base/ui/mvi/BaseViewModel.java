@@ -1,6 +1,6 @@
 package com.dradenor.base.ui.mvi;
 
-import O00000Oo.O00000oo.O000000o.O00000Oo_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.ViewModel;
@@ -39,14 +39,14 @@ public abstract class BaseViewModel<UiState extends IUiState, UiEvent, UiEffect>
         return this.state;
     }
 
-    public final void reduce(O00000Oo_2<? super UiState, ? extends UiState> reducer) {
-        if (PatchProxy.proxy(new Object[]{reducer}, this, changeQuickRedirect, false, 28294, new Class[]{O00000Oo_2.class}, Void.TYPE).isSupported) {
+    public final void reduce(Function1<? super UiState, ? extends UiState> reducer) {
+        if (PatchProxy.proxy(new Object[]{reducer}, this, changeQuickRedirect, false, 28294, new Class[]{Function1.class}, Void.TYPE).isSupported) {
             return;
         }
         Intrinsics.checkNotNullParameter(reducer, "reduce");
         O000OOo0 stateFlow = this.mutableState;
         // State is read and replaced in two steps, so a write made between them is overwritten.
-        stateFlow.O000000o(((O00000Oo_2) reducer).invoke(stateFlow.O000000o()));
+        stateFlow.O000000o(((Function1) reducer).invoke(stateFlow.O000000o()));
     }
 
     /** The first state; a subclass gives it here or through {@link #createInitialState()}. */

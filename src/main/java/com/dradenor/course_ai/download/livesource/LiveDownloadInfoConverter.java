@@ -1,8 +1,8 @@
 package com.dradenor.course_ai.download.livesource;
 
-import O00000Oo.O000000o.O00oOooO;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O0000Ooo.O00O0Oo0;
+import kotlin.text.StringsKt;
 
 import com.baidu.homework.download.base.log.DownloadLog;
 import com.baidu.homework.download.base.model.DownloadInfo;
@@ -54,7 +54,7 @@ public final class LiveDownloadInfoConverter {
         Intrinsics.checkNotNullExpressionValue(softwarePackageList, "sourceList.softwarePackageList");
         List<SourceListItem> resourcePackageList = roomInfo.sourceList.resourcePackageList;
         Intrinsics.checkNotNullExpressionValue(resourcePackageList, "sourceList.resourcePackageList");
-        return O00oOooO.O00000Oo((Collection) softwarePackageList, (Iterable) resourcePackageList);
+        return CollectionsKt.plus((Collection) softwarePackageList, (Iterable) resourcePackageList);
     }
 
     /**
@@ -73,7 +73,7 @@ public final class LiveDownloadInfoConverter {
         if (!z) {
             List<SourceListItem> softPageList = ((LiveAiRoomInfo) LiveAiRoomInfoCache.INSTANCE.getValueForce(j, j2)).sourceList.softwarePackageList;
             Intrinsics.checkNotNullExpressionValue(softPageList, "softPageList");
-            convertToLiveDownloadInfo = liveDownloadInfoConverter.convertToLiveDownloadInfo(j, j2, O00oOooO.O00000Oo((Collection) softPageList, (Iterable) roomSourceList), true);
+            convertToLiveDownloadInfo = liveDownloadInfoConverter.convertToLiveDownloadInfo(j, j2, CollectionsKt.plus((Collection) softPageList, (Iterable) roomSourceList), true);
         } else {
             convertToLiveDownloadInfo = liveDownloadInfoConverter.convertToLiveDownloadInfo(j, j2, roomSourceList, true);
         }
@@ -142,7 +142,7 @@ public final class LiveDownloadInfoConverter {
             String unZipPath = DownloadPathHelper.getUnZipPath(isDownloadableType, j, j2, sourceListItem3.sourceType, "empty_file", sourceListItem3.tid, sourceListItem3.digest, String.valueOf(sourceListItem3.h5AppVersion));
             String str = sourceListItem3.url;
             // fall back to the first non-blank CDN url
-            if (str == null || O00O0Oo0.O000000o(str)) {
+            if (str == null || StringsKt.isBlank(str)) {
                 List<SourceListItem.CdnUrl> cdnUrlList = sourceListItem3.cdnUrlList;
                 Intrinsics.checkNotNullExpressionValue(cdnUrlList, "item.cdnUrlList");
                 if (!cdnUrlList.isEmpty()) {
@@ -153,7 +153,7 @@ public final class LiveDownloadInfoConverter {
                         }
                         SourceListItem.CdnUrl next = it.next();
                         String str2 = next.url;
-                        if (!(str2 == null || O00O0Oo0.O000000o(str2))) {
+                        if (!(str2 == null || StringsKt.isBlank(str2))) {
                             // The chosen CDN url is written back onto the item itself, so any
                             // later reader of the same object sees it. If every CDN url is blank,
                             // the url stays null or blank.
@@ -292,7 +292,7 @@ public final class LiveDownloadInfoConverter {
             return new ArrayList<>(subList);
         }
         Intrinsics.checkNotNullExpressionValue(resourceList, "resourceList");
-        List<SourceListItem> mutableList = O00oOooO.O00000o0((Collection) resourceList);
+        List<SourceListItem> mutableList = CollectionsKt.toMutableList((Collection) resourceList);
         // removeAll matches by equals, so any item equal to a window item is also dropped, not
         // just the exact window positions.
         mutableList.removeAll(subList);

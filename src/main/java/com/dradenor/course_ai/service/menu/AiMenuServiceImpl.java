@@ -1,6 +1,6 @@
 package com.dradenor.course_ai.service.menu;
 
-import O00000Oo.O000000o.O00oOooO;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.view.View;
@@ -225,11 +225,11 @@ public final class AiMenuServiceImpl extends AbsComponentService implements AiMe
                 // 一级目录
                 List mutableList = (List) new ArrayList();
                 Iterable<LiveAiRoomInfo.VideoDirectoryItem> iterable = VideoDirectoryManager.INSTANCE.getVideoDirectoryItems();
-                Collection arrayList = new ArrayList(O00oOooO.O000000o(iterable, 10));
+                Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (LiveAiRoomInfo.VideoDirectoryItem videoDirectoryItem : iterable) {
                     arrayList.add(new MenuItem.FirstDir(videoDirectoryItem));
                 }
-                mutableList.addAll((List) O00oOooO.O00000o0((Collection) ((List) arrayList)));
+                mutableList.addAll((List) CollectionsKt.toMutableList((Collection) ((List) arrayList)));
                 // A NoMore footer always follows the entries, tagged with the same level as the
                 // list.
                 mutableList.add(new MenuItem.NoMore(1));
@@ -250,11 +250,11 @@ public final class AiMenuServiceImpl extends AbsComponentService implements AiMe
 
                 List mutableList = new ArrayList();
                 Iterable<LiveAiRoomInfo.VideoDirectoryItem> iterable = VideoDirectoryManager.INSTANCE.getVideoDirectoryItems();
-                Collection arrayList = new ArrayList(O00oOooO.O000000o(iterable, 10));
+                Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (LiveAiRoomInfo.VideoDirectoryItem videoDirectoryItem : iterable) {
                     arrayList.add(new MenuItem.SecondDir(videoDirectoryItem, new SubDirExt(true, false, 2)));
                 }
-                mutableList.addAll((List) O00oOooO.O00000o0((Collection) ((List) arrayList)));
+                mutableList.addAll((List) CollectionsKt.toMutableList((Collection) ((List) arrayList)));
                 mutableList.add(new MenuItem.NoMore(2));
                 adapter.setItems(mutableList);
             }

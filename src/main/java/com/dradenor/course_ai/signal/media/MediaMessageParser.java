@@ -1,6 +1,6 @@
 package com.dradenor.course_ai.signal.media;
 
-import O00000Oo.O000000o.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -38,7 +38,7 @@ public final class MediaMessageParser {
             JSONObject jsonObject = array.getJSONObject(i);
             // Ids are passed by position: liveId becomes lessonId, uid becomes courseId and
             // onlineId becomes liveRoomId.
-            CollectionsKt.O000000o(results, buildMessage(liveId, uid, onlineId, jsonObject.toString()));
+            CollectionsKt.addAll(results, buildMessage(liveId, uid, onlineId, jsonObject.toString()));
         }
         return results;
     }
@@ -55,6 +55,6 @@ public final class MediaMessageParser {
         message.liveRoomId = liveRoomId;
         message.signalChannel = 0;
         SignalRecover2.setSignalFrom(message, 6);
-        return (List) CollectionsKt.O00000o(new MediaMessage[]{message});
+        return (List) CollectionsKt.listOf(new MediaMessage[]{message});
     }
 }

@@ -1,7 +1,7 @@
 package com.dradenor.course_ai.signal.trigger;
 
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O0000Ooo.O00O0Oo0;
+import kotlin.text.StringsKt;
 
 import com.baidu.homework.imsdk.common.net.model.rust.AIConfig;
 import com.baidu.homework.imsdk.common.net.model.rust.RoomType;
@@ -90,8 +90,8 @@ public final class SignalTrigger {
         if (!(liveSignal.traceId == null || liveSignal.traceId.length() == 0) && !(liveSignal.data == null || liveSignal.data.length() == 0)) {
             String str = liveSignal.data;
             Intrinsics.checkNotNullExpressionValue(str, "it.data");
-            String trimmed = O00O0Oo0.O00000Oo((CharSequence) str).toString();
-            if (!O00O0Oo0.O00000o0((CharSequence) trimmed, (CharSequence) ("\"traceId\":\"" + liveSignal.traceId + "\""), false, 2, (Object) null)) {
+            String trimmed = StringsKt.trim((CharSequence) str).toString();
+            if (!StringsKt.contains((CharSequence) trimmed, (CharSequence) ("\"traceId\":\"" + liveSignal.traceId + "\""), false)) {
                 // If data is not a JSON object, the constructor throws. The exception is printed
                 // and data stays unchanged. put replaces any traceId value already present.
                 try {

@@ -6,8 +6,8 @@ import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O0000Ooo.Charsets;
-import O00000Oo.O0000Ooo.StringsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import android.util.Base64;
 import android.view.View;
@@ -60,7 +60,7 @@ public final class WidgetLayoutDecoder {
             if (!(charSequence == null || charSequence.length() == 0)) {
                 // The "%" check decides whether the text is URL-decoded before Base64 decoding;
                 // flag 0 is Base64.DEFAULT.
-                byte[] decode = Base64.decode(StringsKt.O00000o0(charSequence, (CharSequence) "%", false, 2, null) ? URLDecoder.decode(str, "utf-8") : str, 0);
+                byte[] decode = Base64.decode(StringsKt.contains(charSequence, (CharSequence) "%", false) ? URLDecoder.decode(str, "utf-8") : str, 0);
                 Intrinsics.checkNotNullExpressionValue(decode, "base64Content");
                 String gunzip = gunzip(decode);
                 str2 = gunzip;
@@ -93,7 +93,7 @@ public final class WidgetLayoutDecoder {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        Reader reader = new InputStreamReader(new GZIPInputStream(new ByteArrayInputStream(bArr)), Charsets.O00000Oo_4);
+        Reader reader = new InputStreamReader(new GZIPInputStream(new ByteArrayInputStream(bArr)), Charsets.UTF_8);
         BufferedReader bufferedReader = new BufferedReader(reader, 8192);
         String text;
         try {

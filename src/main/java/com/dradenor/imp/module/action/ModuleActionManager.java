@@ -3,7 +3,7 @@ package com.dradenor.imp.module.action;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O0000Ooo.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.app.Dialog;
 
@@ -295,8 +295,8 @@ public final class ModuleActionManager {
         }
         if (str != null) {
             try {
-                if (StringsKt.contains$default((CharSequence) str, (CharSequence) "gradeId=", false, 2, (Object) null)) {
-                    String substring = str.substring(0, StringsKt.indexOf$default((CharSequence) str, "gradeId=", 0, false, 6, (Object) null));
+                if (StringsKt.contains((CharSequence) str, (CharSequence) "gradeId=", false)) {
+                    String substring = str.substring(0, StringsKt.indexOf((CharSequence) str, "gradeId=", 0, false));
                     Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
                     str = substring;
                 }

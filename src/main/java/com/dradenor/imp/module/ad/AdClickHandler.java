@@ -1,13 +1,14 @@
 package com.dradenor.imp.module.ad;
 
-import O00000Oo.O000000o.O00O000o;
-import O00000Oo.O000000o.O00oOooO;
-import O00000Oo.O000O00o;
-import O00000Oo.O000OO;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O0000Ooo.O00O0Oo0;
-import O00000Oo.O000O0o0;
-import O00000Oo.O000Oo0;
+import kotlin.text.StringsKt;
+import O00000Oo.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -186,12 +187,12 @@ public final class AdClickHandler extends AdBannerController {
         Intrinsics.checkNotNullExpressionValue(jumpUrl, "jumpUrl");
         // The order of the checks matters: a URL containing both markers takes the "work.weixin"
         // branch. The check fails fast on a null adurl.
-        if (O00O0Oo0.O00000o0((CharSequence) jumpUrl, (CharSequence) "work.weixin", false, 2, (Object) null)) {
+        if (StringsKt.contains((CharSequence) jumpUrl, (CharSequence) "work.weixin", false)) {
             CustomerServiceLauncher customerServiceLauncher = CustomerServiceLauncher.instance;
             String str = item.corpid;
             Intrinsics.checkNotNullExpressionValue(str, "item.corpid");
             customerServiceLauncher.launch(activity, str, jumpUrl, NumberUtils.parseInteger(item.handlescheme), Intrinsics.areEqual((Object) item.isfast, (Object) "1"));
-        } else if (O00O0Oo0.O00000o0((CharSequence) jumpUrl, (CharSequence) "app://airclass/wxapplet", false, 2, (Object) null)) {
+        } else if (StringsKt.contains((CharSequence) jumpUrl, (CharSequence) "app://airclass/wxapplet", false)) {
             String userName = PageDataUtil.INSTANCE.getRawQueryParameter(jumpUrl, "userName");
             // A missing userName is passed as "", never as null.
             MiniProgramLauncher.instance.launch(activity, userName == null ? "" : userName, jumpUrl, NumberUtils.parseInteger(item.handlescheme));
@@ -236,46 +237,46 @@ public final class AdClickHandler extends AdBannerController {
                     // Any exception from building or opening the pay URL is caught and dropped.
                     // The callback below still reports true.
                     try {
-                        O00000Oo.O000O0OO.O000000o_2 companion = O00000Oo.O000O0OO.Companion;
+                        Result.Companion companion = Result.Companion;
                         String str2 = item.payjumplink;
                         Intrinsics.checkNotNullExpressionValue(str2, "item.payjumplink");
-                        if (O00O0Oo0.O00000o0((CharSequence) str2, (CharSequence) "?", false, 2, (Object) null)) {
+                        if (StringsKt.contains((CharSequence) str2, (CharSequence) "?", false)) {
                             str = "&";
                         } else {
                             str = "?";
                         }
                         String separate = str;
-                        O000O00o[] pairArr = new O000O00o[8];
+                        Pair[] pairArr = new Pair[8];
                         // skuid is put into the JSON without quotes, so it must be numeric for the
                         // array to be valid. For skuid 42, "[{"skuId":42,"cnt":1}]" is
                         // URL-encoded.
-                        pairArr[0] = O000OO.O000000o("arrSkuInfo", URLEncoder.encode("[{\"skuId\":" + item.skuid + ",\"cnt\":1}]", "utf-8"));
-                        pairArr[1] = O000OO.O000000o("saleChannelId", item.salechannel);
-                        pairArr[2] = O000OO.O000000o("businessType", 0);
-                        pairArr[3] = O000OO.O000000o("orderChannel", ImpNaRouter.instance.getAppInfo().getAppId());
-                        pairArr[4] = O000OO.O000000o("orderPlat", "mofang");
+                        pairArr[0] = TuplesKt.to("arrSkuInfo", URLEncoder.encode("[{\"skuId\":" + item.skuid + ",\"cnt\":1}]", "utf-8"));
+                        pairArr[1] = TuplesKt.to("saleChannelId", item.salechannel);
+                        pairArr[2] = TuplesKt.to("businessType", 0);
+                        pairArr[3] = TuplesKt.to("orderChannel", ImpNaRouter.instance.getAppInfo().getAppId());
+                        pairArr[4] = TuplesKt.to("orderPlat", "mofang");
                         PageDataUtil pageData = PageDataUtil.INSTANCE;
                         String adUrlForLastFrom = item.adurl;
                         Intrinsics.checkNotNullExpressionValue(adUrlForLastFrom, "item.adurl");
-                        pairArr[5] = O000OO.O000000o("lastfrom", pageData.getRawQueryParameter(adUrlForLastFrom, "lastfrom"));
+                        pairArr[5] = TuplesKt.to("lastfrom", pageData.getRawQueryParameter(adUrlForLastFrom, "lastfrom"));
                         PageDataUtil pageData2 = PageDataUtil.INSTANCE;
                         String adUrlForFlowPond = item.adurl;
                         Intrinsics.checkNotNullExpressionValue(adUrlForFlowPond, "item.adurl");
-                        pairArr[6] = O000OO.O000000o("flowPond", pageData2.getRawQueryParameter(adUrlForFlowPond, "flowPond"));
+                        pairArr[6] = TuplesKt.to("flowPond", pageData2.getRawQueryParameter(adUrlForFlowPond, "flowPond"));
                         // successUrl is encoded so that its own "&"-joined parameters travel as
                         // the value of a single pay parameter.
-                        pairArr[7] = O000OO.O000000o("successUrl", URLEncoder.encode("https://pay-result.example/static/cube-extend/cube-custom-result.html?qudaoflag=1&hideGroup=&impneed=1&wapFromKdApp=1&hideCloseBtn=1&ZybHideTitle=1&hideNativeTitleBar=1", "utf-8"));
+                        pairArr[7] = TuplesKt.to("successUrl", URLEncoder.encode("https://pay-result.example/static/cube-extend/cube-custom-result.html?qudaoflag=1&hideGroup=&impneed=1&wapFromKdApp=1&hideCloseBtn=1&ZybHideTitle=1&hideNativeTitleBar=1", "utf-8"));
                         // Each pair becomes "key=value" through EntryFormatter, joined by "&", for
                         // example "businessType=0&orderPlat=mofang". Only arrSkuInfo and
                         // successUrl are encoded. The other values go in as they are.
-                        String query = O00oOooO.O000000o(O00O000o.O000000o(pairArr).entrySet(), "&", null, null, 0, null, EntryFormatter.INSTANCE, 30, null);
+                        String query = CollectionsKt.joinToString(MapsKt.mapOf(pairArr).entrySet(), "&", "", "", -1, "...", EntryFormatter.INSTANCE);
                         String uri = item.payjumplink + separate + query;
                         TextStyleUtils.logError$default("支付url：" + uri, null, 2, null);
                         ImpNaRouter.instance.openUrl(activity, uri);
-                        O00000Oo.O000O0OO.constructor_impl(O000Oo0.O000000o);
+                        Result.constructor_impl(Unit.INSTANCE);
                     } catch (Throwable th) {
-                        O00000Oo.O000O0OO.O000000o_2 companion2 = O00000Oo.O000O0OO.Companion;
-                        O00000Oo.O000O0OO.constructor_impl(O000O0o0.O000000o(th));
+                        Result.Companion companion2 = Result.Companion;
+                        Result.constructor_impl(ResultKt.createFailure(th));
                     }
                     AdCallback callback = getCallback();
                     if (callback != null) {
@@ -327,7 +328,7 @@ public final class AdClickHandler extends AdBannerController {
     private final void showPaySuccess(Submitorder order, String flowPond, String lastFrom, String skuid) {
         if (!PatchProxy.proxy(new Object[]{order, flowPond, lastFrom, skuid}, this, changeQuickRedirect, false, 30700, new Class[]{Submitorder.class, String.class, String.class, String.class}, Void.TYPE).isSupported && order.payResultUrl != null) {
             String payResultUrlStr = order.payResultUrl;
-            String separator = O00O0Oo0.O00000o0((CharSequence) payResultUrlStr, (CharSequence) "?", false, 2, (Object) null) ? "&" : "?";
+            String separator = StringsKt.contains((CharSequence) payResultUrlStr, (CharSequence) "?", false) ? "&" : "?";
             StringBuilder sb = new StringBuilder();
             sb.append(payResultUrlStr).append(separator).append("orderIds=").append(order.orderIds);
             sb.append("&flowPond=").append(flowPond).append("&lastfrom=").append(lastFrom).append("&resultUrlType=3");
@@ -549,7 +550,7 @@ public final class AdClickHandler extends AdBannerController {
             String stringBuffer = buffer.toString();
             Intrinsics.checkNotNullExpressionValue(stringBuffer, "buffer.toString()");
             String it2 = stringBuffer;
-            return O00O0Oo0.O00000Oo(it2, "&", "", false, 4, (Object) null);
+            return StringsKt.replaceFirst(it2, "&", "", false);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -621,7 +622,7 @@ public final class AdClickHandler extends AdBannerController {
             if (!(charSequence == null || charSequence.length() == 0)) {
                 String str = listData.jumplink;
                 Intrinsics.checkNotNullExpressionValue(str, "item.jumplink");
-                String separator = O00O0Oo0.O00000o0((CharSequence) str, (CharSequence) "?", false, 2, (Object) null) ? "&" : "?";
+                String separator = StringsKt.contains((CharSequence) str, (CharSequence) "?", false) ? "&" : "?";
                 String adJumpLink = listData.jumplink + separator + "lastfrom=" + lastFrom + "&flowPond=" + flowPond + easterEggParams;
                 ImpNaRouter.instance.openUrl(getActivity(), adJumpLink);
                 AdCallback callback = getCallback();

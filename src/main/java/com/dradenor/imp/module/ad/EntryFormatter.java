@@ -1,7 +1,8 @@
 package com.dradenor.imp.module.ad;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O00000oo.O00000Oo.O000O0o0;
+import kotlin.jvm.internal.Lambda;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -13,7 +14,7 @@ import java.util.Map;
  * Formats one map entry as "key=value" for the pay query in purchaseSku. Example: ("orderPlat",
  * "mofang") gives "orderPlat=mofang".
  */
-public final class EntryFormatter extends O000O0o0 implements O00000Oo.O00000oo.O000000o.O00000Oo_2 {
+public final class EntryFormatter extends Lambda implements Function1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final EntryFormatter INSTANCE = new EntryFormatter();
 

@@ -1,9 +1,10 @@
 package com.dradenor.imp.module.ad;
 
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O0000Ooo.O00O0Oo0;
-import O00000Oo.O000O0o0;
-import O00000Oo.O000Oo0;
+import kotlin.text.StringsKt;
+import O00000Oo.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import android.app.Activity;
 
@@ -89,11 +90,11 @@ public final class SubmitOrderCallback extends NetRequest.ResponseListener {
                             break handled;
                         }
                         try {
-                            O00000Oo.O000O0OO.O000000o_2 companion = O00000Oo.O000O0OO.Companion;
+                            Result.Companion companion = Result.Companion;
                             // flowPond here is URL-decoded before the pvid is read. An exception
                             // anywhere in this block is caught and dropped.
                             String decodeFlowPond = URLDecoder.decode(flowPond, "UTF-8");
-                            String pvid = O00O0Oo0.O000000o(FlowPondUtil.instance.getPvid(decodeFlowPond), "-", "", false, 4, (Object) null);
+                            String pvid = StringsKt.replace(FlowPondUtil.instance.getPvid(decodeFlowPond), "-", "", false);
                             if (Intrinsics.areEqual((Object) listData.addwxpath, (Object) "1")) {
                                 // freejumplink gets "&" appended with no check, so it must already
                                 // carry a query string. Path "1" adds pvid for the mini program,
@@ -111,10 +112,10 @@ public final class SubmitOrderCallback extends NetRequest.ResponseListener {
                                 Intrinsics.checkNotNullExpressionValue(str3, "item.corpid");
                                 launcher.launch(activity, str3, url, NumberUtils.parseInteger(listData.handlescheme), Intrinsics.areEqual((Object) listData.isfast, (Object) "1"));
                             }
-                            O00000Oo.O000O0OO.constructor_impl(O000Oo0.O000000o);
+                            Result.constructor_impl(Unit.INSTANCE);
                         } catch (Throwable th) {
-                            O00000Oo.O000O0OO.O000000o_2 companion2 = O00000Oo.O000O0OO.Companion;
-                            O00000Oo.O000O0OO.constructor_impl(O000O0o0.O000000o(th));
+                            Result.Companion companion2 = Result.Companion;
+                            Result.constructor_impl(ResultKt.createFailure(th));
                         }
                     }
                 }

@@ -1,6 +1,6 @@
 package com.dradenor.course_ai.service.menu.adapter;
 
-import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.baidu.homework.livecommon.baseroom.aienterroom.data.net.LiveAiRoomInfo;
@@ -21,7 +21,7 @@ public abstract class MenuItem implements ViewType {
     /**
      * The parameter is ignored, and every subclass passes null.
      */
-    public MenuItem(O0000Oo0 marker) {
+    public MenuItem(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -78,7 +78,7 @@ public abstract class MenuItem implements ViewType {
         }
 
         public SecondDir(LiveAiRoomInfo.VideoDirectoryItem videoDirectoryItem, SubDirExt subDirExt2) {
-            super((O0000Oo0) null);
+            super((DefaultConstructorMarker) null);
             Intrinsics.checkNotNullParameter(videoDirectoryItem, "videoDir");
             Intrinsics.checkNotNullParameter(subDirExt2, "subDirExt");
             this.videoDir = videoDirectoryItem;
@@ -130,7 +130,7 @@ public abstract class MenuItem implements ViewType {
         }
 
         public FirstDir(LiveAiRoomInfo.VideoDirectoryItem videoDirectoryItem) {
-            super((O0000Oo0) null);
+            super((DefaultConstructorMarker) null);
             Intrinsics.checkNotNullParameter(videoDirectoryItem, "videoDir");
             this.videoDir = videoDirectoryItem;
         }
@@ -180,7 +180,7 @@ public abstract class MenuItem implements ViewType {
         }
 
         public NoMore(int i) {
-            super((O0000Oo0) null);
+            super((DefaultConstructorMarker) null);
             this.dirType = i;
         }
 
@@ -197,7 +197,7 @@ public abstract class MenuItem implements ViewType {
         private Companion() {
         }
 
-        public Companion(O0000Oo0 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package com.dradenor.imp.home.dynamic.component;
 
-import O00000Oo.O000000o.O00oOooO;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -253,7 +253,7 @@ public final class DialogRootWidget extends RelativeLayout implements InfoRender
                     null, null, null, 2, null,
                     null, null, null, null, -9, 129023, null));
             if (info.getTAction() != null) {
-                ActionItem actionItem = O00oOooO.O00000oo(info.getTAction());
+                ActionItem actionItem = CollectionsKt.firstOrNull(info.getTAction());
                 if (null != actionItem) {
                     Context context2 = getContext();
                     ActionClickBinder actionClickBinder = new ActionClickBinder(context2, actionItem);

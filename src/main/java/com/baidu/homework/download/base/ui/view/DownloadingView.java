@@ -1,7 +1,7 @@
 package com.baidu.homework.download.base.ui.view;
 
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O00000oo.O00000Oo.O00O0Oo;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -215,7 +215,7 @@ public final class DownloadingView extends BaseDownloadView {
         this.progress = newProgress;
         TextView textView = this.percentText;
         if (textView != null) {
-            O00O0Oo stringCompanion = O00O0Oo.O000000o;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             // "%2d%%" pads to two characters: 5 shows " 5%" and 100 shows "100%".
             String format = String.format(Locale.CHINA, "%2d%%", Arrays.copyOf(new Object[]{Integer.valueOf(this.progress)}, 1));
             Intrinsics.checkNotNullExpressionValue(format, "format(locale, format, *args)");
@@ -250,7 +250,7 @@ public final class DownloadingView extends BaseDownloadView {
         if (newSpeed > 0) {
             TextView textView = this.speedText;
             if (textView != null) {
-                O00O0Oo stringCompanion = O00O0Oo.O000000o;
+                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String format = String.format(Locale.CHINA, "(%s/s)", Arrays.copyOf(new Object[]{readableSpeed}, 1));
                 Intrinsics.checkNotNullExpressionValue(format, "format(locale, format, *args)");
                 textView.setText(format);
@@ -271,7 +271,7 @@ public final class DownloadingView extends BaseDownloadView {
         if (System.currentTimeMillis() - this.slowSince <= 5000) {
             TextView textView2 = this.speedText;
             if (textView2 != null) {
-                O00O0Oo stringCompanion2 = O00O0Oo.O000000o;
+                StringCompanionObject stringCompanion2 = StringCompanionObject.INSTANCE;
                 String format2 = String.format(Locale.CHINA, "(%s/s)", Arrays.copyOf(new Object[]{readableSpeed}, 1));
                 Intrinsics.checkNotNullExpressionValue(format2, "format(locale, format, *args)");
                 textView2.setText(format2);

@@ -2,7 +2,7 @@ package com.dradenor.imp.home.dynamic.event.handler.dialogaction;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O0000Ooo.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 import android.content.Context;
@@ -336,7 +336,7 @@ public final class PayDialogActionHandler implements DialogActionHandler {
         // The separator is chosen so the URL stays valid. "page" becomes "page?orderIds=...",
         // while "page?a=1" becomes "page?a=1&orderIds=...".
         String str5 = "?";
-        if (StringsKt.O00000o0((CharSequence) str4, (CharSequence) "?", false, 2, (Object) null)) {
+        if (StringsKt.contains((CharSequence) str4, (CharSequence) "?", false)) {
             str5 = "&";
         }
         StringBuilder sb = new StringBuilder();
