@@ -8,14 +8,14 @@ import com.dradenor.imp.viewmodel.ImpUiState
 import com.dradenor.imp.viewmodel.PayResult
 import kotlin.reflect.KProperty1
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.O00000Oo.O0000Oo0
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Each collect call pairs one ImpUiState property with the handler that runs when that property
  * changes.
  */
-class FlowLifecycleCollector(private val activity: ImpNaActivity): (O0000Oo0<ImpUiState>, CoroutineScope, ArrayMap<KProperty1<*, *>, Any>) -> Unit {
-    override fun invoke(oo: O0000Oo0<ImpUiState>, oo1: CoroutineScope, map: ArrayMap<KProperty1<*, *>, Any>) {
+class FlowLifecycleCollector(private val activity: ImpNaActivity): (Flow<ImpUiState>, CoroutineScope, ArrayMap<KProperty1<*, *>, Any>) -> Unit {
+    override fun invoke(oo: Flow<ImpUiState>, oo1: CoroutineScope, map: ArrayMap<KProperty1<*, *>, Any>) {
 
         FlowLifecycleHelper.collect(oo, oo1,map, LastPcContentProperty, handler = LastPageStateHandler(activity))
 

@@ -1,15 +1,13 @@
 package com.baidu.homework.coroutine;
 
-import O00000Oo.O00000o0.O0000Oo0;
-
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.util.concurrent.Executors;
 
-import kotlinx.coroutines.O00OOOo;
-import kotlinx.coroutines.O00OOo0;
-import kotlinx.coroutines.O0O0OO0;
-import kotlinx.coroutines.O0O0OOO;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 /** Coroutine scope whose work runs on one dedicated background thread. */
 public final class SingleThreadScope {
@@ -18,10 +16,10 @@ public final class SingleThreadScope {
      * Executors.newSingleThreadExecutor runs one task at a time in submission order, so work sent
      * through this scope is serialized on one thread.
      */
-    private static final O0O0OO0 dispatcher = O0O0OOO.O000000o(Executors.newSingleThreadExecutor());
-    private static final O00OOOo scope = O00OOo0.O000000o((O0000Oo0) dispatcher);
+    private static final ExecutorCoroutineDispatcher dispatcher = ExecutorsKt.from(Executors.newSingleThreadExecutor());
+    private static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(dispatcher);
 
-    public static final O00OOOo getScope() {
+    public static final CoroutineScope getScope() {
         return scope;
     }
 }

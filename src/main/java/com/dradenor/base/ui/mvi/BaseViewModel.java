@@ -8,13 +8,14 @@ import androidx.lifecycle.ViewModel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import kotlinx.coroutines.O000000o.O0000OOo;
-import kotlinx.coroutines.O000000o.O0000o00;
-import kotlinx.coroutines.O000000o.O000OOo;
-import kotlinx.coroutines.O00000Oo.O0000Oo0;
-import kotlinx.coroutines.O00000Oo.O000OOo0;
-import kotlinx.coroutines.O00000Oo.O000o0;
-import kotlinx.coroutines.O00000Oo.O000o000;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public abstract class BaseViewModel<UiState extends IUiState, UiEvent, UiEffect> extends ViewModel {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -22,20 +23,20 @@ public abstract class BaseViewModel<UiState extends IUiState, UiEvent, UiEffect>
      * initialState() runs from this initializer during the base constructor, before subclass
      * fields are assigned, so it must not read them.
      */
-    private final O000OOo0<UiState> mutableState = O000o0.O000000o(initialState());
+    private final MutableStateFlow<UiState> mutableState = StateFlowKt.MutableStateFlow(initialState());
     /**
      * Same object as mutableState, exposed under the narrower type.
      */
-    private final O000o000<UiState> state = (O000o000) this.mutableState;
-    private final O0000OOo<UiEffect> effectChannel = O0000o00.O000000o(0, null, null, 7, null);
-    private final O0000Oo0<UiEffect> effects = kotlinx.coroutines.O00000Oo.O0000o00.O000000o((O000OOo) this.effectChannel);
+    private final StateFlow<UiState> state = this.mutableState;
+    private final Channel<UiEffect> effectChannel = ChannelKt.Channel(0, BufferOverflow.SUSPEND, null);
+    private final Flow<UiEffect> effects = FlowKt.receiveAsFlow(this.effectChannel);
 
-    public final O000o000<UiState> getState() {
+    public final StateFlow<UiState> getState() {
         return this.state;
     }
 
     /** The state under the name Kotlin screens read it by. */
-    public final O000o000<UiState> getUiState() {
+    public final StateFlow<UiState> getUiState() {
         return this.state;
     }
 
@@ -44,9 +45,9 @@ public abstract class BaseViewModel<UiState extends IUiState, UiEvent, UiEffect>
             return;
         }
         Intrinsics.checkNotNullParameter(reducer, "reduce");
-        O000OOo0 stateFlow = this.mutableState;
+        MutableStateFlow stateFlow = this.mutableState;
         // State is read and replaced in two steps, so a write made between them is overwritten.
-        stateFlow.O000000o(((Function1) reducer).invoke(stateFlow.O000000o()));
+        stateFlow.setValue(((Function1) reducer).invoke(stateFlow.getValue()));
     }
 
     /** The first state; a subclass gives it here or through {@link #createInitialState()}. */
