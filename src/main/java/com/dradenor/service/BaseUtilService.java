@@ -3,7 +3,7 @@ package com.dradenor.service;
 import O00000Oo.O0000Oo0_2;
 import O00000Oo.O0000Oo_2;
 import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -52,7 +52,7 @@ public final class BaseUtilService implements IAntispamService {
             return (String) result.result;
         }
         String randomKey = netConfig.getRandomKeyFromBaseUtil();
-        O000O0OO.O00000Oo(randomKey, "mNetConfigImpl.randomKeyFromBaseUtil");
+        Intrinsics.checkNotNullExpressionValue(randomKey, "mNetConfigImpl.randomKeyFromBaseUtil");
         return randomKey;
     }
 
@@ -71,9 +71,9 @@ public final class BaseUtilService implements IAntispamService {
         if (result.isSupported) {
             return (String) result.result;
         }
-        O000O0OO.O00000o(list, "params");
+        Intrinsics.checkNotNullParameter(list, "params");
         String sign = netConfig.getSignFromBaseUtil(list);
-        O000O0OO.O00000Oo(sign, "mNetConfigImpl.getSignFromBaseUtil(params)");
+        Intrinsics.checkNotNullExpressionValue(sign, "mNetConfigImpl.getSignFromBaseUtil(params)");
         return sign;
     }
 
@@ -120,7 +120,7 @@ public final class BaseUtilService implements IAntispamService {
             if (service == null) {
                 // fall back to a local implementation backed by the app's net config
                 NetworkApi netConfig = InitApplication.getNetConfig();
-                O000O0OO.O00000Oo(netConfig, "InitApplication.getNetConfig()");
+                Intrinsics.checkNotNullExpressionValue(netConfig, "InitApplication.getNetConfig()");
                 service = new BaseUtilService(netConfig);
             }
             return service;

@@ -5,7 +5,7 @@ import O00000Oo.O000Oo0;
 import android.app.Activity;
 
 import O00000Oo.O00000oo.O000000o.O000000o_2;
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -31,8 +31,8 @@ public final class LoginGuard {
         if (PatchProxy.proxy(new Object[]{activity, afterLogin}, this, changeQuickRedirect, false, 30796, new Class[]{Activity.class, O000000o_2.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(activity, "activity");
-        O000O0OO.O00000oO(afterLogin, "afterLogin");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(afterLogin, "afterLogin");
         // When isSupported() is true, the action runs at once on the calling thread. Otherwise
         // login is started, and the action runs only if the callback later reports state 1, so it
         // may never run.

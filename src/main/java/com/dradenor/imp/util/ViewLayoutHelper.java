@@ -2,7 +2,7 @@ package com.dradenor.imp.util;
 
 import O00000Oo.O000O0o0;
 import O00000Oo.O000Oo0;
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -52,7 +52,7 @@ public final class ViewLayoutHelper {
         if (PatchProxy.proxy(objArr, this, changeQuickRedirect, false, 30817, new Class[]{View.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Style.class, Description.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(view, "targetView");
+        Intrinsics.checkNotNullParameter(view, "targetView");
         if (view instanceof ImageView) {
             ImageView imageView2 = (ImageView) view;
             imageView = imageView2;
@@ -67,13 +67,13 @@ public final class ViewLayoutHelper {
         // style values are in units of 1/7.2 of the screen width
         float unit = finalWidth / 7.2f;
         if (style != null) {
-            if (!(O000O0OO.O000000o(style.getWidth(), 7.2f) || O000O0OO.O000000o(style.getWidth(), 0.0f))) {
+            if (!(Intrinsics.areEqual((Object) style.getWidth(), 7.2f) || Intrinsics.areEqual((Object) style.getWidth(), 0.0f))) {
                 // Otherwise width is the style width times the unit, truncated. On a 1080 px
                 // screen the unit is 150 px, so 3.6 gives 540 px.
                 Float styleWidth = style.getWidth();
                 finalWidth = (int) ((styleWidth != null ? styleWidth.floatValue() : 0.0f) * unit);
             }
-            if (!O000O0OO.O000000o(style.getHeight(), 0.0f)) {
+            if (!Intrinsics.areEqual((Object) style.getHeight(), 0.0f)) {
                 Float styleHeight = style.getHeight();
                 // A style height replaces the height argument and is scaled the same way.
                 height = (int) ((styleHeight != null ? styleHeight.floatValue() : 0.0f) * unit);
@@ -149,7 +149,7 @@ public final class ViewLayoutHelper {
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
-        O000O0OO.O00000oO(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         float unit = ScreenOrientationUtils.getDisplayMetrics(context).widthPixels / 7.2f;
         if (style != null) {
             if (direction == 1) {

@@ -6,7 +6,7 @@ import kotlin.TuplesKt;
 import kotlin.Unit;
 import O00000Oo.O000000o.CollectionsKt;
 import O00000Oo.O000000o.MapsKt;
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O0000Ooo.StringsKt;
 
 import android.app.Activity;
@@ -75,8 +75,8 @@ public final class TextStyleUtils {
         if (PatchProxy.proxy(new Object[]{str, str2}, null, changeQuickRedirect, true, 29985, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        Intrinsics.O00000oO(str, "str");
-        Intrinsics.O00000oO(str2, "tag");
+        Intrinsics.checkNotNullParameter(str, "str");
+        Intrinsics.checkNotNullParameter(str2, "tag");
         if (AppContextHolder.isDebug()) {
             Log.e(str2, str);
         }
@@ -86,7 +86,7 @@ public final class TextStyleUtils {
         if (PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 29988, new Class[]{Activity.class}, Void.TYPE).isSupported) {
             return;
         }
-        Intrinsics.O00000oO(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         View currentFocus = activity.getCurrentFocus();
         if (currentFocus == null) {
             Window window = activity.getWindow();
@@ -141,7 +141,7 @@ public final class TextStyleUtils {
         if (PatchProxy.proxy(new Object[]{textView, str, str2, f, num, new Byte(z ? (byte) 1 : (byte) 0), new Integer(i), new Float(f2)}, null, changeQuickRedirect, true, 29990, new Class[]{TextView.class, String.class, String.class, Float.class, Integer.class, Boolean.TYPE, Integer.TYPE, Float.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        Intrinsics.O00000oO(textView, "<this>");
+        Intrinsics.checkNotNullParameter(textView, "<this>");
         if (str2 != null ? str2.length() > 0 : false) {
             textView.setTextColor(parseColorSafe(str2));
         }
@@ -187,7 +187,7 @@ public final class TextStyleUtils {
         if (PatchProxy.proxy(new Object[]{view, str, f}, null, changeQuickRedirect, true, 29992, new Class[]{View.class, String.class, Float.class}, Void.TYPE).isSupported) {
             return;
         }
-        Intrinsics.O00000oO(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         if (((CharSequence) str) == null || ((CharSequence) str).length() == 0) {
             return;
         }
@@ -220,7 +220,7 @@ public final class TextStyleUtils {
         if (PatchProxy.proxy(new Object[]{view, str, f, f2, f3, f4}, null, changeQuickRedirect, true, 29994, new Class[]{View.class, String.class, Float.class, Float.class, Float.class, Float.class}, Void.TYPE).isSupported) {
             return;
         }
-        Intrinsics.O00000oO(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         if (((CharSequence) str) == null || ((CharSequence) str).length() == 0) {
             return;
         }
@@ -277,7 +277,7 @@ public final class TextStyleUtils {
             return (String) patchProxyResultProxy.result;
         }
         String string = str;
-        Intrinsics.O00000oO(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         try {
             Result.Companion companion = Result.Companion;
             Map mapMapOf = MapsKt.O000000o(TuplesKt.to("", WidgetTextState.INSTANCE.getTextOne()), TuplesKt.to("", WidgetTextState.INSTANCE.getTextTwo()), TuplesKt.to("", WidgetTextState.INSTANCE.getTextThree()), TuplesKt.to("", WidgetTextState.INSTANCE.getTextFour()));

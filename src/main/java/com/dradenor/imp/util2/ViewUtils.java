@@ -2,7 +2,7 @@ package com.dradenor.imp.util2;
 
 import O00000Oo.Result;
 import kotlin.ResultKt;
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -61,7 +61,7 @@ public final class ViewUtils {
         if (patchProxyResultProxy.isSupported) {
             return ((Integer) patchProxyResultProxy.result).intValue();
         }
-        Intrinsics.O00000oO(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return (int) ((f / context.getResources().getDisplayMetrics().scaledDensity) + 0.5f);
     }
 
@@ -70,7 +70,7 @@ public final class ViewUtils {
         if (patchProxyResultProxy.isSupported) {
             return ((Integer) patchProxyResultProxy.result).intValue();
         }
-        Intrinsics.O00000oO(obj, "<this>");
+        Intrinsics.checkNotNullParameter(obj, "<this>");
         return DensityUtil.toPx(f);
     }
 
@@ -79,7 +79,7 @@ public final class ViewUtils {
         if (patchProxyResultProxy.isSupported) {
             return ((Integer) patchProxyResultProxy.result).intValue();
         }
-        Intrinsics.O00000oO(number, "<this>");
+        Intrinsics.checkNotNullParameter(number, "<this>");
         if (number instanceof Float) {
             return DensityUtil.toPx(number.floatValue());
         }
@@ -118,7 +118,7 @@ public final class ViewUtils {
         if (patchProxyResultProxy.isSupported) {
             return (Dialog) patchProxyResultProxy.result;
         }
-        Intrinsics.O00000oO(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         View viewInflate = activity.getLayoutInflater().inflate(R.layout.view_empty, (ViewGroup) null);
         SheetDialogFactory sheetDialogFactory = new SheetDialogFactory();
         try {
@@ -148,7 +148,7 @@ public final class ViewUtils {
         if (PatchProxy.proxy(new Object[]{view}, null, changeQuickRedirect, true, 30010, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        Intrinsics.O00000oO(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         try {
             ViewParent parent = view.getParent();
             ViewGroup viewGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;

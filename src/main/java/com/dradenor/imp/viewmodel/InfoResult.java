@@ -1,6 +1,6 @@
 package com.dradenor.imp.viewmodel;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -27,11 +27,11 @@ public abstract class InfoResult {
         private final Info data;
 
         /**
-         * data goes through O000O0OO.O00000oO before it is stored, and hashCode below dereferences
+         * data goes through Intrinsics.checkNotNullParameter before it is stored, and hashCode below dereferences
          * it without a further check.
          */
         public Success(Info data) {
-            O000O0OO.O00000oO(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             this.data = data;
         }
 
@@ -70,7 +70,7 @@ public abstract class InfoResult {
             }
             Success success = (Success) obj;
             // Equality and hashCode both depend only on data.
-            return O000O0OO.O000000o(this.data, success.data);
+            return Intrinsics.areEqual(this.data, success.data);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dradenor.imp.viewmodel;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -66,19 +66,19 @@ public abstract class LastPageResult {
                 return false;
             }
             Success success = (Success) obj;
-            return O000O0OO.O000000o(this.data, success.data);
+            return Intrinsics.areEqual(this.data, success.data);
         }
     }
 
     /**
-     * Unlike Success, this state passes its argument to O000O0OO.O00000oO before storing it.
+     * Unlike Success, this state passes its argument to Intrinsics.checkNotNullParameter before storing it.
      */
     public static final class Error extends LastPageResult {
         public static ChangeQuickRedirect changeQuickRedirect;
         private final String errStr;
 
         public Error(String errStr) {
-            O000O0OO.O00000oO(errStr, "errStr");
+            Intrinsics.checkNotNullParameter(errStr, "errStr");
             this.errStr = errStr;
         }
 
@@ -118,7 +118,7 @@ public abstract class LastPageResult {
                 return false;
             }
             Error error = (Error) obj;
-            return O000O0OO.O000000o((Object) this.errStr, (Object) error.errStr);
+            return Intrinsics.areEqual(this.errStr, error.errStr);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dradenor.imp.viewmodel;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -66,7 +66,7 @@ public abstract class NativeDataResult {
                 return false;
             }
             Success success = (Success) obj;
-            return O000O0OO.O000000o(this.data, success.data);
+            return Intrinsics.areEqual(this.data, success.data);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dradenor.imp.viewmodel;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.baidu.homework.common.net.NetError;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -30,11 +30,11 @@ public abstract class PayResult {
         private final SubmitOrderExtraBean submitOrderExtraBean;
 
         /**
-         * Only submitOrderExtraBean goes through O000O0OO.O00000oO, so payresult may be null.
+         * Only submitOrderExtraBean goes through Intrinsics.checkNotNullParameter, so payresult may be null.
          * hashCode below allows for that.
          */
         public Success(Payresult payresult, SubmitOrderExtraBean submitOrderExtraBean) {
-            O000O0OO.O00000oO(submitOrderExtraBean, "submitOrderExtraBean");
+            Intrinsics.checkNotNullParameter(submitOrderExtraBean, "submitOrderExtraBean");
             this.payresult = payresult;
             this.submitOrderExtraBean = submitOrderExtraBean;
         }
@@ -87,7 +87,7 @@ public abstract class PayResult {
             Success success = (Success) obj;
             // Both fields must match, which keeps equality in step with the two-field hashCode
             // above.
-            return O000O0OO.O000000o(this.payresult, success.payresult) && O000O0OO.O000000o(this.submitOrderExtraBean, success.submitOrderExtraBean);
+            return Intrinsics.areEqual(this.payresult, success.payresult) && Intrinsics.areEqual(this.submitOrderExtraBean, success.submitOrderExtraBean);
         }
     }
 
@@ -136,7 +136,7 @@ public abstract class PayResult {
                 return false;
             }
             Error error = (Error) obj;
-            return O000O0OO.O000000o(this.err, error.err);
+            return Intrinsics.areEqual(this.err, error.err);
         }
     }
 

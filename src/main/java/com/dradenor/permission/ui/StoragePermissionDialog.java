@@ -1,7 +1,7 @@
 package com.dradenor.permission.ui;
 
 import O00000Oo.O00000oo.O000000o.O00000Oo_2;
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O00000oo.O00000Oo.O000O0o0;
 import O00000Oo.O000Oo0;
 
@@ -40,7 +40,7 @@ public final class StoragePermissionDialog {
         }
         if ((mask & 2) != 0) {
             content = ResourceUtils.getString(2131821661);
-            O000O0OO.O00000o0(content, "getString(R.string.permission_storage)");
+            Intrinsics.checkNotNullExpressionValue(content, "getString(R.string.permission_storage)");
         }
         if ((mask & 4) != 0) {
             callback = DefaultCallback.INSTANCE;
@@ -54,9 +54,9 @@ public final class StoragePermissionDialog {
         if (PatchProxy.proxy(new Object[]{activity, content, callback}, null, changeQuickRedirect, true, 28309, new Class[]{Activity.class, String.class, O00000Oo_2.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(activity, "activity");
-        O000O0OO.O00000oO(content, "content");
-        O000O0OO.O00000oO(callback, "callback");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         final SheetDialogFactory factory = new SheetDialogFactory();
         // The callback gets false from the left button and true from the right. It runs after the
         // sheet is dismissed, once per click.

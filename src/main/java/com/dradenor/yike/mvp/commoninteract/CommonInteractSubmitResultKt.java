@@ -1,7 +1,7 @@
 package com.dradenor.yike.mvp.commoninteract;
 
 import O00000Oo.O000000o.O00oOooO;
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
 
@@ -49,7 +49,7 @@ public final class CommonInteractSubmitResultKt {
         if (proxy.isSupported) {
             return (CommonInteractSubmitResultData) proxy.result;
         }
-        Intrinsics.O00000oO(submitResult, "<this>");
+        Intrinsics.checkNotNullParameter(submitResult, "<this>");
         Integer num2 = null;
         try {
             if (h5PluginData != null) {
@@ -195,7 +195,7 @@ public final class CommonInteractSubmitResultKt {
         if (PatchProxy.proxy(new Object[]{commonInteractSubmitResultData, jSONObject}, null, changeQuickRedirect, true, 38249, new Class[]{CommonInteractSubmitResultData.class, JSONObject.class}, Void.TYPE).isSupported) {
             return;
         }
-        Intrinsics.O00000oO(commonInteractSubmitResultData, "<this>");
+        Intrinsics.checkNotNullParameter(commonInteractSubmitResultData, "<this>");
         commonInteractSubmitResultData.setShowEnergy(2);
         commonInteractSubmitResultData.setType(resolveInteractType(commonInteractSubmitResultData.getPid(), null, null));
     }
@@ -214,7 +214,7 @@ public final class CommonInteractSubmitResultKt {
         try {
             // The yes/no card's showType switch decides which of the two tips below is used.
             Integer num = InitRoomCache.getInstance().getValue_2(adxAdExchangeStatus.courseId, adxAdExchangeStatus.lessonId).studentTplConf.styleConfigDTO.interactYesnoCard.showType;
-            Intrinsics.O00000o0((Object) num, "getInstance().getValue(i…nteractYesnoCard.showType");
+            Intrinsics.checkNotNullExpressionValue(num, "getInstance().getValue(i…nteractYesnoCard.showType");
             z = StyleConfigDTO.isSwitchOn(num.intValue());
         } catch (Exception unused) {
             // missing room config keeps the default tip
@@ -242,24 +242,24 @@ public final class CommonInteractSubmitResultKt {
         }
         if (!TextUtils.isEmpty(adxAdExchangeStatus.nextLabelName)) {
             String nextLabelName = adxAdExchangeStatus.nextLabelName;
-            Intrinsics.O00000o0((Object) nextLabelName, "it.nextLabelName");
+            Intrinsics.checkNotNullExpressionValue(nextLabelName, "it.nextLabelName");
             commonInteractSubmitResultData.setNextLabelName(nextLabelName);
         }
         commonInteractSubmitResultData.setNextLabel(adxAdExchangeStatus.nextLabel);
         if (!TextUtils.isEmpty(adxAdExchangeStatus.nextLabelUrl)) {
             String nextLabelUrl = adxAdExchangeStatus.nextLabelUrl;
-            Intrinsics.O00000o0((Object) nextLabelUrl, "it.nextLabelUrl");
+            Intrinsics.checkNotNullExpressionValue(nextLabelUrl, "it.nextLabelUrl");
             commonInteractSubmitResultData.setNextLabelUrl(nextLabelUrl);
         }
         commonInteractSubmitResultData.setCurrentLabel(adxAdExchangeStatus.currentLabel);
         if (!TextUtils.isEmpty(adxAdExchangeStatus.currentLabelUrl)) {
             String currentLabelUrl = adxAdExchangeStatus.currentLabelUrl;
-            Intrinsics.O00000o0((Object) currentLabelUrl, "it.currentLabelUrl");
+            Intrinsics.checkNotNullExpressionValue(currentLabelUrl, "it.currentLabelUrl");
             commonInteractSubmitResultData.setCurrentLabelUrl(currentLabelUrl);
         }
         if (!TextUtils.isEmpty(adxAdExchangeStatus.currentLabelName)) {
             String currentLabelName = adxAdExchangeStatus.currentLabelName;
-            Intrinsics.O00000o0((Object) currentLabelName, "it.currentLabelName");
+            Intrinsics.checkNotNullExpressionValue(currentLabelName, "it.currentLabelName");
             commonInteractSubmitResultData.setCurrentLabelName(currentLabelName);
         }
         // labelInfo and bizExtData are built fresh on every call. They are attached only when the
@@ -285,13 +285,13 @@ public final class CommonInteractSubmitResultKt {
             bizExtData.getExt().getTextExt().setLevel(adxAdExchangeStatus.bizExtData.aiRemind.multiInactive.num);
             CommonInteractSubmitResultData.BizExtData.TextExt multiInactive = bizExtData.getExt().getTextExt();
             String text = adxAdExchangeStatus.bizExtData.aiRemind.multiInactive.text;
-            Intrinsics.O00000o0((Object) text, "it.bizExtData.aiRemind.multiInactive.text");
+            Intrinsics.checkNotNullExpressionValue(text, "it.bizExtData.aiRemind.multiInactive.text");
             multiInactive.setText(text);
             bizExtData.getExt().getNumExt().setValue(adxAdExchangeStatus.bizExtData.aiRemind.multiCorrect.num);
             bizExtData.getExt().getStyleExt().setLevel(adxAdExchangeStatus.bizExtData.aiRemind.addErrorNote.num);
             CommonInteractSubmitResultData.BizExtData.StyleExt addErrorNote = bizExtData.getExt().getStyleExt();
             String text2 = adxAdExchangeStatus.bizExtData.aiRemind.addErrorNote.text;
-            Intrinsics.O00000o0((Object) text2, "it.bizExtData.aiRemind.addErrorNote.text");
+            Intrinsics.checkNotNullExpressionValue(text2, "it.bizExtData.aiRemind.addErrorNote.text");
             addErrorNote.setText(text2);
             commonInteractSubmitResultData.setBizExtData(bizExtData);
         }
@@ -329,7 +329,7 @@ public final class CommonInteractSubmitResultKt {
             int length = optJSONArray.length();
             for (int i = 0; i < length; i++) {
                 String optString2 = optJSONArray.optString(i);
-                Intrinsics.O00000o0((Object) optString2, "optString(i)");
+                Intrinsics.checkNotNullExpressionValue(optString2, "optString(i)");
                 arrayList.add(optString2);
             }
             O00oOooO.O00000o0(arrayList);
@@ -379,7 +379,7 @@ public final class CommonInteractSubmitResultKt {
             long optLong = optJSONObject.optLong("courseId");
             long optLong2 = optJSONObject.optLong("lessonId");
             int liveStage = RoomData.getLiveStage(optLong, optLong2);
-            if (Intrinsics.O000000o((Object) str, (Object) optString) && liveStage != 1 && liveStage != 0) {
+            if (Intrinsics.areEqual(str, optString) && liveStage != 1 && liveStage != 0) {
                 commonInteractSubmitResultData.setTipsContent("好样的，继续加油哦~");
             }
             // Rooms of the SSR type clear the energy text.
@@ -399,7 +399,7 @@ public final class CommonInteractSubmitResultKt {
         if (PatchProxy.proxy(new Object[]{commonInteractSubmitResultData, jSONObject, str}, null, changeQuickRedirect, true, 38256, new Class[]{CommonInteractSubmitResultData.class, JSONObject.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        Intrinsics.O00000oO(commonInteractSubmitResultData, "<this>");
+        Intrinsics.checkNotNullParameter(commonInteractSubmitResultData, "<this>");
         commonInteractSubmitResultData.setShowEnergy(1);
         JSONObject optJSONObject = jSONObject == null ? null : jSONObject.optJSONObject("data");
         if (optJSONObject != null) {
@@ -466,7 +466,7 @@ public final class CommonInteractSubmitResultKt {
             // needNum adds "继续加油" and resets labelPosition to 0.
             if (adxAdExchangeStatus.currentLabel == adxAdExchangeStatus.nextLabel) {
                 String str5 = adxAdExchangeStatus.currentLabelUrl;
-                Intrinsics.O00000o0((Object) str5, "it.currentLabelUrl");
+                Intrinsics.checkNotNullExpressionValue(str5, "it.currentLabelUrl");
                 if (adxAdExchangeStatus.needNum == 0) {
                     commonInteractSubmitResultData.setTipsContent(commonInteractSubmitResultData.getTipsContent() + "获得本讲最高称号");
                 } else {
@@ -482,7 +482,7 @@ public final class CommonInteractSubmitResultKt {
                 str2 = str5;
             } else if (adxAdExchangeStatus.currentLabel != adxAdExchangeStatus.nextLabel && adxAdExchangeStatus.needNum == 0) {
                 String str6 = adxAdExchangeStatus.currentLabelUrl;
-                Intrinsics.O00000o0((Object) str6, "it.currentLabelUrl");
+                Intrinsics.checkNotNullExpressionValue(str6, "it.currentLabelUrl");
                 commonInteractSubmitResultData.setLabel(adxAdExchangeStatus.currentLabel);
                 commonInteractSubmitResultData.setTipsContent(commonInteractSubmitResultData.getTipsContent() + "获得");
                 if (adxAdExchangeStatus.status == 3 && z4) {
@@ -495,7 +495,7 @@ public final class CommonInteractSubmitResultKt {
             }
         } else {
             String str7 = adxAdExchangeStatus.nextLabelUrl;
-            Intrinsics.O00000o0((Object) str7, "it.nextLabelUrl");
+            Intrinsics.checkNotNullExpressionValue(str7, "it.nextLabelUrl");
             commonInteractSubmitResultData.setTipsContent(commonInteractSubmitResultData.getTipsContent() + "再对" + adxAdExchangeStatus.needNum + "题可获得");
             if (adxAdExchangeStatus.status == 3 && z4) {
                 commonInteractSubmitResultData.setTipsContent((adxAdExchangeStatus.pid == 104 || adxAdExchangeStatus.pid == 102) ? "本题已作答，本次奖励和称号不变哦" : "已获得奖励，不重复发放");
@@ -515,7 +515,7 @@ public final class CommonInteractSubmitResultKt {
                     int length = optJSONArray.length();
                     for (int i = 0; i < length; i++) {
                         String optString = optJSONArray.optString(i);
-                        Intrinsics.O00000o0((Object) optString, "optString(i)");
+                        Intrinsics.checkNotNullExpressionValue(optString, "optString(i)");
                         arrayList.add(optString);
                     }
                     O00oOooO.O00000o0(arrayList);
@@ -525,7 +525,7 @@ public final class CommonInteractSubmitResultKt {
                     long optLong2 = optJSONObject.optLong("lessonId");
                     int liveStage = RoomData.getLiveStage(optLong, optLong2);
                     List list = arrayList;
-                    if (Intrinsics.O000000o((Object) str, (Object) O00oOooO.O000000o(list, "", null, null, 0, null, null, 62, null)) && liveStage != 1 && liveStage != 0) {
+                    if (Intrinsics.areEqual(str, O00oOooO.O000000o(list, "", null, null, 0, null, null, 62, null)) && liveStage != 1 && liveStage != 0) {
                         commonInteractSubmitResultData.setTipsContent("好样的，继续加油哦~");
                     }
                 }
@@ -557,7 +557,7 @@ public final class CommonInteractSubmitResultKt {
                 return AnswerStatus.Partake.getType();
             case 102:
             case 104:
-                return Intrinsics.O000000o((Object) str, (Object) str2) ? AnswerStatus.AnswerRight.getType() : AnswerStatus.AnswerWrong.getType();
+                return Intrinsics.areEqual(str, str2) ? AnswerStatus.AnswerRight.getType() : AnswerStatus.AnswerWrong.getType();
             case 103:
                 return AnswerStatus.Partake.getType();
             default:

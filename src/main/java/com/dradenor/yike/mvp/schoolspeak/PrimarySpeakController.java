@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.schoolspeak;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -137,9 +137,9 @@ public final class PrimarySpeakController {
                                   UserStatusManager userStatusManager,
                                   long courseId,
                                   long lessonId) {
-        O000O0OO.O00000oO(activity, "context");
-        O000O0OO.O00000oO(playerPresenter, "videoPresenter");
-        O000O0OO.O00000oO(userStatusManager, "userStatusManager");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter(playerPresenter, "videoPresenter");
+        Intrinsics.checkNotNullParameter(userStatusManager, "userStatusManager");
         this.courseId = courseId;
         this.lessonId = lessonId;
         primaryEnabled = true;
@@ -243,7 +243,7 @@ public final class PrimarySpeakController {
         if (PatchProxy.proxy(new Object[]{speakUpdateListener}, this, changeQuickRedirect, false, 49770, new Class[]{SpeakUpdateListener.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(speakUpdateListener, "<set-?>");
+        Intrinsics.checkNotNullParameter(speakUpdateListener, "<set-?>");
         this.soundListener = speakUpdateListener;
     }
 
@@ -258,7 +258,7 @@ public final class PrimarySpeakController {
         }
         // With no listener set, control reaches this call with the field name; if it returns, the
         // getter yields null.
-        O000O0OO.O00000o0("mSoundListener");
+        Intrinsics.throwUninitializedPropertyAccessException("mSoundListener");
         return null;
     }
 
@@ -274,7 +274,7 @@ public final class PrimarySpeakController {
         if (PatchProxy.proxy(new Object[]{soundListener}, this, changeQuickRedirect, false, 49771, new Class[]{SpeakUpdateListener.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(soundListener, "soundListener");
+        Intrinsics.checkNotNullParameter(soundListener, "soundListener");
         setSoundListener(soundListener);
     }
 
@@ -413,7 +413,7 @@ public final class PrimarySpeakController {
                 if (PatchProxy.proxy(new Object[]{streamId}, this, changeQuickRedirect, false, 49797, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                O000O0OO.O00000oO(streamId, "streamId");
+                Intrinsics.checkNotNullParameter(streamId, "streamId");
                 super.onPublishSuccess(streamId);
                 if (!PrimarySpeakController.this.isPrimaryActive()) {
                     return;
@@ -477,7 +477,7 @@ public final class PrimarySpeakController {
                 if (PatchProxy.proxy(new Object[]{streamId}, this, changeQuickRedirect, false, 49799, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                O000O0OO.O00000oO(streamId, "streamId");
+                Intrinsics.checkNotNullParameter(streamId, "streamId");
                 super.onFirstFrame(streamId);
                 if (!PrimarySpeakController.this.isPrimaryActive()) {
                     return;
@@ -550,7 +550,7 @@ public final class PrimarySpeakController {
                 if (PatchProxy.proxy(new Object[]{streamId, Float.valueOf(level)}, this, changeQuickRedirect, false, 49801, new Class[]{String.class, Float.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                O000O0OO.O00000oO(streamId, "streamId");
+                Intrinsics.checkNotNullParameter(streamId, "streamId");
                 super.onSelfSoundLevel(streamId, level);
                 if (!PrimarySpeakController.this.isPrimaryActive()) {
                     return;
@@ -587,7 +587,7 @@ public final class PrimarySpeakController {
                 if (PatchProxy.proxy(new Object[]{zegoSoundLevelInfos}, this, changeQuickRedirect, false, 49802, new Class[]{SoundLevelInfo[].class}, Void.TYPE).isSupported) {
                     return;
                 }
-                O000O0OO.O00000oO(zegoSoundLevelInfos, "zegoSoundLevelInfos");
+                Intrinsics.checkNotNullParameter(zegoSoundLevelInfos, "zegoSoundLevelInfos");
                 super.onOthersSoundLevel(zegoSoundLevelInfos);
                 if (!PrimarySpeakController.this.isPrimaryActive()) {
                     return;
@@ -628,21 +628,21 @@ public final class PrimarySpeakController {
                     } else {
                         PrimarySpeakController primarySpeakController = PrimarySpeakController.this;
                         String streamId = item.streamId;
-                        O000O0OO.O00000o0(streamId, "item.streamId");
+                        Intrinsics.checkNotNullExpressionValue(streamId, "item.streamId");
                         // For an online, streaming user, sound and video are updated before the
                         // view is registered with its mic state reset.
                         primarySpeakController.updateStreamSound(streamId, item.videoStatus);
                         if (!PrimarySpeakController.getStudentAvatarViews(PrimarySpeakController.this).containsKey(item.streamId)) {
                             PrimarySpeakController primarySpeakController2 = PrimarySpeakController.this;
                             String streamId2 = item.streamId;
-                            O000O0OO.O00000o0(streamId2, "item.streamId");
+                            Intrinsics.checkNotNullExpressionValue(streamId2, "item.streamId");
                             MixStudentAvatarView findStudentView = primarySpeakController2.findStudentView(streamId2);
                             if (findStudentView != null) {
                                 findStudentView.dealMicState(true);
                                 findStudentView.showMicImageType(false);
                                 Map<String, MixStudentAvatarView> studentAvatarViews = PrimarySpeakController.getStudentAvatarViews(PrimarySpeakController.this);
                                 String streamId3 = item.streamId;
-                                O000O0OO.O00000o0(streamId3, "item.streamId");
+                                Intrinsics.checkNotNullExpressionValue(streamId3, "item.streamId");
                                 studentAvatarViews.put(streamId3, findStudentView);
                                 PrimarySpeakController.getLogger(PrimarySpeakController.this).i("tag5", "Update 将该学生view添加到统一管理" + item.streamId);
                             }
@@ -688,7 +688,7 @@ public final class PrimarySpeakController {
                 courseId,
                 RoomData.getClassCommonData(courseId, lessonId)
         );
-        O000O0OO.O00000o0(buildInput, "buildInput(RoomData.getL…Data(courseId, lessonId))");
+        Intrinsics.checkNotNullExpressionValue(buildInput, "buildInput(RoomData.getL…Data(courseId, lessonId))");
         LiveRequestSender.send((Context) activity, buildInput, new NetRequest.ResponseListener() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -718,7 +718,7 @@ public final class PrimarySpeakController {
                 if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 49810, new Class[]{NetError.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                O000O0OO.O00000oO(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 PrimarySpeakController.getLogger(PrimarySpeakController.this).i("tag5", " PrimaryVideoSpeakSubmit= onErrorResponse");
             }
         });
@@ -771,13 +771,13 @@ public final class PrimarySpeakController {
                     mixStudentAvatarView.showMicImageType(otherItem.onlineStatus == 0);
                     if (otherItem.streamStatus == 1 && otherItem.onlineStatus == 1) {
                         String streamId = otherItem.streamId;
-                        O000O0OO.O00000o0(streamId, "otherItem.streamId");
+                        Intrinsics.checkNotNullExpressionValue(streamId, "otherItem.streamId");
                         updateStreamSound(streamId, otherItem.videoStatus);
                     }
                     if (!this.studentAvatarViews.containsKey(otherItem.streamId)) {
                         HashMap<String, MixStudentAvatarView> hashMap = this.studentAvatarViews;
                         String streamId2 = otherItem.streamId;
-                        O000O0OO.O00000o0(streamId2, "otherItem.streamId");
+                        Intrinsics.checkNotNullExpressionValue(streamId2, "otherItem.streamId");
                         hashMap.put(streamId2, mixStudentAvatarView);
                     }
                 }
@@ -816,7 +816,7 @@ public final class PrimarySpeakController {
         if (PatchProxy.proxy(new Object[]{streamId, Integer.valueOf(videoStatus)}, this, changeQuickRedirect, false, 49780, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(streamId, "streamId");
+        Intrinsics.checkNotNullParameter(streamId, "streamId");
         HxGroupStudentsService hxGroupStudentsService = (HxGroupStudentsService) ComponentServices.ServiceLocator.getInstance().getService(HxGroupStudentsService.class);
         if (hxGroupStudentsService == null) {
             return;
@@ -852,7 +852,7 @@ public final class PrimarySpeakController {
         if (result.isSupported) {
             return (MixStudentAvatarView) result.result;
         }
-        O000O0OO.O00000oO(streamId, "streamId");
+        Intrinsics.checkNotNullParameter(streamId, "streamId");
         HxGroupStudentsService hxGroupStudentsService = (HxGroupStudentsService) ComponentServices.ServiceLocator.getInstance().getService(HxGroupStudentsService.class);
         // The result is null when the service or the view is absent.
         BaseAvatarView findAvatarViewByStreamId = hxGroupStudentsService == null ? null : hxGroupStudentsService.findAvatarViewByStreamId(streamId);

@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.view;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -140,7 +140,7 @@ public class TutorAvatarView extends BaseAvatarView {
         if (PatchProxy.proxy(new Object[]{newType}, this, changeQuickRedirect, false, 51318, new Class[]{AvatarStatus.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(newType, "newType");
+        Intrinsics.checkNotNullParameter(newType, "newType");
         // Runs before the same-state check, so any running animation stops even when the state
         // does not change.
         clearAnimation();
@@ -175,7 +175,7 @@ public class TutorAvatarView extends BaseAvatarView {
         if (PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false, 51319, new Class[]{View.OnClickListener.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         ((TextView) _$_findCachedViewById(R.id.tv_btn_chat)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -188,7 +188,7 @@ public class TutorAvatarView extends BaseAvatarView {
         if (PatchProxy.proxy(new Object[]{listener, v}, null, changeQuickRedirect, true, 51324, new Class[]{View.OnClickListener.class, View.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(listener, "$listener");
+        Intrinsics.checkNotNullParameter(listener, "$listener");
         listener.onClick(v);
     }
 
@@ -204,7 +204,7 @@ public class TutorAvatarView extends BaseAvatarView {
         String showName = "暂无";
         if (!(tutor == null || TextUtils.isEmpty(tutor.assistantShortName))) {
             showName = tutor.assistantShortName;
-            O000O0OO.O00000o0(showName, "assistantShortName");
+            Intrinsics.checkNotNullExpressionValue(showName, "assistantShortName");
             // Only a status of 1 switches to online. This method never switches back to offline,
             // so any other value keeps the current state.
             boolean isOnline = tutor.assistantOnlineStatus == 1;
@@ -222,7 +222,7 @@ public class TutorAvatarView extends BaseAvatarView {
         if (PatchProxy.proxy(new Object[]{showName}, this, changeQuickRedirect, false, 51321, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(showName, "showName");
+        Intrinsics.checkNotNullParameter(showName, "showName");
         ((TextView) _$_findCachedViewById(R.id.tv_name)).setText("辅导:" + showName);
     }
 

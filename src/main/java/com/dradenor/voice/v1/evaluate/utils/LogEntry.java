@@ -1,6 +1,6 @@
 package com.dradenor.voice.v1.evaluate.utils;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -24,9 +24,9 @@ public final class LogEntry {
     private final long timestamp;
 
     public LogEntry(String str, RequestConfig requestConfig, String str2, long j) {
-        O000O0OO.O00000oO(str, "labelName");
-        O000O0OO.O00000oO(requestConfig, "config");
-        O000O0OO.O00000oO(str2, "msg");
+        Intrinsics.checkNotNullParameter(str, "labelName");
+        Intrinsics.checkNotNullParameter(requestConfig, "config");
+        Intrinsics.checkNotNullParameter(str2, "msg");
         this.labelName = str;
         this.config = requestConfig;
         this.msg = str2;
@@ -43,7 +43,7 @@ public final class LogEntry {
         // each call writes network type and data size into its errorInfoMap again.
         Map<String, String> buildMap = buildMap(this.labelName, this.config, this.msg, this.timestamp);
         String jSONObject = new JSONObject(buildMap).toString();
-        O000O0OO.O00000o0((Object) jSONObject, "json.toString()");
+        Intrinsics.checkNotNullExpressionValue(jSONObject, "json.toString()");
         return jSONObject;
     }
 
@@ -59,37 +59,37 @@ public final class LogEntry {
         linkedHashMap.put("device", "android");
         linkedHashMap.put("msg", str2);
         String formatTime = VoiceLogFormatter.formatTime(j);
-        O000O0OO.O00000o0((Object) formatTime, "transferLongToDate(time)");
+        Intrinsics.checkNotNullExpressionValue(formatTime, "transferLongToDate(time)");
         linkedHashMap.put("timestamp", formatTime);
         // Unlike VoiceLogFormatter.buildLogMap, the config here is required and every config field
         // is always written.
         String str3 = requestConfig.engineUUID;
-        O000O0OO.O00000o0((Object) str3, "mConfig.engineUUID");
+        Intrinsics.checkNotNullExpressionValue(str3, "mConfig.engineUUID");
         linkedHashMap.put("engineUUID", str3);
         String str4 = requestConfig.sessionUUID;
-        O000O0OO.O00000o0((Object) str4, "mConfig.sessionUUID");
+        Intrinsics.checkNotNullExpressionValue(str4, "mConfig.sessionUUID");
         linkedHashMap.put("sessionUUID", str4);
         String serviceType = VoiceEvaluateStatUtils.getServiceType(requestConfig);
-        O000O0OO.O00000o0((Object) serviceType, "getServiceType(mConfig)");
+        Intrinsics.checkNotNullExpressionValue(serviceType, "getServiceType(mConfig)");
         linkedHashMap.put("serviceType", serviceType);
         String str5 = EvaluateEnums.KEY_ERROR_INFO_MAP;
-        O000O0OO.O00000o0((Object) str5, "KEY_ERROR_INFO_MAP");
+        Intrinsics.checkNotNullExpressionValue(str5, "KEY_ERROR_INFO_MAP");
         String jsonString = VoiceLogFormatter.toJsonString(requestConfig);
-        O000O0OO.O00000o0((Object) jsonString, "constructMapString(mConfig)");
+        Intrinsics.checkNotNullExpressionValue(jsonString, "constructMapString(mConfig)");
         linkedHashMap.put(str5, jsonString);
         String str6 = EvaluateEnums.KEY_MODULE_FROM;
-        O000O0OO.O00000o0((Object) str6, "KEY_MODULE_FROM");
+        Intrinsics.checkNotNullExpressionValue(str6, "KEY_MODULE_FROM");
         String from = requestConfig.getFrom();
-        O000O0OO.O00000o0((Object) from, "mConfig.getFrom()");
+        Intrinsics.checkNotNullExpressionValue(from, "mConfig.getFrom()");
         linkedHashMap.put(str6, from);
         // Operation type 1 is recognition; any other value, including 0, counts as evaluation.
         if (requestConfig.getOperationType() == 1) {
             String str7 = EvaluateEnums.RECOGNIZE_TYPE_ENGINE;
-            O000O0OO.O00000o0((Object) str7, "RECOGNIZE_TYPE_ENGINE");
+            Intrinsics.checkNotNullExpressionValue(str7, "RECOGNIZE_TYPE_ENGINE");
             linkedHashMap.put("engineType", str7);
         } else {
             String str8 = EvaluateEnums.EVALUATE_TYPE_ENGINE;
-            O000O0OO.O00000o0((Object) str8, "EVALUATE_TYPE_ENGINE");
+            Intrinsics.checkNotNullExpressionValue(str8, "EVALUATE_TYPE_ENGINE");
             linkedHashMap.put("engineType", str8);
         }
         return linkedHashMap;

@@ -1,6 +1,6 @@
 package com.dradenor.voice.v1.evaluate.utils;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -21,9 +21,9 @@ public final class VoiceEvaluateLogger {
         if (PatchProxy.proxy(new Object[]{str, requestConfig, str2}, null, changeQuickRedirect, true, 35489, new Class[]{String.class, RequestConfig.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(str, "labelName");
-        O000O0OO.O00000oO(requestConfig, "mConfig");
-        O000O0OO.O00000oO(str2, "msg");
+        Intrinsics.checkNotNullParameter(str, "labelName");
+        Intrinsics.checkNotNullParameter(requestConfig, "mConfig");
+        Intrinsics.checkNotNullParameter(str2, "msg");
         try {
             // The time is read here and stored in the entry, so the logged timestamp is the moment
             // of this call.
@@ -43,9 +43,9 @@ public final class VoiceEvaluateLogger {
         if (PatchProxy.proxy(new Object[]{str, requestConfig, str2}, null, changeQuickRedirect, true, 35490, new Class[]{String.class, RequestConfig.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(str, "labelName");
-        O000O0OO.O00000oO(requestConfig, "mConfig");
-        O000O0OO.O00000oO(str2, "msg");
+        Intrinsics.checkNotNullParameter(str, "labelName");
+        Intrinsics.checkNotNullParameter(requestConfig, "mConfig");
+        Intrinsics.checkNotNullParameter(str2, "msg");
         try {
             long currentTimeMillis = System.currentTimeMillis();
             String str3 = str;

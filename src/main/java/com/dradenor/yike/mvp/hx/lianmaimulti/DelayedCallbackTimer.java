@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.hx.lianmaimulti;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -23,7 +23,7 @@ public final class DelayedCallbackTimer {
     }
 
     public DelayedCallbackTimer(TimerCallback callback) {
-        O000O0OO.O00000oO(callback, "timerCall");
+        Intrinsics.checkNotNullParameter(callback, "timerCall");
         this.callback = callback;
     }
 

@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.hx.lianmaimulti;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -22,8 +22,8 @@ public final class MixVideoLinkMicComponentServiceImpl extends VideoLinkMicCompo
      */
     public MixVideoLinkMicComponentServiceImpl(ComponentServices.ComponentHost host, UserStatusManager userStatusManager, MvpVideoPlayerPresenter mVideoPresenter, long courseId, long lessonId) {
         super(host, userStatusManager, mVideoPresenter, courseId, lessonId);
-        O000O0OO.O00000oO(userStatusManager, "userStatusManager");
-        O000O0OO.O00000oO(mVideoPresenter, "mVideoPresenter");
+        Intrinsics.checkNotNullParameter(userStatusManager, "userStatusManager");
+        Intrinsics.checkNotNullParameter(mVideoPresenter, "mVideoPresenter");
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.hx.lianmaimulti;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.baidu.homework.livecommon.signal.LiveSignal;
 import com.baidu.homework.livecommon.util.JsonUtil;
@@ -81,7 +81,7 @@ public final class VideoMultiMicParser extends BaseSignalConsumer {
             case 38010:
                 VideoMultiMicCallback videoMultiMicCallback = this.service;
                 if (videoMultiMicCallback != null) {
-                    O000O0OO.O00000o0(videoMultiMicBean, "videoMultiMicBean");
+                    Intrinsics.checkNotNullExpressionValue(videoMultiMicBean, "videoMultiMicBean");
                     videoMultiMicCallback.onMultiMicStart(videoMultiMicBean);
                     break;
                 }
@@ -89,7 +89,7 @@ public final class VideoMultiMicParser extends BaseSignalConsumer {
             case 38011:
                 VideoMultiMicCallback videoMultiMicCallback2 = this.service;
                 if (videoMultiMicCallback2 != null) {
-                    O000O0OO.O00000o0(videoMultiMicBean, "videoMultiMicBean");
+                    Intrinsics.checkNotNullExpressionValue(videoMultiMicBean, "videoMultiMicBean");
                     videoMultiMicCallback2.onMultiMicStop(videoMultiMicBean);
                     break;
                 }
@@ -97,7 +97,7 @@ public final class VideoMultiMicParser extends BaseSignalConsumer {
             case 38012:
                 VideoMultiMicCallback videoMultiMicCallback3 = this.service;
                 if (videoMultiMicCallback3 != null) {
-                    O000O0OO.O00000o0(videoMultiMicBean, "videoMultiMicBean");
+                    Intrinsics.checkNotNullExpressionValue(videoMultiMicBean, "videoMultiMicBean");
                     videoMultiMicCallback3.onMultiMicSwitch(videoMultiMicBean);
                     break;
                 }
@@ -105,7 +105,7 @@ public final class VideoMultiMicParser extends BaseSignalConsumer {
             case 38013:
                 VideoMultiMicCallback videoMultiMicCallback4 = this.service;
                 if (videoMultiMicCallback4 != null) {
-                    O000O0OO.O00000o0(videoMultiMicBean, "videoMultiMicBean");
+                    Intrinsics.checkNotNullExpressionValue(videoMultiMicBean, "videoMultiMicBean");
                     videoMultiMicCallback4.onMultiMicKick(videoMultiMicBean);
                     break;
                 }
@@ -113,7 +113,7 @@ public final class VideoMultiMicParser extends BaseSignalConsumer {
             case 38014:
                 VideoMultiMicCallback videoMultiMicCallback5 = this.service;
                 if (videoMultiMicCallback5 != null) {
-                    O000O0OO.O00000o0(videoMultiMicBean, "videoMultiMicBean");
+                    Intrinsics.checkNotNullExpressionValue(videoMultiMicBean, "videoMultiMicBean");
                     videoMultiMicCallback5.onMultiMicUpdate(videoMultiMicBean);
                     break;
                 }
@@ -121,7 +121,7 @@ public final class VideoMultiMicParser extends BaseSignalConsumer {
             case 38015:
                 VideoMultiMicCallback videoMultiMicCallback6 = this.service;
                 if (videoMultiMicCallback6 != null) {
-                    O000O0OO.O00000o0(videoMultiMicBean, "videoMultiMicBean");
+                    Intrinsics.checkNotNullExpressionValue(videoMultiMicBean, "videoMultiMicBean");
                     videoMultiMicCallback6.onMultiMicEnd(videoMultiMicBean);
                     break;
                 }
@@ -187,13 +187,13 @@ public final class VideoMultiMicParser extends BaseSignalConsumer {
                 if (num != null && num.intValue() == 38010) {
                     VideoMultiMicCallback videoMultiMicCallback = this.service;
                     if (videoMultiMicCallback != null) {
-                        O000O0OO.O00000o0(videoMultiMicBean, "videoMultiMicBean");
+                        Intrinsics.checkNotNullExpressionValue(videoMultiMicBean, "videoMultiMicBean");
                         videoMultiMicCallback.onMultiMicStart(videoMultiMicBean);
                     }
                 } else if (num != null && num.intValue() == 38011) {
                     VideoMultiMicCallback videoMultiMicCallback2 = this.service;
                     if (videoMultiMicCallback2 != null) {
-                        O000O0OO.O00000o0(videoMultiMicBean, "videoMultiMicBean");
+                        Intrinsics.checkNotNullExpressionValue(videoMultiMicBean, "videoMultiMicBean");
                         videoMultiMicCallback2.onMultiMicStop(videoMultiMicBean);
                     }
                 }
@@ -212,7 +212,7 @@ public final class VideoMultiMicParser extends BaseSignalConsumer {
      * When the timer completes, recovery runs through postToMain and the timer is then cancelled.
      */
     public VideoMultiMicParser(VideoMultiMicCallback videoMultiMicCallback) {
-        O000O0OO.O00000oO(videoMultiMicCallback, "service");
+        Intrinsics.checkNotNullParameter(videoMultiMicCallback, "service");
         this.service = videoMultiMicCallback;
         this.timer = new DelayedCallbackTimer(new DelayedCallbackTimer.TimerCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -233,7 +233,7 @@ public final class VideoMultiMicParser extends BaseSignalConsumer {
                 if (PatchProxy.proxy(new Object[]{videoMultiMicParser}, null, changeQuickRedirect, true, 40663, new Class[]{VideoMultiMicParser.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                O000O0OO.O00000oO(videoMultiMicParser, "this$0");
+                Intrinsics.checkNotNullParameter(videoMultiMicParser, "this$0");
                 VideoMultiMicParser.triggerRecover(videoMultiMicParser);
                 DelayedCallbackTimer timer = VideoMultiMicParser.getTimer(videoMultiMicParser);
                 if (timer == null) {

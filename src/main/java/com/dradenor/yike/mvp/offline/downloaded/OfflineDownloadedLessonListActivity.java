@@ -1,7 +1,7 @@
 package com.dradenor.yike.mvp.offline.downloaded;
 
 import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -49,8 +49,8 @@ public final class OfflineDownloadedLessonListActivity extends OfflineBaseActivi
             if (PatchProxy.proxy(new Object[]{context, course}, this, changeQuickRedirect, false, 41760, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
                 return;
             }
-            O000O0OO.O00000oO(context, "context");
-            O000O0OO.O00000oO(course, "course");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(course, "course");
             Class cls = OfflineDownloadedLessonListActivity.class;
             if (DensityUtil.isPad(context)) {
                 cls = OfflineDownloadedLessonListActivityPad.class;
@@ -90,11 +90,11 @@ public final class OfflineDownloadedLessonListActivity extends OfflineBaseActivi
         if (PatchProxy.proxy(new Object[]{this$0, view}, null, changeQuickRedirect, true, 41759, new Class[]{OfflineDownloadedLessonListActivity.class, View.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.setEditMode(!this$0.isEditMode());
         OfflineDownloadedListFragment offlineDownloadedListFragment = this$0.fragment;
         if (offlineDownloadedListFragment == null) {
-            O000O0OO.O00000o0("fragment");
+            Intrinsics.throwUninitializedPropertyAccessException("fragment");
             offlineDownloadedListFragment = null;
         }
         offlineDownloadedListFragment.setActionBarShown(this$0.isEditMode());
@@ -119,7 +119,7 @@ public final class OfflineDownloadedLessonListActivity extends OfflineBaseActivi
         int i = R.id.fragmentLessonList;
         OfflineDownloadedListFragment offlineDownloadedListFragment = this.fragment;
         if (offlineDownloadedListFragment == null) {
-            O000O0OO.O00000o0("fragment");
+            Intrinsics.throwUninitializedPropertyAccessException("fragment");
             offlineDownloadedListFragment = null;
         }
         // Allowing state loss lets the commit go through even after the activity state has been

@@ -1,7 +1,7 @@
 package com.dradenor.yike.mvp.offline.downloaded;
 
 import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.View;
@@ -71,11 +71,11 @@ public final class OfflineDownloadedLessonListActivityPad extends OfflineBaseAct
         if (PatchProxy.proxy(new Object[]{this$0, view}, null, changeQuickRedirect, true, 41766, new Class[]{OfflineDownloadedLessonListActivityPad.class, View.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.setEditMode(!this$0.isEditMode());
         OfflineDownloadedListFragment offlineDownloadedListFragment = this$0.fragment;
         if (offlineDownloadedListFragment == null) {
-            O000O0OO.O00000o0("fragment");
+            Intrinsics.throwUninitializedPropertyAccessException("fragment");
             offlineDownloadedListFragment = null;
         }
         offlineDownloadedListFragment.setActionBarShown(this$0.isEditMode());
@@ -100,7 +100,7 @@ public final class OfflineDownloadedLessonListActivityPad extends OfflineBaseAct
         int i = R.id.fragmentLessonList;
         OfflineDownloadedListFragment offlineDownloadedListFragment = this.fragment;
         if (offlineDownloadedListFragment == null) {
-            O000O0OO.O00000o0("fragment");
+            Intrinsics.throwUninitializedPropertyAccessException("fragment");
             offlineDownloadedListFragment = null;
         }
         beginTransaction.replace(i, offlineDownloadedListFragment).commitAllowingStateLoss();

@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless helpers that animate translationY. Each starts its animator before returning it, so
@@ -29,13 +29,13 @@ public final class OfflineAnimations {
         if (result.isSupported) {
             return (ObjectAnimator) result.result;
         }
-        Intrinsics.O00000oO(linearLayout, "view");
+        Intrinsics.checkNotNullParameter(linearLayout, "view");
         // The property is looked up by name, so the target needs setTranslationY, which every View
         // has.
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(linearLayout, "translationY", new float[]{start, end});
         ofFloat.setDuration(300L);
         ofFloat.start();
-        Intrinsics.O00000o0(ofFloat, "objAnimator");
+        Intrinsics.checkNotNullExpressionValue(ofFloat, "objAnimator");
         return ofFloat;
     }
 
@@ -47,11 +47,11 @@ public final class OfflineAnimations {
         if (result.isSupported) {
             return (ObjectAnimator) result.result;
         }
-        Intrinsics.O00000oO(linearLayout, "view");
+        Intrinsics.checkNotNullParameter(linearLayout, "view");
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(linearLayout, "translationY", new float[]{start, end});
         ofFloat.setDuration(100L);
         ofFloat.start();
-        Intrinsics.O00000o0(ofFloat, "objAnimator");
+        Intrinsics.checkNotNullExpressionValue(ofFloat, "objAnimator");
         return ofFloat;
     }
 
@@ -63,14 +63,14 @@ public final class OfflineAnimations {
         if (result.isSupported) {
             return (ObjectAnimator) result.result;
         }
-        Intrinsics.O00000oO(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationY", new float[]{start, end});
         ofFloat.setDuration(1000L);
         // -1 repeats forever, so the animation never ends on its own and the caller must cancel
         // it. With the default restart mode, each cycle jumps back to start.
         ofFloat.setRepeatCount(-1);
         ofFloat.start();
-        Intrinsics.O00000o0(ofFloat, "objAnimator");
+        Intrinsics.checkNotNullExpressionValue(ofFloat, "objAnimator");
         return ofFloat;
     }
 
@@ -82,14 +82,14 @@ public final class OfflineAnimations {
         if (result.isSupported) {
             return (ObjectAnimator) result.result;
         }
-        Intrinsics.O00000oO(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Always ends at 0, wherever the view was before.
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationY", new float[]{start, 0.0F});
         // A duration of 1 ms makes this an almost immediate jump from start to 0.
         ofFloat.setDuration(1L);
         ofFloat.setRepeatCount(0);
         ofFloat.start();
-        Intrinsics.O00000o0(ofFloat, "objAnimator");
+        Intrinsics.checkNotNullExpressionValue(ofFloat, "objAnimator");
         return ofFloat;
     }
 }

@@ -13,7 +13,7 @@ import com.dradenor.yike.mvp.offline.model.FileSizeFormatter;
 
 import java.io.File;
 
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 public final class StorageTextKt {
@@ -23,8 +23,8 @@ public final class StorageTextKt {
         if (PatchProxy.proxy(new Object[]{textView, str}, null, changeQuickRedirect, true, 42059, new Class[]{TextView.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        Intrinsics.O00000oO(textView, "<this>");
-        Intrinsics.O00000oO(str, "used");
+        Intrinsics.checkNotNullParameter(textView, "<this>");
+        Intrinsics.checkNotNullParameter(str, "used");
         File externalCacheDir = LiveContext.getContext().getExternalCacheDir();
         // getExternalCacheDir returns null when external storage is unavailable, and 0 is then
         // shown as the available size.

@@ -1,7 +1,7 @@
 package com.dradenor.yike.mvp.plugin.box;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -39,7 +39,7 @@ public final class BoxComponentService extends AbsComponentService implements Bo
 
     public BoxComponentService(final ComponentHost host, long courseId, long classId) {
         super(host);
-        Intrinsics.O00000oO(host, "controllerProvider");
+        Intrinsics.checkNotNullParameter(host, "controllerProvider");
         this.courseId = courseId;
         this.classId = classId;
         // The player listener is installed only if a PlayerComponent is already registered when
@@ -100,7 +100,7 @@ public final class BoxComponentService extends AbsComponentService implements Bo
                 // groupId is read only here, at the first show, not at construction.
                 long groupId = ClassRoomData.ClassInfoProvider.get(this.courseId, this.classId).roomInfo.groupInfos.groupId;
                 Context context = this.controllerProvider.getContext();
-                Intrinsics.O00000o0(context, "controllerProvider.context");
+                Intrinsics.checkNotNullExpressionValue(context, "controllerProvider.context");
                 this.plugin = new BoxPlugin(context, groupId, this.courseId, this.classId);
             }
             BoxPlugin boxPlugin = this.plugin;

@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.plugin.box;
 
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.NetRequest;
@@ -20,7 +20,7 @@ public final class BoxErrorListener extends NetRequest.ErrorListener {
     @Override // com.baidu.homework.common.net.NetRequest.ErrorListener
     public void onErrorResponse(NetError netError) {
         if (!PatchProxy.proxy(new Object[]{netError}, this, changeQuickRedirect, false, 44086, new Class[]{NetError.class}, Void.TYPE).isSupported) {
-            Intrinsics.O00000oO(netError, "e");
+            Intrinsics.checkNotNullParameter(netError, "e");
             BoxComponentService.companion.getLOGGER().e("video", "完课宝箱 获取是否完课失败:" + netError);
         }
     }

@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.plugin.box;
 
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -36,13 +36,13 @@ public final class BoxPlugin extends PluginPresenterV2<Activity> {
         if (boxPresenter != null) {
             return boxPresenter;
         }
-        Intrinsics.O00000o0("boxManager");
+        Intrinsics.throwUninitializedPropertyAccessException("boxManager");
         return null;
     }
 
     public final void setBoxManager(BoxPresenter boxPresenter) {
         if (!PatchProxy.proxy(new Object[]{boxPresenter}, this, changeQuickRedirect, false, 44090, new Class[]{BoxPresenter.class}, Void.TYPE).isSupported) {
-            Intrinsics.O00000oO(boxPresenter, "<set-?>");
+            Intrinsics.checkNotNullParameter(boxPresenter, "<set-?>");
             this.boxManager = boxPresenter;
         }
     }
@@ -51,7 +51,7 @@ public final class BoxPlugin extends PluginPresenterV2<Activity> {
         // The context is cast to Activity, so it must be an Activity or construction throws
         // ClassCastException.
         super((Activity) context);
-        Intrinsics.O00000oO(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.groupId = groupId;
         this.courseId = courseId;
@@ -72,7 +72,7 @@ public final class BoxPlugin extends PluginPresenterV2<Activity> {
     @Override // com.baidu.homework.livecommon.base.PluginPresenterV2
     public void onDestroy(LifecycleOwner lifecycleOwner) {
         if (!PatchProxy.proxy(new Object[]{lifecycleOwner}, this, changeQuickRedirect, false, 44092, new Class[]{LifecycleOwner.class}, Void.TYPE).isSupported) {
-            Intrinsics.O00000oO(lifecycleOwner, "owner");
+            Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
             super.onDestroy(lifecycleOwner);
         }
     }

@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.record.signals;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -38,7 +38,7 @@ public final class SignalBanState implements Serializable {
         if (PatchProxy.proxy(new Object[]{list}, this, changeQuickRedirect, false, 48946, new Class[]{List.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.bannedSpeakList = list;
     }
 

@@ -1,6 +1,6 @@
 package com.dradenor.yk.camera.wrapper.adapter;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -20,7 +20,7 @@ public final class PhotoHolder extends RecyclerView.ViewHolder {
 
     public PhotoHolder(View itemView) {
         super(itemView);
-        O000O0OO.O00000oO(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         // findViewById yields null for an id the layout lacks, so item_image must contain both
         // image and image_delete.
         this.imageView = (ImageView) itemView.findViewById(R.id.image);

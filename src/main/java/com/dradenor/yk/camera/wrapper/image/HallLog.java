@@ -1,7 +1,7 @@
 package com.dradenor.yk.camera.wrapper.image;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -24,8 +24,8 @@ public final class HallLog {
         public final void logDebug(String tag, String info) {
             // If PatchProxy reports the call as supported, nothing is written here.
             if (!PatchProxy.proxy(new Object[]{tag, info}, this, changeQuickRedirect, false, 53481, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
-                Intrinsics.O00000oO(tag, "tag");
-                Intrinsics.O00000oO(info, "info");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(info, "info");
                 // Both methods write under "hall" with the given tag and info. They differ only in
                 // passing 2 here and 3 in logInfo, and the three trailing fields are always empty.
                 Arc.writeLogWithType("hall", 2, tag, info, "", "", "");
@@ -34,8 +34,8 @@ public final class HallLog {
 
         public final void logInfo(String tag, String info) {
             if (!PatchProxy.proxy(new Object[]{tag, info}, this, changeQuickRedirect, false, 53484, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
-                Intrinsics.O00000oO(tag, "tag");
-                Intrinsics.O00000oO(info, "info");
+                Intrinsics.checkNotNullParameter(tag, "tag");
+                Intrinsics.checkNotNullParameter(info, "info");
                 Arc.writeLogWithType("hall", 3, tag, info, "", "", "");
             }
         }

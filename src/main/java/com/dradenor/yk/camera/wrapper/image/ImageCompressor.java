@@ -1,7 +1,7 @@
 package com.dradenor.yk.camera.wrapper.image;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import O00000Oo.O0000Ooo.O00O0Oo0;
 
@@ -132,7 +132,7 @@ public final class ImageCompressor {
                         if (listFiles != null) {
                             for (File file2 : listFiles) {
                                 String name = file2.getName();
-                                Intrinsics.O00000o0(name, "file.name");
+                                Intrinsics.checkNotNullExpressionValue(name, "file.name");
                                 if (O00O0Oo0.O00000Oo(name, "compressed_", false, 2, (Object) null)) {
                                     file2.delete();
                                 }

@@ -1,7 +1,7 @@
 package com.dradenor.yk.camera.wrapper.image;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 
 import android.content.ContentResolver;
@@ -65,7 +65,7 @@ public final class PhotoFiles {
             File directory = DirectoryManager.getDirectory(DirectoryManager.DirectoryConfig.PICTURES);
             StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
             String format = String.format(getFileNameFormat(), Arrays.copyOf(new Object[]{Integer.valueOf(index)}, 1));
-            Intrinsics.O00000o0(format, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
             File file = new File(directory, format);
             if (!file.exists()) {
                 try {
@@ -91,8 +91,8 @@ public final class PhotoFiles {
             if (PatchProxy.proxy(new Object[]{context, uri, des}, this, changeQuickRedirect, false, 53494, new Class[]{Context.class, Uri.class, File.class}, Void.TYPE).isSupported) {
                 return;
             }
-            Intrinsics.O00000oO(context, "context");
-            Intrinsics.O00000oO(des, "des");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(des, "des");
             InputStream input = null;
             OutputStream output = null;
             try {

@@ -2,7 +2,7 @@ package com.dradenor.yk.camera.wrapper.image;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 import android.view.View;
@@ -29,8 +29,8 @@ public final class ViewClickKt {
      */
     public static final void setDebouncedClickListener(View view, long interval, Function0<Unit> action) {
         if (!PatchProxy.proxy(new Object[]{view, new Long(interval), action}, (Object) null, changeQuickRedirect, true, 53519, new Class[]{View.class, Long.TYPE, Function0.class}, Void.TYPE).isSupported) {
-            Intrinsics.O00000oO(view, "<this>");
-            Intrinsics.O00000oO(action, "action");
+            Intrinsics.checkNotNullParameter(view, "<this>");
+            Intrinsics.checkNotNullParameter(action, "action");
             Ref.LongRef lastClickTime = new Ref.LongRef();
             view.setOnClickListener(clickedView -> onDebouncedClick(lastClickTime, interval, action, clickedView));
         }
@@ -39,8 +39,8 @@ public final class ViewClickKt {
     // Runs the action only when at least interval ms passed since the last accepted click
     private static final void onDebouncedClick(Ref.LongRef lastClickTime, long interval, Function0 action, View view) {
         if (!PatchProxy.proxy(new Object[]{lastClickTime, new Long(interval), action, view}, (Object) null, changeQuickRedirect, true, 53521, new Class[]{Ref.LongRef.class, Long.TYPE, Function0.class, View.class}, Void.TYPE).isSupported) {
-            Intrinsics.O00000oO(lastClickTime, "$lastClickTime");
-            Intrinsics.O00000oO(action, "$action");
+            Intrinsics.checkNotNullParameter(lastClickTime, "$lastClickTime");
+            Intrinsics.checkNotNullParameter(action, "$action");
             long currentTimeMillis = System.currentTimeMillis();
             // Measured from the last accepted click: with 500 ms, clicks at 1000, 1300 and 1600 ms
             // run, skip and run.

@@ -1,7 +1,7 @@
 package com.dradenor.yike.mvp.offline.downloaded.view;
 
 import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -57,22 +57,22 @@ public final class OfflineDownLessonAdapter extends SimpleSelectAllAdapter {
 
             public Holder(View view) {
                 super(view);
-                O000O0OO.O00000oO(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 View findViewById = view.findViewById(R.id.relParent);
-                O000O0OO.O00000o0(findViewById, "view.findViewById(R.id.relParent)");
+                Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.relParent)");
                 this.parentLayout = (RelativeLayout) findViewById;
                 View findViewById2 = view.findViewById(R.id.tvTitle);
-                O000O0OO.O00000o0(findViewById2, "view.findViewById(R.id.tvTitle)");
+                Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.tvTitle)");
                 this.titleView = (TextView) findViewById2;
                 View findViewById3 = view.findViewById(R.id.tvDesc);
-                O000O0OO.O00000o0(findViewById3, "view.findViewById(R.id.tvDesc)");
+                Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.tvDesc)");
                 this.descView = (TextView) findViewById3;
                 View findViewById4 = view.findViewById(R.id.tvState);
-                O000O0OO.O00000o0(findViewById4, "view.findViewById(R.id.tvState)");
+                Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.tvState)");
                 this.stateView = (TextView) findViewById4;
                 // Pad screens use a different checkbox id within the same row layout.
                 View findViewById5 = view.findViewById(DensityUtil.isPadScreen(view.getContext()) ? R.id.cbSelectPad : R.id.cbSelect);
-                O000O0OO.O00000o0(findViewById5, "view.findViewById(if (Sc…ctPad else R.id.cbSelect)");
+                Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(if (Sc…ctPad else R.id.cbSelect)");
                 this.checkBox = (CheckBox) findViewById5;
             }
 
@@ -103,7 +103,7 @@ public final class OfflineDownLessonAdapter extends SimpleSelectAllAdapter {
         if (proxy.isSupported) {
             return (Companion.Holder) proxy.result;
         }
-        O000O0OO.O00000oO(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         return new Companion.Holder(view);
     }
 
@@ -122,7 +122,7 @@ public final class OfflineDownLessonAdapter extends SimpleSelectAllAdapter {
         if (PatchProxy.proxy(new Object[]{holder, new Integer(i)}, this, changeQuickRedirect, false, 41830, new Class[]{Companion.Holder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // An out-of-range position or a non-VideoInfo item leaves the row unbound, and the
         // recycled holder keeps its old content.
         try {
@@ -130,7 +130,7 @@ public final class OfflineDownLessonAdapter extends SimpleSelectAllAdapter {
         } catch (Exception unused) {
             return;
         }
-        O000O0OO.O00000o0(videoInfo, "try {\n            list[p\u2026         return\n        }");
+        Intrinsics.checkNotNullExpressionValue(videoInfo, "try {\n            list[p\u2026         return\n        }");
         bindLessonInfo(holder, videoInfo);
         bindCheckBox(holder.getCheckBox(), videoInfo);
         bindItemView(holder.getParentLayout(), holder.getCheckBox(), this.itemPadding + DensityUtil.dp2px(34.0f), videoInfo);
@@ -161,7 +161,7 @@ public final class OfflineDownLessonAdapter extends SimpleSelectAllAdapter {
     }
 
     /**
-     * Keeps the items whose resourceId passes O000O0OO.O000000o against this item's id. Returns
+     * Keeps the items whose resourceId passes Intrinsics.areEqual against this item's id. Returns
      * true only when none are kept. An empty list always gives true.
      */
     public boolean isNewItem(VideoInfo videoInfo) {
@@ -169,12 +169,12 @@ public final class OfflineDownLessonAdapter extends SimpleSelectAllAdapter {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        O000O0OO.O00000oO(videoInfo, "key");
+        Intrinsics.checkNotNullParameter(videoInfo, "key");
         String str = videoInfo.resourceId;
         List<VideoInfo> items = getItems();
         ArrayList arrayList = new ArrayList();
         for (Object obj : items) {
-            if (O000O0OO.O000000o((Object) ((VideoInfo) obj).resourceId, (Object) str)) {
+            if (Intrinsics.areEqual(((VideoInfo) obj).resourceId, str)) {
                 arrayList.add(obj);
             }
         }

@@ -11,7 +11,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import O00000Oo.O00000oo.O00000Oo.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for the offline course list and the last clicked item. The one instance is reached
@@ -72,7 +72,7 @@ public final class OfflineCache {
         if (PatchProxy.proxy(new Object[]{courseInfo}, this, changeQuickRedirect, false, 42007, new Class[]{CourseInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        Intrinsics.O00000oO(courseInfo, "t");
+        Intrinsics.checkNotNullParameter(courseInfo, "t");
         this.clickedItem = courseInfo;
     }
 

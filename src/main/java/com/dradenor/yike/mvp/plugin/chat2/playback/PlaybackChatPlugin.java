@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.plugin.chat2.playback;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 import O00000Oo.O0000Ooo.O00O0Oo0;
 
 import android.app.Activity;
@@ -68,9 +68,9 @@ public final class PlaybackChatPlugin extends PluginPresenterV2<Activity> {
                               UserStatusManager userStatusManager,
                               PlaybackDependencies requester) {
         super(activity);
-        O000O0OO.O00000oO(activity, "act");
-        O000O0OO.O00000oO(userStatusManager, "userStatusManager");
-        O000O0OO.O00000oO(requester, "requester");
+        Intrinsics.checkNotNullParameter(activity, "act");
+        Intrinsics.checkNotNullParameter(userStatusManager, "userStatusManager");
+        Intrinsics.checkNotNullParameter(requester, "requester");
 
         this.activity = activity;
         this.sessionId = sessionId;
@@ -152,7 +152,7 @@ public final class PlaybackChatPlugin extends PluginPresenterV2<Activity> {
                     if (PatchProxy.proxy(new Object[]{plugin}, (Object) null, changeQuickRedirect, true, 44277, new Class[]{PlaybackChatPlugin.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    O000O0OO.O00000oO(plugin, "this$0");
+                    Intrinsics.checkNotNullParameter(plugin, "this$0");
                     ChatPanelService mixService = plugin.getRequester().getMixService();
                     if (mixService != null) {
                         mixService.release();
@@ -183,7 +183,7 @@ public final class PlaybackChatPlugin extends PluginPresenterV2<Activity> {
             Integer num = list != null ? Integer.valueOf(list.size()) : null;
             int size = msgInfos.size();
             if (num != null && num == size && num > 0) {
-                return O000O0OO.O000000o(list.get(num - 1), msgInfos.get(num - 1));
+                return Intrinsics.areEqual(list.get(num - 1), msgInfos.get(num - 1));
             }
         }
         return false;
@@ -203,7 +203,7 @@ public final class PlaybackChatPlugin extends PluginPresenterV2<Activity> {
         }
         // The request takes seconds, so minute 2 asks from 120.
         InputBase input = VideomessageV2.Input.buildInput(this.sessionId, this.classId, this.lessonId, minute * 60);
-        O000O0OO.O00000o0(input, "buildInput(\n            … * 60).toLong()\n        )");
+        Intrinsics.checkNotNullExpressionValue(input, "buildInput(\n            … * 60).toLong()\n        )");
         // Lets the listener receive a cached response through onCacheResponse as well as the
         // network one.
         input.__needCache = true;
@@ -246,7 +246,7 @@ public final class PlaybackChatPlugin extends PluginPresenterV2<Activity> {
                 chatMsgInfo.labelUrl = this.userStatusManager.getLabelUrl((int) chatMsgInfo.labelId);
                 if (recordItem.emoticon != null) {
                     String url = recordItem.emoticon.content.getUrl();
-                    O000O0OO.O00000o0(url, "msg.emoticon.content.getUrl()");
+                    Intrinsics.checkNotNullExpressionValue(url, "msg.emoticon.content.getUrl()");
                     // Emoticon fields are copied only when the url check passes. The emoticon name
                     // then replaces the text content, under the same check on the name.
                     if (!O00O0Oo0.O000000o((CharSequence) url)) {
@@ -256,7 +256,7 @@ public final class PlaybackChatPlugin extends PluginPresenterV2<Activity> {
                         chatMsgInfo.emojiUrls.urls.png = recordItem.emoticon.content.urls.png;
                         chatMsgInfo.emojiUrls.urls.json = recordItem.emoticon.content.urls.json;
                         String name = recordItem.emoticon.name;
-                        O000O0OO.O00000o0(name, "msg.emoticon.name");
+                        Intrinsics.checkNotNullExpressionValue(name, "msg.emoticon.name");
                         if (!O00O0Oo0.O000000o((CharSequence) name)) {
                             chatMsgInfo.setContent(recordItem.emoticon.name);
                         }

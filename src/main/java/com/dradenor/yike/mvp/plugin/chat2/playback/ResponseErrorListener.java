@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.plugin.chat2.playback;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.NetRequest;
@@ -21,6 +21,6 @@ public final class ResponseErrorListener extends NetRequest.ErrorListener {
         }
         // Errors are otherwise ignored. lastRequestedMinute keeps the failed minute, so it is only
         // sent again after another minute has been requested.
-        O000O0OO.O00000oO(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
     }
 }

@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.plugin.chat2.playback;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.net.model.v1.VideomessageV2;
@@ -44,7 +44,7 @@ public final class VideoMessageResponseListener extends NetRequest.ResponseListe
         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 44278, new Class[]{VideomessageV2.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         super.onCacheResponse(response);
         // The cached response is converted the same way as a network one. A later network response
         // for the same minute replaces it in the cache.
@@ -55,7 +55,7 @@ public final class VideoMessageResponseListener extends NetRequest.ResponseListe
         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 44279, new Class[]{VideomessageV2.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         MsgListInfo msgListInfo = new MsgListInfo(0, null, 3, null);
         // Time is stored in seconds and divided back for the key, so minute 4 becomes 240 and is
         // stored under key 4.

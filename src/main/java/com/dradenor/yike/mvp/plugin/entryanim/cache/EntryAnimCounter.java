@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.plugin.entryanim.cache;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -27,7 +27,7 @@ public final class EntryAnimCounter extends MapUtils {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        O000O0OO.O00000oO(lessonId, "lessonId");
+        Intrinsics.checkNotNullParameter(lessonId, "lessonId");
         // For example, with a limit of 3, two recorded entries give false and a third increment
         // makes it true.
         return getCount(lessonId) >= limit;
@@ -43,7 +43,7 @@ public final class EntryAnimCounter extends MapUtils {
         }
         Map<String, Integer> leaveMap = (Map) getOrCreateMap(EntryAnimPreference.KEY_ENTRY_COUNT);
         Integer safeInt = getSafeInt(leaveMap, lessonId);
-        O000O0OO.O00000o0(safeInt, "getSafeInt(leaveMap, lessonId)");
+        Intrinsics.checkNotNullExpressionValue(safeInt, "getSafeInt(leaveMap, lessonId)");
         return safeInt.intValue();
     }
 

@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.plugin.entryanim.signal;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.baidu.homework.common.utils.INoProguard;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -37,7 +37,7 @@ public final class EntryAnimSignalBean implements INoProguard, Serializable {
         if (PatchProxy.proxy(new Object[]{displayText}, this, changeQuickRedirect, false, 44501, new Class[]{DisplayText.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(displayText, "<set-?>");
+        Intrinsics.checkNotNullParameter(displayText, "<set-?>");
         this.displayText = displayText;
     }
 
@@ -49,7 +49,7 @@ public final class EntryAnimSignalBean implements INoProguard, Serializable {
         if (PatchProxy.proxy(new Object[]{urls}, this, changeQuickRedirect, false, 44502, new Class[]{Urls.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(urls, "<set-?>");
+        Intrinsics.checkNotNullParameter(urls, "<set-?>");
         this.urls = urls;
     }
 
@@ -69,7 +69,7 @@ public final class EntryAnimSignalBean implements INoProguard, Serializable {
         if (PatchProxy.proxy(new Object[]{studentNickname}, this, changeQuickRedirect, false, 44503, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(studentNickname, "<set-?>");
+        Intrinsics.checkNotNullParameter(studentNickname, "<set-?>");
         this.studentNickname = studentNickname;
     }
 
@@ -97,7 +97,7 @@ public final class EntryAnimSignalBean implements INoProguard, Serializable {
             if (PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, 44506, new Class[]{String.class}, Void.TYPE).isSupported) {
                 return;
             }
-            O000O0OO.O00000oO(json, "<set-?>");
+            Intrinsics.checkNotNullParameter(json, "<set-?>");
             this.json = json;
         }
 
@@ -109,7 +109,7 @@ public final class EntryAnimSignalBean implements INoProguard, Serializable {
             if (PatchProxy.proxy(new Object[]{png}, this, changeQuickRedirect, false, 44507, new Class[]{String.class}, Void.TYPE).isSupported) {
                 return;
             }
-            O000O0OO.O00000oO(png, "<set-?>");
+            Intrinsics.checkNotNullParameter(png, "<set-?>");
             this.png = png;
         }
     }
@@ -130,7 +130,7 @@ public final class EntryAnimSignalBean implements INoProguard, Serializable {
             if (PatchProxy.proxy(new Object[]{prefix}, this, changeQuickRedirect, false, 44504, new Class[]{String.class}, Void.TYPE).isSupported) {
                 return;
             }
-            O000O0OO.O00000oO(prefix, "<set-?>");
+            Intrinsics.checkNotNullParameter(prefix, "<set-?>");
             this.prefix = prefix;
         }
 
@@ -142,7 +142,7 @@ public final class EntryAnimSignalBean implements INoProguard, Serializable {
             if (PatchProxy.proxy(new Object[]{suffix}, this, changeQuickRedirect, false, 44505, new Class[]{String.class}, Void.TYPE).isSupported) {
                 return;
             }
-            O000O0OO.O00000oO(suffix, "<set-?>");
+            Intrinsics.checkNotNullParameter(suffix, "<set-?>");
             this.suffix = suffix;
         }
     }

@@ -1,7 +1,7 @@
 package com.dradenor.yike.mvp.plugin.entryanim.signal;
 
 import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
-import O00000Oo.O00000oo.O00000Oo.O000O0OO;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
 
@@ -34,8 +34,8 @@ public final class EntryAnimSignalHandler extends BaseSignalConsumer {
     };
 
     public EntryAnimSignalHandler(EntryAnimCallback callback, UserStatusManager userManager) {
-        O000O0OO.O00000oO(callback, "callback");
-        O000O0OO.O00000oO(userManager, "userManager");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(userManager, "userManager");
         this.callback = callback;
         this.userManager = userManager;
     }
@@ -50,7 +50,7 @@ public final class EntryAnimSignalHandler extends BaseSignalConsumer {
         if (PatchProxy.proxy(new Object[]{new Integer(signalType), jsonObject}, this, changeQuickRedirect, false, 44498, new Class[]{Integer.TYPE, JSONObject.class}, Void.TYPE).isSupported) {
             return;
         }
-        O000O0OO.O00000oO(jsonObject, "jsonObject");
+        Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
         // Arrival is traced before any check, so messages with empty data are still recorded as
         // arrived.
         SignalTraceCollector.traceNaContainerArrival(getCurrentMessage());
@@ -69,7 +69,7 @@ public final class EntryAnimSignalHandler extends BaseSignalConsumer {
             } else {
                 EntryAnimLog.logger.i("[入场动效]", "处理入场信令");
                 EntryAnimCallback entryAnimCallback = this.callback;
-                O000O0OO.O00000o0(bean, "bean");
+                Intrinsics.checkNotNullExpressionValue(bean, "bean");
                 entryAnimCallback.onSignal(bean);
             }
         }
