@@ -2,7 +2,7 @@ package com.dradenor.service;
 
 import O00000Oo.O0000Oo0_2;
 import O00000Oo.O0000Oo_2;
-import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -43,7 +43,7 @@ public final class BaseUtilService implements IAntispamService {
      * The lazy value's provider calls back into this holder's createService, so the router lookup
      * happens on the first getService call, not at class load.
      */
-    public static final ServiceHolder factory = new ServiceHolder((O0000Oo0) null);
+    public static final ServiceHolder factory = new ServiceHolder((DefaultConstructorMarker) null);
 
     @Override
     public String getRandomKey() {
@@ -143,7 +143,7 @@ public final class BaseUtilService implements IAntispamService {
          * The argument is ignored. This constructor only lets factory be created from outside the
          * class.
          */
-        public ServiceHolder(O0000Oo0 defaultConstructorMarker) {
+        public ServiceHolder(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.offline.downloaded;
 
-import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -35,7 +35,7 @@ public final class OfflineDownloadedLessonListActivity extends OfflineBaseActivi
         private Starter() {
         }
 
-        public Starter(O0000Oo0 defaultConstructorMarker) {
+        public Starter(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

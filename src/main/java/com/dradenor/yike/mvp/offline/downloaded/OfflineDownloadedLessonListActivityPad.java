@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.offline.downloaded;
 
-import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
@@ -36,7 +36,7 @@ public final class OfflineDownloadedLessonListActivityPad extends OfflineBaseAct
         private PadStarter() {
         }
 
-        public PadStarter(O0000Oo0 defaultConstructorMarker) {
+        public PadStarter(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.offline.downloaded.view;
 
-import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -38,7 +38,7 @@ public final class OfflineDownLessonAdapter extends SimpleSelectAllAdapter {
         private Companion() {
         }
 
-        public Companion(O0000Oo0 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -211,7 +211,7 @@ public final class OfflineDownLessonAdapter extends SimpleSelectAllAdapter {
     /**
      * mask 4: i2 was omitted and the default lesson row layout is used. Any other mask keeps i2.
      */
-    public OfflineDownLessonAdapter(int i, Context context, int i2, int i3, O0000Oo0 defaultConstructorMarker) {
+    public OfflineDownLessonAdapter(int i, Context context, int i2, int i3, DefaultConstructorMarker defaultConstructorMarker) {
         this(i, context, (i3 & 4) != 0 ? R.layout.livevideo_item_offline_down_lesson : i2);
     }
 

@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.plugin.entryanim.signal;
 
-import O00000Oo.O00000oo.O00000Oo.O0000Oo0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
@@ -23,7 +23,7 @@ public final class EntryAnimSignalHandler extends BaseSignalConsumer {
     private final EntryAnimCallback callback;
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static final Companion Companion = new Companion((O0000Oo0) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     /**
      * Only type 37020 is consumed. handleData checks the same number, so both places must change
@@ -84,7 +84,7 @@ public final class EntryAnimSignalHandler extends BaseSignalConsumer {
         private Companion() {
         }
 
-        public Companion(O0000Oo0 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
