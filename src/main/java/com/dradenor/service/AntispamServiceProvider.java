@@ -1,7 +1,7 @@
 package com.dradenor.service;
 
-import O00000Oo.O00000oo.O000000o.O000000o_2;
-import O00000Oo.O00000oo.O00000Oo.O000O0o0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -12,7 +12,7 @@ import com.syronix.baseutil.api.IAntispamService;
  * Singleton passed to the lazy value in BaseUtilService. Its invoke call produces the antispam
  * service on first access.
  */
-public final class AntispamServiceProvider extends O000O0o0 implements O000000o_2 {
+public final class AntispamServiceProvider extends Lambda implements Function0 {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -1,7 +1,7 @@
 package com.dradenor.service;
 
-import O00000Oo.O0000Oo0_2;
-import O00000Oo.O0000Oo_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,7 +33,7 @@ public final class BaseUtilService implements IAntispamService {
     }
 
     // the service is resolved once, on first access
-    private static final O0000Oo0_2 lazyInstance = O0000Oo_2.O000000o(AntispamServiceProvider.INSTANCE);
+    private static final Lazy lazyInstance = LazyKt.lazy(AntispamServiceProvider.INSTANCE);
 
     @Override
     public void init(Context context) {

@@ -5,15 +5,15 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import O00000Oo.O00000oo.O00000Oo.O000O0o0;
-import O00000Oo.O00000oo.O000000o.O00000Oo_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 
 /**
  * Formats one JSON entry as key=value for toQueryString.
  */
-public final class QueryEntryFormatter extends O000O0o0 implements O00000Oo_2 {
+public final class QueryEntryFormatter extends Lambda implements Function1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final QueryEntryFormatter INSTANCE = new QueryEntryFormatter();
 

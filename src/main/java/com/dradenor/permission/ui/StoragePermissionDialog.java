@@ -1,9 +1,9 @@
 package com.dradenor.permission.ui;
 
-import O00000Oo.O00000oo.O000000o.O00000Oo_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O00000oo.O00000Oo.O000O0o0;
-import O00000Oo.O000Oo0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import android.app.Activity;
 
@@ -32,10 +32,10 @@ public final class StoragePermissionDialog {
     }
 
     // Bit 2 of mask selects the default content, bit 4 the default callback.
-    public static void showDialog$default(Activity activity, String content, O00000Oo_2 callback, int mask, Object obj) {
+    public static void showDialog$default(Activity activity, String content, Function1 callback, int mask, Object obj) {
         // Robust's PatchProxy is consulted first. When a redirect is installed for this method,
         // its result is used and the body below is skipped.
-        if (PatchProxy.proxy(new Object[]{activity, content, callback, new Integer(mask), obj}, null, changeQuickRedirect, true, 28310, new Class[]{Activity.class, String.class, O00000Oo_2.class, Integer.TYPE, Object.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{activity, content, callback, new Integer(mask), obj}, null, changeQuickRedirect, true, 28310, new Class[]{Activity.class, String.class, Function1.class, Integer.TYPE, Object.class}, Void.TYPE).isSupported) {
             return;
         }
         if ((mask & 2) != 0) {
@@ -50,8 +50,8 @@ public final class StoragePermissionDialog {
         showDialog(activity, content, callback);
     }
 
-    public static final void showDialog(Activity activity, String content, final O00000Oo_2<? super Boolean, O000Oo0> callback) {
-        if (PatchProxy.proxy(new Object[]{activity, content, callback}, null, changeQuickRedirect, true, 28309, new Class[]{Activity.class, String.class, O00000Oo_2.class}, Void.TYPE).isSupported) {
+    public static final void showDialog(Activity activity, String content, final Function1<? super Boolean, Unit> callback) {
+        if (PatchProxy.proxy(new Object[]{activity, content, callback}, null, changeQuickRedirect, true, 28309, new Class[]{Activity.class, String.class, Function1.class}, Void.TYPE).isSupported) {
             return;
         }
         Intrinsics.checkNotNullParameter(activity, "activity");
@@ -89,7 +89,7 @@ public final class StoragePermissionDialog {
     }
 
     // Callback used when none is given; ignores the result.
-    public static final class DefaultCallback extends O000O0o0 implements O00000Oo_2 {
+    public static final class DefaultCallback extends Lambda implements Function1 {
 
         public static ChangeQuickRedirect changeQuickRedirect;
         public static final DefaultCallback INSTANCE = new DefaultCallback();
@@ -107,7 +107,7 @@ public final class StoragePermissionDialog {
             // The boxed argument must be a Boolean. Any other type throws ClassCastException, and
             // null throws NullPointerException on unboxing.
             invoke(((Boolean) value).booleanValue());
-            return O000Oo0.O000000o;
+            return Unit.INSTANCE;
         }
 
         /**
