@@ -4,7 +4,7 @@ import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
-import O00000Oo.O0000Ooo.StringsKt;
+import kotlin.text.StringsKt;
 import O00000Oo.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -41,15 +41,15 @@ public final class PageDataUtil {
         Intrinsics.checkNotNullParameter(str, "url");
         Intrinsics.checkNotNullParameter(str2, "queryKey");
         try {
-            int indexOf$default = StringsKt.indexOf$default((CharSequence) str, "?", 0, false, 6, (Object) null);
+            int indexOf$default = StringsKt.indexOf((CharSequence) str, "?", 0, false);
             // A URL with no '?' has no query and yields null.
             if (indexOf$default == -1) {
                 return null;
             }
             String substring = str.substring(indexOf$default + 1);
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
-            for (String str3 : StringsKt.split$default((CharSequence) substring, new String[]{"&"}, false, 0, 6, (Object) null)) {
-                int indexOf$default2 = StringsKt.indexOf$default((CharSequence) str3, "=", 0, false, 6, (Object) null);
+            for (String str3 : StringsKt.split((CharSequence) substring, new String[]{"&"}, false, 0)) {
+                int indexOf$default2 = StringsKt.indexOf((CharSequence) str3, "=", 0, false);
                 // Pairs without '=' never match, even when the key alone equals queryKey.
                 if (indexOf$default2 != -1) {
                     String substring2 = str3.substring(0, indexOf$default2);

@@ -1,7 +1,7 @@
 package com.dradenor.imp.util;
 
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O0000Ooo.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.util.Base64;
 
@@ -76,7 +76,7 @@ public final class PageInfoHelper {
             // Only a '%' marks the input as URL-encoded. Base64 text without one is decoded as it
             // stands.
             if (str != null) {
-                z = StringsKt.contains$default((CharSequence) str, (CharSequence) "%", false, 2, (Object) null);
+                z = StringsKt.contains((CharSequence) str, (CharSequence) "%", false);
             } else {
                 z = false;
             }
@@ -108,12 +108,12 @@ public final class PageInfoHelper {
             return "";
         } else {
             // Every occurrence of the placeholder is replaced, compared case-sensitively.
-            if (StringsKt.contains$default((CharSequence) str, (CharSequence) "\u3010PRO\u3011", false, 2, (Object) null)) {
+            if (StringsKt.contains((CharSequence) str, (CharSequence) "\u3010PRO\u3011", false)) {
                 String jurisdiction = ProvinceUtil.INSTANCE.getProvinceName(str2);
                 if (jurisdiction.length() == 0) {
                     jurisdiction = "全国";
                 }
-                str = StringsKt.replace$default(str, "\u3010PRO\u3011", jurisdiction, false, 4, (Object) null);
+                str = StringsKt.replace(str, "\u3010PRO\u3011", jurisdiction, false);
             }
             return str;
         }

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import O00000Oo.O000000o.CollectionsKt;
 import O00000Oo.O000000o.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O0000Ooo.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -196,12 +196,12 @@ public final class TextStyleUtils {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(0);
             gradientDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-            if (StringsKt.O00000o0((CharSequence) str, (CharSequence) ",", false, 2, (Object) null)) {
-                Iterable parts = StringsKt.O00000Oo((CharSequence) str, new String[]{","}, false, 0, 6, (Object) null);
+            if (StringsKt.contains((CharSequence) str, (CharSequence) ",", false)) {
+                Iterable parts = StringsKt.split((CharSequence) str, new String[]{","}, false, 0);
                 Collection arrayList = new ArrayList(CollectionsKt.O000000o(parts, 10));
                 Iterator it = parts.iterator();
                 while (it.hasNext()) {
-                    arrayList.add(Integer.valueOf(Color.parseColor(StringsKt.O00000Oo((CharSequence) it.next()).toString())));
+                    arrayList.add(Integer.valueOf(Color.parseColor(StringsKt.trim((CharSequence) it.next()).toString())));
                 }
                 gradientDrawable.setColors(CollectionsKt.O00000Oo((Collection) arrayList));
             } else {
@@ -229,12 +229,12 @@ public final class TextStyleUtils {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(0);
             gradientDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-            if (StringsKt.O00000o0((CharSequence) str, (CharSequence) ",", false, 2, (Object) null)) {
-                Iterable parts = StringsKt.O00000Oo((CharSequence) str, new String[]{","}, false, 0, 6, (Object) null);
+            if (StringsKt.contains((CharSequence) str, (CharSequence) ",", false)) {
+                Iterable parts = StringsKt.split((CharSequence) str, new String[]{","}, false, 0);
                 Collection arrayList = new ArrayList(CollectionsKt.O000000o(parts, 10));
                 Iterator it = parts.iterator();
                 while (it.hasNext()) {
-                    arrayList.add(Integer.valueOf(Color.parseColor(StringsKt.O00000Oo((CharSequence) it.next()).toString())));
+                    arrayList.add(Integer.valueOf(Color.parseColor(StringsKt.trim((CharSequence) it.next()).toString())));
                 }
                 gradientDrawable.setColors(CollectionsKt.O00000Oo((Collection) arrayList));
             } else {
@@ -281,19 +281,19 @@ public final class TextStyleUtils {
         try {
             Result.Companion companion = Result.Companion;
             Map mapMapOf = MapsKt.O000000o(TuplesKt.to("", WidgetTextState.INSTANCE.getTextOne()), TuplesKt.to("", WidgetTextState.INSTANCE.getTextTwo()), TuplesKt.to("", WidgetTextState.INSTANCE.getTextThree()), TuplesKt.to("", WidgetTextState.INSTANCE.getTextFour()));
-            if (StringsKt.O00000o0((CharSequence) str, (CharSequence) "", false, 2, (Object) null)) {
+            if (StringsKt.contains((CharSequence) str, (CharSequence) "", false)) {
                 String str2 = (String) mapMapOf.get("");
-                string = StringsKt.O00000Oo(str, "", str2 != null ? str2 : "", false, 4, (Object) null);
-            } else if (StringsKt.O00000o0((CharSequence) str, (CharSequence) "", false, 2, (Object) null)) {
+                string = StringsKt.replace(str, "", str2 != null ? str2 : "", false);
+            } else if (StringsKt.contains((CharSequence) str, (CharSequence) "", false)) {
                 String str3 = (String) mapMapOf.get("");
-                string = StringsKt.O00000Oo(str, "", str3 != null ? str3 : "", false, 4, (Object) null);
+                string = StringsKt.replace(str, "", str3 != null ? str3 : "", false);
             }
-            if (StringsKt.O00000o0((CharSequence) string, (CharSequence) "", false, 2, (Object) null)) {
+            if (StringsKt.contains((CharSequence) string, (CharSequence) "", false)) {
                 String str4 = (String) mapMapOf.get("");
-                string = StringsKt.O000000o(string, "", str4 != null ? str4 : "", true);
-            } else if (StringsKt.O00000o0((CharSequence) string, (CharSequence) "", false, 2, (Object) null)) {
+                string = StringsKt.replace(string, "", str4 != null ? str4 : "", true);
+            } else if (StringsKt.contains((CharSequence) string, (CharSequence) "", false)) {
                 String str5 = (String) mapMapOf.get("");
-                string = StringsKt.O000000o(string, "", str5 != null ? str5 : "", true);
+                string = StringsKt.replace(string, "", str5 != null ? str5 : "", true);
             }
             return string;
         } catch (Throwable th) {

@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import O00000Oo.O0000Ooo.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class HtmlEntityDecoder {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -38,7 +38,7 @@ public final class HtmlEntityDecoder {
             // order. "&amp;" is inserted last, so "&amp;lt;" becomes "&lt;".
             for (Iterator<Map.Entry<String, String>> iterator = ENTITIES.entrySet().iterator(); iterator.hasNext(); originalString = replaced) {
                 Map.Entry<String, String> entity = iterator.next();
-                replaced = StringsKt.O000000o(originalString, entity.getKey(), entity.getValue(), false, 4, null);
+                replaced = StringsKt.replace(originalString, entity.getKey(), entity.getValue(), false);
             }
 
             return originalString;

@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
-import O00000Oo.O0000Ooo.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class ImageUrlUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -48,7 +48,7 @@ public final class ImageUrlUtil {
         }
         // Anything starting with "http", https included, is treated as a full URL and returned
         // unchanged.
-        if (StringsKt.startsWith$default(pid, "http", false, 2, (Object) null)) {
+        if (StringsKt.startsWith(pid, "http", false)) {
             return pid;
         }
         // Despite its name, useJpg is true when WebP is wanted: USE_WEBP is on and the network is
@@ -62,14 +62,14 @@ public final class ImageUrlUtil {
         // wanted.
         String str = useJpg ? webpFormat : "f_jpg";
         // "zyb_" must be tested before "zyb", because every "zyb_" id also starts with "zyb".
-        if (StringsKt.startsWith$default(pid, "zyb_", false, 2, (Object) null)) {
+        if (StringsKt.startsWith(pid, "zyb_", false)) {
             StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
             String format3 = String.format("https://img.imagehost.example/%s.jpg@%s", Arrays.copyOf(new Object[]{pid, str}, 2));
             Intrinsics.checkNotNullExpressionValue(format3, "format(format, *args)");
             return format3;
-        } else if (StringsKt.startsWith$default(pid, "zyb", false, 2, (Object) null) && pid.indexOf('_') >= 0) {
+        } else if (StringsKt.startsWith(pid, "zyb", false) && pid.indexOf('_') >= 0) {
             // host number between the "zyb" prefix and the first '_'
-            String substring = pid.substring(3, StringsKt.indexOf$default(pid, '_', 0, false, 6, (Object) null));
+            String substring = pid.substring(3, StringsKt.indexOf(pid, '_', 0, false));
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             if (isHostNumberInRange(substring)) {
                 StringCompanionObject stringCompanionObject2 = StringCompanionObject.INSTANCE;
@@ -90,7 +90,7 @@ public final class ImageUrlUtil {
                 Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
             }
             return format;
-        } else if (StringsKt.startsWith$default(pid, "qa_", false, 2, (Object) null)) {
+        } else if (StringsKt.startsWith(pid, "qa_", false)) {
             StringCompanionObject stringCompanionObject4 = StringCompanionObject.INSTANCE;
             String format5 = String.format("https://testimg.imagehost.example/%s.jpg@%s", Arrays.copyOf(new Object[]{pid, str}, 2));
             Intrinsics.checkNotNullExpressionValue(format5, "format(format, *args)");

@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.lib_live_praise_rank.plugin;
 
-import O00000Oo.O0000Ooo.O00O0Oo0;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 import android.content.Context;
@@ -116,7 +116,7 @@ public final class CommonPraiseRankPlugin extends PluginPresenterV2<Activity> {
                 String msgData = lcsModel.data;
                 // Only non-empty data passing this check is parsed as JSON; anything else falls
                 // through to the error log below.
-                if (!TextUtils.isEmpty(msgData) && O00O0Oo0.O00000Oo(msgData, "{", false, 2, null)) {
+                if (!TextUtils.isEmpty(msgData) && StringsKt.startsWith(msgData, "{", false)) {
                     JSONObject jsonObject = new JSONObject(msgData);
                     // optInt gives 0 for a missing bizType or rankId, and that 0 is sent in the
                     // request as "0".

@@ -3,7 +3,7 @@ package com.dradenor.yk.camera.wrapper.image;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
-import O00000Oo.O0000Ooo.O00O0Oo0;
+import kotlin.text.StringsKt;
 
 import android.graphics.Bitmap;
 
@@ -133,7 +133,7 @@ public final class ImageCompressor {
                             for (File file2 : listFiles) {
                                 String name = file2.getName();
                                 Intrinsics.checkNotNullExpressionValue(name, "file.name");
-                                if (O00O0Oo0.O00000Oo(name, "compressed_", false, 2, (Object) null)) {
+                                if (StringsKt.startsWith(name, "compressed_", false)) {
                                     file2.delete();
                                 }
                             }

@@ -1,7 +1,7 @@
 package com.dradenor.yike.mvp.plugin.chat2.playback;
 
 import kotlin.jvm.internal.Intrinsics;
-import O00000Oo.O0000Ooo.O00O0Oo0;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -249,7 +249,7 @@ public final class PlaybackChatPlugin extends PluginPresenterV2<Activity> {
                     Intrinsics.checkNotNullExpressionValue(url, "msg.emoticon.content.getUrl()");
                     // Emoticon fields are copied only when the url check passes. The emoticon name
                     // then replaces the text content, under the same check on the name.
-                    if (!O00O0Oo0.O000000o((CharSequence) url)) {
+                    if (!StringsKt.isBlank((CharSequence) url)) {
                         chatMsgInfo.packId = recordItem.emoticon.packId;
                         chatMsgInfo.iconId = recordItem.emoticon.iconId;
                         chatMsgInfo.emojiUrls.animation = recordItem.emoticon.content.animation;
@@ -257,7 +257,7 @@ public final class PlaybackChatPlugin extends PluginPresenterV2<Activity> {
                         chatMsgInfo.emojiUrls.urls.json = recordItem.emoticon.content.urls.json;
                         String name = recordItem.emoticon.name;
                         Intrinsics.checkNotNullExpressionValue(name, "msg.emoticon.name");
-                        if (!O00O0Oo0.O000000o((CharSequence) name)) {
+                        if (!StringsKt.isBlank((CharSequence) name)) {
                             chatMsgInfo.setContent(recordItem.emoticon.name);
                         }
                     }
