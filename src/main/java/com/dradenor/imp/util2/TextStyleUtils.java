@@ -4,8 +4,8 @@ import O00000Oo.Result;
 import kotlin.ResultKt;
 import kotlin.TuplesKt;
 import kotlin.Unit;
-import O00000Oo.O000000o.CollectionsKt;
-import O00000Oo.O000000o.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -198,12 +198,12 @@ public final class TextStyleUtils {
             gradientDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
             if (StringsKt.contains((CharSequence) str, (CharSequence) ",", false)) {
                 Iterable parts = StringsKt.split((CharSequence) str, new String[]{","}, false, 0);
-                Collection arrayList = new ArrayList(CollectionsKt.O000000o(parts, 10));
+                Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
                 Iterator it = parts.iterator();
                 while (it.hasNext()) {
                     arrayList.add(Integer.valueOf(Color.parseColor(StringsKt.trim((CharSequence) it.next()).toString())));
                 }
-                gradientDrawable.setColors(CollectionsKt.O00000Oo((Collection) arrayList));
+                gradientDrawable.setColors(CollectionsKt.toIntArray((Collection) arrayList));
             } else {
                 gradientDrawable.setColor(parseColorSafe(str));
             }
@@ -231,12 +231,12 @@ public final class TextStyleUtils {
             gradientDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
             if (StringsKt.contains((CharSequence) str, (CharSequence) ",", false)) {
                 Iterable parts = StringsKt.split((CharSequence) str, new String[]{","}, false, 0);
-                Collection arrayList = new ArrayList(CollectionsKt.O000000o(parts, 10));
+                Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
                 Iterator it = parts.iterator();
                 while (it.hasNext()) {
                     arrayList.add(Integer.valueOf(Color.parseColor(StringsKt.trim((CharSequence) it.next()).toString())));
                 }
-                gradientDrawable.setColors(CollectionsKt.O00000Oo((Collection) arrayList));
+                gradientDrawable.setColors(CollectionsKt.toIntArray((Collection) arrayList));
             } else {
                 gradientDrawable.setColor(Color.parseColor(str));
             }
@@ -280,7 +280,7 @@ public final class TextStyleUtils {
         Intrinsics.checkNotNullParameter(str, "<this>");
         try {
             Result.Companion companion = Result.Companion;
-            Map mapMapOf = MapsKt.O000000o(TuplesKt.to("", WidgetTextState.INSTANCE.getTextOne()), TuplesKt.to("", WidgetTextState.INSTANCE.getTextTwo()), TuplesKt.to("", WidgetTextState.INSTANCE.getTextThree()), TuplesKt.to("", WidgetTextState.INSTANCE.getTextFour()));
+            Map mapMapOf = MapsKt.mapOf(TuplesKt.to("", WidgetTextState.INSTANCE.getTextOne()), TuplesKt.to("", WidgetTextState.INSTANCE.getTextTwo()), TuplesKt.to("", WidgetTextState.INSTANCE.getTextThree()), TuplesKt.to("", WidgetTextState.INSTANCE.getTextFour()));
             if (StringsKt.contains((CharSequence) str, (CharSequence) "", false)) {
                 String str2 = (String) mapMapOf.get("");
                 string = StringsKt.replace(str, "", str2 != null ? str2 : "", false);

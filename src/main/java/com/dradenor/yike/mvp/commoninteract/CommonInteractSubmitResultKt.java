@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.commoninteract;
 
-import O00000Oo.O000000o.O00oOooO;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
@@ -332,15 +332,15 @@ public final class CommonInteractSubmitResultKt {
                 Intrinsics.checkNotNullExpressionValue(optString2, "optString(i)");
                 arrayList.add(optString2);
             }
-            O00oOooO.O00000o0(arrayList);
+            CollectionsKt.sort(arrayList);
         }
         if (optJSONObject != null) {
             // optInt returns 0 when "pid" is absent, and resolveInteractType then falls to
             // Partake.
             commonInteractSubmitResultData.setPid(optJSONObject.optInt("pid"));
         }
-        commonInteractSubmitResultData.setType(resolveInteractType(commonInteractSubmitResultData.getPid(), str, O00oOooO.O000000o(arrayList, "", null, null, 0, null, null, 62, null)));
-        commonInteractSubmitResultData.setRightAnswer(O00oOooO.O000000o(arrayList, "", null, null, 0, null, null, 62, null));
+        commonInteractSubmitResultData.setType(resolveInteractType(commonInteractSubmitResultData.getPid(), str, CollectionsKt.joinToString(arrayList, "", "", "", -1, "...", null)));
+        commonInteractSubmitResultData.setRightAnswer(CollectionsKt.joinToString(arrayList, "", "", "", -1, "...", null));
         commonInteractSubmitResultData.setSelfAnswer(str);
         commonInteractSubmitResultData.setInteractUrl(optString);
     }
@@ -518,14 +518,14 @@ public final class CommonInteractSubmitResultKt {
                         Intrinsics.checkNotNullExpressionValue(optString, "optString(i)");
                         arrayList.add(optString);
                     }
-                    O00oOooO.O00000o0(arrayList);
+                    CollectionsKt.sort(arrayList);
                 }
                 if (optJSONObject != null) {
                     long optLong = optJSONObject.optLong("courseId");
                     long optLong2 = optJSONObject.optLong("lessonId");
                     int liveStage = RoomData.getLiveStage(optLong, optLong2);
                     List list = arrayList;
-                    if (Intrinsics.areEqual(str, O00oOooO.O000000o(list, "", null, null, 0, null, null, 62, null)) && liveStage != 1 && liveStage != 0) {
+                    if (Intrinsics.areEqual(str, CollectionsKt.joinToString(list, "", "", "", -1, "...", null)) && liveStage != 1 && liveStage != 0) {
                         commonInteractSubmitResultData.setTipsContent("好样的，继续加油哦~");
                     }
                 }

@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.record.signals.chain.interceptor;
 
-import O00000Oo.O000000o.O00oOooO;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -27,7 +27,7 @@ public final class BannedSpeakInterceptor implements Interceptor {
     /**
      * Messages whose sig_no is in this list are taken out of the input.
      */
-    private final List<Integer> bannedSigNos = O00oOooO.O00000o0(new Integer[]{33003, 33002});
+    private final List<Integer> bannedSigNos = CollectionsKt.mutableListOf(new Integer[]{33003, 33002});
 
     public Object intercept(Interceptor.Chain chain) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{chain}, this, changeQuickRedirect, false, 48964, new Class[]{Interceptor.Chain.class}, Object.class);
