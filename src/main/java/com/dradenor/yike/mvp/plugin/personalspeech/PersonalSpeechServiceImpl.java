@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.plugin.personalspeech;
 
-import O00000Oo.O0000Oo0.O0000O0o;
+import kotlin.ranges.RangesKt;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -384,7 +384,7 @@ public final class PersonalSpeechServiceImpl extends AbsComponentServiceV2 imple
                 }
                 PersonalSpeechServiceImpl.this.logger.i("[个性视频发言]VideoListener", "onSelfSoundLevel streamId=" + streamId + " ,soundLevel=" + soundLevel + ",submitSuccess=" + PersonalSpeechServiceImpl.this.submitSuccess + ",submiting=" + PersonalSpeechServiceImpl.this.submitting);
                 PersonalSpeechServiceImpl personalSpeechServiceImpl = PersonalSpeechServiceImpl.this;
-                personalSpeechServiceImpl.highVolume = O0000O0o.O000000o(soundLevel, personalSpeechServiceImpl.highVolume);
+                personalSpeechServiceImpl.highVolume = RangesKt.coerceAtLeast(soundLevel, personalSpeechServiceImpl.highVolume);
                 // The level must be strictly above volumeThreshold, and the view must report the
                 // mic permission as read. Equal levels never count.
                 if (soundLevel > PersonalSpeechServiceImpl.this.volumeThreshold && PersonalSpeechServiceImpl.this.speechView.getMicPermissionRead()) {

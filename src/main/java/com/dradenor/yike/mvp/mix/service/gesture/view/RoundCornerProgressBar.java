@@ -1,6 +1,6 @@
 package com.dradenor.yike.mvp.mix.service.gesture.view;
 
-import O00000Oo.O0000Oo0.O0000O0o;
+import kotlin.ranges.RangesKt;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -134,7 +134,7 @@ public final class RoundCornerProgressBar extends View {
         }
         // onDraw multiplies the view width by this value, so it is a fraction of the width, with 0
         // and 1 passed as bounds.
-        progress = O0000O0o.O000000o(f, 0f, 1f);
+        progress = RangesKt.coerceIn(f, 0f, 1f);
         invalidate();
     }
 
