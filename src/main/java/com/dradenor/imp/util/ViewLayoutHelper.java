@@ -1,7 +1,7 @@
 package com.dradenor.imp.util;
 
-import O00000Oo.O000O0o0;
-import O00000Oo.O000Oo0;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -103,17 +103,17 @@ public final class ViewLayoutHelper {
             try {
                 O00000Oo.O000O0OO.O000000o_2 companion = O00000Oo.O000O0OO.Companion;
                 String bgColor = description.getBgColor();
-                O000Oo0 unitValue;
+                Unit unitValue;
                 if (bgColor != null) {
                     view.setBackgroundColor(Color.parseColor(bgColor));
-                    unitValue = O000Oo0.O000000o;
+                    unitValue = Unit.INSTANCE;
                 } else {
                     unitValue = null;
                 }
                 result = O00000Oo.O000O0OO.constructor_impl(unitValue);
             } catch (Throwable th) {
                 O00000Oo.O000O0OO.O000000o_2 companion2 = O00000Oo.O000O0OO.Companion;
-                result = O00000Oo.O000O0OO.constructor_impl(O000O0o0.O000000o(th));
+                result = O00000Oo.O000O0OO.constructor_impl(ResultKt.createFailure(th));
             }
             O00000Oo.O000O0OO.box_impl(result);
         }
