@@ -10,11 +10,11 @@ import com.dradenor.imp.models.Payresult
 import com.dradenor.imp.models.SubmitOrderExtraBean
 import com.dradenor.imp.router.AppInfo
 import com.dradenor.imp.router.ImpNaRouter
-import kotlinx.coroutines.O00000Oo.O000o0
-import kotlinx.coroutines.O00000Oo.O000o000
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import com.dradenor.imp.viewmodel.checkOrder as requestOrderCheck
 import com.dradenor.imp.viewmodel.loadPage as requestPages
@@ -25,7 +25,7 @@ import com.dradenor.imp.viewmodel.submitOrder as requestWxLink
  * placed and paid, its check, and the last-page ad. Every request reports through the state.
  */
 class ImpViewModel : ViewModel() {
-    private val mutableState = O000o0.O000000o(ImpUiState())
+    private val mutableState = MutableStateFlow(ImpUiState())
 
     /** Sends the requests; one source under each name the requests use. */
     @get:JvmName("repositorySource")
@@ -34,7 +34,7 @@ class ImpViewModel : ViewModel() {
     val inputRepository: DataSource get() = repository
     fun getRepository(): DataSource = repository
 
-    val state: O000o000<ImpUiState> get() = mutableState
+    val state: StateFlow<ImpUiState> get() = mutableState
 
     /** How the page's load goes (ImpUiState.Loading, then ImpUiState.Error when it fails), as it happens. */
     private val pageLoad = MutableSharedFlow<IUiState>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
