@@ -1,8 +1,8 @@
 package com.dradenor.imp.util;
 
-import O00000Oo.O000Oo0;
+import kotlin.Unit;
 
-import O00000Oo.O00000oo.O000000o.O000000o_2;
+import kotlin.jvm.functions.Function0;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -14,9 +14,9 @@ import com.dradenor.imp.router.LoginStateCallback;
  */
 public final class AfterLoginCallback implements LoginStateCallback {
     public static ChangeQuickRedirect changeQuickRedirect;
-    final O000000o_2<O000Oo0> callback;
+    final Function0<Unit> callback;
 
-    AfterLoginCallback(O000000o_2<O000Oo0> function0) {
+    AfterLoginCallback(Function0<Unit> function0) {
         this.callback = function0;
     }
 

@@ -1,10 +1,10 @@
 package com.dradenor.imp.util;
 
-import O00000Oo.O000Oo0;
+import kotlin.Unit;
 
 import android.app.Activity;
 
-import O00000Oo.O00000oo.O000000o.O000000o_2;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -27,8 +27,8 @@ public final class LoginGuard {
     /**
      * 已登录时直接执行回调，否则先登录，登录状态回调为 1 时再执行
      */
-    public final void requireLogin(Activity activity, O000000o_2<O000Oo0> afterLogin) {
-        if (PatchProxy.proxy(new Object[]{activity, afterLogin}, this, changeQuickRedirect, false, 30796, new Class[]{Activity.class, O000000o_2.class}, Void.TYPE).isSupported) {
+    public final void requireLogin(Activity activity, Function0<Unit> afterLogin) {
+        if (PatchProxy.proxy(new Object[]{activity, afterLogin}, this, changeQuickRedirect, false, 30796, new Class[]{Activity.class, Function0.class}, Void.TYPE).isSupported) {
             return;
         }
         Intrinsics.checkNotNullParameter(activity, "activity");
@@ -41,13 +41,5 @@ public final class LoginGuard {
         } else {
             ImpNaRouter.instance.login(activity, new AfterLoginCallback(afterLogin));
         }
-    }
-
-    /** The same check for Kotlin callers, whose blocks return kotlin.Unit. */
-    public final void requireLogin(Activity activity, kotlin.jvm.functions.Function0<kotlin.Unit> afterLogin) {
-        requireLogin(activity, (O000000o_2<O000Oo0>) () -> {
-            afterLogin.invoke();
-            return O000Oo0.O000000o;
-        });
     }
 }
