@@ -1,5 +1,5 @@
 // Stand-in for kotlin.Result under its obfuscated name: the Java-side calls of the inline class
-// (constructor-impl, box-impl, Companion). A failure value is what O000O0o0.O000000o made.
+// (constructor-impl, box-impl, Companion). A failure value is what kotlin.ResultKt.createFailure made.
 package O00000Oo;
 
 public final class O000O0OO {
@@ -21,7 +21,7 @@ public final class O000O0OO {
 
     @Override
     public String toString() {
-        return value instanceof O000O0o0.Failure ? value.toString() : "Success(" + value + ")";
+        return Result.isFailure_impl(value) ? value.toString() : "Success(" + value + ")";
     }
 
     /** kotlin.Result.Companion */
