@@ -46,13 +46,8 @@ public final class Matisse {
         return new SelectionCreator(activity, mimeTypes);
     }
 
-    /** choose */
-    public SelectionCreator O000000o(Set<MimeType> mimeTypes) {
-        return choose(mimeTypes);
-    }
-
     /**
-     * The picker's settings; O00000oO(requestCode) opens it. The system picker shows the image
+     * The picker's settings; forResult(requestCode) opens it. The system picker shows the image
      * types and allows one or several picks; the other settings only shape the original picker.
      */
     public static final class SelectionCreator {
@@ -66,23 +61,19 @@ public final class Matisse {
             this.mimeTypes = mimeTypes;
         }
 
-        /** countable */
-        public SelectionCreator O00000o0(boolean countable) {
+        public SelectionCreator countable(boolean countable) {
             return this;
         }
 
-        /** originalEnable */
-        public SelectionCreator O00000o(boolean enable) {
+        public SelectionCreator originalEnable(boolean enable) {
             return this;
         }
 
-        /** showSingleMediaType */
-        public SelectionCreator O00000Oo(boolean single) {
+        public SelectionCreator showSingleMediaType(boolean single) {
             return this;
         }
 
-        /** capture */
-        public SelectionCreator O000000o(boolean enable) {
+        public SelectionCreator capture(boolean enable) {
             return this;
         }
 
@@ -90,13 +81,7 @@ public final class Matisse {
             return this;
         }
 
-        /** captureStrategy */
-        public SelectionCreator O000000o(CaptureStrategy strategy) {
-            return captureStrategy(strategy);
-        }
-
-        /** maxSelectable */
-        public SelectionCreator O000000o(int max) {
+        public SelectionCreator maxSelectable(int max) {
             this.maxSelectable = max;
             return this;
         }
@@ -107,13 +92,11 @@ public final class Matisse {
             return this;
         }
 
-        /** gridExpectedSize */
-        public SelectionCreator O00000o0(int size) {
+        public SelectionCreator gridExpectedSize(int size) {
             return this;
         }
 
-        /** restrictOrientation */
-        public SelectionCreator O00000Oo(int orientation) {
+        public SelectionCreator restrictOrientation(int orientation) {
             return this;
         }
 
@@ -121,13 +104,7 @@ public final class Matisse {
             return this;
         }
 
-        /** imageEngine */
-        public SelectionCreator O000000o(ImageEngine engine) {
-            return imageEngine(engine);
-        }
-
-        /** forResult */
-        public void O00000oO(int requestCode) {
+        public void forResult(int requestCode) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT)
                     .setType(mimeTypes.size() == 1 ? mimeTypes.iterator().next().toString() : "image/*")
                     .addCategory(Intent.CATEGORY_OPENABLE)

@@ -66,10 +66,10 @@ public final class ImagePicker {
         // Only image types are offered. The capture authority must match a FileProvider declared
         // by this app, or taking a photo from the picker fails.
         Matisse.from(activity).choose(MimeType.ofImage())
-                .O00000o0(bool.booleanValue()).O00000o(isOriginalEnable).O00000Oo(true).O000000o(bool.booleanValue())
-                .captureStrategy(new CaptureStrategy(bool.booleanValue(), "com.dradenor.parent.fileprovider")).O000000o(maxSelectable)
-                .O00000o0(activity.getResources().getDimensionPixelSize(R.dimen.folder_picker_thumb_size)).O00000Oo(1)
-                .imageEngine(new GlideEngine()).O00000oO(requestCode);
+                .countable(bool.booleanValue()).originalEnable(isOriginalEnable).showSingleMediaType(true).capture(bool.booleanValue())
+                .captureStrategy(new CaptureStrategy(bool.booleanValue(), "com.dradenor.parent.fileprovider")).maxSelectable(maxSelectable)
+                .gridExpectedSize(activity.getResources().getDimensionPixelSize(R.dimen.folder_picker_thumb_size)).restrictOrientation(1)
+                .imageEngine(new GlideEngine()).forResult(requestCode);
     }
 
     /**

@@ -30,12 +30,12 @@ public final class MatisseLauncher {
         if (!PatchProxy.proxy(new Object[]{activity, new Integer(maxCount), new Integer(requestCode), new Byte(enableOption ? (byte) 1 : 0), new Byte(enableExtraOption ? (byte) 1 : 0), applyBtnText}, (Object) null, changeQuickRedirect, true, 53501, new Class[]{Activity.class, Integer.TYPE, Integer.TYPE, Boolean.TYPE, Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
             // Image types only. The CaptureStrategy authority must match a FileProvider declared
             // in the app manifest for capture to get a content URI.
-            Matisse.from(activity).O000000o(MimeType.ofImage()).O00000o0(true)
-                    .O00000o(enableOption).O00000Oo(enableExtraOption).O000000o(true)
-                    .O000000o(new CaptureStrategy(true, "com.dradenor.parent.fileprovider"))
-                    .O000000o(maxCount).O000000o(applyBtnText).O00000o0(activity.getResources().getDimensionPixelSize(2131165505)).O00000Oo(1)
-                    .O000000o(new GlideEngine())
-                    .O00000oO(requestCode);
+            Matisse.from(activity).choose(MimeType.ofImage()).countable(true)
+                    .originalEnable(enableOption).showSingleMediaType(enableExtraOption).capture(true)
+                    .captureStrategy(new CaptureStrategy(true, "com.dradenor.parent.fileprovider"))
+                    .maxSelectable(maxCount).O000000o(applyBtnText).gridExpectedSize(activity.getResources().getDimensionPixelSize(2131165505)).restrictOrientation(1)
+                    .imageEngine(new GlideEngine())
+                    .forResult(requestCode);
         }
     }
 
