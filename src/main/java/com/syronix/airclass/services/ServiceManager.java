@@ -48,12 +48,12 @@ public class ServiceManager {
                 "com.dradenor.yike.mvp.service.OfflineLessonServiceImpl");
         ROUTES.put("com.syronix.airclass.services.in.mvp.IOfflineCourseRouteService",
                 "com.dradenor.yike.mvp.service.OfflineCourseServiceImpl");
-        // The room's interaction containers (P07): page data to the H5 interact containers, signal recovery.
+        // The room's interaction containers: page data to the H5 interact containers, signal recovery.
         ROUTES.put("com.dradenor.yike.mvp.container.service.H5InteractAppContainerService",
                 "com.dradenor.yike.mvp.container.service.H5InteractAppContainerServiceImpl");
         ROUTES.put("com.dradenor.yike.mvp.container.service.InteractSignalsRecoverService",
                 "com.dradenor.yike.mvp.container.service.InteractSignalRecoverServiceImpl");
-        // Course home and senior course pages (P04).
+        // Course home and senior course pages.
         String in = "com.syronix.airclass.services.in.";
         String senior = "com.dradenor.yike.senior.";
         ROUTES.put(in + "senior.cache.ICacheCoursePageService", senior + "router.CacheCoursePageServiceImpl");

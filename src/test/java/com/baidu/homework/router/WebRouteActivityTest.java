@@ -109,7 +109,7 @@ public class WebRouteActivityTest {
         assertEquals(View.VISIBLE, anim.getVisibility());
         int selected = middle(bar.getChildAt(0).findViewById(R.id.index_tab_icon));
         assertEquals("the animation draws", 0xFF, selected >>> 24);
-        // one look per selected tab: the animation has the colour of the tab's selected static icon (p01_tab_icon_entry)
+        // one look per selected tab: the animation has the colour of the tab's selected static icon (tab_icon_entry)
         assertEquals(0xFFEF6C00, selected);
         assertNotEquals(middle(bar.getChildAt(1).findViewById(R.id.index_tab_icon)), selected);
         index.pause().stop().destroy();

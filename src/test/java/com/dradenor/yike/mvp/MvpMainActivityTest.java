@@ -177,7 +177,7 @@ public class MvpMainActivityTest {
         AbsLiveRoomActivity room = TestRoom.openRoom(server, 9291, 9292, 8, "{\"appConfig\":{\"hotWord\":[{\"word\":\"懂了\"},{\"word\":\"再讲一遍\"}]}}");
         server.put("/chat/ajax/xssubmitmessage", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"chatId\":2}}");
         shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
-        TestRoom.touch(room.findViewById(R.id.p09_chat_toast_detach_button));
+        TestRoom.touch(room.findViewById(R.id.chat_toast_detach_button));
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         TestRoom.touch(ShownText.find(panel.getContentView(), "懂了"));
         shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
@@ -195,7 +195,7 @@ public class MvpMainActivityTest {
     public void onAPhoneTheHalfRoomsQuickReplyPanelOpensBesideItsIconEveryTime() throws Exception {
         AbsLiveRoomActivity room = TestRoom.openRoom(server, 9301, 9302, 7, "{\"appConfig\":{\"hotWord\":[{\"word\":\"懂了\"},{\"word\":\"再讲一遍\"}]}}");
         shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
-        View icon = room.findViewById(R.id.p09_chat_toast_detach_button);
+        View icon = room.findViewById(R.id.chat_toast_detach_button);
         TestRoom.touch(icon);
         Rect first = onScreen(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView());
         TestRoom.touch(icon);
@@ -207,7 +207,7 @@ public class MvpMainActivityTest {
         assertEquals(first, second);
         assertTrue(second + " beside " + at, second.right == at.right && second.bottom <= at.top);
         // A finger on the edit icon, given to the window on top at that point, as the screen gives it.
-        Rect edit = onScreen(room.findViewById(R.id.p09_chat_toast_attach_button));
+        Rect edit = onScreen(room.findViewById(R.id.chat_toast_attach_button));
         View window = second.contains(edit.centerX(), edit.centerY()) ? panel : room.getWindow().getDecorView();
         Rect origin = onScreen(window);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
@@ -226,7 +226,7 @@ public class MvpMainActivityTest {
         TestRoom.touch(room.findViewById(R.id.lc_handout_container));
         shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
         assertTrue(room.findViewById(R.id.btn_full_screen).isShown());
-        TestRoom.touch(room.findViewById(R.id.p09_chat_toast_detach_button));
+        TestRoom.touch(room.findViewById(R.id.chat_toast_detach_button));
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel != null && panel.isShowing());
     }
@@ -240,7 +240,7 @@ public class MvpMainActivityTest {
             AbsLiveRoomActivity room = TestRoom.openRoom(server, 9321 + 10 * roomType, 9322 + 10 * roomType, roomType,
                     "{\"appConfig\":{\"hotWord\":[{\"word\":\"" + String.join("\"},{\"word\":\"", words) + "\"}]}}");
             shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
-            View icon = room.findViewById(R.id.p09_chat_toast_detach_button);
+            View icon = room.findViewById(R.id.chat_toast_detach_button);
             TestRoom.touch(icon);
             View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             for (String word : words) {
@@ -252,7 +252,7 @@ public class MvpMainActivityTest {
             }
             Rect window = onScreen(panel.getRootView());
             assertFalse(roomType + " " + window, Rect.intersects(window, onScreen(icon))
-                    || Rect.intersects(window, onScreen(room.findViewById(R.id.p09_chat_toast_attach_button))));
+                    || Rect.intersects(window, onScreen(room.findViewById(R.id.chat_toast_attach_button))));
         }
     }
 
@@ -265,7 +265,7 @@ public class MvpMainActivityTest {
         AbsLiveRoomActivity room = TestRoom.openRoom(server, 9411, 9412, 1, "{\"roomInfo\":[{\"liveRoomId\":1,\"hotWord\":[{\"word\":\""
                 + String.join("\"},{\"word\":\"", words) + "\"}],\"roomType\":1}]}");
         shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
-        View button = room.findViewById(R.id.p09_chat_toast_detach_button);
+        View button = room.findViewById(R.id.chat_toast_detach_button);
         // As the room starts it opens the panel: in a window over the room's (its sub-window), above the chat buttons.
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View window = panel.getContentView().getRootView();
@@ -286,7 +286,7 @@ public class MvpMainActivityTest {
         // The full maths room with the score switch on: its bar shows the bottom band and the label list.
         AbsLiveRoomActivity room = TestRoom.openRoom(server, 9421, 9422, 0, "{\"switchConfig\":[{\"name\":\"scorePermission\",\"status\":1}]}");
         shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
-        View quickReply = room.findViewById(R.id.p09_chat_toast_detach_button);
+        View quickReply = room.findViewById(R.id.chat_toast_detach_button);
         // The quick-reply panel the room opens as it starts: a finger on its button closes it.
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         TestRoom.touch(quickReply);
@@ -295,7 +295,7 @@ public class MvpMainActivityTest {
         assertTrue(room.findViewById(R.id.btn_label_list).isShown());
         TestRoom.touch(quickReply);
         assertTrue(panel.isShowing());
-        TestRoom.touch(room.findViewById(R.id.p09_chat_toast_attach_button));
+        TestRoom.touch(room.findViewById(R.id.chat_toast_attach_button));
         PopupWindow input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(input.isShowing() && input.getContentView().findViewById(R.id.send_chat_input_view) != null);
         // The bar's score lies clear of the group title; the classmates' row clear of the courseware.

@@ -14,8 +14,8 @@ import java.util.List;
  */
 public final class EmotionData {
     public static final List<Integer> emotionIds = new ArrayList<>(Arrays.asList(
-            R.drawable.p01_emotion_smile, R.drawable.p01_emotion_laugh, R.drawable.p01_emotion_like,
-            R.drawable.p01_emotion_clap, R.drawable.p01_emotion_think, R.drawable.p01_emotion_cry));
+            R.drawable.emotion_smile, R.drawable.emotion_laugh, R.drawable.emotion_like,
+            R.drawable.emotion_clap, R.drawable.emotion_think, R.drawable.emotion_cry));
     public static final SparseArray<String> emotionCodes = new SparseArray<>();
 
     static {

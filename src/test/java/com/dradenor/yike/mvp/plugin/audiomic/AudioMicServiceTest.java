@@ -54,8 +54,8 @@ public class AudioMicServiceTest {
         assertTrue(main.getChildCount() + overlay.getChildCount() > before);
 
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        page.findViewById(R.id.p12_audio_mic_action).performClick();
-        View loading = page.findViewById(R.id.p12_audio_mic_loading);
+        page.findViewById(R.id.audio_mic_action).performClick();
+        View loading = page.findViewById(R.id.audio_mic_loading);
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertNotNull(loading.getAnimation());
 
@@ -69,12 +69,12 @@ public class AudioMicServiceTest {
         Activity page = room.get();
         ViewGroup main = page.findViewById(R.id.biz_live_classroom_container_background_layout);
         TestRoom.signal(36100, 10911, "{\"interactId\":5}");
-        View bar = page.findViewById(R.id.p12_audio_mic_action);
+        View bar = page.findViewById(R.id.audio_mic_action);
         while (bar.getParent() != main) {
             bar = (View) bar.getParent();
         }
 
-        ((View) page.findViewById(R.id.p12_audio_mic_overlay_secondary).getParent()).performClick();
+        ((View) page.findViewById(R.id.audio_mic_overlay_secondary).getParent()).performClick();
         assertEquals(View.GONE, bar.getVisibility());
 
         TestRoom.signal(36100, 10913, "{\"interactId\":6}");

@@ -44,7 +44,7 @@ public class MixChat2MessageAdapter extends ChatMessageAdapter {
     @Override
     public ChatBaseHolder createHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == TYPE_EMOJI) {
-            View row = LayoutInflater.from(context).inflate(R.layout.p12_mix_chat2_emoji_item, viewGroup, false);
+            View row = LayoutInflater.from(context).inflate(R.layout.mix_chat2_emoji_item, viewGroup, false);
             return new MixEmojiHolder(context, viewGroup, row);
         }
         return super.createHolder(viewGroup, viewType);
@@ -58,8 +58,8 @@ public class MixChat2MessageAdapter extends ChatMessageAdapter {
 
         public MixEmojiHolder(Context context, ViewGroup parent, View view) {
             super(context, parent, view);
-            nameView = view.findViewById(R.id.p12_mix_chat_emoji_name);
-            emojiView = view.findViewById(R.id.p12_mix_chat_emoji_view);
+            nameView = view.findViewById(R.id.mix_chat_emoji_name);
+            emojiView = view.findViewById(R.id.mix_chat_emoji_view);
         }
 
         @Override

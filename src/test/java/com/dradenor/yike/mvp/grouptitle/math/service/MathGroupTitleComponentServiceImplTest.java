@@ -93,7 +93,7 @@ public class MathGroupTitleComponentServiceImplTest {
         // The adapter draws the message white: the list's ground is dark enough to read it.
         assertTrue(ShownText.whiteReadsOn(room.findViewById(R.id.ll_roomhx_chat_list_content)));
 
-        View input = ((ViewGroup) room.findViewById(R.id.p09_chat_toast_attach_container)).getChildAt(0);
+        View input = ((ViewGroup) room.findViewById(R.id.chat_toast_attach_container)).getChildAt(0);
         assertTrue(input.isEnabled());
 
         // A finger on the edit button's icon opens the chat input; what the student sends goes to
@@ -132,7 +132,7 @@ public class MathGroupTitleComponentServiceImplTest {
     public void anUnmuteWithoutForbiddenUidsOpensTheInputAgain() throws Exception {
         AbsLiveRoomActivity room = TestRoom.openRoom(server, 1011, 1012, 4, "{}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        View input = ((ViewGroup) room.findViewById(R.id.p09_chat_toast_attach_container)).getChildAt(0);
+        View input = ((ViewGroup) room.findViewById(R.id.chat_toast_attach_container)).getChildAt(0);
         TestRoom.signal(33002, "{\"mode\":2,\"scene\":1,\"newType\":2}");
         assertFalse(input.isEnabled());
         TestRoom.signal(33003, "{\"mode\":2,\"scene\":1,\"freeType\":1}");
@@ -145,7 +145,7 @@ public class MathGroupTitleComponentServiceImplTest {
         AbsLiveRoomActivity room = TestRoom.openRoom(server, 1051, 1052, 4, "{\"appConfig\":{\"hotWord\":[{\"word\":\"懂了\","
                 + "\"color\":\"#FFC107\",\"inner\":\"#FF8F00\"},{\"word\":\"再讲一遍\",\"color\":\"#4FC3F7\",\"inner\":\"#0288D1\"}]}}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        TestRoom.touch(((ViewGroup) room.findViewById(R.id.p09_chat_toast_detach_container)).getChildAt(0));
+        TestRoom.touch(((ViewGroup) room.findViewById(R.id.chat_toast_detach_container)).getChildAt(0));
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel.isShowing());
         GridView words = panel.getContentView().findViewById(R.id.hot_chat_view);

@@ -44,7 +44,7 @@ public class LiveTestComponentServiceImplTest {
         assertTrue(test.isShowing());
         // Its title, timer and start button each show apart from the others.
         shadowOf(Looper.getMainLooper()).idle();
-        int[] ids = {R.id.p10_livetest_dialog_title, R.id.p10_livetest_dialog_time, R.id.p10_livetest_dialog_button};
+        int[] ids = {R.id.livetest_dialog_title, R.id.livetest_dialog_time, R.id.livetest_dialog_button};
         Rect[] at = new Rect[ids.length];
         for (int i = 0; i < ids.length; i++) {
             TextView text = test.findViewById(ids[i]);

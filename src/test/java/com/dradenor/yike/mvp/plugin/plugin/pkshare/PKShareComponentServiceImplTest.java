@@ -159,12 +159,12 @@ public class PKShareComponentServiceImplTest {
         TestRoom.signal(36005, new JSONObject().put("receivelist", new JSONArray()
                 .put(new JSONObject().put("studentUid", users.getOwnUserInfo().uid).put("redScore", 3).put("redHitCount", 20))).toString());
         shadowOf(Looper.getMainLooper()).idle();
-        View list = room.findViewById(R.id.p10_speed_red_result_list);
+        View list = room.findViewById(R.id.speed_red_result_list);
         assertEquals(1, ((ViewGroup) list).getChildCount());
         // the countdown and the close each have their own place beside the list; a finger on the close ends it
-        assertEquals("10s", ((TextView) room.findViewById(R.id.p10_speed_red_result_countdown)).getText().toString());
-        TestRoom.assertApart(list, room.findViewById(R.id.p10_speed_red_result_countdown), room.findViewById(R.id.p10_speed_red_result_close));
-        TestRoom.touch(room.findViewById(R.id.p10_speed_red_result_close));
+        assertEquals("10s", ((TextView) room.findViewById(R.id.speed_red_result_countdown)).getText().toString());
+        TestRoom.assertApart(list, room.findViewById(R.id.speed_red_result_countdown), room.findViewById(R.id.speed_red_result_close));
+        TestRoom.touch(room.findViewById(R.id.speed_red_result_close));
         assertFalse(list.isShown());
     }
 
@@ -175,17 +175,17 @@ public class PKShareComponentServiceImplTest {
 
         TestRoom.signal(36003, "{\"interactid\":8,\"time\":10,\"type\":1,\"theme\":\"Good work\"}");
         // the bag turns idle (its theme shown) when its lead-in, loaded on a worker thread, has played
-        for (int i = 0; i < 100 && !room.findViewById(R.id.p10_redbag_tip_text).isShown(); i++) {
+        for (int i = 0; i < 100 && !room.findViewById(R.id.redbag_tip_text).isShown(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        assertTrue(ShownText.shows(room.findViewById(R.id.p10_redbag_load_button), "开红包"));
+        assertTrue(ShownText.shows(room.findViewById(R.id.redbag_load_button), "开红包"));
         Rect at = new Rect();
-        room.findViewById(R.id.p10_redbag_load_button).getGlobalVisibleRect(at);
-        TestRoom.touch(room.findViewById(R.id.p10_redbag_tip_text));
-        assertEquals(View.GONE, room.findViewById(R.id.p10_redbag_loading_anim).getVisibility());
+        room.findViewById(R.id.redbag_load_button).getGlobalVisibleRect(at);
+        TestRoom.touch(room.findViewById(R.id.redbag_tip_text));
+        assertEquals(View.GONE, room.findViewById(R.id.redbag_loading_anim).getVisibility());
         // (its loading shows until the claim's answer opens the bag, which may come within the touch)
-        TestRoom.touch(room.findViewById(R.id.p10_redbag_load_button));
+        TestRoom.touch(room.findViewById(R.id.redbag_load_button));
         for (int i = 0; i < 250 && server.calls("/course/interact/receiveredenvelope").isEmpty(); i++) {
             Thread.sleep(20);
         }
@@ -195,11 +195,11 @@ public class PKShareComponentServiceImplTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(20);
         }
-        assertTrue(ShownText.shows(room.findViewById(R.id.p10_redbag_open_tip_text), "Good work"));
+        assertTrue(ShownText.shows(room.findViewById(R.id.redbag_open_tip_text), "Good work"));
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             room.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
         }
-        assertFalse(room.findViewById(R.id.p10_redbag_load_button).isShown() || room.findViewById(R.id.p10_redbag_tip_text).isShown());
+        assertFalse(room.findViewById(R.id.redbag_load_button).isShown() || room.findViewById(R.id.redbag_tip_text).isShown());
     }
 
     @Test

@@ -46,19 +46,19 @@ public class UIData {
 
         UIItem(int type, boolean big, boolean yaya) {
             this.type = type;
-            this.showAnim = R.raw.p10_answer_result_show;
-            this.loopAnim = R.raw.p10_answer_result_loop;
+            this.showAnim = R.raw.answer_result_show;
+            this.loopAnim = R.raw.answer_result_loop;
             this.soundType = big ? 1 : 0;
             // sizes are given at double scale
             this.animWidth = DensityUtil.dpToPx((big ? 715 : 583) / 2.0f);
             this.animHeight = DensityUtil.dpToPx((big ? 715 : 590) / 2.0f);
-            this.creditIcon = yaya ? R.drawable.p10_answer_yaya_coin_icon : R.drawable.p10_answer_credit_icon;
-            this.creditColor = R.color.p10_answer_result_credit;
-            this.energyIcon = String.valueOf(R.drawable.p10_answer_energy_icon);
-            this.energyColor = R.color.p10_answer_result_energy;
-            this.bottomColor = type == 4 ? R.color.p10_answer_result_wrong : R.color.p10_answer_result_text;
+            this.creditIcon = yaya ? R.drawable.answer_yaya_coin_icon : R.drawable.answer_credit_icon;
+            this.creditColor = R.color.answer_result_credit;
+            this.energyIcon = String.valueOf(R.drawable.answer_energy_icon);
+            this.energyColor = R.color.answer_result_energy;
+            this.bottomColor = type == 4 ? R.color.answer_result_wrong : R.color.answer_result_text;
             this.hasBottomClerkBg = type == 4;
-            this.bottomClerkBg = R.drawable.p10_answer_bottom_clerk_bg;
+            this.bottomClerkBg = R.drawable.answer_bottom_clerk_bg;
         }
 
         @Override
