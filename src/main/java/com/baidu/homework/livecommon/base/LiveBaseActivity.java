@@ -505,7 +505,7 @@ public class LiveBaseActivity extends YKBaseActivity {
             this.contentView.setLayoutParams(layoutParams);
         }
         if (relativeLayout != null) {
-            relativeLayout.setVisibility(z ? 0 : 8);
+            relativeLayout.setVisibility(z ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -520,7 +520,7 @@ public class LiveBaseActivity extends YKBaseActivity {
         if (commonTitleBar == null) {
             return;
         }
-        commonTitleBar.findViewById(R.id.title_mode_text_extra).setVisibility(z ? 0 : 8);
+        commonTitleBar.findViewById(R.id.title_mode_text_extra).setVisibility(z ? View.VISIBLE : View.GONE);
     }
 
     /**

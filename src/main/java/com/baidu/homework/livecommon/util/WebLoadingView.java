@@ -229,7 +229,7 @@ public class WebLoadingView extends BaseStateView {
         }
         ImageView imageView = this.bookImage;
         if (imageView != null) {
-            imageView.setVisibility(z ? 0 : 8);
+            imageView.setVisibility(z ? View.VISIBLE : View.GONE);
             this.bookImage.setOnClickListener(onClickListener);
         }
     }

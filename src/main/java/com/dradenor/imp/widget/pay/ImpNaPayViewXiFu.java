@@ -890,7 +890,7 @@ public final class ImpNaPayViewXiFu extends ConstraintLayout {
             hintView = section.getHintView();
             CharSequence charSequence = payChannelListItem.marketContent;
             // GONE for null or empty marketContent, VISIBLE otherwise.
-            hintView.setVisibility((charSequence == null || charSequence.length() == 0 ? 1 : (char) 0) != 0 ? 8 : 0);
+            hintView.setVisibility((charSequence == null || charSequence.length() == 0 ? 1 : (char) 0) != 0 ? View.GONE : View.VISIBLE);
             section.getHintView().setText((CharSequence) payChannelListItem.marketContent);
             ImpNaPayViewXiFu payView = this;
             section.setOnClickListener(view -> onPayChannelItemClicked(payView, payChannelListItem, view));

@@ -78,7 +78,7 @@ public class BaseAnimExecutor {
                 // Each SurfaceView found gets VISIBLE (0) or GONE (8). The matcher always answers
                 // false and acts only through this side effect.
                 if (view2 instanceof SurfaceView) {
-                    view2.setVisibility(z ? 0 : 8);
+                    view2.setVisibility(z ? View.VISIBLE : View.GONE);
                     return false;
                 }
                 return false;

@@ -164,8 +164,8 @@ public class OwnNameView {
             return;
         }
         // Name and count always share one state: 0 is VISIBLE, 8 is GONE.
-        this.nameText.setVisibility(isForce ? 0 : 8);
-        this.countText.setVisibility(isForce ? 0 : 8);
+        this.nameText.setVisibility(isForce ? View.VISIBLE : View.GONE);
+        this.countText.setVisibility(isForce ? View.VISIBLE : View.GONE);
     }
 
     public void updateCountVisibility(boolean hasScroll) {
@@ -178,8 +178,8 @@ public class OwnNameView {
             hasScroll = false;
         }
         if (this.countText != null) {
-            this.countText.setVisibility((hasScroll || keepIconVisible) ? 0 : 8);
-            this.typeIcon.setVisibility((hasScroll || keepIconVisible) ? 0 : 8);
+            this.countText.setVisibility((hasScroll || keepIconVisible) ? View.VISIBLE : View.GONE);
+            this.typeIcon.setVisibility((hasScroll || keepIconVisible) ? View.VISIBLE : View.GONE);
         }
         // Recording hides only the count text; the type icon keeps the visibility chosen above.
         if (isRecordingVideo() && this.countText != null) {

@@ -74,7 +74,7 @@ public class ChatListManager {
             if (!ChatListManager.this.host.isChatHiddenByDefault()) {
                 // The empty text shows (0) only for an empty adapter and is otherwise gone (8). An
                 // empty list also hides the new-message hint.
-                ChatListManager.this.emptyText.setVisibility(ChatListManager.this.adapter.getItemCount() == 0 ? 0 : 8);
+                ChatListManager.this.emptyText.setVisibility(ChatListManager.this.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 if (ChatListManager.this.emptyText.getVisibility() != View.VISIBLE) {
                     i = 8;
                 }

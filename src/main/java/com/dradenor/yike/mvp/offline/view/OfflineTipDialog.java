@@ -153,7 +153,7 @@ public class OfflineTipDialog {
         }
         this.titleView.setText(this.titleText);
         // The title is hidden when empty, but setContent always replaces an empty title with "提示".
-        this.titleView.setVisibility(TextUtils.isEmpty(this.titleText) ? 8 : 0);
+        this.titleView.setVisibility(TextUtils.isEmpty(this.titleText) ? View.GONE : View.VISIBLE);
         this.cancelButton.setText(this.cancelText);
         this.confirmButton.setText(this.confirmText);
         if (TextUtils.isEmpty(this.messageText)) {
@@ -173,7 +173,7 @@ public class OfflineTipDialog {
         } else {
             this.divider.setVisibility(View.VISIBLE);
         }
-        this.closeButton.setVisibility(this.showClose ? 0 : 8);
+        this.closeButton.setVisibility(this.showClose ? View.VISIBLE : View.GONE);
         this.cancelButton.setText(this.cancelText);
         this.confirmButton.setText(this.confirmText);
     }

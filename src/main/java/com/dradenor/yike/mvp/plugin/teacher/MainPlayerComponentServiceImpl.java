@@ -375,7 +375,7 @@ public class MainPlayerComponentServiceImpl extends AbsComponentService implemen
         ViewGroup viewGroup = this.rootContainer;
         if (viewGroup != null) {
             // INVISIBLE (4), not GONE, so the area keeps its layout space while hidden.
-            viewGroup.setVisibility(openChat ? 0 : 4);
+            viewGroup.setVisibility(openChat ? View.VISIBLE : View.INVISIBLE);
         }
         ViewGroup viewGroup2 = this.playerHolder;
         if (viewGroup2 != null) {
@@ -389,7 +389,7 @@ public class MainPlayerComponentServiceImpl extends AbsComponentService implemen
                 }
             });
             if (currentSurfaceView != null) {
-                currentSurfaceView.setVisibility(openChat ? 0 : 4);
+                currentSurfaceView.setVisibility(openChat ? View.VISIBLE : View.INVISIBLE);
             }
         }
     }

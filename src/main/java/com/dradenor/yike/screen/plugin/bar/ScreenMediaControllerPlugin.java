@@ -509,21 +509,21 @@ public class ScreenMediaControllerPlugin extends BasePluginPresenter {
         if (PatchProxy.proxy(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 51711, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        this.backButton.setVisibility(visible ? 0 : 8);
-        this.backIcon.setVisibility(visible ? 0 : 8);
-        this.previewIcon.setVisibility(visible ? 0 : 8);
-        this.recordIcon.setVisibility(visible ? 0 : 8);
-        this.screenshotButton.setVisibility(visible ? 0 : 8);
+        this.backButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.backIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.previewIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.recordIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.screenshotButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         // The share button only ever appears when lessonIndex is 1; in every other lesson it stays
         // hidden even while the bar is shown.
         if (this.roomInfo.lessonIndex == 1) {
-            this.shareButton.setVisibility(visible ? 0 : 8);
+            this.shareButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         } else {
             this.shareButton.setVisibility(View.GONE);
         }
         // The class intro button follows the bar only when the course intro switch value is 1.
         if (hasClassIntro()) {
-            this.classIntroButton.setVisibility(visible ? 0 : 8);
+            this.classIntroButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         } else {
             this.classIntroButton.setVisibility(View.GONE);
         }

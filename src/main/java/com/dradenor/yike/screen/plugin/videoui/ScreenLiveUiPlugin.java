@@ -301,8 +301,8 @@ public class ScreenLiveUiPlugin extends BasePluginPresenter {
         if (streamLayParams == null) {
             streamLayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         }
-        streamLayParams.width = avatarProperty.videoWidth == -1 ? -1 : (int) avatarProperty.videoWidth;
-        streamLayParams.height = avatarProperty.leftOffset == -1 ? -1 : (int) avatarProperty.leftOffset;
+        streamLayParams.width = avatarProperty.videoWidth == -1 ? RelativeLayout.LayoutParams.MATCH_PARENT : (int) avatarProperty.videoWidth;
+        streamLayParams.height = avatarProperty.leftOffset == -1 ? RelativeLayout.LayoutParams.MATCH_PARENT : (int) avatarProperty.leftOffset;
         streamLayParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         LegacyLogger.logError("setSplitScreen   splitScreen streamLayParams" +
 				".width="
@@ -315,8 +315,8 @@ public class ScreenLiveUiPlugin extends BasePluginPresenter {
         if (fullstreamLayParams == null) {
             fullstreamLayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         }
-        fullstreamLayParams.width = avatarProperty.totalWidth == -1 ? -1 : (int) avatarProperty.totalWidth;
-        fullstreamLayParams.height = avatarProperty.topOffset == -1 ? -1 : (int) avatarProperty.topOffset;
+        fullstreamLayParams.width = avatarProperty.totalWidth == -1 ? RelativeLayout.LayoutParams.MATCH_PARENT : (int) avatarProperty.totalWidth;
+        fullstreamLayParams.height = avatarProperty.topOffset == -1 ? RelativeLayout.LayoutParams.MATCH_PARENT : (int) avatarProperty.topOffset;
         fullstreamLayParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         LegacyLogger.logError("setSplitScreen  splitScreen fullStreamLayParams" +
 						".width="

@@ -338,7 +338,7 @@ public class AlertDialog extends Dialog implements DialogInterface {
             dialog.show();
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
             // a width of 0 means match parent
-            layoutParams.width = width == 0 ? -1 : width;
+            layoutParams.width = width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : width;
             // Height 0 keeps the window's current height.
             if (height != 0) {
                 layoutParams.height = height;

@@ -233,7 +233,7 @@ public final class DownloadingView extends BaseDownloadView {
         if (layoutParams != null) {
             // At exactly 100 the bar uses -1 (MATCH_PARENT) to fill the track. Otherwise the width
             // is total × fraction, e.g. 800 px × 0.37 = 296 px.
-            layoutParams.width = f == 1.0f ? -1 : (int) (((float) this.progressAllWidth) * f);
+            layoutParams.width = f == 1.0f ? ViewGroup.LayoutParams.MATCH_PARENT : (int) (((float) this.progressAllWidth) * f);
         }
         RoundCornerImageView roundCornerImageView2 = this.progressBar;
         if (roundCornerImageView2 == null) {

@@ -59,7 +59,7 @@ public final class ErrorHintDialog extends Dialog {
         if (proxy.isSupported) {
             return (ErrorHintDialog) proxy.result;
         }
-        ((TextView) findViewById(R.id.err_hint_close_text)).setVisibility(enable ? 0 : 8);
+        ((TextView) findViewById(R.id.err_hint_close_text)).setVisibility(enable ? View.VISIBLE : View.GONE);
         return this;
     }
 
