@@ -214,7 +214,7 @@ public class LiveAiController extends BaseLifecyclePresenter {
         View rootView = roomContext.getActivity().getWindow().getDecorView();
         if (rootView == null) {
             LiveAiActivity.logger.e("initAdapteScreen", "未获取到根布局");
-            ToastUtil.show((CharSequence) "直播间页面异常退出");
+            ToastUtil.show("直播间页面异常退出");
             roomContext.getActivity().finish();
             return;
         }

@@ -121,7 +121,7 @@ public final class MediaChooseVideoAction extends WebAction {
                     return;
                 }
                 // A denial replies with an error right away, so the page is never left waiting.
-                ConfirmDialog.show((CharSequence) "上传失败，未获得存储权限");
+                ConfirmDialog.show("上传失败，未获得存储权限");
                 callback.call(ChooseVideoResponse.errorResponse("未获得存储权限"));
                 LogUtils.INSTANCE.i(MediaChooseVideoAction.this.TAG, "获取文件读取、存储权限 ， canceled  ");
             }

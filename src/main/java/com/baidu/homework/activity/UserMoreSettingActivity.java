@@ -430,7 +430,7 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
                         }
                         startActivityForResult(ModifyPasswordActivity.createSetIntent(UserMoreSettingActivity.this), 11);
                     }
-                }, (CharSequence) "退出前设置个密码吧，方便下次登录");
+                }, "退出前设置个密码吧，方便下次登录");
                 return;
             }
             dialogManager.showDialog((Activity) UserMoreSettingActivity.this, "", "", "", new ConfirmDialog.ButtonClickCallback() {
@@ -451,7 +451,7 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
                     KeyValueStore.remove("audioRate");
                     finish();
                 }
-            }, (CharSequence) "确定退出此账号？");
+            }, "确定退出此账号？");
         }
     };
 
@@ -558,7 +558,7 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
                         FileUtils.deleteFile(LogFileHelper.getLogDirPath(UserMoreSettingActivity.this));//删除文件
                         dialogManager.showToast((Context) UserMoreSettingActivity.this, "", false);
                     }
-                }, (CharSequence) "是否要清理本地缓存？");
+                }, "是否要清理本地缓存？");
             } else if (menuId == 2131821893) {
                 if(LiveContext.useNativeRepairTools()){
                     startActivity(NewRepairToolsActivity.createIntent(UserMoreSettingActivity.this));

@@ -149,7 +149,7 @@ public class PlayerHelper {
         float volumeProportion = currentVolumeIndex / maxVolumeIndex;
         // Volume 2 of 15 (about 0.13) shows the toast. Volume 3 of 15 (exactly 0.2) does not.
         if (volumeProportion < 0.2) {
-            ToastUtil.showToast((CharSequence) "音量过小，调大一点吧");
+            ToastUtil.showToast("音量过小，调大一点吧");
         }
     }
 

@@ -56,7 +56,7 @@ public final class LiveAiRoomServiceImpl implements IAiRoomRouterService {
             return;
         }
         if (!LiveContext.getInstance().isLogin()) {
-            ToastUtil.showToast((CharSequence) "请先登录您的账号");
+            ToastUtil.showToast("请先登录您的账号");
             return;
         }
         // Caches are cleared only after login passes and right before the jump, so the room starts
@@ -77,7 +77,7 @@ public final class LiveAiRoomServiceImpl implements IAiRoomRouterService {
         // accepted.
         if (System.currentTimeMillis() - this.lastClickTime < 2000) {
             AiEnterRoomLocalLog.INSTANCE.log("2s内重复点击,拦截本次点击");
-            ToastUtil.showToast((CharSequence) "请勿重复点击");
+            ToastUtil.showToast("请勿重复点击");
             return true;
         }
         this.lastClickTime = System.currentTimeMillis();

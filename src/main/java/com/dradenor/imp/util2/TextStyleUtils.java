@@ -196,7 +196,7 @@ public final class TextStyleUtils {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(0);
             gradientDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-            if (StringsKt.contains((CharSequence) str, (CharSequence) ",", false)) {
+            if (StringsKt.contains((CharSequence) str, ",", false)) {
                 Iterable parts = StringsKt.split((CharSequence) str, new String[]{","}, false, 0);
                 Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
                 Iterator it = parts.iterator();
@@ -229,7 +229,7 @@ public final class TextStyleUtils {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(0);
             gradientDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-            if (StringsKt.contains((CharSequence) str, (CharSequence) ",", false)) {
+            if (StringsKt.contains((CharSequence) str, ",", false)) {
                 Iterable parts = StringsKt.split((CharSequence) str, new String[]{","}, false, 0);
                 Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
                 Iterator it = parts.iterator();
@@ -281,17 +281,17 @@ public final class TextStyleUtils {
         try {
             Result.Companion companion = Result.Companion;
             Map mapMapOf = MapsKt.mapOf(TuplesKt.to("", WidgetTextState.INSTANCE.getTextOne()), TuplesKt.to("", WidgetTextState.INSTANCE.getTextTwo()), TuplesKt.to("", WidgetTextState.INSTANCE.getTextThree()), TuplesKt.to("", WidgetTextState.INSTANCE.getTextFour()));
-            if (StringsKt.contains((CharSequence) str, (CharSequence) "", false)) {
+            if (StringsKt.contains((CharSequence) str, "", false)) {
                 String str2 = (String) mapMapOf.get("");
                 string = StringsKt.replace(str, "", str2 != null ? str2 : "", false);
-            } else if (StringsKt.contains((CharSequence) str, (CharSequence) "", false)) {
+            } else if (StringsKt.contains((CharSequence) str, "", false)) {
                 String str3 = (String) mapMapOf.get("");
                 string = StringsKt.replace(str, "", str3 != null ? str3 : "", false);
             }
-            if (StringsKt.contains((CharSequence) string, (CharSequence) "", false)) {
+            if (StringsKt.contains((CharSequence) string, "", false)) {
                 String str4 = (String) mapMapOf.get("");
                 string = StringsKt.replace(string, "", str4 != null ? str4 : "", true);
-            } else if (StringsKt.contains((CharSequence) string, (CharSequence) "", false)) {
+            } else if (StringsKt.contains((CharSequence) string, "", false)) {
                 String str5 = (String) mapMapOf.get("");
                 string = StringsKt.replace(string, "", str5 != null ? str5 : "", true);
             }

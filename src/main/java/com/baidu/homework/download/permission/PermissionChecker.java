@@ -100,7 +100,7 @@ public final class PermissionChecker {
                     // The toast is skipped when the activity is finishing, so it does not appear
                     // over a closing screen.
                     if (allPassed && !ActivityUtils.isFinishing(getActivity(PermissionChecker.this))) {
-                        ToastUtil.showToast((CharSequence) "权限开启成功");
+                        ToastUtil.showToast("权限开启成功");
                     }
                     // onComplete fires whether or not every permission passed. Callers that need
                     // the outcome must check the permissions themselves.

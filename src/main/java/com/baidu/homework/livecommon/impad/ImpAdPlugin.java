@@ -105,7 +105,7 @@ public class ImpAdPlugin extends PluginPresenterV2<LiveBaseActivity> implements 
                             countdown.stop();
                         }
                         onTrialEnd();
-                        ToastUtil.showToast((CharSequence) "试听已结束");
+                        ToastUtil.showToast("试听已结束");
                     }
                 }
             });

@@ -217,7 +217,7 @@ public class WebLoadingView extends BaseStateView {
             }
             return;
         }
-        ToastUtil.showToast((CharSequence) "网络连接失败");
+        ToastUtil.showToast("网络连接失败");
     }
 
     /**

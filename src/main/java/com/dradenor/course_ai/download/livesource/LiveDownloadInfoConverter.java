@@ -198,13 +198,13 @@ public final class LiveDownloadInfoConverter {
         }
         if (ContainerModeHelper.isLowLevelContainer()) {
             if (LiveContext.isDebug()) {
-                ToastUtil.show((CharSequence) "AI走底层容器");
+                ToastUtil.show("AI走底层容器");
             }
             // This overwrites the stored paths for j2 on every call, even when the list is empty.
             // In upper container mode the collected paths are not used.
             ContainerModeHelper.saveProgramPaths(j2, JsonUtil.getGson().toJson(arrayList2));
         } else if (LiveContext.isDebug()) {
-            ToastUtil.show((CharSequence) "AI走上层容器");
+            ToastUtil.show("AI走上层容器");
         }
         DownloadLog downloadLog = DownloadLog.logger;
         StringBuilder sb = new StringBuilder();

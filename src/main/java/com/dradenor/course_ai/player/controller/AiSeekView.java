@@ -512,7 +512,7 @@ public class AiSeekView extends FrameLayout {
         if (mKeyPointPop != null && mKeyPointPop.isShowing() && clickedInteractItem != null && clickedInteractItem.interactId == item.interactId) {
             mKeyPointPop.dismiss();
             if (isLock) {
-                ToastUtil.show((CharSequence) "当前环节未解锁");
+                ToastUtil.show("当前环节未解锁");
             } else {
                 callback.callback(item);
             }
@@ -572,7 +572,7 @@ public class AiSeekView extends FrameLayout {
                 }
                 clickedInteractItem = null;
                 if (isLock) {
-                    ToastUtil.show((CharSequence) "当前环节未解锁");
+                    ToastUtil.show("当前环节未解锁");
                 } else {
                     callback.callback(item);
                 }

@@ -77,14 +77,14 @@ public final class DefinitionPanel {
                 // While a switch runs, the tap is dropped and the popup closed. lastClickTime
                 // stays unchanged, so the next tap is not delayed.
                 if (PlayerHelper.getPlayerService() != null && PlayerHelper.getPlayerService().isDefinitionSwitching()) {
-                    ToastUtil.showToast((CharSequence) "画质切换中，请稍候");
+                    ToastUtil.showToast("画质切换中，请稍候");
                     DefinitionPanel.this.dismiss();
                     return;
                 }
                 long currentTimeMillis = System.currentTimeMillis();
                 // 两次切换间隔不足3秒时不处理
                 if (currentTimeMillis - DefinitionPanel.this.getLastClickTime() <= 3000) {
-                    ToastUtil.showToast((CharSequence) "不要操作过快哦");
+                    ToastUtil.showToast("不要操作过快哦");
                     DefinitionPanel.this.dismiss();
                     return;
                 }

@@ -60,7 +60,7 @@ public final class WidgetLayoutDecoder {
             if (!(charSequence == null || charSequence.length() == 0)) {
                 // The "%" check decides whether the text is URL-decoded before Base64 decoding;
                 // flag 0 is Base64.DEFAULT.
-                byte[] decode = Base64.decode(StringsKt.contains(charSequence, (CharSequence) "%", false) ? URLDecoder.decode(str, "utf-8") : str, 0);
+                byte[] decode = Base64.decode(StringsKt.contains(charSequence, "%", false) ? URLDecoder.decode(str, "utf-8") : str, 0);
                 Intrinsics.checkNotNullExpressionValue(decode, "base64Content");
                 String gunzip = gunzip(decode);
                 str2 = gunzip;
@@ -180,12 +180,12 @@ public final class WidgetLayoutDecoder {
                 } else {
                     relativeLayoutParams.addRule(10);
                 }
-                targetView.setLayoutParams((ViewGroup.LayoutParams) relativeLayoutParams);
+                targetView.setLayoutParams(relativeLayoutParams);
             }
         } else if (((double) weight) > 0.0d) {
-            targetView.setLayoutParams((ViewGroup.LayoutParams) new LinearLayout.LayoutParams(0, height, weight));
+            targetView.setLayoutParams(new LinearLayout.LayoutParams(0, height, weight));
         } else {
-            targetView.setLayoutParams((ViewGroup.LayoutParams) new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height));
+            targetView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height));
         }
         if (hideFinalWidth) {
             TextStyleUtils.logError("text " + item.getText() + " finalHeight:" + height + "，finalWidth:" + finalWidth + " position " + item.getPosition() + " " + fixedWidth + " " + width, null, 2, null);
@@ -221,6 +221,6 @@ public final class WidgetLayoutDecoder {
             return;
         }
         Intrinsics.checkNotNullParameter(targetView, "targetView");
-        targetView.setLayoutParams((ViewGroup.LayoutParams) new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        targetView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }

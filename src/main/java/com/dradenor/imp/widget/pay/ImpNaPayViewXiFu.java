@@ -504,7 +504,7 @@ public final class ImpNaPayViewXiFu extends ConstraintLayout {
     public final void startPayAction() {
         Object result;
         if (!this.isInit) {
-            SheetDialogFactory.showToast((CharSequence) "\u652f\u4ed8\u65b9\u5f0f\u672a\u52a0\u8f7d");
+            SheetDialogFactory.showToast("\u652f\u4ed8\u65b9\u5f0f\u672a\u52a0\u8f7d");
             KeyInfo keyInfo = this.mKeyInfo;
             String skuId;
             if (keyInfo == null || (skuId = Long.valueOf(keyInfo.getSkuId()).toString()) == null) {
@@ -580,7 +580,7 @@ public final class ImpNaPayViewXiFu extends ConstraintLayout {
      */
     private final void toggleMore() {
         if (!this.isInit) {
-            SheetDialogFactory.showToast((CharSequence) "\u652f\u4ed8\u65b9\u5f0f\u672a\u52a0\u8f7d");
+            SheetDialogFactory.showToast("\u652f\u4ed8\u65b9\u5f0f\u672a\u52a0\u8f7d");
             KeyInfo keyInfo = this.mKeyInfo;
             String skuId;
             if (keyInfo == null || (skuId = Long.valueOf(keyInfo.getSkuId()).toString()) == null) {
@@ -705,7 +705,7 @@ public final class ImpNaPayViewXiFu extends ConstraintLayout {
             hintView = null;
         }
         if (hintView != null) {
-            hintView.setText((CharSequence) "\u626b\u7801\u652f\u4ed8");
+            hintView.setText("\u626b\u7801\u652f\u4ed8");
         }
         ImpNativePayViewItemSection2 parentPayLy2 = getParentPayLy();
         if (parentPayLy2 != null) {
@@ -856,7 +856,7 @@ public final class ImpNaPayViewXiFu extends ConstraintLayout {
         if (loading) {
             TextView btnView = getBtnView();
             if (btnView != null) {
-                btnView.setText((CharSequence) "loading...");
+                btnView.setText("loading...");
             }
         } else {
             TextView btnView2 = getBtnView();

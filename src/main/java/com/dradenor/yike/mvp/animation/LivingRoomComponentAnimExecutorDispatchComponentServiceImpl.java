@@ -111,7 +111,7 @@ public class LivingRoomComponentAnimExecutorDispatchComponentServiceImpl extends
         if (isHalf()) {
             LogUtil.logError("fullScreen", "正在半全屏中，稍后再执行全屏动画");
             if (LiveContext.canShowToast()) {
-                ToastUtil.show((CharSequence) "正在半全屏中，稍后再执行全屏动画");
+                ToastUtil.show("正在半全屏中，稍后再执行全屏动画");
                 return;
             }
             return;

@@ -45,14 +45,14 @@ public class MixRoomServiceImpl implements IMixRoomService {
         // Ignore repeated clicks within 2 seconds.
         if (System.currentTimeMillis() - lastClickTime < 2000) {
             EnterRoomStatistics.log("2s内重复点击,拦截本次点击");
-            ToastUtil.showToast((CharSequence) "请勿重复点击");
+            ToastUtil.showToast("请勿重复点击");
             return;
         }
         // Stamped before the login check, so even a rejected or failed attempt blocks clicks for
         // the next 2 seconds.
         lastClickTime = System.currentTimeMillis();
         if (!LiveContext.getInstance().isLogin()) {
-            ToastUtil.showToast((CharSequence) "用户未登录");
+            ToastUtil.showToast("用户未登录");
             EnterRoomStatistics.log("用户未登录");
             LiveContext.getInstance().goLogin((Context) activity);
             return;

@@ -77,7 +77,7 @@ public class MvpEnterServiceImpl implements IMvpService {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 49873, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ToastUtil.showToast((CharSequence) "教室初始化失败，请重试");
+        ToastUtil.showToast("教室初始化失败，请重试");
     }
 
     @Override // com.syronix.airclass.services.in.mvp.IMvpService

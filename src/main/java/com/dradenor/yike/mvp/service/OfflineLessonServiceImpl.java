@@ -38,7 +38,7 @@ public class OfflineLessonServiceImpl implements IOfflineLessonRouteService {
         final long courseId = UriParamUtil.getLongParam(uri, "courseId");
         // A courseId of 0 counts as missing, so the user gets a toast and nothing opens.
         if (courseId == 0) {
-            ToastUtil.showToast((CharSequence) "课程Id为空");
+            ToastUtil.showToast("课程Id为空");
             return;
         }
         // The list opens only from the granted callback. Nothing here handles a denial.

@@ -484,7 +484,7 @@ public class DebugPanelController implements LiveActivityListener {
                                         return;
                                     }
                                     activity.currentFragment.pptPlugin.setLoadState(1);
-                                    ToastUtil.showToast((CharSequence) "点击了");
+                                    ToastUtil.showToast("点击了");
                                 }
                             });
                         } else {

@@ -139,7 +139,7 @@ public class MvpVideoPlayerPresenter extends StreamPlayerController {
                 // superclass.
                 if (i == -9972) {
                     MvpVideoPlayerPresenter.this.logger.e("onSdkError", "检测到音频卡死问题，触发重建");
-                    ToastUtil.showToast((CharSequence) "检测到您的扬声器有异常，请退出重进教室恢复");
+                    ToastUtil.showToast("检测到您的扬声器有异常，请退出重进教室恢复");
                     EventTracker2.track(MvpVideoPlayerPresenter.streamBlackScreenEvent, new String[]{"version", MvpVideoPlayerPresenter.this.getPlayerType()});
                 }
             }

@@ -140,7 +140,7 @@ public class RenewalPlaybackDateServiceImpl implements RouterService {
                             if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 52683, new Class[]{Studentrenewalvideo.class}, Void.TYPE).isSupported) {
                                 return;
                             }
-                            ToastUtil.showToast((CharSequence) "回放续期成功");
+                            ToastUtil.showToast("回放续期成功");
                             if (activity == null || activity.isFinishing()) {
                                 return;
                             }
@@ -187,7 +187,7 @@ public class RenewalPlaybackDateServiceImpl implements RouterService {
                             if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 52688, new Class[]{NetError.class}, Void.TYPE).isSupported) {
                                 return;
                             }
-                            ToastUtil.showToast((CharSequence) "回放续期失败");
+                            ToastUtil.showToast("回放续期失败");
                         }
                     });
                 } else {

@@ -65,9 +65,9 @@ public class WeChatHelper {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setComponent(it.getComponent());
                 activity.startActivity(intent);
-                ToastUtil.showToast((CharSequence) "微信号已复制，正在打开微信");
+                ToastUtil.showToast("微信号已复制，正在打开微信");
             } else {
-                ToastUtil.showToast((CharSequence) "添加微信前请先下载微信哦～");
+                ToastUtil.showToast("添加微信前请先下载微信哦～");
             }
         } else {
             String id = TextUtils.isEmpty(wxData.appId) ?

@@ -65,7 +65,7 @@ public class LivePlaybackUrlActivity extends PlaybackBaseActivity {
 		// readIntentExtras swallows its errors, so this check is what closes the page when
 		// PlayInfo is missing or the lesson id is 0.
 		if (lessonId == 0 || playInfo == null) {
-			ToastUtil.show((CharSequence) "参数错误");
+			ToastUtil.show("参数错误");
 			finish();
 			return;
 		}

@@ -227,7 +227,7 @@ public class TestPlugin2 {
                             // assistantUids lists.
                             signalItemData.sign_no = 31097;
                             signalItemData.data = "{\n        \"randomDelay\": 10,\n        \"toastTips\": \"\u9875\u9762\u6062\u590d\u4e2d\u2026\u2026\",\n        \"liveRoomIds\": [],\n        \"assistantUids\": []\n    }";
-                            ToastUtil.showToast((CharSequence) "\u9875\u9762\u52a0\u8f7d\u5931\u8d25\uff0c\u5c1d\u8bd5\u4fee\u590d\u4e2d\u2026");
+                            ToastUtil.showToast("\u9875\u9762\u52a0\u8f7d\u5931\u8d25\uff0c\u5c1d\u8bd5\u4fee\u590d\u4e2d\u2026");
                             RoomMessageDispatcher.getInstance().dispatchSignalFrom(signalItemData, 1);
                         }
                     }
@@ -283,7 +283,7 @@ public class TestPlugin2 {
                             SignalMessage signalItemData = new SignalMessage();
                             signalItemData.sign_no = 31097;
                             signalItemData.data = "{\n        \"randomDelay\": 10,\n        \"toastTips\": \"\u9875\u9762\u6062\u590d\u4e2d\u2026\u2026\",\n        \"liveRoomIds\": [],\n        \"assistantUids\": []\n    }";
-                            ToastUtil.showToast((CharSequence) "\u9875\u9762\u52a0\u8f7d\u5931\u8d25\uff0c\u5c1d\u8bd5\u4fee\u590d\u4e2d\u2026");
+                            ToastUtil.showToast("\u9875\u9762\u52a0\u8f7d\u5931\u8d25\uff0c\u5c1d\u8bd5\u4fee\u590d\u4e2d\u2026");
                             RoomMessageDispatcher.getInstance().dispatchSignalFrom(signalItemData, 1);
                         }
                     }

@@ -59,7 +59,7 @@ public class AutoReEntryActivity extends LiveBaseActivity {
         // A null or empty INPUT_ROUTER cannot be turned into a room, so the page shows an error
         // toast and closes.
         if (TextUtils.isEmpty(this.inputRouterPath)) {
-            ToastUtil.showToast((CharSequence) "参数错误，进入页面失败!");
+            ToastUtil.showToast("参数错误，进入页面失败!");
             finish();
             return;
         }
@@ -131,7 +131,7 @@ public class AutoReEntryActivity extends LiveBaseActivity {
             if (UserCenterUtil.getInstance().isLogin()) {
                 checkProcessAndJump();
             } else {
-                ToastUtil.showToast((CharSequence) "未登录，进入页面失败!");
+                ToastUtil.showToast("未登录，进入页面失败!");
                 if (this.loadingDialog != null) {
                     this.loadingDialog.dismiss();
                     this.loadingDialog = null;

@@ -171,7 +171,7 @@ public final class ImageStackAnimator {
         relativeLayout.setGravity(8388629);
         RelativeLayout relativeLayout2 = this.stackLayout;
         Intrinsics.checkNotNull(relativeLayout2);
-        relativeLayout2.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
+        relativeLayout2.setLayoutParams(layoutParams);
         FrameLayout frameLayout3 = this.container;
         if (frameLayout3 != null) {
             frameLayout3.addView((View) this.stackLayout);
@@ -221,7 +221,7 @@ public final class ImageStackAnimator {
             int dp = ViewUtils.numberToPx((Number) this.imageSize);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dp, dp);
             hCircleView.setAlpha(0.0f);
-            hCircleView.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
+            hCircleView.setLayoutParams(layoutParams);
             hCircleView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             hCircleView.setBorderColor(ContextCompat.getColor(context, R.color.CM_WT));
             hCircleView.setBorderWidth(DensityUtil.toPixels(1.0f));

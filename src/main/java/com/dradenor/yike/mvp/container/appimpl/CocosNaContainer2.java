@@ -234,7 +234,7 @@ public class CocosNaContainer2 extends CocosNaContainer implements ContainerFind
             return;
         }
         if (LiveContext.isDebug()) {
-            ToastUtil.showToast((CharSequence) "CocosSDK容器");
+            ToastUtil.showToast("CocosSDK容器");
         }
     }
 

@@ -280,7 +280,7 @@ public class WebContainerImpl extends BaseContainer2 implements ContainerFinder 
     }
     super.notifyBootstrapSuccess();
     if (LiveContext.isDebug()) {
-      ToastUtil.showToast((CharSequence) "CocosWebview容器");
+      ToastUtil.showToast("CocosWebview容器");
     }
   }
 

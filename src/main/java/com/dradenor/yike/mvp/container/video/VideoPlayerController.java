@@ -167,7 +167,7 @@ public class VideoPlayerController {
                 // The toast appears only in debug builds; every build still forwards the error and
                 // releases.
                 if (AppContextHolder.isDebugMode()) {
-                    ToastUtil.show((CharSequence) "视频播放出错");
+                    ToastUtil.show("视频播放出错");
                 }
                 // The listener must be told before release(), because release() sets it to null.
                 if (listener != null) {

@@ -114,7 +114,7 @@ public class VideoMicPlugin extends PluginPresenterV2 {
 
         //连麦信息中自己的uid
         if (null != micUpLcs && micUpLcs.studentUid == LiveAccountManager.getInstance().getUid()) {
-            ToastUtil.showToast((CharSequence) "老师已与你结束连麦");
+            ToastUtil.showToast("老师已与你结束连麦");
         }
     }
 

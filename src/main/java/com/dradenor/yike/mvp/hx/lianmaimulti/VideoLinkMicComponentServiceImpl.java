@@ -138,7 +138,7 @@ public class VideoLinkMicComponentServiceImpl extends AbsComponentServiceV2 impl
             }
             LiveLog.logDebug(logTag, "start link myself,uid=" + multiMicBean.getStudentUid());
             linkMicBean = multiMicBean;
-            ToastUtil.showToast((CharSequence) "老师邀请你上台哦");
+            ToastUtil.showToast("老师邀请你上台哦");
             showBarStatus(false, "连麦中暂不支持点击极速模式哦");
             // The flag and the cache's active state are set before switching streams, so
             // restoreLink and other readers already see the on-stage state.
@@ -174,7 +174,7 @@ public class VideoLinkMicComponentServiceImpl extends AbsComponentServiceV2 impl
             if (isInteractActive()) {
                 return;
             }
-            ToastUtil.showToast((CharSequence) "请回到座位认真听讲吧");
+            ToastUtil.showToast("请回到座位认真听讲吧");
             showBarStatus(true, "");
             isLinkMic = false;
             MultiMicCache.INSTANCE.setActive(false);
@@ -202,9 +202,9 @@ public class VideoLinkMicComponentServiceImpl extends AbsComponentServiceV2 impl
             LiveLog.logDebug(logTag, "changeMic  myself,uid=" + multiMicBean.getStudentUid() + ",status=" + multiMicBean.getCamStatus());
             // Only a mic status of 1 counts as opened. Any other value is reported as closed.
             if (multiMicBean.getMicStatus() == 1) {
-                ToastUtil.showToast((CharSequence) "老师开启了你的麦克风哦");
+                ToastUtil.showToast("老师开启了你的麦克风哦");
             } else {
-                ToastUtil.showToast((CharSequence) "老师关闭了你的麦克风哦");
+                ToastUtil.showToast("老师关闭了你的麦克风哦");
             }
         }
     }
@@ -218,9 +218,9 @@ public class VideoLinkMicComponentServiceImpl extends AbsComponentServiceV2 impl
             LiveLog.logError(logTag, "changeCamera  myself,uid=" + multiMicBean.getStudentUid() + ",status=" + multiMicBean.getCamStatus());
             // Reports camera status, not removal. Only 1 counts as opened.
             if (multiMicBean.getCamStatus() == 1) {
-                ToastUtil.showToast((CharSequence) "老师开启了你的摄像头哦");
+                ToastUtil.showToast("老师开启了你的摄像头哦");
             } else {
-                ToastUtil.showToast((CharSequence) "老师关闭了你的摄像头哦");
+                ToastUtil.showToast("老师关闭了你的摄像头哦");
             }
         }
     }

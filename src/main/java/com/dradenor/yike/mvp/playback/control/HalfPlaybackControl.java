@@ -103,7 +103,7 @@ public class HalfPlaybackControl extends com.dradenor.yike.mvp.playback.control.
                             // starts.
                             if (pptCapture.isCapturing()) {
                                 ImLogger.info("MvpPlayBackControl ", "正在截图");
-                                ToastUtil.showToast((CharSequence) "正在截图中...");
+                                ToastUtil.showToast("正在截图中...");
                             } else {
                                 MvpPlayBackBaseFragment fragment = activity.getCurrentFragment();
                                 // The camera-full-screen flag is true only when a current fragment

@@ -332,7 +332,7 @@ public class MvpHxForeignControl extends MvpPlayBackControl implements SignalDis
                     // a toast.
                     if (MvpHxForeignControl.this.pptCapture.isCapturing()) {
                         ImLogger.logInfo("MvpHxForeignControl ", "正在截图");
-                        ToastUtil.show((CharSequence) "正在截图中...");
+                        ToastUtil.show("正在截图中...");
                     } else {
                         MvpPlayBackBaseFragment currentFragment = MvpHxForeignControl.this.activity.getCurrentFragment();
                         // The full-screen flag is false when there is no current fragment.

@@ -102,7 +102,7 @@ public class MvpHxPlaybackControl extends MvpPlayBackControl {
                             // running, so a second one is refused.
                             if (pptCapture.isReady()) {
                                 ImLogger.log("MvpPlayBackControl ", "正在截图");
-                                ToastUtil.showToast((CharSequence) "正在截图中...");
+                                ToastUtil.showToast("正在截图中...");
                             } else {
                                 // The fragment may be null here; camera full screen then counts as
                                 // false.

@@ -69,7 +69,7 @@ public class ServiceListPanel {
                         // A service cannot be restored once unregistered, so an item with
                         // installed set to true only shows a toast.
                         if (item.installed) {
-                            ToastUtil.show((CharSequence) "不支持重新安装");
+                            ToastUtil.show("不支持重新安装");
                             return;
                         }
                         item.unregister();

@@ -35,7 +35,7 @@ public final class AiBxDeviceType {
         }
         // Case-sensitive substring match on the model name, so any model string containing
         // "KJR-W09" counts as special and is logged; other devices fall back to the screen check.
-        if (StringsKt.contains((CharSequence) Build.MODEL, (CharSequence) "KJR-W09", false)) {
+        if (StringsKt.contains((CharSequence) Build.MODEL, "KJR-W09", false)) {
             AiBxConstants.logger.i("AiBxDeviceTypeUtil", Build.MODEL);
             return true;
         }

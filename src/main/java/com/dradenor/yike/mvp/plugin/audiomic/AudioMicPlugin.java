@@ -482,7 +482,7 @@ public class AudioMicPlugin extends PluginPresenterV2 implements AudioMicListene
                         return;
                     }
                     logger.e("permFail", "点击举手按钮请求权限失败的回调");
-                    ToastUtil.showToast((CharSequence) "打开麦克风才能连麦哦！");
+                    ToastUtil.showToast("打开麦克风才能连麦哦！");
                 }
             });
         }
@@ -674,7 +674,7 @@ public class AudioMicPlugin extends PluginPresenterV2 implements AudioMicListene
                             return;
                         }
                         logger.e("permFail", "下发连麦结果请求权限的回调，不做任何事情");
-                        ToastUtil.showToast((CharSequence) "打开麦克风才能连麦哦！");
+                        ToastUtil.showToast("打开麦克风才能连麦哦！");
                     }
                 });
             }
@@ -721,7 +721,7 @@ public class AudioMicPlugin extends PluginPresenterV2 implements AudioMicListene
                             return;
                         }
                         logger.e("permFail", "自己连麦请求权限的回调");
-                        ToastUtil.showToast((CharSequence) "打开麦克风才能连麦哦！");
+                        ToastUtil.showToast("打开麦克风才能连麦哦！");
                     }
                 });
             }

@@ -30,7 +30,7 @@ public final class BoxStatusListener extends NetRequest.ResponseListener {
             }
             // A null reply or any other status value is ignored without feedback.
             if (num != null && num.intValue() == 0) {
-                ToastUtil.showToast((CharSequence) "在认真完成学习后，才能领取完课宝箱哦");
+                ToastUtil.showToast("在认真完成学习后，才能领取完课宝箱哦");
             } else if (num != null && num.intValue() == 1) {
                 this.service.showBox();
             } else if (num != null && num.intValue() == 2) {

@@ -189,21 +189,21 @@ public class MixOwnerComponentServiceImpl extends AbsMathOwnerComponentServiceIm
                             // actual change. A repeated state with the same value does nothing.
                             if (meetingUserState.getMicStatus() == 1 && !mixOwnerAvatarView.lastMicStatesIsOpen) {
                                 mixOwnerAvatarView.setPrimaryMicState(true, true);
-                                ToastUtil.showToast((CharSequence) "老师已打开你的麦克风");
+                                ToastUtil.showToast("老师已打开你的麦克风");
                             } else if (meetingUserState.getMicStatus() == 0 && mixOwnerAvatarView.lastMicStatesIsOpen) {
                                 mixOwnerAvatarView.setPrimaryMicState(true, false);
-                                ToastUtil.showToast((CharSequence) "老师已关闭你的麦克风");
+                                ToastUtil.showToast("老师已关闭你的麦克风");
                             }
 
                             // Camera on removes the avatar placeholder and camera off adds it
                             // back. The flag is updated here, so a repeated event is ignored.
                             if (meetingUserState.getCameraStatus() == 1 && !mixOwnerAvatarView.lastCameraStatesIsOpen) {
                                 mixOwnerAvatarView.removeAvatarView();
-                                ToastUtil.showToast((CharSequence) "老师已打开你的摄像头");
+                                ToastUtil.showToast("老师已打开你的摄像头");
                                 mixOwnerAvatarView.lastCameraStatesIsOpen = true;
                             } else if (meetingUserState.getCameraStatus() == 0 && mixOwnerAvatarView.lastCameraStatesIsOpen) {
                                 mixOwnerAvatarView.addAvatarView();
-                                ToastUtil.showToast((CharSequence) "老师已关闭你的摄像头");
+                                ToastUtil.showToast("老师已关闭你的摄像头");
                                 mixOwnerAvatarView.lastCameraStatesIsOpen = false;
                             }
                             // Media state is forwarded on every event for this user, even when

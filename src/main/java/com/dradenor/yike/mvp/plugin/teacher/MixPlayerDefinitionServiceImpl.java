@@ -280,9 +280,9 @@ public class MixPlayerDefinitionServiceImpl extends AbsComponentService implemen
         // 12500 is rejected and one at 13000 is accepted.
         if (currentTime - lastSwitchTime < 3000) {
             if (isTeaching) {
-                ToastUtil.showToast((CharSequence) "老师授课状态下才能切换清晰度哦");
+                ToastUtil.showToast("老师授课状态下才能切换清晰度哦");
             } else {
-                ToastUtil.showToast((CharSequence) "不要切换的太快哦");
+                ToastUtil.showToast("不要切换的太快哦");
             }
             logger.e("switchDefinition", "切换清晰度");
             return;

@@ -569,7 +569,7 @@ public class MixTeacherStreamService extends AbsComponentService implements Surf
                 long currentTimeMillis = System.currentTimeMillis();
                 if (currentTimeMillis - this.lastSwitchTime < 3000) {
                     logger.e("switchDefinition", "切换清晰度");
-                    ToastUtil.showToast((CharSequence) "不要切换的太快哦");
+                    ToastUtil.showToast("不要切换的太快哦");
                     return;
                 }
                 // The timestamp is updated before the same-type check, so a request for the
@@ -595,7 +595,7 @@ public class MixTeacherStreamService extends AbsComponentService implements Surf
             }
             // A switch is only allowed when the normalized live status is 1. A null definitionInfo
             // or an empty type is ignored without a toast.
-            ToastUtil.showToast((CharSequence) "老师授课状态下才能切换清晰度哦");
+            ToastUtil.showToast("老师授课状态下才能切换清晰度哦");
         }
     }
 

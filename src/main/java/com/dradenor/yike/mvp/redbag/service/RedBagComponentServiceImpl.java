@@ -294,7 +294,7 @@ public class RedBagComponentServiceImpl extends AbsComponentServiceV2 implements
             } catch (Exception ignore) {
             }
         } else if (LiveContext.isClassOpen() && LiveContext.isLiveStarted()){
-            ToastUtil.show((CharSequence) "请先发红包");
+            ToastUtil.show("请先发红包");
             ComponentLogger.error("service-redBag", "[展示手速红包结果]红包plugin未初始化, 需要先执行发红包操作");
         }
     }

@@ -55,7 +55,7 @@ public class DownLoadPresenter extends DownLoadBasePresenter<LiveRoomEntryParams
         courseData = getRequestParams();
         PptPluginManager.getInstance().init();
         if (courseData == null || courseData.roomDownInfo == null) {
-            ToastUtil.show((CharSequence) "数据异常,请重新进入");
+            ToastUtil.show("数据异常,请重新进入");
             activity.finish();
             return;
         }

@@ -165,7 +165,7 @@ public class MixDownloadPresenter extends DownLoadBasePresenter<RoomEnterArgs> {
             return;
         }
         // Without args or preload info there is nothing to download, so the page is closed.
-        ToastUtil.showToast((CharSequence) "数据异常,请重新进入");
+        ToastUtil.showToast("数据异常,请重新进入");
         EnterRoomStatistics.logError("数据异常,请重新进入");
         this.activity.finish();
     }

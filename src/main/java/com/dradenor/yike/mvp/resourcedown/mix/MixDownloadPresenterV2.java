@@ -100,7 +100,7 @@ public class MixDownloadPresenterV2 extends DownLoadBasePresenter<RoomEnterArgs>
         this.roomData = getRequestParams();
         // Without preload info no sizes or lists can be built, so the page closes.
         if (roomData == null || roomData.preloadInfo == null) {
-            ToastUtil.showToast((CharSequence) "数据异常,请重新进入");
+            ToastUtil.showToast("数据异常,请重新进入");
             EnterRoomStatistics.logError("数据异常,请重新进入");
             activity.finish();
             return;

@@ -285,7 +285,7 @@ public class DownLoadPlayBackPresenter extends DownLoadBasePresenter<PlaybackPar
         retryCount++;
         if (retryCount > 5) {
             DownLoadFragment.logger.e("ERLog_down_presenter ", "独立进程创建异常!!!");
-            ToastUtil.showToast((CharSequence) "请稍后再试");
+            ToastUtil.showToast("请稍后再试");
             activity.finish();
             return;
         }

@@ -51,7 +51,7 @@ public class PlaybackEnterHelper {
             Intent intent = PlaybackData.buildIntent(playbackParams.activity, playbackParams.lessonId, playbackParams.courseId, preLoadData, "download");
             if (intent == null) {
                 LogUtil.logError("pager", "未找到小组回放的目标类");
-                ToastUtil.showToast((CharSequence) "当前房间类型不支持");
+                ToastUtil.showToast("当前房间类型不支持");
                 return;
             }
             playbackParams.activity.startActivity(intent);

@@ -235,7 +235,7 @@ public class ResourcePreloader {
         // models are dropped.
         if (ContainerModeHelper.useNativeContainer()) {
             if (LiveContext.isDebugMode()) {
-                ToastUtil.showToast((CharSequence) "走底层容器");
+                ToastUtil.showToast("走底层容器");
             }
             // The list is sent under this lessonId even when nothing was collected. In that case
             // it replaces any earlier value with an empty JSON array.
@@ -243,7 +243,7 @@ public class ResourcePreloader {
             NaContainerManager.getInstance().setProgramPathStrFromDown(lessonId, programPathStrFromDown);
         } else {
             if (LiveContext.isDebugMode()) {
-                ToastUtil.showToast((CharSequence) "走上层容器");
+                ToastUtil.showToast("走上层容器");
             }
         }
         return tasks;

@@ -84,7 +84,7 @@ public class AnswerUploader {
                 dialog.dismiss();
                 // Only status 1 is success. Status 3 and every other value show the failure toast.
                 if (1 == status) {
-                    ToastUtil.showToast((CharSequence) "问题已提交成功");
+                    ToastUtil.showToast("问题已提交成功");
                     ClassInfoProvider tryGetInitRoomData = component.tryGetInitRoomData();
                     if (tryGetInitRoomData != null) {
                         tryGetInitRoomData.studentInfo.stuExtData.answerQueueNum = rspContent.answerQueueNum;
@@ -100,7 +100,7 @@ public class AnswerUploader {
                     if (3 == status) {
                         SsrLogger.logInfo("tac", "答疑重复提交");
                     }
-                    ToastUtil.showToast((CharSequence) "网不好，问题没传上");
+                    ToastUtil.showToast("网不好，问题没传上");
                     SsrStatEvents.sendEvent(SsrStatEvents.submitFailEvent, "questionID", rspContent == null ? "null" : rspContent.questionID + "");
                 }
             }
@@ -122,7 +122,7 @@ public class AnswerUploader {
                     return;
                 }
                 dialog.dismiss();
-                ToastUtil.showToast((CharSequence) "网不好，问题没传上");
+                ToastUtil.showToast("网不好，问题没传上");
             }
         });
     }

@@ -318,7 +318,7 @@ public class StatusCheckPlugin {
                             }
                             LiveSignal signal = new LiveSignal();
                             signal.sign_no = 31097;
-                            ToastUtil.show((CharSequence) "页面加载失败，尝试修复中…");
+                            ToastUtil.show("页面加载失败，尝试修复中…");
                             String constStr = "{\"randomDelay\": 1,\"toastTips\": \"数据加载中……\"}";
                             signal.data = constStr;
                             RoomMessageDispatcher.getInstance().dispatchSignalFrom(signal, 1);

@@ -130,7 +130,7 @@ public class LivePlayerListener implements LivePlayerCallback {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 51967, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
-                    ToastUtil.show((CharSequence) "视频断开连接");
+                    ToastUtil.show("视频断开连接");
                     LivePlayerListener.this.plugin.resumeMedia();
                     LivePlayerListener.this.plugin.stopPlayback("disconnect");
                     // The play status is read once here, 3 s before switchLine runs, and is not

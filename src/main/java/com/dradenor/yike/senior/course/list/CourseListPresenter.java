@@ -244,7 +244,7 @@ public class CourseListPresenter {
                     hasMore = responseData.myCourseList.hasMore == 1;
                     if (refreshing) {
                         clearCache();
-                        ToastUtil.showToast((CharSequence) "课程已完成筛选");
+                        ToastUtil.showToast("课程已完成筛选");
                         // An empty refresh leaves the list cleared, pageNo unchanged, and shows
                         // the loading view.
                         if (responseData.myCourseList.homePageMyCourseList.size() == 0) {

@@ -124,7 +124,7 @@ public class RewardDialog extends Dialog implements RewardActionListener {
                     if (option.getCallback() != null) {
                         option.getCallback().onShowFail(RewardOption.LoadError.RES_DOWNLOAD_FAIL);
                     }
-                    ToastUtil.showToast((CharSequence) "加载失败");
+                    ToastUtil.showToast("加载失败");
                     dismissWaitingDialog();
                 }
             };
@@ -172,7 +172,7 @@ public class RewardDialog extends Dialog implements RewardActionListener {
                 if (option.getCallback() != null) {
                     option.getCallback().onShowFail(RewardOption.LoadError.INTERCEPTOR_RUN_FAIL);
                 }
-                ToastUtil.showToast((CharSequence) "加载失败");
+                ToastUtil.showToast("加载失败");
                 dismissWaitingDialog();
             }
         });
@@ -205,7 +205,7 @@ public class RewardDialog extends Dialog implements RewardActionListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showToast((CharSequence) "加载失败");
+            ToastUtil.showToast("加载失败");
         }
     }
 

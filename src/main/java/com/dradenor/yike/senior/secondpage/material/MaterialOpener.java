@@ -55,7 +55,7 @@ public class MaterialOpener {
         } catch (Exception e) {
             LegacyLogger.logError("OpenSystemReaderHelper open error");
             e.printStackTrace();
-            ToastUtil.showToast((CharSequence) "文件打开失败，请安装阅读器之后打开");
+            ToastUtil.showToast("文件打开失败，请安装阅读器之后打开");
         }
     }
 

@@ -70,7 +70,7 @@ public final class LastPcContent {
     private static void fail(long courseId, long lessonId, String reason) {
         AiEnterRoomLog.info("enter failed: " + reason);
         AiEnterRoomReporter.Companion.reportError(courseId, lessonId, reason);
-        ToastUtil.showToast((CharSequence) "进入教室失败，请稍后重试");
+        ToastUtil.showToast("进入教室失败，请稍后重试");
     }
 
     /** The AI lesson's room info request. */

@@ -1041,7 +1041,7 @@ public class MainGTC2Fragment extends BaseFragment implements View.OnClickListen
                         if (outline.olTabList != null && outline.olTabList.size() == 0) {
                             // 空的情况 只提示
                             GtcLog.logger.e(tag, "服务端数据为空 >");
-                            ToastUtil.show((CharSequence) "服务端数据为空，请稍后重试~");
+                            ToastUtil.show("服务端数据为空，请稍后重试~");
                             return;
                         }
                         stateController.showState(PageStateManager.ViewState.MAIN_VIEW);
@@ -1060,7 +1060,7 @@ public class MainGTC2Fragment extends BaseFragment implements View.OnClickListen
                         GtcLog.logger.e(tag, "OutlineLiveData e:" + Log.getStackTraceString(e));
                     }
                 } else {
-                    ToastUtil.show((CharSequence) "请稍后重试~");
+                    ToastUtil.show("请稍后重试~");
                     GtcLog.logger.e(tag, "OutlineLiveData null");
                     stateController.getPageStateHost().setHideMainViewOnShow(true);
                     stateController.showState(PageStateManager.ViewState.ERROR_VIEW);

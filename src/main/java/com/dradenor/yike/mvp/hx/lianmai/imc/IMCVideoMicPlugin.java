@@ -601,7 +601,7 @@ public class IMCVideoMicPlugin extends PluginPresenterV2 implements PermissionCa
                 EventTracker2.track(LiveStatEvents.teacherConnectingToast, new String[]{"interact_id", bean.interactId + ""});
                 imcView.showLoading();
             } else {
-                ToastUtil.showToast((CharSequence) "网络不给力，连麦失败了");
+                ToastUtil.showToast("网络不给力，连麦失败了");
                 EventTracker2.track(LiveStatEvents.connectFailToast, new String[]{"interact_id", bean.interactId + ""});
                 showPickingOff((MathVideoMicLcsBean) null);
             }

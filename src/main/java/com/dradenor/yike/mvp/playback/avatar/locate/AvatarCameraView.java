@@ -60,7 +60,7 @@ public class AvatarCameraView implements TextureView.SurfaceTextureListener {
         // Only a toast is shown when there is no camera. The view is still laid out and the
         // callback still runs.
         if (size < 1) {
-            ToastUtil.showToast((CharSequence) "没有相机");
+            ToastUtil.showToast("没有相机");
         }
         if (rootView == null) {
             initView();

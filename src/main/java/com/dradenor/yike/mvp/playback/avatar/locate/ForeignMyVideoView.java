@@ -82,7 +82,7 @@ public class ForeignMyVideoView implements TextureView.SurfaceTextureListener {
 
         int cameraCount = Camera.getNumberOfCameras();
         if (cameraCount < 1) {
-            ToastUtil.showToast((CharSequence) "没有相机");
+            ToastUtil.showToast("没有相机");
         }
         updateSize();
     }

@@ -46,7 +46,7 @@ public class ZgkMessageHandler extends BaseSignalConsumer {
                     logger.e("praise", "主观卡收到关闭信令");
                 } else if (optInt == 1) {
                     logger.e("praise", "主观卡收到显示信令");
-                    ToastUtil.show((CharSequence) "回放暂不支持提交主观卡作业哦，请在直播中参与哦");
+                    ToastUtil.show("回放暂不支持提交主观卡作业哦，请在直播中参与哦");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

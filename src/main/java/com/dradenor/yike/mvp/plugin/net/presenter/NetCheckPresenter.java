@@ -279,7 +279,7 @@ public class NetCheckPresenter implements CheckerListener {
                     // Without a network the dialog stays open and the confirm callback is not
                     // called.
                     if (!NetworkUtils.isNetworkConnected()) {
-                        ToastUtil.showToast((CharSequence) "连接失败");
+                        ToastUtil.showToast("连接失败");
                         return;
                     }
                     logger.e("presenter", "onConfirmClick");

@@ -146,7 +146,7 @@ public class PermissionCheckPresenter implements PermissionStateListener, Permis
         // The toast needs both full permissions and a live activity. The room is entered either
         // way, so a finished check always moves on, even with permissions denied.
         if (allPermissionOpen && isActivityAlive()) {
-            ToastUtil.showToast((CharSequence) "权限开启成功");
+            ToastUtil.showToast("权限开启成功");
         }
         enterRoom();
     }

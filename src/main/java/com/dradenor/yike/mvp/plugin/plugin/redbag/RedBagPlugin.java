@@ -174,7 +174,7 @@ public class RedBagPlugin extends PluginPresenterV2 {
             // appears. No view opens and no report is sent.
             if (useRule && InteractAnswerHelper.isInteractAnswered(
                     courseId, lessonId, model.interactid)) {
-                ToastUtil.showToast((CharSequence) "红包已领取过了哦！");
+                ToastUtil.showToast("红包已领取过了哦！");
             } else {
                 // reportInteractAction is sent before the bag is shown, and reportInteract after
                 // it.
@@ -195,7 +195,7 @@ public class RedBagPlugin extends PluginPresenterV2 {
 
             if (useRule && InteractAnswerHelper.isInteractAnswered(
                     courseId, lessonId, model.interactid)) {
-                ToastUtil.showToast((CharSequence) "红包已领取过了哦！");
+                ToastUtil.showToast("红包已领取过了哦！");
             } else {
                 InteractEventUtil.reportInteractAction(String.valueOf(model.interactid), "red_packet", 1);
                 showSpeedRedBag(model);

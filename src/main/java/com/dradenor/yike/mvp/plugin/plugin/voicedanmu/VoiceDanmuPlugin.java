@@ -111,7 +111,7 @@ public class VoiceDanmuPlugin extends PluginPresenterV2 implements VoiceDanmuStr
                 // The toast appears only when a view was showing and the close was not a
                 // successful one.
                 if (!isSuccessClose) {
-                    ToastUtil.showToast((CharSequence) "老师已结束互动");
+                    ToastUtil.showToast("老师已结束互动");
                 }
                 danmakuView.onDestroy();
                 danmakuView = null;

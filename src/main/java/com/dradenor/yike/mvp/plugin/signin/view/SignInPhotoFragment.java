@@ -412,13 +412,13 @@ public class SignInPhotoFragment extends BaseSignFragment implements View.OnClic
                 // On RESULT_OK, data is read without a null check.
                 String filePath = data.getStringExtra("RESULT_DATA_FILE_PATH");
                 if (TextUtils.isEmpty(filePath)) {
-                    ToastUtil.showToast((CharSequence) "读取图片失败了");
+                    ToastUtil.showToast("读取图片失败了");
                     return;
                 } else {
                     ARouter.getInstance().navigation(ApprouterService.class).cropImage(activity, SignInPhotoFragment.this, filePath, 1112);
                 }
             } else if (resultCode == 100) {
-                ToastUtil.showToast((CharSequence) "读取图片失败，请更换其他图片");
+                ToastUtil.showToast("读取图片失败，请更换其他图片");
             }
         } else if (requestCode == 1112) {
             if (resultCode == Activity.RESULT_OK) {
@@ -456,10 +456,10 @@ public class SignInPhotoFragment extends BaseSignFragment implements View.OnClic
                                     }
                                     retryCount = 0;
                                 } else {
-                                    ToastUtil.showToast((CharSequence) "上传失败，请重试");
+                                    ToastUtil.showToast("上传失败，请重试");
                                 }
                             } else {
-                                ToastUtil.showToast((CharSequence) "网络异常， 请检查网络后重试");
+                                ToastUtil.showToast("网络异常， 请检查网络后重试");
                             }
                         }
                     }

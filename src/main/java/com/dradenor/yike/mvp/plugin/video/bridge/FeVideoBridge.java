@@ -166,7 +166,7 @@ public class FeVideoBridge {
                 }
                 // The toast appears only in debug builds; the page always gets 500.
                 if (AppContextHolder.isDebug()) {
-                    ToastUtil.show((CharSequence) "视频播放出错");
+                    ToastUtil.show("视频播放出错");
                 }
                 invokeCallback(500, "mvpplayvideo", "", null, jsCallback);
                 // release clears jsCallback, so it must run after the 500 is sent.

@@ -227,7 +227,7 @@ public class SsrAnswerPlugin extends PluginPresenterV2 implements SsrAnswerServi
             if (answerRequest != null) {
                 answerRequest.build();
             }
-            ToastUtil.showToast((CharSequence) "接通失败");
+            ToastUtil.showToast("接通失败");
         }
         refreshAnswer();
     }
@@ -242,9 +242,9 @@ public class SsrAnswerPlugin extends PluginPresenterV2 implements SsrAnswerServi
         if (message.isForMe()) {
             // A laterAnswer of 1 selects the will-continue-later toast instead of the ended one.
             if (message != null && message.laterAnswer == 1) {
-                ToastUtil.showToast((CharSequence) "老师稍后会继续答疑哦～");
+                ToastUtil.showToast("老师稍后会继续答疑哦～");
             } else {
-                ToastUtil.showToast((CharSequence) "答疑结束，继续认真自习哟~");
+                ToastUtil.showToast("答疑结束，继续认真自习哟~");
                 SsrLogger.logInfo("SsrAnswerPlugin", "答疑结束，触发拉取排队人数");
             }
         }

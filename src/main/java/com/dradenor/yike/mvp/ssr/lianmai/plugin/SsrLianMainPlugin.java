@@ -172,7 +172,7 @@ public class SsrLianMainPlugin extends PluginPresenterV2 implements LianMainCont
             if (this.widget != null) {
                 this.widget.build();
             }
-            ToastUtil.show((CharSequence) "接通失败");
+            ToastUtil.show("接通失败");
         }
 
         // close
@@ -186,7 +186,7 @@ public class SsrLianMainPlugin extends PluginPresenterV2 implements LianMainCont
         this.lianmaiInfo = model;
 
         if (model.isForMe()) {
-            ToastUtil.show((CharSequence) "通话结束啦，继续自习哦");
+            ToastUtil.show("通话结束啦，继续自习哦");
         }
 
         // close

@@ -271,7 +271,7 @@ public class LessonBannerPresenter {
                         // Before the entry window opens, a click only shows a toast and logs
                         // nothing.
                         if (notAvailable) {
-                            ToastUtil.showToast((CharSequence) "课程未开始，提前30分钟才能进教室");
+                            ToastUtil.showToast("课程未开始，提前30分钟才能进教室");
                             return;
                         }
                         ActionLogger.log("YK_N138_9_2", new String[]{"gradeId", "" + LessonBannerPresenter.this.gradeId, "lessonID", "" + LessonBannerPresenter.this.lessonInfo.lessonId, "courseID", "" + LessonBannerPresenter.this.lessonInfo.courseId});

@@ -313,7 +313,7 @@ public class DownloadCacheListActivity extends LiveBaseActivity {
                     status = downloadState == 5 ? 3 : 2;
                     // 移除下载任务
                     GuardVideoInfoDispatcher.getInstance().removeTask(lessonId + "");
-                    ToastUtil.showToast((CharSequence) "已取消下载");
+                    ToastUtil.showToast("已取消下载");
                 } else if (downloadState == 2) {
                     (dialogManager.buildDialog(DownloadCacheListActivity.this)
                             .message("是否取消下载？")

@@ -111,7 +111,7 @@ public abstract class DownloadListActivity extends LiveBaseActivity {
         // A logged-out user gets a toast and the screen closes. Returning skips everything below,
         // so dataManager and the view fields stay unset.
         if (!LiveCommon.getInstance().isLogin()) {
-            ToastUtil.showToast((CharSequence) "尚未登录,无法开启该功能");
+            ToastUtil.showToast("尚未登录,无法开启该功能");
             finish();
             return;
         }
@@ -585,7 +585,7 @@ public abstract class DownloadListActivity extends LiveBaseActivity {
                             readSavedFlags();
                             setMode(0);
                             loadData();
-                            ToastUtil.showToast((CharSequence) "删除成功");
+                            ToastUtil.showToast("删除成功");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

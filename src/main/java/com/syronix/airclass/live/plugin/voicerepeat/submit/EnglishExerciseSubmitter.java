@@ -96,7 +96,7 @@ public class EnglishExerciseSubmitter {
                 LivePlayReporter.reportNetError(Exercise_submitenglishexercise.Input.buildInput(context.mLessonId, 4, answerArray.toString(), score,1, 1).toString(), e, startTime);
                 // The toast comes before callback.onError. callback must be non-null for both
                 // outcomes.
-                ToastUtil.showToast((CharSequence) "网络不好，请重新提交");
+                ToastUtil.showToast("网络不好，请重新提交");
                 LegacyLogger.logError("rep 后端成绩提交失败  e -- " + e.toString());
                 callback.onError(e);
 

@@ -241,7 +241,7 @@ public class GroupDivideView extends BaseGroupView {
                 // The result may be null. The toast appears only when the server reports a
                 // successful retry.
                 if (result != null && result.isRetrySuccess) {
-                    ToastUtil.showToast((CharSequence) "已为您自动分组");
+                    ToastUtil.showToast("已为您自动分组");
                 }
                 stateSwitcher.showView(ViewType.MAIN_VIEW);
                 // A mix room goes to the download page; every other room moves on through the page

@@ -617,7 +617,7 @@ public class LiveTestPlugin extends PluginComponent<LiveTestController, LiveTest
             Activity activity = activityProvider.getActivity();
             if( activity != params.activity ) {
                 if( activity instanceof LiveCacheHybridActivity ) {
-                    ToastUtil.showToast((CharSequence) "老师关题了");
+                    ToastUtil.showToast("老师关题了");
                     activity.finish();
                 }
             }

@@ -141,13 +141,13 @@ public class CaptureComponentServiceImpl extends AbsComponentService implements 
         // starts.
         boolean showPpt = pptService == null ? false : pptService.isPptShowing();
         if (!showPpt) {
-            ToastUtil.showToast((CharSequence) "当前不能截图");
+            ToastUtil.showToast("当前不能截图");
             return;
         }
         // A capture already in progress is never restarted. The user only sees a toast.
         if (capturePlugin.isCapturing()) {
             ComponentLogger.debug(CaptureComponentServiceImpl.class.getSimpleName(), "正在截图");
-            ToastUtil.showToast((CharSequence) "正在截图中...");
+            ToastUtil.showToast("正在截图中...");
         } else {
             // 获取当前的流id
             String streamId = pptService == null ? "streamId_ufo_>>>" : pptService.getStreamId();

@@ -108,7 +108,7 @@ public class CaptureController implements CaptureCallback, ScreenshotPreview.Dis
             } else {
                 // The player is visible but not playing or attached, so capture stops with this
                 // toast and no failure toast.
-                ToastUtil.showToast((CharSequence) "当前不能截图");
+                ToastUtil.showToast("当前不能截图");
                 setCaptureEnabled(true);
             }
             return;
@@ -215,7 +215,7 @@ public class CaptureController implements CaptureCallback, ScreenshotPreview.Dis
         }
         stopCapture();
         if (!success) {
-            ToastUtil.showToast((CharSequence) "截图失败");
+            ToastUtil.showToast("截图失败");
         }
     }
 
