@@ -148,8 +148,8 @@ public final class FloatPicWidget extends AppCompatImageView {
                     if (relLayoutParams != null) {
                         // 21 is RelativeLayout.ALIGN_PARENT_END and 12 is ALIGN_PARENT_BOTTOM,
                         // putting the widget in the bottom end corner with a 10dp right margin.
-                        relLayoutParams.addRule(21);
-                        relLayoutParams.addRule(12);
+                        relLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+                        relLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         relLayoutParams.setMargins(0, 0, ViewUtils.dpToPx(relLayoutParams, 10.0F), offset110);
                     }
                 } else if (isRightLimited) {
@@ -157,7 +157,7 @@ public final class FloatPicWidget extends AppCompatImageView {
                     ViewGroup.LayoutParams layoutParams = FloatPicWidget.this.getLayoutParams();
                     RelativeLayout.LayoutParams relLayoutParams = layoutParams instanceof RelativeLayout.LayoutParams ? (RelativeLayout.LayoutParams) layoutParams : null;
                     if (relLayoutParams != null) {
-                        relLayoutParams.addRule(21);
+                        relLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
                         relLayoutParams.setMargins(0, realHeight + impTitleBar.getHeight(), ViewUtils.dpToPx(relLayoutParams, 10.0F), 0);
                     }
                 } else {
@@ -165,7 +165,7 @@ public final class FloatPicWidget extends AppCompatImageView {
                     ViewGroup.LayoutParams layoutParams = FloatPicWidget.this.getLayoutParams();
                     RelativeLayout.LayoutParams relLayoutParams = layoutParams instanceof RelativeLayout.LayoutParams ? (RelativeLayout.LayoutParams) layoutParams : null;
                     if (relLayoutParams != null) {
-                        relLayoutParams.addRule(12);
+                        relLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         relLayoutParams.setMargins(realWidth, 0, 0, offset110);
                     }
                 }

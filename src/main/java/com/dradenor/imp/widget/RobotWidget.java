@@ -260,8 +260,8 @@ public final class RobotWidget extends ConstraintLayout {
             if (layoutParams4 != null) {
                 // Rule 21 aligns to the parent end and rule 12 to the parent bottom. The branch
                 // where the widget fits removes both rules again.
-                layoutParams4.addRule(21);
-                layoutParams4.addRule(12);
+                layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_END);
+                layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 layoutParams4.setMargins(0, 0, ViewUtils.dpToPx(layoutParams4, 10.0f), dpToPx);
             }
         } else if (z2) {
@@ -269,7 +269,7 @@ public final class RobotWidget extends ConstraintLayout {
             RelativeLayout.LayoutParams layoutParams6 = layoutParams5 instanceof RelativeLayout.LayoutParams ? (RelativeLayout.LayoutParams) layoutParams5 : null;
             if (layoutParams6 != null) {
                 layoutParams6.removeRule(12);
-                layoutParams6.addRule(21);
+                layoutParams6.addRule(RelativeLayout.ALIGN_PARENT_END);
                 layoutParams6.setMargins(0, i + impTitleBar.getHeight(), ViewUtils.dpToPx(layoutParams6, 10.0f), 0);
             }
         } else {
@@ -278,7 +278,7 @@ public final class RobotWidget extends ConstraintLayout {
             RelativeLayout.LayoutParams layoutParams8 = layoutParams7 instanceof RelativeLayout.LayoutParams ? (RelativeLayout.LayoutParams) layoutParams7 : null;
             if (layoutParams8 != null) {
                 layoutParams8.removeRule(21);
-                layoutParams8.addRule(12);
+                layoutParams8.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 layoutParams8.setMargins(i3, 0, 0, dpToPx);
             }
         }

@@ -105,8 +105,8 @@ public class ImageSpinView extends BaseSpinView {
             RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) this.spinImage.getLayoutParams();
             // 14 is CENTER_HORIZONTAL and 10 is ALIGN_PARENT_TOP, so offset is measured from the
             // parent's top edge.
-            linearParams.addRule(14);
-            linearParams.addRule(10);
+            linearParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            linearParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             linearParams.setMargins(0, offset, 0, 0);
             this.spinImage.setLayoutParams(linearParams);
         }

@@ -141,7 +141,7 @@ public class SellBubblePlugin extends PluginPresenterV2 implements View.OnClickL
             this.bubbleImage.setImageResource(R.drawable.live_sell_bubble_content);
             if (parent instanceof RelativeLayout) {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.addRule(12);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 params.leftMargin = this.leftMargin;
                 parent.addView(this.bubbleImage, params);
             } else if (parent instanceof FrameLayout) {

@@ -168,17 +168,17 @@ public final class WidgetLayoutDecoder {
                 RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(finalWidth, height);
                 // 20/21: align to parent start/end, 12/10: align to parent bottom/top
                 if (item.getPosition() == null || item.getPosition().intValue() != 1) {
-                    relativeLayoutParams.addRule(20);
+                    relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
                 } else {
-                    relativeLayoutParams.addRule(21);
+                    relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
                 }
                 Float itemBottom = item.getBottom();
                 // A positive item bottom anchors the view to the parent's bottom; zero, negative
                 // or null anchors it to the top.
                 if ((itemBottom != null ? itemBottom.floatValue() : 0.0f) > 0.0f) {
-                    relativeLayoutParams.addRule(12);
+                    relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 } else {
-                    relativeLayoutParams.addRule(10);
+                    relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 }
                 targetView.setLayoutParams(relativeLayoutParams);
             }
