@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -260,7 +261,7 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
                                             if (PatchProxy.proxy(new Object[]{alertController, root}, this, changeQuickRedirect, false, 274, new Class[]{AlertController.class, View.class}, Void.TYPE).isSupported) {
                                                 return;
                                             }
-                                            ((TextView) root.findViewById(2131363523)).setGravity(8388611);
+                                            ((TextView) root.findViewById(2131363523)).setGravity(Gravity.START);
                                             super.customModify(alertController, root);
                                         }
                                     })).cancelable(false)).canceledOnTouchOutside(false)).show();

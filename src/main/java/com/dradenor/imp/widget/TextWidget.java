@@ -128,14 +128,14 @@ public final class TextWidget extends ConstraintLayout implements ModuleListener
                             }
                         case 108:
                             if (textAlign.equals("l")) {
-                                textView.setGravity(8388611);
+                                textView.setGravity(Gravity.START);
                                 break;
                             } else {
                                 break;
                             }
                         case 114:
                             if (textAlign.equals("r")) {
-                                textView.setGravity(8388613);
+                                textView.setGravity(Gravity.END);
                                 break;
                             } else {
                                 break;

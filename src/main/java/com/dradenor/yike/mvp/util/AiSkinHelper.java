@@ -36,7 +36,7 @@ public final class AiSkinHelper {
      */
     public final void setRoundedBackground(View view, String str, float f) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(TypedValue.applyDimension(1, f, view.getResources().getDisplayMetrics()));
+        gradientDrawable.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, view.getResources().getDisplayMetrics()));
         gradientDrawable.setColor(Color.parseColor(str));
         view.setBackground(gradientDrawable);
     }

@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -53,7 +54,7 @@ public final class HTextWidget extends AppCompatTextView implements com.dradenor
         Intrinsics.checkNotNullParameter(item, "item");
         // 8388627 is Gravity.START | Gravity.CENTER_VERTICAL. The text sits at the start edge and
         // is centered vertically.
-        setGravity(8388627);
+        setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         TextStyleUtils.applyTextStyle$default(this, item.getText(), item.getColor(), item.getFontSize(), item.isBold(), true, 0, 0.0f, 96, null);
     }
 
@@ -67,7 +68,7 @@ public final class HTextWidget extends AppCompatTextView implements com.dradenor
         if (PatchProxy.proxy(new Object[]{item, widgetData}, this, changeQuickRedirect, false, 30253, new Class[]{WItem.class, Map.class}, Void.TYPE).isSupported) return;
         Intrinsics.checkNotNullParameter(item, "item");
         Intrinsics.checkNotNullParameter(widgetData, "widgetData");
-        setGravity(8388627);
+        setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         String str = widgetData.get(item.getText());
         Integer textLine = item.getTextLine();
         // A missing line count defaults to 1 line.

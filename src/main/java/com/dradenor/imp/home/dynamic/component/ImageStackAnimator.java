@@ -15,6 +15,7 @@ import android.animation.PropertyValuesHolder;
 import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -168,7 +169,7 @@ public final class ImageStackAnimator {
         Intrinsics.checkNotNull(relativeLayout);
         // 8388629 is Gravity.END | Gravity.CENTER_VERTICAL: the stack hugs the end edge and is
         // centred vertically.
-        relativeLayout.setGravity(8388629);
+        relativeLayout.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         RelativeLayout relativeLayout2 = this.stackLayout;
         Intrinsics.checkNotNull(relativeLayout2);
         relativeLayout2.setLayoutParams(layoutParams);

@@ -1,10 +1,12 @@
 package com.dradenor.yike.mvp.playback.test;
 
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -158,7 +160,7 @@ public class TestPanel {
         textView.setGravity(Gravity.CENTER);
         textView.setOnClickListener(onClickListener);
         textView.setBackgroundResource(R.drawable.playback_test_panel_item_bg);
-        textView.setTextSize(2, 13.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setPadding(DensityUtil.dp(10.0f), DensityUtil.dp(10.0f), DensityUtil.dp(10.0f), DensityUtil.dp(10.0f));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp(150.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -193,7 +195,7 @@ public class TestPanel {
         textView.setText(str);
         textView.setSingleLine();
         textView.setBackgroundResource(R.drawable.playback_test_panel_item_bg);
-        textView.setTextSize(2, 13.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setPadding(DensityUtil.dp(10.0f), DensityUtil.dp(10.0f), DensityUtil.dp(10.0f), DensityUtil.dp(10.0f));
         linearLayout.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -241,7 +243,7 @@ public class TestPanel {
         textView.setText(str);
         textView.setSingleLine();
         textView.setBackgroundResource(R.drawable.playback_test_panel_item_bg);
-        textView.setTextSize(2, 13.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
         textView.setTextColor(Color.parseColor("#ffffff"));
         textView.setPadding(DensityUtil.dp(10.0f), DensityUtil.dp(10.0f), DensityUtil.dp(10.0f), DensityUtil.dp(10.0f));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -272,9 +274,9 @@ public class TestPanel {
         editText.setSingleLine();
         // 268435456 is EditorInfo.IME_FLAG_NO_EXTRACT_UI. It keeps the keyboard from opening a
         // full-screen editor, so the field stays visible in landscape.
-        editText.setImeOptions(268435456);
+        editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         editText.setBackgroundResource(R.drawable.playback_test_panel_item_bg);
-        editText.setTextSize(2, 13.0f);
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
         editText.setTextColor(Color.parseColor("#ffffff"));
         editText.setPadding(DensityUtil.dp(10.0f), DensityUtil.dp(10.0f), DensityUtil.dp(10.0f), DensityUtil.dp(10.0f));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -304,7 +306,7 @@ public class TestPanel {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DensityUtil.dp(10.0f);
         // Orientation 0 is horizontal, so the two fields sit side by side.
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         EditText addEditTextTo = addEditTextTo(str, linearLayout);
         EditText addEditTextTo2 = addEditTextTo(str2, linearLayout);
         // addEditTextTo attaches LinearLayout.LayoutParams, which extend MarginLayoutParams, so

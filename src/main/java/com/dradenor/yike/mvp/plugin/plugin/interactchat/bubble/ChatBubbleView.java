@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -236,7 +237,7 @@ public final class ChatBubbleView extends BaseBubble {
         // Unit 1 is sp: 15 sp for the local user's own messages and 12 sp for others. Without a
         // container the text keeps its previous size.
         if (getContainer() != null) {
-            this.textView.setTextSize(1, getTextSize(chatMessageModel));
+            this.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize(chatMessageModel));
         }
         this.textView.setText(chatMessageModel.message);
         setContentVisibility(this.textView);
@@ -266,7 +267,7 @@ public final class ChatBubbleView extends BaseBubble {
         // Layer type 2 is a hardware layer, and it stays on the view after the scale is applied.
         view.setScaleX(f);
         view.setScaleY(f);
-        view.setLayerType(2, null);
+        view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
     private final void fadeInView(View view, Function0<Unit> function0) {
