@@ -2,6 +2,7 @@ package com.baidu.homework.pagejump;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -403,7 +404,7 @@ public class LivePageJumpHelper {
         }
         try {
             String livePrecessName = LiveProcessManager.getLiveProcessName();
-            ActivityManager manager = (ActivityManager) AppContextHolder.getContext().getSystemService("activity");
+            ActivityManager manager = (ActivityManager) AppContextHolder.getContext().getSystemService(Context.ACTIVITY_SERVICE);
             for (ActivityManager.RunningAppProcessInfo proc : manager.getRunningAppProcesses()) {
                 if (proc.processName.equals(livePrecessName) && activity != null) {
                     String className = ComponentProvider.getService(IntentProvider.class).getClassName();

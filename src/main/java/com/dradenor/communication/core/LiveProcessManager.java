@@ -168,7 +168,7 @@ public class LiveProcessManager {
             return ((Boolean) proxyResult.result).booleanValue();
         }
         boolean z = false;
-        ActivityManager am = (ActivityManager) AppContextHolder.getApplication().getSystemService("activity");
+        ActivityManager am = (ActivityManager) AppContextHolder.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         if (am == null) {
             return false;
         }

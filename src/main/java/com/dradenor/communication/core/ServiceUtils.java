@@ -22,7 +22,7 @@ public class ServiceUtils {
         if (proxyResult.isSupported) {
             return ((Boolean) proxyResult.result).booleanValue();
         }
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager == null) {
             return false;
         }

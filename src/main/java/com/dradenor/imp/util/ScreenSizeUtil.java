@@ -1,5 +1,6 @@
 package com.dradenor.imp.util;
 
+import android.content.Context;
 import android.graphics.Point;
 import android.os.Build;
 import android.view.WindowManager;
@@ -32,7 +33,7 @@ public class ScreenSizeUtil {
         // zero size.
         Point point = new Point();
         try {
-            WindowManager windowManager = (WindowManager) AppContextHolder.getContext().getSystemService("window");
+            WindowManager windowManager = (WindowManager) AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
             // getRealSize exists from API 17 and includes the system bars; older devices fall back
             // to getSize, which leaves them out.
             if (Build.VERSION.SDK_INT >= 17) {

@@ -1,5 +1,6 @@
 package com.dradenor.voice.recorder;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.os.Handler;
@@ -128,7 +129,7 @@ public class Pcm2Mp3Recorder implements AudioRecorder, EvaluateListener {
             return;
         }
         EngineHolder.getInstance().trace("62", "Pcm2Mp3Recorder.initAEC");
-        AudioManager audioManager = (AudioManager) this.mRequestConfig.context.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) this.mRequestConfig.context.getSystemService(Context.AUDIO_SERVICE);
         // Mode 3 is MODE_IN_COMMUNICATION. It stays in effect after recording ends, because
         // nothing in this class restores it.
         audioManager.setMode(3);

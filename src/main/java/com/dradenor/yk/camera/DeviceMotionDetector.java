@@ -48,7 +48,7 @@ public class DeviceMotionDetector implements SensorEventListener {
     public DeviceMotionDetector(Context context, CameraPageType cameraPageType) {
         this.pageType = cameraPageType;
         try {
-            this.sensorManager = (SensorManager) context.getSystemService("sensor");
+            this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
             if (this.sensorManager != null) {
                 this.accelerometer = this.sensorManager.getDefaultSensor(1);
                 if (this.accelerometer != null) {

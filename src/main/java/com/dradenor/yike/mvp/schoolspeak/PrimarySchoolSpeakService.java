@@ -2,6 +2,7 @@ package com.dradenor.yike.mvp.schoolspeak;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Build;
 import android.widget.FrameLayout;
 
@@ -236,7 +237,7 @@ public final class PrimarySchoolSpeakService extends AbsComponentService impleme
             return ((Long) proxy.result).longValue();
         }
         try {
-            Object systemService = this.activity.getSystemService("activity");
+            Object systemService = this.activity.getSystemService(Context.ACTIVITY_SERVICE);
             if (systemService != null) {
                 ActivityManager activityManager = (ActivityManager) systemService;
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();

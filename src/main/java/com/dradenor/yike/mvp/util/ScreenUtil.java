@@ -154,7 +154,7 @@ public class ScreenUtil {
         // is current.
         Context activity = LiveContext.getCurrentActivity() != null ? LiveContext.getCurrentActivity() : LiveContext.getAppContext();
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        WindowManager windowManager = (WindowManager) activity.getSystemService("window");
+        WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         // getRealMetrics (API 17+) includes the system bars. Older versions report only the area
         // the app can use.
         if (Build.VERSION.SDK_INT >= 17) {

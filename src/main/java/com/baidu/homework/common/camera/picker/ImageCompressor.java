@@ -141,7 +141,7 @@ public class ImageCompressor {
             return;
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         rect.set(0, 0, displayMetrics.widthPixels, displayMetrics.heightPixels);
     }
 

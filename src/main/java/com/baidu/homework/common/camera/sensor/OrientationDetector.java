@@ -38,7 +38,7 @@ public abstract class OrientationDetector {
      * once, so without one start and stop only log.
      */
     public OrientationDetector(Context context, int i, SensorLookup sensorLookup) {
-        this.sensorManager = (SensorManager) context.getSystemService("sensor");
+        this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         this.sensorLookup = sensorLookup;
         this.samplingRate = i;
         this.sensor = getSensor(Sensor.TYPE_ACCELEROMETER);

@@ -40,7 +40,7 @@ public final class SensorFinder implements SensorLookup {
             // If the service is missing or is not a SensorManager, the list stays null and nothing
             // is cached, so the next call tries again.
             if (list == null) {
-                Object systemService = this.context.getApplicationContext().getSystemService("sensor");
+                Object systemService = this.context.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
                 if (!(systemService instanceof SensorManager)) {
                     systemService = null;
                 }

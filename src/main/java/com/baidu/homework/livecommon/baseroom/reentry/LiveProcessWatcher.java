@@ -1,6 +1,7 @@
 package com.baidu.homework.livecommon.baseroom.reentry;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -110,7 +111,7 @@ public class LiveProcessWatcher {
         }
         int pid = 0;
         String liveProcessName = LiveProcessManager.getLiveProcessName();
-        for (ActivityManager.RunningAppProcessInfo next : ((ActivityManager) AppContextHolder.getContext().getSystemService("activity")).getRunningAppProcesses()) {
+        for (ActivityManager.RunningAppProcessInfo next : ((ActivityManager) AppContextHolder.getContext().getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
             if (next.processName.equals(liveProcessName)) {
                 LiveProcessManager.logger.e("traversal", "" + next.processName);
                 pid = next.pid;

@@ -1,6 +1,7 @@
 package com.dradenor.yike.apm.monitor.core;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Debug;
 
 import com.baidu.homework.base.AppContextHolder;
@@ -82,7 +83,7 @@ public class MemoryMonitor extends BaseEye {
         int pss = 0;
         // One pid is requested, so the result holds a single entry. getTotalPss is in kilobytes,
         // and the division truncates to megabytes, for example 307200 becomes 300.
-        Debug.MemoryInfo[] infos = ((ActivityManager) AppContextHolder.getContext().getSystemService("activity")).getProcessMemoryInfo(new int[]{android.os.Process.myPid()});
+        Debug.MemoryInfo[] infos = ((ActivityManager) AppContextHolder.getContext().getSystemService(Context.ACTIVITY_SERVICE)).getProcessMemoryInfo(new int[]{android.os.Process.myPid()});
         if (!(infos == null || infos[0] == null)) {
             pss = infos[0].getTotalPss();
         }

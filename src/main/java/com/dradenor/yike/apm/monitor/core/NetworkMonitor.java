@@ -42,7 +42,7 @@ public class NetworkMonitor extends BaseEye {
         if (ctx == null) {
             return "unknown";
         }
-        ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return "unknown";
         }
@@ -62,7 +62,7 @@ public class NetworkMonitor extends BaseEye {
                 return "wifi";
             }
         }
-        TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) {
             return "unknown";
         }

@@ -52,7 +52,7 @@ public class PicItemTouchHelper extends ItemTouchHelper.Callback {
             if (actionState != 0) {
                 Context baseContext = AppContextHolder.getApplication().getBaseContext();
                 AppContextHolder.getApplication().getBaseContext();
-                Vibrator vibrator = (Vibrator) baseContext.getSystemService("vibrator");
+                Vibrator vibrator = (Vibrator) baseContext.getSystemService(Context.VIBRATOR_SERVICE);
                 if (vibrator.hasVibrator()) {
                     // Any running vibration is cancelled first so each pickup gives a single 40 ms
                     // pulse.

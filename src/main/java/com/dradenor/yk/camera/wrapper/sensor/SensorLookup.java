@@ -38,7 +38,7 @@ public final class SensorLookup implements SensorSource {
             List<Sensor> list = this.sensorList;
             // A null result is stored as null, so later calls query again.
             if (list == null) {
-                Object systemService = this.context.getApplicationContext().getSystemService("sensor");
+                Object systemService = this.context.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
                 SensorManager sensorManager = null;
                 if (systemService instanceof SensorManager) {
                     sensorManager = (SensorManager) systemService;
