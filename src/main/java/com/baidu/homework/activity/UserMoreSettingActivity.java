@@ -97,7 +97,7 @@ public class UserMoreSettingActivity extends LiveBaseActivity {
             return (Intent) result.result;
         }
         Intent intent = new Intent(context, UserMoreSettingActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
     }
 

@@ -136,7 +136,7 @@ public class IndexActivity extends LiveBaseActivity implements ViewModelStoreOwn
         } else {
             Intent intent = new Intent(context, IndexActivity.class);
             intent.putExtra("INPUT_TAB_INDEX", 0);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             return intent;
         }
     }
@@ -151,7 +151,7 @@ public class IndexActivity extends LiveBaseActivity implements ViewModelStoreOwn
         } else {
             Intent intent = new Intent(context, IndexActivity.class);
             intent.putExtra("INPUT_TAB_INDEX", 1);
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             return intent;
         }
     }
@@ -165,7 +165,7 @@ public class IndexActivity extends LiveBaseActivity implements ViewModelStoreOwn
             return (Intent)PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 747, new Class[]{Context.class}, Intent.class);
         } else {
             Intent intent = new Intent(context, IndexActivity.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("INPUT_TAB_INDEX", 0);
             return intent;
         }
@@ -179,7 +179,7 @@ public class IndexActivity extends LiveBaseActivity implements ViewModelStoreOwn
             return (Intent)PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 748, new Class[]{Context.class}, Intent.class);
         } else {
             Intent intent = new Intent(context, IndexActivity.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("INPUT_TAB_INDEX", MINE_TAB_INDEX);
             return intent;
         }
@@ -749,7 +749,7 @@ public class IndexActivity extends LiveBaseActivity implements ViewModelStoreOwn
             // tab index.
             if (!BaseApplication.getTopActivity().getClass().getCanonicalName().equals(this.getClass().getCanonicalName())) {
                 Intent intent = new Intent(BaseApplication.getTopActivity(), IndexActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 switch(target) {
                     case 0:
                         intent.putExtra("INPUT_TAB_INDEX", 1);

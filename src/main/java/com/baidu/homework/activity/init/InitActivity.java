@@ -80,7 +80,7 @@ public class InitActivity extends YKBaseActivity implements SplashCallback2 {
         Intent localIntent = new Intent(context, InitActivity.class);
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing instance has the activities above it
         // cleared instead of a second copy being stacked.
-        localIntent.setFlags(67108864);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return localIntent;
     }
 

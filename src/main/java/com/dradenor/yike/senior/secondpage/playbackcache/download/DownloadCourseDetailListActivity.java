@@ -42,7 +42,7 @@ public class DownloadCourseDetailListActivity extends DownloadListActivity {
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK
         // (268435456), or startActivity throws.
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

@@ -35,7 +35,7 @@ public class DownloadCourseListActivity extends DownloadListActivity {
         // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK (268435456), or startActivity
         // throws.
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
