@@ -3,6 +3,7 @@ package com.baidu.homework.download;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentTransaction;
 
@@ -175,10 +176,10 @@ public abstract class LiveDownloadBaseActivity extends LiveBaseActivity {
             if (DensityUtil.needScreenAdapt(getApplication())) {
                 ScreenAdaptUtil.adapt(getApplication(), (Activity) this);
             }
-            getWindow().setFlags(128, 128);
-            getWindow().setFlags(1024, 1024);
-            getWindow().addFlags(256);
-            getWindow().addFlags(512);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             WindowUtil.hideSystemUi(getWindow().getDecorView());
             setRequestedOrientation(0);
             setContentViewWithTitle(2131558445, true);

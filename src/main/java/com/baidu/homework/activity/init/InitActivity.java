@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.homework.R;
@@ -248,7 +249,7 @@ public class InitActivity extends YKBaseActivity implements SplashCallback2 {
             EventTracker.enterActivity("LIVE_INIT_ACTIVITY", "", "", "", "", new String[0]);
             AppInitializer.init();
             // 1024 is FLAG_FULLSCREEN, which hides the status bar while the splash shows.
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().getDecorView().setBackground(null);
             // A layout inflation failure is swallowed, so the flow continues without a content
             // view.

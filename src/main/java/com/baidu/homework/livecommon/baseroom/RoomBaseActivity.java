@@ -3,6 +3,7 @@ package com.baidu.homework.livecommon.baseroom;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.baidu.homework.livecommon.LiveContext;
 import com.baidu.homework.livecommon.logcat.KeyValueBuilder;
@@ -147,10 +148,10 @@ public class RoomBaseActivity extends LiveBaseActivity {
     private void setupWindow() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11980, new Class[0], Void.TYPE).isSupported) {
             // setFlags with the value equal to the mask turns those bits on, the same as addFlags.
-            getWindow().setFlags(128, 128);
-            getWindow().setFlags(1024, 1024);
-            getWindow().addFlags(256);
-            getWindow().addFlags(512);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             getWindow().setFormat(4);
             WindowUtil.setupDecorView(getWindow().getDecorView());
         }

@@ -3,6 +3,7 @@ package com.dradenor.yike.mvp.resourcedown;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.baidu.homework.annotation.PageAnnotation;
 import com.baidu.homework.livecommon.baseroom.util.JumpStep;
@@ -48,10 +49,10 @@ public class DownLoadActivity extends EntryLiveProcessActivity implements IRelea
         if (DensityUtil.isPad(getApplication())) {
             StatusBarUtil.apply(getApplication(), this);
         }
-        getWindow().setFlags(128, 128);
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(256);
-        getWindow().addFlags(512);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         WindowUtil.setupDecorView(getWindow().getDecorView());
         // 强制横屏
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

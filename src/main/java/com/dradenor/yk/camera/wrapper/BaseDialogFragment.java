@@ -107,7 +107,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
                 attributes.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 window.setAttributes(attributes);
                 // translucent status bar
-                window.addFlags(67108864);
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         }
     }

@@ -210,7 +210,7 @@ public final class BoxView extends Dialog {
         Window window = getWindow();
         if (window != null) {
             // FLAG_NOT_FOCUSABLE
-            window.setFlags(8, 8);
+            window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
         super.show();
     }

@@ -2,6 +2,7 @@ package com.dradenor.yike.mvp.plugin.group;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.baidu.homework.livecommon.baseroom.enterroom.report.AddLpcUrlStatus;
 import com.baidu.homework.livecommon.baseroom.enterroom.statistics.AdxAdExchangeStatus;
@@ -49,11 +50,11 @@ public class GroupActivity extends EntryLiveProcessActivity  implements LivePage
             return;
         }
         // 128 keeps the screen on and 1024 hides the status bar.
-        getWindow().setFlags(128, 128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // 256 and 512 let the layout fill the screen and extend past its bounds.
-        getWindow().addFlags(256);
-        getWindow().addFlags(512);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         WindowUtil.setImmersive(getWindow().getDecorView());
         // 0 requests landscape orientation.
         setRequestedOrientation(0);

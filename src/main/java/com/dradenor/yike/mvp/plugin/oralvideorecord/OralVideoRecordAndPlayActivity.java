@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import com.baidu.homework.livecommon.base.LiveBaseActivity;
 import com.baidu.homework.livecommon.util.ToastUtil;
@@ -79,10 +80,10 @@ public class OralVideoRecordAndPlayActivity extends LiveBaseActivity {
         }
         // 128 keeps the screen on and 1024 makes the window fullscreen. 256 lays the window out in
         // the whole screen and 512 lets it extend past the screen edges.
-        this.getWindow().setFlags(128, 128);
-        this.getWindow().setFlags(1024, 1024);
-        this.getWindow().addFlags(256);
-        this.getWindow().addFlags(512);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         WindowUtil.hideSystemUi(this.getWindow().getDecorView());
         setContentViewWithTitle(2131559483, true);
         setTopLayoutVisible(false);
