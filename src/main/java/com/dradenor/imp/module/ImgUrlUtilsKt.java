@@ -34,26 +34,26 @@ public final class ImgUrlUtilsKt {
             }
             Map dataMap = MapsKt.mapOf((Pair[]) new Pair[]{TuplesKt.to("", impartInfo.getImgPre1()), TuplesKt.to("", impartInfo.getImgPre2()), TuplesKt.to("", impartInfo.getImgEnd1()), TuplesKt.to("", impartInfo.getImgEnd2())});
             String result = url;
-            if (StringsKt.contains((CharSequence) url, "", false)) {
+            if (StringsKt.contains(url, "", false)) {
                 String str = (String) dataMap.get("");
                 if (str == null) {
                     str = "";
                 }
                 result = StringsKt.replace(url, "", str, false);
-            } else if (StringsKt.contains((CharSequence) url, "", false)) {
+            } else if (StringsKt.contains(url, "", false)) {
                 String str2 = (String) dataMap.get("");
                 if (str2 == null) {
                     str2 = "";
                 }
                 result = StringsKt.replace(url, "", str2, false);
             }
-            if (StringsKt.contains((CharSequence) result, "", false)) {
+            if (StringsKt.contains(result, "", false)) {
                 String str3 = (String) dataMap.get("");
                 if (str3 == null) {
                     str3 = "";
                 }
                 return StringsKt.replace(result, "", str3, true);
-            } else if (!StringsKt.contains((CharSequence) result, "", false)) {
+            } else if (!StringsKt.contains(result, "", false)) {
                 return result;
             } else {
                 String str4 = (String) dataMap.get("");

@@ -99,7 +99,7 @@ public final class WebWidgetManager {
             }
             // Uses "&" when the url already has a query, else starts one: "page?a=1" becomes
             // "page?a=1&flowPond=...&lastFrom=...".
-            String separator = StringsKt.contains((CharSequence) url, "?", false) ? "&" : "?";
+            String separator = StringsKt.contains(url, "?", false) ? "&" : "?";
             StringBuilder sb = new StringBuilder();
             sb.append(url);
             sb.append(separator);

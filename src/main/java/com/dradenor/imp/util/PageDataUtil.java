@@ -41,15 +41,15 @@ public final class PageDataUtil {
         Intrinsics.checkNotNullParameter(str, "url");
         Intrinsics.checkNotNullParameter(str2, "queryKey");
         try {
-            int indexOf$default = StringsKt.indexOf((CharSequence) str, "?", 0, false);
+            int indexOf$default = StringsKt.indexOf(str, "?", 0, false);
             // A URL with no '?' has no query and yields null.
             if (indexOf$default == -1) {
                 return null;
             }
             String substring = str.substring(indexOf$default + 1);
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
-            for (String str3 : StringsKt.split((CharSequence) substring, new String[]{"&"}, false, 0)) {
-                int indexOf$default2 = StringsKt.indexOf((CharSequence) str3, "=", 0, false);
+            for (String str3 : StringsKt.split(substring, new String[]{"&"}, false, 0)) {
+                int indexOf$default2 = StringsKt.indexOf(str3, "=", 0, false);
                 // Pairs without '=' never match, even when the key alone equals queryKey.
                 if (indexOf$default2 != -1) {
                     String substring2 = str3.substring(0, indexOf$default2);

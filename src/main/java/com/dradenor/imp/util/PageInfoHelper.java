@@ -76,7 +76,7 @@ public final class PageInfoHelper {
             // Only a '%' marks the input as URL-encoded. Base64 text without one is decoded as it
             // stands.
             if (str != null) {
-                z = StringsKt.contains((CharSequence) str, "%", false);
+                z = StringsKt.contains(str, "%", false);
             } else {
                 z = false;
             }
@@ -108,7 +108,7 @@ public final class PageInfoHelper {
             return "";
         } else {
             // Every occurrence of the placeholder is replaced, compared case-sensitively.
-            if (StringsKt.contains((CharSequence) str, "\u3010PRO\u3011", false)) {
+            if (StringsKt.contains(str, "\u3010PRO\u3011", false)) {
                 String jurisdiction = ProvinceUtil.INSTANCE.getProvinceName(str2);
                 if (jurisdiction.length() == 0) {
                     jurisdiction = "全国";

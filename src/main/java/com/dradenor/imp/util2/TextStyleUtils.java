@@ -188,7 +188,7 @@ public final class TextStyleUtils {
             return;
         }
         Intrinsics.checkNotNullParameter(view, "<this>");
-        if (((CharSequence) str) == null || ((CharSequence) str).length() == 0) {
+        if (str == null || ((CharSequence) str).length() == 0) {
             return;
         }
         try {
@@ -196,8 +196,8 @@ public final class TextStyleUtils {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(0);
             gradientDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-            if (StringsKt.contains((CharSequence) str, ",", false)) {
-                Iterable parts = StringsKt.split((CharSequence) str, new String[]{","}, false, 0);
+            if (StringsKt.contains(str, ",", false)) {
+                Iterable parts = StringsKt.split(str, new String[]{","}, false, 0);
                 Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
                 Iterator it = parts.iterator();
                 while (it.hasNext()) {
@@ -221,7 +221,7 @@ public final class TextStyleUtils {
             return;
         }
         Intrinsics.checkNotNullParameter(view, "<this>");
-        if (((CharSequence) str) == null || ((CharSequence) str).length() == 0) {
+        if (str == null || ((CharSequence) str).length() == 0) {
             return;
         }
         try {
@@ -229,8 +229,8 @@ public final class TextStyleUtils {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(0);
             gradientDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-            if (StringsKt.contains((CharSequence) str, ",", false)) {
-                Iterable parts = StringsKt.split((CharSequence) str, new String[]{","}, false, 0);
+            if (StringsKt.contains(str, ",", false)) {
+                Iterable parts = StringsKt.split(str, new String[]{","}, false, 0);
                 Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
                 Iterator it = parts.iterator();
                 while (it.hasNext()) {
@@ -281,17 +281,17 @@ public final class TextStyleUtils {
         try {
             Result.Companion companion = Result.Companion;
             Map mapMapOf = MapsKt.mapOf(TuplesKt.to("", WidgetTextState.INSTANCE.getTextOne()), TuplesKt.to("", WidgetTextState.INSTANCE.getTextTwo()), TuplesKt.to("", WidgetTextState.INSTANCE.getTextThree()), TuplesKt.to("", WidgetTextState.INSTANCE.getTextFour()));
-            if (StringsKt.contains((CharSequence) str, "", false)) {
+            if (StringsKt.contains(str, "", false)) {
                 String str2 = (String) mapMapOf.get("");
                 string = StringsKt.replace(str, "", str2 != null ? str2 : "", false);
-            } else if (StringsKt.contains((CharSequence) str, "", false)) {
+            } else if (StringsKt.contains(str, "", false)) {
                 String str3 = (String) mapMapOf.get("");
                 string = StringsKt.replace(str, "", str3 != null ? str3 : "", false);
             }
-            if (StringsKt.contains((CharSequence) string, "", false)) {
+            if (StringsKt.contains(string, "", false)) {
                 String str4 = (String) mapMapOf.get("");
                 string = StringsKt.replace(string, "", str4 != null ? str4 : "", true);
-            } else if (StringsKt.contains((CharSequence) string, "", false)) {
+            } else if (StringsKt.contains(string, "", false)) {
                 String str5 = (String) mapMapOf.get("");
                 string = StringsKt.replace(string, "", str5 != null ? str5 : "", true);
             }

@@ -60,7 +60,7 @@ public final class StoragePermissionDialog {
         final SheetDialogFactory factory = new SheetDialogFactory();
         // The callback gets false from the left button and true from the right. It runs after the
         // sheet is dismissed, once per click.
-        ButtonBarDialogBuilder create = factory.newTextDialog(activity).setTitle("开启存储权限").setContent((CharSequence) content).setButtonText("确认").setMessage("取消").setButtonClickCallback((ConfirmDialog.ButtonClickCallback) new ConfirmDialog.ButtonClickCallback() {
+        ButtonBarDialogBuilder create = factory.newTextDialog(activity).setTitle("开启存储权限").setContent(content).setButtonText("确认").setMessage("取消").setButtonClickCallback((ConfirmDialog.ButtonClickCallback) new ConfirmDialog.ButtonClickCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -628,7 +628,7 @@ public class IndexActivity extends LiveBaseActivity implements ViewModelStoreOwn
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 766, new Class[0], Void.TYPE).isSupported) {
             if (!this.isExitPending) {
                 this.isExitPending = true;
-                ToastHelper.show((Context) this, (CharSequence) this.getString(2131821761), false);
+                ToastHelper.show((Context) this, this.getString(2131821761), false);
                 if (this.tabHost != null) {
                     this.tabHost.postDelayed(new Runnable() {
                         public static ChangeQuickRedirect changeQuickRedirect;

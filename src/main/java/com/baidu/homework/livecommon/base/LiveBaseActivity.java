@@ -1205,7 +1205,7 @@ public class LiveBaseActivity extends YKBaseActivity {
         if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 11741, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        ToastUtil.show((CharSequence) str);
+        ToastUtil.show(str);
     }
 
     /**

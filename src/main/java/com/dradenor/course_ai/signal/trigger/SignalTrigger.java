@@ -90,8 +90,8 @@ public final class SignalTrigger {
         if (!(liveSignal.traceId == null || liveSignal.traceId.length() == 0) && !(liveSignal.data == null || liveSignal.data.length() == 0)) {
             String str = liveSignal.data;
             Intrinsics.checkNotNullExpressionValue(str, "it.data");
-            String trimmed = StringsKt.trim((CharSequence) str).toString();
-            if (!StringsKt.contains((CharSequence) trimmed, (CharSequence) ("\"traceId\":\"" + liveSignal.traceId + "\""), false)) {
+            String trimmed = StringsKt.trim(str).toString();
+            if (!StringsKt.contains(trimmed, (CharSequence) ("\"traceId\":\"" + liveSignal.traceId + "\""), false)) {
                 // If data is not a JSON object, the constructor throws. The exception is printed
                 // and data stays unchanged. put replaces any traceId value already present.
                 try {

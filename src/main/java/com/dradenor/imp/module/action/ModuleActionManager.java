@@ -295,8 +295,8 @@ public final class ModuleActionManager {
         }
         if (str != null) {
             try {
-                if (StringsKt.contains((CharSequence) str, "gradeId=", false)) {
-                    String substring = str.substring(0, StringsKt.indexOf((CharSequence) str, "gradeId=", 0, false));
+                if (StringsKt.contains(str, "gradeId=", false)) {
+                    String substring = str.substring(0, StringsKt.indexOf(str, "gradeId=", 0, false));
                     Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
                     str = substring;
                 }

@@ -187,12 +187,12 @@ public final class AdClickHandler extends AdBannerController {
         Intrinsics.checkNotNullExpressionValue(jumpUrl, "jumpUrl");
         // The order of the checks matters: a URL containing both markers takes the "work.weixin"
         // branch. The check fails fast on a null adurl.
-        if (StringsKt.contains((CharSequence) jumpUrl, "work.weixin", false)) {
+        if (StringsKt.contains(jumpUrl, "work.weixin", false)) {
             CustomerServiceLauncher customerServiceLauncher = CustomerServiceLauncher.instance;
             String str = item.corpid;
             Intrinsics.checkNotNullExpressionValue(str, "item.corpid");
             customerServiceLauncher.launch(activity, str, jumpUrl, NumberUtils.parseInteger(item.handlescheme), Intrinsics.areEqual((Object) item.isfast, (Object) "1"));
-        } else if (StringsKt.contains((CharSequence) jumpUrl, "app://airclass/wxapplet", false)) {
+        } else if (StringsKt.contains(jumpUrl, "app://airclass/wxapplet", false)) {
             String userName = PageDataUtil.INSTANCE.getRawQueryParameter(jumpUrl, "userName");
             // A missing userName is passed as "", never as null.
             MiniProgramLauncher.instance.launch(activity, userName == null ? "" : userName, jumpUrl, NumberUtils.parseInteger(item.handlescheme));
@@ -240,7 +240,7 @@ public final class AdClickHandler extends AdBannerController {
                         Result.Companion companion = Result.Companion;
                         String str2 = item.payjumplink;
                         Intrinsics.checkNotNullExpressionValue(str2, "item.payjumplink");
-                        if (StringsKt.contains((CharSequence) str2, "?", false)) {
+                        if (StringsKt.contains(str2, "?", false)) {
                             str = "&";
                         } else {
                             str = "?";
@@ -328,7 +328,7 @@ public final class AdClickHandler extends AdBannerController {
     private final void showPaySuccess(Submitorder order, String flowPond, String lastFrom, String skuid) {
         if (!PatchProxy.proxy(new Object[]{order, flowPond, lastFrom, skuid}, this, changeQuickRedirect, false, 30700, new Class[]{Submitorder.class, String.class, String.class, String.class}, Void.TYPE).isSupported && order.payResultUrl != null) {
             String payResultUrlStr = order.payResultUrl;
-            String separator = StringsKt.contains((CharSequence) payResultUrlStr, "?", false) ? "&" : "?";
+            String separator = StringsKt.contains(payResultUrlStr, "?", false) ? "&" : "?";
             StringBuilder sb = new StringBuilder();
             sb.append(payResultUrlStr).append(separator).append("orderIds=").append(order.orderIds);
             sb.append("&flowPond=").append(flowPond).append("&lastfrom=").append(lastFrom).append("&resultUrlType=3");
@@ -622,7 +622,7 @@ public final class AdClickHandler extends AdBannerController {
             if (!(charSequence == null || charSequence.length() == 0)) {
                 String str = listData.jumplink;
                 Intrinsics.checkNotNullExpressionValue(str, "item.jumplink");
-                String separator = StringsKt.contains((CharSequence) str, "?", false) ? "&" : "?";
+                String separator = StringsKt.contains(str, "?", false) ? "&" : "?";
                 String adJumpLink = listData.jumplink + separator + "lastfrom=" + lastFrom + "&flowPond=" + flowPond + easterEggParams;
                 ImpNaRouter.instance.openUrl(getActivity(), adJumpLink);
                 AdCallback callback = getCallback();

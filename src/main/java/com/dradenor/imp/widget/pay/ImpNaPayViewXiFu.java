@@ -806,7 +806,7 @@ public final class ImpNaPayViewXiFu extends ConstraintLayout {
                 setSelect(selectedItem.payChannel);
                 TextView bottomTextView = getBottomTextView();
                 if (bottomTextView != null) {
-                    bottomTextView.setText((CharSequence) selectedItem.payName);
+                    bottomTextView.setText(selectedItem.payName);
                 }
                 Glide.with(getContext()).load(selectedItem.payIcon).listener(new ImageLoadListener()).into(getBottomImageView());
                 ImageView bottomImageView = getBottomImageView();
@@ -828,7 +828,7 @@ public final class ImpNaPayViewXiFu extends ConstraintLayout {
         this.currentSelection = payChannelListItem.payChannel;
         TextView bottomTextView = getBottomTextView();
         if (bottomTextView != null) {
-            bottomTextView.setText((CharSequence) payChannelListItem.payName);
+            bottomTextView.setText(payChannelListItem.payName);
         }
         Glide.with(getContext()).load(payChannelListItem.payIcon).into(getBottomImageView());
         ImageView bottomImageView = getBottomImageView();
@@ -861,7 +861,7 @@ public final class ImpNaPayViewXiFu extends ConstraintLayout {
         } else {
             TextView btnView2 = getBtnView();
             if (btnView2 != null) {
-                btnView2.setText((CharSequence) this.payBtnText);
+                btnView2.setText(this.payBtnText);
             }
         }
     }
@@ -885,13 +885,13 @@ public final class ImpNaPayViewXiFu extends ConstraintLayout {
         TextView hintView;
         if (section != null && payChannelListItem != null) {
             section.getImageView().bind(payChannelListItem.payIcon);
-            section.getTextView().setText((CharSequence) payChannelListItem.payName);
+            section.getTextView().setText(payChannelListItem.payName);
             section.getCheckBox().setSelected(false);
             hintView = section.getHintView();
             CharSequence charSequence = payChannelListItem.marketContent;
             // GONE for null or empty marketContent, VISIBLE otherwise.
             hintView.setVisibility((charSequence == null || charSequence.length() == 0 ? 1 : (char) 0) != 0 ? View.GONE : View.VISIBLE);
-            section.getHintView().setText((CharSequence) payChannelListItem.marketContent);
+            section.getHintView().setText(payChannelListItem.marketContent);
             ImpNaPayViewXiFu payView = this;
             section.setOnClickListener(view -> onPayChannelItemClicked(payView, payChannelListItem, view));
             section.setVisibility(View.VISIBLE);
@@ -959,7 +959,7 @@ public final class ImpNaPayViewXiFu extends ConstraintLayout {
         CharSequence charSequence2 = keyInfo.getBtnText();
         String btnText = (String) ((charSequence2.length() == 0 ? 1 : null) != null ? "\u53bb\u652f\u4ed8" : charSequence2);
         String btnBgColor = keyInfo.getBtnBgColor();
-        getBtnSmallPayView().setText((CharSequence) btnText);
+        getBtnSmallPayView().setText(btnText);
         if (((CharSequence) btnBgColor).length() > 0) {
             // an invalid color leaves the default background
             try {
@@ -1021,7 +1021,7 @@ public final class ImpNaPayViewXiFu extends ConstraintLayout {
         CharSequence charSequence2 = keyInfo.getBtnText();
         String btnText = (String) ((charSequence2.length() == 0 ? 1 : null) != null ? "\u53bb\u652f\u4ed8" : charSequence2);
         String btnBgColor = keyInfo.getBtnBgColor();
-        getBtnSmallPayView().setText((CharSequence) btnText);
+        getBtnSmallPayView().setText(btnText);
         if (((CharSequence) btnBgColor).length() > 0) {
             // an invalid color leaves the default background
             try {
@@ -1246,7 +1246,7 @@ public final class ImpNaPayViewXiFu extends ConstraintLayout {
         this.payBtnText = text;
         TextView btnView = getBtnView();
         if (btnView != null) {
-            btnView.setText((CharSequence) text);
+            btnView.setText(text);
         }
     }
 

@@ -30,7 +30,7 @@ public final class HtmlEntityDecoder {
         if (result.isSupported) {
             return (String) result.result;
         }
-        if (TextUtils.isEmpty((CharSequence) originalString)) {
+        if (TextUtils.isEmpty(originalString)) {
             return "";
         } else {
             String replaced;

@@ -76,7 +76,7 @@ public class ChangeClassServiceImpl implements IChangeClassService {
                         // shows nothing.
                         if (response.canAdjustCourse == 0 && !StringUtils.isEmpty(response.errDesc)) {
                             LegacyLogger.logError("change class can not adjust course response toast  " + response.errDesc);
-                            ToastUtil.showToast((CharSequence) response.errDesc);
+                            ToastUtil.showToast(response.errDesc);
                         } else if (response.canAdjustCourse == 1) {
                             LegacyLogger.logError("change class first click");
                             showAdjustDialog(activity, courseId, response.adjustCourseInform, response.url);
@@ -90,7 +90,7 @@ public class ChangeClassServiceImpl implements IChangeClassService {
                             waitingDialog.dismiss();
                         }
 
-                        ToastUtil.showToast((CharSequence) error.getErrorCode().getErrorInfo());
+                        ToastUtil.showToast(error.getErrorCode().getErrorInfo());
                     }
                 });
     }

@@ -91,7 +91,7 @@ public class EvaluateTeacherRouteServiceImpl implements IEvaluateTeacherService 
                     showLoadingDialog.dismiss();
                 }
                 // The toast text is the info attached to the error code.
-                ToastUtil.showToast((CharSequence) netError.getErrorCode().getErrorInfo());
+                ToastUtil.showToast(netError.getErrorCode().getErrorInfo());
             }
         });
     }

@@ -128,7 +128,7 @@ public class GetTeacherWechatRouteServiceImpl implements IGetTeacherWechatServic
                     showLoadingDialog.dismiss();
                 }
                 // The toast text is the info attached to the error code.
-                ToastUtil.showToast((CharSequence) netError.getErrorCode().getErrorInfo());
+                ToastUtil.showToast(netError.getErrorCode().getErrorInfo());
             }
         });
     }

@@ -78,7 +78,7 @@ public class RenewalPlaybackDateServiceImpl implements RouterService {
                 }
                 LogcatHelper.e("playbackexpireinfo net post failed ");
                 waitingDialog.dismiss();
-                ToastUtil.showToast((CharSequence) error.getErrorCode().getErrorInfo());
+                ToastUtil.showToast(error.getErrorCode().getErrorInfo());
             }
         });
     }
@@ -191,7 +191,7 @@ public class RenewalPlaybackDateServiceImpl implements RouterService {
                         }
                     });
                 } else {
-                    ToastUtil.showToast((CharSequence) expireInfo.toast);
+                    ToastUtil.showToast(expireInfo.toast);
                 }
             }
         });

@@ -265,7 +265,7 @@ public class TopicTextUtil {
         // content.
         spannableStringBuilder.clear();
         spannableStringBuilder.clearSpans();
-        spannableStringBuilder.append((CharSequence) str2);
+        spannableStringBuilder.append(str2);
         if (textView != null && !StringUtils.isEmpty(str) && !StringUtils.isEmpty(str2)) {
             Context context = textView.getContext();
             // This changes the caller's SpanRange, and the listener below reads that same object.

@@ -343,7 +343,7 @@ public class ApkUpdateHelper {
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 || activity.getExternalFilesDir(null) == null) {
             ConfirmDialog.showToast((Context) activity,
-                    (CharSequence) activity.getString(com.baidu.homework.livecommon.R.string.warn_sdcardmount), false);
+                    activity.getString(com.baidu.homework.livecommon.R.string.warn_sdcardmount), false);
             return;
         }
         logger.w("downloadApkAndInstall", "开始下载apk ");

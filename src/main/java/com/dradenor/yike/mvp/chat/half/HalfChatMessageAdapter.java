@@ -81,41 +81,41 @@ public class HalfChatMessageAdapter extends ChatMessageAdapter {
                 String string = HalfChatMessageAdapter.this.context.getResources().getString(2131820631);
                 SpannableString spannableString = new SpannableString(string);
                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#4CD0F5")), 0, string.length(), 18);
-                spannableStringBuilder.append((CharSequence) spannableString);
+                spannableStringBuilder.append(spannableString);
                 // getContent() must not be null here or in the other branches, because
                 // SpannableString cannot wrap null.
                 String content = chatMsgInfo.getContent();
                 SpannableString spannableString2 = new SpannableString(content);
                 spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#DDDAF5")), 0, content.length(), 18);
-                spannableStringBuilder.append((CharSequence) spannableString2);
+                spannableStringBuilder.append(spannableString2);
             } else if (chatMsgInfo.getAttrType() == 2) {
                 String string2 = HalfChatMessageAdapter.this.context.getResources().getString(2131820628);
                 SpannableString spannableString3 = new SpannableString(string2);
                 spannableString3.setSpan(new ForegroundColorSpan(Color.parseColor("#4CD0F5")), 0, string2.length(), 18);
-                spannableStringBuilder.append((CharSequence) spannableString3);
+                spannableStringBuilder.append(spannableString3);
                 String content2 = chatMsgInfo.getContent();
                 SpannableString spannableString4 = new SpannableString(content2);
                 spannableString4.setSpan(new ForegroundColorSpan(Color.parseColor("#DDDAF5")), 0, content2.length(), 18);
-                spannableStringBuilder.append((CharSequence) spannableString4);
+                spannableStringBuilder.append(spannableString4);
             } else if (chatMsgInfo.getAttrType() == 0 && chatMsgInfo.getUid() == LiveContext.getInstance().getUid()) {
                 String string3 = HalfChatMessageAdapter.this.context.getResources().getString(2131820629);
                 SpannableString spannableString5 = new SpannableString(string3);
                 spannableString5.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCB35")), 0, string3.length(), 18);
-                spannableStringBuilder.append((CharSequence) spannableString5);
+                spannableStringBuilder.append(spannableString5);
                 String content3 = chatMsgInfo.getContent();
                 SpannableString spannableString6 = new SpannableString(content3);
                 spannableString6.setSpan(new ForegroundColorSpan(Color.parseColor("#FFCB35")), 0, content3.length(), 18);
-                spannableStringBuilder.append((CharSequence) spannableString6);
+                spannableStringBuilder.append(spannableString6);
             } else {
                 // Other senders get their name plus a full-width colon as the prefix.
                 String str = chatMsgInfo.getName() + "：";
                 SpannableString spannableString7 = new SpannableString(str);
                 spannableString7.setSpan(new ForegroundColorSpan(Color.parseColor("#A7ABED")), 0, str.length(), 18);
-                spannableStringBuilder.append((CharSequence) spannableString7);
+                spannableStringBuilder.append(spannableString7);
                 String content4 = chatMsgInfo.getContent();
                 SpannableString spannableString8 = new SpannableString(content4);
                 spannableString8.setSpan(new ForegroundColorSpan(Color.parseColor("#DED9F7")), 0, content4.length(), 18);
-                spannableStringBuilder.append((CharSequence) spannableString8);
+                spannableStringBuilder.append(spannableString8);
             }
             // Text is set before the image load, so the row shows at once. The load runs whenever
             // labelUrl is non-empty, even if a cached drawable was already used.

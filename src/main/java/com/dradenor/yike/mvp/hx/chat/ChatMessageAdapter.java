@@ -372,21 +372,21 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                 SpannableString spannableString = new SpannableString(string);
                 // Flag 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE; the colour covers the whole prefix.
                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#35CFFF")), 0, string.length(), 18);
-                spannableStringBuilder.append((CharSequence) spannableString);
+                spannableStringBuilder.append(spannableString);
                 content = chatMsgInfo.getContent();
                 foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FFFFFF"));
             } else if (chatMsgInfo.getAttrType() == 2) {
                 String string2 = ChatMessageAdapter.this.context.getResources().getString(R.string.NET_SOCKET_ADMIN_NOTICE);
                 SpannableString spannableString2 = new SpannableString(string2);
                 spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#35CFFF")), 0, string2.length(), 18);
-                spannableStringBuilder.append((CharSequence) spannableString2);
+                spannableStringBuilder.append(spannableString2);
                 content = chatMsgInfo.getContent();
                 foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FFFFFF"));
             } else if (chatMsgInfo.getAttrType() == 0 && chatMsgInfo.getUid() == LiveContext.getInstance().getUid()) {
                 String string3 = ChatMessageAdapter.this.context.getResources().getString(R.string.NET_SOCKET_TEACHER_NOTICE);
                 SpannableString spannableString3 = new SpannableString(string3);
                 spannableString3.setSpan(new ForegroundColorSpan(Color.parseColor("#F5A623")), 0, string3.length(), 18);
-                spannableStringBuilder.append((CharSequence) spannableString3);
+                spannableStringBuilder.append(spannableString3);
                 content = chatMsgInfo.getContent();
                 foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FFFFFF"));
             } else {
@@ -394,14 +394,14 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                 String str = chatMsgInfo.getName() + "：";
                 SpannableString spannableString4 = new SpannableString(str);
                 spannableString4.setSpan(new ForegroundColorSpan(Color.parseColor("#BBC6EF")), 0, str.length(), 18);
-                spannableStringBuilder.append((CharSequence) spannableString4);
+                spannableStringBuilder.append(spannableString4);
                 content = chatMsgInfo.getContent();
                 foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FFFFFF"));
             }
             // The content is white in every branch; only the prefix text and colour vary.
             SpannableString spannableString5 = new SpannableString(content);
             spannableString5.setSpan(foregroundColorSpan, 0, content.length(), 18);
-            spannableStringBuilder.append((CharSequence) spannableString5);
+            spannableStringBuilder.append(spannableString5);
             this.contentView.setText(spannableStringBuilder);
         }
     }

@@ -103,11 +103,11 @@ public final class OfflineCourseAdapter extends SimpleSelectAllAdapter {
         if (PatchProxy.proxy(new Object[]{new Integer(position), holder, item}, this, changeQuickRedirect, false, 42035, new Class[]{Integer.TYPE, Companion.Holder.class, CourseInfo.class}, Void.TYPE).isSupported || item == null) {
             return;
         }
-        holder.getLabelView().setText((CharSequence) item.getCourseTag());
+        holder.getLabelView().setText(item.getCourseTag());
         TextView titleView = holder.getTitleView();
         // The title is the indent run from measureText (entities, read as HTML) followed by the course name.
         titleView.setText(Html.fromHtml(measureText(titleView) + item.getCourseName()));
-        holder.getDateView().setText((CharSequence) item.getCourseDateTitle());
+        holder.getDateView().setText(item.getCourseDateTitle());
         // Only the first video's teacher info is read, and of it only the first main and first
         // assistant teacher are shown. A null teacherInfo hides both groups.
         if (item.getVideoInfos().size() > 0) {
@@ -122,7 +122,7 @@ public final class OfflineCourseAdapter extends SimpleSelectAllAdapter {
                     holder.getTeacherGroup().setVisibility(View.VISIBLE);
                     VideoTeacherInfo.TeacherListItem teacherListItem = videoTeacherInfo.mainTeacherList.get(0);
                     holder.getTeacherAvatar().bind(teacherListItem.teacherAvatar, 2131234580, 2131234580);
-                    holder.getTeacherName().setText((CharSequence) teacherListItem.teacherName);
+                    holder.getTeacherName().setText(teacherListItem.teacherName);
                 } else {
                     holder.getTeacherGroup().setVisibility(View.GONE);
                 }
@@ -130,7 +130,7 @@ public final class OfflineCourseAdapter extends SimpleSelectAllAdapter {
                     holder.getAssistantGroup().setVisibility(View.VISIBLE);
                     VideoTeacherInfo.TeacherListItem assistantListItem = videoTeacherInfo.assistTeacherList.get(0);
                     holder.getAssistantAvatar().bind(assistantListItem.teacherAvatar, 2131234580, 2131234580);
-                    holder.getAssistantName().setText((CharSequence) assistantListItem.teacherName);
+                    holder.getAssistantName().setText(assistantListItem.teacherName);
                 } else {
                     holder.getAssistantGroup().setVisibility(View.GONE);
                 }

@@ -33,7 +33,7 @@ public final class StorageTextKt {
         // For example, used "2MB" gives "可用空间：<available> 已用：2MB". Both values are colored below.
         String str2 = "可用空间：" + available + " 已用：" + str;
         SpannableString spannableString = new SpannableString(str2);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#2ED1A0")), StringsKt.indexOf((CharSequence) str2, available, 0, false), StringsKt.indexOf((CharSequence) str2, available, 0, false) + available.length(), 34);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#2ED1A0")), StringsKt.indexOf(str2, available, 0, false), StringsKt.indexOf(str2, available, 0, false) + available.length(), 34);
         // 已用值在末尾，从后往前找，避免命中可用空间里相同的字符
         int usedStart = str2.lastIndexOf(str);
         // If used is empty, lastIndexOf returns the string length and the span is empty.

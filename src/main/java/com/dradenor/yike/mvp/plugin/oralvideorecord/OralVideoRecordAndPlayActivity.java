@@ -213,7 +213,7 @@ public class OralVideoRecordAndPlayActivity extends LiveBaseActivity {
 
     /** Tells the user why recording cannot go on. */
     public void showError(String message) {
-        ToastUtil.showToast((CharSequence) message);
+        ToastUtil.showToast(message);
     }
 
     public void showRecordFragment() {

@@ -138,7 +138,7 @@ public class LessonMaterialActivity extends LiveBaseActivity implements Material
             return;
         }
         // A failed download only shows a toast; the loading view is left as it was.
-        ToastUtil.showToast((CharSequence) getResources().getString(R.string.download_pdf_failed));
+        ToastUtil.showToast(getResources().getString(R.string.download_pdf_failed));
     }
 
     @Override

@@ -106,7 +106,7 @@ public final class CameraWrapperEntreAction extends WebAction {
                 }
                 // The dialog cannot be dismissed by back or an outside touch, so one of its
                 // buttons must decide.
-                ButtonBarDialogBuilder dialogBuilder = (ButtonBarDialogBuilder) ((ButtonBarDialogBuilder) ((ButtonBarDialogBuilder) new ConfirmDialog().withActivity(activity).setContent((CharSequence) activity.getString(R.string.catch_question_error_no_permission_camera)).setMessage("取消").setButtonText("确认").setTitle("相机权限").setCancelable(false)).setCanceledOnTouchOutside(false)).setButtonClickCallback(new ConfirmDialog.ButtonClickListener() {
+                ButtonBarDialogBuilder dialogBuilder = (ButtonBarDialogBuilder) ((ButtonBarDialogBuilder) ((ButtonBarDialogBuilder) new ConfirmDialog().withActivity(activity).setContent(activity.getString(R.string.catch_question_error_no_permission_camera)).setMessage("取消").setButtonText("确认").setTitle("相机权限").setCancelable(false)).setCanceledOnTouchOutside(false)).setButtonClickCallback(new ConfirmDialog.ButtonClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -165,7 +165,7 @@ public class RedBagPlugin extends BasePluginPresenter {
                 } else {
                     presenter.onReceiveFailed();
                 }
-                ToastUtil.show((CharSequence) error.getErrorCode().getMessage());
+                ToastUtil.show(error.getErrorCode().getMessage());
             }
         });
     }

@@ -115,7 +115,7 @@ public final class HCountdownView extends ConstraintLayout {
             desc = "";
         }
         // A null description clears the text instead of keeping what was shown before.
-        descTv.setText((CharSequence) desc);
+        descTv.setText(desc);
         Long deadline = this.finishTime;
         if (deadline != null) {
             calculateCountdown(deadline.longValue());

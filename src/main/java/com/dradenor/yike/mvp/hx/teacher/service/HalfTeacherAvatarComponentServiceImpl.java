@@ -241,7 +241,7 @@ public class HalfTeacherAvatarComponentServiceImpl extends AbsTeacherAvatarCompo
         }
 
         String toast = "已切换到" + getStreamSwitcher().getDefinitionTitle() + "模式";
-        ToastUtil.show((CharSequence) toast);
+        ToastUtil.show(toast);
 
         // Refreshes the control bar label with the new clarity title.
         scheduleSwitchRetry();

@@ -250,7 +250,7 @@ public class RedBagPlugin extends BasePluginPresenter {
                         }
                         // The server's error text is shown as a toast for every failure, whatever
                         // the type.
-                        ToastUtil.showToast((CharSequence) netError.getErrorCode().getErrorInfo());
+                        ToastUtil.showToast(netError.getErrorCode().getErrorInfo());
                     }
                 });
     }

@@ -249,7 +249,7 @@ public final class PlaybackChatPlugin extends PluginPresenterV2<Activity> {
                     Intrinsics.checkNotNullExpressionValue(url, "msg.emoticon.content.getUrl()");
                     // Emoticon fields are copied only when the url check passes. The emoticon name
                     // then replaces the text content, under the same check on the name.
-                    if (!StringsKt.isBlank((CharSequence) url)) {
+                    if (!StringsKt.isBlank(url)) {
                         chatMsgInfo.packId = recordItem.emoticon.packId;
                         chatMsgInfo.iconId = recordItem.emoticon.iconId;
                         chatMsgInfo.emojiUrls.animation = recordItem.emoticon.content.animation;
@@ -257,7 +257,7 @@ public final class PlaybackChatPlugin extends PluginPresenterV2<Activity> {
                         chatMsgInfo.emojiUrls.urls.json = recordItem.emoticon.content.urls.json;
                         String name = recordItem.emoticon.name;
                         Intrinsics.checkNotNullExpressionValue(name, "msg.emoticon.name");
-                        if (!StringsKt.isBlank((CharSequence) name)) {
+                        if (!StringsKt.isBlank(name)) {
                             chatMsgInfo.setContent(recordItem.emoticon.name);
                         }
                     }

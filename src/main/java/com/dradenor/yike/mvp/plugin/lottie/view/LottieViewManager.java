@@ -123,7 +123,7 @@ public final class LottieViewManager implements LottieViewController {
                     lottieAnimationView2.setAnimation(lottieAnimType.getLottieAnim());
                 }
 
-                if (!StringsKt.isBlank((CharSequence) lottieAnimType.getRawFolder())) {
+                if (!StringsKt.isBlank(lottieAnimType.getRawFolder())) {
                     LottieAnimationView lottieAnimationView3 = this.lottieView;
                     if (lottieAnimationView3 != null) {
                         lottieAnimationView3.setImageAssetsFolder(lottieAnimType.getRawFolder());

@@ -175,11 +175,11 @@ public final class AnswerOnWallAdapter extends RecyclerView.Adapter<RecyclerView
             });
         } else {
             // Text answers hide the picture container.
-            answerHolder.getAnswerTextView().setText((CharSequence) answerItem.getAnswer());
+            answerHolder.getAnswerTextView().setText(answerItem.getAnswer());
             answerHolder.getAnswerTextView().setVisibility(View.VISIBLE);
             answerHolder.getPictureContainer().setVisibility(View.GONE);
         }
-        answerHolder.getNameView().setText((CharSequence) answerItem.getStudentName());
+        answerHolder.getNameView().setText(answerItem.getStudentName());
     }
 
     /**

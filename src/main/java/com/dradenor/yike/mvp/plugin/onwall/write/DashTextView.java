@@ -111,9 +111,9 @@ public final class DashTextView extends AppCompatTextView {
         // transparent. This gives the first line an indent two characters wide, so the real text
         // starts at index 2. A null text is treated as empty.
         CharSequence str = TextUtils.concat("缩进", text == null ? "" : text);
-        SpannableString spannableString = new SpannableString((CharSequence) str);
+        SpannableString spannableString = new SpannableString(str);
         spannableString.setSpan(new ForegroundColorSpan(0), 0, 2, 17);
-        super.setText((CharSequence) spannableString, type);
+        super.setText(spannableString, type);
     }
 
     @Override

@@ -388,7 +388,7 @@ public class RedBagPlugin extends PluginPresenterV2 {
             }
         }
         // The server's error text is shown for every failure, whatever the type.
-        ToastUtil.showToast((CharSequence) netError.getErrorCode().getErrorInfo());
+        ToastUtil.showToast(netError.getErrorCode().getErrorInfo());
     }
 
     public void dismissIfIdle() {

@@ -46,7 +46,7 @@ public final class TimeFormatter {
             return (String) proxyResult.result;
         }
         Intrinsics.checkNotNullParameter(msFormat, "msFormat");
-        List<String> split$default = StringsKt.split((CharSequence) msFormat, new String[]{":"}, false, 0);
+        List<String> split$default = StringsKt.split(msFormat, new String[]{":"}, false, 0);
         String str = split$default != null && split$default.size() > 0 ? split$default.get(0) : "00";
         return ((str.length() != 2 || !StringsKt.startsWith(str, "0", false)) ? str : str.substring(1, 2)).toString();
     }
@@ -61,7 +61,7 @@ public final class TimeFormatter {
             return (String) proxyResult.result;
         }
         Intrinsics.checkNotNullParameter(msFormat, "msFormat");
-        List<String> split$default = StringsKt.split((CharSequence) msFormat, new String[]{":"}, false, 0);
+        List<String> split$default = StringsKt.split(msFormat, new String[]{":"}, false, 0);
         String str = split$default != null && split$default.size() > 0 ? split$default.get(split$default.size() - 1) : "00";
         return ((str.length() != 2 || !StringsKt.startsWith(str, "0", false)) ? str : str.substring(1, 2)).toString();
     }

@@ -125,7 +125,7 @@ public class DownloadCacheListActivity extends LiveBaseActivity {
         // Leaves before setContentView, so no views are set up and no request is sent for a
         // logged-out user.
         if (!LiveContext.getUserManager().isLogin()) {
-            ToastUtil.showToast((CharSequence) getString(R.string.cache_list_not_login_text));
+            ToastUtil.showToast(getString(R.string.cache_list_not_login_text));
             finish();
             return;
         }
@@ -343,10 +343,10 @@ public class DownloadCacheListActivity extends LiveBaseActivity {
                             .create();
                     status = 1;
                 } else if (downloadState == 6 && VideoCheckTask.cachedVideoExpirable) {
-                    ToastUtil.showToast((CharSequence) getResources().getString(R.string.video_download_can_not_expire));
+                    ToastUtil.showToast(getResources().getString(R.string.video_download_can_not_expire));
                     status = 5;
                 } else {
-                    ToastUtil.showToast((CharSequence) getResources().getString(R.string.video_download_max_tip));
+                    ToastUtil.showToast(getResources().getString(R.string.video_download_max_tip));
                     status = 4;
                 }
 
@@ -541,7 +541,7 @@ public class DownloadCacheListActivity extends LiveBaseActivity {
                         } else {
                             listPullView.refresh(lessons.size() == 0, true, false);
                         }
-                        ToastUtil.showToast((CharSequence) error.getErrorCode().getErrorInfo());
+                        ToastUtil.showToast(error.getErrorCode().getErrorInfo());
                     }
                 });
     }

@@ -274,7 +274,7 @@ public abstract class DownloadListActivity extends LiveBaseActivity {
                             })
                             .create();
                 } else {
-                    ToastUtil.showToast((CharSequence) getResources().getString(2131821291));
+                    ToastUtil.showToast(getResources().getString(2131821291));
                 }
             }
         });

@@ -336,7 +336,7 @@ public final class PayDialogActionHandler implements DialogActionHandler {
         // The separator is chosen so the URL stays valid. "page" becomes "page?orderIds=...",
         // while "page?a=1" becomes "page?a=1&orderIds=...".
         String str5 = "?";
-        if (StringsKt.contains((CharSequence) str4, "?", false)) {
+        if (StringsKt.contains(str4, "?", false)) {
             str5 = "&";
         }
         StringBuilder sb = new StringBuilder();

@@ -194,7 +194,7 @@ public class MoreMenuManager {
         }
         // When the platform-wide eye protection is on, the local toggle is refused with a toast.
         if (ComponentProvider.get(EyeProtectService.class).isEnabled()) {
-            ToastUtil.showToast((CharSequence) hostActivity.getResources().getString(2131821395));
+            ToastUtil.showToast(hostActivity.getResources().getString(2131821395));
             LegacyLogger.logVerbose((Object) "平台护眼模式已开启, 不处理....");
         } else {
             if (eyeProtectManager == null) {
