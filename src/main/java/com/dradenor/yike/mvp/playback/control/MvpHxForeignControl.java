@@ -13,7 +13,7 @@ import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
 import com.baidu.homework.livecommon.util.JsonUtil;
 import com.baidu.homework.livecommon.util.ToastUtil;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -160,7 +160,7 @@ public class MvpHxForeignControl extends MvpPlayBackControl implements SignalDis
                 }.getType());
             }
             lcsConfigModel = null;
-        } catch (JsonSyntaxException e) {
+        } catch (JsonParseException e) {
             e.printStackTrace();
             lcsConfigModel = null;
         }
