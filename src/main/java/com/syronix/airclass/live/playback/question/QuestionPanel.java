@@ -137,7 +137,7 @@ public class QuestionPanel {
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         // 1 is vertical orientation.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
     }

@@ -156,7 +156,7 @@ public class LabelListPlugin implements View.OnClickListener {
         initAdapters();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
         // 1 is vertical orientation.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         if (this.textListEnabled) {
             this.recyclerView.setAdapter(this.textListAdapter);
