@@ -1,5 +1,7 @@
 // Stand-in for com.zhihu.matisse.Matisse (the Matisse picker is not served): a small working
 // replacement that lets the user pick images with the system picker and reads the chosen URIs back.
+// SelectionCreator.O000000o(String) is the apply button's text in the maker's copy of the picker, a
+// member the library's documentation does not name; here it titles the system picker's chooser.
 package com.zhihu.matisse;
 
 import android.app.Activity;

@@ -1,11 +1,7 @@
-// Stand-in for com.zhihu.matisse.engine.ImageEngine (the Matisse picker is not served): loads a
-// picked image into a view.
+// Stand-in for com.zhihu.matisse.engine.ImageEngine (the Matisse picker is not served): the picker's
+// image loader. The stand-in picker hands over to the system picker, which draws its own images, so
+// nothing is loaded through it.
 package com.zhihu.matisse.engine;
 
-import android.content.Context;
-import android.net.Uri;
-import android.widget.ImageView;
-
 public interface ImageEngine {
-    void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri);
 }

@@ -17,6 +17,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.volley.Request;
 import com.baidu.homework.EvaluateDialog;
 import com.baidu.homework.activity.live.base.SingleFragmentContainerActivity;
 import com.baidu.homework.activity.user.AccountService;
@@ -72,7 +73,7 @@ import java.util.HashMap;
 public class UserMoreSettingActivity extends LiveBaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
     LiveUserInfo userInfo;
-    com.android.volley.Request loadingDialog;
+    Request loadingDialog;
     private Button loginButton;
     private Button logoutButton;
     private TextView passwordLabel;

@@ -1,5 +1,6 @@
 package com.baidu.homework.base;
 
+import com.android.volley.Request;
 import com.baidu.homework.common.net.ErrorCode;
 import com.baidu.homework.common.net.core.RequestOption;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
@@ -53,7 +54,7 @@ public interface NetworkApi {
     // 上报日志
     void reportLog(String msg, int curEntryPriorityNum, long currentTaskId, long last);
 
-    void enqueueRequest(com.android.volley.Request request, ErrorCode errorCode);
+    void enqueueRequest(Request request, ErrorCode errorCode);
 
     // 解析body
     void parseList(Type gsonType, List<String> entity);
@@ -61,7 +62,7 @@ public interface NetworkApi {
     // 获取url
     String getUrl(String subUrl);
 
-    String buildUrl(com.android.volley.Request request, String body);
+    String buildUrl(Request request, String body);
     // 获取公共参数
     Map<String, String> getCommonParams();
 

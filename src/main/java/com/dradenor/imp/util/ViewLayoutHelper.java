@@ -1,5 +1,7 @@
 package com.dradenor.imp.util;
 
+import O00000Oo.Result;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -101,7 +103,7 @@ public final class ViewLayoutHelper {
             // Color.parseColor throws on an unrecognized color string. The failure is caught, so
             // sizing still runs and the background stays unchanged.
             try {
-                O00000Oo.O000O0OO.O000000o_2 companion = O00000Oo.O000O0OO.Companion;
+                Result.Companion companion = Result.Companion;
                 String bgColor = description.getBgColor();
                 Unit unitValue;
                 if (bgColor != null) {
@@ -110,12 +112,11 @@ public final class ViewLayoutHelper {
                 } else {
                     unitValue = null;
                 }
-                result = O00000Oo.O000O0OO.constructor_impl(unitValue);
+                result = Result.constructor_impl(unitValue);
             } catch (Throwable th) {
-                O00000Oo.O000O0OO.O000000o_2 companion2 = O00000Oo.O000O0OO.Companion;
-                result = O00000Oo.O000O0OO.constructor_impl(ResultKt.createFailure(th));
+                Result.Companion companion2 = Result.Companion;
+                result = Result.constructor_impl(ResultKt.createFailure(th));
             }
-            O00000Oo.O000O0OO.box_impl(result);
         }
         // Only 1 (RelativeLayout) and 2 (LinearLayout) get new params. Any other value keeps the
         // view's existing params, so width and height are not applied.

@@ -3,6 +3,7 @@ package com.dradenor.yike.mvp.service;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.homework.livecommon.baseroom.flow.StepManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -20,11 +21,11 @@ public class LiveServiceImpl implements ILiveTimeService {
             return;
         }
         // Either lookup may return null; a missing service is skipped, not treated as an error.
-        IMvpService iMvpService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IMvpService.class);
+        IMvpService iMvpService = ARouter.getInstance().navigation(IMvpService.class);
         if (iMvpService != null) {
             iMvpService.showMvpByType(1);
         }
-        IPlaybackCacheServie iPlaybackCacheServie = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IPlaybackCacheServie.class);
+        IPlaybackCacheServie iPlaybackCacheServie = ARouter.getInstance().navigation(IPlaybackCacheServie.class);
         if (iPlaybackCacheServie != null) {
             iPlaybackCacheServie.clearCache();
         }

@@ -878,7 +878,7 @@ public class ScreenMediaControllerPlugin extends BasePluginPresenter {
         }
         ActionLogger.logEvent("LIVE_LESSON_SCREEN_SHOT_CLICKED", new String[]{"lesson_id", "" + this.roomInfo.lessonId});
         if (!this.controlCallback.isShowing()) {
-            ToastUtil.showToast((int) R.string.live_media_controller_screenshot_hint);
+            ToastUtil.showToast(R.string.live_media_controller_screenshot_hint);
         } else {
             ensureScreenshotSender();
             this.screenshotSender.requestCapture(this.roomInfo.lessonId, this.screenshotButton, ScreenshotSender.DEFAULT_SOURCE);

@@ -406,7 +406,7 @@ public class CoursePresenter {
         }
 
         try {
-            // Before the field is replaced, O0000OOo is called on the previous request. Exceptions
+            // Before the field is replaced, cancel() is called on the previous request. Exceptions
             // there are swallowed so the new request still goes out.
             if (request != null) {
                 request.cancel();

@@ -244,7 +244,7 @@ public class CourseActivity extends LiveBaseActivity {
                 creditView.setVisibility(View.VISIBLE);
                 com.android.O000000o.O000000o.O00000o_2.O0000O0o transformation = new com.android.O000000o.O000000o.O00000o_2.O0000O0o(DensityUtil.dp2px(4.0f));
                 RecyclingImageView scoreIcon = (RecyclingImageView) findViewById(R.id.student_credit_icon);
-                scoreIcon.bind(model.iconUrl, (int) R.drawable.status_marketing_medal_default, (int) R.drawable.status_marketing_medal_default, transformation);
+                scoreIcon.bind(model.iconUrl, R.drawable.status_marketing_medal_default, R.drawable.status_marketing_medal_default, transformation);
                 ((TextView) creditView.findViewById(R.id.student_credit_text)).setText(model.scoreText);
                 scoreShopUrl = model.url;
                 // The listener captures this event's model, and each newer event replaces it.

@@ -7,7 +7,6 @@ import android.os.Build;
 
 import com.baidu.homework.permission.api.IPermissionApplyService;
 import com.dradenor.router.ServiceRouter;
-import com.yanzhenjie.permission.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +52,7 @@ public final class PermissionChecker {
             callback.onPermissionDenied();
             return;
         }
-        service.requestPermissions((Action<List<String>>) granted -> callback.onPermissionGranted(),
-                (Action<List<String>>) denied -> callback.onPermissionDenied(), missing);
+        service.requestPermissions(granted -> callback.onPermissionGranted(),
+                denied -> callback.onPermissionDenied(), missing);
     }
 }

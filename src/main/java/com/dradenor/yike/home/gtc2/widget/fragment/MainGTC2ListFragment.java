@@ -49,6 +49,7 @@ import com.dradenor.yike.home.gtc2.widget.refresh.MainGTCPtrFrameLayout;
 import com.dradenor.yike.home.gtc2.widget.refresh.MainGTCRecyclerPullView;
 import com.dradenor.yike.home.gtc2.widget.view.MainGTCTodayCourseGuideView;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
@@ -241,7 +242,7 @@ public class MainGTC2ListFragment extends BaseFragment  {
         loadingView = rootLayout.findViewById(R.id.loading);
         refreshLayout.disableWhenHorizontalMove(true);
 
-        refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return true;

@@ -3,6 +3,7 @@ package com.dradenor.yike.mvp.container.signal.v2.dispatch;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.android.volley.Request;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.livecommon.LiveContext;
@@ -100,7 +101,7 @@ public class SignalDiff extends QueuedDispatcher {
         private TreeMap<Long, MediaMessage> pendingPackets = new TreeMap<>();
         private Call call;
         private boolean blocked = false;/* 是否正在diff */
-        private com.android.volley.Request netTask;
+        private Request netTask;
 
         public DiffHandler(SignalDiff mainThread, long lastPackId) {
             this.owner = new WeakReference<>(mainThread);

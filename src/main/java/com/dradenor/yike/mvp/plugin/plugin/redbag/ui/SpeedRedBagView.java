@@ -572,10 +572,10 @@ public class SpeedRedBagView implements RedbagPanel {
         // Four emitters, one per drawable, each with at most 4 particles that live 2000 ms. Speed
         // is 0.2–0.3 and the angle is 200–340 degrees, which sprays upward; acceleration at 90
         // degrees pulls them back down.
-        new ParticleSystem(this.activity, 4, (int) R.drawable.red_ic_gold, 2000L).setParentViewGroup(this.particleContainer).setSpeedModuleAndAngleRange(0.2f, 0.3f, 200, 340).setRotationSpeed(30.0f).setScaleRange(0.8f, 1.2f).setFadeOut(1000L).setAcceleration(3.0E-4f, 90).oneShot(this.tapArea, 4);
-        new ParticleSystem(this.activity, 4, (int) R.drawable.red_ic_gold_light, 2000L).setParentViewGroup(this.particleContainer).setSpeedModuleAndAngleRange(0.2f, 0.3f, 200, 340).setRotationSpeed(30.0f).setScaleRange(0.8f, 1.2f).setFadeOut(1000L).setAcceleration(3.0E-4f, 90).oneShot(this.tapArea, 4);
-        new ParticleSystem(this.activity, 4, (int) R.drawable.red_ic_red, 2000L).setParentViewGroup(this.particleContainer).setSpeedModuleAndAngleRange(0.2f, 0.3f, 200, 340).setRotationSpeed(30.0f).setScaleRange(0.8f, 1.2f).setFadeOut(1000L).setAcceleration(3.0E-4f, 90).oneShot(this.tapArea, 4);
-        new ParticleSystem(this.activity, 4, (int) R.drawable.red_ic_red_light, 2000L).setParentViewGroup(this.particleContainer).setSpeedModuleAndAngleRange(0.2f, 0.3f, 200, 340).setRotationSpeed(30.0f).setScaleRange(0.8f, 1.2f).setFadeOut(1000L).setAcceleration(3.0E-4f, 90).oneShot(this.tapArea, 4);
+        new ParticleSystem(this.activity, 4, R.drawable.red_ic_gold, 2000L).setParentViewGroup(this.particleContainer).setSpeedModuleAndAngleRange(0.2f, 0.3f, 200, 340).setRotationSpeed(30.0f).setScaleRange(0.8f, 1.2f).setFadeOut(1000L).setAcceleration(3.0E-4f, 90).oneShot(this.tapArea, 4);
+        new ParticleSystem(this.activity, 4, R.drawable.red_ic_gold_light, 2000L).setParentViewGroup(this.particleContainer).setSpeedModuleAndAngleRange(0.2f, 0.3f, 200, 340).setRotationSpeed(30.0f).setScaleRange(0.8f, 1.2f).setFadeOut(1000L).setAcceleration(3.0E-4f, 90).oneShot(this.tapArea, 4);
+        new ParticleSystem(this.activity, 4, R.drawable.red_ic_red, 2000L).setParentViewGroup(this.particleContainer).setSpeedModuleAndAngleRange(0.2f, 0.3f, 200, 340).setRotationSpeed(30.0f).setScaleRange(0.8f, 1.2f).setFadeOut(1000L).setAcceleration(3.0E-4f, 90).oneShot(this.tapArea, 4);
+        new ParticleSystem(this.activity, 4, R.drawable.red_ic_red_light, 2000L).setParentViewGroup(this.particleContainer).setSpeedModuleAndAngleRange(0.2f, 0.3f, 200, 340).setRotationSpeed(30.0f).setScaleRange(0.8f, 1.2f).setFadeOut(1000L).setAcceleration(3.0E-4f, 90).oneShot(this.tapArea, 4);
     }
 
     @Override // com.dradenor.yike.mvp.plugin.plugin.redbag.ui.RedbagPanel
