@@ -174,7 +174,7 @@ public final class StepLog {
             return (String) proxy.result;
         }
         return CollectionsKt.joinToString((Iterable) this.entries.entrySet(), (CharSequence) String.valueOf(this.itemSeparator), "", "", -1,
-                "...", (Function1) new EntryFormatter(this));
+                "...", new EntryFormatter(this));
     }
 
     @Override

@@ -26,8 +26,8 @@ public final class StatBuilder {
     }
 
     /**
-     * Each setter hands its argument and a label to Intrinsics.checkNotNullParameter before storing it, then
-     * returns this for chaining.
+     * Each setter hands its argument and a label to Intrinsics.checkNotNullParameter before storing
+     * it, then returns this for chaining.
      */
     public final StatBuilder setActivity(Activity activity) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 29457, new Class[]{Activity.class}, StatBuilder.class);
@@ -63,8 +63,8 @@ public final class StatBuilder {
     }
 
     /**
-     * Each field that is still unset is passed by its short name (ps, et, eid) to
-     * Intrinsics.throwUninitializedPropertyAccessException before the report. Returns the result of registry.report.
+     * A field that is still unset throws kotlin.UninitializedPropertyAccessException naming it (ps, et,
+     * eid), so nothing is reported. Otherwise returns the result of registry.report.
      */
     public final boolean send() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29461, new Class[0], Boolean.TYPE);
@@ -90,7 +90,7 @@ public final class StatBuilder {
 
     /**
      * This can return null once the activity has been collected, even after setActivity. Without
-     * setActivity, the null reference is handed to Intrinsics.throwUninitializedPropertyAccessException before it is dereferenced.
+     * setActivity it throws kotlin.UninitializedPropertyAccessException ("activityWeakReference").
      */
     public final Activity getActivity() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29462, new Class[0], Activity.class);

@@ -110,22 +110,22 @@ public final class AppInfo {
             return false;
         }
         AppInfo appInfo = (AppInfo) other;
-        if (!Intrinsics.areEqual((Object) this.appId, (Object) appInfo.appId)) {
+        if (!Intrinsics.areEqual(this.appId, appInfo.appId)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.cuid, (Object) appInfo.cuid)) {
+        if (!Intrinsics.areEqual(this.cuid, appInfo.cuid)) {
             return false;
         }
         if (this.versionCode != appInfo.versionCode) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.versionName, (Object) appInfo.versionName)) {
+        if (!Intrinsics.areEqual(this.versionName, appInfo.versionName)) {
             return false;
         }
         if (this.uid != appInfo.uid) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.userAgent, (Object) appInfo.userAgent)) {
+        if (!Intrinsics.areEqual(this.userAgent, appInfo.userAgent)) {
             return false;
         }
         if (!Intrinsics.areEqual(this.impCommonData, appInfo.impCommonData)) {

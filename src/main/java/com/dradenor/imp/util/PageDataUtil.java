@@ -41,23 +41,23 @@ public final class PageDataUtil {
         Intrinsics.checkNotNullParameter(str, "url");
         Intrinsics.checkNotNullParameter(str2, "queryKey");
         try {
-            int indexOf$default = StringsKt.indexOf(str, "?", 0, false);
+            int queryStart = StringsKt.indexOf(str, "?", 0, false);
             // A URL with no '?' has no query and yields null.
-            if (indexOf$default == -1) {
+            if (queryStart == -1) {
                 return null;
             }
-            String substring = str.substring(indexOf$default + 1);
+            String substring = str.substring(queryStart + 1);
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             for (String str3 : StringsKt.split(substring, new String[]{"&"}, false, 0)) {
-                int indexOf$default2 = StringsKt.indexOf(str3, "=", 0, false);
+                int equalsIndex = StringsKt.indexOf(str3, "=", 0, false);
                 // Pairs without '=' never match, even when the key alone equals queryKey.
-                if (indexOf$default2 != -1) {
-                    String substring2 = str3.substring(0, indexOf$default2);
+                if (equalsIndex != -1) {
+                    String substring2 = str3.substring(0, equalsIndex);
                     Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                     // A malformed escape in a key throws here. The throw ends the scan, is logged
                     // below, and the method returns null.
-                    if (Intrinsics.areEqual((Object) URLDecoder.decode(substring2, "utf-8"), (Object) str2)) {
-                        String substring3 = str3.substring(indexOf$default2 + 1);
+                    if (Intrinsics.areEqual(URLDecoder.decode(substring2, "utf-8"), str2)) {
+                        String substring3 = str3.substring(equalsIndex + 1);
                         Intrinsics.checkNotNullExpressionValue(substring3, "this as java.lang.String).substring(startIndex)");
                         return substring3;
                     }

@@ -1,7 +1,5 @@
 package com.dradenor.imp.viewmodel;
 
-import O00000Oo.O00000o0.O00000o_2;
-
 import com.android.volley.Request;
 import com.baidu.homework.common.net.NetRequest;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
@@ -10,6 +8,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.dradenor.base.data.source.DataSource;
 
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -31,27 +30,10 @@ public final class InputRepository {
         this.dataSource = mDataSource;
     }
 
-    public final <T> Object request(InputBase inputBase, NetRequest.ResponseListener<T> responseListener, NetRequest.ErrorListener errorListener, O00000o_2<? super Request<?>> continuation) {
+    public final <T> Object request(InputBase inputBase, NetRequest.ResponseListener<T> responseListener, NetRequest.ErrorListener errorListener, Continuation<? super Request<?>> continuation) {
         // Unless the patch proxy supplies a result, the call and all its listeners pass unchanged
         // to the DataSource, and its return value comes back as is.
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{inputBase, responseListener, errorListener, continuation}, this, changeQuickRedirect, false, 30925, new Class[]{InputBase.class, NetRequest.ResponseListener.class, NetRequest.ErrorListener.class, O00000o_2.class}, Object.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{inputBase, responseListener, errorListener, continuation}, this, changeQuickRedirect, false, 30925, new Class[]{InputBase.class, NetRequest.ResponseListener.class, NetRequest.ErrorListener.class, Continuation.class}, Object.class);
         return proxy.isSupported ? proxy.result : this.dataSource.request(inputBase, responseListener, errorListener, continuation);
-    }
-
-    /**
-     * The same request for Kotlin callers, which cannot pass a continuation to a Java method: the
-     * DataSource sends it at once and answers through the listeners.
-     */
-    public final <T> Object request(InputBase inputBase, NetRequest.ResponseListener<T> responseListener, NetRequest.ErrorListener errorListener) {
-        return request(inputBase, responseListener, errorListener, new O00000o_2<Request<?>>() {
-            @Override
-            public kotlin.coroutines.CoroutineContext getContext() {
-                return kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
-            }
-
-            @Override
-            public void resumeWith(Object result) {
-            }
-        });
     }
 }

@@ -99,7 +99,7 @@ public final class SignalBuildParameter {
             return false;
         }
         SignalBuildParameter signalBuildParameter = (SignalBuildParameter) other;
-        if (this.courseId != signalBuildParameter.courseId || this.lessonId != signalBuildParameter.lessonId || this.roomId != signalBuildParameter.roomId || this.liveRoomId != signalBuildParameter.liveRoomId || !Intrinsics.areEqual((Object) this.aiSignalPath, (Object) signalBuildParameter.aiSignalPath) || !Intrinsics.areEqual((Object) this.catalogueArray, (Object) signalBuildParameter.catalogueArray) || !Intrinsics.areEqual((Object) this.interactAnswerStatus, (Object) signalBuildParameter.interactAnswerStatus)) {
+        if (this.courseId != signalBuildParameter.courseId || this.lessonId != signalBuildParameter.lessonId || this.roomId != signalBuildParameter.roomId || this.liveRoomId != signalBuildParameter.liveRoomId || !Intrinsics.areEqual(this.aiSignalPath, signalBuildParameter.aiSignalPath) || !Intrinsics.areEqual(this.catalogueArray, signalBuildParameter.catalogueArray) || !Intrinsics.areEqual(this.interactAnswerStatus, signalBuildParameter.interactAnswerStatus)) {
             return false;
         }
         return true;

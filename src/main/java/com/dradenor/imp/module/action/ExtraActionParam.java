@@ -65,7 +65,7 @@ public final class ExtraActionParam {
                 return false;
             }
             ExtraActionParam extraActionParam = (ExtraActionParam) obj;
-            if (this.dialogType != extraActionParam.dialogType || !Intrinsics.areEqual((Object) this.gradeId, (Object) extraActionParam.gradeId)) {
+            if (this.dialogType != extraActionParam.dialogType || !Intrinsics.areEqual(this.gradeId, extraActionParam.gradeId)) {
                 return false;
             }
         }

@@ -104,7 +104,7 @@ public final class ModuleActionManager {
         // Callbacks run while this list is being iterated. A callback that registers or removes
         // actions here would make the iterator throw ConcurrentModificationException.
         for (ModuleAction moduleAction : this.actions) {
-            if (Intrinsics.areEqual((Object) uid, (Object) moduleAction.getUid())) {
+            if (Intrinsics.areEqual(uid, moduleAction.getUid())) {
                 moduleAction.getAction().invoke(extraActionParam);
                 z2 = true;
             }
@@ -156,7 +156,7 @@ public final class ModuleActionManager {
                 return;
             }
             ModuleAction next = it.next();
-            if (!Intrinsics.areEqual((Object) ((ModuleAction) next).getUid(), (Object) uid)) {
+            if (!Intrinsics.areEqual(((ModuleAction) next).getUid(), uid)) {
                 collection.add(next);
             }
         }

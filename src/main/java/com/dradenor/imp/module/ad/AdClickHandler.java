@@ -118,7 +118,7 @@ public final class AdClickHandler extends AdBannerController {
         }
         Intrinsics.checkNotNullParameter(item, "item");
         // Each channel code has its own click flow
-        if (Intrinsics.areEqual((Object) this.channelCode, (Object) "10696")) {
+        if (Intrinsics.areEqual(this.channelCode, "10696")) {
             // A null item or skuid "0" goes to the base class flow. Otherwise charged "2" claims a
             // zero-price order and charged "1" opens the jump link. Any other charged value
             // ignores the click.
@@ -129,7 +129,7 @@ public final class AdClickHandler extends AdBannerController {
             } else if (isChargedType1(item)) {
                 handleChargedType1(item);
             }
-        } else if (Intrinsics.areEqual((Object) this.channelCode, (Object) "13710")) {
+        } else if (Intrinsics.areEqual(this.channelCode, "13710")) {
             // Stats are reported as soon as handleOrderedItem returns, before any order request or
             // launcher flow has finished. Any channel code other than these two ignores the click.
             handleOrderedItem(item);
@@ -145,7 +145,7 @@ public final class AdClickHandler extends AdBannerController {
         if (PatchProxy.proxy(new Object[]{listData}, this, changeQuickRedirect, false, 30697, new Class[]{AdxAdExchange2.ListItem.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (Intrinsics.areEqual((Object) listData.ordered, (Object) "1")) {
+        if (Intrinsics.areEqual(listData.ordered, "1")) {
             if (ImpNaRouter.instance.isSupported()) {
                 purchaseSku(getActivity(), listData);
                 return;
@@ -191,7 +191,7 @@ public final class AdClickHandler extends AdBannerController {
             CustomerServiceLauncher customerServiceLauncher = CustomerServiceLauncher.instance;
             String str = item.corpid;
             Intrinsics.checkNotNullExpressionValue(str, "item.corpid");
-            customerServiceLauncher.launch(activity, str, jumpUrl, NumberUtils.parseInteger(item.handlescheme), Intrinsics.areEqual((Object) item.isfast, (Object) "1"));
+            customerServiceLauncher.launch(activity, str, jumpUrl, NumberUtils.parseInteger(item.handlescheme), Intrinsics.areEqual(item.isfast, "1"));
         } else if (StringsKt.contains(jumpUrl, "app://airclass/wxapplet", false)) {
             String userName = PageDataUtil.INSTANCE.getRawQueryParameter(jumpUrl, "userName");
             // A missing userName is passed as "", never as null.
@@ -219,12 +219,12 @@ public final class AdClickHandler extends AdBannerController {
         // z stays true, meaning the SKU is unusable, when skuid is empty, "0" or the literal
         // "__READ__". The same holds when salechannel is empty, "0" or "__SCHANNL__".
         if (!(charSequence == null || charSequence.length() == 0)) {
-            if (!Intrinsics.areEqual((Object) item.skuid, (Object) "0")) {
-                if (!Intrinsics.areEqual((Object) item.skuid, (Object) "__READ__")) {
+            if (!Intrinsics.areEqual(item.skuid, "0")) {
+                if (!Intrinsics.areEqual(item.skuid, "__READ__")) {
                     CharSequence charSequence2 = item.salechannel;
                     if (!(charSequence2 == null || charSequence2.length() == 0)) {
-                        if (!Intrinsics.areEqual((Object) item.salechannel, (Object) "0")) {
-                            if (!Intrinsics.areEqual((Object) item.salechannel, (Object) "__SCHANNL__")) {
+                        if (!Intrinsics.areEqual(item.salechannel, "0")) {
+                            if (!Intrinsics.areEqual(item.salechannel, "__SCHANNL__")) {
                                 z = false;
                             }
                         }
@@ -233,7 +233,7 @@ public final class AdClickHandler extends AdBannerController {
             }
             if (!z) {
                 // Priced SKUs open the pay page, the others submit an order directly
-                if (!Intrinsics.areEqual((Object) item.skuprice, (Object) "0")) {
+                if (!Intrinsics.areEqual(item.skuprice, "0")) {
                     // Any exception from building or opening the pay URL is caught and dropped.
                     // The callback below still reports true.
                     try {
@@ -364,7 +364,7 @@ public final class AdClickHandler extends AdBannerController {
         if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
-        if (isSkuZero(item) || !Intrinsics.areEqual((Object) item.charged, (Object) "2")) {
+        if (isSkuZero(item) || !Intrinsics.areEqual(item.charged, "2")) {
             return false;
         }
         return true;
@@ -375,7 +375,7 @@ public final class AdClickHandler extends AdBannerController {
         if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
-        if (isSkuZero(item) || !Intrinsics.areEqual((Object) item.charged, (Object) "1")) {
+        if (isSkuZero(item) || !Intrinsics.areEqual(item.charged, "1")) {
             return false;
         }
         return true;
@@ -389,7 +389,7 @@ public final class AdClickHandler extends AdBannerController {
         if (patchResult.isSupported) {
             return ((Boolean) patchResult.result).booleanValue();
         }
-        if (item == null || Intrinsics.areEqual((Object) item.skuid, (Object) "0")) {
+        if (item == null || Intrinsics.areEqual(item.skuid, "0")) {
             return true;
         }
         return false;

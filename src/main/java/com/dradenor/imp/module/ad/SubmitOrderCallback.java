@@ -95,7 +95,7 @@ public final class SubmitOrderCallback extends NetRequest.ResponseListener {
                             // anywhere in this block is caught and dropped.
                             String decodeFlowPond = URLDecoder.decode(flowPond, "UTF-8");
                             String pvid = StringsKt.replace(FlowPondUtil.instance.getPvid(decodeFlowPond), "-", "", false);
-                            if (Intrinsics.areEqual((Object) listData.addwxpath, (Object) "1")) {
+                            if (Intrinsics.areEqual(listData.addwxpath, "1")) {
                                 // freejumplink gets "&" appended with no check, so it must already
                                 // carry a query string. Path "1" adds pvid for the mini program,
                                 // and path "2" adds scene_param for customer service.
@@ -110,7 +110,7 @@ public final class SubmitOrderCallback extends NetRequest.ResponseListener {
                                 CustomerServiceLauncher launcher = CustomerServiceLauncher.instance;
                                 String str3 = listData.corpid;
                                 Intrinsics.checkNotNullExpressionValue(str3, "item.corpid");
-                                launcher.launch(activity, str3, url, NumberUtils.parseInteger(listData.handlescheme), Intrinsics.areEqual((Object) listData.isfast, (Object) "1"));
+                                launcher.launch(activity, str3, url, NumberUtils.parseInteger(listData.handlescheme), Intrinsics.areEqual(listData.isfast, "1"));
                             }
                             Result.constructor_impl(Unit.INSTANCE);
                         } catch (Throwable th) {

@@ -196,7 +196,7 @@ public final class ComponentFactory {
         if (propsData != null && (desc = propsData.getDesc()) != null) {
             // Only the exact position "bottom" picks the bottom dialog; any other value, including
             // null, falls through to the middle dialog.
-            if (Intrinsics.areEqual((Object) desc.getPosition(), (Object) "bottom")) {
+            if (Intrinsics.areEqual(desc.getPosition(), "bottom")) {
                 new DialogBottomModule(zybBaseActivity).initData(zybBaseActivity, componentItem, keyInfo, moduleActionManager, moduleManager);
             } else {
                 new DialogMiddleModule(zybBaseActivity).initData(zybBaseActivity, componentItem, keyInfo, moduleActionManager, moduleManager);

@@ -48,7 +48,7 @@ public final class OfflineDownloadingAdapter extends SimpleSelectAllAdapter {
         Iterable it = getItems();
         Collection arrayList = new ArrayList();
         for (Object obj : it) {
-            if (Intrinsics.areEqual((Object) ((VideoInfo) obj).resourceId, (Object) str)) {
+            if (Intrinsics.areEqual(((VideoInfo) obj).resourceId, str)) {
                 arrayList.add(obj);
             }
         }

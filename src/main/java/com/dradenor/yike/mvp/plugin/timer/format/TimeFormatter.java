@@ -46,8 +46,8 @@ public final class TimeFormatter {
             return (String) proxyResult.result;
         }
         Intrinsics.checkNotNullParameter(msFormat, "msFormat");
-        List<String> split$default = StringsKt.split(msFormat, new String[]{":"}, false, 0);
-        String str = split$default != null && split$default.size() > 0 ? split$default.get(0) : "00";
+        List<String> parts = StringsKt.split(msFormat, new String[]{":"}, false, 0);
+        String str = parts != null && parts.size() > 0 ? parts.get(0) : "00";
         return ((str.length() != 2 || !StringsKt.startsWith(str, "0", false)) ? str : str.substring(1, 2)).toString();
     }
 
@@ -61,8 +61,8 @@ public final class TimeFormatter {
             return (String) proxyResult.result;
         }
         Intrinsics.checkNotNullParameter(msFormat, "msFormat");
-        List<String> split$default = StringsKt.split(msFormat, new String[]{":"}, false, 0);
-        String str = split$default != null && split$default.size() > 0 ? split$default.get(split$default.size() - 1) : "00";
+        List<String> parts = StringsKt.split(msFormat, new String[]{":"}, false, 0);
+        String str = parts != null && parts.size() > 0 ? parts.get(parts.size() - 1) : "00";
         return ((str.length() != 2 || !StringsKt.startsWith(str, "0", false)) ? str : str.substring(1, 2)).toString();
     }
 
