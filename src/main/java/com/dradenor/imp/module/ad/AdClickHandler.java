@@ -1,12 +1,13 @@
 package com.dradenor.imp.module.ad;
 
+import O00000Oo.Result;
+
 import kotlin.collections.MapsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import O00000Oo.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 

@@ -1,8 +1,9 @@
 package com.dradenor.imp.module.ad;
 
+import O00000Oo.Result;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import O00000Oo.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
