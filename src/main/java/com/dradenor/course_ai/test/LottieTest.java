@@ -77,8 +77,7 @@ public class LottieTest {
         lottieAnimationView.setAnimation(animationRes);
         // Looping keeps the animation running until the delayed task removes it.
         lottieAnimationView.loop(true);
-        // -2 is WRAP_CONTENT for both width and height, so the view takes the animation's own
-        // size.
+        // The view takes the animation's own size.
         lottieAnimationView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Removal is scheduled before the view is added. The 3000 ms delay starts here, so the
         // overlay shows for about 3 seconds after addView.

@@ -146,8 +146,7 @@ public final class FloatPicWidget extends AppCompatImageView {
                     ViewGroup.LayoutParams layoutParams = FloatPicWidget.this.getLayoutParams();
                     RelativeLayout.LayoutParams relLayoutParams = layoutParams instanceof RelativeLayout.LayoutParams ? (RelativeLayout.LayoutParams) layoutParams : null;
                     if (relLayoutParams != null) {
-                        // 21 is RelativeLayout.ALIGN_PARENT_END and 12 is ALIGN_PARENT_BOTTOM,
-                        // putting the widget in the bottom end corner with a 10dp right margin.
+                        // Puts the widget in the bottom end corner with a 10dp right margin.
                         relLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
                         relLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         relLayoutParams.setMargins(0, 0, ViewUtils.dpToPx(relLayoutParams, 10.0F), offset110);

@@ -258,8 +258,7 @@ public final class RobotWidget extends ConstraintLayout {
             ViewGroup.LayoutParams layoutParams3 = this_run.getLayoutParams();
             RelativeLayout.LayoutParams layoutParams4 = layoutParams3 instanceof RelativeLayout.LayoutParams ? (RelativeLayout.LayoutParams) layoutParams3 : null;
             if (layoutParams4 != null) {
-                // Rule 21 aligns to the parent end and rule 12 to the parent bottom. The branch
-                // where the widget fits removes both rules again.
+                // The branch where the widget fits removes both rules again.
                 layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_END);
                 layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 layoutParams4.setMargins(0, 0, ViewUtils.dpToPx(layoutParams4, 10.0f), dpToPx);

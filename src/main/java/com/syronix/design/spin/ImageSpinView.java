@@ -103,8 +103,7 @@ public class ImageSpinView extends BaseSpinView {
         // Parents whose layout params are not RelativeLayout ones are left untouched.
         if (this.spinImage.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) this.spinImage.getLayoutParams();
-            // 14 is CENTER_HORIZONTAL and 10 is ALIGN_PARENT_TOP, so offset is measured from the
-            // parent's top edge.
+            // The offset is measured from the parent's top edge.
             linearParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             linearParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             linearParams.setMargins(0, offset, 0, 0);

@@ -24,7 +24,7 @@ public class UnionRenderPreviewView extends FrameLayout {
             return;
         }
         surfaceView = new SurfaceView(context);
-        // -1 is MATCH_PARENT, so the surface fills this frame.
+        // The surface fills this frame.
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(this.surfaceView, layoutParams);
     }

@@ -79,8 +79,8 @@ public class InitActivity extends YKBaseActivity implements SplashCallback2 {
             }
         }
         Intent localIntent = new Intent(context, InitActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing instance has the activities above it
-        // cleared instead of a second copy being stacked.
+        // An existing instance has the activities above it cleared instead of a second copy being
+        // stacked.
         localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return localIntent;
     }
@@ -248,7 +248,7 @@ public class InitActivity extends YKBaseActivity implements SplashCallback2 {
                 BaseApplication.getBaseApplication().onCreateInit();
             EventTracker.enterActivity("LIVE_INIT_ACTIVITY", "", "", "", "", new String[0]);
             AppInitializer.init();
-            // 1024 is FLAG_FULLSCREEN, which hides the status bar while the splash shows.
+            // Hides the status bar while the splash shows.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().getDecorView().setBackground(null);
             // A layout inflation failure is swallowed, so the flow continues without a content

@@ -491,8 +491,8 @@ public class LiveBaseActivity extends YKBaseActivity {
      */
     public void setTopLayoutVisible(boolean z) {
         // Looks the layout up in the whole activity; when it is absent nothing changes. Otherwise
-        // contentView gets new params: -1 is MATCH_PARENT, 80 is Gravity.BOTTOM, and the top
-        // margin is the title bar height or 0.
+        // contentView gets new params: MATCH_PARENT both ways, gravity 80 (Gravity.BOTTOM), and the
+        // top margin is the title bar height or 0.
         if (PatchProxy.proxy(new Object[]{Byte.valueOf(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 11671, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }

@@ -140,7 +140,6 @@ public abstract class LiveBaseFragment extends Fragment {
         // below when there is no title bar and a layout id is given.
         this.rootView = new LinearLayout(getActivity());
         ((LinearLayout) this.rootView).setOrientation(LinearLayout.VERTICAL);
-        // -1 is MATCH_PARENT for both width and height.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // createBodyView returns null by default and ViewGroup.addView rejects a null child, so a
         // subclass must return a positive layout id or override createBodyView.

@@ -114,7 +114,7 @@ public class SellBubblePlugin extends PluginPresenterV2 implements View.OnClickL
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13594, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // The root is added once, filling the overlay (-1 is MATCH_PARENT). Later calls reuse it.
+        // The root is added once, filling the overlay. Later calls reuse it.
         if (this.rootView.getParent() == null) {
             ViewGroup container = this.host.getOverlayContainer();
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -123,14 +123,13 @@ public class SellBubblePlugin extends PluginPresenterV2 implements View.OnClickL
         attachBubbleImage();
         updateMargin();
         showButton();
-        // 8 is View.GONE: the web panel starts closed each time the bubble is shown.
+        // The web panel starts closed each time the bubble is shown.
         this.webContainer.setVisibility(View.GONE);
     }
 
     /**
-     * Adds the bubble to the host's button container only once, pinned bottom-left. Rule 12 is
-     * ALIGN_PARENT_BOTTOM, gravity 80 is Gravity.BOTTOM and -2 is WRAP_CONTENT. Other container
-     * types get default params and no left margin.
+     * Adds the bubble to the host's button container only once, pinned bottom-left. Gravity 80 is
+     * Gravity.BOTTOM. Other container types get default params and no left margin.
      */
     private void attachBubbleImage() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13595, new Class[0], Void.TYPE).isSupported) {

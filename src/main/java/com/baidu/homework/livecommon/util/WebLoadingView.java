@@ -21,8 +21,7 @@ import com.syronix.common.logger.Logger;
 
 /**
  * loadingType selects the style: 2 is the read-book animation, 3 the grow-up animation, any other
- * value the plain loading animation. Visibility ints are the platform constants: 0 is VISIBLE, 8
- * is GONE.
+ * value the plain loading animation.
  */
 public class WebLoadingView extends BaseStateView {
     public static ChangeQuickRedirect changeQuickRedirect;

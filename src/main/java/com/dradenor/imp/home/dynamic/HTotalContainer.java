@@ -158,8 +158,7 @@ public final class HTotalContainer extends android.widget.FrameLayout implements
                 dialogRootWidget.setDynamicStatistic(this.dynamicStatistic);
                 dialogRootWidget.setDialogDynamicViewEventListener(getDialogDynamicViewEventListener());
                 dialogRootWidget.setExternalView(this.externalView);
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The widget is attached
-                // before renderView runs on it.
+                // The widget is attached before renderView runs on it.
                 addView(dialogRootWidget, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 dialogRootWidget.renderView(jsonToEntity);
             } else {

@@ -166,7 +166,6 @@ public final class WidgetLayoutDecoder {
         if (id != 2) {
             if (id == 1) {
                 RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(finalWidth, height);
-                // 20/21: align to parent start/end, 12/10: align to parent bottom/top
                 if (item.getPosition() == null || item.getPosition().intValue() != 1) {
                     relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
                 } else {

@@ -49,7 +49,6 @@ public class AiGuideDialog {
 
         View dialogView = mActivity.getLayoutInflater().inflate(R.layout.layout_zj_ai_trigger_dialog, null);
         dialog = new Dialog(activity, R.style.PopupRoomDialog);
-        // -2 is WRAP_CONTENT in both directions.
         dialog.setContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Back presses and outside touches are ignored, so only code closes it.
         dialog.setCancelable(false);

@@ -75,7 +75,7 @@ public class BaseAnimExecutor {
                 if (result.isSupported) {
                     return (Boolean) result.result;
                 }
-                // Each SurfaceView found gets VISIBLE (0) or GONE (8). The matcher always answers
+                // Each SurfaceView found gets VISIBLE or GONE. The matcher always answers
                 // false and acts only through this side effect.
                 if (view2 instanceof SurfaceView) {
                     view2.setVisibility(z ? View.VISIBLE : View.GONE);

@@ -207,8 +207,8 @@ public class DualViewResizer extends BaseAnimExecutor {
         if (!animated) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.firstView.getLayoutParams();
             marginLayoutParams.height = barSize.getHeight();
-            // -1 is MATCH_PARENT. Both side margins equal the aspect-mode centring margin, so the
-            // view spans the same horizontal band as the aspect layout.
+            // Both side margins equal the aspect-mode centring margin, so the view spans the same
+            // horizontal band as the aspect layout.
             marginLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             int width = (ScreenUtil.getScreenSize().getWidth() - (((ScreenUtil.getScreenSize().getHeight() - (ScreenUtil.getDimenPixels(2131165906) * 2)) * 513) / 289)) / 2;
             marginLayoutParams.leftMargin = width;

@@ -251,7 +251,6 @@ public class HxLiveLiveRoomComponent extends AbsLiveRoomComponentScaffold {
         LogUtil.logError("pptsize", "w: " + pptParams.width + ", h: " + pptParams.height);
         ViewGroup.MarginLayoutParams leftLayoutParams = (ViewGroup.MarginLayoutParams) mFlLeftLayout.getLayoutParams();
         leftLayoutParams.width = pptParams.width;
-        // -1 is MATCH_PARENT.
         leftLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         leftLayoutParams.leftMargin = pptParams.leftMargin;
         mFlLeftLayout.setLayoutParams(leftLayoutParams);

@@ -117,7 +117,6 @@ public class MathLiveRoomComponent extends AbsLiveRoomComponentScaffold {
         ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) this.mFlLeftLayout.getLayoutParams();
         // The left panel takes the PPT container's width and left margin, so the two stay aligned.
         marginLayoutParams2.width = marginLayoutParams.width;
-        // -1 is MATCH_PARENT.
         marginLayoutParams2.height = ViewGroup.LayoutParams.MATCH_PARENT;
         marginLayoutParams2.leftMargin = marginLayoutParams.leftMargin;
         this.mFlLeftLayout.setLayoutParams(marginLayoutParams2);

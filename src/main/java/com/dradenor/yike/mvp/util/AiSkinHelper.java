@@ -31,7 +31,7 @@ public final class AiSkinHelper {
     }
 
     /**
-     * f is in dp (unit 1 is dip): 8 at density 3 gives a 24 px radius. Color.parseColor throws on
+     * f is in dp: 8 at density 3 gives a 24 px radius. Color.parseColor throws on
      * a string it cannot parse.
      */
     public final void setRoundedBackground(View view, String str, float f) {

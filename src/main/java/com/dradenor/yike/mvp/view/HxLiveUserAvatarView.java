@@ -862,7 +862,7 @@ public class HxLiveUserAvatarView extends BaseVideoAvatarView {
     }
 
     /**
-     * Maps true to VISIBLE (0) and false to GONE (8) and touches the view only on a real change.
+     * Maps true to VISIBLE and false to GONE and touches the view only on a real change.
      * It never fires the visibility callback.
      */
     public void visibleUserSummaryContainerForNonCallback(boolean flag) {
@@ -872,7 +872,7 @@ public class HxLiveUserAvatarView extends BaseVideoAvatarView {
         if (this.mRlBottomUserinfo == null) {
             return;
         }
-        int targetVisibility = flag ? 0 : 8;
+        int targetVisibility = flag ? View.VISIBLE : View.GONE;
         if (targetVisibility != this.mRlBottomUserinfo.getVisibility())
             this.mRlBottomUserinfo.setVisibility(targetVisibility);
     }

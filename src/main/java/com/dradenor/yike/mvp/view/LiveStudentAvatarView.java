@@ -71,8 +71,8 @@ public class LiveStudentAvatarView extends BaseAvatarView {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 51211, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // The layout is inflated without a parent, so its size comes from the MATCH_PARENT (-1,
-        // -1) params passed to addView below.
+        // The layout is inflated without a parent, so its size comes from the MATCH_PARENT params
+        // passed to addView below.
         View inflate = LayoutInflater.from(mContext).inflate(configLayoutId(),null,false);
         mMainLayout = inflate.findViewById(R.id.livebase_student_main_layout);
         mOhterStuIconView = inflate.findViewById(R.id.livebase_other_stu_avator_view);

@@ -107,8 +107,7 @@ public class OwnNameView {
         if (PatchProxy.proxy(new Object[]{layoutId}, this, changeQuickRedirect, false, 51247, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // Inflated without a parent, then attached below filling the container in both directions
-        // (-1 is MATCH_PARENT).
+        // Inflated without a parent, then attached below filling the container in both directions.
         View inflate = LayoutInflater.from(this.context).inflate(layoutId, null);
         this.nameText = (TextView) inflate.findViewById(R.id.word_classroom_bottom_author_name_tv);
         this.countText = (TextView) inflate.findViewById(R.id.word_classroom_bottom_author_num_tv);
@@ -163,7 +162,7 @@ public class OwnNameView {
         if (PatchProxy.proxy(new Object[]{new Byte(isForce ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 51249, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // Name and count always share one state: 0 is VISIBLE, 8 is GONE.
+        // Name and count always share one state.
         this.nameText.setVisibility(isForce ? View.VISIBLE : View.GONE);
         this.countText.setVisibility(isForce ? View.VISIBLE : View.GONE);
     }

@@ -223,8 +223,7 @@ public final class EnterModel {
             if (actionCallback != null) {
                 actionCallback.onStart();
             }
-            // 8 is View.GONE and 0 is View.VISIBLE. An empty text hides the view instead of
-            // showing a blank label.
+            // An empty text hides the view instead of showing a blank label.
             if (TextUtils.isEmpty(enterModel.text)) {
                 textView.setVisibility(View.GONE);
             } else {

@@ -53,8 +53,7 @@ public class TeacherWechatDialog {
             this.dialog = null;
             View inflate = currentActivity.getLayoutInflater().inflate(2131559269, (ViewGroup) null);
             this.dialog = new Dialog(activity, 2131887040);
-            // -1 is MATCH_PARENT, so the inflated layout fills the dialog window in both
-            // directions.
+            // The inflated layout fills the dialog window in both directions.
             this.dialog.setContentView(inflate, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // The back key and an outside touch also close the dialog, in addition to the close
             // image.
@@ -103,7 +102,7 @@ public class TeacherWechatDialog {
             }
             this.nameView.setText(getTeacherWeChat.teacherName);
             this.descView.setText(getTeacherWeChat.teacherWxDesc);
-            // An empty or null image url hides the image view (8 is GONE) instead of binding it.
+            // An empty or null image url hides the image view instead of binding it.
             if (TextUtils.isEmpty(getTeacherWeChat.teacherWxImage)) {
                 this.wxImageView.setVisibility(View.GONE);
             } else {

@@ -102,7 +102,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
             Window window = dialog.getWindow();
             if (window != null) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                // -1 is MATCH_PARENT, so the window fills the screen.
+                // The window fills the screen.
                 attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 attributes.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 window.setAttributes(attributes);

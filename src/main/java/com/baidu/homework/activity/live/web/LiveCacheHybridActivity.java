@@ -160,7 +160,7 @@ public class LiveCacheHybridActivity extends BaseCacheHybridActivity implements 
             this.webViewIndex = -1;
         }
         // webViewIndex is the slot recorded by removeWebView, so a rebuilt web view returns to the
-        // same stacking position among its siblings. MATCH_PARENT (-1) fills the parent in both
+        // same stacking position among its siblings. MATCH_PARENT fills the parent in both
         // directions.
         relativeLayout.addView(webView, this.webViewIndex, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webView.setContainerName(getClass().getName());

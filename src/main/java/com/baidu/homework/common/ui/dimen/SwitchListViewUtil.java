@@ -174,7 +174,6 @@ public class SwitchListViewUtil {
                 View view3 = this.mainView;
                 if (view != view3) {
                     if (this.hideMainViewOnShow) {
-                        // 8 is View.GONE.
                         view3.setVisibility(View.GONE);
                     }
                     ViewGroup parentGroup = getParentGroup(this.mainView);

@@ -58,7 +58,6 @@ public final class HLabelWidget extends BaseLinearWidget implements ViewSource {
         View findViewById3 = findViewById(R.id.tv_content);
         Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.tv_content)");
         this.mTvContent = (TextView) findViewById3;
-        // 17 is Gravity.CENTER.
         setGravity(Gravity.CENTER);
     }
 

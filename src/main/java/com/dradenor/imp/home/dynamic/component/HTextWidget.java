@@ -52,8 +52,7 @@ public final class HTextWidget extends AppCompatTextView implements com.dradenor
     public void setData(WItem item) {
         if (PatchProxy.proxy(new Object[]{item}, this, changeQuickRedirect, false, 30252, new Class[]{WItem.class}, Void.TYPE).isSupported) return;
         Intrinsics.checkNotNullParameter(item, "item");
-        // 8388627 is Gravity.START | Gravity.CENTER_VERTICAL. The text sits at the start edge and
-        // is centered vertically.
+        // The text sits at the start edge and is centered vertically.
         setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         TextStyleUtils.applyTextStyle$default(this, item.getText(), item.getColor(), item.getFontSize(), item.isBold(), true, 0, 0.0f, 96, null);
     }

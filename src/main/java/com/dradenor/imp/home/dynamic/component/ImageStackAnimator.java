@@ -167,8 +167,7 @@ public final class ImageStackAnimator {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         RelativeLayout relativeLayout = this.stackLayout;
         Intrinsics.checkNotNull(relativeLayout);
-        // 8388629 is Gravity.END | Gravity.CENTER_VERTICAL: the stack hugs the end edge and is
-        // centred vertically.
+        // The stack hugs the end edge and is centred vertically.
         relativeLayout.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         RelativeLayout relativeLayout2 = this.stackLayout;
         Intrinsics.checkNotNull(relativeLayout2);

@@ -547,8 +547,8 @@ public abstract class SuperAbsAiDetectComponentServiceImpl extends AbsComponentS
                         && view.getClass() == SuperAbsAiDetectComponentServiceImpl.this.aiComponent.getClass();
             }
         });
-        // Attach only when no matching view exists, filling the parent in both directions (-1 is
-        // MATCH_PARENT). This keeps a second call from adding the same view twice.
+        // Attach only when no matching view exists, filling the parent in both directions. This
+        // keeps a second call from adding the same view twice.
         if (viewGroup == null) {
             viewGroup = this.aiComponent;
             createAvatarView.addView(viewGroup, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

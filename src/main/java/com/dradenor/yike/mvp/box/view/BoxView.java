@@ -209,7 +209,6 @@ public final class BoxView extends Dialog {
         // the activity.
         Window window = getWindow();
         if (window != null) {
-            // FLAG_NOT_FOCUSABLE
             window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
         super.show();
@@ -387,7 +386,7 @@ public final class BoxView extends Dialog {
         Window window = getWindow();
         View decorView = window != null ? window.getDecorView() : null;
         if (decorView != null) {
-            // Clearing the decor padding and setting -1 (MATCH_PARENT) for both sizes makes the
+            // Clearing the decor padding and setting MATCH_PARENT for both sizes makes the
             // content fill the whole window.
             decorView.setPadding(0, 0, 0, 0);
         }

@@ -63,8 +63,7 @@ public class ChatFloatButton extends HotChatButton {
             return (ImageView) proxy.result;
         }
         ImageView imageView = new ImageView(this.context);
-        // -1 is MATCH_PARENT in both directions; FIT_CENTER keeps the icon's aspect ratio inside
-        // that box.
+        // FIT_CENTER keeps the icon's aspect ratio inside the view.
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageResource(imageResId);

@@ -79,7 +79,6 @@ public class LastPcContent {
         Button btn = new Button(container.getContext());
         btn.setText(text);
         btn.setOnClickListener(listener);
-        // -2 is LayoutParams.WRAP_CONTENT for both width and height.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A 10dp left margin is converted to pixels for the screen density, so buttons are spaced
         // on their left side only.

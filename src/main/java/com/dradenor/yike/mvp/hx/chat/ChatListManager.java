@@ -72,7 +72,7 @@ public class ChatListManager {
             // When the host hides chat by default, neither the empty text nor the hint is touched
             // here.
             if (!ChatListManager.this.host.isChatHiddenByDefault()) {
-                // The empty text shows (0) only for an empty adapter and is otherwise gone (8). An
+                // The empty text shows only for an empty adapter and is otherwise gone. An
                 // empty list also hides the new-message hint.
                 ChatListManager.this.emptyText.setVisibility(ChatListManager.this.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 if (ChatListManager.this.emptyText.getVisibility() != View.VISIBLE) {

@@ -160,8 +160,7 @@ public class TeacherAvatarPlugin extends PluginPresenterV2 {
         if (!avatar.isShowing() || converteacherInfo.onlineStatus == 0) {
             avatar.changeStatus(TeacherVideoAvatarView.ViewType.DEFAULT_VIEW);
         }
-        // addView above has given the avatar layout params, so they are not null here; -1 is
-        // MATCH_PARENT on both axes.
+        // addView above has given the avatar layout params, so they are not null here.
         ViewGroup.LayoutParams layoutParams = avatar.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -96,8 +96,7 @@ public class OfflineTipDialog {
         this.confirmButton = (TextView) dialogView.findViewById(R.id.offline_dialog_confirm_button);
         this.divider = dialogView.findViewById(R.id.offline_divider);
         this.closeButton = (ImageView) dialogView.findViewById(R.id.ivClose);
-        // The message starts hidden (8 is View.GONE). refreshViews shows it only when the message
-        // is non-empty.
+        // The message starts hidden. refreshViews shows it only when the message is non-empty.
         this.subtitleView.setVisibility(View.GONE);
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;

@@ -252,8 +252,7 @@ public abstract class SimpleSelectAllAdapter<VH extends RecyclerView.ViewHolder,
         }
         ViewGroup.LayoutParams layoutParams = viewGroup.getLayoutParams();
         if (this.selectMode) {
-            // In select mode the row takes the caller-given width i; otherwise it is MATCH_PARENT
-            // (-1).
+            // In select mode the row takes the caller-given width i; otherwise it is MATCH_PARENT.
             layoutParams.width = i;
         } else {
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;

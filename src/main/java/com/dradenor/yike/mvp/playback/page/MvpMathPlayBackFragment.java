@@ -280,7 +280,6 @@ public class MvpMathPlayBackFragment extends MvpPlayBackBaseFragment {
         layoutParams3.leftMargin = layoutParams2.leftMargin + ((LayoutSizes.getScreenHeight() - LayoutSizes.createInnerLayout().getWidth()) / 2) + 1;
         layoutParams3.rightMargin = layoutParams2.rightMargin;
         this.cameraContainer.setLayoutParams(layoutParams3);
-        // 0 is View.VISIBLE.
         this.videoContainer.setVisibility(View.VISIBLE);
         // The player may have no surface yet, hence the null check.
         SurfaceView surfaceView = PlaybackVideoPlayer.getInstance().getSurfaceView();
@@ -322,7 +321,6 @@ public class MvpMathPlayBackFragment extends MvpPlayBackBaseFragment {
         layoutParams3.leftMargin = (LayoutSizes.getScreenHeight() - createFitLayout.getWidth()) / 2;
         layoutParams3.rightMargin = layoutParams.rightMargin;
         this.cameraContainer.setLayoutParams(layoutParams3);
-        // 8 is View.GONE.
         this.videoContainer.setVisibility(View.GONE);
         // The video surface is hidden only while the camera is not full screen.
         if (!this.cameraFullScreenPlugin.isCameraFullScreen()) {

@@ -146,8 +146,8 @@ public class TestPanel {
     }
 
     /**
-     * Builds a fixed 150dp-wide, single-line, centred button with a 10dp top margin. Size 13 uses
-     * unit 2, which is sp.
+     * Builds a fixed 150dp-wide, single-line, centred button with a 10dp top margin.
+     * Size 13 is in sp.
      */
     private void addButtonTo(String str, View.OnClickListener onClickListener, ViewGroup viewGroup) {
         if (PatchProxy.proxy(new Object[]{str, onClickListener, viewGroup}, this, changeQuickRedirect, false, 43251, new Class[]{String.class, View.OnClickListener.class, ViewGroup.class}, Void.TYPE).isSupported || !this.inflated) {
@@ -272,8 +272,8 @@ public class TestPanel {
         final EditText editText = new EditText(this.activity);
         editText.setHint(str);
         editText.setSingleLine();
-        // 268435456 is EditorInfo.IME_FLAG_NO_EXTRACT_UI. It keeps the keyboard from opening a
-        // full-screen editor, so the field stays visible in landscape.
+        // The flag keeps the keyboard from opening a full-screen editor, so the field stays visible
+        // in landscape.
         editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         editText.setBackgroundResource(R.drawable.playback_test_panel_item_bg);
         editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
@@ -305,7 +305,7 @@ public class TestPanel {
         linearLayout.setBackgroundResource(R.drawable.playback_test_panel_item_bg);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = DensityUtil.dp(10.0f);
-        // Orientation 0 is horizontal, so the two fields sit side by side.
+        // The two fields sit side by side.
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         EditText addEditTextTo = addEditTextTo(str, linearLayout);
         EditText addEditTextTo2 = addEditTextTo(str2, linearLayout);

@@ -61,7 +61,7 @@ public class ClassNoteView implements EntryController {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 44354, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // 0 is View.VISIBLE. The background is reset to fully transparent on every show.
+        // The background is reset to fully transparent on every show.
         this.rootView.setVisibility(View.VISIBLE);
         LayerStateManager.getInstance().onLayerShown(null);
         this.rootView.setBackgroundColor(Color.parseColor("#00000000"));
@@ -72,7 +72,7 @@ public class ClassNoteView implements EntryController {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 44355, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // 8 is View.GONE, so the hidden view takes no layout space.
+        // The hidden view takes no layout space.
         this.rootView.setVisibility(View.GONE);
         LayerStateManager.getInstance().onLayerHidden(null);
     }

@@ -49,10 +49,10 @@ public class GroupActivity extends EntryLiveProcessActivity  implements LivePage
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 44570, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // 128 keeps the screen on and 1024 hides the status bar.
+        // Keeps the screen on and hides the status bar.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // 256 and 512 let the layout fill the screen and extend past its bounds.
+        // Let the layout fill the screen and extend past its bounds.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         WindowUtil.setImmersive(getWindow().getDecorView());

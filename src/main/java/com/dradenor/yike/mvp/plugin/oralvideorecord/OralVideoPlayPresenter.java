@@ -62,7 +62,7 @@ public class OralVideoPlayPresenter extends LiveBasePresenter<OralVideoRecordAnd
         PlayerManager.getInstance().initConfig(new PlayerSource.Builder().setType(PlayerType.ZYB).setBizTag("oral").setEnableCache(false).setUserId("" + LiveContext.getInstance().getUserId()).build());
         UnionPlayerView playerView = new UnionPlayerView(this.getActivity());
         player = PlayerManager.getInstance().createPlayer(playerView, null);
-        // -1 is MATCH_PARENT, so the player view fills the container both ways.
+        // The player view fills the container both ways.
         group.addView(playerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listenToPlayer();
         setupPlayer();

@@ -78,8 +78,8 @@ public class OralVideoRecordAndPlayActivity extends LiveBaseActivity {
             intent.putExtra("video_fps", savedInstanceState.getInt("video_fps"));
             intent.putExtra("last_file_id", savedInstanceState.getString("last_file_id"));
         }
-        // 128 keeps the screen on and 1024 makes the window fullscreen. 256 lays the window out in
-        // the whole screen and 512 lets it extend past the screen edges.
+        // Keeps the screen on and makes the window fullscreen. The window is laid out in the whole
+        // screen and may extend past the screen edges.
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);

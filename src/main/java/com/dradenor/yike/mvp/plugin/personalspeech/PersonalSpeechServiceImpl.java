@@ -149,8 +149,7 @@ public final class PersonalSpeechServiceImpl extends AbsComponentServiceV2 imple
         }
         this.interactId = interactId;
         reportStat(SpeechSignals.INSTANCE.getStartSignal());
-        // 0 is View.VISIBLE. A start signal while the course area is hidden is reported but
-        // otherwise ignored.
+        // A start signal while the course area is hidden is reported but otherwise ignored.
         if (this.courseView.getVisibility() != View.VISIBLE) {
             this.logger.i("[个性视频发言]startInteraction", "收到开始互动，但课间区不可见，不开始互动");
             return;

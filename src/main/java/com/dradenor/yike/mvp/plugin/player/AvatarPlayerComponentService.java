@@ -221,7 +221,7 @@ public class AvatarPlayerComponentService extends AbsComponentService implements
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 45847, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Inflated without a parent, then added to the container at MATCH_PARENT (-1) in both
+        // Inflated without a parent, then added to the container at MATCH_PARENT in both
         // directions.
         View rootView = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.mvp_plugin_player, null);
         this.avatarRoot = (ViewGroup) rootView.findViewById(R.id.mvp_common_avatar_view);

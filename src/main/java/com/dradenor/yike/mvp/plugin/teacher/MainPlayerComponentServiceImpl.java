@@ -151,7 +151,6 @@ public class MainPlayerComponentServiceImpl extends AbsComponentService implemen
         }
         View inflate = LayoutInflater.from(this.host.getActivity()).inflate(2131559637, null);
         this.playerHolder = (ViewGroup) inflate.findViewById(2131363179);
-        // -1 is MATCH_PARENT for both width and height.
         this.rootContainer.addView(inflate, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         PlayerService playerService = (PlayerService) ComponentServices.ServiceLocator.getInstance().getService(PlayerService.class);
         if (playerService != null) {
@@ -335,7 +334,7 @@ public class MainPlayerComponentServiceImpl extends AbsComponentService implemen
     }
 
     /**
-     * "Chat open" here means rootContainer is VISIBLE (0).
+     * "Chat open" here means rootContainer is VISIBLE.
      */
     @Override // com.dradenor.yike.mvp.mix.service.InteractService
     public boolean isChatOpen() {
@@ -374,7 +373,7 @@ public class MainPlayerComponentServiceImpl extends AbsComponentService implemen
 
         ViewGroup viewGroup = this.rootContainer;
         if (viewGroup != null) {
-            // INVISIBLE (4), not GONE, so the area keeps its layout space while hidden.
+            // INVISIBLE, not GONE, so the area keeps its layout space while hidden.
             viewGroup.setVisibility(openChat ? View.VISIBLE : View.INVISIBLE);
         }
         ViewGroup viewGroup2 = this.playerHolder;

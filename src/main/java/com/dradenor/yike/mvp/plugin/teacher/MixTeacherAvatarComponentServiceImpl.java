@@ -124,8 +124,7 @@ public class MixTeacherAvatarComponentServiceImpl extends AbsComponentService
                                         return view instanceof TeacherAvatarComponent;
                                     }
                                 });
-        // Reuses a TeacherAvatarComponent already under parent, so only one container is added; -1
-        // is MATCH_PARENT in both directions.
+        // Reuses a TeacherAvatarComponent already under parent, so only one container is added.
         if (container == null) {
             // 创建容器
             container = new TeacherAvatarComponent(parent.getContext());
@@ -357,8 +356,8 @@ public class MixTeacherAvatarComponentServiceImpl extends AbsComponentService
             avatarView.changeStatus(TeacherVideoAvatarView.ViewType.DEFAULT_VIEW);
         }
 
-        // Non-null because addView above gives the child default layout params; -1 makes the
-        // avatar fill the container.
+        // Non-null because addView above gives the child default layout params; MATCH_PARENT makes
+        // the avatar fill the container.
         ViewGroup.LayoutParams lp = avatarView.getLayoutParams();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -684,8 +684,8 @@ public class VideoViewPlayerHelper implements VideoPlayer {
         try {
             mmr.setDataSource(state.url);
             // The position is scaled by 1000 because getFrameAtTime takes microseconds, and 1 is
-            // added. For example, 2,000 becomes 2,000,001. Option 3 asks for the frame closest to that
-            // time.
+            // added. For example, 2,000 becomes 2,000,001. OPTION_CLOSEST asks for the frame
+            // closest to that time.
             bitmap = mmr.getFrameAtTime(1 + (this.player.getCurrentPosition() * 1000), MediaMetadataRetriever.OPTION_CLOSEST);
         } finally {
             try {

@@ -82,8 +82,8 @@ public class SsrTeacherAvatarComponent extends TeacherAvatarComponent {
         teacherAvatarComponent = findViewById(R.id.component_teacher_avatar);
         ViewGroup.LayoutParams layoutParams = teacherAvatarComponent.getLayoutParams();
         Size availableSize = ScreenUtil.getAvailableSize();
-        // -1 is MATCH_PARENT. The height is set to the available screen width, so a
-        // 1080-pixel-wide screen gives an avatar area 1080 pixels tall.
+        // The height is set to the available screen width, so a 1080-pixel-wide screen gives an
+        // avatar area 1080 pixels tall.
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = availableSize.getWidth();
         teacherAvatarComponent.setLayoutParams(layoutParams);

@@ -35,8 +35,8 @@ public class SsrSurfaceManager {
 
     private void showSurfaceView(ViewGroup container) {
         ChangeQuickRedirect patchRedirect = changeQuickRedirect;
-        // A null container is ignored. Visibility 0 is View.VISIBLE, applied to the container and
-        // then to the SurfaceView that ViewFinder finds inside it.
+        // A null container is ignored. VISIBLE is applied to the container and then to the
+        // SurfaceView that ViewFinder finds inside it.
         if ((patchRedirect == null || !PatchProxy.proxy(new Object[]{container}, this, patchRedirect, false, 50157, new Class[]{ViewGroup.class}, Void.TYPE).isSupported) && container != null) {
             container.setVisibility(View.VISIBLE);
             View surfaceView = ViewFinder.findView(container, new ViewFinder.ViewMatcher() {

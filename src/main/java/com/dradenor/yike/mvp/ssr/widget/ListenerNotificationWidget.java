@@ -183,7 +183,7 @@ public class ListenerNotificationWidget extends FrameLayout implements WidgetEve
         if (listenSection == null || loadingSection == null) {
             return this;
         }
-        // 0 and 8 are View.VISIBLE and View.GONE, so exactly one section is shown.
+        // Exactly one section is shown.
         if (type == 0) {
             listenSection.setVisibility(View.VISIBLE);
             loadingSection.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public class ListeningDurationWidget extends FrameLayout {
             return;
         }
         View view = inflate(getContext(), R.layout.mvp_ssr_timer_layout, null);
-        // -1 is MATCH_PARENT, so the inflated layout fills this widget.
+        // The inflated layout fills this widget.
         addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView timerView = (TextView) findViewById(R.id.player_question_timer_view);
         TextTimerBinder.bind(timerView);

@@ -165,9 +165,8 @@ public final class ClassNoteAdapter extends RecyclerView.Adapter {
         } else {
             Glide.with(viewHolder.itemView.getContext()).load(StringUtils.toUrl(userPageInfo.getUserImgPid())).transform(new Transformation[]{new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(8.0f))}).into(viewHolder.getView());
         }
-        // 0 and 8 are View.VISIBLE and View.GONE. Every branch sets both views because recycled
-        // holders keep their old visibility. Delete shows only on the selected row, and only when
-        // its pid is non-empty.
+        // Every branch sets both views because recycled holders keep their old visibility. Delete
+        // shows only on the selected row, and only when its pid is non-empty.
         if (i == this.selectedPosition) {
             viewHolder.getChooseBg().setVisibility(View.VISIBLE);
             if (userPageInfo.getUserImgPid().length() != 0) {

@@ -59,7 +59,7 @@ public class QuestionPanel {
     }
 
     /**
-     * The view is inflated without a parent and then added to the FrameLayout. It stays GONE (8)
+     * The view is inflated without a parent and then added to the FrameLayout. It stays GONE
      * until showItems runs.
      */
     public void initViews() {
@@ -136,7 +136,6 @@ public class QuestionPanel {
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        // 1 is vertical orientation.
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);

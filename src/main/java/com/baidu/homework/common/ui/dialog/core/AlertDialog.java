@@ -309,7 +309,7 @@ public class AlertDialog extends Dialog implements DialogInterface {
             // A null theme falls back to the default-theme constructor.
             AlertDialog dialog = theme == null ? create() : create(theme.intValue());
             dialog.show();
-            // Width is forced to -1, match parent, once the dialog is shown.
+            // Width is forced to match parent once the dialog is shown.
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             dialog.getWindow().setAttributes(layoutParams);

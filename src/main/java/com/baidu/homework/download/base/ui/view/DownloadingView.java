@@ -134,8 +134,7 @@ public final class DownloadingView extends BaseDownloadView {
                         layoutParams = (ConstraintLayout.LayoutParams) layoutParams2;
                     }
                     if (layoutParams != null) {
-                        // -2 is WRAP_CONTENT, so the skinned animation sizes itself instead of
-                        // keeping the layout's width.
+                        // The skinned animation sizes itself instead of keeping the layout's width.
                         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     }
                     SecureLottieAnimationView animationView2 = loadingAnimation;
@@ -231,7 +230,7 @@ public final class DownloadingView extends BaseDownloadView {
         RoundCornerImageView roundCornerImageView = this.progressBar;
         ViewGroup.LayoutParams layoutParams = roundCornerImageView != null ? roundCornerImageView.getLayoutParams() : null;
         if (layoutParams != null) {
-            // At exactly 100 the bar uses -1 (MATCH_PARENT) to fill the track. Otherwise the width
+            // At exactly 100 the bar uses MATCH_PARENT to fill the track. Otherwise the width
             // is total × fraction, e.g. 800 px × 0.37 = 296 px.
             layoutParams.width = f == 1.0f ? ViewGroup.LayoutParams.MATCH_PARENT : (int) (((float) this.progressAllWidth) * f);
         }

@@ -94,7 +94,6 @@ public class ImcVideoFrame implements com.baidu.homework.router.service.Permissi
                 changeStatus(4);
             }
         } else {
-            // -1 is MATCH_PARENT for both width and height.
             view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ViewGroup viewGroup = (ViewGroup) view.getParent();
             // A view that already has a parent cannot be added to another one, so it is detached
@@ -147,7 +146,6 @@ public class ImcVideoFrame implements com.baidu.homework.router.service.Permissi
         if (PatchProxy.proxy(new Object[]{container}, this, changeQuickRedirect, false, 40450, new Class[]{ViewGroup.class}, Void.TYPE).isSupported) {
             return;
         }
-        // -2 is WRAP_CONTENT.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.rootView = (ViewGroup) View.inflate(container.getContext(), R.layout.item_layout_imc_video, null);
         this.containerView = container;

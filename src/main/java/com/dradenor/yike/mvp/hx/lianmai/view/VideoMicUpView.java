@@ -134,7 +134,7 @@ public class VideoMicUpView {
         rightFrame.setLayoutParams(rlayoutParams);
 
         studentAvatarView = new HxLiveUserAvatarView(parent.getContext());
-        // -1 is MATCH_PARENT, so the student avatar fills the right frame.
+        // The student avatar fills the right frame.
         studentAvatarView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rightFrame.addView(studentAvatarView);
 

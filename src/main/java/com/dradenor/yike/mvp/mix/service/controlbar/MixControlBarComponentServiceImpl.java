@@ -145,8 +145,8 @@ public class MixControlBarComponentServiceImpl extends AbsControlBarComponentSer
                 }
                 // SeekBar
                 FrameLayout centerLayout = container.findViewById(R.id.cl_live_bottom_center_layout);
-                // The seek widget takes full width (-1, MATCH_PARENT) and wraps its height (-2,
-                // WRAP_CONTENT), centred vertically.
+                // The seek widget takes full width (MATCH_PARENT) and wraps its height
+                // (WRAP_CONTENT), centred vertically.
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = Gravity.CENTER_VERTICAL;
 

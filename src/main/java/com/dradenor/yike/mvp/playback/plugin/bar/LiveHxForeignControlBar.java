@@ -83,7 +83,7 @@ public class LiveHxForeignControlBar extends BaseControlBar {
         initViews();
         bindClickListeners();
         registerVideoListener();
-        // -1 is MATCH_PARENT in both dimensions, so the overlay covers the whole middle layer.
+        // The overlay covers the whole middle layer.
         pluginViewProvider.getMiddleLayer().addView(this.rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Starts hidden to match controlsVisible being false.
         this.rootView.setVisibility(View.INVISIBLE);
@@ -276,7 +276,6 @@ public class LiveHxForeignControlBar extends BaseControlBar {
                 if (PatchProxy.proxy(new Object[]{new Float(f2)}, this, changeQuickRedirect, false, 42628, new Class[]{Float.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                // 8 is View.GONE.
                 LiveHxForeignControlBar.this.dragTipView.setVisibility(View.GONE);
                 int i = (int) (f2 * LiveHxForeignControlBar.this.controlParams.position);
                 LogUtil.logError("mvp_bar", "data signalID seek ********************* [ " + i + " ] *********************");

@@ -98,7 +98,7 @@ public class LiveCameraFullPresenterV2 extends CameraFullPresenter {
                 stop();
             }
         };
-        // -1, -1 is MATCH_PARENT for both dimensions, covering the whole teaching area.
+        // The container covers the whole teaching area.
         lectureView.addView(cameraContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TeacherAvatarComponentService avatarComponentService = ServiceLocator.getInstance().getService(TeacherAvatarComponentService.class);
         // Without the service the container is shown with no avatar in it.

@@ -49,8 +49,7 @@ public class CameraFullScreenComponentServiceImpl extends AbsComponentService im
             return view instanceof FullScreenComponent;
           }
         });
-    // There is no overlay yet, so add one that fills the container (-1 is MATCH_PARENT in both
-    // directions).
+    // There is no overlay yet, so add one that fills the container.
     if (view == null) {
       view = new FullScreenComponent(container.getContext());
       container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -63,8 +63,8 @@ public class OnStageEmptyView extends StudentsOnStagePanel {
             return;
         }
         if (placeholderView != null) {
-            // -1, -1 is MATCH_PARENT in both directions. addView throws if placeholderView still
-            // has a parent, so it must be detached before release runs.
+            // addView throws if placeholderView still has a parent, so it must be detached before
+            // release runs.
             container.addView(placeholderView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }

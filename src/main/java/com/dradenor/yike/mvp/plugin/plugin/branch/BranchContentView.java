@@ -123,7 +123,7 @@ public class BranchContentView {
     }
 
     /**
-     * Both dimensions use -1, which is MATCH_PARENT. The params type follows the kind of
+     * Both dimensions are MATCH_PARENT. The params type follows the kind of
      * LayoutParams the group itself carries. On an exception the new container is still returned,
      * possibly without being attached.
      */

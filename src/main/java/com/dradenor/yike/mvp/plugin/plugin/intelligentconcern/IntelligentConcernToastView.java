@@ -139,8 +139,8 @@ public class IntelligentConcernToastView implements View.OnClickListener,Animati
         });
         container = new ToastContainer(parent.getContext());
         ViewGroup.LayoutParams containerLayoutParams = null;
-        // -2 is WRAP_CONTENT. Placement follows the parent's layout type: bottom-left
-        // for a FrameLayout, centred for a RelativeLayout.
+        // Placement follows the parent's layout type: bottom-left for a FrameLayout, centred for a
+        // RelativeLayout.
         if (parent instanceof FrameLayout) {
             containerLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             ((FrameLayout.LayoutParams) containerLayoutParams).gravity = Gravity.BOTTOM | Gravity.LEFT;

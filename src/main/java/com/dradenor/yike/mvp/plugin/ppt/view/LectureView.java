@@ -88,8 +88,7 @@ public class LectureView extends FrameLayout {
         }
         LayoutInflater.from(getContext()).inflate(R.layout.mvp_lecture_view, this);
         this.statusView = generatePptStatusView(getContext());
-        // Starts hidden (8 is GONE). It is added after inflation, so it draws above the inflated
-        // layout.
+        // Starts hidden. It is added after inflation, so it draws above the inflated layout.
         this.statusView.setVisibility(View.GONE);
         addView(this.statusView);
         this.mFragmentMvpBelowWebLayout = (FrameLayout) findViewById(R.id.fragment_mvp_below_web_layout);

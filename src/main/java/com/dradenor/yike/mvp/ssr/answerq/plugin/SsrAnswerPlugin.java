@@ -159,7 +159,6 @@ public class SsrAnswerPlugin extends PluginPresenterV2 implements SsrAnswerServi
             ViewsProvider.Views sideView = ComponentServices.ServiceLocator.getInstance().getService(ViewsProvider.class).getViews();
 
             ListeningDurationWidget durationWidget = new ListeningDurationWidget(activity);
-            // -1, -1 equals MATCH_PARENT in both directions.
             sideView.sideContainer.addView(durationWidget, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             //自己的视图

@@ -272,7 +272,7 @@ public abstract class MathOwnerAvatarPlugin extends PluginPresenterV2 {
         updateScore(userStatusManager.getOwnUserInfo().score);
         refreshAvatar();
         ViewGroup.LayoutParams layoutParams = avatarView.getLayoutParams();
-        // -1 is MATCH_PARENT, so the avatar fills the container in both directions.
+        // The avatar fills the container in both directions.
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         avatarView.setLayoutParams(layoutParams);

@@ -39,8 +39,8 @@ public class DownloadCourseDetailListActivity extends DownloadListActivity {
         Intent intent = new Intent(context, DownloadCourseDetailListActivity.class);
         intent.putExtra("courseId", j);
         intent.putExtra("cachingVideo", z);
-        // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK
-        // (268435456), or startActivity throws.
+        // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, or
+        // startActivity throws.
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

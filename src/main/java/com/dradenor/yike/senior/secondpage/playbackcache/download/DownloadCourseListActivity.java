@@ -32,8 +32,7 @@ public class DownloadCourseListActivity extends DownloadListActivity {
         }
         Intent intent = new Intent(context, DownloadCourseListActivity.class);
         intent.putExtra("selectTaskId", str);
-        // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK (268435456), or startActivity
-        // throws.
+        // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK, or startActivity throws.
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

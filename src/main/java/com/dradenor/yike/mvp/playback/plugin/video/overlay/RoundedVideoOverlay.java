@@ -115,8 +115,8 @@ public class RoundedVideoOverlay extends BaseVideoOverlay {
             return;
         }
         if (this.fullscreen) {
-            // 8 is GONE, so the frame is hidden and takes no space while full screen. The
-            // container gets MATCH_PARENT (-1) and no margin.
+            // The frame is hidden and takes no space while full screen. The container gets
+            // MATCH_PARENT and no margin.
             this.roundLayout.setVisibility(View.GONE);
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.container.getLayoutParams();
             marginLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -125,8 +125,7 @@ public class RoundedVideoOverlay extends BaseVideoOverlay {
             this.container.setLayoutParams(marginLayoutParams);
             return;
         }
-        // 0 is VISIBLE. Windowed mode restores the frame and the default size with its right
-        // margin.
+        // Windowed mode restores the frame and the default size with its right margin.
         this.roundLayout.setVisibility(View.VISIBLE);
         Size createDefaultLayout = LayoutSizes.createDefaultLayout();
         ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) this.container.getLayoutParams();

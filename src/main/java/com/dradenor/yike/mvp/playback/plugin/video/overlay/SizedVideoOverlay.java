@@ -101,7 +101,7 @@ public class SizedVideoOverlay extends BaseVideoOverlay {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 42846, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // -1 is MATCH_PARENT: full screen fills the parent with no right margin.
+        // Full screen fills the parent with no right margin.
         if (this.fullscreen) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.container.getLayoutParams();
             marginLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -126,7 +126,7 @@ public class HandRaiseState extends AbstractGroupState {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 44960, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // 0 is View.VISIBLE: the guide panel shows while the guide sound plays.
+        // The guide panel shows while the guide sound plays.
         this.bottomContainer.setVisibility(View.VISIBLE);
         ControlBarListener controlBarListener = ServiceLocator.getInstance().getService(ControlBarListener.class);
         if (controlBarListener != null) {
@@ -146,7 +146,7 @@ public class HandRaiseState extends AbstractGroupState {
                 if (PatchProxy.proxy(new Object[]{mediaPlayer}, this, changeQuickRedirect, false, 44968, new Class[]{MediaPlayer.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // 8 is View.GONE. Recognition starts only after the guide sound finishes.
+                // Recognition starts only after the guide sound finishes.
                 HandRaiseState.this.bottomContainer.setVisibility(View.GONE);
                 HandRaiseState.this.startRecognise();
             }
@@ -200,7 +200,7 @@ public class HandRaiseState extends AbstractGroupState {
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 44962, new Class[]{View.class}, Void.TYPE).isSupported || view == null || this.slideContainer == null) {
             return;
         }
-        // -1 is MATCH_PARENT for both sides, so the view fills the container.
+        // The view fills the container.
         view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ViewGroup viewGroup = (ViewGroup) view.getParent();
         // A view that still has a parent cannot be added elsewhere; addView would throw

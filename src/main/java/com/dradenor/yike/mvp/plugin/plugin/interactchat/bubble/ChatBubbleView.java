@@ -234,7 +234,7 @@ public final class ChatBubbleView extends BaseBubble {
         if (PatchProxy.proxy(new Object[]{chatMessageModel}, this, changeQuickRedirect, false, 46436, new Class[]{ChatMessageModel.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Unit 1 is sp: 15 sp for the local user's own messages and 12 sp for others. Without a
+        // Text size is 15 dp for the local user's own messages and 12 dp for others. Without a
         // container the text keeps its previous size.
         if (getContainer() != null) {
             this.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize(chatMessageModel));
@@ -244,7 +244,7 @@ public final class ChatBubbleView extends BaseBubble {
     }
 
     /**
-     * Null hides all three views (8 is GONE). A non-null view is only made VISIBLE (0) and the
+     * Null hides all three views. A non-null view is only made VISIBLE and the
      * others keep their state, so callers rely on an earlier null call.
      */
     private final void setContentVisibility(View view) {
@@ -264,7 +264,7 @@ public final class ChatBubbleView extends BaseBubble {
         if (PatchProxy.proxy(new Object[]{view, Float.valueOf(f)}, this, changeQuickRedirect, false, 46438, new Class[]{View.class, Float.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // Layer type 2 is a hardware layer, and it stays on the view after the scale is applied.
+        // The hardware layer stays on the view after the scale is applied.
         view.setScaleX(f);
         view.setScaleY(f);
         view.setLayerType(View.LAYER_TYPE_HARDWARE, null);

@@ -328,8 +328,7 @@ public class SendChatView extends HotChatPopWindow implements View.OnClickListen
             return;
         }
         handler.removeCallbacks(showInputRunnable);
-        // The spacer goes back to zero height so the next show starts without a gap. (-1, 0) means
-        // MATCH_PARENT width and 0 height.
+        // The spacer goes back to zero height so the next show starts without a gap.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bottomBarView.getLayoutParams();
         if (params == null) {
             params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);

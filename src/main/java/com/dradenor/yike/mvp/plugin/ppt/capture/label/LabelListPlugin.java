@@ -155,7 +155,6 @@ public class LabelListPlugin implements View.OnClickListener {
         this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.sign_list);
         initAdapters();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
-        // 1 is vertical orientation.
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         if (this.textListEnabled) {
@@ -522,8 +521,7 @@ public class LabelListPlugin implements View.OnClickListener {
         if (!PatchProxy.proxy(new Object[]{new Byte(selectRight ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 47413, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             this.rightTabSelected = selectRight;
             if (selectRight) {
-                // 4 is INVISIBLE, so the hidden indicator keeps its layout space and the tabs do
-                // not shift.
+                // The hidden indicator keeps its layout space and the tabs do not shift.
                 this.leftTabIndicator.setVisibility(View.INVISIBLE);
                 this.rightTabIndicator.setVisibility(View.VISIBLE);
                 // -1 is opaque white.

@@ -280,7 +280,7 @@ public class SignListAdapter extends AbsSignListAdapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * GONE (8) removes the views from layout so they take no space. VISIBLE is 0.
+     * GONE removes the views from layout so they take no space.
      */
     public void updateIconVisibility(Holder holder) {
         if (PatchProxy.proxy(new Object[]{holder}, this, changeQuickRedirect, false, 47489, new Class[]{Holder.class}, Void.TYPE).isSupported) {

@@ -65,7 +65,7 @@ public class ScreenshotPreview {
 		previewRoot.setVisibility(View.VISIBLE);
 		imageView.setImageBitmap(bitmap);
 		
-		// -1 is MATCH_PARENT in both directions, so the preview covers the whole container.
+		// The preview covers the whole container.
 		container.addView(previewRoot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		Animation scaleAnimation = this.createScaleAnimation();

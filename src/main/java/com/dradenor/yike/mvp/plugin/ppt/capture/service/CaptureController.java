@@ -156,7 +156,7 @@ public class CaptureController implements CaptureCallback, ScreenshotPreview.Dis
         // Walks from the last child down so the topmost matching layout wins.
         for (int size = children.size() - 1; size >= 0; size--) {
             ContainerContent containerContent = children.get(size);
-            // Visibility 0 is View.VISIBLE; hidden layouts never match, and no match returns null.
+            // Hidden layouts never match, and no match returns null.
             if (containerContent.contentView.getVisibility() == View.VISIBLE && containerContent.id.equals(str)) {
                 return containerContent;
             }

@@ -76,7 +76,7 @@ public class HxGroupStudentsComponentServiceImpl extends AbsHxGroupStudentsCompo
             if (proxy.isSupported) {
                 return (View) proxy.result;
             }
-            // Width 0 with weight 1 and height -1 (match parent) makes the slots split the row
+            // Width 0 with weight 1 and height MATCH_PARENT makes the slots split the row
             // evenly, e.g. six slots each take one sixth of its width. Gravity 17 centres the
             // slot.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
