@@ -37,8 +37,6 @@ public class TabRedDotHelper {
         if (PatchProxy.proxy(new Object[]{new Byte(redDotState ? (byte) 1 : (byte) 0), tabPosition}, this, changeQuickRedirect, false, 804, new Class[]{boolean.class, int.class}, Void.TYPE).isSupported) {
             return;
         }
-        // currentTab moves even when the state is unchanged.
-        currentTab = tabPosition;
         if (tabStates != null) {
             Boolean isTabOldDotShown = tabStates.get(tabPosition);
             // The first report for a tab is only stored. Later changes dispatch 1 when a dot goes
