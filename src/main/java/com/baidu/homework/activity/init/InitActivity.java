@@ -138,7 +138,6 @@ public class InitActivity extends YKBaseActivity implements SplashCallback2 {
             // Must come first: it sets bootStartTime, which isWithinBootWindow reads.
             initEnvironment();
             fetchGrayLevel();
-            logoutIfLoggedIn();
 
             // isWithinBootWindow is evaluated first so that isColdBoot is always updated, even
             // when a later check skips the splash.

@@ -83,4 +83,14 @@ public class InitActivityTest {
         assertNotNull("the course tab asks a signed-out user to sign in", home.findViewById(com.syronix.youxue.R.id.btn_login));
         controller.pause().stop().destroy(); // its tabs' observers must not outlive this test
     }
+
+    @Test
+    public void aSignedInUserGoesHomeAndStaysSignedIn() {
+        server.put("/course/app/graylevel", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"userCenter\":{\"h5url\":\"https://m.example/uc\"},\"switchList\":[]}}");
+        PassportStandIn.signIn(1901L, "t", "{}");
+        Intent next = shadowOf(launch()).getNextStartedActivity();
+        assertNotNull("a signed-in user opens the home screen", next);
+        assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(PassportStandIn.isSignedIn());
+    }
 }
