@@ -46,7 +46,7 @@ public final class StoragePermissionHelper {
         // When both storage permissions are already held, the picker opens directly and callback
         // is never called.
         if (PermissionUtils.checkPermissions(activity, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ImagePicker.openMatisse(activity, maxSelectable, requestCode, false, isOriginalEnable, "去检查");
+            ImagePicker.openMatisse(activity, maxSelectable, requestCode, isOriginalEnable, false, "去检查");
             // Called right after the picker activity is started, so the animation applies to that
             // transition.
             activity.overridePendingTransition(R.anim.scroll_out_up, 0);
@@ -81,7 +81,7 @@ public final class StoragePermissionHelper {
         if (PatchProxy.proxy(new Object[]{activity, new Integer(maxSelectable), new Integer(requestCode), new Byte(isOriginalEnable ? (byte) 1 : (byte) 0), callback, list}, null, changeQuickRedirect, true, 5460, new Class[]{Activity.class, Integer.TYPE, Integer.TYPE, Boolean.TYPE, ParamCallback.class, List.class}, Void.TYPE).isSupported) {
             return;
         }
-        ImagePicker.openMatisse(activity, maxSelectable, requestCode, false, isOriginalEnable, "去检查");
+        ImagePicker.openMatisse(activity, maxSelectable, requestCode, isOriginalEnable, false, "去检查");
         activity.overridePendingTransition(R.anim.scroll_out_up, 0);
         callback.call(true);
     }
