@@ -10,14 +10,14 @@ public class DanmakuThread extends Thread {
     /**
      * volatile, so a write from another thread is seen by readers.
      */
-    volatile boolean running;
+    volatile boolean running = true;
 
     public DanmakuThread(String name) {
         super(name);
     }
 
     public void stopThread() {
-        this.running = true;
+        this.running = false;
     }
 
     public boolean isRunning() {
