@@ -280,17 +280,17 @@ public class MainGTCCardView extends FrameLayout {
         if (isBanxue) {
             try {
                 CourseCard.EntryInfo entryInfo = itemData.clLessonInfo.entryInfo;
+                // A local, so later binds of this view still start from the default text.
+                String buttonText = enterRoomTxt;
                 if (entryInfo != null) {
-                    // This writes the shared field, so later binds of this view, including the
-                    // live card's enter button, show this button text until it is written again.
-                    enterRoomTxt = entryInfo.buttonText;
+                    buttonText = entryInfo.buttonText;
                     mTvBanxueDesc.setText(entryInfo.title);
                 } else {
                     mTvBanxueDesc.setText(itemData.clLessonInfo.lessonName);
                 }
                 mIvBanxueEnterRoom.setVisibility(VISIBLE);
                 Glide.with(getContext()).load(Integer.valueOf(R.drawable.zyb_main_gtc_icon_arrow)).into(mIvBanxueEnterRoom);
-                mTvBanxueEnterRoom.setText(enterRoomTxt);
+                mTvBanxueEnterRoom.setText(buttonText);
             } catch (Exception e) {
                 GtcLog.logger.e(TAG, "banxue except:" + Log.getStackTraceString(e));
             }
@@ -495,7 +495,6 @@ public class MainGTCCardView extends FrameLayout {
         if (itemData.nlCourseInfo != null) {
             GtcLog.logger.e(TAG, "todayCourse itemData.nlCourseInfo.courseId  " + itemData.nlCourseInfo.courseId);
         }
-        // Reads the shared field, which a banxue bind of this view may have overwritten.
         mTvEnterRoom.setText(enterRoomTxt);
         mTvEnterRoom.setOnClickListener(new OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;

@@ -78,6 +78,8 @@ public class MainGTCTeacherView extends LinearLayout {
         // The main list is stored before rendering because renderTeacherView reads it to decide
         // whether a type-2 name is shown.
         mMainTeacherInfoList = mainTeacherList;
+        // Cleared first, so a second call replaces the teachers instead of adding to them.
+        removeAllViews();
         // Types other than 1 and 2 render nothing. A null or empty list returns without touching
         // visibility, so the view keeps the visibility it had.
         switch (type) {
