@@ -52,7 +52,7 @@ public class MvpLiveMVPShowCommonAlertView extends WebAction {
                 });
             }
         } else {
-            showCommonDialog(activity, title, cancelBtn, confirmBtn, new ConfirmDialogListener() {
+            showCommonDialog(activity, title, content, cancelBtn, confirmBtn, new ConfirmDialogListener() {
 
                 @Override
                 public void onCancel() {
@@ -91,14 +91,15 @@ public class MvpLiveMVPShowCommonAlertView extends WebAction {
         }
     }
 
-    private void showCommonDialog(Activity activity, String title, String cancelBtn, String confirmBtn, ConfirmDialogListener listener) {
+    private void showCommonDialog(Activity activity, String title, String content, String cancelBtn, String confirmBtn, ConfirmDialogListener listener) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
 
         ConfirmDialog dialog = new ConfirmDialog();
         dialog.setActivity(activity);
-        dialog.setTexts(title, cancelBtn + "", confirmBtn + "");
+        dialog.setTitle(title);
+        dialog.setTexts(content, cancelBtn + "", confirmBtn + "");
         dialog.setListener(listener);
         dialog.show();
     }

@@ -5,11 +5,12 @@ import android.app.AlertDialog;
 import android.text.TextUtils;
 
 /**
- * A message with up to two buttons (an empty text hides its button). Left cancels, right confirms;
- * the answer goes to the {@link ConfirmDialogListener}.
+ * A message, under an optional title, with up to two buttons (an empty text hides its button).
+ * Left cancels, right confirms; the answer goes to the {@link ConfirmDialogListener}.
  */
 public class ConfirmDialog {
     private Activity activity;
+    private String title;
     private String message;
     private String leftText;
     private String rightText;
@@ -23,6 +24,10 @@ public class ConfirmDialog {
 
     public void attachActivity(Activity activity) {
         setActivity(activity);
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public void setTexts(String message, String leftText, String rightText) {
@@ -56,6 +61,7 @@ public class ConfirmDialog {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setTitle(title)
                 .setMessage(message)
                 .setCancelable(cancelable)
                 .setOnCancelListener(d -> {
