@@ -101,8 +101,8 @@ public final class BoxView extends Dialog {
         });
         setContentView(LayoutInflater.from(activity).inflate(2131559638, null, false));
         BoxView boxView = this;
-        // Dismiss and cancel both release the views and notify the dismiss listener. Cancel covers
-        // the back key and a touch outside.
+        // Dismiss and cancel both release the views; only dismiss notifies the dismiss listener, as
+        // a cancel (the back key or a touch outside) is followed by a dismiss.
         setOnDismissListener(dialog -> onDialogDismiss(boxView, dialog));
         setOnCancelListener(dialog -> onDialogCancel(boxView, dialog));
         setCancelable(true);
@@ -348,11 +348,8 @@ public final class BoxView extends Dialog {
         if (PatchProxy.proxy(new Object[]{boxView, dialog}, null, changeQuickRedirect, true, 37914, new Class[]{BoxView.class, DialogInterface.class}, Void.TYPE).isSupported) {
             return;
         }
+        // Dialog.cancel() dismisses afterwards, so the dismiss listener is notified from there, once.
         boxView.release();
-        DialogInterface.OnDismissListener listener = boxView.dismissListener;
-        if (listener != null) {
-            listener.onDismiss(null);
-        }
     }
 
     private static final void onBoxClick(BoxView boxView, View clickedView) {
