@@ -36,19 +36,19 @@ public abstract class PreviewModeStudentVideoListener2 extends PreviewModeStuden
     /**
      * Receives the result of the camera dialog opened from the avatar's camera click. Both
      * outcomes are posted to the room's shared cameraPermissionResult, so observers such as
-     * AiConcernVideoListener see a grant and a denial alike. avatarView must be non-null and
-     * hosted in a FragmentActivity when a result arrives.
+     * AiConcernVideoListener see a grant and a denial alike. The result is posted through the
+     * listener's own context, a FragmentActivity, so it also arrives safely after release.
      */
     protected PermissionCallback permissionCallback = new PermissionCallback() {
         @Override
         public void onPermissionSuccess() {
-            LivingRoomViewModel.get((FragmentActivity) avatarView.getContext()).cameraPermissionResult.setValue(true);
+            LivingRoomViewModel.get((FragmentActivity) context).cameraPermissionResult.setValue(true);
             onCameraPermissionGranted();
         }
 
         @Override
         public void onPermissionFail() {
-            LivingRoomViewModel.get((FragmentActivity) avatarView.getContext()).cameraPermissionResult.setValue(false);
+            LivingRoomViewModel.get((FragmentActivity) context).cameraPermissionResult.setValue(false);
             ComponentLogger.debug("permissionResult class", "camera deny");
             if (PreviewModeStudentVideoListener2.this.avatarView != null) {
                 PreviewModeStudentVideoListener2.this.avatarView.changeStatus(getNoPermissionState());
