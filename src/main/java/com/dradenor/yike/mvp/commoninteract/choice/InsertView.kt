@@ -217,8 +217,8 @@ class InsertView : AbsCommonInteractView() {
         var result: JSONObject
         // Malformed data throws JSONException out of this method, as declared.
         result = JSONObject(interDataEntity.data)
-        // optString yields an empty string when "answer" is absent.
-        correctAnswer = result.optString("answer")
+        // The answer sits under "data", as buildRequest reads it; missing, it gives an empty string.
+        correctAnswer = result.optJSONObject("data")?.optString("answer") ?: ""
     }
 
     private fun startObject() {
