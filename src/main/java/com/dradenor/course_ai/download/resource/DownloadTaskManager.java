@@ -46,7 +46,7 @@ public final class DownloadTaskManager {
             }
             ResourceDownloadListener listener = DownloadTaskManager.getListener();
             if (listener != null) {
-                listener.onSuccess(task);
+                listener.onStart(task);
             }
         }
 

@@ -9,6 +9,12 @@ import java.util.ArrayList;
  */
 public interface ResourceDownloadListener {
 
+    /**
+     * A task has started; listeners may leave this out.
+     */
+    default void onStart(DownloadTask listItem) {
+    }
+
     void onBatchReady(ArrayList<DownloadTask> tasks);
 
     void onCancel(DownloadTask listItem);
