@@ -191,8 +191,8 @@ public class LiveAiFragment<Act extends RoomContext> extends LiveBaseFragment {
         // 记录播放进度
         final PlayerControl playerControl = ServiceLocator.getInstance().getService(PlayerControl.class);
         if (null != playerControl) {
-            // The duration is divided by 1000 and truncated to int, so 95500 is recorded as 95.
-            ProgressTrackManager.getInstance().trackProgress(-1, (int) (playerControl.getDuration() / 1000),
+            // The position is divided by 1000 and truncated to int, so 95500 is recorded as 95.
+            ProgressTrackManager.getInstance().trackProgress(-1, (int) (playerControl.getCurrentPosition() / 1000),
                     "正常退出");
         }
 
@@ -309,7 +309,7 @@ public class LiveAiFragment<Act extends RoomContext> extends LiveBaseFragment {
         if (null != playerControl) {
             // Going to the background records progress the same way as a normal exit, with a
             // different reason label.
-            ProgressTrackManager.getInstance().trackProgress(-1, (int) (playerControl.getDuration() / 1000),
+            ProgressTrackManager.getInstance().trackProgress(-1, (int) (playerControl.getCurrentPosition() / 1000),
                     "压后台");
         }
     }

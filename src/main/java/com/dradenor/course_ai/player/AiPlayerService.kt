@@ -285,12 +285,12 @@ class AiPlayerService(
                 EventTracker2.track(LiveStatEvents.playSuccessRateFirstFrame)
                 EventTracker2.track(EventProcessType.playFirstFrame)
 
-                aiListener?.onFirstFrame(getCurrentPosition())
+                aiListener?.onFirstFrame(getDuration())
                 aiListener?.onPrepared()
 
                 ProgressTrackManager.instance().report((getCurrentPosition() / 1000).toInt())
                 ProgressTrackManager.instance()
-                    .report((getDuration() / 1000).toInt(), (getCurrentPosition() / 1000).toInt())
+                    .report((getCurrentPosition() / 1000).toInt(), (getDuration() / 1000).toInt())
             }
 
             override fun onError(extra: Int, msg: String?) {
@@ -317,7 +317,7 @@ class AiPlayerService(
                 }
 
                 if (durationMs <= 0) {
-                    durationMs = getCurrentPosition()
+                    durationMs = getDuration()
                     logger.e("", " durationAllMS=  $durationMs")
                 }
                 // progress scaled to 0..1000
@@ -443,11 +443,11 @@ class AiPlayerService(
     }
 
     override fun getDuration(): Long {
-        return player?.getCurrentPosition() ?: 0
+        return player?.getDuration() ?: 0
     }
 
     override fun getCurrentPosition(): Long {
-        return player?.getDuration() ?: 0
+        return player?.getCurrentPosition() ?: 0
     }
 
     override fun setMuted(mute: Boolean) {

@@ -374,7 +374,7 @@ public class PlayerHelper {
         if (r0.isSupported) {
             return ((Integer) r0.result).intValue();
         }
-        return (int) (currTime * 1f / getPlayerService().getCurrentPosition() * 1000);
+        return (int) (currTime * 1f / getPlayerService().getDuration() * 1000);
     }
 
     public static long permilleToMs(int permillePosition) {
@@ -382,8 +382,8 @@ public class PlayerHelper {
         if (r0.isSupported) {
             return ((Long) r0.result).longValue();
         }
-        // 500 per mille of a 60000 position gives 30000.
-        return (long) (permillePosition * 1f / 1000 * getPlayerService().getCurrentPosition());
+        // 500 per mille of a 60000 duration gives 30000.
+        return (long) (permillePosition * 1f / 1000 * getPlayerService().getDuration());
     }
 
     public static String formatDuration(int duration) {

@@ -176,7 +176,7 @@ public final class AiDirectoryManager {
         long playTime = 0;
         PlayerControl playerControl = ComponentServices.getInstance().getService(PlayerControl.class);
         if (playerControl != null) {
-            playTime = playerControl.getDuration();
+            playTime = playerControl.getCurrentPosition();
         }
         return INSTANCE.lightItemByPlayTime(playTime, "initView");
     }

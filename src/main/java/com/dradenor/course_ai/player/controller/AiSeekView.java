@@ -319,7 +319,7 @@ public class AiSeekView extends FrameLayout {
         if (clockTime > clockProgressTime || isForce) {
             clockProgressTime = clockTime;
             if (!isForce) {
-                changeCoverLeftMargin(clockTime / (PlayerHelper.getPlayerService().getCurrentPosition() * 1.0f));
+                changeCoverLeftMargin(clockTime / (PlayerHelper.getPlayerService().getDuration() * 1.0f));
             }
             setSeekBarPreventProgress();
             if (isPass) {

@@ -272,12 +272,12 @@ public final class AiSeekViewWrapper {
     if (result.isSupported) {
       return (Long) result.result;
     }
-    // Read once: the first position read from a found player is kept for every later call. The
+    // Read once: the first duration read from a found player is kept for every later call. The
     // value stays -1 while no player is found.
     if (durationMs == -1) {
       PlayerControl playerService = this.getPlayerService();
       if (playerService != null) {
-        durationMs = playerService.getCurrentPosition();
+        durationMs = playerService.getDuration();
       }
     }
     return durationMs;
@@ -293,15 +293,15 @@ public final class AiSeekViewWrapper {
       PlayerControl player = PlayerHelper.getPlayerService();
       seekView.setQuestionItems(PlayerHelper.getInteractItems());
       seekView.updateClockTime(PlayerHelper.getFirstLockedTime(), false);
-      // The current position is passed in whole seconds.
-      seekView.initSeekPointView(player.getCurrentPosition() / 1000, item -> {
+      // The video's duration is passed in whole seconds.
+      seekView.initSeekPointView(player.getDuration() / 1000, item -> {
         long currentTime = item.startTimeM;
         AiInteractManager.onAnchorClick(item);
         player.seekTo(currentTime);
-        // Full screen is entered only for the last signal, and only when the player sits within
-        // 100 ms of the anchor after the seek.
+        // Full screen is entered only for the last signal, and only when that anchor lies within
+        // 100 ms of the video's end.
         if (PlayerHelper.isAtLastSignal(currentTime) &&
-          Math.abs(currentTime - player.getCurrentPosition()) <= 100) {
+          Math.abs(currentTime - player.getDuration()) <= 100) {
           player.setFullScreen(true);
         }
       });
