@@ -114,8 +114,8 @@ public class AiInteractResultServiceImpl extends AbsComponentService implements 
 			// AnswerResultDisplay.
 			if (activity instanceof RoomContext) {
 				RoomInfoProvider.RoomIdPair roomIdPair = ((RoomContext) activity).getRoomId();
-				interactResultInfoBuilder.setCourseId(roomIdPair.lessonId)
-						.setLessonId(roomIdPair.liveRoomId);
+				interactResultInfoBuilder.setCourseId(roomIdPair.courseId)
+						.setLessonId(roomIdPair.lessonId);
 			}
 
             InteractResultInfo interactResultInfo = interactResultInfoBuilder.build();
