@@ -142,13 +142,13 @@ public class DispatchManager implements UploadListener {
         //刷新lagController的Filter
         ApmFilter.getInstance().refreshLaggyMatch();
 
-        //读取缓存数据，进行发送
-        postStoreTask();
-
         // Clears every pending post on the handler before scheduling, so only one performance loop
         // and one signal loop run.
         stopTasks();
         startTasks();
+
+        //读取缓存数据，进行发送
+        postStoreTask();
     }
 
     private void postStoreTask() {
