@@ -51,7 +51,7 @@ public final class VoiceEvaluateLogger {
             String str3 = str;
             RequestConfig requestConfig2 = requestConfig;
             LogEntry logEntry = new LogEntry(str3, requestConfig2, str2, currentTimeMillis);
-            VoiceLogFormatter.logger.info("%s: %s", str, logEntry);
+            VoiceLogFormatter.logger.error("%s: %s", str, logEntry);
         } catch (Exception e) {
             AppLog.logException((Throwable) e);
         }
