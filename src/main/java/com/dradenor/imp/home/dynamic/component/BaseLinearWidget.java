@@ -53,7 +53,7 @@ public class BaseLinearWidget extends LinearLayout {
         // example, "8,8,0,0" sets each corner, while "0,0,0,0" falls back to getBorderRadius.
         this.isCustomRadiiSet = isFourRadius(item.getBorderRadius4(), globalRadii);
         TextStyleUtils.logError("borderRadius4 "+item.getBorderRadius4()+" --borderRadius"+item.getBorderRadius()+
-                "  ---"+item.getBorderWidth()+"--"+isCustomRadiiSet,null);
+                "  ---"+item.getBorderWidth()+"--"+isCustomRadiiSet, null, 2, null);
         if(isCustomRadiiSet){
             TextStyleUtils.setGradientBackgroundCorners(this,item.getBgColor(), globalRadii.get(0), globalRadii.get(1),
                     globalRadii.get(2), globalRadii.get(3));
