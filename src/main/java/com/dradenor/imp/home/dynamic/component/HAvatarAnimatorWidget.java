@@ -174,6 +174,7 @@ public final class HAvatarAnimatorWidget extends BaseLinearWidget implements Def
         // 资源释放
         if (hAvatarAnimatorHelper != null) {
             hAvatarAnimatorHelper.stop();
+            hAvatarAnimatorHelper = null;
         }
         
     }
