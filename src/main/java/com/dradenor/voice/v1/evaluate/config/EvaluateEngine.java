@@ -700,7 +700,7 @@ public class EvaluateEngine
                 } else {
                     VoiceEvaluateStatUtils.logException(this.requestConfig, "errCode = " + code + ",errMsg = " + errMsg, errInfo);
                 }
-                VoiceEvaluateLogger.logInfo("voice_engine_error", this.requestConfig, errInfo);
+                VoiceEvaluateLogger.logError("voice_engine_error", this.requestConfig, errInfo);
             } catch (Exception e2) {
                 AppLog.error(e2);
             }

@@ -262,14 +262,14 @@ public class WebSocketUploader extends WebSocketListener implements Uploader {
 
                 if (opened && !finished) {
                     //主动提示异常
-                    VoiceEvaluateLogger.logInfo("voice_evaluate_closing", params, errorMsg);
+                    VoiceEvaluateLogger.logError("voice_evaluate_closing", params, errorMsg);
                     if (SpeechRequestUtils.isSuccessCode(statusCode)) {
                         notifyError(101, errorMsg);
                     } else {
                         notifyError(statusCode, errorMsg);
                     }
                 } else {
-                    VoiceEvaluateLogger.logError("voice_evaluate_closing", params, errorMsg);
+                    VoiceEvaluateLogger.logInfo("voice_evaluate_closing", params, errorMsg);
                     if (null != callback) {
                         callback.onWarning(103, errorMsg);
                     }

@@ -31,7 +31,7 @@ public final class VoiceEvaluateLogger {
             String str3 = str;
             RequestConfig requestConfig2 = requestConfig;
             LogEntry logEntry = new LogEntry(str3, requestConfig2, str2, currentTimeMillis);
-            VoiceLogFormatter.logger.error("%s: %s", str, logEntry);
+            VoiceLogFormatter.logger.info("%s: %s", str, logEntry);
         } catch (Exception e) {
             // An exception from building or writing the entry is reported here and not rethrown,
             // so it does not reach the caller.
