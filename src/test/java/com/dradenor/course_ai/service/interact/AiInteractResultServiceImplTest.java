@@ -4,14 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.homework.livecommon.baseroom.component.service.ComponentServices.ServiceLocator;
 import com.baidu.homework.livecommon.baseroom.util.PayCoinStatus;
 import com.dradenor.course_ai.LiveAiActivity;
 import com.syronix.common.cache.CpuThreadConfig;
+import com.syronix.youxue.ShownText;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,20 +30,6 @@ public class AiInteractResultServiceImplTest {
         new AiInteractResultServiceImpl(ServiceLocator.getInstance(), 2101, 2102)
                 .handle(room, new JSONObject("{\"type\":1,\"rightAnswer\":\"A\",\"selfAnswer\":\"B\"}"), null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shows(room.findViewById(android.R.id.content), "正确答案：A"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertTrue(ShownText.shows(room.findViewById(android.R.id.content), "正确答案：A"));
     }
 }

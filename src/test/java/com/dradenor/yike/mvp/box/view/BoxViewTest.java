@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.common.ui.widget.PageReplies;
 import com.dradenor.yike.mvp.actions.MvpShowTreasureBoxAction;
 
 import org.json.JSONObject;
@@ -28,24 +28,18 @@ public class BoxViewTest {
     @Test
     public void backOnTheFirstBoxShowsTheSecondAndAnswersOnlyAfterIt() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        int[] answers = {0};
-        HybridWebView.WebViewCallback callback = new HybridWebView.WebViewCallback("cb", null) {
-            @Override
-            public void call(String result) {
-                answers[0]++;
-            }
-        };
+        PageReplies page = new PageReplies();
         JSONObject box = new JSONObject().put("playform", 2).put("courseId", "1").put("lessonId", "2");
         new MvpShowTreasureBoxAction().onAction(activity,
-                new JSONObject().put("data", new org.json.JSONArray().put(box).put(box)), callback);
+                new JSONObject().put("data", new org.json.JSONArray().put(box).put(box)), page);
         Dialog first = ShadowDialog.getLatestDialog();
         first.cancel();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, answers[0]);
+        assertEquals(0, page.text.size());
         Dialog second = ShadowDialog.getLatestDialog();
         assertNotSame(first, second);
         second.cancel();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, answers[0]);
+        assertEquals(1, page.text.size());
     }
 }
