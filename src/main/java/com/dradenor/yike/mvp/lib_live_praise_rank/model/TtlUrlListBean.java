@@ -2,10 +2,12 @@ package com.dradenor.yike.mvp.lib_live_praise_rank.model;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import java.io.Serializable;
+
 /**
  * url and md5 start empty, and their setters reject null.
  */
-public final  class TtlUrlListBean {
+public final  class TtlUrlListBean implements Serializable {
 
     private String url = "";
     private String md5 = "";
