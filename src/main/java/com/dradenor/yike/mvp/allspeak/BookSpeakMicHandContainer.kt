@@ -173,10 +173,10 @@ class BookSpeakMicHandContainer(
         // 根据模式计算底部偏移
         if (isCompactLayout) {
             // 中空模式：不加底部高度
-            frameLayout.bottomMargin = (screenHeight - roomLayoutApi.getRoomWidth()) / 2
+            frameLayout.bottomMargin = (screenHeight - roomLayoutApi.getRoomHeight()) / 2
         } else {
             // 普通模式：根据设备类型使用不同的底部高度
-            frameLayout.bottomMargin = bottomHeight + (screenHeight - roomLayoutApi.getRoomWidth()) / 2
+            frameLayout.bottomMargin = bottomHeight + (screenHeight - roomLayoutApi.getRoomHeight()) / 2
         }
         // A view can have only one parent, so a second call would throw. showStartTip guards this
         // with started.

@@ -784,12 +784,12 @@ public class ClassRoomContainerServiceImpl extends AbsComponentService implement
 
     @Override
     public int getRoomWidth() {
-        return roomHeight;
+        return roomWidth;
     }
 
     @Override
     public int getRoomHeight() {
-        return roomWidth;
+        return roomHeight;
     }
 
     /** Width of the room's video area; the room's size until the layout has measured it. */

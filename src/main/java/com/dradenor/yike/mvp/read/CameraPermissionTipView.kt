@@ -148,11 +148,11 @@ class CameraPermissionTipView(
                 RoomLayoutApi::class.java)
         val screenWidth = RoomLayoutConfig.getScreenWidth()
         val screenHeight = RoomLayoutConfig.getScreenHeight()
-        // This is half the horizontal space not taken by roomHeight. For example, screenWidth 2400
-        // and roomHeight 1800 give 300.
-        var tipMargin = (screenWidth - roomLayoutApi.roomHeight) / 2 //距离屏幕左边的距离
-        // With roomHeight 1800 and tipHeight 84, this is (1800 - 84) / 6 = 286.
-        val temWidth = (roomLayoutApi.roomHeight - tipHeight) / 6
+        // This is half the horizontal space not taken by roomWidth. For example, screenWidth 2400
+        // and roomWidth 1800 give 300.
+        var tipMargin = (screenWidth - roomLayoutApi.roomWidth) / 2 //距离屏幕左边的距离
+        // With roomWidth 1800 and tipHeight 84, this is (1800 - 84) / 6 = 286.
+        val temWidth = (roomLayoutApi.roomWidth - tipHeight) / 6
         var layoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -185,16 +185,16 @@ class CameraPermissionTipView(
             // 按房间区域的位置计算提示框的边距
             if (isLargeScreen) {
                 layoutParams.bottomMargin = DensityUtil.dp2px(2f) +
-                        DensityUtil.dp2px(17.5f) + (screenHeight - roomLayoutApi.roomWidth) / 2 +
-                        roomLayoutApi.roomWidth / 2 + DensityUtil.dp2px(123.5f) / 2
+                        DensityUtil.dp2px(17.5f) + (screenHeight - roomLayoutApi.roomHeight) / 2 +
+                        roomLayoutApi.roomHeight / 2 + DensityUtil.dp2px(123.5f) / 2
                 layoutParams.leftMargin =
-                    (screenWidth - roomLayoutApi.roomHeight) / 2 + roomLayoutApi.roomHeight -
+                    (screenWidth - roomLayoutApi.roomWidth) / 2 + roomLayoutApi.roomWidth -
                             DensityUtil.dp2px(218.0f) + DensityUtil.dp2px(84f) / 2 //右边对齐
             } else {
                 layoutParams.bottomMargin = DensityUtil.dp2px(2f) +
-                        roomLayoutApi.roomWidth / 2 + DensityUtil.dp2px(89.5f) / 2
+                        roomLayoutApi.roomHeight / 2 + DensityUtil.dp2px(89.5f) / 2
                 layoutParams.leftMargin =
-                    (screenWidth - roomLayoutApi.roomHeight) / 2 + roomLayoutApi.roomHeight -
+                    (screenWidth - roomLayoutApi.roomWidth) / 2 + roomLayoutApi.roomWidth -
                             DensityUtil.dp2px(163.0f) + DensityUtil.dp2px(59f) / 2 //右边对齐
             }
         } else {
@@ -203,12 +203,12 @@ class CameraPermissionTipView(
                 tipMargin += 39
                 layoutParams.leftMargin = tipMargin + temWidth / 2 - 28 //左边对齐
                 layoutParams.bottomMargin =
-                    tipBottomMargin + (screenHeight - roomLayoutApi.roomWidth) / 2
+                    tipBottomMargin + (screenHeight - roomLayoutApi.roomHeight) / 2
             } else {
                 tipMargin += 24
                 layoutParams.leftMargin = tipMargin + temWidth / 2 - 41 //左边对齐
                 layoutParams.bottomMargin =
-                    tipBottomMargin + (screenHeight - roomLayoutApi.roomWidth) / 2
+                    tipBottomMargin + (screenHeight - roomLayoutApi.roomHeight) / 2
             }
         }
         container.addView(tipView, layoutParams)

@@ -72,11 +72,11 @@ class FeedBackVideoSpeakStudentView(container: FrameLayout, context: Context, av
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT
         )
-        params.width = layout.getRoomHeight()
-        params.height = layout.getRoomWidth()
+        params.width = layout.getRoomWidth()
+        params.height = layout.getRoomHeight()
         // Centers the view horizontally: half of the space left beside it, e.g. screen 2400 px and
-        // room height 1080 px give a 660 px margin.
-        params.leftMargin = (screeWidthPx - layout.getRoomHeight()) / 2
+        // room width 1080 px give a 660 px margin.
+        params.leftMargin = (screeWidthPx - layout.getRoomWidth()) / 2
         container.addView(rootView,params)
 
         myView = rootView.findViewById(R.id.book_speak_my_view)
