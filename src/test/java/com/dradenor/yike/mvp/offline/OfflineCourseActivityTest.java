@@ -293,6 +293,34 @@ public class OfflineCourseActivityTest {
         assertTrue(lessons.get().findViewById(R.id.offline_downloaded_lesson_action).isShown());
     }
 
+    @Test
+    public void aLessonListShorterOnReturnShowsOnlyTheLessonsLeft() throws Exception {
+        PassportStandIn.signIn(6605L, "t", null);
+        String list = "/frontcourse/teach/course/coursecachelist";
+        server.put(list, "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"courseId\":305,\"lesson\":["
+                + "{\"lessonId\":75,\"lessonName\":\"One\"},{\"lessonId\":76,\"lessonName\":\"Two\"}]}}");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LivePageJumpHelper.pageJump(page, "approuter://www.app.example/live/native/offlinelessonlist?courseId=305");
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<OfflineLessonListActivity> lessons = Robolectric.buildActivity(OfflineLessonListActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        RecyclerView rows = find(lessons.get().getWindow().getDecorView());
+        for (int i = 0; i < 500 && rows.getChildCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // the first lesson has left the course's list by the time the page comes back
+        server.put(list, "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"courseId\":305,\"lesson\":["
+                + "{\"lessonId\":76,\"lessonName\":\"Two\"}]}}");
+        lessons.pause().resume();
+        for (int i = 0; i < 500 && rows.getChildCount() != 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, rows.getChildCount());
+        assertTrue(ShownText.shows(rows, "Two") && !ShownText.shows(rows, "One"));
+    }
+
     /** The downloading row's percent as its bar shows it (100 once the row has left the list). */
     private static int percent(Activity queue) {
         ProgressBar bar = queue.findViewById(R.id.offline_downloading_progress);

@@ -33,7 +33,7 @@ class OfflineLessonAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         lessons = l
         selectionListener?.onIdleChanged(hasIdleLessons())
         ConfigStatus.e("OfflineLessonAdapter", "选择章节列表整体更新")
-        notifyItemRangeChanged(0, lessons.size)
+        notifyDataSetChanged()
     }
 
     fun setSelectionListener(listener: SelectionListener?) {
