@@ -15,8 +15,8 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 /**
- * Button the user can drag inside its parent. Moves within the touch slop still reach the normal
- * press and click handling.
+ * Button the user can drag inside its parent. A press whose moves all stay within the touch slop
+ * still reaches the normal press and click handling.
  */
 public class DragFloatActionButton extends AppCompatButton {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -81,11 +81,12 @@ public class DragFloatActionButton extends AppCompatButton {
                     int dx = rawX - lastX;    //滑动距离
                     int dy = rawY - lastY;
                     // lastX and lastY advance only on an accepted move, so small moves add up from
-                    // the last anchor until they pass slop. Example: dx=3, dy=4 gives 5. isDrag
-                    // reflects only the latest move event.
+                    // the last anchor until they pass slop. Example: dx=3, dy=4 gives 5. Once a move
+                    // has passed slop, isDrag stays set until the next press.
                     int distance = (int) Math.sqrt(dx * dx + dy * dy);    //判断移动的距离，过滤掉误触
                     if (distance == 0 || distance <= slop) {
-                        isDrag = false;
+                        // A small move keeps the state the gesture already has: after a drag the
+                        // release is still a drag, not a click.
                     } else {
                         isDrag = true;
                         float x = getX() + dx;    //计算控件应该移动的距离
