@@ -89,9 +89,13 @@ public interface ControlBarListener extends ComponentProvider {
         toggleControlBar();
     }
 
+    /**
+     * The bar's full-screen button toggles the room's screen, so it is pressed only while the room
+     * is in full screen; a room in its normal size stays as it is.
+     */
     default void exitFullScreen() {
         LiveControlBar bar = getControlBar();
-        if (bar != null && bar.isFullScreen()) {
+        if (bar != null && bar.getBarListener().isFullScreen()) {
             bar.enterFullScreen();
         }
     }
