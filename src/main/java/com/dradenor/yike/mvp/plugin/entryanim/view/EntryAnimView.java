@@ -374,14 +374,16 @@ public final class EntryAnimView extends ConstraintLayout {
      * Passes true on timeout and load failure, and false on normal end.
      */
     public final void hide(boolean showNextAnim) {
+        // 清理资源
+        // Released before removal: removing an attached view detaches it at once, and the detach
+        // release would otherwise report false first.
+        releaseResources(showNextAnim);
+
         // 从父视图移除
         ViewParent parent = getParent();
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(this);
         }
-
-        // 清理资源
-        releaseResources(showNextAnim);
     }
 
     
