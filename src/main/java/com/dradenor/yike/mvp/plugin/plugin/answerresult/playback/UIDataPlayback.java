@@ -4,6 +4,7 @@ import com.baidu.homework.livecommon.util.DensityUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
+import com.syronix.youxue.R;
 
 import java.util.HashMap;
 
@@ -36,6 +37,15 @@ public class UIDataPlayback {
         uiMap.put(3, new UIItem(2131755246, 2131755245, 715, 715, 2131100451, 0, 2131234081));
         uiMap.put(1, new UIItem(2131755206, 2131755205, 583, 590, 2131100449, 1, 2131234081));
         uiMap.put(2, new UIItem(2131755202, 2131755201, 583, 590, 2131100449, 1, 2131234081));
+        // yy playback shows the same animations and pays in yaya coins
+        uiMapYy.put(8, new UIItem(2131755051, 2131755050, 583, 590, 2131100451, 1, R.drawable.answer_yaya_coin_icon));
+        uiMapYy.put(6, new UIItem(2131755047, 2131755046, 583, 590, 2131100451, 1, R.drawable.answer_yaya_coin_icon));
+        uiMapYy.put(5, new UIItem(2131755054, 2131755053, 583, 590, 2131100451, 1, R.drawable.answer_yaya_coin_icon));
+        uiMapYy.put(4, new UIItem(2131755258, 2131755257, 583, 590, 2131100448, 1, R.drawable.answer_yaya_coin_icon));
+        uiMapYy.put(0, new UIItem(2131755232, 2131755231, 715, 715, 2131100451, 0, R.drawable.answer_yaya_coin_icon));
+        uiMapYy.put(3, new UIItem(2131755246, 2131755245, 715, 715, 2131100451, 0, R.drawable.answer_yaya_coin_icon));
+        uiMapYy.put(1, new UIItem(2131755206, 2131755205, 583, 590, 2131100449, 1, R.drawable.answer_yaya_coin_icon));
+        uiMapYy.put(2, new UIItem(2131755202, 2131755201, 583, 590, 2131100449, 1, R.drawable.answer_yaya_coin_icon));
     }
 
     /**
