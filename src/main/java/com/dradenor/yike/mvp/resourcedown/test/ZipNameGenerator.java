@@ -17,7 +17,7 @@ public class ZipNameGenerator {
             return (String) result.result;
         }
         List<TaskInfo> downloadList = ResourcePreloadManager.getInstance().getDownloadList();
-        counter %= downloadList.size();
+        counter %= Math.max(1, downloadList.size());
         String zipName = "zipName_" + counter;
         counter++;
         return zipName;
