@@ -196,7 +196,7 @@ public abstract class DownLoadBasePresenter<T extends RoomDownIntent> extends Li
             }
 
             @Override
-            public void onUnzipError(TaskInfo taskInfo, Exception exception) {
+            public void onDownloadError(TaskInfo taskInfo, Exception exception) {
                 if (!isActive) {
                     return;
                 }
@@ -293,7 +293,7 @@ public abstract class DownLoadBasePresenter<T extends RoomDownIntent> extends Li
             }
 
             @Override
-            public void onDownloadError(TaskInfo taskInfo, Exception exception) {
+            public void onUnzipError(TaskInfo taskInfo, Exception exception) {
                 if (!isActive) {
                     return;
                 }

@@ -130,6 +130,8 @@ public class DownLoadActivityTest {
         }
         assertTrue("the loading page showed", loadingSeen);
         assertNotNull("the download error page offers a retry", retry);
+        String status = ((TextView) window.findViewById(R.id.tv_status_text)).getText().toString();
+        assertTrue("a failed download says so, not that unpacking failed: " + status, status.startsWith("下载失败"));
         assertApart(window, R.id.tv_status_text, R.id.btn_retry);
         assertNull(shadowOf(second).getNextStartedActivity());
         server.put(ZIP, "application/zip", zip);
