@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.baidu.homework.eventbus.core.EventBusUtil;
+import com.baidu.homework.eventbus.core.LoginRefreshEvent;
 import com.syronix.youxue.R;
 
 import org.junit.After;
@@ -192,6 +194,35 @@ public class CourseFragmentTest {
         assertEquals("Enter", enter.getText().toString());
         enter.performClick();
         assertEquals("https://m.example/live/11", shadowOf(host.get()).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void theFoldStateTheHomePageChoseOutlastsTheNextReload() throws Exception {
+        PassportStandIn.signIn(5905L, "t", null);
+        String lessons = "\"nowLessonInfo\":{\"foldText\":\"More\",\"nowLessonList\":["
+                + "{\"lessonId\":11,\"lessonStatus\":2,\"enterClassText\":\"%1$s\"},"
+                + "{\"lessonId\":12,\"lessonStatus\":2,\"enterClassText\":\"%1$s\"},"
+                + "{\"lessonId\":13,\"lessonStatus\":2,\"enterClassText\":\"%1$s\"}]}";
+        server.put("/course/index/mainindex", String.format(COURSES, course(1, "Maths", "On now", 0))
+                .replace("}}}", "}," + String.format(lessons, "Enter") + "}}"));
+        server.put("/course/index/todaycourse", "{\"errNo\":0,\"errstr\":\"\",\"data\":{"
+                + String.format(lessons, "Go") + "}}");
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        showTab(host, server);
+        ListView list = findList(host.get().findViewById(android.R.id.content));
+        ViewGroup banner = (ViewGroup) list.getAdapter().getView(0, null, list);
+        assertEquals("two lessons and the fold row", 3, banner.getChildCount());
+
+        EventBusUtil.post(new LoginRefreshEvent<>(46, 1));
+        assertEquals("all three lessons and the fold row", 4, banner.getChildCount());
+
+        EventBusUtil.post(new LoginRefreshEvent<>(18));
+        for (int i = 0; i < 200 && !shows(banner, "Go"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(shows(banner, "Go"));
+        assertEquals(4, banner.getChildCount());
     }
 
     private static void click(View v, String text) {

@@ -159,16 +159,16 @@ public class LessonBannerCardView extends LinearLayout {
         if (PatchProxy.proxy(new Object[]{new Integer(spreadStatus)}, this, changeQuickRedirect, false, 52176, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // Other values leave the state unchanged. When the state already matches, the flag still
-        // stays set until the next non-empty setData.
+        // Other values leave the state unchanged. The flag is set after the rebuild, so it stays
+        // set until the next non-empty setData.
         switch (spreadStatus) {
             case 1:
-                isFromHomePageJump = true;
                 reset2PackOut();
+                isFromHomePageJump = true;
                 break;
             case 2:
-                isFromHomePageJump = true;
                 reset2SpreadOut();
+                isFromHomePageJump = true;
                 break;
         }
     }
