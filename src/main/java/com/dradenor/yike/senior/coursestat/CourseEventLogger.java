@@ -32,16 +32,16 @@ public class CourseEventLogger {
 
     public static LiveEvent courseHomeStageTest = new LiveEvent("课程主页:阶段测卡片中点击阶段测卡片触发", "YK_N111_35_2");
 
-    public static LiveEvent chapterDetailShow = new LiveEvent("课程主页:阶段报告-查看按钮中点击阶段报告-解锁状态触发", "YK_N111_36_2");
+    public static LiveEvent courseHomeStageReportUnlock = new LiveEvent("课程主页:阶段报告-查看按钮中点击阶段报告-解锁状态触发", "YK_N111_36_2");
 
     public static LiveEvent courseHomeChapterCard = new LiveEvent("课程主页:章节卡片中点击章节卡片触发", "YK_N111_39_2");
 
-    public static LiveEvent courseHomeStageReportUnlock = new LiveEvent("课程主页:章节卡片-进教室入口中点击进教室入口触发", "KZ_N5_13_2");
+    public static LiveEvent courseHomeChapterClassroom = new LiveEvent("课程主页:章节卡片-进教室入口中点击进教室入口触发", "KZ_N5_13_2");
 
-    public static LiveEvent courseHomeChapterClassroom = new LiveEvent("课程主页:下一节课中点击下一节课", "YK_N111_29_2");
+    public static LiveEvent courseHomeNextLesson = new LiveEvent("课程主页:下一节课中点击下一节课", "YK_N111_29_2");
 
     // 章节详情
-    public static LiveEvent courseHomeNextLesson = new LiveEvent("章节详情:页面展示", "KZ_N1_0_1");
+    public static LiveEvent chapterDetailShow = new LiveEvent("章节详情:页面展示", "KZ_N1_0_1");
     public static LiveEvent chapterDetailPreview = new LiveEvent("章节详情:课前预习卡片点击", "KZ_N1_5_2");
     public static LiveEvent chapterDetailBack = new LiveEvent("章节详情:返回入口", "YK_N107_10_2");
     public static LiveEvent chapterDetailEnterClass = new LiveEvent("章节详情:进入教室按钮", "KZ_N1_6_2");
