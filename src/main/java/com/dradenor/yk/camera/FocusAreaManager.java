@@ -17,7 +17,7 @@ public final class FocusAreaManager {
     private static FocusAreaManager instance;
     private Camera camera;
     private Rect focusRect;
-    private PointHolder previewHelper;
+    private PointHolder previewHelper = new PointHolder();
 
     static {
         // Falls back to 10000 when the release string is not a number, so version checks treat the
