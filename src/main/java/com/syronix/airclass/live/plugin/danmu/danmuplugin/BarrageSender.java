@@ -29,6 +29,11 @@ public class BarrageSender {
     private AdxAdExchangeStatus presenter;
     private String extJson;
 
+    public BarrageSender(AdxAdExchangeStatus presenter) {
+        this.presenter = presenter;
+        this.input = presenter.getInput();
+    }
+
     public boolean send(final String text) {
         // When PatchProxy reports the call as supported, the patch's result is returned and the
         // body is skipped.
