@@ -31,6 +31,11 @@ public class SlideCustomListDialogBuilder extends BaseDialogBuilder<SlideCustomL
         return this;
     }
 
+    public SlideCustomListDialogBuilder setTitle(String str) {
+        this.title = str;
+        return this;
+    }
+
     public SlideCustomListDialogBuilder setConfirmText(String str) {
         this.confirmText = str;
         return this;

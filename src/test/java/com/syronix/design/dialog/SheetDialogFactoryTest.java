@@ -25,6 +25,8 @@ import com.dradenor.yike.apm.dispatch.SwitchManager;
 import com.dradenor.yike.perf.monitor.ApmMonitorActivityLifecycle;
 import com.dradenor.yike.mvp.playback.data.PlaybackData;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.syronix.design.dialog.template.SlideCustomListView;
+import com.syronix.youxue.ViewTree;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
 
@@ -73,6 +75,23 @@ public class SheetDialogFactoryTest {
         assertTrue("the caller's view is inside the sheet", content.isAttachedToWindow());
         factory.dismissDialog();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aCustomListSheetShowsTheTitleItsCallerGave() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+        AppCompatActivity activity = controller.setup().get();
+
+        SheetDialogFactory factory = new SheetDialogFactory();
+        BottomSheetDialog dialog = factory.newCustomListDialog(activity).setTitle("Pick lessons").create();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SlideCustomListView list = ViewTree.find(dialog.getWindow().getDecorView(), SlideCustomListView.class);
+        TextView title = (TextView) list.getChildAt(0);
+        assertTrue(title.isShown());
+        assertEquals("Pick lessons", title.getText().toString());
+        factory.dismissDialog();
     }
 
     @Test
