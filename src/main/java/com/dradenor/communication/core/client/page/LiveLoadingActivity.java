@@ -38,6 +38,7 @@ public class LiveLoadingActivity  extends Activity implements ConnectionCallback
         }
         super.onDestroy();
         LiveProcessManager.logger.e("YKProcess_live_loading ", " onDestroy ");
+        ConnectionCallbackRegistry.getInstance().removeListener(this);
     }
 
     @Override
