@@ -1,5 +1,6 @@
 package com.dradenor.yk.camera.wrapper.adapter;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -10,6 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
@@ -39,6 +41,16 @@ public class BorderRoundTransformation extends BitmapTransformation {
     private float strokeWidth;
     private int borderColor;
     private ImageView.ScaleType scaleType;
+
+    public BorderRoundTransformation(Context context, int radius, int margin, int cornerFlags, float strokeWidth, int borderColor, ImageView.ScaleType scaleType) {
+        this.bitmapPool = Glide.get(context).getBitmapPool();
+        this.radius = radius;
+        this.margin = margin;
+        this.cornerFlags = cornerFlags;
+        this.strokeWidth = strokeWidth;
+        this.borderColor = borderColor;
+        this.scaleType = scaleType;
+    }
 
     @Override // com.bumptech.glide.load.resource.bitmap.BitmapTransformation
     public Bitmap transform(BitmapPool glidePool, Bitmap bitmap, int outWidth, int outHeight) {

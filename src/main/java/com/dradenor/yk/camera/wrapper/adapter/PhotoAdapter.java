@@ -1,13 +1,16 @@
 package com.dradenor.yk.camera.wrapper.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.homework.common.utils.UriUtils;
+import com.baidu.homework.livecommon.util.ScreenUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -18,6 +21,7 @@ import com.dradenor.yk.camera.wrapper.cache.PhotoCaches;
 import java.io.File;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -30,6 +34,15 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
     private Lazy cacheLazy;
     private PhotoChangeListener listener;
     private Lazy transformLazy;
+
+    public PhotoAdapter(Context context, PhotoChangeListener listener) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.context = context;
+        this.listener = listener;
+        this.cacheLazy = PhotoCaches.getLazyInstance();
+        // Cropped like the item's image view, with rounded corners and no visible border.
+        this.transformLazy = LazyKt.lazy(() -> new BorderRoundTransformation(context, ScreenUtil.dp2px(8f), 0, 15, 0f, Color.TRANSPARENT, ImageView.ScaleType.CENTER_CROP));
+    }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
