@@ -204,9 +204,10 @@ public class RoundOvalImageView extends ImageView {
             return;
         }
 
-        // Redraws only when the value actually changes.
+        // Measures again and redraws only when the value actually changes.
         if (this.mType != mType) {
             this.mType = mType;
+            requestLayout();
             invalidate();
         }
     }
