@@ -58,8 +58,8 @@ class BottomSlidePanel(private val container: ViewGroup, private val clickListen
         }
         visible = value
         if (visible) {
-            panel.visibility = View.VISIBLE
             cancelAnimations()
+            panel.visibility = View.VISIBLE
             showAnimator = createShowAnimator(panel).apply { start() }
         } else {
             cancelAnimations()
