@@ -83,7 +83,7 @@ public class PptInfo extends PluginParams {
 
     public static PptInfo fromPlayback(LiveBaseActivity activity, PlaybackData data) {
         PptInfo info = new PptInfo(activity, data.lessonId, data.courseId,
-                data.seekPosition,data.playedLength,data.playedLength,
+                data.seekPosition,data.liveRoomId,data.playedLength,
                 "",data.preloadData,data.useX5Kit,data.isEnglish()
                 );
         return info;
