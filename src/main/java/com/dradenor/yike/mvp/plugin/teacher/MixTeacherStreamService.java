@@ -494,7 +494,7 @@ public class MixTeacherStreamService extends AbsComponentService implements Surf
     }
 
     @Override // com.dradenor.yike.mvp.mix.service.surface.SurfaceService
-    public void hide() {
+    public void resume() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 48228, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -503,7 +503,7 @@ public class MixTeacherStreamService extends AbsComponentService implements Surf
     }
 
     @Override // com.dradenor.yike.mvp.mix.service.surface.SurfaceService
-    public void resume() {
+    public void hide() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 48229, new Class[0], Void.TYPE).isSupported) {
             return;
         }
