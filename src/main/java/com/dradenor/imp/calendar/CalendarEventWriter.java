@@ -221,8 +221,8 @@ public final class CalendarEventWriter extends AsyncQueryHandler {
         }
 
         /**
-         * Fills every unset field with a default taken from the current time, so two builds from
-         * the same Builder can get different times.
+         * Fills every unset field with a default taken from the current time or from the resolved
+         * start, so two builds from the same Builder can get different times.
          */
         public final CalendarEventWriter build(EventCallback callback) {
             PatchProxyResult result = PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 29978, new Class[]{EventCallback.class}, CalendarEventWriter.class);
@@ -248,9 +248,10 @@ public final class CalendarEventWriter extends AsyncQueryHandler {
             CalendarEventWriter.access$setEndMillis$p(writer, this.endMillis == -1 || this.endMillis < this.beginMillis ? writer.beginMillis + 3600000 : this.endMillis);
             // An unset alarm time means now.
             CalendarEventWriter.access$setAlarmMillis$p(writer, this.alarmMillis == -1 ? System.currentTimeMillis() : this.alarmMillis);
-            // Recurrence end defaults to now + 24 h (86400000 ms). It is checked against the raw
-            // alarmMillis, not beginMillis.
-            CalendarEventWriter.access$setUntilMillis$p(writer, this.untilMillis == -1 || this.untilMillis < this.alarmMillis ? System.currentTimeMillis() + 86400000 : this.untilMillis);
+            // Recurrence end defaults to 24 h (86400000 ms) after the resolved start, so a defaulted
+            // end never falls before the first occurrence. It is checked against the raw alarmMillis,
+            // not beginMillis.
+            CalendarEventWriter.access$setUntilMillis$p(writer, this.untilMillis == -1 || this.untilMillis < this.alarmMillis ? writer.beginMillis + 86400000 : this.untilMillis);
             CalendarEventWriter.access$setUrl$p(writer, this.url);
             CalendarEventWriter.access$setDescription$p(writer, this.description);
             CalendarEventWriter.access$setRepeatType$p(writer, this.repeatType);

@@ -119,6 +119,24 @@ public class ImpSetupCalendarTest {
     }
 
     @Test
+    public void aWeeklyReminderWithNoEndDateRepeatsFromItsStart() throws Exception {
+        CalendarStore.tables.clear();
+        CalendarStore.rows.clear();
+        Robolectric.setupContentProvider(CalendarStore.class, CalendarContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        // starts 1 January 2100, 08:00 UTC; no end date is given
+        ask(activity, "{\"actions\":[{\"title\":\"Math\",\"startTime\":4102473600000,\"endTime\":4102477200000,"
+                + "\"startDate\":4102444800000,\"repeatType\":\"everyweek\"}]}");
+
+        assertEquals("{\"result\": 1}", replies.get(0));
+        String rrule = row(CalendarContract.Events.CONTENT_URI).getAsString("rrule");
+        assertTrue("the rule ends after the first class: " + rrule, rrule.compareTo("FREQ=WEEKLY;UNTIL=21000101T080000Z") >= 0);
+    }
+
+    @Test
     public void anEmptyEntryBeforeTheReminderIsPassedOver() throws Exception {
         CalendarStore.tables.clear();
         CalendarStore.rows.clear();
