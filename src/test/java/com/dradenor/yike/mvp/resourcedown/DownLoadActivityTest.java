@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.baidu.homework.livecommon.baseroom.util.RoomDispatchGuard;
 import com.dradenor.yike.mvp.AbsLiveRoomActivity;
 import com.dradenor.yike.mvp.LessonEntry;
+import com.dradenor.yike.mvp.resourcedown.download.type.path.ResourcePathHelper;
 import com.syronix.youxue.R;
 import com.syronix.youxue.ShownText;
 import com.syronix.airclass.services.ServiceManager;
@@ -29,6 +30,7 @@ import com.syronix.airclass.services.in.screen.IMixRoomService;
 import com.syronix.youxue.R;
 import com.dradenor.yike.mvp.plugin.TestRoom;
 
+import java.io.File;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -158,6 +160,31 @@ public class DownLoadActivityTest {
         assertTrue("bytes per second in readable form: " + label.getText(), rate.matches() && Double.parseDouble(rate.group(1)) > 0);
         server.pace(PACK, 0);
         LessonEntry.awaitStarted(download);
+    }
+
+    @Test
+    public void theClassroomTemplateIsKeptWithTheStaticResources() throws Exception {
+        byte[] template = LessonEntry.zip("classroom.html", "<html></html>");
+        server.put(PACK, "application/zip", template);
+        page = LessonEntry.openRoomByRoute(server, 8101, 8102, LessonEntry.roomAnswer(8101, 8102, 4, "[]"),
+                "{\"tid\":3,\"sourceType\":1,\"url\":\"" + server.url() + PACK + "\",\"digest\":\"" + LessonEntry.md5(template) + "\",\"resourceSize\":1}",
+                "", "{\"featureStatus\":{\"canTalk\":1}}");
+
+        assertEquals(1, server.calls(PACK).size());
+        File html = find(new File(ResourcePathHelper.basePath), "classroom.html");
+        assertNotNull("the template was unpacked", html);
+        assertTrue("an yi classroom's template lies in static/yi: " + html, html.getPath().contains(File.separator + "static" + File.separator + "yi" + File.separator));
+    }
+
+    private static File find(File dir, String name) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            File found = files[i].isDirectory() ? find(files[i], name) : name.equals(files[i].getName()) ? files[i] : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -40,7 +40,7 @@ public class DownloadPathResolver {
 
         // 构建路径的具体逻辑
         if (ResourceTypes.isTypeOne(type)) {
-            builder.appendSegment(DownloadPathConfig.getStaticType(roomId, gradeId, name));
+            builder.appendStaticType(DownloadPathConfig.getStaticType(roomId, gradeId, name));
         } else if (ResourceTypes.isTypeTwo(type)) {
             // 追加ppt目录和名称，再转换为ppt路径
             builder.appendPpt().appendSegment(name).convertToPptPath();

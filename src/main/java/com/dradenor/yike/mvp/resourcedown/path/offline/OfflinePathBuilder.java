@@ -120,7 +120,7 @@ public class OfflinePathBuilder {
         return this;
     }
 
-    /** A numeric segment, such as a static resource type, names its directory by its number. */
+    /** A numeric segment names its directory by its number. */
     public OfflinePathBuilder appendSegment(int segment) {
         return appendSegment(String.valueOf(segment));
     }

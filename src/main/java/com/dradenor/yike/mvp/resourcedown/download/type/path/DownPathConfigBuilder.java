@@ -169,7 +169,7 @@ public class DownPathConfigBuilder {
         return this;
     }
 
-    /** A numeric segment, such as a static resource type, names its directory by its number. */
+    /** A numeric segment names its directory by its number. */
     public DownPathConfigBuilder appendSegment(int segment) {
         return appendSegment(String.valueOf(segment));
     }

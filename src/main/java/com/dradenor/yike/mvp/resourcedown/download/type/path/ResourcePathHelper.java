@@ -75,7 +75,7 @@ public class ResourcePathHelper {
         // Types matched by no branch, such as 0, 6–8, 18, 19, 91–100, 440–519 and 540 and above,
         // fall through to the last else.
         if (ResourceTypes.isTypeOne(fileType)) {
-            builder.appendSegment(DownloadPathHelper.getStaticType(lessonId, courseId, desPath));
+            builder.appendStaticType(DownloadPathHelper.getStaticType(lessonId, courseId, desPath));
             finalPath = true;
         } else if (ResourceTypes.isTypeTwo(fileType)) {
             // Playback PPT is separated by planId and stays non-final, so its download path ends
