@@ -120,11 +120,6 @@ public class OfflinePathBuilder {
         return this;
     }
 
-    /** A numeric segment names its directory by its number. */
-    public OfflinePathBuilder appendSegment(int segment) {
-        return appendSegment(String.valueOf(segment));
-    }
-
     /**
      * 转换为ppt路径
      */

@@ -169,11 +169,6 @@ public class DownPathConfigBuilder {
         return this;
     }
 
-    /** A numeric segment names its directory by its number. */
-    public DownPathConfigBuilder appendSegment(int segment) {
-        return appendSegment(String.valueOf(segment));
-    }
-
     public String getPath() {
         return path;
     }
