@@ -107,4 +107,17 @@ public class MvpVideoActionsTest {
         assertEquals(202, end.getInt("code"));
         assertEquals("mvpplayvideo", end.getString("name"));
     }
+
+    @Test
+    public void aRoughSeekAnswersWithThePositionThePageAskedFor() throws Exception {
+        View wall = ContainerRoom.open(server, 8601, 8602, "{\"curPage\":\"1\",\"pages\":[\"1\"],\"insertSignal\":[],\"pageData\":[]}");
+        TestRoom.signal(34001, new JSONObject().put("a", "insert").put("p", new JSONObject().put("tp", 2).put("pg", "pad1")).toString());
+        ContainerRoom.await(() -> webView(wall) != null);
+        page = webView(wall);
+
+        assertEquals(200, call("mvpplayvideo", new JSONObject().put("url", video("long.mp4", 60000)).put("zIndex", 3), "play").getInt("code"));
+        JSONObject seek = call("mvpvideoseek", new JSONObject().put("seektime", 20000).put("notExactSeek", true), "seek");
+        assertEquals(200, seek.getInt("code"));
+        assertEquals(20000, seek.getJSONObject("data").getLong("position"));
+    }
 }

@@ -43,7 +43,7 @@ public class FeVideoBridge {
      */
     private boolean playable;
     /**
-     * Last position requested through seekTo, echoed back by onSeekComplete.
+     * Last position requested through seekTo or setMuted, echoed back by onSeekComplete.
      */
     private long seekPosition;
     /**
@@ -148,7 +148,7 @@ public class FeVideoBridge {
                     return;
                 }
                 // Only a seek started through this bridge is answered; the position sent is the
-                // one stored by seekTo.
+                // one stored by seekTo or setMuted.
                 if (seekCallback != null) {
                     try {
                         invokeCallback(200, "mvpvideoseek", "", new JSONObject().put("position", seekPosition), seekCallback);
@@ -328,6 +328,7 @@ public class FeVideoBridge {
             return;
         }
         if (player != null && prepared && playable) {
+            seekPosition = position;
             player.seekTo(playerId, position, isSeekStart);
             seekCallback = callback;
             return;
