@@ -361,7 +361,7 @@ public class MainGTCCardView extends FrameLayout {
                     // returns.
                     CourseSelection courseSelection = new CourseSelection();
                     courseSelection.pos = position;
-                    courseSelection.courseId = itemData.clCourseInfo.courseId + "";
+                    courseSelection.courseId = itemData.clCourseInfo != null ? itemData.clCourseInfo.courseId + "" : "";
                     if (mMainGTCViewModel != null) {
                         // postValue hands the value to the main thread asynchronously, so
                         // observers see it after this click returns.

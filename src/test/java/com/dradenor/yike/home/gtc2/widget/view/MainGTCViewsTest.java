@@ -1,6 +1,7 @@
 package com.dradenor.yike.home.gtc2.widget.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -33,6 +34,17 @@ public class MainGTCViewsTest {
         card.setData(0, live);
         assertEquals(activity.getString(R.string.gtc2_enter_room_txt),
                 ((TextView) card.findViewById(R.id.tv_enter_room)).getText().toString());
+    }
+
+    @Test
+    public void banxueEnterOnACardWithoutCourseInfoTakesTheTap() {
+        MainGTCCardView card = new MainGTCCardView(activity);
+        CourseCard banxue = new CourseCard();
+        banxue.clLessonInfo.isBanXue = 1;
+        banxue.clLessonInfo.jumpUrl = "youxue://live.app.example/app/index/home";
+        banxue.clCourseInfo = null;
+        card.setData(0, banxue);
+        assertTrue(card.findViewById(R.id.ll_enter_banxue_classroom_container).performClick());
     }
 
     @Test
