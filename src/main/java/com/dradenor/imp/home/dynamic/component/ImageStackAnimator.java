@@ -40,8 +40,8 @@ import java.util.List;
 
 /**
  * Shows a row of circular images, three at a time. Every intervalMs the row slides left: the
- * oldest image shrinks out and the next cached one grows in at translation 0. Needs at least three
- * URLs, because index starts at 3 and wraps only when it equals the size.
+ * oldest image shrinks out and the next cached one grows in at translation 0. With three URLs or
+ * fewer, all of them are shown and the row stays still.
  */
 public final class ImageStackAnimator {
     private final Context context;
@@ -130,7 +130,8 @@ public final class ImageStackAnimator {
                     return;
                 }
                 RelativeLayout layout = ImageStackAnimator.this.stackLayout;
-                if (layout == null) {
+                // With three views or fewer, all are already shown and none is left to cycle in.
+                if (layout == null || ImageStackAnimator.this.viewCaches.size() <= 3) {
                     return;
                 }
                 ImageStackAnimator imageStackAnimator = ImageStackAnimator.this;
@@ -179,11 +180,10 @@ public final class ImageStackAnimator {
         this.index = 3;
         RelativeLayout relativeLayout3 = this.stackLayout;
         if (relativeLayout3 != null) {
-            // Stops before the last index, so the last cached view is first shown by the cycle.
             // Views from position 3 on are added still invisible, and only the first three join
             // visibleViews.
             int lastIndex = CollectionsKt.getLastIndex((List) this.viewCaches);
-            for (int i2 = 0; i2 < lastIndex; i2++) {
+            for (int i2 = 0; i2 <= lastIndex; i2++) {
                 View view3 = this.viewCaches.get(i2);
                 Intrinsics.checkNotNullExpressionValue(view3, "ivList[v]");
                 ViewUtils.removeFromParent(view3);

@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.animation.ValueAnimator;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.baidu.homework.imp.R;
 import com.dradenor.imp.models.WItem;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +44,24 @@ public class HAvatarAnimatorWidgetTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void threeAvatarsStayShownSideBySide() {
+        ValueAnimator.setDurationScale(0f);
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout row = new FrameLayout(page);
+        FrameLayout stack = new FrameLayout(page);
+        stack.setId(R.id.lottie_container);
+        row.addView(stack);
+        new ImageStackAnimator(page, 18, 1000L, Arrays.asList("a.png", "b.png", "c.png")).attachTo(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ViewGroup shown = (ViewGroup) stack.getChildAt(0);
+        Set<Float> places = new HashSet<>();
+        for (int i = 0; i < shown.getChildCount(); i++) {
+            assertEquals(1f, shown.getChildAt(i).getAlpha(), 0f);
+            places.add(shown.getChildAt(i).getTranslationX());
+        }
+        assertEquals(3, places.size());
     }
 }
