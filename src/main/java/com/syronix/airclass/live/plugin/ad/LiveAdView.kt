@@ -115,7 +115,7 @@ class LiveAdView(private val activitRef: WeakReference<LiveBaseActivity>, val re
             val renderView = UnionPlayerView(activitRef.get()!!)
             player = PlayerManager.getInstance().createPlayer(renderView, null)?.also {
                 it.setConfig(PlayerConfig2.Builder(this.url).setLooping(false).setPlayerType(PlayerType.AD)
-                        .setPosition(endTime)
+                        .setLessonId(endTime)
                         .build())
                 it.setListener(object : PlayerEventListener(){
                     override fun onStart() {

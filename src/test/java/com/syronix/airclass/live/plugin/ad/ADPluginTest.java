@@ -1,0 +1,76 @@
+package com.syronix.airclass.live.plugin.ad;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.baidu.homework.livecommon.base.LiveBaseActivity;
+import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
+import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
+import com.brivolix.zybplayer.ZybPlayer;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ADPluginTest {
+
+    @After
+    public void clear() {
+        ZybPlayer.getInstance().setPlayerListener(null);
+        InitRoomCache.getInstance().clear();
+    }
+
+    /** Heard from the player engine. */
+    public static class Ends {
+        boolean ended;
+
+        public void onCompleted(int id) {
+            ended = true;
+        }
+    }
+
+    @Test
+    public void aPreClassVideoAdPlaysFromItsStart() throws Exception {
+        InitRoomCache.getInstance().storeValue(11, 12, new Gson().fromJson(
+                "{\"roomInfo\":[{\"liveRoomId\":20001,\"roomType\":1}]}", TeachingInitroom.class));
+        // a 10 s video
+        ByteBuffer mp4 = ByteBuffer.allocate(116);
+        mp4.putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0)
+                .putInt(1000).putInt(10000).putInt(0x10000).putShort((short) 0x100);
+        LiveBaseActivity room = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
+        File video = new File(room.getFilesDir(), "ad.mp4");
+        Files.write(video.toPath(), mp4.array());
+        TeachingInitroom.AppConfig.AdMaterial material = new TeachingInitroom.AppConfig.AdMaterial();
+        material.preClass.type = 2;
+        material.preClass.url = video.getPath();
+        final FrameLayout container = new FrameLayout(room);
+        Ends ends = new Ends();
+        ZybPlayer.getInstance().setPlayerListener(ends);
+
+        new ADPlugin(room, new AdHost() {
+            @Override
+            public ViewGroup getContainer() {
+                return container;
+            }
+
+            @Override
+            public void showMessage(String str) {
+            }
+        }, 0, material, 11, 12);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ends.ended);
+    }
+}
