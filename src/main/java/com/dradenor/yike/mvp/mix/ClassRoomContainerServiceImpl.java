@@ -278,9 +278,9 @@ public class ClassRoomContainerServiceImpl extends AbsComponentService implement
                 // 重新写入配置，直接更新参数
                 instance = layoutsById.get(bean.viewId);
                 // Students (11000) and untyped views (0) can share a viewId, and layoutsById keeps
-                // only the last view put under each key, so a student layout is always found again
-                // by the index tag set on the first build instead of by the map.
-                if ((instance == null && bean.viewId == 0) || bean.viewId == 11000) {
+                // only the last view put under each key, so student and untyped layouts are always
+                // found again by the index tag set on the first build instead of by the map.
+                if (bean.viewId == 0 || bean.viewId == 11000) {
                     instance = findChildByIndex(layout, i);
                 }
                 if (instance != null) {

@@ -34,4 +34,21 @@ public class ClassRoomContainerServiceImplTest {
         assertEquals(root.getLayoutParams().width, room.getRoomWidth());
         assertEquals(root.getLayoutParams().height, room.getRoomHeight());
     }
+
+    @Test
+    public void aResizeGivesEachUntypedViewItsOwnShare() throws Exception {
+        File ui = new File(DownloadPathHelper.getUnZipPath(false, 9033, 9034, 9, RoomDownInfoConverter.getCurrentFileId(9033, 9034), 0, "ui", ""));
+        ui.mkdirs();
+        Files.write(new File(ui, "phone.json").toPath(), ("{\"room\":{\"viewId\":10001,\"ratio\":\"16:9\",\"children\":["
+                + "{\"viewId\":0,\"priority\":1,\"width\":0.25,\"height\":1.0,\"x\":0,\"y\":0},"
+                + "{\"viewId\":0,\"priority\":2,\"width\":0.5,\"height\":1.0,\"x\":0.25,\"y\":0},"
+                + "{\"viewId\":10011,\"priority\":3,\"width\":0.25,\"height\":1.0,\"x\":0.75,\"y\":0}]}}").getBytes("UTF-8"));
+        FrameLayout root = new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get());
+        ClassRoomContainerServiceImpl room = new ClassRoomContainerServiceImpl(ServiceLocator.getInstance(), 9033, 9034, root, "");
+
+        room.setRoomSize(1600, 900);
+
+        assertEquals(400, root.getChildAt(0).getLayoutParams().width);
+        assertEquals(800, root.getChildAt(1).getLayoutParams().width);
+    }
 }
