@@ -536,7 +536,7 @@ abstract class AbsCommonInteractView : View.OnClickListener {
                         }
                         response.pid = pid
                         logger.d(tag, "submit success = $response")
-                        reportEvent(LiveStatEvents.interfaceFailure)
+                        reportEvent(LiveStatEvents.interfaceSuccess)
                         callback?.onSuccess(response)
                         // This uses the stripComma argument, not the field. For example, "A,B"
                         // becomes "AB". Only the result action gets the stripped text; the request
@@ -557,7 +557,7 @@ abstract class AbsCommonInteractView : View.OnClickListener {
                         }
                         ToastUtil.showToast("提交失败，请重试！")
                         callback?.onFailure(netError)
-                        reportEventWithError(LiveStatEvents.showSuccessPoint, netError)
+                        reportEventWithError(LiveStatEvents.interfaceFailure, netError)
                         logger.d(tag, "submit failed = $netError")
                         submitting = false
                     }
@@ -668,7 +668,7 @@ abstract class AbsCommonInteractView : View.OnClickListener {
      */
     private fun reportStart() {
         InteractEventUtil.reportInteract("$interactId", "$pid")
-        reportEvent(LiveStatEvents.interfaceSuccess)
+        reportEvent(LiveStatEvents.showSuccessPoint)
     }
 
     /**

@@ -939,13 +939,13 @@ public class LiveStatEvents {
      */
     public static LiveEvent receiveSignalPoint = new LiveEvent("接收信令点位", "E8A_043", EventTracker2.deviceTestPageShow);
 
-    /**
-     * 展示点位
-     */
     /** 接口请求 (a red bag claim is sent) */
     public static LiveEvent interfaceRequest = new LiveEvent("接口请求", "INTERFACE_REQUEST", EventTracker2.deviceTestPageShow);
 
-    public static LiveEvent interfaceSuccess = new LiveEvent("展示点位", "E8A_044", EventTracker2.deviceTestPageShow);
+    /**
+     * 展示点位
+     */
+    public static LiveEvent showSuccessPoint = new LiveEvent("展示点位", "E8A_044", EventTracker2.deviceTestPageShow);
 
     /**
      * 参与点位
@@ -955,12 +955,12 @@ public class LiveStatEvents {
     /**
      * 接口成功
      */
-    public static LiveEvent interfaceFailure = new LiveEvent("接口成功", "E8A_046", EventTracker2.deviceTestPageShow);
+    public static LiveEvent interfaceSuccess = new LiveEvent("接口成功", "E8A_046", EventTracker2.deviceTestPageShow);
 
     /**
      * 接口失败
      */
-    public static LiveEvent showSuccessPoint = new LiveEvent("接口失败", "E8A_047", EventTracker2.deviceTestPageShow);
+    public static LiveEvent interfaceFailure = new LiveEvent("接口失败", "E8A_047", EventTracker2.deviceTestPageShow);
 
     /**
      * 接收信令点位

@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import server.StandInServer;
 
@@ -55,7 +56,8 @@ import server.StandInServer;
  * marked after a moment; seven groups with the own group last show again in the next round. A speed red bag (36003) opens with its tap counter and progress bar, a tap
  * on its bag is counted, and its list (36005) shows who got how much, with its countdown and its
  * close beside it; a finger on the close ends it. A normal red bag (36003, type 1) is claimed with a
- * tap on its worded button, not with one beside it; once open, the button is gone. In the mix room the speed red bag fills
+ * tap on its worded button, not with one beside it; once open, the button is gone, and the claim is tracked as an
+ * interface success (E8A_046). In the mix room the speed red bag fills
  * the screen: a tap on it is counted, and its close asks to confirm.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -200,6 +202,25 @@ public class PKShareComponentServiceImplTest {
             room.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
         }
         assertFalse(room.findViewById(R.id.redbag_load_button).isShown() || room.findViewById(R.id.redbag_tip_text).isShown());
+    }
+
+    @Test
+    public void aClaimedRedBagIsTrackedAsAnInterfaceSuccess() throws Exception {
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9901, 9902, 4, "{\"studentInfo\":{\"classId\":9903}}");
+        server.put("/course/interact/receiveredenvelope", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"credit\":5}}");
+
+        TestRoom.signal(36003, "{\"interactid\":8,\"time\":10,\"type\":1,\"theme\":\"Good work\"}");
+        for (int i = 0; i < 100 && !room.findViewById(R.id.redbag_tip_text).isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        TestRoom.touch(room.findViewById(R.id.redbag_load_button));
+        for (int i = 0; i < 250 && !room.findViewById(R.id.live_card_countdown_text).isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(20);
+        }
+        assertTrue(ShadowLog.getLogsForTag("EventTracker2").stream()
+                .anyMatch(log -> log.msg.startsWith("E8A_046 [接口成功]") && log.msg.contains("pid=NORMAL_REDBAG")));
     }
 
     @Test
