@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.SparseArray;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -81,6 +84,7 @@ import server.StandInServer;
  * lines at once; a seat of the half math room's classmates shows its name on one line apart from its avatar.
  * On a phone a finger on a seat of the Hx room, a classmate's or the empty one, reaches the seat and not its
  * stream refresh, which shows only while the seat's stream has failed.
+ * A classmate of the Hx room whose stream and video are on (37001) shows the video in the seat.
  * A classmate seated without a picture who joins again with one (37006) gets it in the full maths room's seat.
  * On a phone a finger on a quick word of the half room's panel sends it: it shows as the student's own line
  * and the panel closes; opened again, the panel lies beside its icon as the first time, and a finger on the edit icon
@@ -437,6 +441,23 @@ public class MvpMainActivityTest {
         assertEquals(HxLiveUserAvatarView.ViewStatus.OUT, classmate.currentType);
         // the empty seat has no user: its own listener ignores the finger, nothing throws
         TestRoom.touch(empty);
+    }
+
+    @Test
+    public void anHxRoomsClassmateWhoseStreamAndVideoAreOnShowsTheVideoInTheSeat() throws Exception {
+        // a device with 4 GB, on which the room starts out of fast mode
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4096L * 1024 * 1024;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9783, 9784, 4, "{\"studentInfo\":{\"groupInfos\":{\"groupId\":5,"
+                + "\"userList\":[{\"uid\":31,\"name\":\"Ann\",\"streamId\":\"s31\",\"pos\":1}]}}}");
+        ViewGroup row = room.findViewById(R.id.other_student_Layout);
+        HxLiveUserAvatarView classmate = ViewTree.find(row.getChildAt(0), HxLiveUserAvatarView.class);
+        // the classmate's stream is pulled into the seat, as the player does (no stream is played here)
+        classmate.addSurfaceView(new SurfaceView(room));
+        TestRoom.signal(37001, "{\"streamId\":\"s31\",\"onlineStatus\":1,\"streamStatus\":1,\"videoStatus\":1}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HxLiveUserAvatarView.ViewStatus.MAIN, classmate.currentType);
     }
 
     @Test

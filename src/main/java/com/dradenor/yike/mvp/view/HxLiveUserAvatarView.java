@@ -1090,8 +1090,9 @@ public class HxLiveUserAvatarView extends BaseVideoAvatarView {
     /**
      * Maps a server user record onto the view. A null record means OFFLINE, which changeStatus
      * ignores if no userItem was set before. An online-status of 0 gives OUT. A view not currently
-     * showing video falls to NO_VIDEO. A showing view for another user drops to NO_VIDEO when
-     * either videoStatus or streamStatus is 0.
+     * showing video asks for MAIN when uniformClose is false and both streamStatus and videoStatus
+     * are on, and otherwise falls to NO_VIDEO. A showing view for another user drops to NO_VIDEO
+     * when either videoStatus or streamStatus is 0.
      */
     public void flushUserStatus(UserStatusManager.UserItem otherUser, boolean uniformClose, String batchNo) {
         if (PatchProxy.proxy(new Object[]{otherUser, Byte.valueOf(uniformClose ? (byte) 1 : (byte) 0), batchNo}, this, changeQuickRedirect, false, 51186, new Class[]{UserStatusManager.UserItem.class, Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
@@ -1106,7 +1107,7 @@ public class HxLiveUserAvatarView extends BaseVideoAvatarView {
             changeStatus(ViewStatus.OUT);
         } else if (!isShowing()) {
             if (!uniformClose) {
-                if (otherUser.streamStatus != 0 && isShowing()) {
+                if (otherUser.streamStatus != 0 && otherUser.videoStatus != 0) {
                     changeStatus(ViewStatus.MAIN);
                     L.e("updateOtherUserStatus", "MAIN " + otherUser.nickName);
                 } else {

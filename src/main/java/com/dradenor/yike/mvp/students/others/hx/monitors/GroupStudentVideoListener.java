@@ -308,8 +308,8 @@ public abstract class GroupStudentVideoListener extends PreviewModeStudentVideoL
         if (!isOwnStream(streamId)) {
             BaseVideoAvatarView avatarContainer = findAvatarView(streamId);
             if (avatarContainer instanceof HxLiveUserAvatarView) {
-                // The view shows MAIN only after the first frame has arrived. Until then it stays
-                // NO_VIDEO.
+                // The view shows MAIN once the first frame has arrived. Before that only a status
+                // flush for a user with stream and video on asks for MAIN.
                 avatarContainer.changeStatus(HxLiveUserAvatarView.ViewStatus.MAIN);
             }
         }
