@@ -205,10 +205,10 @@ public class VoiceEvaluator {
     }
 
     /**
-     * While the engine has reported a start (state 1), the engine is started again through
-     * prepareEngine rather than stopped. removeCallbacksAndMessages(null) then drops every queued
-     * runnable on this handler, so pending onStart, onResult, onError and onVolume posts never
-     * reach the listener.
+     * While the engine has reported a start (state 1), prepareEngine ends the evaluation: the
+     * engine's start(EngineListener) is its stop. removeCallbacksAndMessages(null) then drops every
+     * queued runnable on this handler, so pending onStart, onResult, onError and onVolume posts
+     * never reach the listener.
      */
     public void release() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14250, new Class[0], Void.TYPE).isSupported) {

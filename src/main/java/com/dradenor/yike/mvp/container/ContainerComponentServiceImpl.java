@@ -299,8 +299,8 @@ public class ContainerComponentServiceImpl extends AbsComponentService
             return;
         }
         // Mapping of liveStatus to status code: 0→4, 1→6, 2→5 plus notifyCourseEnd, 4→2 plus
-        // starting the video controller and pausing the web video. Status 3 and unknown values
-        // leave the view unchanged.
+        // the video controller's start(), which pauses it, and pausing the web video. Status 3 and
+        // unknown values leave the view unchanged.
         switch (userStatusManager.liveStatus) {
             case 0:
                 showPptStatus(4);
