@@ -87,6 +87,16 @@ public class ImpSetupCalendarTest {
         }
     }
 
+    /** An empty calendar store, the calendar permissions granted and a started activity to ask from. */
+    private static FragmentActivity calendarActivity() {
+        CalendarStore.tables.clear();
+        CalendarStore.rows.clear();
+        Robolectric.setupContentProvider(CalendarStore.class, CalendarContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR);
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
     private static ContentValues row(Uri table) {
         for (int i = 0; i < CalendarStore.rows.size(); i++) {
             if (CalendarStore.tables.get(i).getPath().equals(table.getPath())) {
@@ -98,12 +108,7 @@ public class ImpSetupCalendarTest {
 
     @Test
     public void reminderIsWrittenIntoACreatedLocalCalendar() throws Exception {
-        CalendarStore.tables.clear();
-        CalendarStore.rows.clear();
-        Robolectric.setupContentProvider(CalendarStore.class, CalendarContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
-                Manifest.permission.WRITE_CALENDAR);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = calendarActivity();
 
         ask(activity, "{\"actions\":[{\"title\":\"Math\",\"startTime\":1700000000000,\"endTime\":1700003600000,"
                 + "\"endDate\":1702592000000,\"repeatType\":\"everyweek\",\"remindTime\":10}]}");
@@ -120,12 +125,7 @@ public class ImpSetupCalendarTest {
 
     @Test
     public void aWeeklyReminderWithNoEndDateRepeatsFromItsStart() throws Exception {
-        CalendarStore.tables.clear();
-        CalendarStore.rows.clear();
-        Robolectric.setupContentProvider(CalendarStore.class, CalendarContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
-                Manifest.permission.WRITE_CALENDAR);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = calendarActivity();
 
         // starts 1 January 2100, 08:00 UTC; no end date is given
         ask(activity, "{\"actions\":[{\"title\":\"Math\",\"startTime\":4102473600000,\"endTime\":4102477200000,"
@@ -138,12 +138,7 @@ public class ImpSetupCalendarTest {
 
     @Test
     public void anEmptyEntryBeforeTheReminderIsPassedOver() throws Exception {
-        CalendarStore.tables.clear();
-        CalendarStore.rows.clear();
-        Robolectric.setupContentProvider(CalendarStore.class, CalendarContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
-                Manifest.permission.WRITE_CALENDAR);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = calendarActivity();
 
         ask(activity, "{\"actions\":[null,{\"title\":\"Art\",\"startTime\":1700000000000,\"endTime\":1700003600000}]}");
 

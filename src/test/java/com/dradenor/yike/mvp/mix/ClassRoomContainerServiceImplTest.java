@@ -23,11 +23,7 @@ public class ClassRoomContainerServiceImplTest {
 
     @Test
     public void aWideRoomReportsItsWidthAsWidth() throws Exception {
-        File ui = new File(DownloadPathHelper.getUnZipPath(false, 9031, 9032, 9, RoomDownInfoConverter.getCurrentFileId(9031, 9032), 0, "ui", ""));
-        ui.mkdirs();
-        Files.write(new File(ui, "phone.json").toPath(), ("{\"room\":{\"viewId\":10001,\"ratio\":\"16:9\",\"children\":["
-                + "{\"viewId\":10011,\"width\":0.75,\"height\":1.0,\"x\":0,\"y\":0}]}}").getBytes("UTF-8"));
-        FrameLayout root = new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get());
+        FrameLayout root = roomRoot(9031, 9032, "{\"viewId\":10011,\"width\":0.75,\"height\":1.0,\"x\":0,\"y\":0}");
 
         ClassRoomContainerServiceImpl room = new ClassRoomContainerServiceImpl(ServiceLocator.getInstance(), 9031, 9032, root, "");
 
@@ -37,18 +33,26 @@ public class ClassRoomContainerServiceImplTest {
 
     @Test
     public void aResizeGivesEachUntypedViewItsOwnShare() throws Exception {
-        File ui = new File(DownloadPathHelper.getUnZipPath(false, 9033, 9034, 9, RoomDownInfoConverter.getCurrentFileId(9033, 9034), 0, "ui", ""));
-        ui.mkdirs();
-        Files.write(new File(ui, "phone.json").toPath(), ("{\"room\":{\"viewId\":10001,\"ratio\":\"16:9\",\"children\":["
-                + "{\"viewId\":0,\"priority\":1,\"width\":0.25,\"height\":1.0,\"x\":0,\"y\":0},"
+        FrameLayout root = roomRoot(9033, 9034, "{\"viewId\":0,\"priority\":1,\"width\":0.25,\"height\":1.0,\"x\":0,\"y\":0},"
                 + "{\"viewId\":0,\"priority\":2,\"width\":0.5,\"height\":1.0,\"x\":0.25,\"y\":0},"
-                + "{\"viewId\":10011,\"priority\":3,\"width\":0.25,\"height\":1.0,\"x\":0.75,\"y\":0}]}}").getBytes("UTF-8"));
-        FrameLayout root = new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get());
+                + "{\"viewId\":10011,\"priority\":3,\"width\":0.25,\"height\":1.0,\"x\":0.75,\"y\":0}");
         ClassRoomContainerServiceImpl room = new ClassRoomContainerServiceImpl(ServiceLocator.getInstance(), 9033, 9034, root, "");
 
         room.setRoomSize(1600, 900);
 
         assertEquals(400, root.getChildAt(0).getLayoutParams().width);
         assertEquals(800, root.getChildAt(1).getLayoutParams().width);
+    }
+
+    /**
+     * Writes the lesson's unzipped UI config (phone.json): a 16:9 room holding {@code children};
+     * returns an empty root in a started activity for the room to lay out.
+     */
+    private static FrameLayout roomRoot(int classId, int lessonId, String children) throws Exception {
+        File ui = new File(DownloadPathHelper.getUnZipPath(false, classId, lessonId, 9, RoomDownInfoConverter.getCurrentFileId(classId, lessonId), 0, "ui", ""));
+        ui.mkdirs();
+        Files.write(new File(ui, "phone.json").toPath(), ("{\"room\":{\"viewId\":10001,\"ratio\":\"16:9\",\"children\":["
+                + children + "]}}").getBytes("UTF-8"));
+        return new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get());
     }
 }

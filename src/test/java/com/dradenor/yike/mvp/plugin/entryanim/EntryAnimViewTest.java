@@ -49,22 +49,12 @@ public class EntryAnimViewTest {
 
     @Test
     public void aClassmatesEntryShowsItsWordsApart() throws Exception {
-        Bitmap picture = Bitmap.createBitmap(300, 60, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        server.put("/img/entry.png", "image/png", png.toByteArray());
-        room = LessonEntry.openMixRoom(server, 10701, 10702, LessonEntry.MIX_UI.replace("]}}", ",{\"viewId\":10030,\"width\":0.25,\"height\":0.25}]}}"),
-                LessonEntry.mixRoomAnswer(10701, 10702).replace("\"appConfig\":{\"enterAnimation\":{}", "\"appConfig\":{\"uploadFileToken\":\"tok-107\","
-                        + "\"enterAnimation\":{\"configValid\":1,\"displayStrategy\":{\"limit\":5,\"interval\":1}}"));
-        View window = room.get().getWindow().getDecorView();
+        View window = openRoom(1);
 
         TestRoom.signal(37020, 10711, "{\"studentUid\":77,\"studentNickname\":\"Ada\",\"pid\":1,\"displayText\":{\"prefix\":\"Welcome\",\"suffix\":\"joins\"},"
                 + "\"urls\":{\"json\":\"\",\"png\":\"" + server.url() + "/img/entry.png\"}}");
         // The picture loads off the main thread; the view then fades in and stays a while.
-        for (int i = 0; i < 100 && !shown(window.findViewById(R.id.iv_entry_pic)); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        awaitEntry(window);
         Rect[] words = new Rect[3];
         int[] ids = {R.id.tv_entry_prefix, R.id.tv_entry_name, R.id.tv_entry_suffix};
         String[] texts = {"Welcome", "Ada", "joins"};
@@ -85,28 +75,41 @@ public class EntryAnimViewTest {
 
     @Test
     public void anEntryWhosePictureFailsLeavesTheNextEntryFreeToShow() throws Exception {
-        Bitmap picture = Bitmap.createBitmap(300, 60, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        server.put("/img/entry.png", "image/png", png.toByteArray());
-        room = LessonEntry.openMixRoom(server, 10701, 10702, LessonEntry.MIX_UI.replace("]}}", ",{\"viewId\":10030,\"width\":0.25,\"height\":0.25}]}}"),
-                LessonEntry.mixRoomAnswer(10701, 10702).replace("\"appConfig\":{\"enterAnimation\":{}", "\"appConfig\":{\"uploadFileToken\":\"tok-107\","
-                        + "\"enterAnimation\":{\"configValid\":1,\"displayStrategy\":{\"limit\":5,\"interval\":60}}"));
-        View window = room.get().getWindow().getDecorView();
+        View window = openRoom(60);
         String entry = "{\"studentUid\":%d,\"studentNickname\":\"%s\",\"pid\":1,\"displayText\":{\"prefix\":\"Welcome\",\"suffix\":\"joins\"},"
                 + "\"urls\":{\"json\":\"\",\"png\":\"" + server.url() + "%s\"}}";
 
         // The first classmate's picture is missing (404): that entry fails and shows nothing.
         TestRoom.signal(37020, 10711, String.format(entry, 77, "Ada", "/img/missing.png"));
         TestRoom.signal(37020, 10712, String.format(entry, 78, "Bo", "/img/entry.png"));
-        for (int i = 0; i < 100 && !shown(window.findViewById(R.id.iv_entry_pic)); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        awaitEntry(window);
         // A failed entry starts no 60 s pause, so the next classmate's entry shows at once.
         TextView name = window.findViewById(R.id.tv_entry_name);
         assertTrue(shown(window.findViewById(R.id.iv_entry_pic)));
         assertEquals("Bo", name.getText().toString());
+    }
+
+    /**
+     * Serves the entry picture, opens the mix room with its bottom slot (10030) and the entry
+     * animation on, entries at most every {@code interval} seconds; returns the room's window.
+     */
+    private View openRoom(int interval) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(300, 60, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.put("/img/entry.png", "image/png", png.toByteArray());
+        room = LessonEntry.openMixRoom(server, 10701, 10702, LessonEntry.MIX_UI.replace("]}}", ",{\"viewId\":10030,\"width\":0.25,\"height\":0.25}]}}"),
+                LessonEntry.mixRoomAnswer(10701, 10702).replace("\"appConfig\":{\"enterAnimation\":{}", "\"appConfig\":{\"uploadFileToken\":\"tok-107\","
+                        + "\"enterAnimation\":{\"configValid\":1,\"displayStrategy\":{\"limit\":5,\"interval\":" + interval + "}}"));
+        return room.get().getWindow().getDecorView();
+    }
+
+    /** Runs the main thread until an entry is shown, for about two seconds at most. */
+    private static void awaitEntry(View window) throws InterruptedException {
+        for (int i = 0; i < 100 && !shown(window.findViewById(R.id.iv_entry_pic)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
     }
 
     /** Whether the entry view (the picture's parent) is on screen and faded fully in. */
