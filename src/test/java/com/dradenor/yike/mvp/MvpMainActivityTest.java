@@ -456,7 +456,6 @@ public class MvpMainActivityTest {
         // the classmate's stream is pulled into the seat, as the player does (no stream is played here)
         classmate.addSurfaceView(new SurfaceView(room));
         TestRoom.signal(37001, "{\"streamId\":\"s31\",\"onlineStatus\":1,\"streamStatus\":1,\"videoStatus\":1}");
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(HxLiveUserAvatarView.ViewStatus.MAIN, classmate.currentType);
     }
 

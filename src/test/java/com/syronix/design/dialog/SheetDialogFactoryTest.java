@@ -25,8 +25,7 @@ import com.dradenor.yike.apm.dispatch.SwitchManager;
 import com.dradenor.yike.perf.monitor.ApmMonitorActivityLifecycle;
 import com.dradenor.yike.mvp.playback.data.PlaybackData;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.syronix.design.dialog.template.SlideCustomListView;
-import com.syronix.youxue.ViewTree;
+import com.syronix.youxue.ShownText;
 import com.syronix.airclass.services.ServiceManager;
 import com.syronix.airclass.services.in.mvp.IXiaoZuClazzService;
 
@@ -59,9 +58,7 @@ public class SheetDialogFactoryTest {
 
     @Test
     public void sheetShowsTitleAndContentAndClosesThroughTheFactory() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
-        AppCompatActivity activity = controller.setup().get();
+        AppCompatActivity activity = themedActivity();
         TextView content = new TextView(activity);
         content.setText("choose a course");
 
@@ -79,19 +76,21 @@ public class SheetDialogFactoryTest {
 
     @Test
     public void aCustomListSheetShowsTheTitleItsCallerGave() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
-        AppCompatActivity activity = controller.setup().get();
+        AppCompatActivity activity = themedActivity();
 
         SheetDialogFactory factory = new SheetDialogFactory();
         BottomSheetDialog dialog = factory.newCustomListDialog(activity).setTitle("Pick lessons").create();
         shadowOf(Looper.getMainLooper()).idle();
 
-        SlideCustomListView list = ViewTree.find(dialog.getWindow().getDecorView(), SlideCustomListView.class);
-        TextView title = (TextView) list.getChildAt(0);
-        assertTrue(title.isShown());
-        assertEquals("Pick lessons", title.getText().toString());
+        assertTrue(ShownText.shows(dialog.getWindow().getDecorView(), "Pick lessons"));
         factory.dismissDialog();
+    }
+
+    /** An AppCompat activity under a Material theme, as the sheets need. */
+    private static AppCompatActivity themedActivity() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+        return controller.setup().get();
     }
 
     @Test

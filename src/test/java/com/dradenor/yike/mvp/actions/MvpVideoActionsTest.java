@@ -12,11 +12,10 @@ import android.view.ViewGroup;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.dradenor.yike.mvp.container.ContainerRoom;
 import com.dradenor.yike.mvp.plugin.TestRoom;
+import com.syronix.youxue.TestVideo;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.nio.ByteBuffer;
-import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -59,12 +58,17 @@ public class MvpVideoActionsTest {
 
     /** A video file of the lesson's: an MP4 whose movie header gives its length. */
     private static String video(String name, int millis) throws Exception {
-        ByteBuffer mp4 = ByteBuffer.allocate(116);
-        mp4.putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0)
-                .putInt(1000).putInt(millis).putInt(0x10000).putShort((short) 0x100);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Files.write(file.toPath(), mp4.array());
+        TestVideo.write(file, millis);
         return "zybliveprotocol://" + file.getPath();
+    }
+
+    /** Opens the container room and inserts its page (a web page), which becomes the page the actions are called from. */
+    private void openThePage() throws Exception {
+        View wall = ContainerRoom.open(server, 8601, 8602, "{\"curPage\":\"1\",\"pages\":[\"1\"],\"insertSignal\":[],\"pageData\":[]}");
+        TestRoom.signal(34001, new JSONObject().put("a", "insert").put("p", new JSONObject().put("tp", 2).put("pg", "pad1")).toString());
+        ContainerRoom.await(() -> webView(wall) != null);
+        page = webView(wall);
     }
 
     /** The page calls an action through its bridge with a callback of its own; returns the page's next answer to it. */
@@ -89,10 +93,7 @@ public class MvpVideoActionsTest {
 
     @Test
     public void aContainerPagePlaysTwoVideosPausesAndSeeksOneAndHearsTheShortOneEnd() throws Exception {
-        View wall = ContainerRoom.open(server, 8601, 8602, "{\"curPage\":\"1\",\"pages\":[\"1\"],\"insertSignal\":[],\"pageData\":[]}");
-        TestRoom.signal(34001, new JSONObject().put("a", "insert").put("p", new JSONObject().put("tp", 2).put("pg", "pad1")).toString());
-        ContainerRoom.await(() -> webView(wall) != null);
-        page = webView(wall);
+        openThePage();
         assertNotNull(page);
 
         assertEquals(200, call("mvpplayvideo", new JSONObject().put("url", video("long.mp4", 60000)).put("zIndex", 3), "playLong").getInt("code"));
@@ -110,10 +111,7 @@ public class MvpVideoActionsTest {
 
     @Test
     public void aRoughSeekAnswersWithThePositionThePageAskedFor() throws Exception {
-        View wall = ContainerRoom.open(server, 8601, 8602, "{\"curPage\":\"1\",\"pages\":[\"1\"],\"insertSignal\":[],\"pageData\":[]}");
-        TestRoom.signal(34001, new JSONObject().put("a", "insert").put("p", new JSONObject().put("tp", 2).put("pg", "pad1")).toString());
-        ContainerRoom.await(() -> webView(wall) != null);
-        page = webView(wall);
+        openThePage();
 
         assertEquals(200, call("mvpplayvideo", new JSONObject().put("url", video("long.mp4", 60000)).put("zIndex", 3), "play").getInt("code"));
         JSONObject seek = call("mvpvideoseek", new JSONObject().put("seektime", 20000).put("notExactSeek", true), "seek");

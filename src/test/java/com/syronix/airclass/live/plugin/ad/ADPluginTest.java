@@ -1,6 +1,7 @@
 package com.syronix.airclass.live.plugin.ad;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,10 +13,9 @@ import com.baidu.homework.livecommon.baseroom.flow.cache.InitRoomCache;
 import com.baidu.homework.livecommon.baseroom.model.TeachingInitroom;
 import com.brivolix.zybplayer.ZybPlayer;
 import com.google.gson.Gson;
+import com.syronix.youxue.TestVideo;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -33,9 +33,14 @@ public class ADPluginTest {
         InitRoomCache.getInstance().clear();
     }
 
-    /** Heard from the player engine. */
+    /** Heard from the player engine: whether the ad started playing and whether it ended. */
     public static class Ends {
+        boolean started;
         boolean ended;
+
+        public void onFirstVideoOrAudio(int id, int cost) {
+            started = true;
+        }
 
         public void onCompleted(int id) {
             ended = true;
@@ -46,13 +51,10 @@ public class ADPluginTest {
     public void aPreClassVideoAdPlaysFromItsStart() throws Exception {
         InitRoomCache.getInstance().storeValue(11, 12, new Gson().fromJson(
                 "{\"roomInfo\":[{\"liveRoomId\":20001,\"roomType\":1}]}", TeachingInitroom.class));
-        // a 10 s video
-        ByteBuffer mp4 = ByteBuffer.allocate(116);
-        mp4.putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0)
-                .putInt(1000).putInt(10000).putInt(0x10000).putShort((short) 0x100);
         LiveBaseActivity room = Robolectric.buildActivity(LiveBaseActivity.class).setup().get();
+        // a 10 s video
         File video = new File(room.getFilesDir(), "ad.mp4");
-        Files.write(video.toPath(), mp4.array());
+        TestVideo.write(video, 10000);
         TeachingInitroom.AppConfig.AdMaterial material = new TeachingInitroom.AppConfig.AdMaterial();
         material.preClass.type = 2;
         material.preClass.url = video.getPath();
@@ -71,6 +73,7 @@ public class ADPluginTest {
             }
         }, 0, material, 11, 12);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("the ad started", ends.started);
         assertFalse(ends.ended);
     }
 }

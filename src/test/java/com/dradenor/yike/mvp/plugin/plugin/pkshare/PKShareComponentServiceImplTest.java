@@ -202,23 +202,7 @@ public class PKShareComponentServiceImplTest {
             room.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0));
         }
         assertFalse(room.findViewById(R.id.redbag_load_button).isShown() || room.findViewById(R.id.redbag_tip_text).isShown());
-    }
-
-    @Test
-    public void aClaimedRedBagIsTrackedAsAnInterfaceSuccess() throws Exception {
-        AbsLiveRoomActivity room = TestRoom.openRoom(server, 9901, 9902, 4, "{\"studentInfo\":{\"classId\":9903}}");
-        server.put("/course/interact/receiveredenvelope", "{\"errNo\":0,\"errstr\":\"\",\"data\":{\"credit\":5}}");
-
-        TestRoom.signal(36003, "{\"interactid\":8,\"time\":10,\"type\":1,\"theme\":\"Good work\"}");
-        for (int i = 0; i < 100 && !room.findViewById(R.id.redbag_tip_text).isShown(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        TestRoom.touch(room.findViewById(R.id.redbag_load_button));
-        for (int i = 0; i < 250 && !room.findViewById(R.id.live_card_countdown_text).isShown(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(20);
-        }
+        // the claim is tracked as an interface success
         assertTrue(ShadowLog.getLogsForTag("EventTracker2").stream()
                 .anyMatch(log -> log.msg.startsWith("E8A_046 [接口成功]") && log.msg.contains("pid=NORMAL_REDBAG")));
     }
